@@ -1,0 +1,52 @@
+package com.bravirel.app.license
+
+import android.content.Context
+import zion.internal.AccessStatus
+import zion.internal.ClientSupport
+import zion.internal.EncryptedPrefsStore
+import zion.internal.LicenseSync
+import zion.internal.PrefUtil
+
+object ZionLicenseManager {
+    fun needsLegalReconsent(ctx: Context): Boolean = when {
+        ClientSupport.isPlayStoreBuild(ctx) -> {
+            val prefs = PrefUtil.encryptedPrefs(ctx, store = EncryptedPrefsStore, name = "zion_entitlement_enc")
+            // Missing prefs count as not accepted, so consent is needed until both flags are true
+            // and the stored docs version matches exactly.
+            !(
+                prefs.getBoolean("play_legal_privacy_accepted", false) &&
+                    prefs.getBoolean("play_legal_terms_accepted", false) &&
+                    prefs.getString("play_legal_docs_version", "") == "2026-06-enforcement"
+                )
+        }
+
+        ClientSupport.isSideloadBuild(ctx) -> LicenseSync.needsReconsent(ctx)
+        else -> false
+    }
+    fun shouldSkipSubscriptionEnforcement(): Boolean = false
+
+    /**
+     * Play builds never ping the license server.
+     */
+    fun shouldSkipLicenseServerPing(ctx: Context): Boolean = ClientSupport.isPlayStoreBuild(ctx)
+
+    /**
+     * On sideload, ALLOWED still needs a valid license. NEEDS_LICENSE_CODE passes only on sideload
+     * with a valid license. Every other status denies.
+     */
+    fun isAppAccessAllowed(ctx: Context): Boolean {
+        val status = ClientSupport.getAccessStatus(ctx)
+        if (status == AccessStatus.ALLOWED) {
+            return if (ClientSupport.isSideloadBuild(ctx)) LicenseSync.isLicenseValid(ctx) else true
+        }
+        if (ClientSupport.isSideloadBuild(ctx) && status == AccessStatus.NEEDS_LICENSE_CODE) {
+            return LicenseSync.isLicenseValid(ctx)
+        }
+        return false
+    }
+
+    fun shouldShowLicenseActivation(ctx: Context): Boolean = when {
+        ClientSupport.isPlayStoreBuild(ctx) -> ClientSupport.getAccessStatus(ctx) == AccessStatus.NEEDS_PLAY_SUBSCRIPTION
+        else -> !LicenseSync.isLicenseValid(ctx) || ClientSupport.getAccessStatus(ctx) == AccessStatus.EXPIRED_LICENSE
+    }
+}

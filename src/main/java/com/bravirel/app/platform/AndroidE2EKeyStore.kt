@@ -1,0 +1,19 @@
+package com.bravirel.app.platform
+
+import android.content.Context
+import java.security.PrivateKey
+import zion.internal.E2ePrivateKeyProvider
+import zion.internal.Preconditions2
+
+/**
+ * Chiave privata E2EE — delega a [zion.internal.Preconditions2].
+ */
+class AndroidE2EKeyStore(context: Context) : E2ePrivateKeyProvider {
+    /**
+     * The application context is kept so that this provider never holds on to an activity or
+     * service context.
+     */
+    private val app = context.applicationContext
+
+    override fun e2ePrivateKey(): PrivateKey = Preconditions2.loadPrivateKey(app)
+}

@@ -1,0 +1,7 @@
+package zion.internal;
+
+/**
+ * Adds nothing to ResultUtils; subclasses inherit its behavior unchanged.
+ */
+public abstract class AbstractDelegateBase extends ResultUtils {
+}

@@ -1,0 +1,29 @@
+package zion.internal;
+
+import com.bravirel.app.MainActivity;
+
+public final class ActivityMethodRef extends FunctionReferenceBase implements u31 {
+    public final /* synthetic */ int variant;
+
+    public ActivityMethodRef(int arity, Object object, Class owner, String name, String signature, int flags, int variant) {
+        super(arity, object, owner, name, signature, flags);
+        this.variant = variant;
+    }
+
+    @Override
+    public final Object invoke() {
+        int i = this.variant;
+        p43 unit = p43.a;
+        switch (i) {
+            case 0:
+                ((MainActivity) this.receiver).requestNotificationsIfNeeded();
+                return unit;
+            case 1:
+                ((ViewModelHost) this.receiver).onAction();
+                return unit;
+            default:
+                ((ViewModelHost) this.receiver).onAction();
+                return unit;
+        }
+    }
+}

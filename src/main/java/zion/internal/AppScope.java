@@ -1,0 +1,33 @@
+package zion.internal;
+
+import android.content.Context;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class AppScope {
+    public static final CoroutineContext2 scope;
+    public static final AtomicBoolean started;
+
+    static {
+        ScopeContext scopeContext = Decoder2.create();
+        TaskDispatcher defaultDispatcher = ThemeDefaults.defaultStyle;
+        scope = ResultUtils.toScope(LogUtils.createScope(scopeContext, IoDispatcher.dispatcher));
+        started = new AtomicBoolean(false);
+    }
+
+    public static void initialize(Context ctx) {
+        // Only the first call wins the compare-and-set; later and concurrent calls return without
+        // launching a second task.
+        if (!started.compareAndSet(false, true)) return;
+
+        // The task gets the application context, not ctx itself, so it keeps no Activity alive.
+        Context appContext = ctx.getApplicationContext();
+
+        CoroutineUtils.launch(
+                scope,
+                null, null,
+                new TaskCoroutine(appContext, null),
+                3
+        );
+    }
+}

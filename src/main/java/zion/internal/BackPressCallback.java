@@ -1,0 +1,20 @@
+package zion.internal;
+
+import androidx.compose.runtime.State;
+
+public final class BackPressCallback extends BackPressHandler {
+    public final State backAction;
+
+    /**
+     * backAction is read on each press, so the latest lambda in the State is invoked.
+     */
+    public BackPressCallback(boolean z, State state) {
+        super(z);
+        this.backAction = state;
+    }
+
+    @Override
+    public final void handleOnBackPressed() {
+        ((Function0) this.backAction.getValue()).invoke();
+    }
+}

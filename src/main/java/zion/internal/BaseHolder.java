@@ -1,0 +1,7 @@
+package zion.internal;
+
+/**
+ * Abstract base with no members.
+ */
+public abstract class BaseHolder {
+}

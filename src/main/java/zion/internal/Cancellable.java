@@ -1,0 +1,5 @@
+package zion.internal;
+
+public interface Cancellable {
+    void cancel();
+}

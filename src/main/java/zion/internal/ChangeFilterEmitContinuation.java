@@ -1,0 +1,21 @@
+package zion.internal;
+
+public final class ChangeFilterEmitContinuation extends ContinuationImpl {
+    public Object result;
+    public int label;
+    public final ChangeFilterFlow flow;
+
+    public ChangeFilterEmitContinuation(ChangeFilterFlow changeFilterFlow, SuspendContinuation continuation) {
+        super(continuation);
+        this.flow = changeFilterFlow;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The top bit marks this as a resumption, so emit continues its saved state instead of
+        // starting over.
+        this.label |= Integer.MIN_VALUE;
+        return this.flow.emit(null, this);
+    }
+}

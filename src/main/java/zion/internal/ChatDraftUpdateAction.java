@@ -1,0 +1,72 @@
+package zion.internal;
+
+import android.content.Context;
+
+import androidx.compose.runtime.MutableState;
+
+/**
+ * Deferred save action. Every mode calls saveToStorage with the same arguments; mode only decides
+ * how a null data array is handled.
+ */
+public final class ChatDraftUpdateAction implements NoArgFunction {
+   public final int mode;
+   public final byte[] data;
+   public final Context context;
+   public final ActivityLauncher launcher;
+   public final MutableState primaryState;
+   public final LaunchScope scope;
+   public final MutableState secondaryState;
+   public final boolean enabled;
+   public final NoArgFunction onComplete;
+   public final NoArgFunction onError;
+   public final ChatMessage message;
+   public final String fileName;
+
+   public ChatDraftUpdateAction(byte[] data, Context context, ActivityLauncher launcher, MutableState primaryState, LaunchScope scope, MutableState secondaryState, boolean enabled, NoArgFunction onComplete, NoArgFunction onError, ChatMessage message, String fileName, int mode) {
+      this.mode = mode;
+      this.data = data;
+      this.context = context;
+      this.launcher = launcher;
+      this.primaryState = primaryState;
+      this.scope = scope;
+      this.secondaryState = secondaryState;
+      this.enabled = enabled;
+      this.onComplete = onComplete;
+      this.onError = onError;
+      this.message = message;
+      this.fileName = fileName;
+   }
+
+   @Override
+   public final Object invoke() {
+      int mode = this.mode;
+      UnitValue unit = UnitValue.INSTANCE;
+      // Modes 0 and 1 skip the save when data is null. Any other mode passes data through as it
+      // is, including null.
+      switch(mode) {
+         case 0:
+            {
+               byte[] data = this.data;
+               if (data != null) {
+                  ChatMediaViewerScreenKt.saveToStorage(context, launcher, primaryState, scope, secondaryState, enabled, onComplete, onError, this.message, this.fileName, data);
+               }
+               return unit;
+            }
+         case 1:
+            {
+               byte[] data = this.data;
+               if (data != null) {
+                  ChatMediaViewerScreenKt.saveToStorage(context, launcher, primaryState, scope, secondaryState, enabled, onComplete, onError, this.message, this.fileName, data);
+               }
+               return unit;
+            }
+         default:
+            {
+               ChatMessage message = this.message;
+               String fileName = this.fileName;
+               ChatMediaViewerScreenKt.saveToStorage(context, launcher, primaryState, scope, secondaryState, enabled, onComplete, onError, message, fileName, this.data);
+               return unit;
+            }
+      }
+   }
+}

@@ -1,0 +1,9 @@
+package zion.internal;
+
+import java.io.Closeable;
+
+/**
+ * Adds nothing to Closeable, so close() may still throw IOException.
+ */
+public interface ClosableResource extends Closeable {
+}

@@ -1,0 +1,18 @@
+package zion.internal;
+
+import android.media.MediaCodec;
+
+import java.nio.ByteBuffer;
+
+public interface CodecSession {
+    void close() throws CodecException;
+
+    /**
+     * open returns the ResultCallback that writeSample takes as its first argument.
+     */
+    ResultCallback open(g01 format) throws CodecException;
+
+    void setCallback(CodecCallback callback);
+
+    void writeSample(ResultCallback result, ByteBuffer buffer, MediaCodec.BufferInfo bufferInfo) throws CodecException;
+}

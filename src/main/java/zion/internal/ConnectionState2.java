@@ -1,0 +1,10 @@
+package zion.internal;
+
+public enum ConnectionState2 {
+    CONNECTED,
+    RECONNECTING,
+    AUTH_PAUSED;
+
+    ConnectionState2() {
+    }
+}

@@ -1,0 +1,18 @@
+package zion.internal;
+
+public final class ConstantOneFunction extends FunctionBase implements SuspendFunction2 {
+    public static final ConstantOneFunction INSTANCE = new ConstantOneFunction(2);
+
+    @Override
+    public final Object invoke(Object first, Object second) {
+        // Both arguments must be non-null. getClass throws NullPointerException for null before
+        // the constant 1 is returned.
+        first.getClass();
+        second.getClass();
+        return 1;
+    }
+
+    public ConstantOneFunction(int arity) {
+        super(arity);
+    }
+}

@@ -1,0 +1,6 @@
+package zion.internal;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class Constants {}

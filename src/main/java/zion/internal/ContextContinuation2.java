@@ -1,0 +1,22 @@
+package zion.internal;
+
+import android.content.Context;
+
+public final class ContextContinuation2 extends ContinuationImpl {
+    public Context context;
+    public final SessionManager owner;
+    public Object result;
+    public int resumeLabel;
+
+    public ContextContinuation2(SessionManager sessionManager, ContinuationImpl continuationImpl) {
+        super(continuationImpl);
+        this.owner = sessionManager;
+    }
+
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.resumeLabel |= Integer.MIN_VALUE;
+        return this.owner.getRemoteToken(null, this);
+    }
+}

@@ -1,0 +1,217 @@
+package zion.internal
+
+import android.content.Context
+import android.net.Uri
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.tween
+import androidx.compose.runtime.MutableState
+import androidx.room.InvalidationTracker
+import androidx.room.RoomDatabase
+import com.bravirel.app.R
+import com.bravirel.app.devicelink.DeviceLinkStore
+import java.util.concurrent.Callable
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Re-runs [callable] for every invalidation signal received on [queryBlock] and sends each
+ * result to [emitter]; the observer stays registered only while the loop runs.
+ */
+suspend fun <T> observeQuery(
+    db: RoomDatabase,
+    observer: InvalidationTracker.Observer,
+    queryBlock: Channel<Unit>,
+    callable: Callable<T>,
+    emitter: Channel<T>,
+) {
+    // The observer is registered before the first query, and the finally block unregisters it
+    // whether the loop ends by channel close, cancellation or an exception from the callable or
+    // send.
+    db.invalidationTracker.addObserver(observer)
+    try {
+        // The signal's value is ignored; each signal causes exactly one query, and send suspends
+        // while the emitter is full.
+        for (signal in queryBlock) {
+            emitter.send(callable.call())
+        }
+    } finally {
+        db.invalidationTracker.removeObserver(observer)
+    }
+}
+
+/** Activates the entered license code and stores the entitlement window on success. */
+suspend fun activateLicense(
+    ctx: Context,
+    dialogLoading: MutableState<Boolean>,
+    errorMsg: MutableState<String?>,
+    enteredCode: MutableState<String>,
+    onSuccess: () -> Unit,
+) {
+    if (!ClientSupport.`is`(ctx)) {
+        dialogLoading.value = false
+        errorMsg.value = ctx.getString(R.string.license_activation_error)
+        return
+    }
+    // The outer Result holds exceptions thrown during setup or the call; the inner Result is the
+    // one returned by activateSuspend.
+    val outcome = runCatching {
+        AppServices.init(ctx)
+        val deviceId = DeviceIdentifier.computeDeviceId(ctx)
+        val publicKeyBase64 = AppServices.authKeys.publicKeySpkiBase64()
+        LicenseClient.activateSuspend(enteredCode.value, deviceId, publicKeyBase64)
+    }
+    outcome.onSuccess { license ->
+        dialogLoading.value = false
+        license.onSuccess { resp ->
+            if (resp.active) {
+                // Without a server expiry the license is treated as valid for one year.
+                val validThroughMs = resp.expiresAt ?: (System.currentTimeMillis() + TimeUnit.DAYS.toMillis(365L))
+                // Negative server timestamps are clamped to zero before being stored.
+                val writtenAtMs = resp.activatedAt ?: System.currentTimeMillis()
+                SecurePrefs.getPrefs(ctx.applicationContext, "zion_entitlement_enc").edit()
+                    .putLong("license_activated_at", writtenAtMs.coerceAtLeast(0L))
+                    .putLong("license_expires_at", validThroughMs.coerceAtLeast(0L))
+                    .apply()
+                LicenseStore.syncLicense(ctx, enteredCode.value, true, true, false)
+                onSuccess()
+            } else {
+                errorMsg.value = ctx.getString(R.string.license_invalid_code)
+            }
+        }
+        license.onFailure { e ->
+            errorMsg.value = e.message ?: ctx.getString(R.string.license_activation_error)
+        }
+    }
+    outcome.onFailure { e ->
+        dialogLoading.value = false
+        errorMsg.value = e.message ?: ctx.getString(R.string.license_activation_error)
+    }
+}
+
+/** Steps through the disintegration animation phases and reports the end via [onEnd]. */
+suspend fun runDisintegration(
+    scope: CoroutineScope,
+    state: MutableState<DisintegrationState>,
+    onEnd: () -> Unit,
+    fadeAnim: Animatable<Float, AnimationVector1D>,
+    startScale: Animatable<Float, AnimationVector1D>,
+    contentScale: Animatable<Float, AnimationVector1D>,
+) {
+    // Start and scatter animations are launched so the fixed 400 ms delays set the phase timing,
+    // not the animation length.
+    scope.launch { animateStart(startScale) }
+    delay(400L)
+    state.value = DisintegrationState.Scatter
+    scope.launch { animateScatter(contentScale) }
+    delay(400L)
+    state.value = DisintegrationState.Fade
+    // The fade is awaited and followed by a 200 ms delay, so Done comes about 1200 ms after the
+    // start.
+    fadeAnim.animateTo(0f, tween(200))
+    delay(200L)
+    state.value = DisintegrationState.Done
+    onEnd()
+}
+
+suspend fun enqueueSyncBlob(
+    client: ZionSyncClient,
+    ownerUid: String,
+    recipientUid: String,
+    blobId: String,
+    payload: String,
+    ttlSeconds: Int?,
+) {
+    client.enqueueBlob(ownerUid, recipientUid, blobId, payload, null, ttlSeconds)
+}
+
+/** Sends the vault to the linked device and returns to the settings screen afterwards. */
+suspend fun runDeviceLinkTransfer(
+    ctx: Context?,
+    sessionBody: String,
+    token: ChatViewModel,
+) {
+    runCatching {
+        withContext(Dispatchers.IO) {
+            sendVault(ctx, sessionBody, token)
+        }
+    }.onSuccess {
+        token.setScanning(false)
+        val peers = token.discoveredPeers
+        // The peer list is replaced only when a context is available; otherwise the old list
+        // stays.
+        if (ctx != null) {
+            peers.clear()
+            peers.addAll(DeviceLinkStore.listLinkedDevices(ctx))
+        }
+        delay(1200L)
+        token.deviceLinkCode.value = null
+        token.setScanning(false)
+        token.screenState.value = LaunchState.SETTINGS
+    }.onFailure { e ->
+        token.setPairingCode("[TRANSFER FAILED]")
+        token.setInputText(e.message ?: "Invio vault fallito.")
+        token.setScanning(false)
+        token.deviceLinkCode.value = null
+    }
+}
+
+suspend fun uploadFileFromUri(
+    viewModel: ChatViewModel,
+    ctx: Context,
+    userId: String,
+    uri: Uri,
+    chatId: String,
+    filename: String,
+) {
+    viewModel.setVisible(true)
+    viewModel.setChatKey(null)
+    val contentInfo = withContext(Dispatchers.IO) { readUriInfo(ctx, userId, uri, chatId) }
+    viewModel.setVisible(false)
+    viewModel.chatType.value = contentInfo.name()
+    // A zero or negative size skips storing and the device reload, but resetSession still runs.
+    if (!(contentInfo.empty() || contentInfo.size() <= 0L)) {
+        withContext(Dispatchers.IO) {
+            storeUriContent(ctx, uri, filename, contentInfo)
+        }
+        viewModel.loadDevices(ctx)
+    }
+    viewModel.resetSession()
+}
+
+/** Runs a sync and, when anything was synced, refreshes the current screen on the main thread. */
+suspend fun syncAndRoute(
+    ctx: Context,
+    sessionBody: String,
+    profile: ChatViewModel,
+    thumbnail: String,
+    snapshot: LaunchState?,
+) {
+    val startSync = runCatching {
+        ZionSyncManager
+        withContext(Dispatchers.IO) {
+            runSync(ctx, false)
+        }
+    }.getOrDefault(0)
+    if (startSync <= 0) {
+        return
+    }
+    if (snapshot === LaunchState.CHAT
+        && !thumbnail.isBlank()
+        && !sessionBody.isBlank()) {
+        // Messages load on the caller's context; only the display switches to Main.
+        val messages = profile.loadMessages(ctx, sessionBody, thumbnail)
+        withContext(Dispatchers.Main) {
+            showChatMessages(profile, thumbnail, messages)
+        }
+    } else {
+        withContext(Dispatchers.Main) {
+            refreshAfterSync(profile)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package zion.internal;
+
+public final class CreateSegmentFunction2 extends FunctionReferenceBase implements SuspendFunction2 {
+    public static final CreateSegmentFunction2 CREATE_SEGMENT = new CreateSegmentFunction2(2, SemaphoreSegments.class, "createSegment", "createSegment(JLkotlinx/coroutines/sync/SemaphoreSegment;)Lkotlinx/coroutines/sync/SemaphoreSegment;", 1);
+
+    @Override 
+    public final Object invoke(Object obj, Object obj2) {
+        long longValue = ((Number) obj).longValue();
+        SemaphoreSegment previous = (SemaphoreSegment) obj2;
+        int i = SemaphoreSegments.SEGMENT_SIZE;
+        return new SemaphoreSegment(longValue, previous, 0);
+    }
+
+    public CreateSegmentFunction2(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
+    }
+}

@@ -1,0 +1,20 @@
+package zion.internal;
+
+import com.google.common.collect.ImmutableList;
+
+import java.util.Objects;
+
+public interface Decoder {
+    default DecodeResult decodeAll(int i, int i2, byte[] bArr) {
+        ImmutableList.Builder builder = ImmutableList.builder();
+        Objects.requireNonNull(builder);
+        ListAppender listAppender = new ListAppender(builder, 0);
+        decodeChunk(bArr, 0, i2, DecodeOptions.DEFAULT, listAppender);
+        return new ListDecodeResult(builder.build());
+    }
+
+    void decodeChunk(byte[] bArr, int i, int i2, DecodeOptions decodeOptions, Consumer3 consumer3);
+
+    default void reset() {
+    }
+}

@@ -1,0 +1,29 @@
+package zion.internal;
+
+/**
+ * Defers the lookup until invoke. Id 0 resolves auth, and any other id resolves pairing.
+ */
+public final class DeferredLookup implements Function0 {
+    public final int switchId;
+    public final SyncClient host;
+    public final String key;
+
+    public DeferredLookup(SyncClient syncClient, String key, int i) {
+        this.switchId = i;
+        this.host = syncClient;
+        this.key = key;
+    }
+
+    @Override
+    public final Object invoke() {
+        int i = this.switchId;
+        String key = this.key;
+        SyncClient syncClient = this.host;
+        switch (i) {
+            case 0:
+                return SyncClient.resolveAuth(syncClient, key);
+            default:
+                return SyncClient.resolvePairing(syncClient, key);
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package zion.internal;
+
+/**
+ * Coroutine block. create copies every captured value into a fresh instance for each continuation.
+ */
+public final class DelayedVisibilityCheck extends jt2 implements z31 {
+    public final boolean $hasPending;
+    public final boolean $hasComplete;
+    public final boolean $isInThePast;
+    public final int $timeRemaining;
+    public final Long $localDeadline;
+    public final boolean $isRepeatable;
+    public final ChatMessage $message;
+    public final boolean $isLocal;
+    public final u31 $onShow;
+    public final u31 $onHide;
+
+    public DelayedVisibilityCheck(boolean hasPending, boolean hasComplete, boolean isInThePast, int timeRemaining, Long localDeadline, boolean isRepeatable, ChatMessage message, boolean isLocal, u31 onShow, u31 onHide, wa0 continuation) {
+        super(2, continuation);
+        this.$hasPending = hasPending;
+        this.$hasComplete = hasComplete;
+        this.$isInThePast = isInThePast;
+        this.$timeRemaining = timeRemaining;
+        this.$localDeadline = localDeadline;
+        this.$isRepeatable = isRepeatable;
+        this.$message = message;
+        this.$isLocal = isLocal;
+        this.$onShow = onShow;
+        this.$onHide = onHide;
+    }
+
+    @Override // zion.internal.jt2
+    public final wa0 create(Object obj, wa0 continuation) {
+        u31 onShow = this.$onShow;
+        u31 onHide = this.$onHide;
+        return new DelayedVisibilityCheck(this.$hasPending, this.$hasComplete, this.$isInThePast, this.$timeRemaining, this.$localDeadline, this.$isRepeatable, this.$message, this.$isLocal, onShow, onHide, continuation);
+    }
+
+    @Override // zion.internal.z31
+    public final Object invoke(Object obj, Object obj2) {
+        DelayedVisibilityCheck check = (DelayedVisibilityCheck) create((wb0) obj, (wa0) obj2);
+        p43 unit = p43.a;
+        // Runs the block directly on the caller and always returns unit.
+        check.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override // zion.internal.jt2
+    public final Object invokeSuspend(Object obj) {
+        bd1.I(obj);
+        p43 unit = p43.a;
+        // Nothing happens while anything is pending or complete.
+        if (!this.$hasPending && !this.$hasComplete) {
+            Long deadline = this.$localDeadline;
+            int remaining = this.$timeRemaining;
+            boolean inThePast = this.$isInThePast;
+            boolean expired;
+            // Expiry rules. Past items expire once remaining <= 0. Otherwise a deadline expires
+            // when it is at or before now, so a deadline equal to the current millis counts.
+            // Without a deadline, only repeatable items with remaining <= 0 expire.
+            if (inThePast) {
+                expired = remaining <= 0;
+            } else if (deadline != null) {
+                expired = deadline.longValue() <= System.currentTimeMillis();
+            } else {
+                expired = this.$isRepeatable && remaining <= 0;
+            }
+            if (expired) {
+                ChatMessage message = this.$message;
+                // Expired timed incoming messages that are not local show and return, so they
+                // never reach onHide.
+                if (message.hasTimer() && !this.$isLocal && !message.isOutgoing()) {
+                    this.$onShow.invoke();
+                    return unit;
+                }
+                // Hides only for past or deadline-based expiry. A repeatable expiry without either
+                // calls nothing.
+                if (deadline != null || inThePast) {
+                    this.$onHide.invoke();
+                }
+            }
+        }
+        return unit;
+    }
+}

@@ -1,0 +1,15 @@
+package zion.internal;
+
+/**
+ * A dialog that can be shown, dismissed, queried for visibility, and asked for its window.
+ */
+public interface DismissibleDialog {
+
+    boolean isShowing();
+
+    void show();
+
+    void dismiss();
+
+    PopupListView getDialogWindow();
+}

@@ -1,0 +1,7 @@
+package zion.internal;
+
+/**
+ * Has no fields or methods; instances carry no state.
+ */
+public final class EmptyHolder5 {
+}

@@ -1,0 +1,6 @@
+package zion.internal;
+
+/**
+ * Declares no members; only the type itself can be used.
+ */
+public final class EmptyMarker3 {}

@@ -1,0 +1,7 @@
+package zion.internal;
+
+/**
+ * Marker interface with no members.
+ */
+public interface EmptyMarker4 {
+}

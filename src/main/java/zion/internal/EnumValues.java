@@ -1,0 +1,5 @@
+package zion.internal;
+
+public abstract class EnumValues {
+    public static final MappedEnum[] VALUES = MappedEnum.values();
+}

@@ -1,0 +1,14 @@
+package zion.internal;
+
+public class ErrorReportingHandler extends AbstractCompletable {
+    public ErrorReportingHandler(Job2 job2, boolean active) {
+        super(job2, active);
+    }
+
+    @Override
+    public final boolean reportError(Throwable th) {
+        // Returning true marks the error as handled after it is passed to the context's handler.
+        Preconditions2.handleException(this.context, th);
+        return true;
+    }
+}

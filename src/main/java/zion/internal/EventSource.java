@@ -1,0 +1,4 @@
+package zion.internal;
+
+public interface EventSource extends PlayerApi {
+}

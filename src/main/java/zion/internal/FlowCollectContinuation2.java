@@ -1,0 +1,24 @@
+package zion.internal;
+
+public final class FlowCollectContinuation2 extends BaseContinuation {
+
+    public Object result;
+    public int label;
+    public Object collectedValue;
+    public final TransformFlow flow;
+
+
+    public FlowCollectContinuation2(TransformFlow transformFlow, Continuation2 continuation) {
+        super(continuation);
+        this.flow = transformFlow;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit of label marks this frame as resumed, and result holds the value passed
+        // back in.
+        this.label |= Integer.MIN_VALUE;
+        return this.flow.collect(null, this);
+    }
+}

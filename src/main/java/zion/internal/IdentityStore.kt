@@ -1,0 +1,192 @@
+package zion.internal
+
+import android.content.Context
+import com.bravirel.app.platform.AndroidSocketAuthKeyStore
+import kotlinx.coroutines.withContext
+import java.security.SecureRandom
+import java.time.LocalDate
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
+
+class IdentityStore(context: Context) {
+    /**
+     * Holding the application context keeps the store from retaining an Activity.
+     */
+    private val context: Context = context.applicationContext
+    private val prefs = EncryptedPrefsStore.getPrefs(this.context, "zion_identity_enc")
+
+    private val keyStore = ZionApiClient(AndroidSocketAuthKeyStore(this.context))
+
+    companion object {
+        @Volatile private var instance: IdentityStore? = null
+
+        // Uses the UTC date, so the value rolls over at UTC midnight, not local midnight.
+        fun todayIso(): String =
+            LocalDate
+                .now(ZoneOffset.UTC)
+                .format(
+                    DateTimeFormatter.ISO_LOCAL_DATE,
+                )
+
+        private val adjectives: List<String> =
+            CoroutineUtils.toList(
+                arrayOf<String>(
+                    "Silent", "Dark", "Swift", "Bright",
+                    "Lone", "Brave", "Calm", "Wild",
+                    "Sharp", "Quick", "Bold", "Clever",
+                    "Hidden", "Noble", "Quiet", "Fierce",
+                ),
+            )
+        private val nouns: List<String> =
+            CoroutineUtils.toList(
+                arrayOf<String>(
+                    "Wolf", "Fox", "Hawk", "Bear",
+                    "Lynx", "Owl", "Raven", "Tiger",
+                    "Eagle", "Puma", "Otter", "Falcon",
+                    "Viper", "Stag", "Crow", "Seal",
+                ),
+            )
+        private val nameGenerator: AudioResampler = AudioResampler(15)
+    }
+
+    suspend fun handleError(error: Throwable): Boolean {
+        // Every path returns false. Errors that are not API errors are only reported.
+        if (error !is ApiError) {
+            NetworkStatus.reportThrowable(error)
+            return false
+        }
+        val body = error.body
+        val fileSize = error.statusCode
+        // Недействительная сессия или удалённый владелец: очищаем локальные данные.
+        if (fileSize == 401 && RetryPolicy2.extractErrorCode(body) == "invalid_session" ||
+            fileSize == 404 && RetryPolicy2.extractErrorCode(body) == "owner_gone"
+        ) {
+            // && binds tighter than ||, so each status code counts only with its own error code.
+            val fileState = context
+            // A failure while clearing is swallowed, so the caller still gets false.
+            runCatching {
+                withContext(IoDispatcher.dispatcher, ServiceCheckJob(fileState, true, null))
+            }
+            return false
+        }
+        // Retryable errors pause auth under the server's error code instead of being reported.
+        if (RetryPolicy2.shouldRetry(fileSize, body, error)) {
+            NetworkStatus.pauseAuth(RetryPolicy2.extractErrorCode(body))
+            return false
+        }
+        NetworkStatus.reportError("prefs_$fileSize")
+        return false
+    }
+
+    suspend fun clearLocalData() =
+        withContext(
+            IoDispatcher.dispatcher,
+            ServiceCheckJob(context, false, null),
+        )
+
+    fun getDailyCode(): String? {
+        val code = prefs.getString("zion_daily_code", null) ?: return null
+        // Codes are trimmed and upper-cased. A blank code reads as null.
+        val upper = code.trim().uppercase()
+        return upper.ifBlank { null }
+    }
+
+    suspend fun syncIdentity() =
+        withContext(
+            IoDispatcher.dispatcher,
+            SessionRefreshCoroutine(this@IdentityStore, null, 0),
+        )
+
+    fun getNickname(): String {
+        val base = prefs.getString("zion_nickname_base", null)?.trim().orEmpty()
+        val number = prefs.getInt("zion_nickname_number", 0)
+        // A nickname needs a non-blank base and a positive number, e.g. "Fox#7". Otherwise it is
+        // empty.
+        return if (base.isBlank() || number <= 0) "" else "$base#$number"
+    }
+
+    // Ник с суффиксом из буквы и цифры, зависящих от дня года (UTC).
+    fun getDailyNickname(): String {
+        val nickname = getNickname()
+        if (nickname.isBlank()) return ""
+        // Day 40 gives 40 % 26 = 14, which is 'O', and 40 % 9 + 1 = 5, so "Fox#7-O5". The digit
+        // always falls in 1..9.
+        val day = LocalDate.now(ZoneOffset.UTC).dayOfYear
+        val letter = ('A' + (Math.abs(day) % 26)).toString()
+        val digif = ((Math.abs(day) % 9) + 1).toString()
+        return "$nickname-$letter$digif"
+    }
+
+    fun getRecoveryQuestion(): String? = prefs.getString("zion_recovery_question", null)?.trim()?.ifBlank { null }
+
+    fun verifyRecoveryAnswer(answer: String): Boolean {
+        val saved = prefs.getString("zion_recovery_answer_hash", null) ?: return false
+        // Answers are compared trimmed and lower-cased, so case and surrounding spaces don't
+        // matter. A blank answer or a missing stored hash never matches.
+        val normalized = answer.trim().lowercase()
+        if (normalized.isBlank()) return false
+        return PasswordVerifier()
+            .verify(
+                saved,
+                normalized.toCharArray(),
+            ).matches
+    }
+
+    /**
+     * Follows the same rule as getNickname but lower-cased, e.g. "fox#7". It is empty when there
+     * is no nickname.
+     */
+    fun getNicknameKey(): String =
+        buildString {
+            val base = prefs.getString("zion_nickname_base", null)?.trim().orEmpty()
+            val number = prefs.getInt("zion_nickname_number", 0)
+            if (base.isNotBlank() && number > 0) {
+                append(base)
+                append('#')
+                append(number)
+            }
+        }.lowercase()
+
+    fun hasIdentity(): Boolean {
+        // An identity counts only when the master password hash, wrapped private key, a non-blank
+        // public key and a session token are all present.
+        if (!prefs.contains("zion_master_password_hash")) return false
+        val cryptoPrefs = PrefUtil.openPrefs(context, EncryptedPrefsStore, "zion_crypto_enc")
+        return cryptoPrefs.contains("wrapped_private_key") &&
+                cryptoPrefs.getString("public_key", "").orEmpty()
+                    .isNotBlank() &&
+                !getSessionToken().isNullOrBlank()
+    }
+
+    fun getInboundQueueId(): String? = prefs.getString("zion_inbound_queue_id", null)?.trim()?.ifBlank { null }
+
+    fun getPublicKey(): String {
+        val context =
+            EncryptedPrefsStore.getPrefs(context.applicationContext, "zion_crypto_enc")
+        // The crypto store's public key wins. The identity store's copy is the fallback, and "" is
+        // returned when neither is set.
+        return context.getString("public_key", "")?.ifBlank { null }
+            ?: prefs.getString("zion_public_key", "").orEmpty()
+    }
+
+    suspend fun syncInbound() =
+        withContext(
+            IoDispatcher.dispatcher,
+            SessionRefreshCoroutine(this@IdentityStore, null, 2),
+        )
+
+    fun setInboundQueueId(value: String) {
+        prefs.edit().putString("zion_inbound_queue_id", value.trim()).apply()
+    }
+
+    fun getSessionToken(): String? = prefs.getString("zion_session_token", null)?.trim()?.ifBlank { null }
+
+    fun storeMasterPasswordHash(password: String) {
+        val hash = KeyTemplateBuilder(PasswordHasher.instance, SecureRandom(), DataCollector(2))
+            .hash(
+                password.toCharArray(),
+            )
+        // Only the hash string is stored, under the key that hasIdentity checks first.
+        prefs.edit().putString("zion_master_password_hash", hash).apply()
+    }
+}

@@ -1,0 +1,14 @@
+package zion.internal;
+
+/**
+ * Pair of ints without equals or hashCode, so two pairs compare by identity.
+ */
+public final class IntPair3 {
+    public final int first;
+    public final int second;
+
+    public IntPair3(int first, int second) {
+        this.first = first;
+        this.second = second;
+    }
+}

@@ -1,0 +1,16 @@
+package zion.internal;
+
+/**
+ * An exception that associates an underlying exception with a {@link Format}.
+ */
+public final class KeyStatusException extends Exception {
+  /**
+   * Stored as given; the constructor does not check it for null.
+   */
+  public final Format keyStatus;
+
+  public KeyStatusException(Throwable cause, Format status) {
+    super(cause);
+    this.keyStatus = status;
+  }
+}

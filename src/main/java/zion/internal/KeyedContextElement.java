@@ -1,0 +1,9 @@
+package zion.internal;
+
+/**
+ * A Job2 with a ContextKey. The case 12 fold in ComposableSlotInvoker uses the key to replace
+ * same-key elements.
+ */
+public interface KeyedContextElement extends Job2 {
+    ContextKey getKey();
+}

@@ -1,0 +1,14 @@
+package zion.internal;
+
+/**
+ * Decoder input buffer that also holds a long value.
+ */
+public final class LongValueHolder extends DecoderInputBuffer {
+
+    public long value;
+
+    public LongValueHolder(int mode) {
+
+        super(mode);
+    }
+}

@@ -1,0 +1,29 @@
+package zion.internal;
+
+import androidx.compose.foundation.MagnifierNode;
+
+public final class MagnifierAccessor implements u31 {
+    public final int variant;
+    public final MagnifierNode node;
+
+    public MagnifierAccessor(MagnifierNode magnifierNode, int variant) {
+        this.variant = variant;
+        this.node = magnifierNode;
+    }
+
+    /**
+     * variant picks the MagnifierNode accessor to run. Any value other than 0 or 1 falls through
+     * to c.
+     */
+    @Override
+    public final Object invoke() {
+        switch (this.variant) {
+            case 0:
+                return MagnifierNode.a(this.node);
+            case 1:
+                return MagnifierNode.b(this.node);
+            default:
+                return MagnifierNode.c(this.node);
+        }
+    }
+}

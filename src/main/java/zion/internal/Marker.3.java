@@ -1,0 +1,3 @@
+package zion.internal;
+
+public interface Marker {}

@@ -1,0 +1,7 @@
+package zion.internal;
+
+/**
+ * Declares no members; implementing it only tags a type.
+ */
+public interface Marker3 {
+}

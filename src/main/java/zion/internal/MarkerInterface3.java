@@ -1,0 +1,7 @@
+package zion.internal;
+
+/**
+ * Marker type with no members.
+ */
+public interface MarkerInterface3 {
+}

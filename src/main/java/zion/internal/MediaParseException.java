@@ -1,0 +1,12 @@
+package zion.internal;
+
+public final class MediaParseException extends ParseExceptionBase {
+
+    public MediaParseException(String str) {
+        super(str);
+    }
+
+    public MediaParseException(String str, Throwable th) {
+        super(str, th);
+    }
+}

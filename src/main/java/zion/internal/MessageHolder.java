@@ -1,0 +1,7 @@
+package zion.internal;
+
+public final class MessageHolder extends BaseException {
+    public MessageHolder(String str) {
+        super(str, 0);
+    }
+}

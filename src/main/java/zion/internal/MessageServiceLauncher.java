@@ -1,0 +1,26 @@
+package zion.internal;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.bravirel.app.messaging.ZionMessageService;
+
+public final class MessageServiceLauncher {
+    /**
+     * Starts ZionMessageService in the foreground; a null context throws at getClass().
+     */
+    public static void startMessageService(Context context) {
+        context.getClass();
+        ServiceStarter.startForegroundService(context, new Intent(context, (Class<?>) ZionMessageService.class));
+    }
+
+    /**
+     * Same service, tagged with the sync action.
+     */
+    public static void startSyncService(Context context) {
+        context.getClass();
+        Intent intent = new Intent(context, (Class<?>) ZionMessageService.class);
+        intent.setAction("com.bravirel.app.SYNC");
+        ServiceStarter.startForegroundService(context, intent);
+    }
+}

@@ -1,0 +1,20 @@
+package zion.internal
+
+/**
+ * ZION MUTEX GUARD
+ * ================
+ * Runs actions under a shared mutex so only one operation is active at a time.
+ */
+object MutexGuard {
+    @JvmField
+    val mutex = FrameState()
+
+    suspend fun <T> withMutex(action: suspend () -> T): T {
+        mutex.lock()
+        try {
+            return action()
+        } finally {
+            mutex.unlock(null)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package zion.internal;
+
+import android.view.View;
+
+/**
+ * Adds a variant of onNestedScroll that also takes a consumed array after the type.
+ */
+public interface NestedScrollCallback extends NestedScrollParent2 {
+    void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type, int[] consumed);
+}

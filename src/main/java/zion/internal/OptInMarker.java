@@ -1,0 +1,6 @@
+package zion.internal;
+
+/**
+ * Without a retention annotation this marker stays out of runtime reflection.
+ */
+public @interface OptInMarker {}

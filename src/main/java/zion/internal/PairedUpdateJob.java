@@ -1,0 +1,54 @@
+package zion.internal;
+
+/**
+ * Coroutine body that updates the contact status for one or two keys with the same public key
+ * info.
+ */
+public final class PairedUpdateJob extends AbstractSuspendLambda implements SuspendFunction2 {
+    public final ChatViewModel owner;
+    public final String primaryKey;
+    public final ApiClient.PublicKeyInfo value;
+    public final String secondaryKey;
+
+    public PairedUpdateJob(ChatViewModel chatViewModel, String primaryKey, ApiClient.PublicKeyInfo publicKeyInfo, String secondaryKey, Continuation2 continuation) {
+        super(2, continuation);
+        this.owner = chatViewModel;
+        this.primaryKey = primaryKey;
+        this.value = publicKeyInfo;
+        this.secondaryKey = secondaryKey;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        ApiClient.PublicKeyInfo publicKeyInfo = this.value;
+        String secondaryKey = this.secondaryKey;
+        // Copies every captured field into a fresh instance bound to the new continuation.
+        return new PairedUpdateJob(this.owner, this.primaryKey, publicKeyInfo, secondaryKey, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        PairedUpdateJob job = (PairedUpdateJob) create((CoroutineScope) scope, (Continuation2) continuation);
+        Unit unit = Unit.INSTANCE;
+        // The body never suspends, so its return value is not needed and Unit is returned
+        // directly.
+        job.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // Rethrows a failed result before any update runs.
+        ResultUtils.throwOnFailure(obj);
+        ChatViewModel chatViewModel = this.owner;
+        String primaryKey = this.primaryKey;
+        ApiClient.PublicKeyInfo publicKeyInfo = this.value;
+        chatViewModel.updateContactStatus(primaryKey, publicKeyInfo);
+        String secondaryKey = this.secondaryKey;
+        // Skips the second update when both keys are equal, so one contact is not updated twice.
+        if (!CoroutineUtils.areEqual(secondaryKey, primaryKey)) {
+            chatViewModel.updateContactStatus(secondaryKey, publicKeyInfo);
+        }
+        return Unit.INSTANCE;
+    }
+}

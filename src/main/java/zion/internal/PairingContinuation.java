@@ -1,0 +1,39 @@
+package zion.internal;
+
+import android.content.Context;
+
+import com.bravirel.app.pairing.ZionContact;
+import com.bravirel.app.pairing.ZionPairingManager;
+
+import java.util.Iterator;
+
+/**
+ * Suspension state for PendingMessageSync.onMessageReceived. These fields keep its locals across
+ * suspension points.
+ */
+public final class PairingContinuation extends ContinuationImpl {
+    public Context context;
+    public String deviceId;
+    public String pairingCode;
+    public ZionPairingManager pairingManager;
+    public Object result;
+    public ZionContact contact;
+    public ContactRecord session;
+    public Iterator iterator;
+    public int index;
+    public int labelBits;
+    public long timestamp;
+
+    public PairingContinuation(wa0 completion) {
+        super(completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the sign bit, then re-enters with null arguments, so all state must travel in this
+        // object.
+        this.labelBits |= Integer.MIN_VALUE;
+        return PendingMessageSync.onMessageReceived(null, null, null, this);
+    }
+}

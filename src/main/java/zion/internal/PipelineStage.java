@@ -1,0 +1,7 @@
+package zion.internal;
+
+/**
+ * Declares no members of its own; subclasses supply everything SessionProvider requires.
+ */
+public abstract class PipelineStage implements SessionProvider {
+}

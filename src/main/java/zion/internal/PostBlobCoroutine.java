@@ -1,0 +1,153 @@
+package zion.internal;
+
+import com.bravirel.app.ZionApplication;
+import com.bravirel.core.ZionServer;
+
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import org.json.JSONObject;
+
+public final class PostBlobCoroutine extends jt2 implements z31 {
+    public Object scope;
+    public final String queueId;
+    public final String blob;
+    public final String contentKind;
+    public final Integer offlineTtl;
+    public final String toSessionToken;
+    public final String senderSessionToken;
+    public final ZionSyncClient client;
+
+    public PostBlobCoroutine(String queueId, String blob, String contentKind, Integer offlineTtl, String toSessionToken, String senderSessionToken, ZionSyncClient zionSyncClient, wa0 continuation) {
+        super(2, continuation);
+        this.queueId = queueId;
+        this.blob = blob;
+        this.contentKind = contentKind;
+        this.offlineTtl = offlineTtl;
+        this.toSessionToken = toSessionToken;
+        this.senderSessionToken = senderSessionToken;
+        this.client = zionSyncClient;
+    }
+
+    @Override
+    public final wa0 create(Object obj, wa0 continuation) {
+        // Copies every request field into a new instance bound to the given scope, so each run
+        // starts from its own object.
+        PostBlobCoroutine postBlobCoroutine = new PostBlobCoroutine(this.queueId, this.blob, this.contentKind, this.offlineTtl, this.toSessionToken, this.senderSessionToken, this.client, continuation);
+        postBlobCoroutine.scope = obj;
+        return postBlobCoroutine;
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        // Each call builds a fresh copy and runs it immediately, passing p43.a as the initial
+        // result.
+        return ((PostBlobCoroutine) create(coroutineScope, (wa0) continuation)).invokeSuspend(p43.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        try {
+            bd1.I(result);
+            JSONObject payload = JsonHelper.put(this.queueId, new JSONObject(), "queueId")
+                    .put("blob", this.blob)
+                    .put("contentKind", ContentKindMapper.map(this.contentKind));
+            Integer ttl = this.offlineTtl;
+            // offlineTtl is sent only when positive; null, zero and negative values omit the
+            // field.
+            if (ttl != null && ttl.intValue() > 0) {
+                payload.put("offlineTtl", ttl.intValue());
+            }
+            if (this.toSessionToken != null) {
+                String recipient = mr2.j1(this.toSessionToken).toString();
+                // The recipient is added only when mr2.R0 returns false for the processed token.
+                if (!mr2.R0(recipient)) {
+                    payload.put("toSessionToken", recipient);
+                }
+            }
+            // An explicit sender token wins; otherwise fall back to the client's own token.
+            String sender = null;
+            if (this.senderSessionToken != null) {
+                sender = mr2.j1(this.senderSessionToken).toString();
+                if (mr2.R0(sender)) {
+                    sender = null;
+                }
+            }
+            if (sender == null) {
+                String fallback = ZionSyncClient.getSessionToken(this.client);
+                if (fallback != null) {
+                    sender = mr2.j1(fallback).toString();
+                    if (mr2.R0(sender)) {
+                        sender = null;
+                    }
+                }
+            }
+            if (sender != null) {
+                // The same sender value is sent under both senderSessionToken and
+                // fromSessionToken.
+                payload.put("senderSessionToken", sender);
+                payload.put("fromSessionToken", sender);
+            }
+            String target = this.toSessionToken != null ? mr2.g1(8, this.toSessionToken) : mr2.g1(8, this.queueId);
+            String perfMessage = "t=" + System.currentTimeMillis() + " target=" + mr2.g1(8, target);
+            // The timing event is logged only when AppContextHolder.instance is set.
+            if (AppContextHolder.instance != null) {
+                ZionApplication.logEvent("PERF_SERVER_POST_START", perfMessage);
+            }
+            Request.Builder builder = new Request.Builder().url(ZionServer.INSTANCE.getQUEUE_PUSH());
+            Request request = builder
+                    .post(RequestBody.Companion.create(payload.toString(), ZionSyncClient.getJsonMediaType(this.client)))
+                    .header("X-ONYX-App", "zion")
+                    .build();
+            // OkHttp's execute() blocks until the response arrives. A missing body is treated as
+            // an empty string below.
+            Response response = ZionSyncClient.getHttpClient(this.client).newCall(request).execute();
+            ResponseBody body = response.body();
+            String responseText = body != null ? body.string() : null;
+            if (responseText == null) {
+                responseText = "";
+            }
+            if (!response.isSuccessful()) {
+                // A 403 body that fails to parse as JSON leaves error null and falls through to
+                // the generic error path. A reason-less rejection reports
+                // recipient_media_disabled.
+                if (response.code() == 403) {
+                    Object parsed;
+                    try {
+                        parsed = new JSONObject(responseText);
+                    } catch (Throwable e) {
+                        parsed = new re2(e);
+                    }
+                    JSONObject error = (JSONObject) (parsed instanceof re2 ? null : parsed);
+                    if (cd1.g(error != null ? error.optString("error") : null, "media_rejected")) {
+                        String reason = error.optString("reason", "recipient_media_disabled");
+                        throw new MediaRejectedException("media_rejected:".concat(reason));
+                    }
+                }
+                String message = ZionSyncClient.describeError(this.client, responseText, response.code());
+                // A 413, or a message that tr2.x0 matches against blob_too_large, ends in
+                // ErrorUtils.fail("media_too_large"). Other failures are recorded and return
+                // FALSE; success returns TRUE.
+                if (response.code() != 413 && !tr2.x0(message, "blob_too_large")) {
+                    ZionSyncClient.recordError(this.client, message);
+                    return Boolean.FALSE;
+                }
+                ErrorUtils.fail("media_too_large");
+                return null;
+            }
+            return Boolean.TRUE;
+        } catch (Throwable thrown) {
+            // Everything is rethrown unchanged, including MediaRejectedException and checked
+            // exceptions from execute().
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

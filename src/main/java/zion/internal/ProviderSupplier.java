@@ -1,0 +1,34 @@
+package zion.internal;
+
+import com.google.common.base.Supplier;
+
+public final class ProviderSupplier implements Supplier {
+    public final FormatHolder factory;
+    public final Class type;
+    public final int kind;
+
+    public ProviderSupplier(Class cls, DefaultFormatHolder formatHolder, int i) {
+        kind = i;
+        type = cls;
+        factory = formatHolder;
+    }
+
+    /**
+     * Every kind makes the same call, and get() itself keeps no cached result.
+     */
+    @Override
+    public final Object get() {
+        Object d;
+        switch (kind) {
+            case 0:
+                d = ProviderFactory.create(type, factory);
+                return d;
+            case 1:
+                d = ProviderFactory.create(type, factory);
+                return d;
+            default:
+                d = ProviderFactory.create(type, factory);
+                return d;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package zion.internal;
+
+import com.bravirel.app.messaging.ZionLibrePushService;
+
+/**
+ * kind picks the service entry point: 0 launches the sync job, and any other value launches the
+ * foreground sync.
+ */
+public final class PushServiceAction implements u31 {
+
+    public final int kind;
+
+    public final ZionLibrePushService service;
+
+    public PushServiceAction(ZionLibrePushService zionLibrePushService, int i) {
+        this.kind = i;
+        this.service = zionLibrePushService;
+    }
+
+    @Override
+    public final Object invoke() {
+        int i = this.kind;
+        ZionLibrePushService zionLibrePushService = this.service;
+        switch (i) {
+            case 0:
+                return ZionLibrePushService.launchSyncJob(zionLibrePushService);
+            default:
+                return ZionLibrePushService.launchForegroundSync(zionLibrePushService);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package zion.internal
+
+import android.content.Context
+
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.withContext
+
+object PushStartup {
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    suspend fun startup(c: Context) {
+        // The first exception stops every later step silently. For example, if identity sync
+        // throws, the FCM token sync is skipped.
+        runCatching {
+            AppServices.initialize(c)
+            StartupTasks.run(c)
+            if (!PairingClient.isActive()) {
+                ConnectionService.start(c)
+            }
+            IdentitySync.load(c)
+            IdentitySync.sync(c, true)
+            // This uses the same use_fcm rule as PushRegistrar. The token is forced to sync only
+            // when PushFlags.enabled is also true.
+            val useFirebase = run {
+                val hasGms = GoogleApiAvailability.getInstance()
+                    .isGooglePlayServicesAvailable(c) == ConnectionResult.SUCCESS
+                if (hasGms) {
+                    val prefs = c.getSharedPreferences("zion_push_prefs", Context.MODE_PRIVATE)
+                    if (!prefs.contains("use_fcm")) {
+                        prefs.edit().putBoolean("use_fcm", true).apply()
+                        true
+                    } else {
+                        prefs.getBoolean("use_fcm", true)
+                    }
+                } else {
+                    false
+                }
+            }
+            if (useFirebase && PushFlags.enabled) {
+                // This switch to IO applies whatever dispatcher startup was called on.
+                withContext(Dispatchers.IO) {
+                    FcmTokenSync.sync(c, forceSync = true)
+                }
+            }
+        }
+    }
+}

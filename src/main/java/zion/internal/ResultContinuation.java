@@ -1,0 +1,23 @@
+package zion.internal;
+
+public final class ResultContinuation extends xa0 {
+    public Object result;
+    public int resultState;
+    public final LicenseClient client;
+
+    public ResultContinuation(LicenseClient licenseClient, xa0 continuation) {
+        super(continuation);
+        this.client = licenseClient;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the top bit of the state before re-entering verifyDeviceSuspend with this
+        // continuation.
+        this.resultState |= Integer.MIN_VALUE;
+        Object verifyDeviceSuspend = this.client.verifyDeviceSuspend(null, null, null, this);
+        // A suspension marker is passed back unchanged; any other result is wrapped in se2.
+        return verifyDeviceSuspend == xb0.COROUTINE_SUSPENDED ? verifyDeviceSuspend : new se2(verifyDeviceSuspend);
+    }
+}

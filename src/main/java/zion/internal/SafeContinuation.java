@@ -1,0 +1,46 @@
+package zion.internal;
+
+import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
+
+public final class SafeContinuation extends CoroutineResumer {
+    public static final AtomicIntegerFieldUpdater DECISION_UPDATER;
+    // Accessed reflectively through DECISION_UPDATER by this exact name.
+    private volatile int _decision$volatile;
+
+    @Override
+    public final void resumeCancellably(Object result) {
+        resumeDirectly(result);
+    }
+
+    @Override
+    public final void resumeDirectly(Object result) {
+        // Retries when the compare-and-set loses a race. A second resume after the 0 to 2 switch
+        // fails with "Already resumed".
+        while (true) {
+            AtomicIntegerFieldUpdater updater = DECISION_UPDATER;
+            int decision = updater.get(this);
+            if (decision != 0) {
+                if (decision != 1) {
+                    ErrorUtils.fail("Already resumed");
+                    return;
+                } else {
+                    Continuation2 intercepted = Preconditions2.requireContinuation(this.continuation);
+                    FileBytes.resumeWith(SuspendFunctionsKt.toResult(result), intercepted);
+                    return;
+                }
+            } else if (updater.compareAndSet(this, 0, 2)) {
+                return;
+            }
+        }
+    }
+
+    public SafeContinuation(Job2 delegate, Continuation2 continuation) {
+        super(delegate, continuation);
+    }
+
+    static {
+        AtomicIntegerFieldUpdater newUpdater;
+        newUpdater = AtomicIntegerFieldUpdater.newUpdater(SafeContinuation.class, "_decision$volatile");
+        DECISION_UPDATER = newUpdater;
+    }
+}

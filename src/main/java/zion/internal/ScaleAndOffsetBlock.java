@@ -1,0 +1,47 @@
+package zion.internal;
+
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.geometry.Offset;
+import androidx.compose.ui.graphics.GraphicsLayerScope;
+
+public final class ScaleAndOffsetBlock implements Function1 {
+
+    public final MutableFloatState scale;
+    public final MutableState offset;
+    public final int switching;
+
+    public ScaleAndOffsetBlock(MutableFloatState scale, MutableState offset, int id) {
+        this.switching = id;
+        this.scale = scale;
+        this.offset = offset;
+
+    }
+
+    @Override
+    public Object invoke(Object p0) {
+        switch (this.switching) {
+            case 0: {
+                GraphicsLayerScope graphicsLayer = (GraphicsLayerScope) p0;
+                graphicsLayer.getClass();
+                graphicsLayer.setScaleX(scale.getFloatValue());
+                graphicsLayer.setScaleY(scale.getFloatValue());
+                // The packed offset keeps x in the upper and y in the lower 32 bits
+                graphicsLayer.setTranslationX(Float.intBitsToFloat((int) ((long) ((Offset) offset.getValue()).unbox_impl() >> 32)));
+                graphicsLayer.setTranslationY(Float.intBitsToFloat((int) ((long) ((Offset) offset.getValue()).unbox_impl() & 0xFFFFFFFF)));
+                break;
+            }
+            default: {
+                Offset blank = (Offset) p0;
+                scale.setFloatValue(1f);
+                offset.setValue(Offset.box_impl(Offset.Companion.getZero_F1C5BW0()));
+                break;
+            }
+        }
+
+        return Unit.INSTANCE;
+    }
+
+
+
+}

@@ -1,0 +1,28 @@
+package zion.internal
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Maps each emitted value on scope, with holder keeping the single running child job.
+ */
+class ScopedFlowCollector(
+    val holder: fd2<Job?>,
+    val scope: CoroutineScope,
+    val mapper: ew,
+    val downstream: FlowCollector<Any?>,
+) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        // Only the latest value keeps running: the previous child is cancelled and awaited first.
+        val previous = holder.c
+        previous?.cancel(i20("Child of the scoped flow was cancelled"))
+        previous?.join()
+        // UNDISPATCHED runs mapper at once in this frame until its first suspension.
+        holder.c = scope.launch(start = CoroutineStart.UNDISPATCHED) {
+            mapper(downstream, value)
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package zion.internal;
+
+import com.bravirel.core.ZionServer;
+
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Mode 0 fetches session inbox events; any other mode registers the session token and returns the
+ * daily code.
+ */
+public final class ServerRequestCoroutine extends jt2 implements z31 {
+    public final int mode;
+    public final String token;
+    public final ZionSyncClient repository;
+
+    public ServerRequestCoroutine(int mode, String token, wa0 completion, ZionSyncClient repository) {
+        super(2, completion);
+        this.mode = mode;
+        this.token = token;
+        this.repository = repository;
+    }
+
+    @Override
+    public final wa0 create(Object obj, wa0 completion) {
+        switch (this.mode) {
+            // Only mode 0 is kept as is; every other mode becomes 1, which runs the same default
+            // branch.
+            case 0: return new ServerRequestCoroutine(0, this.token, completion, this.repository);
+            default: return new ServerRequestCoroutine(1, this.token, completion, this.repository);
+        }
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.mode) {
+            case 0: return ((ServerRequestCoroutine) create((wb0) obj, (wa0) obj2)).invokeSuspend(p43.a);
+            default: return ((ServerRequestCoroutine) create((wb0) obj, (wa0) obj2)).invokeSuspend(p43.a);
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        switch (this.mode) {
+            case 0: {
+                bd1.I(obj);
+                final String obj2 = mr2.j1(this.token).toString();
+                // Timestamp and signature come from one call, so the pair matches the token sent
+                // with them.
+                final q42 timestampAndSig = ZionSyncClient.torConnectQueued(this.repository).sign(obj2);
+                final String str2 = (String) timestampAndSig.c;
+                final String str3 = (String) timestampAndSig.d;
+                final JSONObject jsONObject = ContactNames.jsonOf("sessionToken", obj2, "ts", str2).put("sig", str3);
+                final String sessionInbox = ZionServer.INSTANCE.getSESSION_INBOX();
+                jsONObject.getClass();
+                final String responseText = ZionSyncClient.onGroupDestroyed(this.repository, sessionInbox, jsONObject);
+                // A null response and a response without an events array both give kq0.c rather
+                // than an error.
+                if (responseText == null) {
+                    return kq0.c;
+                }
+                final JSONObject jSONObject2 = new JSONObject(responseText);
+                final JSONArray jSONArray = jSONObject2.optJSONArray("events");
+                if (jSONArray == null) {
+                    return kq0.c;
+                }
+                final yj1 list = cd1.x();
+                final int length = jSONArray.length();
+                int i3 = 0;
+                while (i3 < length) {
+                    final Object opt = jSONArray.opt(i3);
+                    // Events may arrive as objects or as JSON strings; entries of any other type
+                    // are skipped.
+                    if (opt instanceof JSONObject) {
+                        list.add(opt);
+                    } else if (opt instanceof String) {
+                        Object obj3;
+                        try {
+                            obj3 = new JSONObject((String) opt);
+                        } catch (final Throwable t) {
+                            // A parse failure is captured instead of thrown, so one bad entry is
+                            // skipped without aborting the whole list.
+                            obj3 = new re2(t);
+                        }
+                        final JSONObject jSONObject5 = (JSONObject) (obj3 instanceof re2 ? null : obj3);
+                        if (jSONObject5 != null) {
+                            list.add(jSONObject5);
+                        }
+                    }
+                    ++i3;
+                }
+                return cd1.m(list);
+            }
+            default: {
+                bd1.I(obj);
+                final JSONObject request = ContactNames.putString(this.token, new JSONObject(), "sessionToken");
+                final String discoveryRegister = ZionServer.INSTANCE.getDISCOVERY_REGISTER();
+                request.getClass();
+                final String responseText2 = ZionSyncClient.onGroupDestroyed(this.repository, discoveryRegister, request);
+                String dailyCode = null;
+                if (responseText2 != null) {
+                    final JSONObject jSONObject6 = new JSONObject(responseText2);
+                    // A missing dailyCode becomes an empty string, then is upper-cased with
+                    // Locale.ROOT so the result does not depend on the device locale.
+                    final String optString = jSONObject6.optString("dailyCode", "");
+                    optString.getClass();
+                    dailyCode = mr2.j1(optString).toString().toUpperCase(Locale.ROOT);
+                    dailyCode.getClass();
+                } else {
+                    // If pq.l returns, this mode yields null.
+                    pq.l("discovery_register_failed");
+                }
+                return dailyCode;
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package zion.internal;
+
+public final class SessionHolder {
+  public Session session;
+}

@@ -1,0 +1,33 @@
+package zion.internal;
+
+import androidx.compose.material3.SheetState;
+import androidx.compose.material3.SheetValue;
+
+/**
+ * Captures the sheet settings and, given a SheetValue, passes them with it to
+ * SheetState.Companion.a.
+ */
+public final class SheetStateLambda implements v31 {
+    public final boolean leadingFlag;
+    public final u31 positionalThreshold;
+    public final u31 velocityThreshold;
+    public final v31 confirmValueChange;
+    public final boolean trailingFlag;
+
+    public SheetStateLambda(boolean z, u31 positionalThreshold, u31 velocityThreshold, v31 confirmValueChange, boolean z2) {
+        this.leadingFlag = z;
+        this.positionalThreshold = positionalThreshold;
+        this.velocityThreshold = velocityThreshold;
+        this.confirmValueChange = confirmValueChange;
+        this.trailingFlag = z2;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        boolean z = this.trailingFlag;
+        // obj must be a SheetValue; it goes in fourth position, the captured values keep
+        // constructor order around it.
+        SheetValue sheetValue = (SheetValue) obj;
+        return ((SheetState.Companion) null).a(this.leadingFlag, this.positionalThreshold, this.velocityThreshold, sheetValue, this.confirmValueChange, z);
+    }
+}

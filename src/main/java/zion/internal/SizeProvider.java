@@ -1,0 +1,5 @@
+package zion.internal;
+
+public interface SizeProvider {
+    public abstract int getSize();
+}

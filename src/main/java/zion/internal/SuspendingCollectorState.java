@@ -1,0 +1,26 @@
+package zion.internal;
+
+/**
+ * Carries Decoder2.execute's locals and resume label across suspensions.
+ */
+public final class SuspendingCollectorState extends xa0 {
+   public QueryRunner runner;
+   public StatementHandle handle;
+   public ValueCollector collector;
+   public boolean flag;
+   public Object result;
+   public int label;
+
+   public SuspendingCollectorState(Continuation2 completion) {
+      super(completion);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      // The sign bit of label marks this state as resumed. execute is passed nulls because it
+      // reads its values from this state.
+      this.label |= Integer.MIN_VALUE;
+      return Decoder2.execute(null, null, false, this);
+   }
+}

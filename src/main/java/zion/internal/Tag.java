@@ -1,0 +1,6 @@
+package zion.internal;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Tag {}

@@ -1,0 +1,9 @@
+package zion.internal;
+
+public enum TaskPriority {
+    DEFAULT,
+    VERY_LOW,
+    HIGHEST;
+
+    TaskPriority() {}
+}

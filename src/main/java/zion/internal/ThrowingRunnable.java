@@ -1,0 +1,6 @@
+package zion.internal;
+
+public interface ThrowingRunnable {
+
+    void run() throws WrappedException2, CryptoStateException;
+}

@@ -1,0 +1,9 @@
+package zion.internal;
+
+import java.util.List;
+
+/**
+ * A List that also carries KMappedMarker. It declares no members of its own.
+ */
+public interface TypedList extends List, KMappedMarker {
+}

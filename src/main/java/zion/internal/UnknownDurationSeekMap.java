@@ -1,0 +1,24 @@
+package zion.internal;
+
+/**
+ * Reports ready at once and has no usable time.
+ */
+public final class UnknownDurationSeekMap implements TimelineSource {
+    @Override
+    public final boolean isReady() {
+        return true;
+    }
+
+    @Override
+    public final long getTimeMillis() {
+        // Long.MIN_VALUE + 1 is returned in place of a real time.
+        return -9223372036854775807L;
+    }
+
+    @Override
+    public final SeekPoints seek(long timeUs) {
+        // Every requested time maps to a single point whose second field is 0.
+        TimePosition timePosition = new TimePosition(timeUs, 0L);
+        return new SeekPoints(timePosition, timePosition);
+    }
+}

@@ -1,0 +1,14 @@
+package zion.internal;
+
+public interface ViewBinder {
+   /**
+    * Interface fields are static, so this single instance is created once and shared.
+    */
+   MediaPipelineAdapter defaultFactory = new MediaPipelineAdapter(24);
+
+   TrackOutput createBinding(int id, int type);
+
+   void register(TimelineSource timelineSource);
+
+   void reset();
+}

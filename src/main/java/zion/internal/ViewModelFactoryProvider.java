@@ -1,0 +1,17 @@
+package zion.internal;
+
+import com.bravirel.app.MainActivity;
+
+public final class ViewModelFactoryProvider extends Lambda implements Function0 {
+    public final MainActivity activity;
+
+    public ViewModelFactoryProvider(MainActivity mainActivity) {
+        super(0);
+        this.activity = mainActivity;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        return this.activity.getDefaultViewModelProviderFactory();
+    }
+}

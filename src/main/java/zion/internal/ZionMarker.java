@@ -1,0 +1,8 @@
+package zion.internal;
+
+/**
+ * Declares no members, so implementing it adds no behavior.
+ */
+public interface ZionMarker {
+
+}
