@@ -1,9 +1,14 @@
 package zion.internal;
 
-public abstract class AbstractSuspendLambda extends ContinuationImpl implements SuspendFunction {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendFunction;
+import kotlin.jvm.internal.FunctionBase;
+
+public abstract class AbstractSuspendLambda extends ContinuationImpl implements FunctionBase, SuspendFunction {
    private final int arity;
 
-   public AbstractSuspendLambda(int arity, Continuation2 completion) {
+   public AbstractSuspendLambda(int arity, Continuation completion) {
       super(completion);
       this.arity = arity;
    }

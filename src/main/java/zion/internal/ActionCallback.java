@@ -9,6 +9,10 @@ import androidx.compose.material3.SwipeToDismissBoxState;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 import androidx.compose.ui.text.TextStyle;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Zero-argument counterpart of LambdaDispatcher: kind picks the branch, and flag usually chooses

@@ -3,6 +3,7 @@ package zion.internal;
 import androidx.compose.runtime.MutableState;
 
 import java.util.Arrays;
+import kotlin.Unit;
 
 public final class ActionFunction implements NoArgFunction {
     public final int variant;
@@ -16,7 +17,7 @@ public final class ActionFunction implements NoArgFunction {
     @Override
     public final Object invoke() {
         int i = this.variant;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         VoiceRecorder voiceRecorder = this.recorder;
 
         switch (i) {

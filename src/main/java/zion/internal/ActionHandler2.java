@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import androidx.compose.runtime.MutableState;
 import androidx.lifecycle.ViewModelKt;
+import kotlin.Unit;
 
 public final class ActionHandler2 implements ValueFunction {
     public final int kind;
@@ -36,38 +37,38 @@ public final class ActionHandler2 implements ValueFunction {
                 }
                 String digits = StringExtras.take(8, builder.toString());
                 this.viewModel.pairingCode.setValue(digits);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1:
                 this.viewModel.setScannedCode((String) obj);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 this.viewModel.setScannedCode((String) obj);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 this.viewModel.setStatusMessage((String) obj);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
-                // The only kind that returns a ScreenDisposer instead of UnitValue.
+                // The only kind that returns a ScreenDisposer instead of Unit.
                 this.viewModel.onScreenVisible();
                 return new ScreenDisposer(this.viewModel, 2);
             case 5:
                 this.viewModel.updateNotifications(this.viewModel.currentConversationId(), (Long) obj);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 6:
                 // Editing a field clears any status message. Kinds 7, 8, 16, 17 and 18 do the
                 // same; 23 and 24 do not.
                 this.viewModel.challengeInput.setValue((String) obj);
                 this.viewModel.setStatusMessage(null);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 7:
                 this.viewModel.ipInput.setValue((String) obj);
                 this.viewModel.setStatusMessage(null);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 8:
                 this.viewModel.portInput.setValue((String) obj);
                 this.viewModel.setStatusMessage(null);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             // Same digit filter and take(8) as kind 0, but the result goes into aliasInput and the
             // status message is cleared.
             case 9: {
@@ -83,7 +84,7 @@ public final class ActionHandler2 implements ValueFunction {
                 String digits = StringExtras.take(8, builder.toString());
                 this.viewModel.aliasInput.setValue(digits);
                 this.viewModel.setStatusMessage(null);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 10: {
                 Uri uri = (Uri) obj;
@@ -99,7 +100,7 @@ public final class ActionHandler2 implements ValueFunction {
                                 new TaskCoroutine(this.viewModel, context, uri, null, 8), 3);
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 11: {
                 String s = (String) obj;
@@ -110,7 +111,7 @@ public final class ActionHandler2 implements ValueFunction {
                     SelectionStore.store(context, s);
                     this.viewModel.selectedValue.setValue(s);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 12:
                 // Only true launches the notification task; false does nothing.
@@ -118,7 +119,7 @@ public final class ActionHandler2 implements ValueFunction {
                     CoroutineUtils.launch(ViewModelKt.getViewModelScope(this.viewModel), null, null,
                             new NotificationTask(this.viewModel, null, 2), 3);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 13: {
                 String s = (String) obj;
                 // Trim and strip all line breaks
@@ -127,7 +128,7 @@ public final class ActionHandler2 implements ValueFunction {
                 // For example, " ab\r\ncd " gives "abcd". Line breaks inside the text are removed
                 // as well as those at the ends.
                 this.viewModel.peerIdInput.setValue(cleaned);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 14: {
                 Boolean value = (Boolean) obj;
@@ -142,7 +143,7 @@ public final class ActionHandler2 implements ValueFunction {
                         this.viewModel.playArrivalSound();
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 15: {
                 // The cast truncates toward zero before clamping: 42.9 gives 42, -3.5 gives -3 and
@@ -155,20 +156,20 @@ public final class ActionHandler2 implements ValueFunction {
                     AppSettings.of(context).prefs.edit()
                             .putInt("chat_arrival_sound_volume", NumberUtils.clamp(clamped, 0, 100)).apply();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 16:
                 this.viewModel.draftInput.setValue((String) obj);
                 this.viewModel.setStatusMessage(null);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 17:
                 this.viewModel.accountInput.setValue((String) obj);
                 this.viewModel.setStatusMessage(null);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 18:
                 this.viewModel.detailInput.setValue((String) obj);
                 this.viewModel.setStatusMessage(null);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 19: {
                 String s = (String) obj;
                 StringBuilder builder = new StringBuilder();
@@ -182,7 +183,7 @@ public final class ActionHandler2 implements ValueFunction {
                 String digits = StringExtras.take(8, builder.toString());
                 this.viewModel.nicknameInput.setValue(digits);
                 this.viewModel.setStatusMessage(null);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 20: {
                 Boolean value = (Boolean) obj;
@@ -192,7 +193,7 @@ public final class ActionHandler2 implements ValueFunction {
                     this.viewModel.secureScreenEnabled.setValue(value);
                     PrefsUtils.putBoolean(AppSettings.of(context).prefs, "secure_screen", enabled);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 21: {
                 MutableState lockSetupRequested = this.viewModel.lockSetupRequested;
@@ -235,7 +236,7 @@ public final class ActionHandler2 implements ValueFunction {
                         this.viewModel.setStatusMessage(null);
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 22: {
                 Boolean value = (Boolean) obj;
@@ -263,14 +264,14 @@ public final class ActionHandler2 implements ValueFunction {
                         }
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 23:
                 this.viewModel.syncInput.setValue((String) obj);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 24:
                 this.viewModel.syncResetInput.setValue((String) obj);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 25: {
                 Boolean value = (Boolean) obj;
                 boolean enabled = value;
@@ -279,7 +280,7 @@ public final class ActionHandler2 implements ValueFunction {
                     this.viewModel.matrixRainEnabled.setValue(value);
                     PrefsUtils.putBoolean(AppSettings.of(context).prefs, "matrix_rain_enabled", enabled);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 26: {
                 Boolean value = (Boolean) obj;
@@ -289,7 +290,7 @@ public final class ActionHandler2 implements ValueFunction {
                     this.viewModel.wipeOnLogoutEnabled.setValue(value);
                     PrefsUtils.putBoolean(AppSettings.of(context).prefs, "wipe_on_logout", enabled);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 27: {
                 Boolean value = (Boolean) obj;
@@ -303,7 +304,7 @@ public final class ActionHandler2 implements ValueFunction {
                     // Registration is refreshed only after the new flag is written.
                     this.viewModel.refreshPushRegistration();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 28: {
                 // The toggle allows links, so the stored flag is its inverse
@@ -313,7 +314,7 @@ public final class ActionHandler2 implements ValueFunction {
                     this.viewModel.blockExternalLinks.setValue(block);
                     PrefsUtils.putBoolean(AppSettings.of(context).prefs, "block_external_links", block);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 // Every kind not handled above lands here, not only 29. The follow-up task runs on
@@ -329,7 +330,7 @@ public final class ActionHandler2 implements ValueFunction {
                     CoroutineUtils.launch(viewModelScope, IoDispatcher.dispatcher, null,
                             new ContextTask(context, null, 7), 2);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -7,6 +7,8 @@ import androidx.compose.material3.ExposedDropdownMenuKt;
 import androidx.compose.ui.focus.FocusRequester;
 
 import com.bravirel.app.R;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class ActionInvoker implements Function0 {
     public final boolean flag;

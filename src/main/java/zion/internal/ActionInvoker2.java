@@ -1,8 +1,10 @@
 package zion.internal;
 
+import kotlin.Unit;
+
 /**
  * Pushes the source's current value into the sink at each invoke: kind 0 uses applyPrimary, kind 1
- * uses apply, and any other kind uses applySecondary. Always returns UnitValue.INSTANCE.
+ * uses apply, and any other kind uses applySecondary. Always returns Unit.INSTANCE.
  */
 public final class ActionInvoker2 implements Func0 {
     public final int kind;
@@ -18,7 +20,7 @@ public final class ActionInvoker2 implements Func0 {
     @Override
     public final Object invoke() {
         int kind = this.kind;
-        UnitValue result = UnitValue.INSTANCE;
+        Unit result = Unit.INSTANCE;
         ValueSource source = this.source;
         ValueSink sink = this.sink;
         switch (kind) {

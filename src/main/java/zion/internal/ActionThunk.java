@@ -10,12 +10,15 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Runs one of several UI actions chosen by kind. payload and target are cast differently in each
  * case, so they must match what that kind expects or a ClassCastException follows.
  */
-public final class ActionThunk implements u31 {
+public final class ActionThunk implements Function0 {
     public final int kind;
     public final Object payload;
     public final Object target;
@@ -40,7 +43,7 @@ public final class ActionThunk implements u31 {
         Object selectedId;
         MutableState mutableState;
         int kind = this.kind;
-        p43 unit = p43.a;
+        Unit unit = Unit.INSTANCE;
         Object payload = this.payload;
         Object target = this.target;
         switch (kind) {
@@ -113,7 +116,7 @@ public final class ActionThunk implements u31 {
                 }
                 return unit;
             case 5:
-                v31 callback = (v31) payload;
+                Function1 callback = (Function1) payload;
                 ChatPreview chatPreview = (ChatPreview) target;
                 callback.invoke(chatPreview);
                 return unit;

@@ -1,8 +1,10 @@
 package zion.internal;
 
 import com.bravirel.app.MainActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class ActivityMethodRef extends FunctionReferenceBase implements u31 {
+public final class ActivityMethodRef extends FunctionReferenceBase implements Function0 {
     public final /* synthetic */ int variant;
 
     public ActivityMethodRef(int arity, Object object, Class owner, String name, String signature, int flags, int variant) {
@@ -13,7 +15,7 @@ public final class ActivityMethodRef extends FunctionReferenceBase implements u3
     @Override
     public final Object invoke() {
         int i = this.variant;
-        p43 unit = p43.a;
+        Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0:
                 ((MainActivity) this.receiver).requestNotificationsIfNeeded();

@@ -5,6 +5,7 @@ import androidx.compose.material3.HorizontalCenterOpticallyKt;
 import androidx.compose.material3.SheetState;
 import androidx.compose.material3.internal.DraggableAnchorsConfig;
 import androidx.compose.ui.layout.Placeable;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The constructor chosen fixes switchId and therefore the expected argument type.

@@ -2,6 +2,7 @@ package zion.internal;
 
 import androidx.compose.animation.core.Animatable;
 import androidx.compose.material3.SearchBarKt;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Function0 returning a boxed Boolean from the animatable; mode picks which SearchBarKt helper

@@ -1,6 +1,7 @@
 package zion.internal;
 
 import android.content.Context;
+import kotlin.Unit;
 
 public final class AppInitializer {
     public static volatile boolean initialized;
@@ -9,7 +10,7 @@ public final class AppInitializer {
 
     public static final void initialize(Context context) {
         LogLevel logLevel = LogLevel.ERROR;
-        Object unit = p43.a;
+        Object unit = Unit.INSTANCE;
         AppServices appServicesR = AppServices.INSTANCE;
         if (!AppServices.started) {
             Object initResult;

@@ -12,6 +12,7 @@ import androidx.compose.ui.text.font.FontWeight;
 import androidx.compose.ui.unit.TextUnitKt;
 
 import com.bravirel.app.R;
+import kotlin.Unit;
 
 /**
  * Composable lambda singletons for the app lock screen. Each is built once at class load, so

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.WrapContentElement;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.unit.IntSize;
 import androidx.compose.ui.unit.LayoutDirection;
+import kotlin.jvm.functions.Function2;
 
 /**
  * $arity selects the target, not the argument count: 0 and 1 call Arrangement, while 2 and 3 call

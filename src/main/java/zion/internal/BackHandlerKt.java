@@ -7,12 +7,14 @@ import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.runtime.State;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import androidx.lifecycle.LifecycleOwner;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public abstract class BackHandlerKt {
     /**
      * Registers a back-press callback while composed. z is the enabled flag and defaults to true.
      */
-    public static final void BackHandler(boolean z, u31 function0, Composer composer, int changed, int i10) {
+    public static final void BackHandler(boolean z, Function0 function0, Composer composer, int changed, int i10) {
         int i11;
         ScopeUpdateScope scopeUpdateScope;
         Composer composerStartRestartGroup = composer.startRestartGroup(-361453782);
@@ -64,7 +66,7 @@ public abstract class BackHandlerKt {
                 objRememberedValue2 = new EnableBackCallback(backPressCallback, z);
                 composerStartRestartGroup.updateRememberedValue(objRememberedValue2);
             }
-            u31 sideEffect = (u31) objRememberedValue2;
+            Function0 sideEffect = (Function0) objRememberedValue2;
             composerStartRestartGroup.endReplaceableGroup();
             EffectsKt.SideEffect(sideEffect, composerStartRestartGroup, 0);
             x22 current = ComposeWindowResolver.INSTANCE.getCurrent(composerStartRestartGroup, 6);
@@ -83,7 +85,7 @@ public abstract class BackHandlerKt {
                 objRememberedValue3 = new BackCallbackRegistration(onBackPressedDispatcher, lifecycleOwner, backPressCallback, 0);
                 composerStartRestartGroup.updateRememberedValue(objRememberedValue3);
             }
-            v31 disposableEffect = (v31) objRememberedValue3;
+            Function1 disposableEffect = (Function1) objRememberedValue3;
             composerStartRestartGroup.endReplaceableGroup();
             // DisposableEffect disposes the previous effect and runs again whenever lifecycleOwner
             // or the dispatcher changes.

@@ -2,12 +2,14 @@ package zion.internal;
 
 import androidx.compose.material3.internal.BackHandler_androidKt;
 import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One class for two call shapes: switchId 0 expects content to be a Function0, and any other id
- * expects a SuspendFunction2.
+ * expects a Function2.
  */
-public final class BackHandlerLambda implements SuspendFunction2 {
+public final class BackHandlerLambda implements Function2 {
     public final int switchId;
     public final ErrorAction content;
     public final boolean enabled;
@@ -29,7 +31,7 @@ public final class BackHandlerLambda implements SuspendFunction2 {
                 Function0 function0 = (Function0) this.content;
                 return BackHandler_androidKt.b(this.enabled, function0, this.param1, this.param2, (Composer) composer, ((Integer) changed).intValue());
             default:
-                SuspendFunction2 suspendFunction2 = (SuspendFunction2) this.content;
+                Function2 suspendFunction2 = (Function2) this.content;
                 return BackHandler_androidKt.a(this.enabled, suspendFunction2, this.param1, this.param2, (Composer) composer, ((Integer) changed).intValue());
         }
     }

@@ -1,6 +1,7 @@
 package zion.internal;
 
 import androidx.compose.runtime.State;
+import kotlin.jvm.functions.Function0;
 
 public final class BackPressCallback extends BackPressHandler {
     public final State backAction;

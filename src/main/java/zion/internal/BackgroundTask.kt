@@ -22,19 +22,21 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.InputStreamReader
 import java.util.LinkedHashSet
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 class BackgroundTask(
-	private val receiver: Any?, private val argument: Any?, completion: Continuation2?, private val caseIndex: Int
-) : AbstractSuspendLambda(2, completion), SuspendFunction2<CoroutineScope, Continuation2, Any?> {
+	private val receiver: Any?, private val argument: Any?, completion: Continuation?, private val caseIndex: Int
+) : AbstractSuspendLambda(2, completion), Function2<CoroutineScope, Continuation, Any?> {
 
-	constructor(argument: Any?, completion: Continuation2?, caseIndex: Int) : this(null, argument, completion, caseIndex)
+	constructor(argument: Any?, completion: Continuation?, caseIndex: Int) : this(null, argument, completion, caseIndex)
 
 	/**
 	 * Each caseIndex fixes the receiver type and is passed to the new instance, so invokeSuspend
 	 * runs the same branch. A receiver of the wrong type fails here with ClassCastException. Cases
 	 * 8 and 18 ignore receiver and keep `value` (the coroutine scope) instead.
 	 */
-	override fun create(value: Any?, completion: Continuation2) = when(caseIndex) {
+	override fun create(value: Any?, completion: Continuation) = when(caseIndex) {
 		19 -> { BackgroundTask(receiver as ByteArray, argument, completion, 19) }
 		18 -> { BackgroundTask(argument, completion, 18).also { it.receiver2 = value } }
 		17 -> { BackgroundTask(receiver as ZionPairingManager, argument, completion, 17) }
@@ -60,7 +62,7 @@ class BackgroundTask(
 	/**
 	 * Every invocation builds a fresh instance, so launches never share receiver2 or other state.
 	 */
-	override fun invoke(p1: CoroutineScope, p2: Continuation2): Any? = create(p1, p2).invokeSuspend(Unit)
+	override fun invoke(p1: CoroutineScope, p2: Continuation): Any? = create(p1, p2).invokeSuspend(Unit)
 
 	// Holds the coroutine scope handed to create() by the tasks that launch children (cases 8 and 18).
 	private var receiver2: Any? = null

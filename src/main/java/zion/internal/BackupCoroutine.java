@@ -17,12 +17,16 @@ import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * One suspend body with three jobs chosen by mode: 0 prepares a picked video, 1 writes an
  * encrypted backup, 2 reads one back.
  */
-public final class BackupCoroutine extends AbstractSuspendLambda implements SuspendFunction2 {
+public final class BackupCoroutine extends AbstractSuspendLambda implements Function2 {
     public final int mode;
     public final Context context;
     public final Uri uri;
@@ -33,7 +37,7 @@ public final class BackupCoroutine extends AbstractSuspendLambda implements Susp
      * Mode 0 constructor. Here uri comes before userName, the reverse of the mode-taking
      * constructor.
      */
-    public BackupCoroutine(Context context, Uri uri, String userName, String passphrase, Continuation2 continuation) {
+    public BackupCoroutine(Context context, Uri uri, String userName, String passphrase, Continuation continuation) {
         super(2, continuation);
         this.mode = 0;
         this.context = context;
@@ -43,7 +47,7 @@ public final class BackupCoroutine extends AbstractSuspendLambda implements Susp
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         switch (this.mode) {
             case 0:
                 return new BackupCoroutine(this.context, this.uri, this.userName, this.passphrase, continuation);
@@ -57,7 +61,7 @@ public final class BackupCoroutine extends AbstractSuspendLambda implements Susp
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope scope = (CoroutineScope) obj;
-        Continuation2 continuation = (Continuation2) obj2;
+        Continuation continuation = (Continuation) obj2;
         switch (this.mode) {
             case 0:
                 return ((BackupCoroutine) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
@@ -279,7 +283,7 @@ public final class BackupCoroutine extends AbstractSuspendLambda implements Susp
         }
     }
 
-    public BackupCoroutine(Context context, String userName, Uri uri, String passphrase, Continuation2 continuation, int mode) {
+    public BackupCoroutine(Context context, String userName, Uri uri, String passphrase, Continuation continuation, int mode) {
         super(2, continuation);
         this.mode = mode;
         this.context = context;

@@ -3,11 +3,12 @@ package zion.internal;
 import androidx.compose.foundation.text.BasicTextFieldKt;
 import androidx.compose.foundation.text.input.internal.selection.TextFieldSelectionState;
 import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Calls one of two BasicTextField composable helpers; {@code kind} selects which.
  */
-public final class BasicTextFieldAdapter implements z31 {
+public final class BasicTextFieldAdapter implements Function2 {
     public final int kind;
     public final TextFieldSelectionState selectionState;
     public final int index;

@@ -10,12 +10,15 @@ import androidx.compose.ui.graphics.Brush;
 import androidx.compose.ui.text.TextStyle;
 import androidx.compose.ui.text.input.TextFieldValue;
 import androidx.compose.ui.text.input.VisualTransformation;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Deferred call to a basic text field composable. kind 0 expects a TextFieldValue in value; any
  * other kind expects a String.
  */
-public final class BasicTextFieldContent implements SuspendFunction2 {
+public final class BasicTextFieldContent implements Function2 {
     public final int kind;
     public final Object value;
     public final Function1 onValueChange;

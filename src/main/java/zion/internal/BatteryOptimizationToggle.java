@@ -6,6 +6,8 @@ import android.net.Uri;
 
 import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Handles the dialog button. requestIgnore selects the battery step; otherwise the autostart step

@@ -3,6 +3,8 @@ package zion.internal;
 import androidx.biometric.BiometricPrompt;
 
 import com.bravirel.app.R;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Routes biometric prompt outcomes to the three callbacks.

@@ -66,13 +66,17 @@ import com.google.android.gms.internal.play_billing.zzco;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * One closure type shared by many call sites: kind picks the body, and first and second are the
  * values it captured. Callers must pass values of the types that branch casts to, or invoke fails
  * with a ClassCastException.
  */
-public final class CallbackAdapter implements v31 {
+public final class CallbackAdapter implements Function1 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -87,10 +91,10 @@ public final class CallbackAdapter implements v31 {
     @Override
     public final Object invoke(Object obj) {
         // Branches that only cause side effects return this shared unit value.
-        p43 unit = p43.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
-                ((Handler) this.first).post(new DispatchRunnable((v31) this.second, ((Integer) obj).intValue(), 4));
+                ((Handler) this.first).post(new DispatchRunnable((Function1) this.second, ((Integer) obj).intValue(), 4));
                 return unit;
             case 1:
                 PreviewView previewView = (PreviewView) obj;
@@ -117,7 +121,7 @@ public final class CallbackAdapter implements v31 {
                 }
                 return unit;
             case 6:
-                v31 function1 = (v31) this.second;
+                Function1 function1 = (Function1) this.second;
                 Activity activity = (Activity) this.first;
                 // A false flag, missing product details, a blank first-offer token and a missing
                 // client all end by passing false to the callback. None of these throw.
@@ -207,13 +211,13 @@ public final class CallbackAdapter implements v31 {
             case 9:
                 return Recomposer.b((ControlledComposition) this.first, (ny1) this.second, obj);
             case 10:
-                return SearchBarDefaults.d((v31) this.second, (String) this.first, (KeyboardActionScope) obj);
+                return SearchBarDefaults.d((Function1) this.second, (String) this.first, (KeyboardActionScope) obj);
             case 11:
                 return ((SearchBarState.Companion) null).b((AnimationSpec) this.first, (AnimationSpec) this.second, (List) obj);
             case 12:
-                return SelectionContainerKt.l((wb0) this.first, (Clipboard) this.second, (AnnotatedString) obj);
+                return SelectionContainerKt.l((CoroutineScope) this.first, (Clipboard) this.second, (AnnotatedString) obj);
             case 13:
-                return SelectionManager.b((SelectionManager) this.first, (v31) this.second, (Selection) obj);
+                return SelectionManager.b((SelectionManager) this.first, (Function1) this.second, (Selection) obj);
             case 14:
                 return SelectionManagerKt.b((SelectionManager) this.first, (ContextMenuState) this.second, (ContextMenuScope) obj);
             case 15:
@@ -223,7 +227,7 @@ public final class CallbackAdapter implements v31 {
             case 17:
                 return SnapshotStateList$Companion$CREATOR$1.a((Parcel) this.first, (ClassLoader) this.second, (Integer) obj);
             case 18:
-                return SuspendAnimationKt.c((z31) this.first, (TwoWayConverter) this.second, (AnimationScope) obj);
+                return SuspendAnimationKt.c((Function2) this.first, (TwoWayConverter) this.second, (AnimationScope) obj);
             case 19:
                 return TextFieldImplKt.c((Outline) this.first, (ColorProducer) this.second, (DrawScope) obj);
             case 20:
@@ -235,15 +239,15 @@ public final class CallbackAdapter implements v31 {
             case 23:
                 return TimePickerKt.G((AnalogTimePickerState) this.first, (TimePickerColors) this.second, (ContentDrawScope) obj);
             case 24:
-                return TooltipScopeImpl.a((z31) this.first, (TooltipScopeImpl) this.second, (CacheDrawScope) obj);
+                return TooltipScopeImpl.a((Function2) this.first, (TooltipScopeImpl) this.second, (CacheDrawScope) obj);
             case 25:
-                return Transformations.a((MediatorLiveData) this.first, (v31) this.second, obj);
+                return Transformations.a((MediatorLiveData) this.first, (Function1) this.second, obj);
             case 26:
                 return Transformations.d((MediatorLiveData) this.first, (SelectionListener) this.second, obj);
             case 27:
                 return Transformations.b((MediatorLiveData) this.first, (Function1Apply) this.second, obj);
             case 28:
-                return Transition.b((wb0) this.first, (Transition) this.second, (DisposableEffectScope) obj);
+                return Transition.b((CoroutineScope) this.first, (Transition) this.second, (DisposableEffectScope) obj);
             // Any kind outside 0 to 28, negatives included, lands here.
             default:
                 return TransitionKt.e((Transition) this.first, (Transition) this.second, (DisposableEffectScope) obj);
@@ -254,7 +258,7 @@ public final class CallbackAdapter implements v31 {
      * Fills the same fields as the other constructor. Only the declared type of the second value
      * differs.
      */
-    public CallbackAdapter(int i, Object obj, v31 function1) {
+    public CallbackAdapter(int i, Object obj, Function1 function1) {
         this.kind = i;
         this.second = function1;
         this.first = obj;

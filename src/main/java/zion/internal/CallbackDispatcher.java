@@ -1,5 +1,7 @@
 package zion.internal;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Delivers message to handlers read from static fields when run. A null handler is skipped
  * silently.

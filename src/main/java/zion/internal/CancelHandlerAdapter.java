@@ -1,6 +1,7 @@
 package zion.internal;
 
 import java.util.concurrent.ScheduledFuture;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Cancel handler that, depending on {@link #switching}, cancels a scheduled future,

@@ -9,6 +9,7 @@ import androidx.compose.ui.text.font.FontFamily;
 import androidx.compose.ui.unit.TextUnitKt;
 
 import com.bravirel.app.R;
+import kotlin.Unit;
 
 public final class CancelInviteButtonContent implements TernaryCallback {
 
@@ -38,6 +39,6 @@ public final class CancelInviteButtonContent implements TernaryCallback {
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         invoke((RowScope) obj, (Composer) obj2, ((Number) obj3).intValue());
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -7,8 +7,10 @@ import androidx.compose.material3.CardKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.Shape;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
-public final class CardComposable implements SuspendFunction2 {
+public final class CardComposable implements Function2 {
     // Selects which card variant is rendered.
     public final int kind;
     public final Modifier modifier;

@@ -1,5 +1,7 @@
 package zion.internal;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 public final class ChangeFilterEmitContinuation extends ContinuationImpl {
     public Object result;
     public int label;

@@ -2,6 +2,7 @@ package zion.internal
 
 import java.io.Serializable
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * One collector per operator. The mode is fixed at construction and selects the branch in emit.

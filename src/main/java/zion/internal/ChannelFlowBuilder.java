@@ -1,6 +1,8 @@
 package zion.internal;
 
 import java.util.ArrayList;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public abstract class ChannelFlowBuilder implements FusibleChannelFlow {
     public final CoroutineCtx context;
@@ -47,12 +49,12 @@ public abstract class ChannelFlowBuilder implements FusibleChannelFlow {
     }
 
     @Override
-    public Object collect(ValueCollector collector, Continuation2 continuation) {
+    public Object collect(ValueCollector collector, Continuation continuation) {
         Object result = CoroutineScopes.coroutineScope(new TaskCoroutine(collector, this, null, 0), continuation);
         if (result == SuspendMarker.COROUTINE_SUSPENDED) {
             return result;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public String name() {
@@ -132,7 +134,7 @@ public abstract class ChannelFlowBuilder implements FusibleChannelFlow {
                 TextUtils2.joinToString(list, ", ", null, null, null, 62), ']');
     }
 
-    public abstract Object collectTo(ProducerChannelScope scope, Continuation2 continuation);
+    public abstract Object collectTo(ProducerChannelScope scope, Continuation continuation);
 
     public abstract ChannelFlowBuilder create(CoroutineCtx context, int capacity, OverflowPolicy onBufferOverflow);
 }

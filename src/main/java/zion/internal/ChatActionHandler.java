@@ -9,12 +9,14 @@ import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONObject;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Runs one of several chat actions, chosen by kind. Each kind expects its own argument types, and
  * a mismatch fails with a ClassCastException.
  */
-public final class ChatActionHandler implements SuspendFunction2 {
+public final class ChatActionHandler implements Function2 {
     public final int kind;
     public final ChatViewModel viewModel;
 

@@ -1,10 +1,15 @@
 package zion.internal
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.CoroutineSingletons
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
+
 /**
  * Passes its five strings unchanged and in this order to ZionSyncClient. Variant 0 calls
  * onPeerUpdate and any other variant calls onContactRejected.
  */
-class ChatActionLambda : SuspendLambda, Function2<CoroutineScope, Continuation2<Any?>, Any?> {
+class ChatActionLambda : SuspendLambda, Function2<CoroutineScope, Continuation<Any?>, Any?> {
     val first: String
     val second: String
     val third: String
@@ -14,7 +19,7 @@ class ChatActionLambda : SuspendLambda, Function2<CoroutineScope, Continuation2<
     val variant: Int
     var label: Int = 0
 
-    constructor(zionSyncClient: ZionSyncClient, str: String, str2: String, str3: String, str4: String, str5: String, continuation: Continuation2<Any?>?, variant: Int) : super(2, continuation) {
+    constructor(zionSyncClient: ZionSyncClient, str: String, str2: String, str3: String, str4: String, str5: String, continuation: Continuation<Any?>?, variant: Int) : super(2, continuation) {
         client = zionSyncClient
         this.variant = variant
         first = str
@@ -24,12 +29,12 @@ class ChatActionLambda : SuspendLambda, Function2<CoroutineScope, Continuation2<
         fifth = str5
     }
 
-    override fun create(value: Any?, completion: Continuation2<*>): Continuation2<*> {
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<*> {
         // Copies every field into a new instance, so each invocation starts from label 0.
-        return ChatActionLambda(client, first, second, third, fourth, fifth, completion as Continuation2<Any?>, variant)
+        return ChatActionLambda(client, first, second, third, fourth, fifth, completion as Continuation<Any?>, variant)
     }
 
-    override fun invoke(scope: CoroutineScope, completion: Continuation2<Any?>): Any? {
+    override fun invoke(scope: CoroutineScope, completion: Continuation<Any?>): Any? {
         return (create(scope, completion) as ChatActionLambda).invokeSuspend(Unit)
     }
 

@@ -3,6 +3,7 @@ package zion.internal;
 import android.content.Context;
 
 import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
 
 /**
  * Deferred save action. Every mode calls saveToStorage with the same arguments; mode only decides
@@ -40,7 +41,7 @@ public final class ChatDraftUpdateAction implements NoArgFunction {
    @Override
    public final Object invoke() {
       int mode = this.mode;
-      UnitValue unit = UnitValue.INSTANCE;
+      Unit unit = Unit.INSTANCE;
       // Modes 0 and 1 skip the save when data is null. Any other mode passes data through as it
       // is, including null.
       switch(mode) {

@@ -9,6 +9,10 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.res.StringResources_androidKt;
 
 import com.bravirel.app.R;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Compose UI for the chat header menu bottom sheet, with the change-tracking and default-argument
@@ -25,14 +29,14 @@ public abstract class ChatHeaderMenuSheetKt {
     public static final void ChatHeaderMenuSheet(boolean isBlocked, boolean selectMode, boolean highlightRename,
                                                  boolean isOfficialChannel, boolean highlightOfficialDismiss,
                                                  boolean isGroupChat, boolean canManageGroup, boolean isCurrentUserOwner,
-                                                 Long existingTimerSeconds, v31 onSetTimer,
-                                                 u31 onDismiss,
-                                                 u31 onRename, u31 onToggleBlock,
-                                                 u31 onDeleteConversation, u31 onOfficialChannelDismiss,
-                                                 u31 onEnterSelectMode, u31 onGroupAdminOpen,
-                                                 u31 onLeaveGroup, u31 onGroupMuteOpenDialog,
-                                                 u31 onGroupMemberManageOpen, u31 onGroupMutePress,
-                                                 u31 onGroupPrimaryAction,
+                                                 Long existingTimerSeconds, Function1 onSetTimer,
+                                                 Function0 onDismiss,
+                                                 Function0 onRename, Function0 onToggleBlock,
+                                                 Function0 onDeleteConversation, Function0 onOfficialChannelDismiss,
+                                                 Function0 onEnterSelectMode, Function0 onGroupAdminOpen,
+                                                 Function0 onLeaveGroup, Function0 onGroupMuteOpenDialog,
+                                                 Function0 onGroupMemberManageOpen, Function0 onGroupMutePress,
+                                                 Function0 onGroupPrimaryAction,
                                                  Composer composer, int changed, int changed1, int changed2, int defaults) {
         // These five callbacks have no default, so a null one fails here with a
         // NullPointerException before anything is composed.
@@ -158,15 +162,15 @@ public abstract class ChatHeaderMenuSheetKt {
         } else if ((changed2 & 48) == 0) {
             dirty2 |= composerStartRestartGroup.changedInstance(onGroupPrimaryAction) ? 32 : 16;
         }
-        u31 groupAdminOpen;
-        u31 groupPrimaryAction;
-        u31 groupMutePress;
-        u31 groupMuteOpenDialog;
-        u31 groupMemberManageOpen;
-        u31 leaveGroup;
+        Function0 groupAdminOpen;
+        Function0 groupPrimaryAction;
+        Function0 groupMutePress;
+        Function0 groupMuteOpenDialog;
+        Function0 groupMemberManageOpen;
+        Function0 leaveGroup;
         Long timerSeconds;
-        v31 setTimer;
-        u31 officialChannelDismiss;
+        Function1 setTimer;
+        Function0 officialChannelDismiss;
         // 0x12492492 has the "same" bit of every slot set. The body is skipped only when every
         // parameter reports same or static and bit 0, which forces execution, is clear.
         if (composerStartRestartGroup.shouldExecute((dirty & 0x12492493) != 306783378
@@ -202,7 +206,7 @@ public abstract class ChatHeaderMenuSheetKt {
                     remembered = new CompositionLocalDefault(3);
                     composerStartRestartGroup.updateRememberedValue(remembered);
                 }
-                officialChannelDismiss = (u31) remembered;
+                officialChannelDismiss = (Function0) remembered;
             } else {
                 officialChannelDismiss = onOfficialChannelDismiss;
             }
@@ -212,7 +216,7 @@ public abstract class ChatHeaderMenuSheetKt {
                     remembered = new CompositionLocalDefault(3);
                     composerStartRestartGroup.updateRememberedValue(remembered);
                 }
-                groupAdminOpen = (u31) remembered;
+                groupAdminOpen = (Function0) remembered;
             } else {
                 groupAdminOpen = onGroupAdminOpen;
             }
@@ -222,7 +226,7 @@ public abstract class ChatHeaderMenuSheetKt {
                     remembered = new CompositionLocalDefault(3);
                     composerStartRestartGroup.updateRememberedValue(remembered);
                 }
-                leaveGroup = (u31) remembered;
+                leaveGroup = (Function0) remembered;
             } else {
                 leaveGroup = onLeaveGroup;
             }
@@ -232,7 +236,7 @@ public abstract class ChatHeaderMenuSheetKt {
                     remembered = new CompositionLocalDefault(3);
                     composerStartRestartGroup.updateRememberedValue(remembered);
                 }
-                groupMuteOpenDialog = (u31) remembered;
+                groupMuteOpenDialog = (Function0) remembered;
             } else {
                 groupMuteOpenDialog = onGroupMuteOpenDialog;
             }
@@ -242,7 +246,7 @@ public abstract class ChatHeaderMenuSheetKt {
                     remembered = new CompositionLocalDefault(3);
                     composerStartRestartGroup.updateRememberedValue(remembered);
                 }
-                groupMemberManageOpen = (u31) remembered;
+                groupMemberManageOpen = (Function0) remembered;
             } else {
                 groupMemberManageOpen = onGroupMemberManageOpen;
             }
@@ -252,7 +256,7 @@ public abstract class ChatHeaderMenuSheetKt {
                     remembered = new CompositionLocalDefault(3);
                     composerStartRestartGroup.updateRememberedValue(remembered);
                 }
-                groupMutePress = (u31) remembered;
+                groupMutePress = (Function0) remembered;
             } else {
                 groupMutePress = onGroupMutePress;
             }
@@ -262,7 +266,7 @@ public abstract class ChatHeaderMenuSheetKt {
                     remembered = new CompositionLocalDefault(3);
                     composerStartRestartGroup.updateRememberedValue(remembered);
                 }
-                groupPrimaryAction = (u31) remembered;
+                groupPrimaryAction = (Function0) remembered;
             } else {
                 groupPrimaryAction = onGroupPrimaryAction;
             }
@@ -277,7 +281,7 @@ public abstract class ChatHeaderMenuSheetKt {
             final boolean groupChat = isGroupChat;
             final boolean manageGroup = canManageGroup;
             final boolean currentUserOwner = isCurrentUserOwner;
-            a41 content = (columnScope, composer2, flags) -> ChatHeaderMenuSheet$lambda$36(colors, officialChannel,
+            Function3 content = (columnScope, composer2, flags) -> ChatHeaderMenuSheet$lambda$36(colors, officialChannel,
                     onDismiss, officialChannelDismiss, highlightDismiss, groupChat, manageGroup, currentUserOwner,
                     groupPrimaryAction, groupMutePress, groupAdminOpen, groupMuteOpenDialog, groupMemberManageOpen,
                     leaveGroup, timerSeconds, setTimer, onRename, highlightRename, isBlocked, onToggleBlock,
@@ -320,12 +324,12 @@ public abstract class ChatHeaderMenuSheetKt {
      * Body of the sheet. The official-channel check wins over the group check, so the three
      * layouts never mix.
      */
-    private static final p43 ChatHeaderMenuSheet$lambda$36(ZionColors colors, boolean isOfficialChannel, u31 onDismiss,
-            u31 onOfficialChannelDismiss, boolean highlightOfficialDismiss, boolean isGroupChat,
-            boolean canManageGroup, boolean isCurrentUserOwner, u31 onGroupPrimaryAction, u31 onGroupMutePress,
-            u31 onGroupAdminOpen, u31 onGroupMuteOpenDialog, u31 onGroupMemberManageOpen, u31 onLeaveGroup,
-            Long existingTimerSeconds, v31 onSetTimer, u31 onRename, boolean highlightRename, boolean isBlocked,
-            u31 onToggleBlock, boolean selectMode, u31 onEnterSelectMode, u31 onDeleteConversation,
+    private static final Unit ChatHeaderMenuSheet$lambda$36(ZionColors colors, boolean isOfficialChannel, Function0 onDismiss,
+            Function0 onOfficialChannelDismiss, boolean highlightOfficialDismiss, boolean isGroupChat,
+            boolean canManageGroup, boolean isCurrentUserOwner, Function0 onGroupPrimaryAction, Function0 onGroupMutePress,
+            Function0 onGroupAdminOpen, Function0 onGroupMuteOpenDialog, Function0 onGroupMemberManageOpen, Function0 onLeaveGroup,
+            Long existingTimerSeconds, Function1 onSetTimer, Function0 onRename, boolean highlightRename, boolean isBlocked,
+            Function0 onToggleBlock, boolean selectMode, Function0 onEnterSelectMode, Function0 onDeleteConversation,
             ColumnScope scope, Composer composer2, int changed) {
         // Runs unless the tracked argument bits report unchanged and bit 0 is clear.
         if (composer2.shouldExecute((changed & 17) != 16, changed & 1)) {
@@ -349,7 +353,7 @@ public abstract class ChatHeaderMenuSheetKt {
                     composer2.updateRememberedValue(dismissClick);
                 }
                 // 3072 marks the icon literal, the fourth argument, as static.
-                ZionSheetKt.ZionSheetActionRow_T042LqI(dismissLabel, (u31) dismissClick, dismissColor, "\u2715", highlightOfficialDismiss, composer2, 3072, 0);
+                ZionSheetKt.ZionSheetActionRow_T042LqI(dismissLabel, (Function0) dismissClick, dismissColor, "\u2715", highlightOfficialDismiss, composer2, 3072, 0);
                 composer2.endReplaceGroup();
             } else {
                 // This inner if/else opens exactly one replace group, closed by the
@@ -364,35 +368,35 @@ public abstract class ChatHeaderMenuSheetKt {
                         primaryClick = new SequentialAction(onDismiss, onGroupPrimaryAction, 6);
                         composer2.updateRememberedValue(primaryClick);
                     }
-                    u31 primaryAction = (u31) primaryClick;
+                    Function0 primaryAction = (Function0) primaryClick;
                     boolean mutePressChanged = composer2.changed(onDismiss) | composer2.changed(onGroupMutePress);
                     Object mutePressClick = composer2.rememberedValue();
                     if (mutePressChanged || mutePressClick == Composer.Companion.getEmpty()) {
                         mutePressClick = new SequentialAction(onDismiss, onGroupMutePress, 7);
                         composer2.updateRememberedValue(mutePressClick);
                     }
-                    u31 mutePressAction = (u31) mutePressClick;
+                    Function0 mutePressAction = (Function0) mutePressClick;
                     boolean adminOpenChanged = composer2.changed(onDismiss) | composer2.changed(onGroupAdminOpen);
                     Object adminOpenClick = composer2.rememberedValue();
                     if (adminOpenChanged || adminOpenClick == Composer.Companion.getEmpty()) {
                         adminOpenClick = new SequentialAction(onDismiss, onGroupAdminOpen, 8);
                         composer2.updateRememberedValue(adminOpenClick);
                     }
-                    u31 adminOpenAction = (u31) adminOpenClick;
+                    Function0 adminOpenAction = (Function0) adminOpenClick;
                     boolean muteDialogChanged = composer2.changed(onDismiss) | composer2.changed(onGroupMuteOpenDialog);
                     Object muteDialogClick = composer2.rememberedValue();
                     if (muteDialogChanged || muteDialogClick == Composer.Companion.getEmpty()) {
                         muteDialogClick = new SequentialAction(onDismiss, onGroupMuteOpenDialog, 9);
                         composer2.updateRememberedValue(muteDialogClick);
                     }
-                    u31 muteDialogAction = (u31) muteDialogClick;
+                    Function0 muteDialogAction = (Function0) muteDialogClick;
                     boolean memberManageChanged = composer2.changed(onDismiss) | composer2.changed(onGroupMemberManageOpen);
                     Object memberManageClick = composer2.rememberedValue();
                     if (memberManageChanged || memberManageClick == Composer.Companion.getEmpty()) {
                         memberManageClick = new SequentialAction(onDismiss, onGroupMemberManageOpen, 10);
                         composer2.updateRememberedValue(memberManageClick);
                     }
-                    u31 memberManageAction = (u31) memberManageClick;
+                    Function0 memberManageAction = (Function0) memberManageClick;
                     boolean leaveChanged = composer2.changed(onDismiss) | composer2.changed(onLeaveGroup);
                     Object leaveClick = composer2.rememberedValue();
                     if (leaveChanged || leaveClick == Composer.Companion.getEmpty()) {
@@ -401,7 +405,7 @@ public abstract class ChatHeaderMenuSheetKt {
                     }
                     // The trailing 12 marks the third and fourth arguments, false and null here,
                     // as defaulted.
-                    GroupChatMenuSheetKt.GroupChatMenuActions(canManageGroup, managerNotOwner, false, null, primaryAction, mutePressAction, adminOpenAction, muteDialogAction, memberManageAction, (u31) leaveClick, composer2, 0, 12);
+                    GroupChatMenuSheetKt.GroupChatMenuActions(canManageGroup, managerNotOwner, false, null, primaryAction, mutePressAction, adminOpenAction, muteDialogAction, memberManageAction, (Function0) leaveClick, composer2, 0, 12);
                     ZionSheetKt.ZionSheetDivider(composer2, 0);
                     // The timer section receives the raw timer and setter, which are null when
                     // omitted. onSetTimer is not combined with onDismiss as the other rows'
@@ -425,7 +429,7 @@ public abstract class ChatHeaderMenuSheetKt {
                     renameClick = new SequentialAction(onDismiss, onRename, 1);
                     composer2.updateRememberedValue(renameClick);
                 }
-                ZionSheetKt.ZionSheetActionRow_T042LqI(renameLabel, (u31) renameClick, renameColor, "\u270E", highlightRename, composer2, 3072, 0);
+                ZionSheetKt.ZionSheetActionRow_T042LqI(renameLabel, (Function0) renameClick, renameColor, "\u270E", highlightRename, composer2, 3072, 0);
                 // The icon, label and color flip with isBlocked. The row passes changed 0 because
                 // its icon varies, and defaults 16 for its fifth argument.
                 String blockIcon = isBlocked ? "\u2713" : "\u26D4";
@@ -439,7 +443,7 @@ public abstract class ChatHeaderMenuSheetKt {
                     blockClick = new SequentialAction(onDismiss, onToggleBlock, 2);
                     composer2.updateRememberedValue(blockClick);
                 }
-                ZionSheetKt.ZionSheetActionRow_T042LqI(blockLabel, (u31) blockClick, blockColor, blockIcon, false, composer2, 0, 16);
+                ZionSheetKt.ZionSheetActionRow_T042LqI(blockLabel, (Function0) blockClick, blockColor, blockIcon, false, composer2, 0, 16);
             } else {
                 composer2.startReplaceGroup(1346060453);
             }
@@ -455,7 +459,7 @@ public abstract class ChatHeaderMenuSheetKt {
                     selectClick = new SequentialAction(onDismiss, onEnterSelectMode, 3);
                     composer2.updateRememberedValue(selectClick);
                 }
-                ZionSheetKt.ZionSheetActionRow_T042LqI(selectLabel, (u31) selectClick, selectColor, "\u2611", false, composer2, 3072, 16);
+                ZionSheetKt.ZionSheetActionRow_T042LqI(selectLabel, (Function0) selectClick, selectColor, "\u2611", false, composer2, 3072, 16);
             } else {
                 composer2.startReplaceGroup(1346060453);
             }
@@ -473,7 +477,7 @@ public abstract class ChatHeaderMenuSheetKt {
                     deleteClick = new SequentialAction(onDismiss, onDeleteConversation, 5);
                     composer2.updateRememberedValue(deleteClick);
                 }
-                ZionSheetKt.ZionSheetActionRow_T042LqI(deleteLabel, (u31) deleteClick, deleteColor, "\u2715", false, composer2, 3072, 16);
+                ZionSheetKt.ZionSheetActionRow_T042LqI(deleteLabel, (Function0) deleteClick, deleteColor, "\u2715", false, composer2, 3072, 16);
             } else {
                 composer2.startReplaceGroup(1346060453);
             }
@@ -487,6 +491,6 @@ public abstract class ChatHeaderMenuSheetKt {
         } else {
             composer2.skipToGroupEnd();
         }
-        return p43.a;
+        return Unit.INSTANCE;
     }
 }

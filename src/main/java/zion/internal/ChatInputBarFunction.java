@@ -5,12 +5,16 @@ import android.content.Context;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds every ChatInputBar argument and its change-flag words so the composable can be invoked
  * again with the same values.
  */
-public final class ChatInputBarFunction implements SuspendFunction2 {
+public final class ChatInputBarFunction implements Function2 {
 
     public final String text;
 
@@ -42,13 +46,13 @@ public final class ChatInputBarFunction implements SuspendFunction2 {
 
     public final Function1 onAction;
 
-    public final SuspendFunction2 content;
+    public final Function2 content;
 
     public final boolean visible;
 
     public final Function0 colors;
 
-    public final SuspendFunction2 decorations;
+    public final Function2 decorations;
 
     public final Function1 onValueChange;
 
@@ -68,7 +72,7 @@ public final class ChatInputBarFunction implements SuspendFunction2 {
      * Arguments are stored by position. The fifth lands in isError and the seventh in focused.
      * invoke passes them back in those same positions.
      */
-    public ChatInputBarFunction(String text, Function1 onTextChange, boolean enabled, boolean readOnly, boolean focused, boolean singleLine, boolean waitingSend, Function0 leadingIcon, Function0 trailingIcon, Function0 prefix, Function0 suffix, Function0 placeholder, Function0 label, Function0 supportingText, Function1 onAction, SuspendFunction2 content, boolean visible, Function0 colors, SuspendFunction2 decorations, Function1 onValueChange, Context context, Modifier modifier, int changedFlags, int changedFlags2, int changedFlags3, int changedFlags4) {
+    public ChatInputBarFunction(String text, Function1 onTextChange, boolean enabled, boolean readOnly, boolean focused, boolean singleLine, boolean waitingSend, Function0 leadingIcon, Function0 trailingIcon, Function0 prefix, Function0 suffix, Function0 placeholder, Function0 label, Function0 supportingText, Function1 onAction, Function2 content, boolean visible, Function0 colors, Function2 decorations, Function1 onValueChange, Context context, Modifier modifier, int changedFlags, int changedFlags2, int changedFlags3, int changedFlags4) {
         this.text = text;
         this.onTextChange = onTextChange;
         this.enabled = enabled;

@@ -8,12 +8,14 @@ import androidx.lifecycle.ViewModelKt;
 
 import java.util.Locale;
 import java.util.UUID;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Mode 0 takes a lane name and creates a temporary chat. Any other mode takes an attachment Uri.
  * The two states hold different values per mode.
  */
-public final class ChatInputHandler implements v31 {
+public final class ChatInputHandler implements Function1 {
 	public final int mode;
 	public final MutableState primaryState;
 	public final MutableState secondaryState;
@@ -29,7 +31,7 @@ public final class ChatInputHandler implements v31 {
 	@Override
 	public final Object invoke(final Object o) {
 		final int mode = this.mode;
-		final p43 result = p43.a;
+		final Unit result = Unit.INSTANCE;
 		final MutableState primaryState = this.primaryState;
 		final MutableState secondaryState = this.secondaryState;
 		switch (mode) {

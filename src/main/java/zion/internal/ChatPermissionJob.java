@@ -1,17 +1,21 @@
 package zion.internal;
 
 import android.content.Context;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * One coroutine class with three bodies picked by branch. Branch 0 upserts the contact; branches 1
  * and 2 handle the message by whether the chat screen owns it.
  */
-public final class ChatPermissionJob extends AbstractSuspendLambda implements SuspendFunction2 {
+public final class ChatPermissionJob extends AbstractSuspendLambda implements Function2 {
     public final int branch;
     public final ChatViewModel chat;
     public final ChatMessage request;
 
-    public ChatPermissionJob(ChatViewModel chat, ChatMessage request, Continuation2 continuation, int branch) {
+    public ChatPermissionJob(ChatViewModel chat, ChatMessage request, Continuation continuation, int branch) {
         super(2, continuation);
         this.branch = branch;
         this.chat = chat;
@@ -19,7 +23,7 @@ public final class ChatPermissionJob extends AbstractSuspendLambda implements Su
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // The branch must be carried over, otherwise the new instance would run a different body.
         switch (this.branch) {
             case 0:
@@ -36,13 +40,13 @@ public final class ChatPermissionJob extends AbstractSuspendLambda implements Su
         Unit unit = Unit.INSTANCE;
         switch (this.branch) {
             case 0:
-                ((ChatPermissionJob) create((CoroutineScope) scope, (Continuation2) continuation)).invokeSuspend(unit);
+                ((ChatPermissionJob) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(unit);
                 break;
             case 1:
-                ((ChatPermissionJob) create((CoroutineScope) scope, (Continuation2) continuation)).invokeSuspend(unit);
+                ((ChatPermissionJob) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(unit);
                 break;
             default:
-                ((ChatPermissionJob) create((CoroutineScope) scope, (Continuation2) continuation)).invokeSuspend(unit);
+                ((ChatPermissionJob) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(unit);
                 break;
         }
         return unit;

@@ -11,6 +11,7 @@ import androidx.compose.ui.text.font.FontFamily;
 import androidx.compose.ui.unit.TextUnitKt;
 
 import com.bravirel.app.R;
+import kotlin.Unit;
 
 public abstract class ChatScreenComposables {
 

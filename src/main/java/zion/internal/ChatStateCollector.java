@@ -3,12 +3,15 @@ package zion.internal;
 import android.content.Context;
 
 import androidx.lifecycle.ViewModelKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * One collector serves several flows. The mode picks the cast, so each flow must be paired with
  * the mode matching its value type. Modes other than 0 to 3 expect a MessageUpdate.
  */
-public final class ChatStateCollector implements cy0 {
+public final class ChatStateCollector implements FlowCollector {
 	public final int mode;
 	public final ChatViewModel viewModel;
 
@@ -18,7 +21,7 @@ public final class ChatStateCollector implements cy0 {
 	}
 
 	@Override
-	public final Object emit(final Object o, final Continuation2 continuation2) {
+	public final Object emit(final Object o, final Continuation continuation2) {
 		final int mode = this.mode;
 		switch (mode) {
 			default: {
@@ -65,7 +68,7 @@ public final class ChatStateCollector implements cy0 {
 					viewModel.startContactSync();
 					viewModel.registerPushToken(message);
 				}
-				return p43.a;
+				return Unit.INSTANCE;
 			}
 			case 0: {
 				final String s = (String)o;
@@ -93,11 +96,11 @@ public final class ChatStateCollector implements cy0 {
 						}
 					}
 				}
-				return p43.a;
+				return Unit.INSTANCE;
 			}
 			case 1: {
 				final TorState torState = (TorState)o;
-				final p43 result = p43.a;
+				final Unit result = Unit.INSTANCE;
 				final ChatViewModel viewModel = this.viewModel;
 				torState.getClass();
 				viewModel.connectionPhase.setValue(torState);
@@ -128,12 +131,12 @@ public final class ChatStateCollector implements cy0 {
 				final ChatViewModel viewModel = this.viewModel;
 				viewModel.pendingTimestampState.setValue(bootstrapStatus);
 				viewModel.refreshConnectionState();
-				return p43.a;
+				return Unit.INSTANCE;
 			}
 			case 3: {
 				((Number)o).longValue();
 				this.viewModel.startContactSync();
-				return p43.a;
+				return Unit.INSTANCE;
 			}
 		}
 	}

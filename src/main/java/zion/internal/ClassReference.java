@@ -6,6 +6,10 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Map;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 public final class ClassReference implements KClass, ClassBasedContainer {
     public static final Map kotlinClassIds;
@@ -15,7 +19,7 @@ public final class ClassReference implements KClass, ClassBasedContainer {
     static {
         // The list position is the arity, so the order must not change. ComposableLambda appears
         // at several positions, but its single map entry can carry only one of those arities.
-        Iterable iterable = CoroutineUtils.asList(new Class[]{Function0.class, Function1.class, SuspendFunction2.class, Function3.class, LazyItemContent.class, Function5.class,
+        Iterable iterable = CoroutineUtils.asList(new Class[]{Function0.class, Function1.class, Function2.class, Function3.class, LazyItemContent.class, Function5.class,
                 Function6.class, Function7.class, Function8.class, ComposableLambda.class, ComposableLambda.class, ComposableLambda.class,
                 Function12.class, ComposableLambda.class, ComposableLambda.class, ComposableLambda.class,
                 ComposableLambda.class, ComposableLambda.class, ComposableLambda.class, ComposableLambda.class,

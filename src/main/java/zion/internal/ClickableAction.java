@@ -1,8 +1,9 @@
 package zion.internal;
 
 import androidx.compose.foundation.AbstractClickableNode;
+import kotlin.jvm.functions.Function0;
 
-public final class ClickableAction implements u31 {
+public final class ClickableAction implements Function0 {
     public final int onClick;
     public final AbstractClickableNode node;
 
@@ -11,7 +12,7 @@ public final class ClickableAction implements u31 {
         this.node = abstractClickableNode;
     }
 
-    @Override // zion.internal.u31
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // The field is a selector despite its name. Value 0 calls a, any other value calls b.
         switch (this.onClick) {

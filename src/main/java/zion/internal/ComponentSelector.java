@@ -26,13 +26,14 @@ import androidx.compose.ui.text.TextLayoutResult;
 import androidx.lifecycle.Lifecycle;
 
 import com.bravirel.app.pairing.ZionContact;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One function object standing for many one-argument lambdas. The variant picks the target, and
  * the argument is cast to the type that target expects, so a mismatched argument throws
  * ClassCastException.
  */
-public final class ComponentSelector implements v31 {
+public final class ComponentSelector implements Function1 {
     public final int variant;
 
     public ComponentSelector(int variant) {

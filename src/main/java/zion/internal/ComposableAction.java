@@ -1,26 +1,29 @@
 package zion.internal;
 
 import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Replays captured arguments into a composable. Variant 0 calls ChatsHeaderDefault and any other
  * value calls ChatsHeaderPreview. Both receive identical arguments in the same order, with both
  * saved change masks passed through.
  */
-public final class ComposableAction implements z31 {
+public final class ComposableAction implements Function2 {
     public final int variant;
     public final ChatViewModel header;
     public final UserTier state;
     public final ChatStringIds sendButton;
     public final ChatListItem onClickAttachment;
-    public final u31 onClick;
-    public final u31 onLongClick;
+    public final Function0 onClick;
+    public final Function0 onLongClick;
     public final boolean enabled;
-    public final u31 content;
+    public final Function0 content;
     public final int $$changed;
     public final int $$changed1;
 
-    public ComposableAction(ChatViewModel chatViewModel, UserTier userTier, ChatStringIds chatStringIds, ChatListItem chatListItem, u31 onClick, u31 onLongClick, boolean enabled, u31 content, int changed, int changed1, int variant) {
+    public ComposableAction(ChatViewModel chatViewModel, UserTier userTier, ChatStringIds chatStringIds, ChatListItem chatListItem, Function0 onClick, Function0 onLongClick, boolean enabled, Function0 content, int changed, int changed1, int variant) {
         this.variant = variant;
         this.header = chatViewModel;
         this.state = userTier;
@@ -34,10 +37,10 @@ public final class ComposableAction implements z31 {
         this.$$changed1 = changed1;
     }
 
-    @Override // zion.internal.z31
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         int i = this.variant;
-        p43 unit = p43.a;
+        Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0:
                 Composer composer = (Composer) obj;

@@ -12,6 +12,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
+import kotlin.Unit;
 
 /**
  * Packs four composable calls into one Lambda2, chosen by the id its constructor sets. The
@@ -108,7 +109,7 @@ public final class ComposableBinder implements Lambda2 {
                     // receive changed, defaults, the Composer and the Integer unchanged.
                     int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                     GroupDetailsScreenKt.GroupDetailsScreen((String) this.state, (String) this.onValueChangeFinished, (String) this.modifier, this.linearZoom, (Lambda0) this.content, (Lambda0) this.value, (PairingViewModel) this.thumb, composer, updateChangedFlags, this.defaults);
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 2:
                 return PullToRefreshKt.a(this.linearZoom, (Lambda0) this.content, (Modifier) this.modifier, (PullToRefreshState) this.state, (Alignment) this.value, (Lambda3) this.onValueChangeFinished, (Lambda3) this.thumb, this.changed, this.defaults, (Composer) obj, (Integer) obj2);

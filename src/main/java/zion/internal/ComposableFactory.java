@@ -18,6 +18,7 @@ import androidx.compose.runtime.ComputedProvidableCompositionLocal;
 import androidx.compose.runtime.tooling.CompositionErrorContextKt;
 
 import java.util.List;
+import kotlin.Unit;
 
 /**
  * Kinds are positional and each one returns a single fixed result. Any kind above 28 or below 0
@@ -32,7 +33,7 @@ public final class ComposableFactory implements Invokable0 {
 
     @Override
     public final Object invoke() {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 return AccessibilityServiceStateProvider_androidKt.d();

@@ -9,6 +9,7 @@ import androidx.compose.runtime.ComposableSingletons$CompositionKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.saveable.SaverScope;
 import androidx.compose.ui.unit.LayoutDirection;
+import kotlin.Unit;
 
 /**
  * The two-argument counterpart of RowScopeContentSwitch. Kind picks the target, and each case
@@ -47,7 +48,7 @@ public final class ComposableFunctionSwitch implements ComposableContent {
             case 8:
                 byte[] contentKeyId = (byte[]) obj;
                 String identifier = (String) obj2;
-                return p43.a;
+                return Unit.INSTANCE;
             case 9:
                 String acc = (String) obj;
                 KeyedContextElement element = (KeyedContextElement) obj2;

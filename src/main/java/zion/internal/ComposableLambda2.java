@@ -5,17 +5,18 @@ import androidx.compose.foundation.text.contextmenu.internal.DefaultTextContextM
 import androidx.compose.foundation.text.selection.SelectionContainerKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.EffectsKt;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Adapts one of four Compose functions to a two-argument function chosen by kind. content and
  * changed are passed through unchanged.
  */
-public final class ComposableLambda2 implements SuspendFunction2 {
+public final class ComposableLambda2 implements Function2 {
     public final int kind;
     public final int changed;
-    public final SuspendFunction2 content;
+    public final Function2 content;
 
-    public ComposableLambda2(int changed, int kind, SuspendFunction2 content) {
+    public ComposableLambda2(int changed, int kind, Function2 content) {
         this.kind = kind;
         this.content = content;
         this.changed = changed;

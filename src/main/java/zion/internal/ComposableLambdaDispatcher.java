@@ -14,12 +14,14 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.layout.Measurable;
 import androidx.compose.ui.layout.MeasureScope;
 import androidx.compose.ui.unit.Constraints;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * One class stands in for many three-argument lambdas. The index picks the target and the casts,
  * so each index must stay paired with its call site's argument types.
  */
-public final class ComposableLambdaDispatcher implements a41 {
+public final class ComposableLambdaDispatcher implements Function3 {
 	public final int index;
 
 	public ComposableLambdaDispatcher(final int index) {
@@ -40,9 +42,9 @@ public final class ComposableLambdaDispatcher implements a41 {
 				return ComposableSlotHolder.primaryContent((RowScope)o, (Composer)o2, (Integer)o3);
 			}
 			case 26: {
-				// The z31 content arrives first but is passed last. The same reordering applies to
+				// The Function2 content arrives first but is passed last. The same reordering applies to
 				// indices 6 to 9.
-				final z31 innerContent = (z31)o;
+				final Function2 innerContent = (Function2)o;
 				return ComposableSingletons$CoreTextFieldKt.a((Composer)o2, (Integer)o3, innerContent);
 			}
 			case 25: {
@@ -95,19 +97,19 @@ public final class ComposableLambdaDispatcher implements a41 {
 				return ComposableHelpers.rowContent((RowScope)o, (Composer)o2, (Integer)o3);
 			}
 			case 9: {
-				final z31 innerContent = (z31)o;
+				final Function2 innerContent = (Function2)o;
 				return ComposableSingletons$BasicTextFieldKt.b((Composer)o2, (Integer)o3, innerContent);
 			}
 			case 8: {
-				final z31 innerContent = (z31)o;
+				final Function2 innerContent = (Function2)o;
 				return ComposableSingletons$BasicTextFieldKt.a((Composer)o2, (Integer)o3, innerContent);
 			}
 			case 7: {
-				final z31 innerContent = (z31)o;
+				final Function2 innerContent = (Function2)o;
 				return ComposableSingletons$BasicTextFieldKt.d((Composer)o2, (Integer)o3, innerContent);
 			}
 			case 6: {
-				final z31 innerContent = (z31)o;
+				final Function2 innerContent = (Function2)o;
 				return ComposableSingletons$BasicTextFieldKt.c((Composer)o2, (Integer)o3, innerContent);
 			}
 			case 5: {

@@ -10,12 +10,13 @@ import androidx.compose.material3.carousel.CarouselState;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.Shape;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable lambda holding the arguments for either the carousel (variant 0) or the search bar
  * (variant 1). The shared fields are typed Object so both can use them.
  */
-public final class ComposableSlot implements SuspendFunction2 {
+public final class ComposableSlot implements Function2 {
     public final float startInset;
     public final Object state;
     public final Object content;
@@ -47,7 +48,7 @@ public final class ComposableSlot implements SuspendFunction2 {
     /**
      * In the search bar mapping, each argument goes to the field of the same name.
      */
-    public ComposableSlot(SearchBarState searchBarState, SuspendFunction2 inputField, Modifier modifier, Shape shape, SearchBarColors searchBarColors, float startInset, float endInset, int mask, int flags) {
+    public ComposableSlot(SearchBarState searchBarState, Function2 inputField, Modifier modifier, Shape shape, SearchBarColors searchBarColors, float startInset, float endInset, int mask, int flags) {
         this.variant = 1;
         this.state = searchBarState;
         this.content = inputField;
@@ -79,7 +80,7 @@ public final class ComposableSlot implements SuspendFunction2 {
             }
             default: {
                 SearchBarState state = (SearchBarState) this.state;
-                SuspendFunction2 content = (SuspendFunction2) this.content;
+                Function2 content = (Function2) this.content;
                 Shape shape = (Shape) this.shape;
                 SearchBarColors colors = (SearchBarColors) this.colors;
                 Composer composer = (Composer) composerArg;

@@ -27,6 +27,11 @@ import androidx.compose.ui.focus.FocusRequester;
 import androidx.compose.ui.graphics.Shape;
 import androidx.compose.ui.graphics.drawscope.Stroke;
 import androidx.compose.ui.state.ToggleableState;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionBase;
 
 /**
  * A deferred composable call. A constructor captures the arguments, and invoke(composer, changed)
@@ -34,7 +39,7 @@ import androidx.compose.ui.state.ToggleableState;
  * decides what each generic slot holds, so a kind that does not match its constructor fails with
  * ClassCastException only when invoke runs.
  */
-public final class ComposableSlot2 implements SuspendFunction2 {
+public final class ComposableSlot2 implements Function2 {
     public final int kind;
     public final Object firstArg;
     public final Object secondArg;
@@ -66,11 +71,11 @@ public final class ComposableSlot2 implements SuspendFunction2 {
                 // dedicated constructor, not the slot order the other kinds use.
                 return CheckboxKt.c((ToggleableState) this.secondArg, (Function0) this.firstArg, (Stroke) this.thirdArg, (Stroke) this.fourthArg, this.modifier, this.enabled, (CheckboxColors) this.sixthArg, (MutableInteractionSource) this.fifthArg, this.changedFlags, this.defaultsFlags, (Composer) x, (int) y);
             case 2:
-                return DatePickerKt.D((DatePickerState) this.firstArg, this.modifier, (DatePickerFormatter) this.secondArg, (DatePickerColors) this.thirdArg, (SuspendFunction2) this.fourthArg, (SuspendFunction2) this.fifthArg, this.enabled, (FocusRequester) this.sixthArg, this.changedFlags, this.defaultsFlags, (Composer) x, (int) y);
+                return DatePickerKt.D((DatePickerState) this.firstArg, this.modifier, (DatePickerFormatter) this.secondArg, (DatePickerColors) this.thirdArg, (Function2) this.fourthArg, (Function2) this.fifthArg, this.enabled, (FocusRequester) this.sixthArg, this.changedFlags, this.defaultsFlags, (Composer) x, (int) y);
             case 3:
-                return DateRangePickerKt.e((DateRangePickerState) this.firstArg, this.modifier, (DatePickerFormatter) this.secondArg, (DatePickerColors) this.thirdArg, (SuspendFunction2) this.fourthArg, (SuspendFunction2) this.fifthArg, this.enabled, (FocusRequester) this.sixthArg, this.changedFlags, this.defaultsFlags, (Composer) x, (int) y);
+                return DateRangePickerKt.e((DateRangePickerState) this.firstArg, this.modifier, (DatePickerFormatter) this.secondArg, (DatePickerColors) this.thirdArg, (Function2) this.fourthArg, (Function2) this.fifthArg, this.enabled, (FocusRequester) this.sixthArg, this.changedFlags, this.defaultsFlags, (Composer) x, (int) y);
             case 4:
-                return IconButtonKt.s((Function0) this.firstArg, this.modifier, this.enabled, (Shape) this.secondArg, (IconButtonColors) this.thirdArg, (BorderStroke) this.fourthArg, (MutableInteractionSource) this.fifthArg, (SuspendFunction2) this.sixthArg, this.changedFlags, this.defaultsFlags, (Composer) x, (int) y);
+                return IconButtonKt.s((Function0) this.firstArg, this.modifier, this.enabled, (Shape) this.secondArg, (IconButtonColors) this.thirdArg, (BorderStroke) this.fourthArg, (MutableInteractionSource) this.fifthArg, (Function2) this.sixthArg, this.changedFlags, this.defaultsFlags, (Composer) x, (int) y);
             case 5:
                 return LazyDslKt.d(this.modifier, (LazyListState) this.firstArg, (PaddingValues) this.secondArg, this.enabled, (Arrangement.Vertical) this.thirdArg, (Alignment.Horizontal) this.fourthArg, (FlingBehavior) this.fifthArg, (Function1) this.sixthArg, this.changedFlags, this.defaultsFlags, (Composer) x, (int) y);
             default:
@@ -81,7 +86,7 @@ public final class ComposableSlot2 implements SuspendFunction2 {
     /**
      * Serves kinds 0 and 4. For kind 0, o and o2 must be CardColors and CardElevation and
      * function2 a Function3. For kind 4 they must be IconButtonColors and BorderStroke, with a
-     * SuspendFunction2.
+     * Function2.
      */
     public ComposableSlot2(final Function0 function0, final Modifier modifier, final boolean enabled, final Shape shape, final Object o, final Object o2, final MutableInteractionSource mutableInteractionSource, final FunctionBase function2, final int changedFlags, final int defaultsFlags, final int kind) {
         this.kind = kind;
@@ -101,7 +106,7 @@ public final class ComposableSlot2 implements SuspendFunction2 {
      * Serves kinds 2 and 3. For kind 3 the first argument must be a DateRangePickerState rather
      * than a DatePickerState.
      */
-    public ComposableSlot2(final Object datePickerState, final Modifier modifier, final DatePickerFormatter datePickerFormatter, final DatePickerColors datePickerColors, final SuspendFunction2 function2, final SuspendFunction2 function3, final boolean enabled, final FocusRequester focusRequester, final int changedFlags, final int defaultsFlags, final int kind) {
+    public ComposableSlot2(final Object datePickerState, final Modifier modifier, final DatePickerFormatter datePickerFormatter, final DatePickerColors datePickerColors, final Function2 function2, final Function2 function3, final boolean enabled, final FocusRequester focusRequester, final int changedFlags, final int defaultsFlags, final int kind) {
         this.kind = kind;
         this.firstArg = datePickerState;
         this.modifier = modifier;

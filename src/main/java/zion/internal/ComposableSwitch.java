@@ -2,6 +2,7 @@ package zion.internal;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
 
 /**
  * One class stands in for many composables. variant selects the call and changed is passed
@@ -19,7 +20,7 @@ public final class ComposableSwitch implements ComposableContent {
    @Override
    public final Object invoke(Object composerArg, Object flagsArg) {
       int variant = this.variant;
-      p43 unit = p43.a;
+      Unit unit = Unit.INSTANCE;
       int changed = this.changed;
       // flagsArg is never read.
       Composer composer = (Composer)composerArg;

@@ -1,12 +1,16 @@
 package zion.internal;
 
 import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Carries the arguments for one of the two pinned drag handle composables; mode 0 selects the
  * first and any other value the alternate.
  */
-public final class ComposeActionWrapper implements SuspendFunction2 {
+public final class ComposeActionWrapper implements Function2 {
    public final int mode;
    public final boolean flag;
    public final Function1 firstArg;

@@ -8,6 +8,10 @@ import androidx.compose.runtime.snapshots.SnapshotStateList;
 import androidx.compose.ui.focus.FocusRequester;
 
 import java.util.List;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Sheet-content block for four sheets, chosen by kind. The constructors store their arguments in
@@ -55,7 +59,7 @@ public final class ComposeBlockLambda implements Function3 {
                 ColumnScope columnScope2 = (ColumnScope) obj;
                 Composer composer2 = (Composer) obj2;
                 int intValue2 = (Integer) obj3;
-                return CreateGroupSheetKt.sheetContent(this.colors, (List) obj6, (MutableState) obj7, (SnapshotStateList) obj5, this.action, (SuspendFunction2) obj4, columnScope2, composer2, intValue2);
+                return CreateGroupSheetKt.sheetContent(this.colors, (List) obj6, (MutableState) obj7, (SnapshotStateList) obj5, this.action, (Function2) obj4, columnScope2, composer2, intValue2);
             case 2:
                 ColumnScope columnScope3 = (ColumnScope) obj;
                 Composer composer3 = (Composer) obj2;
@@ -74,7 +78,7 @@ public final class ComposeBlockLambda implements Function3 {
      * Fixes kind 1. Here the list is in first and the state is in second, matching what case 1
      * reads.
      */
-    public ComposeBlockLambda(ZionColors zionColors, List list, MutableState mutableState, SnapshotStateList snapshotStateList, Function0 function0, SuspendFunction2 suspendFunction2) {
+    public ComposeBlockLambda(ZionColors zionColors, List list, MutableState mutableState, SnapshotStateList snapshotStateList, Function0 function0, Function2 suspendFunction2) {
         this.kind = 1;
         this.colors = zionColors;
         this.first = list;

@@ -3,6 +3,9 @@ package zion.internal;
 import androidx.compose.material3.ExposedDropdownMenuKt;
 import androidx.compose.material3.SearchBarKt;
 import androidx.compose.runtime.retain.RetainedEffectKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adapts a Function1 to a Function0, with kind picking the behavior. Kinds 1 and 2 pass a fixed

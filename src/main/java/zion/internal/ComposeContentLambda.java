@@ -7,13 +7,16 @@ import androidx.compose.material3.ListItemKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda shared by several composables. Kind selects the target and also how each field is
  * cast. Kind 3 only comes from the first constructor; the second constructor takes the kind
  * explicitly.
  */
-public final class ComposeContentLambda implements SuspendFunction2 {
+public final class ComposeContentLambda implements Function2 {
     public final Object first;
     public final int flags;
     public final int kind;
@@ -80,11 +83,11 @@ public final class ComposeContentLambda implements SuspendFunction2 {
             case 2:
                 // Here subject and state hold the first two composables, so the field names do not
                 // follow the argument order.
-                SuspendFunction2 headline = (SuspendFunction2) this.subject;
-                SuspendFunction2 overline = (SuspendFunction2) this.state;
-                SuspendFunction2 supporting = (SuspendFunction2) this.first;
-                SuspendFunction2 leading = (SuspendFunction2) this.second;
-                SuspendFunction2 trailing = (SuspendFunction2) this.third;
+                Function2 headline = (Function2) this.subject;
+                Function2 overline = (Function2) this.state;
+                Function2 supporting = (Function2) this.first;
+                Function2 leading = (Function2) this.second;
+                Function2 trailing = (Function2) this.third;
                 Composer composer3 = (Composer) obj;
                 int intValue3 = (Integer) obj2;
                 return ListItemKt.b(headline, overline, supporting, leading, trailing, this.flags, composer3, intValue3);

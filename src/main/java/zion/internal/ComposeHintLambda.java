@@ -3,12 +3,14 @@ package zion.internal;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda for two hint composables. Kind 0 calls ForegroundMessageHint; any other kind
  * calls TorPrivacyBatteryNotice with the same captured arguments.
  */
-public final class ComposeHintLambda implements SuspendFunction2 {
+public final class ComposeHintLambda implements Function2 {
     public final int kind;
     public final boolean $canSend;
     public final int $changed;

@@ -48,6 +48,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 import androidx.compose.ui.text.input.EditCommand;
 import androidx.compose.ui.unit.Density;
 import androidx.compose.ui.unit.IntOffset;
+import kotlin.Unit;
 
 /** Several single-argument lambdas merged into one class; {@code kind} selects the body. */
 public final class ComposeLambda2 implements SingleArgFunction {
@@ -74,9 +75,9 @@ public final class ComposeLambda2 implements SingleArgFunction {
     @Override // zion.internal.SingleArgFunction
     public final Object invoke(Object param) {
         int kind = this.kind;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         Object obj = this.receiver;
-        // Branches that break return UnitValue.INSTANCE; the others return whatever the delegated
+        // Branches that break return Unit.INSTANCE; the others return whatever the delegated
         // call returns.
         switch (kind) {
             case 0:

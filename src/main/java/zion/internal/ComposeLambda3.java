@@ -1,12 +1,13 @@
 package zion.internal;
 
 import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One class serving six composable lambdas. The variant picks which one runs, and each gets the
  * same colors, composer and changed flags.
  */
-public final class ComposeLambda3 implements SuspendFunction2 {
+public final class ComposeLambda3 implements Function2 {
     public final int variant;
     public final ZionColors colors;
 

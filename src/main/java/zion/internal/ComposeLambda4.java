@@ -4,12 +4,14 @@ import androidx.compose.material3.SegmentedButtonKt;
 import androidx.compose.material3.TimePickerKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * One class for three composable callbacks, chosen by kind: 0 and 1 call SegmentedButtonKt,
  * anything else calls TimePickerKt.
  */
-public final class ComposeLambda4 implements z31 {
+public final class ComposeLambda4 implements Function2 {
     public final int kind;
     public final int $changed;
     public final ErrorAction $content;
@@ -31,12 +33,12 @@ public final class ComposeLambda4 implements z31 {
         switch (this.kind) {
             case 0:
                 // The composer and the changed flags arrive as boxed objects. $content is cast to
-                // a41 or z31 depending on kind, so it must have the type that kind expects.
-                return SegmentedButtonKt.b(this.modifier, this.value, (a41) this.$content, this.$changed, this.$changedMask, (Composer) composer, ((Integer) changedFlags).intValue());
+                // Function3 or Function2 depending on kind, so it must have the type that kind expects.
+                return SegmentedButtonKt.b(this.modifier, this.value, (Function3) this.$content, this.$changed, this.$changedMask, (Composer) composer, ((Integer) changedFlags).intValue());
             case 1:
-                return SegmentedButtonKt.g(this.modifier, this.value, (a41) this.$content, this.$changed, this.$changedMask, (Composer) composer, ((Integer) changedFlags).intValue());
+                return SegmentedButtonKt.g(this.modifier, this.value, (Function3) this.$content, this.$changed, this.$changedMask, (Composer) composer, ((Integer) changedFlags).intValue());
             default:
-                return TimePickerKt.w(this.modifier, this.value, (z31) this.$content, this.$changed, this.$changedMask, (Composer) composer, ((Integer) changedFlags).intValue());
+                return TimePickerKt.w(this.modifier, this.value, (Function2) this.$content, this.$changed, this.$changedMask, (Composer) composer, ((Integer) changedFlags).intValue());
         }
     }
 }

@@ -1,8 +1,9 @@
 package zion.internal;
 
 import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
 
-public final class ComposeLambdaAdapter implements SuspendFunction2 {
+public final class ComposeLambdaAdapter implements Function2 {
     public final String argument;
     public final int kind;
 

@@ -28,6 +28,8 @@ import com.bravirel.app.pairing.ZionContact;
 import java.util.List;
 
 import org.symevik.android.connector.internal.LinkActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One class stands in for many single-argument lambdas. The selector is fixed at construction and

@@ -5,6 +5,7 @@ import androidx.compose.material3.ExposedDropdownMenuBoxScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.unit.IntRect;
+import kotlin.jvm.functions.Function2;
 
 // Two-argument lambda over a MutableState; kind selects the target.
 public final class ComposeLambdaDispatcher3 implements Function2 {

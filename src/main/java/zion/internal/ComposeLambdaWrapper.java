@@ -2,12 +2,14 @@ package zion.internal;
 
 import androidx.compose.foundation.layout.FlowLayoutKt;
 import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Holds the composable content and a selector that decides which of the two FlowLayoutKt entry
  * points invoke() calls.
  */
-public final class ComposeLambdaWrapper implements SuspendFunction2 {
+public final class ComposeLambdaWrapper implements Function2 {
     public final int kind;
     public final Function3 content;
 

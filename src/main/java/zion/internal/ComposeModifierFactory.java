@@ -8,8 +8,9 @@ import androidx.compose.material3.WideNavigationRailKt;
 import androidx.compose.material3.internal.DraggableAnchorsConfig;
 import androidx.compose.ui.graphics.GraphicsLayerScope;
 import androidx.compose.ui.platform.InspectorInfo;
+import kotlin.jvm.functions.Function1;
 
-public final class ComposeModifierFactory implements v31 {
+public final class ComposeModifierFactory implements Function1 {
     public final int variant;
     public final float value;
 

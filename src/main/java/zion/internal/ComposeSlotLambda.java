@@ -13,12 +13,15 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.Shape;
 import androidx.compose.ui.layout.MeasurePolicy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One composable slot lambda serving four call sites, selected by kind. The arguments are held as
  * Object and cast to the types that branch needs.
  */
-public final class ComposeSlotLambda implements SuspendFunction2 {
+public final class ComposeSlotLambda implements Function2 {
     public final Object argF, argG, argI, argJ, argO, argP;
     public final int flags, kind;
 
@@ -38,7 +41,7 @@ public final class ComposeSlotLambda implements SuspendFunction2 {
      * sixth in argF. The default branch reads them back from those same slots, so both sides must
      * change together.
      */
-    public ComposeSlotLambda(Function0 arg1, ModalWideNavigationRailProperties arg2, Function1 arg3, Function0 arg4, RailPredictiveBackState arg5, SuspendFunction2 arg6, int i) {
+    public ComposeSlotLambda(Function0 arg1, ModalWideNavigationRailProperties arg2, Function1 arg3, Function0 arg4, RailPredictiveBackState arg5, Function2 arg6, int i) {
         this.kind = 3;
         this.argO = arg1;
         this.argG = arg2;
@@ -58,10 +61,10 @@ public final class ComposeSlotLambda implements SuspendFunction2 {
         // Kinds 0 to 2 have their own branches; every other value takes the default.
         switch (this.kind) {
             case 0:
-                SuspendFunction2 sSlot = (SuspendFunction2) this.argF;
-                SuspendFunction2 topBar = (SuspendFunction2) this.argG;
-                SuspendFunction2 navigationBar = (SuspendFunction2) this.argI;
-                SuspendFunction2 fab = (SuspendFunction2) this.argJ;
+                Function2 sSlot = (Function2) this.argF;
+                Function2 topBar = (Function2) this.argG;
+                Function2 navigationBar = (Function2) this.argI;
+                Function2 fab = (Function2) this.argJ;
                 Function0 onGestureFinished = (Function0) this.argO;
                 SheetState sheetState = (SheetState) this.argP;
                 return BottomSheetScaffoldKt.f( sSlot, topBar, navigationBar, fab, onGestureFinished, sheetState, this.flags, (Composer) composerArg, (Integer) changedArg);
@@ -84,7 +87,7 @@ public final class ComposeSlotLambda implements SuspendFunction2 {
                 Function1 function1 = (Function1) this.argI;
                 Function0 function02 = (Function0) this.argJ;
                 RailPredictiveBackState arg5 = (RailPredictiveBackState) this.argP;
-                SuspendFunction2 suspendFunction2 = (SuspendFunction2) this.argF;
+                Function2 suspendFunction2 = (Function2) this.argF;
                 return WideNavigationRail_androidKt.a(function0, arg2, function1, function02, arg5, suspendFunction2, this.flags, (Composer) composerArg, (Integer) changedArg);
         }
     }

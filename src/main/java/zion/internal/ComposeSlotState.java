@@ -8,12 +8,16 @@ import androidx.compose.material3.internal.PredictiveBackState;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Defers a call to one composable, picked by kind, with its captured arguments. invoke receives
  * the Composer and the changed-flags int.
  */
-public final class ComposeSlotState implements SuspendFunction2 {
+public final class ComposeSlotState implements Function2 {
     public final int kind;
     public final Object primary;
     public final Object secondary;

@@ -35,6 +35,8 @@ import androidx.compose.ui.text.input.TextFieldValue;
 import com.bravirel.app.R;
 
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One Function1 whose behaviour is fixed by mode at construction. Each case casts obj to its own

@@ -1,12 +1,15 @@
 package zion.internal;
 
 import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Adapts a chip composable to the two-argument function shape. The second argument is unboxed but
  * unused; the stored modifierFlags are passed instead.
  */
-public final class ComposeWrapper implements SuspendFunction2 {
+public final class ComposeWrapper implements Function2 {
    public final String text;
    public final boolean enabled;
    public final boolean flag;

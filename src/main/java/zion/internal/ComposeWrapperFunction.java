@@ -13,12 +13,16 @@ import androidx.compose.material3.SliderState;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Keeps up to four objects, a flag and two change-flag words so one of several composables can run
  * later. kind picks the target and how each slot is cast.
  */
-public final class ComposeWrapperFunction implements SuspendFunction2 {
+public final class ComposeWrapperFunction implements Function2 {
     public final int kind;
     public final Object subject;
     public final Object first;
@@ -41,7 +45,7 @@ public final class ComposeWrapperFunction implements SuspendFunction2 {
         this.changedFlags2 = changedFlags2;
     }
 
-    public ComposeWrapperFunction(ErrorAction iconContentDescription, Modifier modifier, Object painter, boolean enabled, SuspendFunction2 colorFactory, int changed, int changed2, int kind) {
+    public ComposeWrapperFunction(ErrorAction iconContentDescription, Modifier modifier, Object painter, boolean enabled, Function2 colorFactory, int changed, int changed2, int kind) {
         // The caller chooses kind. The slots must match the casts in that kind's branch, or invoke
         // throws ClassCastException.
         this.kind = kind;
@@ -98,9 +102,9 @@ public final class ComposeWrapperFunction implements SuspendFunction2 {
             case 1:
                 return DatePickerKt.e((Function0) this.first, (ImageVector) this.second, (String) this.subject, (Modifier) this.third, this.enabled, this.changedFlags, this.changedFlags2, (Composer) composerArg, (Integer) changedArg);
             case 2:
-                return LabelKt.a((Function3) this.subject, (Modifier) this.first, (MutableInteractionSource) this.second, this.enabled, (SuspendFunction2) this.third, this.changedFlags, this.changedFlags2, (Composer) composerArg, (Integer) changedArg);
+                return LabelKt.a((Function3) this.subject, (Modifier) this.first, (MutableInteractionSource) this.second, this.enabled, (Function2) this.third, this.changedFlags, this.changedFlags2, (Composer) composerArg, (Integer) changedArg);
             case 3:
-                return NavigationDrawerKt.g((SuspendFunction2) this.subject, (Modifier) this.first, (DrawerState) this.second, this.enabled, (SuspendFunction2) this.third, this.changedFlags, this.changedFlags2, (Composer) composerArg, (Integer) changedArg);
+                return NavigationDrawerKt.g((Function2) this.subject, (Modifier) this.first, (DrawerState) this.second, this.enabled, (Function2) this.third, this.changedFlags, this.changedFlags2, (Composer) composerArg, (Integer) changedArg);
             case 4:
                 return SliderDefaults.f((SliderDefaults) this.subject, (SliderState) this.first, (Modifier) this.second, (SliderColors) this.third, this.enabled, this.changedFlags, this.changedFlags2, (Composer) composerArg, (Integer) changedArg);
             case 5:

@@ -22,6 +22,8 @@ import androidx.compose.runtime.saveable.SaveableStateRegistryKt;
 import androidx.compose.runtime.tooling.InspectionTablesKt;
 import androidx.lifecycle.compose.LocalLifecycleOwnerKt;
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies default values by index. The index must match the one this instance was created with.

@@ -3,6 +3,7 @@ package zion.internal;
 import android.content.Context;
 
 import com.bravirel.app.pairing.ZionContact;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ConnectSuspendContinuation extends ContinuationImpl {
     public ZionContact contact;

@@ -1,6 +1,9 @@
 package zion.internal;
 
-public final class ConstantOneFunction extends FunctionBase implements SuspendFunction2 {
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionBase;
+
+public final class ConstantOneFunction extends FunctionBase implements Function2 {
     public static final ConstantOneFunction INSTANCE = new ConstantOneFunction(2);
 
     @Override

@@ -7,30 +7,33 @@ import com.bravirel.app.pairing.ZionPairingManager;
 
 import java.util.ArrayList;
 import java.util.Locale;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Turns the pending invite that matches the trimmed query into a stored group. Returns null when
  * no invite matches.
  */
-public final class ContactLookupCoroutine extends AbstractSuspendLambda implements SuspendFunction2 {
+public final class ContactLookupCoroutine extends AbstractSuspendLambda implements Function2 {
     public final Context context;
     public final String contactQuery;
 
-    public ContactLookupCoroutine(Context context, String str, Continuation2 continuation) {
+    public ContactLookupCoroutine(Context context, String str, Continuation continuation) {
         super(2, continuation);
         this.context = context;
         this.contactQuery = str;
     }
 
     @Override // zion.internal.AbstractSuspendLambda
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ContactLookupCoroutine(this.context, this.contactQuery, continuation);
     }
 
-    @Override // zion.internal.SuspendFunction2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object scope, Object completion) {
         // Each call creates a fresh instance, so no state is shared between runs.
-        return ((ContactLookupCoroutine) create((LaunchScope) scope, (Continuation2) completion)).invokeSuspend(UnitValue.INSTANCE);
+        return ((ContactLookupCoroutine) create((LaunchScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // zion.internal.AbstractSuspendLambda

@@ -8,12 +8,13 @@ import androidx.compose.runtime.snapshots.SnapshotStateSet;
 import java.util.Collection;
 import java.util.List;
 import java.util.Set;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The onClick field selects which helper tests obj against the collection. The result is always a
  * boxed Boolean.
  */
-public final class ContainmentPredicate implements v31 {
+public final class ContainmentPredicate implements Function1 {
     public final int onClick;
     public final Collection collection;
 
@@ -22,7 +23,7 @@ public final class ContainmentPredicate implements v31 {
         this.collection = collection;
     }
 
-    @Override // zion.internal.v31
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         Object obj2;
         switch (this.onClick) {

@@ -1,6 +1,7 @@
 package zion.internal;
 
 import android.content.Context;
+import kotlin.coroutines.Continuation;
 
 public final class ContextContinuation extends Log2 {
   public Object result;

@@ -1,6 +1,7 @@
 package zion.internal;
 
 import android.content.Context;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ContextContinuation2 extends ContinuationImpl {
     public Context context;

@@ -1,6 +1,8 @@
 package zion.internal;
 
 import android.content.Context;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension state for ZionSessionManager.resolveRemoteToken. It is re-entered with null, so these
@@ -12,7 +14,7 @@ public final class ContextContinuation3 extends ContinuationImpl {
     public Object result;
     public int labelBits;
 
-    public ContextContinuation3(wa0 completion) {
+    public ContextContinuation3(Continuation completion) {
         super(completion);
     }
 

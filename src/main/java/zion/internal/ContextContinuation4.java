@@ -1,14 +1,16 @@
 package zion.internal;
 
 import android.content.Context;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ContextContinuation4 extends xa0 {
+public final class ContextContinuation4 extends ContinuationImpl {
     public Context context;
     public boolean flag;
     public Object result;
     public int label;
 
-    public ContextContinuation4(Continuation2 continuation2) {
+    public ContextContinuation4(Continuation continuation2) {
         super(continuation2);
     }
 

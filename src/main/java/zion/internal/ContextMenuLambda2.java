@@ -7,19 +7,20 @@ import androidx.compose.foundation.text.contextmenu.provider.BasicTextContextMen
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One class serves two composable calls. The constructor fixes selector, and the fields hold
  * different types for each one.
  */
-public final class ContextMenuLambda2 implements SuspendFunction2 {
+public final class ContextMenuLambda2 implements Function2 {
     public final MutableState state;
     public final Object modifier;
     public final Object content;
     public final Object provider;
     public final int selector;
 
-    public ContextMenuLambda2(Modifier mod, MutableState st, SuspendFunction2 cb, BasicTextContextMenuProvider cp) {
+    public ContextMenuLambda2(Modifier mod, MutableState st, Function2 cb, BasicTextContextMenuProvider cp) {
         this.selector = 0;
         this.modifier = mod;
         this.state = st;
@@ -46,7 +47,7 @@ public final class ContextMenuLambda2 implements SuspendFunction2 {
         int flags = ((Integer) change).intValue();
         switch (this.selector) {
             case 0:
-                return BasicTextContextMenuProviderKt.e((Modifier) this.modifier, this.state, (SuspendFunction2) this.content, (BasicTextContextMenuProvider) this.provider, composer, flags);
+                return BasicTextContextMenuProviderKt.e((Modifier) this.modifier, this.state, (Function2) this.content, (BasicTextContextMenuProvider) this.provider, composer, flags);
         }
         // Every selector other than 0 reaches this call.
         return MediaGalleryScreenKt.mediaGalleryContent((ZionColors) this.modifier, (ChatViewModel) this.content, (Context) this.provider, this.state, composer, flags);

@@ -1,8 +1,10 @@
 package zion.internal;
 
 import android.content.Context;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ContextSuspendState extends xa0 {
+public final class ContextSuspendState extends ContinuationImpl {
     public Context L$0;
     public int I$0;
     public Object result;
@@ -17,7 +19,7 @@ public final class ContextSuspendState extends xa0 {
         return PushStartup.startup(null, this);
     }
 
-    public ContextSuspendState(Continuation2 $completion) {
+    public ContextSuspendState(Continuation $completion) {
         super($completion);
     }
 }

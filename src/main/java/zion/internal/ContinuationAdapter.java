@@ -1,5 +1,8 @@
 package zion.internal;
 
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 public final class ContinuationAdapter extends ContinuationImpl {
     public Object result;
 

@@ -1,8 +1,11 @@
 package zion.internal;
 
-public final class ContinuationWrapper extends xa0 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-    public jt2 savedState;
+public final class ContinuationWrapper extends ContinuationImpl {
+
+    public SuspendLambda savedState;
 
     public ty1 savedEntry;
 
@@ -14,7 +17,7 @@ public final class ContinuationWrapper extends xa0 {
 
     public final MutexGuard owner;
 
-    public ContinuationWrapper(MutexGuard mutexGuard, xa0 continuation) {
+    public ContinuationWrapper(MutexGuard mutexGuard, ContinuationImpl continuation) {
         super(continuation);
         this.owner = mutexGuard;
     }

@@ -1,5 +1,8 @@
 package zion.internal;
 
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.Job;
+
 public class CoroutineResumer extends AbstractCompletable implements CoroutineStackFrame {
   public final Continuation continuation;
 

@@ -3,6 +3,7 @@ package zion.internal
 import com.bravirel.core.ZionServer
 import okhttp3.Response
 import org.json.JSONObject
+import kotlin.coroutines.Continuation
 
 internal class CreateAnonymousSession(
     private val apiClient: ZionApiClient,

@@ -1,6 +1,8 @@
 package zion.internal;
 
-public final class CreateSegmentFunction2 extends FunctionReferenceBase implements SuspendFunction2 {
+import kotlin.jvm.functions.Function2;
+
+public final class CreateSegmentFunction2 extends FunctionReferenceBase implements Function2 {
     public static final CreateSegmentFunction2 CREATE_SEGMENT = new CreateSegmentFunction2(2, SemaphoreSegments.class, "createSegment", "createSegment(JLkotlinx/coroutines/sync/SemaphoreSegment;)Lkotlinx/coroutines/sync/SemaphoreSegment;", 1);
 
     @Override 

@@ -21,12 +21,14 @@ import androidx.compose.ui.text.SpanStyleKt;
 import androidx.lifecycle.ViewModelLazy;
 
 import com.bravirel.core.ZionServer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One no-argument provider for many fixed results; the kind given at construction picks which
  * branch invoke runs, and it never changes afterwards.
  */
-public final class DefaultsProvider implements u31 {
+public final class DefaultsProvider implements Function0 {
     public final int kind;
 
     public DefaultsProvider(int kind) {
@@ -69,13 +71,13 @@ public final class DefaultsProvider implements u31 {
                 // Reading the field only makes sure that class is initialized before returning;
                 // the value itself is discarded.
                 int zero = ZionBadges.zero;  // forces class initialization
-                return p43.a;
+                return Unit.INSTANCE;
             }
             case 28: {
                 // Posts the runnable to the main handler and returns at once, so it runs later on
                 // that thread, not during invoke.
                 AppServices.mainHandler.post(new DispatchRunnable3(7));
-                return p43.a;
+                return Unit.INSTANCE;
             }
             default: return ZionServer.a();
         }

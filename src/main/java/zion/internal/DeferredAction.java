@@ -45,6 +45,7 @@ import com.bravirel.app.R;
 import java.util.Locale;
 
 import org.symevik.android.connector.internal.DBStore;
+import kotlin.Unit;
 
 /**
  * One Callback0 type that dispatches on kind. What first and second hold depends on kind, and the
@@ -76,7 +77,7 @@ public final class DeferredAction implements Callback0 {
         int i = this.kind;
         boolean z = false;
         String str = null;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         Object obj = this.second;
         Object obj2 = this.first;
         switch (i) {

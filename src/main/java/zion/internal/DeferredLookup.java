@@ -1,5 +1,7 @@
 package zion.internal;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Defers the lookup until invoke. Id 0 resolves auth, and any other id resolves pairing.
  */

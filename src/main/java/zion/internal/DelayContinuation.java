@@ -1,5 +1,9 @@
 package zion.internal;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.Job;
+
 public final class DelayContinuation extends ContinuationImpl {
     public Job delegate;
 
@@ -7,7 +11,7 @@ public final class DelayContinuation extends ContinuationImpl {
 
     public int stateFlags;
 
-    public DelayContinuation(Continuation2 completion) {
+    public DelayContinuation(Continuation completion) {
         super(completion);
     }
 

@@ -1,9 +1,16 @@
 package zion.internal;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Coroutine block. create copies every captured value into a fresh instance for each continuation.
  */
-public final class DelayedVisibilityCheck extends jt2 implements z31 {
+public final class DelayedVisibilityCheck extends SuspendLambda implements Function2 {
     public final boolean $hasPending;
     public final boolean $hasComplete;
     public final boolean $isInThePast;
@@ -12,10 +19,10 @@ public final class DelayedVisibilityCheck extends jt2 implements z31 {
     public final boolean $isRepeatable;
     public final ChatMessage $message;
     public final boolean $isLocal;
-    public final u31 $onShow;
-    public final u31 $onHide;
+    public final Function0 $onShow;
+    public final Function0 $onHide;
 
-    public DelayedVisibilityCheck(boolean hasPending, boolean hasComplete, boolean isInThePast, int timeRemaining, Long localDeadline, boolean isRepeatable, ChatMessage message, boolean isLocal, u31 onShow, u31 onHide, wa0 continuation) {
+    public DelayedVisibilityCheck(boolean hasPending, boolean hasComplete, boolean isInThePast, int timeRemaining, Long localDeadline, boolean isRepeatable, ChatMessage message, boolean isLocal, Function0 onShow, Function0 onHide, Continuation continuation) {
         super(2, continuation);
         this.$hasPending = hasPending;
         this.$hasComplete = hasComplete;
@@ -29,26 +36,26 @@ public final class DelayedVisibilityCheck extends jt2 implements z31 {
         this.$onHide = onHide;
     }
 
-    @Override // zion.internal.jt2
-    public final wa0 create(Object obj, wa0 continuation) {
-        u31 onShow = this.$onShow;
-        u31 onHide = this.$onHide;
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
+    public final Continuation create(Object obj, Continuation continuation) {
+        Function0 onShow = this.$onShow;
+        Function0 onHide = this.$onHide;
         return new DelayedVisibilityCheck(this.$hasPending, this.$hasComplete, this.$isInThePast, this.$timeRemaining, this.$localDeadline, this.$isRepeatable, this.$message, this.$isLocal, onShow, onHide, continuation);
     }
 
-    @Override // zion.internal.z31
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        DelayedVisibilityCheck check = (DelayedVisibilityCheck) create((wb0) obj, (wa0) obj2);
-        p43 unit = p43.a;
+        DelayedVisibilityCheck check = (DelayedVisibilityCheck) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         // Runs the block directly on the caller and always returns unit.
         check.invokeSuspend(unit);
         return unit;
     }
 
-    @Override // zion.internal.jt2
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object obj) {
         bd1.I(obj);
-        p43 unit = p43.a;
+        Unit unit = Unit.INSTANCE;
         // Nothing happens while anything is pending or complete.
         if (!this.$hasPending && !this.$hasComplete) {
             Long deadline = this.$localDeadline;

@@ -18,6 +18,7 @@ import androidx.compose.ui.text.TextLinkStyles;
 import java.io.File;
 import java.security.MessageDigest;
 import java.util.Set;
+import kotlin.Unit;
 
 public final class DelegatingFunction1 implements UnaryFunction {
     public final int variant;
@@ -39,7 +40,7 @@ public final class DelegatingFunction1 implements UnaryFunction {
                 return TextKt.g((TextLinkStyles) this.captured, (AnnotatedString.Range) obj);
             case 3:
                 ((Handler) ((ReadHolder) this.captured).handler).post(new PostRunnable((ReadHolder) this.captured, (Double) obj));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 byte[] digest = ((MessageDigest) this.captured).digest((byte[]) obj);
                 StringBuilder sb = new StringBuilder();

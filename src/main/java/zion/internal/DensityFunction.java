@@ -4,6 +4,7 @@ import androidx.compose.material3.SwipeToDismissBoxDefaults;
 import androidx.compose.ui.text.font.FontVariation;
 import androidx.compose.ui.text.font.PlatformFontVariationSettings_androidKt;
 import androidx.compose.ui.unit.Density;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Two single-argument functions share the stored density. Selector 0 maps a font variation

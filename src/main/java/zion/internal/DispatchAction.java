@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 import java.nio.Buffer;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionBase;
 
 /**
  * Mode 0 begins a transition on the container. Mode 1 runs a pending transition entry, or calls

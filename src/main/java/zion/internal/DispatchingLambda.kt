@@ -87,7 +87,7 @@ class DispatchingLambda private constructor(
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any? {
-        val unit = UnitValue.INSTANCE
+        val unit = Unit.INSTANCE
         return when (mode) {
             0 -> AccessibilityServiceStateProvider_androidKt.b(
                 first as LifecycleOwner,

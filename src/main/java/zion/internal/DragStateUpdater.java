@@ -8,12 +8,14 @@ import androidx.compose.ui.input.pointer.PointerInputChange;
 import androidx.compose.ui.unit.Constraints;
 import androidx.compose.ui.unit.Density;
 import androidx.compose.ui.unit.IntSize;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Variants 0 and 1 forward to library helpers. The two-argument constructor always builds variant
  * 2, the drag handler.
  */
-public final class DragStateUpdater implements z31 {
+public final class DragStateUpdater implements Function2 {
     public final int variant;
     public final Object this$0;
     public final float val$maxOffset;
@@ -47,7 +49,7 @@ public final class DragStateUpdater implements z31 {
                     float newValue = mutableFloatState.getFloatValue() + fFloatValue;
                     mutableFloatState.setFloatValue(!(newValue < 0.0f) ? newValue : f);
                 }
-                return p43.a;
+                return Unit.INSTANCE;
         }
     }
 

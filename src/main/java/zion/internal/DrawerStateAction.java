@@ -2,6 +2,8 @@ package zion.internal;
 
 import androidx.compose.material3.DrawerState;
 import androidx.compose.material3.NavigationDrawerKt;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Zero-argument action that returns a Boolean from one of two drawer helpers. Kind 0 calls the

@@ -1,5 +1,9 @@
 package zion.internal
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.CoroutineSingletons
+import kotlinx.coroutines.flow.FlowCollector
+
 /**
  * Variant 0 forwards only non-null values to target. Any other variant passes every value,
  * including null, to ZionSyncClient.onInviteCodeUsed.
@@ -13,7 +17,7 @@ class EmitAdapter : FlowCollector<Any?> {
         this.target = target
     }
 
-    override fun emit(value: Any?, completion: Continuation2<Any?>): Any? {
+    override fun emit(value: Any?, completion: Continuation<Any?>): Any? {
         if (variant != 0) {
             ZionSyncClient.onInviteCodeUsed(target as ZionSyncClient, value as TorState?)
         } else if (value != null) {

@@ -1,5 +1,8 @@
 package zion.internal;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspension state for CollectorOperator.emit. It resumes by calling emit again with itself.
  */
@@ -10,7 +13,7 @@ public final class EmitContinuation5 extends ContinuationImpl {
     public Object scratch;
     public final CollectorOperator collector;
 
-    public EmitContinuation5(CollectorOperator collectorOperator, Continuation2 continuation) {
+    public EmitContinuation5(CollectorOperator collectorOperator, Continuation continuation) {
         super(continuation);
         this.collector = collectorOperator;
     }

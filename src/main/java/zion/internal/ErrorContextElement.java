@@ -1,5 +1,7 @@
 package zion.internal;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Every context operation goes to delegate, and exception is only carried. plus and minusKey
  * return delegate's results, not another wrapper.
@@ -16,7 +18,7 @@ public final class ErrorContextElement implements Job2 {
     }
 
     @Override
-    public final Object fold(Object obj, z31 operation) {
+    public final Object fold(Object obj, Function2 operation) {
         return this.delegate.fold(obj, operation);
     }
 

@@ -4,6 +4,7 @@ import androidx.compose.foundation.AndroidExternalSurface_androidKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
+import kotlin.Unit;
 
 /**
  * Packs three composable calls into one Lambda2. Each constructor fixes the id and the meaning of
@@ -47,14 +48,14 @@ public final class ExternalSurfaceComposable implements Lambda2 {
                     // Compose restart convention.
                     int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.dirty | 1);
                     EphemeralMessageVisibilityKt.EphemeralBindOnVisible(this.text, this.formatter, (Lambda0) this.onRetry, (Modifier) this.isInLandscape, (Lambda2) this.onCallFailed, composer, updateChangedFlags, this.xTranslation);
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     Composer composer = (Composer) obj;
                     int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.dirty | 1);
                     ZionSheetKt.ZionSheetActionRow_T042LqI((String) this.isInLandscape, (Lambda0) this.onRetry, this.text, (String) this.onCallFailed, this.formatter, composer, updateChangedFlags, this.xTranslation);
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -1,13 +1,15 @@
 package zion.internal;
 
 import com.bravirel.app.messaging.ZionFcmMessagingService;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class FcmMessageContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final ZionFcmMessagingService service;
 
-    public FcmMessageContinuation(ZionFcmMessagingService service, Continuation2 continuation) {
+    public FcmMessageContinuation(ZionFcmMessagingService service, Continuation continuation) {
         super(continuation);
         this.service = service;
     }

@@ -1,6 +1,7 @@
 package zion.internal;
 
 import java.util.Iterator;
+import kotlin.jvm.functions.Function1;
 
 public final class FilteredIterable implements IterableSource {
 

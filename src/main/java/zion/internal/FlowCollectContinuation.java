@@ -1,22 +1,27 @@
 package zion.internal;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+
 /**
  * Holds the result, label and locals across suspension so that collect can pick up where it left
  * off.
  */
-public final class FlowCollectContinuation extends xa0 {
+public final class FlowCollectContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public Object previous;
-    public cy0 collector;
-    public final iy0 flow;
+    public FlowCollector collector;
+    public final Flow flow;
 
-    public FlowCollectContinuation(iy0 flow, wa0 continuation) {
+    public FlowCollectContinuation(Flow flow, Continuation continuation) {
         super(continuation);
         this.flow = flow;
     }
 
-    @Override // zion.internal.xa0
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // the sign bit marks a resumed call

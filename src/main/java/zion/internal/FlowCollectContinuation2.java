@@ -1,5 +1,7 @@
 package zion.internal;
 
+import kotlin.coroutines.Continuation;
+
 public final class FlowCollectContinuation2 extends BaseContinuation {
 
     public Object result;
@@ -8,7 +10,7 @@ public final class FlowCollectContinuation2 extends BaseContinuation {
     public final TransformFlow flow;
 
 
-    public FlowCollectContinuation2(TransformFlow transformFlow, Continuation2 continuation) {
+    public FlowCollectContinuation2(TransformFlow transformFlow, Continuation continuation) {
         super(continuation);
         this.flow = transformFlow;
     }

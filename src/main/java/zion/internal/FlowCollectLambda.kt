@@ -1,43 +1,49 @@
 package zion.internal
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.CoroutineSingletons
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
+
 /**
  * Suspend lambda with two bodies chosen by variant. Variant 0 runs owner.transform on the
  * collector with its captured argument. Variant 1 collects owner.flow through a ScopedCollector.
  */
-class FlowCollectLambda : SuspendLambda, Function2<CoroutineScope, Continuation2<Any?>, Any?> {
+class FlowCollectLambda : SuspendLambda, Function2<CoroutineScope, Continuation<Any?>, Any?> {
     val collector: FlowCollector<Any?>
     val owner: FlowOwner
     val variant: Int
     var label: Int = 0
     var argument: Any? = null
 
-    constructor(owner: FlowOwner, collector: FlowCollector<Any?>, argument: Any?, continuation: Continuation2<Any?>?) : super(2, continuation) {
+    constructor(owner: FlowOwner, collector: FlowCollector<Any?>, argument: Any?, continuation: Continuation<Any?>?) : super(2, continuation) {
         variant = 0
         this.owner = owner
         this.collector = collector
         this.argument = argument
     }
 
-    constructor(owner: FlowOwner, collector: FlowCollector<Any?>, continuation: Continuation2<Any?>?) : super(2, continuation) {
+    constructor(owner: FlowOwner, collector: FlowCollector<Any?>, continuation: Continuation<Any?>?) : super(2, continuation) {
         variant = 1
         this.owner = owner
         this.collector = collector
     }
 
-    override fun create(value: Any?, completion: Continuation2<*>): Continuation2<*> {
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<*> {
         return when (variant) {
             // Variant 0 keeps the argument it captured. Variant 1 instead stores the value passed
             // to create, which is the coroutine scope, as its argument.
-            0 -> FlowCollectLambda(owner, collector, argument, completion as Continuation2<Any?>)
+            0 -> FlowCollectLambda(owner, collector, argument, completion as Continuation<Any?>)
             else -> {
-                val lambda = FlowCollectLambda(owner, collector, completion as Continuation2<Any?>)
+                val lambda = FlowCollectLambda(owner, collector, completion as Continuation<Any?>)
                 lambda.argument = value
                 lambda
             }
         }
     }
 
-    override fun invoke(scope: CoroutineScope, completion: Continuation2<Any?>): Any? {
+    override fun invoke(scope: CoroutineScope, completion: Continuation<Any?>): Any? {
         return (create(scope, completion) as FlowCollectLambda).invokeSuspend(Unit)
     }
 

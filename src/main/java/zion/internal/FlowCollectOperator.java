@@ -1,5 +1,7 @@
 package zion.internal;
 
+import kotlin.Unit;
+
 /**
  * Channel-flow operator that collects the upstream flow straight into the collector. create
  * rebuilds it around the same upstream with a new context, capacity and overflow strategy.
@@ -23,7 +25,7 @@ public final class FlowCollectOperator extends OperatorFlowBase {
         if (result == SuspendSignals.COROUTINE_SUSPENDED) {
             return result;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public FlowCollectOperator(FlowSource flow, CoroutineContextRef context, int capacity, OverflowStrategy onBufferOverflow) {

@@ -1,11 +1,14 @@
 package zion.internal;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 public final class FlowCollectorStep extends ContinuationImpl {
     public final ChangeFilterFlow flow;
     public int label;
     public Object result;
 
-    public FlowCollectorStep(ChangeFilterFlow changeFilterFlow, Continuation2 continuation) {
+    public FlowCollectorStep(ChangeFilterFlow changeFilterFlow, Continuation continuation) {
         super(continuation);
         this.flow = changeFilterFlow;
     }

@@ -1,6 +1,7 @@
 package zion.internal;
 
 import androidx.compose.foundation.layout.FlowColumnOverflowScopeImpl;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies an overflow count from the scope. Mode 0 reads b; any other mode reads a.

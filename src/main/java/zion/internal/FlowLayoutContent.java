@@ -8,12 +8,14 @@ import androidx.compose.foundation.layout.FlowRowOverflow;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * One class for two composable bodies. Only the column constructor sets id 0 and only the row
  * constructor sets id 1. alignment and overflow are stored untyped and shared.
  */
-public final class FlowLayoutContent implements SuspendFunction2 {
+public final class FlowLayoutContent implements Function2 {
     public final Arrangement.Horizontal horizontalArrangement;
     public final int id;
     public final Object alignment;

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.FlowLayoutKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
+import kotlin.jvm.functions.Function3;
 
 /**
  * The alignment type picks the variant. Alignment.Vertical gives 1 (FlowLayoutKt.g), and
@@ -20,7 +21,7 @@ public final class FlowLayoutContent2 implements ComposableContent {
     public final Object alignment;
     public final int mainAxisSpacing;
     public final int crossAxisSpacing;
-    public final a41 content;
+    public final Function3 content;
     public final int changed;
     public final int changedFlags;
     public final Modifier modifier;
@@ -31,7 +32,7 @@ public final class FlowLayoutContent2 implements ComposableContent {
      * Overload with Arrangement.Horizontal before Vertical and a vertical alignment. Always sets
      * variant 1.
      */
-    public FlowLayoutContent2(Modifier modifier, Arrangement.Horizontal horizontalArrangement, Arrangement.Vertical verticalArrangement, Alignment.Vertical alignment, int mainAxisSpacing, int crossAxisSpacing, a41 content, int changed, int changedFlags) {
+    public FlowLayoutContent2(Modifier modifier, Arrangement.Horizontal horizontalArrangement, Arrangement.Vertical verticalArrangement, Alignment.Vertical alignment, int mainAxisSpacing, int crossAxisSpacing, Function3 content, int changed, int changedFlags) {
         this.variant = 1;
         this.modifier = modifier;
         this.horizontalArrangement = horizontalArrangement;
@@ -48,7 +49,7 @@ public final class FlowLayoutContent2 implements ComposableContent {
      * Overload with Arrangement.Vertical before Horizontal and a horizontal alignment. Always sets
      * variant 0.
      */
-    public FlowLayoutContent2(Modifier modifier, Arrangement.Vertical verticalArrangement, Arrangement.Horizontal horizontalArrangement, Alignment.Horizontal alignment, int mainAxisSpacing, int crossAxisSpacing, a41 content, int changed, int changedFlags) {
+    public FlowLayoutContent2(Modifier modifier, Arrangement.Vertical verticalArrangement, Arrangement.Horizontal horizontalArrangement, Alignment.Horizontal alignment, int mainAxisSpacing, int crossAxisSpacing, Function3 content, int changed, int changedFlags) {
         this.variant = 0;
         this.modifier = modifier;
         this.verticalArrangement = verticalArrangement;

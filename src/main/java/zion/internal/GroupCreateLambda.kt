@@ -5,12 +5,16 @@ import android.content.Context
 import com.bravirel.app.R
 
 import java.util.ArrayList
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.CoroutineSingletons
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Variant 0 runs ContactSyncJob in mode 0 and reads a Boolean result. Any other variant runs mode
  * 1, reads a ZionGroup, then runs RainUpdateCoroutine on the main context.
  */
-class GroupCreateLambda : SuspendLambda, Function2<CoroutineScope, Continuation2<Any?>, Any?> {
+class GroupCreateLambda : SuspendLambda, Function2<CoroutineScope, Continuation<Any?>, Any?> {
     val context: Context
     val groupKey: String
     val members: ArrayList<*>
@@ -18,7 +22,7 @@ class GroupCreateLambda : SuspendLambda, Function2<CoroutineScope, Continuation2
     val variant: Int
     var label: Int = 0
 
-    constructor(chatViewModel: ChatViewModel, context: Context, groupKey: String, members: ArrayList<*>, continuation: Continuation2<Any?>?, variant: Int) : super(2, continuation) {
+    constructor(chatViewModel: ChatViewModel, context: Context, groupKey: String, members: ArrayList<*>, continuation: Continuation<Any?>?, variant: Int) : super(2, continuation) {
         viewModel = chatViewModel
         this.context = context
         this.groupKey = groupKey
@@ -26,11 +30,11 @@ class GroupCreateLambda : SuspendLambda, Function2<CoroutineScope, Continuation2
         this.variant = variant
     }
 
-    override fun create(value: Any?, completion: Continuation2<*>): Continuation2<*> {
-        return GroupCreateLambda(viewModel, context, groupKey, members, completion as Continuation2<Any?>, variant)
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<*> {
+        return GroupCreateLambda(viewModel, context, groupKey, members, completion as Continuation<Any?>, variant)
     }
 
-    override fun invoke(scope: CoroutineScope, completion: Continuation2<Any?>): Any? {
+    override fun invoke(scope: CoroutineScope, completion: Continuation<Any?>): Any? {
         return (create(scope, completion) as GroupCreateLambda).invokeSuspend(Unit)
     }
 

@@ -8,13 +8,17 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import org.json.JSONObject;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class GroupDestroyRequest extends AbstractSuspendLambda implements SuspendFunction2 {
+public final class GroupDestroyRequest extends AbstractSuspendLambda implements Function2 {
     public final ZionSyncClient syncClient;
     public final String groupId;
     public final String ownerToken;
 
-    public GroupDestroyRequest(String str, String str2, Continuation2 continuation, ZionSyncClient zionSyncClient) {
+    public GroupDestroyRequest(String str, String str2, Continuation continuation, ZionSyncClient zionSyncClient) {
         super(2, continuation);
         this.groupId = str;
         this.ownerToken = str2;
@@ -22,7 +26,7 @@ public final class GroupDestroyRequest extends AbstractSuspendLambda implements 
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         String str = this.ownerToken;
         ZionSyncClient zionSyncClient = this.syncClient;
         return new GroupDestroyRequest(this.groupId, str, continuation, zionSyncClient);
@@ -30,7 +34,7 @@ public final class GroupDestroyRequest extends AbstractSuspendLambda implements 
 
     @Override 
     public final Object invoke(Object obj, Object obj2) {
-        return ((GroupDestroyRequest) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((GroupDestroyRequest) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -14,15 +14,19 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class GroupMembersAddTask extends AbstractSuspendLambda implements z31 {
+public final class GroupMembersAddTask extends AbstractSuspendLambda implements Function2 {
     public final /* synthetic */ ZionSyncClient $client;
     public final /* synthetic */ String $groupId;
     public final /* synthetic */ String $adminId;
     public final /* synthetic */ List $memberIds;
     public /* synthetic */ Object L$0;
 
-    public GroupMembersAddTask(String str, String str2, List list, ZionSyncClient zionSyncClient, Continuation2 continuation2) {
+    public GroupMembersAddTask(String str, String str2, List list, ZionSyncClient zionSyncClient, Continuation continuation2) {
         super(2, continuation2);
         this.$groupId = str;
         this.$adminId = str2;
@@ -31,7 +35,7 @@ public final class GroupMembersAddTask extends AbstractSuspendLambda implements 
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         String str = this.$groupId;
         String str2 = this.$adminId;
         List list = this.$memberIds;
@@ -43,7 +47,7 @@ public final class GroupMembersAddTask extends AbstractSuspendLambda implements 
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((GroupMembersAddTask) create((wb0) obj, (Continuation2) obj2)).invokeSuspend(p43.a);
+        return ((GroupMembersAddTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -52,7 +56,7 @@ public final class GroupMembersAddTask extends AbstractSuspendLambda implements 
         Object result;
         String string;
         ResultUtils.throwOnFailure(obj);
-        wb0 coroutineScope = (wb0) this.L$0;
+        CoroutineScope coroutineScope = (CoroutineScope) this.L$0;
         String strTrim = StringUtils.trim(this.$groupId).toString();
         String strTrim2 = StringUtils.trim(this.$adminId).toString();
         Locale locale = Locale.ROOT;

@@ -12,19 +12,23 @@ import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Suspend lambda that reports expired message ids of a group. create copies the captured arguments
  * into a fresh instance for each run.
  */
-public final class GroupMessagesExpiredCall extends AbstractSuspendLambda implements SuspendFunction2 {
+public final class GroupMessagesExpiredCall extends AbstractSuspendLambda implements Function2 {
     public Object scope;
     public final String tabId;
     public final String sessionToken;
     public final List<Long> messageIds;
     public final ZionSyncClient httpClient;
 
-    public GroupMessagesExpiredCall(String tabId, String sessionToken, List<Long> messageIds, ZionSyncClient httpClient, Continuation2 continuation2) {
+    public GroupMessagesExpiredCall(String tabId, String sessionToken, List<Long> messageIds, ZionSyncClient httpClient, Continuation continuation2) {
         super(2, continuation2);
         this.tabId = tabId;
         this.sessionToken = sessionToken;
@@ -33,7 +37,7 @@ public final class GroupMessagesExpiredCall extends AbstractSuspendLambda implem
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         GroupMessagesExpiredCall groupMessagesExpiredCall = new GroupMessagesExpiredCall(this.tabId, this.sessionToken, this.messageIds, this.httpClient, continuation2);
         // The coroutine scope is kept so invokeSuspend can read it.
         groupMessagesExpiredCall.scope = obj;
@@ -42,7 +46,7 @@ public final class GroupMessagesExpiredCall extends AbstractSuspendLambda implem
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((GroupMessagesExpiredCall) create((CoroutineScope) obj, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((GroupMessagesExpiredCall) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     // Reports the expired message ids of a group to the server and returns whether the request succeeded.

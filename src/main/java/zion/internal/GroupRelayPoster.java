@@ -8,19 +8,24 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Posts one blob to the group relay and returns delivered/recipient counts. A non-2xx reply yields
  * ok=false; thrown exceptions propagate.
  */
-public final class GroupRelayPoster extends jt2 implements z31 {
+public final class GroupRelayPoster extends SuspendLambda implements Function2 {
     public final String groupId;
     public final String blob;
     public Object result;
     public final ZionSyncClient session;
     public final String senderToken;
 
-    public GroupRelayPoster(String groupId, String blob, String senderToken, ZionSyncClient zionSyncClient, Continuation2 continuation2) {
+    public GroupRelayPoster(String groupId, String blob, String senderToken, ZionSyncClient zionSyncClient, Continuation continuation2) {
         super(2, continuation2);
         this.groupId = groupId;
         this.blob = blob;
@@ -29,7 +34,7 @@ public final class GroupRelayPoster extends jt2 implements z31 {
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         GroupRelayPoster groupRelayPoster = new GroupRelayPoster(this.groupId, this.blob, this.senderToken, this.session, continuation2);
         groupRelayPoster.result = obj;
         return groupRelayPoster;
@@ -38,7 +43,7 @@ public final class GroupRelayPoster extends jt2 implements z31 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Runs a fresh copy bound to the given continuation.
-        return ((GroupRelayPoster) create((wb0) obj, (Continuation2) obj2)).invokeSuspend(p43.a);
+        return ((GroupRelayPoster) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -10,10 +10,14 @@ import java.util.Locale;
 
 import okhttp3.Request;
 import okhttp3.Response;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class HealthPingProbe extends AbstractSuspendLambda implements SuspendFunction2 {
+public final class HealthPingProbe extends AbstractSuspendLambda implements Function2 {
     @Override
-    public final Continuation2 create(Object obj, Continuation2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         // Every call gets a fresh instance, so runs never share state.
         return new HealthPingProbe(2, completion);
     }
@@ -21,7 +25,7 @@ public final class HealthPingProbe extends AbstractSuspendLambda implements Susp
     @Override
     public final Object invoke(Object p1, Object p2) {
         // The scope argument is not used by the probe body.
-        return ((HealthPingProbe) create((CoroutineScope) p1, (Continuation2) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((HealthPingProbe) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -163,7 +167,7 @@ public final class HealthPingProbe extends AbstractSuspendLambda implements Susp
         return last;
     }
 
-    public HealthPingProbe(int arity, Continuation2 completion) {
+    public HealthPingProbe(int arity, Continuation completion) {
         super(arity, completion);
     }
 }

@@ -1,5 +1,10 @@
 package zion.internal;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.flow.FlowCollector;
+
 public final class HmContinuation extends ContinuationImpl {
     public SyncSession stateHolder;
     public int label;
@@ -9,7 +14,7 @@ public final class HmContinuation extends ContinuationImpl {
     public FlowCollector collector;
     public Provider4 provider;
 
-    public HmContinuation(SyncSession syncSession, Continuation2 continuation) {
+    public HmContinuation(SyncSession syncSession, Continuation continuation) {
         super(continuation);
         this.owner = syncSession;
     }

@@ -5,6 +5,7 @@ import androidx.compose.foundation.gestures.DragGestureDetectorKt;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 import androidx.compose.ui.input.pointer.PointerInputScope;
+import kotlin.coroutines.Continuation;
 
 public final class HorizontalDragHandler implements PointerInputEventHandler {
     public final float touchSlop;
@@ -26,7 +27,7 @@ public final class HorizontalDragHandler implements PointerInputEventHandler {
     }
 
     @Override
-    public final Object invoke(PointerInputScope pointerInputScope, Continuation2 continuation2) {
+    public final Object invoke(PointerInputScope pointerInputScope, Continuation continuation2) {
         KeylineThresholdLambda onDragStart = new KeylineThresholdLambda(this.touchSlop, this.offsetState);
         LaunchScope coroutineScope = this.coroutineScope;
         AnimationLauncher onDragStop = new AnimationLauncher(coroutineScope, this.offsetAnimatable, this.minOffset, this.maxOffset, this.onDragEnd, this.offsetState);

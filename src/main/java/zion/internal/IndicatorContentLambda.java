@@ -4,12 +4,13 @@ import androidx.compose.material3.DividerKt;
 import androidx.compose.material3.ProgressIndicatorKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import kotlin.jvm.functions.Function2;
 
 /**
  * The kind picks the composable: 0, 1 and 2 call divider functions, any other value calls the
  * progress indicator function.
  */
-public final class IndicatorContentLambda implements z31 {
+public final class IndicatorContentLambda implements Function2 {
     public final int kind;
     public final Modifier modifier;
     public final float width;

@@ -1,6 +1,7 @@
 package zion.internal;
 
 import androidx.compose.ui.text.MultiParagraphIntrinsics;
+import kotlin.jvm.functions.Function0;
 
 public final class IntrinsicWidthAction implements Function0 {
     public final MultiParagraphIntrinsics intrinsics;

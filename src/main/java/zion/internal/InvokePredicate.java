@@ -1,6 +1,7 @@
 package zion.internal;
 
 import java.util.function.Predicate;
+import kotlin.jvm.functions.Function1;
 
 public final class InvokePredicate implements Predicate {
   public final int kind;

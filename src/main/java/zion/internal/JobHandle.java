@@ -1,6 +1,7 @@
 package zion.internal;
 
 import java.util.concurrent.CancellationException;
+import kotlin.coroutines.Continuation;
 
 public interface JobHandle extends ChannelSink {
     Object attach(CombineAllSuspendLambda combineAllSuspendLambda);
@@ -9,7 +10,7 @@ public interface JobHandle extends ChannelSink {
 
     Object getResult();
 
-    Object select(Continuation2 continuation2);
+    Object select(Continuation continuation2);
 
     RoomQueryRunner iterator();
 

@@ -6,6 +6,8 @@ import com.bravirel.app.pairing.ZionContact;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the state of notifyMembersOfJoin across suspension, including the contact loop position.
@@ -22,7 +24,7 @@ public final class JoinGroupContinuation extends ContinuationImpl {
     public ZionContact contact;
     public boolean checked;
 
-    public JoinGroupContinuation(Continuation2 completion) {
+    public JoinGroupContinuation(Continuation completion) {
         super(completion);
     }
 

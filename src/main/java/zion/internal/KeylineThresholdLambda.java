@@ -5,6 +5,8 @@ import androidx.compose.material3.carousel.KeylineListScope;
 import androidx.compose.material3.carousel.StrategyKt;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.geometry.Offset;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Two lambdas share this class. The constructor fixes kind, 0 for a keyline list and 1 for a

@@ -75,6 +75,10 @@ import java.util.Map;
 import org.symevik.android.connector.internal.DBStore;
 import org.symevik.android.connector.internal.LegacyStore;
 import org.symevik.android.connector.internal.data.Connection;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Adapts 29 different one-argument callbacks to Function1. kind picks the branch, and the meaning

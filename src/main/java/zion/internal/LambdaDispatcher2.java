@@ -48,12 +48,16 @@ import com.bravirel.app.pairing.ZionPairingManager;
 
 import org.symevik.android.connector.internal.DBStore;
 import org.symevik.android.connector.keys.KeyManager;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Runs one of several no-argument actions with up to three captured values,
  * selected by {@code actionKind}.
  */
-public final class LambdaDispatcher2 implements u31 {
+public final class LambdaDispatcher2 implements Function0 {
     public final int actionKind;
     public final Object arg1, arg2, arg3;
 
@@ -83,7 +87,7 @@ public final class LambdaDispatcher2 implements u31 {
                 return AwaiterQueue.a((AwaiterQueue.Awaiter) this.arg1, (AwaiterQueue) this.arg2, (Counter) this.arg3);
             }
             case 1: {
-                return BringIntoViewResponderNode.a((BringIntoViewResponderNode) this.arg1, (LayoutCoordinates) this.arg2, (u31) this.arg3);
+                return BringIntoViewResponderNode.a((BringIntoViewResponderNode) this.arg1, (LayoutCoordinates) this.arg2, (Function0) this.arg3);
             }
             case 2: {
                 MutableState mutableState = (MutableState) this.arg1;
@@ -94,7 +98,7 @@ public final class LambdaDispatcher2 implements u31 {
                 mutableState.setValue(null);
                 mutableState2.setValue(new ResetState(AdminTransferMode.PURGE_AND_LEAVE));
                 mutableState3.setValue(true);
-                return p43.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 UriHandler uriHandler = (UriHandler) this.arg1;
@@ -104,7 +108,7 @@ public final class LambdaDispatcher2 implements u31 {
                 // The error is cleared only after openUri returns. If openUri throws, errorCode
                 // keeps its value.
                 chatViewModel.errorCode.setValue(null);
-                return p43.a;
+                return Unit.INSTANCE;
             }
             case 4: {
                 ChatViewModel chatViewModel = (ChatViewModel) this.arg1;
@@ -115,21 +119,21 @@ public final class LambdaDispatcher2 implements u31 {
                 // null.
                 chatViewModel.setExpiry((expiresAt_ != null && expiresAt_ > 0) ? expiresAt_ : null);
                 mutableState.setValue(false);
-                return p43.a;
+                return Unit.INSTANCE;
             }
             case 5: {
                 ChatViewModel chatViewModel = (ChatViewModel) this.arg1;
                 InitialState initialState = (InitialState) this.arg2;
                 ((MutableState) this.arg3).setValue(null);
                 chatViewModel.removeGroupMember(initialState.memberId);
-                return p43.a;
+                return Unit.INSTANCE;
             }
             case 6: {
                 ChatViewModel chatViewModel = (ChatViewModel) this.arg1;
                 ErrorStateValue errorStateValue = (ErrorStateValue) this.arg2;
                 ((MutableState) this.arg3).setValue(null);
                 chatViewModel.runSecurityAction(errorStateValue.code, new SecurityActionHandler(chatViewModel, 15), new ZionSuspendAction(errorStateValue.code, 2, null));
-                return p43.a;
+                return Unit.INSTANCE;
             }
             case 7: {
                 PurgeAdmin purgeAdmin = (PurgeAdmin) this.arg1;
@@ -137,32 +141,32 @@ public final class LambdaDispatcher2 implements u31 {
                 MutableState mutableState2 = (MutableState) this.arg3;
                 mutableState.setValue(null);
                 mutableState2.setValue(new PendingTransfer(purgeAdmin.peer, AdminTransferMode.PURGE_AND_LEAVE));
-                return p43.a;
+                return Unit.INSTANCE;
             }
             case 8: {
-                return CommonContextMenuAreaKt.c((wb0) this.arg1, (MutableState) this.arg2, (TextFieldSelectionManager) this.arg3);
+                return CommonContextMenuAreaKt.c((CoroutineScope) this.arg1, (MutableState) this.arg2, (TextFieldSelectionManager) this.arg3);
             }
             case 9: {
-                return CommonContextMenuAreaKt.i((wb0) this.arg1, (MutableState) this.arg2, (TextFieldSelectionState) this.arg3);
+                return CommonContextMenuAreaKt.i((CoroutineScope) this.arg1, (MutableState) this.arg2, (TextFieldSelectionState) this.arg3);
             }
             case 10: {
                 SnapshotStateList snapshotStateList = (SnapshotStateList) this.arg1;
-                z31 suspendFunction2 = (z31) this.arg2;
+                Function2 suspendFunction2 = (Function2) this.arg2;
                 String strTrim = StringUtils.trim((String) ((MutableState) this.arg3).getValue()).toString();
                 // Does nothing when the trimmed text is blank or no items are selected.
                 if (!StringUtils.isBlank(strTrim) && !snapshotStateList.isEmpty()) {
                     suspendFunction2.invoke(strTrim, snapshotStateList.toList());
                 }
-                return p43.a;
+                return Unit.INSTANCE;
             }
             case 11: {
                 return DBStore.RegistrationsStore.a((DBStore.RegistrationsStore) this.arg1, (SQLiteDatabase) this.arg2, (KeyManager) this.arg3);
             }
             case 12: {
-                return DropUnlessLifecycleKt.a((LifecycleOwner) this.arg1, (Lifecycle.State) this.arg2, (u31) this.arg3);
+                return DropUnlessLifecycleKt.a((LifecycleOwner) this.arg1, (Lifecycle.State) this.arg2, (Function0) this.arg3);
             }
             case 13: {
-                return ExposedDropdownMenuKt.g((u31) this.arg1, (String) this.arg2, (SoftwareKeyboardController) this.arg3);
+                return ExposedDropdownMenuKt.g((Function0) this.arg1, (String) this.arg2, (SoftwareKeyboardController) this.arg3);
             }
             case 14: {
                 ChatViewModel chatViewModel = (ChatViewModel) this.arg1;
@@ -177,18 +181,18 @@ public final class LambdaDispatcher2 implements u31 {
                 Context context = chatViewModel.appContext;
                 // Without an app context this returns silently and shows no error.
                 if (context == null) {
-                    return p43.a;
+                    return Unit.INSTANCE;
                 }
                 // The checks run in this order, so a short password that also differs from the
                 // confirmation reports only the length error. For example, 7 characters fail here
                 // and 8 pass on to the match check.
                 if (pw2.length() < 8) {
                     chatViewModel.setChatKey(chatViewModel.getLocalizedString(R.string.error_password_min_length));
-                    return p43.a;
+                    return Unit.INSTANCE;
                 }
                 if (!pw2.equals(sc2)) {
                     chatViewModel.setChatKey(chatViewModel.getLocalizedString(R.string.error_password_mismatch));
-                    return p43.a;
+                    return Unit.INSTANCE;
                 }
                 // The error is cleared and the busy flags are set before the registration
                 // coroutine is launched, so the UI shows the busy state while it runs.
@@ -196,20 +200,20 @@ public final class LambdaDispatcher2 implements u31 {
                 chatViewModel.biometricAvailable.setValue(3);
                 chatViewModel.setBusy(true);
                 CoroutineUtils.launch(ViewModelKt.getViewModelScope(chatViewModel), null, null, new RegisterTask(context, pw2, null, chatViewModel), 3);
-                return p43.a;
+                return Unit.INSTANCE;
             }
             case 15: {
                 ChatViewModel chatViewModel = (ChatViewModel) this.arg1;
                 FoundSessionToken foundSessionToken = (FoundSessionToken) this.arg2;
-                u31 function0 = (u31) this.arg3;
+                Function0 function0 = (Function0) this.arg3;
                 // The join is started first, then the prefix is set, then the callback runs.
                 chatViewModel.startGroupJoin(foundSessionToken.sessionToken);
                 chatViewModel.setZionPrefix();
                 function0.invoke();
-                return p43.a;
+                return Unit.INSTANCE;
             }
             case 16: {
-                return LazyLayoutPagerKt.e((State) this.arg1, (State) this.arg2, (u31) this.arg3);
+                return LazyLayoutPagerKt.e((State) this.arg1, (State) this.arg2, (Function0) this.arg3);
             }
             case 17: {
                 return LazyListItemProviderKt.b((State) this.arg1, (LazyListState) this.arg2, (LazyItemScopeImpl) this.arg3);
@@ -223,17 +227,17 @@ public final class LambdaDispatcher2 implements u31 {
                 // already empty.
                 mutableState.setValue("");
                 qrScanCount_.setIntValue(qrScanCount_.getIntValue() + 1);
-                return p43.a;
+                return Unit.INSTANCE;
             }
             case 19: {
-                return ModalBottomSheetKt.i((SheetState) this.arg1, (wb0) this.arg2, (u31) this.arg3);
+                return ModalBottomSheetKt.i((SheetState) this.arg1, (CoroutineScope) this.arg2, (Function0) this.arg3);
             }
             case 20: {
                 ChatViewModel chatViewModel = (ChatViewModel) this.arg1;
                 // Renames using the current value of the text state, then clears the draft.
                 chatViewModel.renameContact2((String) this.arg2, (String) ((MutableState) this.arg3).getValue());
                 chatViewModel.setDraftText(null);
-                return p43.a;
+                return Unit.INSTANCE;
             }
             case 21: {
                 return OperationKt.a((Anchor) this.arg1, (SlotWriter) this.arg2, (OperationErrorContext) this.arg3);
@@ -259,7 +263,7 @@ public final class LambdaDispatcher2 implements u31 {
                     }
                 }
                 mutableState.setValue(null);
-                return p43.a;
+                return Unit.INSTANCE;
             }
             case 24: {
                 ChatViewModel chatViewModel = (ChatViewModel) this.arg1;
@@ -276,17 +280,17 @@ public final class LambdaDispatcher2 implements u31 {
                     context2.startActivity(intent);
                 } catch (Throwable th) {
                 }
-                return p43.a;
+                return Unit.INSTANCE;
             }
             case 25: {
-                wb0 coroutineScope = (wb0) this.arg1;
+                CoroutineScope coroutineScope = (CoroutineScope) this.arg1;
                 Animatable animatable = (Animatable) this.arg2;
                 MutableState mutableState = (MutableState) this.arg3;
                 // The animation runs in the given scope. The state is set to false at once,
                 // without waiting for the animation to finish.
                 CoroutineUtils.launch(coroutineScope, null, null, new FadeAnimationJob(animatable, null, 2), 3);
                 mutableState.setValue(false);
-                return p43.a;
+                return Unit.INSTANCE;
             }
             case 26: {
                 return TextLinkScope.e((TextLinkScope) this.arg1, (AnnotatedString.Range) this.arg2, (UriHandler) this.arg3);
@@ -307,14 +311,14 @@ public final class LambdaDispatcher2 implements u31 {
                         voiceRecorder.finishRecording(listener);
                     }
                 }
-                return p43.a;
+                return Unit.INSTANCE;
             }
             default: {
                 Context ctx = (Context) this.arg1;
                 String peer = (String) this.arg2;
                 String text = (String) this.arg3;
                 NotificationHelper2.INSTANCE.notifyMessage(ctx, peer, text, null);
-                return p43.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -5,6 +5,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridState;
 import androidx.compose.foundation.lazy.layout.LazyLayoutCacheWindow;
 
 import java.util.List;
+import kotlin.jvm.functions.Function1;
 
 public final class LazyCacheWindowInvoker implements Function1 {
     public final LazyLayoutCacheWindow cacheWindow;

@@ -6,6 +6,9 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
 
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Composable lambda for a single {@code LazyItemScope} content.
@@ -74,7 +77,7 @@ public final class LazyItemContent3 implements LazyItemContent {
             // widthState is read as a Number and passed on as the unread count.
             int unreadCount = ((Number) widthState.getValue()).intValue();
 
-            v31 onSwipeCallback = null;
+            Function1 onSwipeCallback = null;
             // Pinned and unpinned rows each open a group with its own key, even when empty, so the
             // remembered values that follow keep stable positions.
             if (chat.isPinned()) {
@@ -93,14 +96,14 @@ public final class LazyItemContent3 implements LazyItemContent {
                     composer.updateRememberedValue(rememberedValue);
                 }
                 // onSwipeCallback and itemAction stay null for unpinned chats.
-                onSwipeCallback = (v31) rememberedValue;
+                onSwipeCallback = (Function1) rememberedValue;
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(-627780766);
                 composer.endReplaceGroup();
             }
 
-            u31 itemAction = null;
+            Function0 itemAction = null;
             if (chat.isPinned()) {
                 composer.startReplaceGroup(-627637143);
                 ChatViewModel listState2 = this.listState;
@@ -110,7 +113,7 @@ public final class LazyItemContent3 implements LazyItemContent {
                     rememberedValue2 = new ActionThunk(selectedState, listState2);
                     composer.updateRememberedValue(rememberedValue2);
                 }
-                itemAction = (u31) rememberedValue2;
+                itemAction = (Function0) rememberedValue2;
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(-627385950);
@@ -126,7 +129,7 @@ public final class LazyItemContent3 implements LazyItemContent {
                 rememberedValue3 = new ActionThunk(2, chat3, labelState);
                 composer.updateRememberedValue(rememberedValue3);
             }
-            u31 dismissAction = (u31) rememberedValue3;
+            Function0 dismissAction = (Function0) rememberedValue3;
 
             ChatViewModel listState3 = this.listState;
             boolean changed3 = composer.changedInstance(listState3) | composer.changedInstance(chat3);
@@ -136,7 +139,7 @@ public final class LazyItemContent3 implements LazyItemContent {
                 rememberedValue4 = new ActionThunk(3, listState3, chat3);
                 composer.updateRememberedValue(rememberedValue4);
             }
-            u31 onStateChange = (u31) rememberedValue4;
+            Function0 onStateChange = (Function0) rememberedValue4;
 
             ChatPreview chat4 = chat;
             boolean changed4 = composer.changedInstance(chat4);
@@ -151,7 +154,7 @@ public final class LazyItemContent3 implements LazyItemContent {
                 composer.updateRememberedValue(chatRowCallback);
                 rememberedValue5 = chatRowCallback;
             }
-            u31 onLeftSwipe = (u31) rememberedValue5;
+            Function0 onLeftSwipe = (Function0) rememberedValue5;
 
             ChatPreview chat5 = chat;
             boolean changed5 = composer.changedInstance(chat5);
@@ -172,7 +175,7 @@ public final class LazyItemContent3 implements LazyItemContent {
                 dismissAction,
                 onStateChange,
                 onLeftSwipe,
-                (u31) rememberedValue6,
+                (Function0) rememberedValue6,
                 composer);
             // A divider follows every row inside the same group.
             ChatsScreenKt.showSectionDivider(composer);
@@ -191,6 +194,6 @@ public final class LazyItemContent3 implements LazyItemContent {
         // Bridge that unboxes index and flags; a null index or flags value throws
         // NullPointerException.
         invoke((LazyItemScope) lazyItem, ((Number) index).intValue(), (Composer) composer, ((Number) changed).intValue());
-        return p43.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import java.util.List;
+import kotlin.Unit;
 
 public final class LazyItemsBlock implements UnaryFunction {
     public final int mode;
@@ -23,7 +24,7 @@ public final class LazyItemsBlock implements UnaryFunction {
     @Override
     public final Object invoke(Object obj) {
         int mode = this.mode;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         UnaryFunction onJumpTo = this.onJumpTo;
         ZionColors colors = this.colors;
         Long selectedId = this.selectedId;

@@ -10,6 +10,7 @@ import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.coroutines.Continuation;
 
 /**
  * Returns TRUE only for a successful HTTP response, FALSE when no usable token exists, and throws
@@ -20,7 +21,7 @@ public final class LeaveGroupCall extends SuspendingLambda implements TwoArgFunc
     public final String token;
     public final ZionSyncClient client;
 
-    public LeaveGroupCall(String groupId, String token, Continuation2 completion, ZionSyncClient client) {
+    public LeaveGroupCall(String groupId, String token, Continuation completion, ZionSyncClient client) {
         super(2, completion);
         this.groupId = groupId;
         this.token = token;
@@ -28,14 +29,14 @@ public final class LeaveGroupCall extends SuspendingLambda implements TwoArgFunc
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new LeaveGroupCall(this.groupId, this.token, completion, this.client);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
         // Each call builds a fresh instance bound to the given completion and runs it at once.
-        return ((LeaveGroupCall) create(scope, (Continuation2) completion)).invokeSuspend(UnitResult.INSTANCE);
+        return ((LeaveGroupCall) create(scope, (Continuation) completion)).invokeSuspend(UnitResult.INSTANCE);
     }
 
     @Override

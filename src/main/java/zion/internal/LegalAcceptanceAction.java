@@ -5,12 +5,15 @@ import android.content.Context;
 import androidx.compose.runtime.MutableState;
 
 import com.bravirel.app.R;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Accept action. It checks consent, then either records acceptance at once or has the license code
  * handled first.
  */
-public final class LegalAcceptanceAction implements u31 {
+public final class LegalAcceptanceAction implements Function0 {
 
     public final boolean consentGiven;
 
@@ -20,9 +23,9 @@ public final class LegalAcceptanceAction implements u31 {
 
     public final boolean playBuild;
 
-    public final u31 onAccepted;
+    public final Function0 onAccepted;
 
-    public final wb0 scope;
+    public final CoroutineScope scope;
 
     public final MutableState errorMessage;
 
@@ -34,7 +37,7 @@ public final class LegalAcceptanceAction implements u31 {
 
     public final MutableState loading;
 
-    public LegalAcceptanceAction(boolean z, Context context, boolean z2, boolean z3, u31 function0, wb0 coroutineScope, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5) {
+    public LegalAcceptanceAction(boolean z, Context context, boolean z2, boolean z3, Function0 function0, CoroutineScope coroutineScope, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5) {
         this.consentGiven = z;
         this.context = context;
         this.alreadyLicensed = z2;
@@ -56,9 +59,9 @@ public final class LegalAcceptanceAction implements u31 {
         // Without consent nothing is saved; only the error message is set.
         if (!this.consentGiven) {
             mutableState.setValue(context.getString(R.string.error_accept_terms_privacy));
-            return p43.a;
+            return Unit.INSTANCE;
         }
-        u31 function0 = this.onAccepted;
+        Function0 function0 = this.onAccepted;
         boolean z = this.alreadyLicensed;
         boolean z2 = this.playBuild;
         // Licensed or Play builds skip the code check and record both checkbox states straight
@@ -79,19 +82,19 @@ public final class LegalAcceptanceAction implements u31 {
             // apply() only queues the write, so this callback can run before the values reach
             // disk.
             function0.invoke();
-            return p43.a;
+            return Unit.INSTANCE;
         }
         MutableState mutableState3 = this.licenseCode;
         // A blank code stops here with an error, and the relay task is not launched.
         if (StringUtils.isBlank((String) mutableState3.getValue())) {
             mutableState.setValue(context.getString(R.string.license_code_required));
-            return p43.a;
+            return Unit.INSTANCE;
         }
         // Loading is set and any old error cleared before the launch, so no stale error shows
         // while the task runs.
         this.loading.setValue(Boolean.TRUE);
         mutableState.setValue(null);
         CoroutineUtils.launch(this.scope, null, null, new LicenseRelayTask(context, this.loading, this.errorMessage, mutableState3, function0, this.privacyAccepted, this.termsAccepted, null), 3);
-        return p43.a;
+        return Unit.INSTANCE;
     }
 }

@@ -9,6 +9,8 @@ import androidx.lifecycle.compose.LifecycleStartStopEffectScope;
 
 import java.io.Serializable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.Job;
 
 /**
  * One observer class serves three lifecycle reactions. kind decides what receiver, payload and

@@ -3,6 +3,8 @@ package zion.internal;
 import androidx.compose.runtime.Composer;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.compose.LifecycleEffectKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Re-runs one of two lifecycle effect calls with the captured keys, owner and effect: variant 0

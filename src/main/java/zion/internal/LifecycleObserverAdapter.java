@@ -6,6 +6,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy_androidKt;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Sends each lifecycle event to one of four handlers chosen by kind. The type of target depends on

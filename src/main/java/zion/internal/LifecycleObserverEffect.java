@@ -3,6 +3,7 @@ package zion.internal;
 import androidx.compose.runtime.MutableIntState;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Effect body that, when enabled, starts a countdown tied to the owner's lifecycle and returns a

@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
 import java.util.List;
+import kotlin.Unit;
 
 /**
  * Lazy-list row that draws items[index] with three remembered actions bound to the view model and
@@ -88,6 +89,6 @@ public final class ListItemContent implements LazyItemContent {
     public final Object invoke(Object scope, Object index, Object composer, Object changed) {
         // Boxed entry point that unboxes index and flags and always returns Unit.
         invoke((LazyItemScope) scope, ((Number) index).intValue(), (Composer) composer, ((Number) changed).intValue());
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -6,6 +6,7 @@ import androidx.compose.runtime.DisposableEffectResult;
 
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArraySet;
+import kotlinx.coroutines.Job;
 
 public final class ListenerDisposable implements DisposableEffectResult {
     public final Job callbackHolder;

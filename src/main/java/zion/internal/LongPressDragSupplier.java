@@ -2,6 +2,7 @@ package zion.internal;
 
 import androidx.compose.foundation.text.LongPressTextDragObserverKt;
 import androidx.compose.foundation.text.TextDragObserver;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Chooses between two helper calls on the same observer by kind: 0 calls d and any other value

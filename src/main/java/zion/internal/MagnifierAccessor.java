@@ -1,8 +1,9 @@
 package zion.internal;
 
 import androidx.compose.foundation.MagnifierNode;
+import kotlin.jvm.functions.Function0;
 
-public final class MagnifierAccessor implements u31 {
+public final class MagnifierAccessor implements Function0 {
     public final int variant;
     public final MagnifierNode node;
 

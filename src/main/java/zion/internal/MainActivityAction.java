@@ -1,6 +1,7 @@
 package zion.internal;
 
 import com.bravirel.app.MainActivity;
+import kotlin.jvm.functions.Function0;
 
 /**
  * kind 0 runs the update action; every other kind runs the update check.

@@ -3,6 +3,7 @@ package zion.internal;
 import androidx.compose.runtime.MutableState;
 
 import com.bravirel.app.MainActivity;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Zero-argument callback that runs one of two MainActivity lambdas, chosen by kind, with the

@@ -3,12 +3,13 @@ package zion.internal;
 import androidx.compose.runtime.Composer;
 
 import com.bravirel.app.MainActivity;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Kind 0 renders appContent, and any other kind renders themedContent. changed must be a non-null
  * Integer.
  */
-public final class MainActivityContent implements SuspendFunction2 {
+public final class MainActivityContent implements Function2 {
     public final int kind;
     public final MainActivity activity;
     public final ChatViewModel state;

@@ -4,12 +4,16 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.bravirel.app.MainActivity;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Two coroutine bodies in one class: selector 0 copies enabled into updateBlocking, and selector 1
  * records a trial start.
  */
-public final class MainActivityCoroutine extends AbstractSuspendLambda implements SuspendFunction2 {
+public final class MainActivityCoroutine extends AbstractSuspendLambda implements Function2 {
     public final MainActivity activity;
     public final boolean enabled;
     public final int selector;
@@ -44,14 +48,14 @@ public final class MainActivityCoroutine extends AbstractSuspendLambda implement
         return Unit.INSTANCE;
     }
 
-    public MainActivityCoroutine(MainActivity activity, boolean enabled, Continuation2 continuation) {
+    public MainActivityCoroutine(MainActivity activity, boolean enabled, Continuation continuation) {
         super(2, continuation);
         this.selector = 0;
         this.activity = activity;
         this.enabled = enabled;
     }
 
-    public MainActivityCoroutine(boolean enabled, MainActivity activity, Continuation2 continuation) {
+    public MainActivityCoroutine(boolean enabled, MainActivity activity, Continuation continuation) {
         super(2, continuation);
         this.selector = 1;
         this.enabled = enabled;
@@ -59,7 +63,7 @@ public final class MainActivityCoroutine extends AbstractSuspendLambda implement
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         switch (this.selector) {
             case 0:
                 // The copy keeps the selector by using the matching constructor.
@@ -72,7 +76,7 @@ public final class MainActivityCoroutine extends AbstractSuspendLambda implement
     public final Object invoke(Object scope, Object completion) {
         Unit result = Unit.INSTANCE;
         CoroutineScope s = (CoroutineScope) scope;
-        Continuation2 c = (Continuation2) completion;
+        Continuation c = (Continuation) completion;
         switch (this.selector) {
             case 0:
                 // Runs the body at once on a fresh instance, so invoke never suspends and always

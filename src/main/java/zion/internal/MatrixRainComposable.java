@@ -3,8 +3,10 @@ package zion.internal;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class MatrixRainComposable implements z31 {
+public final class MatrixRainComposable implements Function2 {
     public final Modifier $modifier;
     public final long $tint;
     public final int $$changed;
@@ -24,6 +26,6 @@ public final class MatrixRainComposable implements z31 {
         // Sets the low bit on the captured changed flags for the re-run. The int argument passed
         // in is ignored.
         MatrixRainKt.MatrixRainCanvas_iJQMabo(this.$modifier, this.$tint, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
-        return p43.a;
+        return Unit.INSTANCE;
     }
 }

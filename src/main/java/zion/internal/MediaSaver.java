@@ -14,6 +14,8 @@ import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Saves the bytes either to Downloads/ZION (asFile) or to Pictures/ZION. Returns the saved Uri, or
@@ -26,7 +28,7 @@ public final class MediaSaver extends AbstractSuspendLambda implements Composabl
    public final ZionMessage $message;
    public final String $suggestedName;
 
-   public MediaSaver(boolean $asFile, Context $context, byte[] $data, ZionMessage $message, String $suggestedName, Continuation2 $completion) {
+   public MediaSaver(boolean $asFile, Context $context, byte[] $data, ZionMessage $message, String $suggestedName, Continuation $completion) {
       super(2, $completion);
       this.$asFile = $asFile;
       this.$context = $context;
@@ -36,13 +38,13 @@ public final class MediaSaver extends AbstractSuspendLambda implements Composabl
    }
 
    @Override
-   public final Continuation2 create(Object value, Continuation2 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       return new MediaSaver(this.$asFile, this.$context, this.$data, this.$message, this.$suggestedName, completion);
    }
 
    @Override
    public final Object invoke(Object p1, Object p2) {
-      return ((MediaSaver)this.create(p1, (Continuation2)p2)).invokeSuspend(p43.a);
+      return ((MediaSaver)this.create(p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override

@@ -6,12 +6,14 @@ import android.net.Uri;
 import androidx.compose.runtime.MutableState;
 
 import com.bravirel.app.R;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Upload handler that takes (bytes, label). It ignores calls while an upload is running; otherwise
  * it passes the media to the controller with progress and completion callbacks.
  */
-public final class MediaUploadAction implements SuspendFunction2 {
+public final class MediaUploadAction implements Function2 {
    public final ChatViewModel controller;
    public final Context context;
    public final MutableState isUploading;

@@ -15,6 +15,7 @@ import com.bravirel.app.messaging.ZionWatchdogReceiver;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
+import kotlin.Unit;
 
 public abstract class MediaUtils {
     // Detects a MIME type from the leading magic bytes.
@@ -347,7 +348,7 @@ public abstract class MediaUtils {
             dispatched = null;
         }
         CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         Object result;
         if (dispatched != null) {
             TaskDispatcher dispatcher = dispatched.dispatcher;

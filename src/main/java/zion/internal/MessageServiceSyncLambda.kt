@@ -1,26 +1,30 @@
 package zion.internal
 
 import com.bravirel.app.messaging.ZionMessageService
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.CoroutineSingletons
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Variant 0 waits for messaging init through ZionSessionManager. Any other variant runs
  * service.runBackgroundSync. Both finish with Unit and ignore the callee's result.
  */
-class MessageServiceSyncLambda : SuspendLambda, Function2<CoroutineScope, Continuation2<Any?>, Any?> {
+class MessageServiceSyncLambda : SuspendLambda, Function2<CoroutineScope, Continuation<Any?>, Any?> {
     val service: ZionMessageService
     val variant: Int
     var label: Int = 0
 
-    constructor(zionMessageService: ZionMessageService, continuation: Continuation2<Any?>?, variant: Int) : super(2, continuation) {
+    constructor(zionMessageService: ZionMessageService, continuation: Continuation<Any?>?, variant: Int) : super(2, continuation) {
         this.variant = variant
         service = zionMessageService
     }
 
-    override fun create(value: Any?, completion: Continuation2<*>): Continuation2<*> {
-        return MessageServiceSyncLambda(service, completion as Continuation2<Any?>, variant)
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<*> {
+        return MessageServiceSyncLambda(service, completion as Continuation<Any?>, variant)
     }
 
-    override fun invoke(scope: CoroutineScope, completion: Continuation2<Any?>): Any? {
+    override fun invoke(scope: CoroutineScope, completion: Continuation<Any?>): Any? {
         return (create(scope, completion) as MessageServiceSyncLambda).invokeSuspend(Unit)
     }
 

@@ -2,6 +2,7 @@ package zion.internal;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MovableContentKt;
+import kotlin.jvm.functions.Function3;
 
 public final class MovableContentFunction implements Function3 {
    public final int kind;

@@ -6,24 +6,28 @@ import android.content.Intent;
 import com.bravirel.app.tor.ZionTorService;
 
 import okhttp3.OkHttpClient;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * One suspend lambda class for four jobs chosen by kind: 0 runs one-time app initialization, 1
  * stops the Tor service, 2 initializes with network recovery, and 3 connects the session socket.
  */
-public final class NetworkInitCoroutine extends AbstractSuspendLambda implements SuspendFunction2 {
+public final class NetworkInitCoroutine extends AbstractSuspendLambda implements Function2 {
     public final Context context;
     public Object scope;
     public final int kind;
 
-    public NetworkInitCoroutine(Context context, Continuation2 continuation, int kind) {
+    public NetworkInitCoroutine(Context context, Continuation continuation, int kind) {
         super(2, continuation);
         this.kind = kind;
         this.context = context;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         switch (this.kind) {
             case 0:
                 NetworkInitCoroutine networkInitCoroutine = new NetworkInitCoroutine(this.context, continuation, 0);
@@ -49,7 +53,7 @@ public final class NetworkInitCoroutine extends AbstractSuspendLambda implements
         int i = this.kind;
         Unit unit = Unit.INSTANCE;
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        Continuation2 continuation = (Continuation2) obj2;
+        Continuation continuation = (Continuation) obj2;
         switch (i) {
             case 0:
                 // Only kind 0 returns the value of invokeSuspend, a ResultExtractor. The other

@@ -3,6 +3,8 @@ package zion.internal
 import com.bravirel.core.ZionServer
 import java.net.URLEncoder
 import org.json.JSONObject
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 internal class NicknameCheck(
     private val nickname: String,

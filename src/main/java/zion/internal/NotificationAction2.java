@@ -9,12 +9,14 @@ import com.bravirel.app.R;
 import com.bravirel.core.crypto.ZionCipher;
 
 import java.util.Locale;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Three-argument callback picked by variant. 0 routes an incoming message; any other value posts
  * an invite-accepted notification.
  */
-public final class NotificationAction2 implements a41 {
+public final class NotificationAction2 implements Function3 {
     public final int variant;
     public final Context context;
 
@@ -49,7 +51,7 @@ public final class NotificationAction2 implements a41 {
                 } else {
                     InboundMessages.processInbound(context, str2, matchedId);
                 }
-                return p43.a;
+                return Unit.INSTANCE;
             default:
                 ((Long) obj3).longValue();
                 String str3 = (String) obj;
@@ -99,7 +101,7 @@ public final class NotificationAction2 implements a41 {
                 NotificationHelper2.playAlert(applicationContext);
                 AppScope appScope2 = AppInitializer2.scope;
                 AppServices appServices = AppServices.INSTANCE;
-                return p43.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,7 @@
 package zion.internal;
 
 import androidx.compose.foundation.layout.FlowRowOverflowScopeImpl;
+import kotlin.jvm.functions.Function0;
 
 public final class OverflowCountFunction implements Function0 {
    public final int kind;

@@ -6,6 +6,8 @@ import androidx.compose.foundation.layout.FlowColumnOverflow;
 import androidx.compose.foundation.layout.FlowLayoutOverflowState;
 import androidx.compose.foundation.layout.FlowRowOverflow;
 import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 // Composable lambda for flow layout overflow indicators; kind selects the target.
 public final class OverflowLayoutDispatcher implements Function2 {

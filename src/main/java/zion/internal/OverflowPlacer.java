@@ -3,11 +3,12 @@ package zion.internal;
 import androidx.compose.foundation.layout.FlowLayoutOverflowState;
 import androidx.compose.foundation.layout.FlowLineMeasurePolicy;
 import androidx.compose.ui.layout.Placeable;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Variant 0 routes to FlowLayoutOverflowState.b. Any other value routes to a.
  */
-public final class OverflowPlacer implements v31 {
+public final class OverflowPlacer implements Function1 {
     public final int variant;
     public final FlowLayoutOverflowState overflowState;
     public final FlowLineMeasurePolicy measurePolicy;
@@ -18,7 +19,7 @@ public final class OverflowPlacer implements v31 {
         this.measurePolicy = flowLineMeasurePolicy;
     }
 
-    @Override // zion.internal.v31
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         // Throws ClassCastException if the argument is not a Placeable.
         Placeable placeable = (Placeable) obj;

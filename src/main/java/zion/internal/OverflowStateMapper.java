@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.ContextualFlowRowOverflow;
 import androidx.compose.foundation.layout.FlowColumnOverflow;
 import androidx.compose.foundation.layout.FlowLayoutOverflowState;
 import androidx.compose.foundation.layout.FlowRowOverflow;
+import kotlin.jvm.functions.Function1;
 
 /**
  * kind picks one of twelve handlers. 0 to 2 are contextual flow column, 3 to 5 contextual flow

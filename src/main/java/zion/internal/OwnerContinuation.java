@@ -1,12 +1,14 @@
 package zion.internal;
 
-public final class OwnerContinuation extends xa0 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class OwnerContinuation extends ContinuationImpl {
     public FrameState frame;
     public Object result;
     public int label;
     public final TokenProvider owner;
 
-    public OwnerContinuation(TokenProvider tokenProvider, xa0 continuation) {
+    public OwnerContinuation(TokenProvider tokenProvider, ContinuationImpl continuation) {
         super(continuation);
         this.owner = tokenProvider;
     }

@@ -1,6 +1,7 @@
 package zion.internal;
 
 import android.content.Context;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension state for ZionSyncManager.syncWithMutex. owner is kept so that resuming calls back

@@ -8,26 +8,30 @@ import com.bravirel.app.pairing.ZionPairingManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class PairedContactFinder extends AbstractSuspendLambda implements SuspendFunction2 {
+public final class PairedContactFinder extends AbstractSuspendLambda implements Function2 {
 
     public final Context context;
     public final PairingRequest request;
 
-    public PairedContactFinder(Context context, PairingRequest pairingRequest, Continuation2 continuation2) {
+    public PairedContactFinder(Context context, PairingRequest pairingRequest, Continuation continuation2) {
         super(2, continuation2);
         this.context = context;
         this.request = pairingRequest;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new PairedContactFinder(this.context, this.request, continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((PairedContactFinder) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((PairedContactFinder) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     // Returns the most recently paired contact matching the request's session token or nickname.

@@ -1,16 +1,21 @@
 package zion.internal;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Coroutine body that updates the contact status for one or two keys with the same public key
  * info.
  */
-public final class PairedUpdateJob extends AbstractSuspendLambda implements SuspendFunction2 {
+public final class PairedUpdateJob extends AbstractSuspendLambda implements Function2 {
     public final ChatViewModel owner;
     public final String primaryKey;
     public final ApiClient.PublicKeyInfo value;
     public final String secondaryKey;
 
-    public PairedUpdateJob(ChatViewModel chatViewModel, String primaryKey, ApiClient.PublicKeyInfo publicKeyInfo, String secondaryKey, Continuation2 continuation) {
+    public PairedUpdateJob(ChatViewModel chatViewModel, String primaryKey, ApiClient.PublicKeyInfo publicKeyInfo, String secondaryKey, Continuation continuation) {
         super(2, continuation);
         this.owner = chatViewModel;
         this.primaryKey = primaryKey;
@@ -19,7 +24,7 @@ public final class PairedUpdateJob extends AbstractSuspendLambda implements Susp
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         ApiClient.PublicKeyInfo publicKeyInfo = this.value;
         String secondaryKey = this.secondaryKey;
         // Copies every captured field into a fresh instance bound to the new continuation.
@@ -28,7 +33,7 @@ public final class PairedUpdateJob extends AbstractSuspendLambda implements Susp
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        PairedUpdateJob job = (PairedUpdateJob) create((CoroutineScope) scope, (Continuation2) continuation);
+        PairedUpdateJob job = (PairedUpdateJob) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         // The body never suspends, so its return value is not needed and Unit is returned
         // directly.

@@ -8,6 +8,9 @@ import androidx.lifecycle.ViewModelKt;
 import com.bravirel.app.R;
 import com.bravirel.app.pairing.PairingRequest;
 import com.bravirel.app.pairing.ZionContact;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * One Function1 whose behaviour is picked by index. The two-argument constructor always gives

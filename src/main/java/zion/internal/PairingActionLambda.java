@@ -15,6 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.Unit;
 
 /**
  * variant picks the callback: 0 launches VoiceSendJob, 1 creates a group, and 2 or any other value
@@ -34,7 +35,7 @@ public final class PairingActionLambda implements Invokable2 {
     @Override
     public Object invoke(Object obj, Object obj2) {
         int variant = this.variant;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         MutableState onSwitchAutoclear = this.onSwitchAutoclear;
         ChatViewModel chatViewModel = this.chatViewModel;
         switch (variant) {

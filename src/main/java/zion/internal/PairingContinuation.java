@@ -6,6 +6,8 @@ import com.bravirel.app.pairing.ZionContact;
 import com.bravirel.app.pairing.ZionPairingManager;
 
 import java.util.Iterator;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension state for PendingMessageSync.onMessageReceived. These fields keep its locals across
@@ -24,7 +26,7 @@ public final class PairingContinuation extends ContinuationImpl {
     public int labelBits;
     public long timestamp;
 
-    public PairingContinuation(wa0 completion) {
+    public PairingContinuation(Continuation completion) {
         super(completion);
     }
 

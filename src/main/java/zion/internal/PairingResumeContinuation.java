@@ -5,11 +5,12 @@ import android.content.Context;
 import com.bravirel.app.pairing.ZionPairingManager;
 
 import java.io.Serializable;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension state of {@link ZionPushSender#pushToPeer}.
  */
-public final class PairingResumeContinuation extends xa0 {
+public final class PairingResumeContinuation extends ContinuationImpl {
     public Context context;
     public String deviceId;
     public String pairingCode;
@@ -29,7 +30,7 @@ public final class PairingResumeContinuation extends xa0 {
     public ContactHolder contactFlow;
     public Object resumeResult;
 
-    public PairingResumeContinuation(ZionPushSender zionPushSender, xa0 continuationImpl) {
+    public PairingResumeContinuation(ZionPushSender zionPushSender, ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.outerInstance = zionPushSender;
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.bravirel.app.pairing.ZionPairingManager;
 
 import java.util.Iterator;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds sendToMembers' locals across suspension so it can resume at the recorded step.

@@ -4,6 +4,7 @@ import com.bravirel.app.pairing.ZionPairingManager;
 import com.bravirel.app.pairing.ZionSessionSync;
 
 import org.json.JSONObject;
+import kotlin.jvm.functions.Function1;
 
 public final class PairingSyncFunction implements Function1 {
     public final int mode;

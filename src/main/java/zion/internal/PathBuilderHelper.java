@@ -145,7 +145,7 @@ public abstract class PathBuilderHelper {
      * Appends the Dp's string form, then str, to the caller's builder.
      */
     public static void appendDpString(float f, StringBuilder sb, String str) {
-        sb.append((Object) Dp.toString_impl(f));
+        sb.append(Float.isNaN(f) ? "Dp.Unspecified" : f + ".dp");
         sb.append(str);
     }
 

@@ -6,6 +6,10 @@ import android.widget.Toast;
 import androidx.compose.runtime.MutableState;
 
 import com.bravirel.app.R;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Handles the storage-permission result for a pending media save.

@@ -6,6 +6,9 @@ import android.net.Uri;
 import androidx.compose.runtime.MutableState;
 
 import java.io.File;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Receives the user's yes/no answer for the URI held in pickedUri.

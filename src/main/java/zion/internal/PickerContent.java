@@ -4,12 +4,13 @@ import androidx.compose.material3.DatePickerDefaults;
 import androidx.compose.material3.DateRangePickerDefaults;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One class serves two pickers. Kind 0 routes to DatePickerDefaults and any other kind to
  * DateRangePickerDefaults, so defaults must match that type.
  */
-public final class PickerContent implements SuspendFunction2 {
+public final class PickerContent implements Function2 {
     public final int kind;
     public final Object defaults;
     public final int mode;

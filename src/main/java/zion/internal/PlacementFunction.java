@@ -3,6 +3,7 @@ package zion.internal;
 import androidx.compose.foundation.text.input.internal.TextFieldCoreModifierNode;
 import androidx.compose.ui.layout.MeasureScope;
 import androidx.compose.ui.layout.Placeable;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Keeps node, offset, placeable and scope so placement can run later. Kind 0 calls b and any other

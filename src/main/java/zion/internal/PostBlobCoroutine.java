@@ -9,8 +9,12 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-public final class PostBlobCoroutine extends jt2 implements z31 {
+public final class PostBlobCoroutine extends SuspendLambda implements Function2 {
     public Object scope;
     public final String queueId;
     public final String blob;
@@ -20,7 +24,7 @@ public final class PostBlobCoroutine extends jt2 implements z31 {
     public final String senderSessionToken;
     public final ZionSyncClient client;
 
-    public PostBlobCoroutine(String queueId, String blob, String contentKind, Integer offlineTtl, String toSessionToken, String senderSessionToken, ZionSyncClient zionSyncClient, wa0 continuation) {
+    public PostBlobCoroutine(String queueId, String blob, String contentKind, Integer offlineTtl, String toSessionToken, String senderSessionToken, ZionSyncClient zionSyncClient, Continuation continuation) {
         super(2, continuation);
         this.queueId = queueId;
         this.blob = blob;
@@ -32,7 +36,7 @@ public final class PostBlobCoroutine extends jt2 implements z31 {
     }
 
     @Override
-    public final wa0 create(Object obj, wa0 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Copies every request field into a new instance bound to the given scope, so each run
         // starts from its own object.
         PostBlobCoroutine postBlobCoroutine = new PostBlobCoroutine(this.queueId, this.blob, this.contentKind, this.offlineTtl, this.toSessionToken, this.senderSessionToken, this.client, continuation);
@@ -42,9 +46,9 @@ public final class PostBlobCoroutine extends jt2 implements z31 {
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        // Each call builds a fresh copy and runs it immediately, passing p43.a as the initial
+        // Each call builds a fresh copy and runs it immediately, passing Unit.INSTANCE as the initial
         // result.
-        return ((PostBlobCoroutine) create(coroutineScope, (wa0) continuation)).invokeSuspend(p43.a);
+        return ((PostBlobCoroutine) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -8,9 +8,13 @@ import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.runtime.State;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import androidx.lifecycle.LifecycleOwner;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 public abstract class PredictiveBackHandlerKt {
-    public static final void PredictiveBackHandler(boolean enabled, SuspendFunction2 onBack, Composer $composer, int $changed, int $default) {
+    public static final void PredictiveBackHandler(boolean enabled, Function2 onBack, Composer $composer, int $changed, int $default) {
         Composer $composer2 = $composer.startRestartGroup(-642000585);
         int enabledIsDefault = $default & 1;
         int $dirty;
@@ -49,7 +53,7 @@ public abstract class PredictiveBackHandlerKt {
             $composer2.startReplaceableGroup(-1071578902);
             Object rememberedValue2 = $composer2.rememberedValue();
             if (rememberedValue2 == companion.getEmpty()) {
-                SuspendFunction2 initialOnBack = (SuspendFunction2) currentOnBack.getValue();
+                Function2 initialOnBack = (Function2) currentOnBack.getValue();
                 BackHandlerCallback newCallback = new BackHandlerCallback(enabled);
                 rememberedValue2 = newCallback;
                 newCallback.scope = coroutineScope;
@@ -58,12 +62,12 @@ public abstract class PredictiveBackHandlerKt {
             }
             final BackHandlerCallback backHandlerCallback = (BackHandlerCallback) rememberedValue2;
             $composer2.endReplaceableGroup();
-            SuspendFunction2 latestOnBack = (SuspendFunction2) currentOnBack.getValue();
+            Function2 latestOnBack = (Function2) currentOnBack.getValue();
             $composer2.startReplaceableGroup(-1071578713);
             final boolean changed = $composer2.changed(latestOnBack) | $composer2.changed(coroutineScope);
             final Object rememberedValue3 = $composer2.rememberedValue();
             if (changed || rememberedValue3 == companion.getEmpty()) {
-                backHandlerCallback.onBack = (SuspendFunction2) currentOnBack.getValue();
+                backHandlerCallback.onBack = (Function2) currentOnBack.getValue();
                 backHandlerCallback.scope = coroutineScope;
                 $composer2.updateRememberedValue(Unit.INSTANCE);
             }
@@ -76,7 +80,7 @@ public abstract class PredictiveBackHandlerKt {
                 rememberedValue4 = new PredictiveBackEffect(backHandlerCallback, enabled, null, 2);
                 $composer2.updateRememberedValue(rememberedValue4);
             }
-            SuspendFunction2 backEffect = (SuspendFunction2) rememberedValue4;
+            Function2 backEffect = (Function2) rememberedValue4;
             $composer2.endReplaceableGroup();
             EffectsKt.LaunchedEffect(enabledKey, backEffect, $composer2, $dirty & 0xe);
             final OnBackPressedDispatcherOwner current = LocalOnBackPressedDispatcherOwner.INSTANCE.getCurrent($composer2, 6);

@@ -4,8 +4,10 @@ import android.content.Context;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class PreviewLambda implements SuspendFunction2 {
+public final class PreviewLambda implements Function2 {
     public final int caseSelector;
     public final Object payload;
     public final int changedFlags;

@@ -3,6 +3,7 @@ package zion.internal;
 import android.content.Context;
 
 import com.bravirel.app.crypto.ZionPrivacyCrypto;
+import kotlin.coroutines.Continuation;
 
 public final class PrivacyEncryptContinuation extends ContinuationFrame {
     public Object result;
@@ -14,7 +15,7 @@ public final class PrivacyEncryptContinuation extends ContinuationFrame {
     public ZionPrivacyCrypto.PrivacyPlaintext plaintext;
     public Context context;
 
-    public PrivacyEncryptContinuation(Continuation2 continuation) {
+    public PrivacyEncryptContinuation(Continuation continuation) {
         super(continuation);
     }
 

@@ -1,6 +1,7 @@
 package zion.internal;
 
 import org.json.JSONObject;
+import kotlin.jvm.functions.Function0;
 
 public final class ProfileRequestAction implements Function0 {
     public final int kind;

@@ -1,5 +1,7 @@
 package zion.internal;
 
+import kotlin.jvm.functions.Function1;
+
 public final class ProviderSelector implements Function1 {
     public final int variant;
     public final ZionMessage value;

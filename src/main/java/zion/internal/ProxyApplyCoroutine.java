@@ -7,6 +7,11 @@ import androidx.compose.runtime.MutableState;
 import com.bravirel.app.R;
 
 import java.util.Locale;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class ProxyApplyCoroutine extends AbstractSuspendLambda implements Function2 {
     // Selects which of the three coroutine bodies this instance runs.

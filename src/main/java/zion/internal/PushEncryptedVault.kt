@@ -3,6 +3,8 @@ package zion.internal
 import com.bravirel.core.ZionServer
 import java.io.IOException
 import org.json.JSONObject
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 internal class PushEncryptedVault(
     private val encrypted: String,

@@ -1,12 +1,13 @@
 package zion.internal;
 
 import com.bravirel.app.messaging.ZionLibrePushService;
+import kotlin.jvm.functions.Function0;
 
 /**
  * kind picks the service entry point: 0 launches the sync job, and any other value launches the
  * foreground sync.
  */
-public final class PushServiceAction implements u31 {
+public final class PushServiceAction implements Function0 {
 
     public final int kind;
 

@@ -2,6 +2,8 @@ package zion.internal
 
 import com.bravirel.core.ZionServer
 import org.json.JSONObject
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 internal class PushToQueue(
     private val queueId: String,

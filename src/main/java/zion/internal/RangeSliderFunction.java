@@ -2,6 +2,7 @@ package zion.internal;
 
 import androidx.compose.material3.RangeSliderState;
 import androidx.compose.material3.SliderKt;
+import kotlin.jvm.functions.Function1;
 
 public final class RangeSliderFunction implements Function1 {
     public final int mode;

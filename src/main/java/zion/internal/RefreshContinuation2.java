@@ -1,6 +1,8 @@
 package zion.internal;
 
 import android.content.Context;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class RefreshContinuation2 extends ContinuationImpl {
     public Object result;
@@ -14,7 +16,7 @@ public final class RefreshContinuation2 extends ContinuationImpl {
     public String value;
     public int label;
 
-    public RefreshContinuation2(Continuation2 completion) {
+    public RefreshContinuation2(Continuation completion) {
         super(completion);
     }
 

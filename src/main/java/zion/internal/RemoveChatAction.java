@@ -34,6 +34,9 @@ import com.bravirel.app.pairing.ZionPairingManager;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.Job;
 
 public final class RemoveChatAction implements Function1 {
     public final int kind;

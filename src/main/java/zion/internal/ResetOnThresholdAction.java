@@ -1,6 +1,8 @@
 package zion.internal;
 
 import androidx.compose.runtime.MutableFloatState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class ResetOnThresholdAction implements Function0 {
     public final float threshold;

@@ -1,6 +1,7 @@
 package zion.internal;
 
 import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
 
 /**
  * Every kind first clears clearedState, then sets nextState to a value built from the preview's
@@ -38,6 +39,6 @@ public final class ResetStateAction implements Invokable0 {
                 this.nextState.setValue(new ErrorStateValue(this.chatPreview.getPeer(), this.label));
                 break;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -10,11 +10,15 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Resolves a session code to a session token and public key, or null.
  */
-public final class ResolveSessionCoroutine extends AbstractSuspendLambda implements SuspendFunction2 {
+public final class ResolveSessionCoroutine extends AbstractSuspendLambda implements Function2 {
     public final String code;
     public final ZionSyncClient client;
 

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewParent;
 
 import com.bravirel.app.R;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionBase;
 
 public final class ResourceViewFunction extends FunctionBase implements Function1 {
     

@@ -1,11 +1,13 @@
 package zion.internal;
 
-public final class ResultContinuation extends xa0 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResultContinuation extends ContinuationImpl {
     public Object result;
     public int resultState;
     public final LicenseClient client;
 
-    public ResultContinuation(LicenseClient licenseClient, xa0 continuation) {
+    public ResultContinuation(LicenseClient licenseClient, ContinuationImpl continuation) {
         super(continuation);
         this.client = licenseClient;
     }

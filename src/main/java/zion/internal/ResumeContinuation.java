@@ -1,12 +1,16 @@
 package zion.internal;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function1;
+
 public final class ResumeContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final TorManager owner;
     public Function1 callback;
 
-    public ResumeContinuation(TorManager torManager, Continuation2 completion) {
+    public ResumeContinuation(TorManager torManager, Continuation completion) {
         super(completion);
         this.owner = torManager;
     }

@@ -1,5 +1,9 @@
 package zion.internal;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+
 /**
  * Forwards every call to the wrapped delegate; only the two resume paths also clear the owner's
  * state slot.
@@ -14,7 +18,7 @@ public final class ResumeWrapper implements ResumableContinuation, ItemRenderer 
     }
 
     @Override
-    public void onCancellation(v31 handler) {
+    public void onCancellation(Function1 handler) {
         delegate.a(handler);
     }
 
@@ -29,8 +33,8 @@ public final class ResumeWrapper implements ResumableContinuation, ItemRenderer 
     }
 
     @Override
-    public PrefixKind tryResume(Object value, a41 handler) {
-        PrefixKind atomicOp = delegate.G((p43) value, new CategoryHeaderContent(owner, this));
+    public PrefixKind tryResume(Object value, Function3 handler) {
+        PrefixKind atomicOp = delegate.G((Unit) value, new CategoryHeaderContent(owner, this));
         // The owner's state is cleared only when the delegate accepted the value (non-null token);
         // a null result leaves the owner untouched.
         if (atomicOp != null) {
@@ -50,8 +54,8 @@ public final class ResumeWrapper implements ResumableContinuation, ItemRenderer 
     }
 
     @Override
-    public void completeResume(Object token, a41 handler) {
-        p43 unit = (p43) token;
+    public void completeResume(Object token, Function3 handler) {
+        Unit unit = (Unit) token;
         // The slot is cleared before the delegate resumes, so code run by the resume already sees
         // it reset.
         FrameState.stateUpdater.set(owner, null);

@@ -1,7 +1,9 @@
 package zion.internal;
 
+import kotlin.coroutines.Continuation;
+
 public final class RetryPredicate extends CoroutineResumer {
-    public RetryPredicate(Job2 job, Continuation2 actual) {
+    public RetryPredicate(Job2 job, Continuation actual) {
         super(job, actual);
     }
 

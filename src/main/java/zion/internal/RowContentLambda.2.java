@@ -2,6 +2,7 @@ package zion.internal;
 
 import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function3;
 
 public final class RowContentLambda implements Function3 {
     public final int variant;

@@ -2,12 +2,13 @@ package zion.internal;
 
 import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Each instance stands for one three-argument row content lambda; kind picks which target runs
  * when it is invoked.
  */
-public final class RowScopeContentSwitch implements a41 {
+public final class RowScopeContentSwitch implements Function3 {
     /**
      * Set once in the constructor. Values 0 to 28 each pick a named target; any other value,
      * negatives included, goes to bottomBarContent.

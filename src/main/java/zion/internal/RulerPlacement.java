@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.RulerAlignmentKt;
 import androidx.compose.ui.layout.Measurable;
 import androidx.compose.ui.layout.Placeable;
 import androidx.compose.ui.layout.RectRulers;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 places through RulerAlignmentKt.c, and any other kind through RulerAlignmentKt.b. Both

@@ -1,6 +1,7 @@
 package zion.internal;
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
+import kotlin.coroutines.Continuation;
 
 public final class SafeContinuation extends CoroutineResumer {
     public static final AtomicIntegerFieldUpdater DECISION_UPDATER;
@@ -24,7 +25,7 @@ public final class SafeContinuation extends CoroutineResumer {
                     ErrorUtils.fail("Already resumed");
                     return;
                 } else {
-                    Continuation2 intercepted = Preconditions2.requireContinuation(this.continuation);
+                    Continuation intercepted = Preconditions2.requireContinuation(this.continuation);
                     FileBytes.resumeWith(SuspendFunctionsKt.toResult(result), intercepted);
                     return;
                 }
@@ -34,7 +35,7 @@ public final class SafeContinuation extends CoroutineResumer {
         }
     }
 
-    public SafeContinuation(Job2 delegate, Continuation2 continuation) {
+    public SafeContinuation(Job2 delegate, Continuation continuation) {
         super(delegate, continuation);
     }
 

@@ -3,12 +3,13 @@ package zion.internal;
 import androidx.compose.runtime.saveable.ListSaverKt;
 import androidx.compose.runtime.saveable.MapSaverKt;
 import androidx.compose.runtime.saveable.SaverScope;
+import kotlin.jvm.functions.Function2;
 
-public final class SaverInvoker implements SuspendFunction2 {
+public final class SaverInvoker implements Function2 {
     public final int mode;
-    public final SuspendFunction2 saver;
+    public final Function2 saver;
 
-    public SaverInvoker(int i, SuspendFunction2 suspendFunction2) {
+    public SaverInvoker(int i, Function2 suspendFunction2) {
         this.mode = i;
         this.saver = suspendFunction2;
     }

@@ -2,6 +2,7 @@ package zion.internal;
 
 import androidx.compose.ui.text.SaversKt;
 import androidx.compose.ui.text.Savers_androidKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Dispatches to one of 30 functions picked by a kind that is fixed at construction. Kinds 0 to 25

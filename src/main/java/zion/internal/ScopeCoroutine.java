@@ -1,7 +1,11 @@
 package zion.internal;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
 public final class ScopeCoroutine extends ErrorReportingHandler {
-    public final Continuation2 continuation;
+    public final Continuation continuation;
 
     public ScopeCoroutine(Job2 context, Function2 block) {
         super(context, false);
@@ -11,10 +15,10 @@ public final class ScopeCoroutine extends ErrorReportingHandler {
 
     @Override
     public final void onStart() {
-        Continuation2 continuation = this.continuation;
+        Continuation continuation = this.continuation;
         try {
-            Continuation2 intercepted = Preconditions2.intercepted(continuation);
-            FileBytes.resumeCancellableWith(UnitValue.INSTANCE, intercepted);
+            Continuation intercepted = Preconditions2.intercepted(continuation);
+            FileBytes.resumeCancellableWith(Unit.INSTANCE, intercepted);
         } catch (Throwable th) {
             resumeWith(new FailureResult(th));
             throw th;

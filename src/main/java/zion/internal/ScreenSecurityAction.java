@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.Window;
 
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * kind 0 attaches handlers to the activity, kind 1 updates the window's secure flag, and any other

@@ -3,11 +3,12 @@ package zion.internal;
 import androidx.compose.foundation.lazy.layout.LazyLayoutScrollScope;
 import androidx.compose.foundation.pager.PagerStateKt;
 import androidx.compose.material3.carousel.CarouselStateKt;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Kind 0 forwards both arguments to the carousel call. Any other kind goes to the pager call.
  */
-public final class ScrollSpecFunction implements SuspendFunction2 {
+public final class ScrollSpecFunction implements Function2 {
    public final int kind;
    public final ScrollStateHolder state;
    public final LazyLayoutScrollScope scope;

@@ -1,6 +1,7 @@
 package zion.internal;
 
 import androidx.compose.foundation.ScrollState;
+import kotlin.jvm.functions.Function0;
 
 public final class ScrollStateCheck implements Function0 {
     public final int kind;

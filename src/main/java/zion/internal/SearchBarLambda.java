@@ -7,18 +7,20 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.Shape;
 import androidx.compose.ui.window.PopupProperties;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Restart lambda that reruns a search bar composable with exactly the arguments it captured. kind
  * 0 calls o, and any other value calls f.
  */
-public final class SearchBarLambda implements z31 {
+public final class SearchBarLambda implements Function2 {
 
     public final int kind;
 
     public final SearchBarState state;
 
-    public final z31 inputField;
+    public final Function2 inputField;
 
     public final Modifier modifier;
 
@@ -32,7 +34,7 @@ public final class SearchBarLambda implements z31 {
 
     public final PopupProperties properties;
 
-    public final a41 content;
+    public final Function3 content;
 
     /**
      * changed and defaults are the original call's change and default bitmasks. They are passed
@@ -42,7 +44,7 @@ public final class SearchBarLambda implements z31 {
 
     public final int defaults;
 
-    public SearchBarLambda(SearchBarState searchBarState, z31 inputField, Modifier modifier, Shape shape, SearchBarColors searchBarColors, float f, float f2, PopupProperties popupProperties, a41 content, int i, int i2, int i3) {
+    public SearchBarLambda(SearchBarState searchBarState, Function2 inputField, Modifier modifier, Shape shape, SearchBarColors searchBarColors, float f, float f2, PopupProperties popupProperties, Function3 content, int i, int i2, int i3) {
         this.kind = i3;
         this.state = searchBarState;
         this.inputField = inputField;

@@ -3,6 +3,8 @@ package zion.internal;
 import androidx.compose.material3.SearchBarDefaults;
 import androidx.compose.material3.SearchBarKt;
 import androidx.compose.material3.SearchBarState;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * kind chooses which search-bar action invoke performs.

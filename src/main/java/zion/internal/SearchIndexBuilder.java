@@ -1,12 +1,14 @@
 package zion.internal;
 
 import android.content.Context;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body for two variants that run the same work: build the search index, then resolve the
  * chat. The variant is only carried into the copies made by create.
  */
-public final class SearchIndexBuilder extends AbstractSuspendLambda implements SuspendFunction2 {
+public final class SearchIndexBuilder extends AbstractSuspendLambda implements Function2 {
    public Object scope;
    public final int variant;
    public final ZionViewModel viewModel;
@@ -45,7 +47,7 @@ public final class SearchIndexBuilder extends AbstractSuspendLambda implements S
    public final Object invoke(Object p1, Object p2) {
       ScopeHandle scope = (ScopeHandle) p1;
       CoroutineContinuation completion = (CoroutineContinuation) p2;
-      return ((SearchIndexBuilder) this.create(scope, completion)).invokeSuspend(UnitValue.INSTANCE);
+      return ((SearchIndexBuilder) this.create(scope, completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
@@ -59,7 +61,7 @@ public final class SearchIndexBuilder extends AbstractSuspendLambda implements S
       try {
          String accountId = viewModel.accountId;
          LocalSearchIndexer.buildSearchIndex(context, accountId);
-         outcome = UnitValue.INSTANCE;
+         outcome = Unit.INSTANCE;
       } catch (Throwable error) {
          outcome = new ResultFailure(error);
       }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.compose.runtime.snapshots.SnapshotStateMap;
 import androidx.lifecycle.ViewModelKt;
+import kotlin.Unit;
 
 /**
  * One reference type serves three functions, chosen by kind: 0 applies text, 1 runs an invite
@@ -53,12 +54,12 @@ public final class SearchQueryHandler extends FunctionReferenceBase implements I
                         statusMap.clear();
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 Throwable throwable = (Throwable) obj;
                 ((ErrorSink) this.receiver).handleError(throwable);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -3,6 +3,8 @@ package zion.internal;
 import androidx.compose.material3.ModalBottomSheetKt;
 import androidx.compose.material3.NavigationDrawerKt;
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public final class SemanticsLambda implements Function1 {
     public final int variant;

@@ -1,5 +1,7 @@
 package zion.internal;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Holds the suspended state of ChatViewModel.sendWithExpiry: label is the resume point and result
  * the value it resumes with.

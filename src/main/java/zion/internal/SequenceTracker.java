@@ -1,5 +1,7 @@
 package zion.internal;
 
+import kotlin.coroutines.Continuation;
+
 public final class SequenceTracker extends SelectionStrategy
 {
     public long pendingSequence;
@@ -24,7 +26,7 @@ public final class SequenceTracker extends SelectionStrategy
     }
 
     @Override
-    public final Continuation2[] select(SlotPool candidate)
+    public final Continuation[] select(SlotPool candidate)
     {
         SequencedBuffer head = (SequencedBuffer)candidate;
         long seq = pendingSequence;

@@ -1,5 +1,8 @@
 package zion.internal;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Invokes the first action and then the second one.
  */

@@ -6,17 +6,22 @@ import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Mode 0 fetches session inbox events; any other mode registers the session token and returns the
  * daily code.
  */
-public final class ServerRequestCoroutine extends jt2 implements z31 {
+public final class ServerRequestCoroutine extends SuspendLambda implements Function2 {
     public final int mode;
     public final String token;
     public final ZionSyncClient repository;
 
-    public ServerRequestCoroutine(int mode, String token, wa0 completion, ZionSyncClient repository) {
+    public ServerRequestCoroutine(int mode, String token, Continuation completion, ZionSyncClient repository) {
         super(2, completion);
         this.mode = mode;
         this.token = token;
@@ -24,7 +29,7 @@ public final class ServerRequestCoroutine extends jt2 implements z31 {
     }
 
     @Override
-    public final wa0 create(Object obj, wa0 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         switch (this.mode) {
             // Only mode 0 is kept as is; every other mode becomes 1, which runs the same default
             // branch.
@@ -36,8 +41,8 @@ public final class ServerRequestCoroutine extends jt2 implements z31 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         switch (this.mode) {
-            case 0: return ((ServerRequestCoroutine) create((wb0) obj, (wa0) obj2)).invokeSuspend(p43.a);
-            default: return ((ServerRequestCoroutine) create((wb0) obj, (wa0) obj2)).invokeSuspend(p43.a);
+            case 0: return ((ServerRequestCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+            default: return ((ServerRequestCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         }
     }
 

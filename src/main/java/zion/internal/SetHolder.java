@@ -11,4 +11,9 @@ public final class SetHolder implements ValueSource {
     public SetHolder(Set values) {
         this.values = values;
     }
+
+    @Override
+    public Object getValue() {
+        return values;
+    }
 }

@@ -12,6 +12,8 @@ import com.bravirel.app.pairing.ZionPairingManager;
 
 import java.util.Locale;
 import java.util.regex.Pattern;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs one chat or settings action chosen by action. The value type held in state depends on the

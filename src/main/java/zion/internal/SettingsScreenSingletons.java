@@ -13,6 +13,7 @@ import androidx.compose.ui.text.font.FontWeight;
 import androidx.compose.ui.unit.TextUnitKt;
 
 import com.bravirel.app.R;
+import kotlin.Unit;
 
 /**
  * Shared composable text slots for the buttons, labels and dialogs of the settings screen.
@@ -62,35 +63,35 @@ public abstract class SettingsScreenSingletons {
      * Public forwarder to the private body with the arguments unchanged. The body holds all the
      * behaviour, and the argument order (scope, composer, flags) must match it.
      */
-    public static UnitValue biometricPrivacyTitleContent(Composer composer, int i) {
+    public static Unit biometricPrivacyTitleContent(Composer composer, int i) {
         return biometricPrivacyTitleContentImpl(composer, i);
     }
 
-    public static UnitValue cancelButtonContent(RowScope scope, Composer composer, int i) {
+    public static Unit cancelButtonContent(RowScope scope, Composer composer, int i) {
         return cancelButtonContentImpl(scope, composer, i);
     }
 
-    public static UnitValue torEnableDialogBodyContent(Composer composer, int i) {
+    public static Unit torEnableDialogBodyContent(Composer composer, int i) {
         return torEnableDialogBodyContentImpl(composer, i);
     }
 
-    public static UnitValue changePinButtonContent(RowScope scope, Composer composer, int i) {
+    public static Unit changePinButtonContent(RowScope scope, Composer composer, int i) {
         return changePinButtonContentImpl(scope, composer, i);
     }
 
-    public static UnitValue testNotificationButtonContent(RowScope scope, Composer composer, int i) {
+    public static Unit testNotificationButtonContent(RowScope scope, Composer composer, int i) {
         return testNotificationButtonContentImpl(scope, composer, i);
     }
 
-    public static UnitValue passphraseLabelAltContent(Composer composer, int i) {
+    public static Unit passphraseLabelAltContent(Composer composer, int i) {
         return passphraseLabelAltContentImpl(composer, i);
     }
 
-    public static UnitValue renewSubscriptionButtonContent(RowScope scope, Composer composer, int i) {
+    public static Unit renewSubscriptionButtonContent(RowScope scope, Composer composer, int i) {
         return renewSubscriptionButtonContentImpl(scope, composer, i);
     }
 
-    public static UnitValue torDialogCancelButtonContent(RowScope scope, Composer composer, int i) {
+    public static Unit torDialogCancelButtonContent(RowScope scope, Composer composer, int i) {
         return torDialogCancelButtonContentImpl(scope, composer, i);
     }
 
@@ -169,11 +170,11 @@ public abstract class SettingsScreenSingletons {
         return testNotificationButton;
     }
 
-    public static UnitValue totpFieldLabelContent(Composer composer, int i) {
+    public static Unit totpFieldLabelContent(Composer composer, int i) {
         return totpFieldLabelContentImpl(composer, i);
     }
 
-    public static UnitValue torEnableConfirmButtonContent(RowScope scope, Composer composer, int i) {
+    public static Unit torEnableConfirmButtonContent(RowScope scope, Composer composer, int i) {
         return torEnableConfirmButtonContentImpl(scope, composer, i);
     }
 
@@ -181,7 +182,7 @@ public abstract class SettingsScreenSingletons {
         return exportBackupButton;
     }
 
-    public static UnitValue recoveryAnswerLabelContent(Composer composer, int i) {
+    public static Unit recoveryAnswerLabelContent(Composer composer, int i) {
         return recoveryAnswerLabelContentImpl(composer, i);
     }
 
@@ -189,7 +190,7 @@ public abstract class SettingsScreenSingletons {
         return exitButton;
     }
 
-    public static UnitValue licenseUnbindButtonContent(RowScope scope, Composer composer, int i) {
+    public static Unit licenseUnbindButtonContent(RowScope scope, Composer composer, int i) {
         return licenseUnbindButtonContentImpl(scope, composer, i);
     }
 
@@ -197,35 +198,35 @@ public abstract class SettingsScreenSingletons {
         return cancelButton2fa;
     }
 
-    public static UnitValue openScannerButtonContent(RowScope scope, Composer composer, int i) {
+    public static Unit openScannerButtonContent(RowScope scope, Composer composer, int i) {
         return openScannerButtonContentImpl(scope, composer, i);
     }
 
-    public static UnitValue exportBackupButtonContent(RowScope scope, Composer composer, int i) {
+    public static Unit exportBackupButtonContent(RowScope scope, Composer composer, int i) {
         return exportBackupButtonContentImpl(scope, composer, i);
     }
 
-    public static UnitValue restoreButtonContent(RowScope scope, Composer composer, int i) {
+    public static Unit restoreButtonContent(RowScope scope, Composer composer, int i) {
         return restoreButtonContentImpl(scope, composer, i);
     }
 
-    public static UnitValue wipeLocalDataButtonContent(RowScope scope, Composer composer, int i) {
+    public static Unit wipeLocalDataButtonContent(RowScope scope, Composer composer, int i) {
         return wipeLocalDataButtonContentImpl(scope, composer, i);
     }
 
-    public static UnitValue testChatArrivalSoundButtonContent(RowScope scope, Composer composer, int i) {
+    public static Unit testChatArrivalSoundButtonContent(RowScope scope, Composer composer, int i) {
         return testChatArrivalSoundButtonContentImpl(scope, composer, i);
     }
 
-    public static UnitValue passphraseLabelContent(Composer composer, int i) {
+    public static Unit passphraseLabelContent(Composer composer, int i) {
         return passphraseLabelContentImpl(composer, i);
     }
 
-    public static UnitValue torEnableDialogTitleContent(Composer composer, int i) {
+    public static Unit torEnableDialogTitleContent(Composer composer, int i) {
         return torEnableDialogTitleContentImpl(composer, i);
     }
 
-    public static UnitValue biometricAcceptButtonContent(RowScope scope, Composer composer, int i) {
+    public static Unit biometricAcceptButtonContent(RowScope scope, Composer composer, int i) {
         return biometricAcceptButtonContentImpl(scope, composer, i);
     }
 
@@ -233,7 +234,7 @@ public abstract class SettingsScreenSingletons {
      * Bold dialog title at the default size, in the app font. The colour is left to Text's
      * default.
      */
-    private static final UnitValue biometricPrivacyTitleContentImpl(Composer composer, int i) {
+    private static final Unit biometricPrivacyTitleContentImpl(Composer composer, int i) {
         // Only the low two bits of i are tested. With i = 2 the first argument is false and the
         // composer may skip; with i = 0, 1 or 3 it is true and the body runs. Bit 0 of i is passed
         // on as well, so a forced recomposition still runs the body.
@@ -267,7 +268,7 @@ public abstract class SettingsScreenSingletons {
         }
         // Both branches return the same value, so callers cannot tell whether the body ran or was
         // skipped.
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -275,7 +276,7 @@ public abstract class SettingsScreenSingletons {
      * (colour) − 128 (font). The first flag int is 0 because both colour and font come from the
      * theme, not from constants.
      */
-    private static final UnitValue cancelButtonContentImpl(RowScope scope, Composer composer, int i) {
+    private static final Unit cancelButtonContentImpl(RowScope scope, Composer composer, int i) {
         // getClass() is called only so that a null scope throws NullPointerException at once.
         // Nothing else in the body reads scope.
         scope.getClass();
@@ -295,13 +296,13 @@ public abstract class SettingsScreenSingletons {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Dialog body at 12 sp with an 18 sp line height.
      */
-    private static final UnitValue torEnableDialogBodyContentImpl(Composer composer, int i) {
+    private static final Unit torEnableDialogBodyContentImpl(Composer composer, int i) {
         if (composer.shouldExecute((i & 3) != 2, i & 1)) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-207441378, i, -1, "com.bravirel.app.ui.screens.ComposableSingletons$SettingsScreenKt.lambda$-207441378.<anonymous> (SettingsScreen.kt:244)");
@@ -319,13 +320,13 @@ public abstract class SettingsScreenSingletons {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Change-PIN label in the theme accent at 10 sp.
      */
-    private static final UnitValue changePinButtonContentImpl(RowScope scope, Composer composer, int i) {
+    private static final Unit changePinButtonContentImpl(RowScope scope, Composer composer, int i) {
         scope.getClass();
         if (composer.shouldExecute((i & 17) != 16, i & 1)) {
             if (ComposerKt.isTraceInProgress()) {
@@ -344,13 +345,13 @@ public abstract class SettingsScreenSingletons {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Bold accent label at 11 sp.
      */
-    private static final UnitValue licenseMigrateButtonContentImpl(RowScope scope, Composer composer, int i) {
+    private static final Unit licenseMigrateButtonContentImpl(RowScope scope, Composer composer, int i) {
         scope.getClass();
         // This ternary is the same test as the (i & 17) != 16 used by the other bodies.
         if (composer.shouldExecute((i & 17) == 16 ? false : true, i & 1)) {
@@ -369,14 +370,14 @@ public abstract class SettingsScreenSingletons {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Field label at Text's default size and colour. Only the font is supplied, so the mask is
      * 262142 − 128 = 262014.
      */
-    private static final UnitValue totpFieldLabelContentImpl(Composer composer, int i) {
+    private static final Unit totpFieldLabelContentImpl(Composer composer, int i) {
         if (composer.shouldExecute((i & 3) != 2, i & 1)) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(15245268, i, -1, "com.bravirel.app.ui.screens.ComposableSingletons$SettingsScreenKt.lambda$15245268.<anonymous> (SettingsScreen.kt:731)");
@@ -388,14 +389,14 @@ public abstract class SettingsScreenSingletons {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Holds the same text and style as passphraseLabelContentImpl. Change both together if they
      * should stay alike.
      */
-    private static final UnitValue passphraseLabelAltContentImpl(Composer composer, int i) {
+    private static final Unit passphraseLabelAltContentImpl(Composer composer, int i) {
         if (composer.shouldExecute((i & 3) != 2, i & 1)) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-299397981, i, -1, "com.bravirel.app.ui.screens.ComposableSingletons$SettingsScreenKt.lambda$-299397981.<anonymous> (SettingsScreen.kt:371)");
@@ -411,13 +412,13 @@ public abstract class SettingsScreenSingletons {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Accent label at 11 sp in the regular weight. It uses the same flags as the change-PIN label.
      */
-    private static final UnitValue renewSubscriptionButtonContentImpl(RowScope scope, Composer composer, int i) {
+    private static final Unit renewSubscriptionButtonContentImpl(RowScope scope, Composer composer, int i) {
         scope.getClass();
         if (composer.shouldExecute((i & 17) != 16, i & 1)) {
             if (ComposerKt.isTraceInProgress()) {
@@ -433,14 +434,14 @@ public abstract class SettingsScreenSingletons {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Renders exactly like cancelButtonContentImpl. Edit both if the two cancel labels should keep
      * matching.
      */
-    private static final UnitValue torDialogCancelButtonContentImpl(RowScope scope, Composer composer, int i) {
+    private static final Unit torDialogCancelButtonContentImpl(RowScope scope, Composer composer, int i) {
         scope.getClass();
         if (composer.shouldExecute((i & 17) != 16, i & 1)) {
             if (ComposerKt.isTraceInProgress()) {
@@ -453,13 +454,13 @@ public abstract class SettingsScreenSingletons {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Unpair label at 9 sp in a fixed colour.
      */
-    private static final UnitValue unpairContactButtonContentImpl(RowScope scope, Composer composer, int i) {
+    private static final Unit unpairContactButtonContentImpl(RowScope scope, Composer composer, int i) {
         scope.getClass();
         if (composer.shouldExecute((i & 17) != 16, i & 1)) {
             if (ComposerKt.isTraceInProgress()) {
@@ -479,14 +480,14 @@ public abstract class SettingsScreenSingletons {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Bold accent label at 11 sp. It uses the same arguments and flags as
      * licenseMigrateButtonContentImpl.
      */
-    private static final UnitValue openScannerButtonContentImpl(RowScope scope, Composer composer, int i) {
+    private static final Unit openScannerButtonContentImpl(RowScope scope, Composer composer, int i) {
         scope.getClass();
         if (composer.shouldExecute((i & 17) != 16, i & 1)) {
             if (ComposerKt.isTraceInProgress()) {
@@ -502,13 +503,13 @@ public abstract class SettingsScreenSingletons {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Cancel label at 10 sp in mutedText. It renders the same as cancelButton2faContentImpl.
      */
-    private static final UnitValue cancelPinButtonContentImpl(RowScope scope, Composer composer, int i) {
+    private static final Unit cancelPinButtonContentImpl(RowScope scope, Composer composer, int i) {
         scope.getClass();
         if (composer.shouldExecute((i & 17) != 16, i & 1)) {
             if (ComposerKt.isTraceInProgress()) {
@@ -524,14 +525,14 @@ public abstract class SettingsScreenSingletons {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Restore label in the accent colour at 9 sp. It is the same size as the remove label and
      * differs only in colour.
      */
-    private static final UnitValue restoreButtonContentImpl(RowScope scope, Composer composer, int i) {
+    private static final Unit restoreButtonContentImpl(RowScope scope, Composer composer, int i) {
         scope.getClass();
         if (composer.shouldExecute((i & 17) != 16, i & 1)) {
             if (ComposerKt.isTraceInProgress()) {
@@ -547,13 +548,13 @@ public abstract class SettingsScreenSingletons {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Copy label at 11 sp in the theme's secondaryAccent colour.
      */
-    private static final UnitValue licenseCopyButtonContentImpl(RowScope scope, Composer composer, int i) {
+    private static final Unit licenseCopyButtonContentImpl(RowScope scope, Composer composer, int i) {
         scope.getClass();
         if (composer.shouldExecute((i & 17) != 16, i & 1)) {
             if (ComposerKt.isTraceInProgress()) {
@@ -569,14 +570,14 @@ public abstract class SettingsScreenSingletons {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Bold confirm label in the accent colour at the default size. 261946 = 262142 − 4 − 64 − 128,
      * and 1572864 marks only the weight as constant.
      */
-    private static final UnitValue torEnableConfirmButtonContentImpl(RowScope scope, Composer composer, int i) {
+    private static final Unit torEnableConfirmButtonContentImpl(RowScope scope, Composer composer, int i) {
         scope.getClass();
         if (composer.shouldExecute((i & 17) != 16, i & 1)) {
             if (ComposerKt.isTraceInProgress()) {
@@ -592,13 +593,13 @@ public abstract class SettingsScreenSingletons {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Unbind label at 11 sp in a fixed colour.
      */
-    private static final UnitValue licenseUnbindButtonContentImpl(RowScope scope, Composer composer, int i) {
+    private static final Unit licenseUnbindButtonContentImpl(RowScope scope, Composer composer, int i) {
         scope.getClass();
         if (composer.shouldExecute((i & 17) != 16, i & 1)) {
             if (ComposerKt.isTraceInProgress()) {
@@ -616,13 +617,13 @@ public abstract class SettingsScreenSingletons {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Placeholder text with nothing but the text supplied.
      */
-    private static final UnitValue licenseCodePlaceholderContentImpl(Composer composer, int i) {
+    private static final Unit licenseCodePlaceholderContentImpl(Composer composer, int i) {
         if (composer.shouldExecute((i & 3) != 2, i & 1)) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(379388758, i, -1, "com.bravirel.app.ui.screens.ComposableSingletons$SettingsScreenKt.lambda$379388758.<anonymous> (SettingsScreen.kt:1868)");
@@ -636,14 +637,14 @@ public abstract class SettingsScreenSingletons {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Bold title at the default size. It has the same style and flags as the biometric privacy
      * title.
      */
-    private static final UnitValue torEnableDialogTitleContentImpl(Composer composer, int i) {
+    private static final Unit torEnableDialogTitleContentImpl(Composer composer, int i) {
         if (composer.shouldExecute((i & 3) != 2, i & 1)) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(433644765, i, -1, "com.bravirel.app.ui.screens.ComposableSingletons$SettingsScreenKt.lambda$433644765.<anonymous> (SettingsScreen.kt:237)");
@@ -657,13 +658,13 @@ public abstract class SettingsScreenSingletons {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Bold 11 sp label in Text's default colour. 261934 = 262142 − 16 − 64 − 128.
      */
-    private static final UnitValue enable2faButtonContentImpl(RowScope scope, Composer composer, int i) {
+    private static final Unit enable2faButtonContentImpl(RowScope scope, Composer composer, int i) {
         scope.getClass();
         if (composer.shouldExecute((i & 17) != 16, i & 1)) {
             if (ComposerKt.isTraceInProgress()) {
@@ -679,13 +680,13 @@ public abstract class SettingsScreenSingletons {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Bold 11 sp label with the same arguments and flags as the enable-2FA label.
      */
-    private static final UnitValue testNotificationButtonContentImpl(RowScope scope, Composer composer, int i) {
+    private static final Unit testNotificationButtonContentImpl(RowScope scope, Composer composer, int i) {
         scope.getClass();
         if (composer.shouldExecute((i & 17) != 16, i & 1)) {
             if (ComposerKt.isTraceInProgress()) {
@@ -701,13 +702,13 @@ public abstract class SettingsScreenSingletons {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * 10 sp label in secondaryAccent. Only the size is flagged as constant (24576).
      */
-    private static final UnitValue testChatArrivalSoundButtonContentImpl(RowScope scope, Composer composer, int i) {
+    private static final Unit testChatArrivalSoundButtonContentImpl(RowScope scope, Composer composer, int i) {
         scope.getClass();
         if (composer.shouldExecute((i & 17) != 16, i & 1)) {
             if (ComposerKt.isTraceInProgress()) {
@@ -723,13 +724,13 @@ public abstract class SettingsScreenSingletons {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Bold 11 sp label in the default colour. The import label is built the same way.
      */
-    private static final UnitValue exportBackupButtonContentImpl(RowScope scope, Composer composer, int i) {
+    private static final Unit exportBackupButtonContentImpl(RowScope scope, Composer composer, int i) {
         scope.getClass();
         if (composer.shouldExecute((i & 17) != 16, i & 1)) {
             if (ComposerKt.isTraceInProgress()) {
@@ -745,14 +746,14 @@ public abstract class SettingsScreenSingletons {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Bold 11 sp label in the default colour. The weight is passed inline rather than through a
      * local, which leaves the flags unchanged.
      */
-    private static final UnitValue exitButtonContentImpl(RowScope scope, Composer composer, int i) {
+    private static final Unit exitButtonContentImpl(RowScope scope, Composer composer, int i) {
         scope.getClass();
         if (composer.shouldExecute((i & 17) != 16, i & 1)) {
             if (ComposerKt.isTraceInProgress()) {
@@ -767,13 +768,13 @@ public abstract class SettingsScreenSingletons {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Cancel label at 10 sp in mutedText. It renders the same as cancelPinButtonContentImpl.
      */
-    private static final UnitValue cancelButton2faContentImpl(RowScope scope, Composer composer, int i) {
+    private static final Unit cancelButton2faContentImpl(RowScope scope, Composer composer, int i) {
         scope.getClass();
         if (composer.shouldExecute((i & 17) != 16, i & 1)) {
             if (ComposerKt.isTraceInProgress()) {
@@ -789,14 +790,14 @@ public abstract class SettingsScreenSingletons {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Bold accept label in the accent colour at the default size. It uses the same flags as the
      * Tor confirm label.
      */
-    private static final UnitValue biometricAcceptButtonContentImpl(RowScope scope, Composer composer, int i) {
+    private static final Unit biometricAcceptButtonContentImpl(RowScope scope, Composer composer, int i) {
         scope.getClass();
         if (composer.shouldExecute((i & 17) != 16, i & 1)) {
             if (ComposerKt.isTraceInProgress()) {
@@ -812,14 +813,14 @@ public abstract class SettingsScreenSingletons {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Body text at 12 sp with an 18 sp line height. The flags and mask are the same as for the Tor
      * dialog body: 24576, 48 and 259950.
      */
-    private static final UnitValue biometricPrivacyBodyContentImpl(Composer composer, int i) {
+    private static final Unit biometricPrivacyBodyContentImpl(Composer composer, int i) {
         if (composer.shouldExecute((i & 3) != 2, i & 1)) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-1145972993, i, -1, "com.bravirel.app.ui.screens.ComposableSingletons$SettingsScreenKt.lambda$-1145972993.<anonymous> (SettingsScreen.kt:200)");
@@ -833,13 +834,13 @@ public abstract class SettingsScreenSingletons {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * The literal "Passphrase" label at 10 sp. The 6 in 24582 marks the literal as constant.
      */
-    private static final UnitValue passphraseLabelContentImpl(Composer composer, int i) {
+    private static final Unit passphraseLabelContentImpl(Composer composer, int i) {
         if (composer.shouldExecute((i & 3) != 2, i & 1)) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-1237929596, i, -1, "com.bravirel.app.ui.screens.ComposableSingletons$SettingsScreenKt.lambda$-1237929596.<anonymous> (SettingsScreen.kt:321)");
@@ -852,13 +853,13 @@ public abstract class SettingsScreenSingletons {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Remove label at 9 sp in mutedText, shown in the same size as the restore label.
      */
-    private static final UnitValue removeButtonContentImpl(RowScope scope, Composer composer, int i) {
+    private static final Unit removeButtonContentImpl(RowScope scope, Composer composer, int i) {
         scope.getClass();
         if (composer.shouldExecute((i & 17) != 16, i & 1)) {
             if (ComposerKt.isTraceInProgress()) {
@@ -874,14 +875,14 @@ public abstract class SettingsScreenSingletons {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Bold 11 sp label in Text's default colour. Any warning colouring has to come from the
      * surrounding button, because none is passed here.
      */
-    private static final UnitValue wipeLocalDataButtonContentImpl(RowScope scope, Composer composer, int i) {
+    private static final Unit wipeLocalDataButtonContentImpl(RowScope scope, Composer composer, int i) {
         scope.getClass();
         if (composer.shouldExecute((i & 17) != 16, i & 1)) {
             if (ComposerKt.isTraceInProgress()) {
@@ -896,13 +897,13 @@ public abstract class SettingsScreenSingletons {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Bold 11 sp label in the default colour, matching the export label.
      */
-    private static final UnitValue importBackupButtonContentImpl(RowScope scope, Composer composer, int i) {
+    private static final Unit importBackupButtonContentImpl(RowScope scope, Composer composer, int i) {
         scope.getClass();
         if (composer.shouldExecute((i & 17) != 16, i & 1)) {
             if (ComposerKt.isTraceInProgress()) {
@@ -918,14 +919,14 @@ public abstract class SettingsScreenSingletons {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Bold label at 10 sp, one step smaller than the other bold 11 sp labels. The flags and mask
      * are the same as theirs.
      */
-    private static final UnitValue openNotificationSettingsButtonContentImpl(RowScope scope, Composer composer, int i) {
+    private static final Unit openNotificationSettingsButtonContentImpl(RowScope scope, Composer composer, int i) {
         scope.getClass();
         if (composer.shouldExecute((i & 17) != 16, i & 1)) {
             if (ComposerKt.isTraceInProgress()) {
@@ -941,13 +942,13 @@ public abstract class SettingsScreenSingletons {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Bold 11 sp label in the default colour, matching the other bold action labels.
      */
-    private static final UnitValue savePinButtonContentImpl(RowScope scope, Composer composer, int i) {
+    private static final Unit savePinButtonContentImpl(RowScope scope, Composer composer, int i) {
         scope.getClass();
         if (composer.shouldExecute((i & 17) != 16, i & 1)) {
             if (ComposerKt.isTraceInProgress()) {
@@ -963,13 +964,13 @@ public abstract class SettingsScreenSingletons {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Label at Text's default size and colour, with only the font supplied (mask 262014).
      */
-    private static final UnitValue recoveryAnswerLabelContentImpl(Composer composer, int i) {
+    private static final Unit recoveryAnswerLabelContentImpl(Composer composer, int i) {
         if (composer.shouldExecute((i & 3) != 2, i & 1)) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-2095446091, i, -1, "com.bravirel.app.ui.screens.ComposableSingletons$SettingsScreenKt.lambda$-2095446091.<anonymous> (SettingsScreen.kt:622)");
@@ -981,13 +982,13 @@ public abstract class SettingsScreenSingletons {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * 10 sp label in secondaryAccent. It has the same flags as the chat-sound test label.
      */
-    private static final UnitValue licenseRenewToggleContentImpl(RowScope scope, Composer composer, int i) {
+    private static final Unit licenseRenewToggleContentImpl(RowScope scope, Composer composer, int i) {
         scope.getClass();
         if (composer.shouldExecute((i & 17) != 16, i & 1)) {
             if (ComposerKt.isTraceInProgress()) {
@@ -1003,62 +1004,62 @@ public abstract class SettingsScreenSingletons {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public static UnitValue enable2faButtonContent(RowScope scope, Composer composer, int i) {
+    public static Unit enable2faButtonContent(RowScope scope, Composer composer, int i) {
         return enable2faButtonContentImpl(scope, composer, i);
     }
 
-    public static UnitValue openNotificationSettingsButtonContent(RowScope scope, Composer composer, int i) {
+    public static Unit openNotificationSettingsButtonContent(RowScope scope, Composer composer, int i) {
         return openNotificationSettingsButtonContentImpl(scope, composer, i);
     }
 
-    public static UnitValue exitButtonContent(RowScope scope, Composer composer, int i) {
+    public static Unit exitButtonContent(RowScope scope, Composer composer, int i) {
         return exitButtonContentImpl(scope, composer, i);
     }
 
-    public static UnitValue licenseRenewToggleContent(RowScope scope, Composer composer, int i) {
+    public static Unit licenseRenewToggleContent(RowScope scope, Composer composer, int i) {
         return licenseRenewToggleContentImpl(scope, composer, i);
     }
 
-    public static UnitValue biometricPrivacyBodyContent(Composer composer, int i) {
+    public static Unit biometricPrivacyBodyContent(Composer composer, int i) {
         return biometricPrivacyBodyContentImpl(composer, i);
     }
 
-    public static UnitValue cancelButton2faContent(RowScope scope, Composer composer, int i) {
+    public static Unit cancelButton2faContent(RowScope scope, Composer composer, int i) {
         return cancelButton2faContentImpl(scope, composer, i);
     }
 
-    public static UnitValue savePinButtonContent(RowScope scope, Composer composer, int i) {
+    public static Unit savePinButtonContent(RowScope scope, Composer composer, int i) {
         return savePinButtonContentImpl(scope, composer, i);
     }
 
-    public static UnitValue licenseCodePlaceholderContent(Composer composer, int i) {
+    public static Unit licenseCodePlaceholderContent(Composer composer, int i) {
         return licenseCodePlaceholderContentImpl(composer, i);
     }
 
-    public static UnitValue licenseCopyButtonContent(RowScope scope, Composer composer, int i) {
+    public static Unit licenseCopyButtonContent(RowScope scope, Composer composer, int i) {
         return licenseCopyButtonContentImpl(scope, composer, i);
     }
 
-    public static UnitValue licenseMigrateButtonContent(RowScope scope, Composer composer, int i) {
+    public static Unit licenseMigrateButtonContent(RowScope scope, Composer composer, int i) {
         return licenseMigrateButtonContentImpl(scope, composer, i);
     }
 
-    public static UnitValue cancelPinButtonContent(RowScope scope, Composer composer, int i) {
+    public static Unit cancelPinButtonContent(RowScope scope, Composer composer, int i) {
         return cancelPinButtonContentImpl(scope, composer, i);
     }
 
-    public static UnitValue importBackupButtonContent(RowScope scope, Composer composer, int i) {
+    public static Unit importBackupButtonContent(RowScope scope, Composer composer, int i) {
         return importBackupButtonContentImpl(scope, composer, i);
     }
 
-    public static UnitValue unpairContactButtonContent(RowScope scope, Composer composer, int i) {
+    public static Unit unpairContactButtonContent(RowScope scope, Composer composer, int i) {
         return unpairContactButtonContentImpl(scope, composer, i);
     }
 
-    public static UnitValue removeButtonContent(RowScope scope, Composer composer, int i) {
+    public static Unit removeButtonContent(RowScope scope, Composer composer, int i) {
         return removeButtonContentImpl(scope, composer, i);
     }
 

@@ -6,6 +6,9 @@ import androidx.compose.material3.SheetDefaultsKt;
 import androidx.compose.material3.SheetValue;
 import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Has two behaviours chosen by mode, which each constructor fixes. Mode 0 forwards its fields to
@@ -68,7 +71,7 @@ public final class SheetCallback implements Function0 {
                 } else {
                     visibleState.setValue(false);
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
         }
     }
 }

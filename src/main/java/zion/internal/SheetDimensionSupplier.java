@@ -2,6 +2,7 @@ package zion.internal;
 
 import androidx.compose.material3.SheetDefaultsKt;
 import androidx.compose.ui.unit.Density;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Chooses between two helper calls by kind, 0 calls a and any other value calls e, both with the

@@ -2,19 +2,21 @@ package zion.internal;
 
 import androidx.compose.material3.SheetState;
 import androidx.compose.material3.SheetValue;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Captures the sheet settings and, given a SheetValue, passes them with it to
  * SheetState.Companion.a.
  */
-public final class SheetStateLambda implements v31 {
+public final class SheetStateLambda implements Function1 {
     public final boolean leadingFlag;
-    public final u31 positionalThreshold;
-    public final u31 velocityThreshold;
-    public final v31 confirmValueChange;
+    public final Function0 positionalThreshold;
+    public final Function0 velocityThreshold;
+    public final Function1 confirmValueChange;
     public final boolean trailingFlag;
 
-    public SheetStateLambda(boolean z, u31 positionalThreshold, u31 velocityThreshold, v31 confirmValueChange, boolean z2) {
+    public SheetStateLambda(boolean z, Function0 positionalThreshold, Function0 velocityThreshold, Function1 confirmValueChange, boolean z2) {
         this.leadingFlag = z;
         this.positionalThreshold = positionalThreshold;
         this.velocityThreshold = velocityThreshold;

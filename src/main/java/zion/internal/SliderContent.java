@@ -6,19 +6,21 @@ import androidx.compose.material3.SliderDefaults;
 import androidx.compose.material3.SliderState;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Deferred call to one of three SliderDefaults drawing routines. kinds 0 and 1 take a SliderState;
  * any other kind takes a RangeSliderState.
  */
-public final class SliderContent implements SuspendFunction2 {
+public final class SliderContent implements Function2 {
     public final int kind;
     public final SliderDefaults defaults;
     public final Object state;
     public final Modifier modifier;
     public final boolean enabled;
     public final SliderColors colors;
-    public final SuspendFunction2 drawStopIndicator;
+    public final Function2 drawStopIndicator;
     public final Function3 drawTick;
     public final float gapSize;
     public final float cornerSize;
@@ -29,7 +31,7 @@ public final class SliderContent implements SuspendFunction2 {
     /**
      * This constructor always selects kind 1, so state is always a SliderState.
      */
-    public SliderContent(SliderDefaults defaults, SliderState state, Modifier modifier, boolean enabled, SliderColors colors, SuspendFunction2 drawStopIndicator, Function3 drawTick, float gapSize, float cornerSize, float insideCornerSize, int changedFlags, int defaultFlags) {
+    public SliderContent(SliderDefaults defaults, SliderState state, Modifier modifier, boolean enabled, SliderColors colors, Function2 drawStopIndicator, Function3 drawTick, float gapSize, float cornerSize, float insideCornerSize, int changedFlags, int defaultFlags) {
         this.kind = 1;
         this.defaults = defaults;
         this.state = state;
@@ -49,7 +51,7 @@ public final class SliderContent implements SuspendFunction2 {
      * Here gapSize follows state, unlike the first constructor. The caller picks kind and must
      * give a state of the type that kind expects.
      */
-    public SliderContent(SliderDefaults defaults, Object state, float gapSize, Modifier modifier, boolean enabled, SliderColors colors, SuspendFunction2 drawStopIndicator, Function3 drawTick, float cornerSize, float insideCornerSize, int changedFlags, int defaultFlags, int kind) {
+    public SliderContent(SliderDefaults defaults, Object state, float gapSize, Modifier modifier, boolean enabled, SliderColors colors, Function2 drawStopIndicator, Function3 drawTick, float cornerSize, float insideCornerSize, int changedFlags, int defaultFlags, int kind) {
         this.kind = kind;
         this.defaults = defaults;
         this.state = state;

@@ -4,8 +4,9 @@ import androidx.compose.material3.SliderColors;
 import androidx.compose.material3.SliderDefaults;
 import androidx.compose.ui.geometry.Offset;
 import androidx.compose.ui.graphics.drawscope.DrawScope;
+import kotlin.jvm.functions.Function2;
 
-public final class SliderDrawStrategy implements z31 {
+public final class SliderDrawStrategy implements Function2 {
     public final int variant;
     public final SliderColors colors;
     public final boolean enabled;

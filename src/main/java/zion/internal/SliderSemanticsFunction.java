@@ -3,8 +3,9 @@ package zion.internal;
 import androidx.compose.material3.RangeSliderState;
 import androidx.compose.material3.SliderKt;
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
+import kotlin.jvm.functions.Function1;
 
-public final class SliderSemanticsFunction implements v31 {
+public final class SliderSemanticsFunction implements Function1 {
     public final int variant;
     public final boolean enabled;
     public final RangeSliderState state;

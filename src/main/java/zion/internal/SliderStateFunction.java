@@ -3,6 +3,7 @@ package zion.internal;
 import androidx.compose.material3.SliderKt;
 import androidx.compose.material3.SliderState;
 import androidx.compose.ui.unit.IntSize;
+import kotlin.jvm.functions.Function1;
 
 public final class SliderStateFunction implements Function1 {
     public final SliderState state;

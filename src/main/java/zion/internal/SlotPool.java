@@ -1,6 +1,8 @@
 package zion.internal;
 
 import java.util.Arrays;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * A pool of reusable slots: count is how many are held, and nextIndex is where the next search
@@ -60,7 +62,7 @@ public abstract class SlotPool {
 
     public void release(SelectionStrategy slot) {
         zr2 flow;
-        Continuation2[] resumes;
+        Continuation[] resumes;
         synchronized (this) {
             int i = this.count - 1;
             this.count = i;
@@ -74,9 +76,9 @@ public abstract class SlotPool {
         }
         // Continuations resume outside the lock, so resumed code never runs while the pool is
         // locked. Null entries are skipped.
-        for (Continuation2 co : resumes) {
+        for (Continuation co : resumes) {
             if (co != null) {
-                co.resumeWith(p43.a);
+                co.resumeWith(Unit.INSTANCE);
             }
         }
         if (flow != null) {

@@ -4,6 +4,7 @@ import androidx.compose.foundation.text.contextmenu.modifier.TextContextMenuModi
 import androidx.compose.runtime.snapshots.SnapshotKt;
 import androidx.compose.runtime.snapshots.tooling.SnapshotObserverKt;
 import androidx.compose.ui.node.TraversableNode;
+import kotlin.jvm.functions.Function1;
 
 public final class SnapshotFunction implements Function1 {
     public final int variant;

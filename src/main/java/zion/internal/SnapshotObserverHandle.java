@@ -4,6 +4,8 @@ import androidx.compose.runtime.snapshots.ObserverHandle;
 import androidx.compose.runtime.snapshots.Snapshot;
 import androidx.compose.runtime.snapshots.tooling.SnapshotObserver;
 import androidx.compose.runtime.snapshots.tooling.SnapshotObserverKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Handle whose dispose unregisters an observer. kind 0 holds a two-argument function, 1 a
@@ -24,7 +26,7 @@ public final class SnapshotObserverHandle implements ObserverHandle {
     Object observer = this.observer;
     switch (kind) {
       case 0:
-        ((Snapshot.Companion) null).a((SuspendFunction2) observer);
+        ((Snapshot.Companion) null).a((Function2) observer);
         return;
       case 1:
         ((Snapshot.Companion) null).b((Function1) observer);

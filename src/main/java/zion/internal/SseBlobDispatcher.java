@@ -1,5 +1,7 @@
 package zion.internal;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Binds the hint and socket client. The string it is invoked with becomes the third argument, and
  * a null or non-String argument throws.

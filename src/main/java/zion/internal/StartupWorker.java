@@ -8,12 +8,16 @@ import java.util.List;
 import java.util.Set;
 
 import org.json.JSONArray;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Startup coroutine body. Kinds 0 and 1 stop Tor; any other kind checks stored chats against the
  * loaded messages.
  */
-public final class StartupWorker extends AbstractSuspendLambda implements SuspendFunction2 {
+public final class StartupWorker extends AbstractSuspendLambda implements Function2 {
    public final int kind;
    public final Context context;
 

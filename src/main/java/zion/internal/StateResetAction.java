@@ -1,6 +1,8 @@
 package zion.internal;
 
 import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Clears the result and stores a new item. Kinds 0 to 2 store the preview itself; any other kind

@@ -3,6 +3,7 @@ package zion.internal;
 import androidx.compose.material3.DatePickerKt;
 import androidx.compose.material3.DragHandleKt;
 import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
 
 /**
  * One class backs many callbacks. variant, fixed at construction, chooses what is written to
@@ -20,13 +21,13 @@ public final class StateSetterLambda implements Invokable0 {
     @Override
     public Object invoke() {
         int variant = this.variant;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         MutableState onSwitchAutoclear = this.state;
         // A given state may receive Booleans, null or ChatPreview constants, depending on variant.
         // Any unlisted variant, negatives included, falls to default.
         switch (variant) {
             case 0:
-                // Cases 0 to 27 return UnitValue.INSTANCE after the write.
+                // Cases 0 to 27 return Unit.INSTANCE after the write.
                 onSwitchAutoclear.setValue(Boolean.TRUE);
                 return unit;
             case 1:

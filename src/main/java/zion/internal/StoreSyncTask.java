@@ -3,12 +3,17 @@ package zion.internal;
 import android.content.Context;
 
 import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One coroutine body for four jobs chosen by mode: 0 clears a text state, 1 runs a sync, 2 adds or
  * removes a contact group, and any other value resets a chat session.
  */
-public final class StoreSyncTask extends SuspendLambda implements SuspendFunction2 {
+public final class StoreSyncTask extends SuspendLambda implements Function2 {
     public final int mode;
     public final boolean flag;
     public final Object target;
@@ -17,7 +22,7 @@ public final class StoreSyncTask extends SuspendLambda implements SuspendFunctio
     /**
      * Used for modes 0 and 2; the other constructors fix mode at 1 and 3.
      */
-    public StoreSyncTask(boolean flag, Object target, Object payload, Continuation2 continuation, int mode) {
+    public StoreSyncTask(boolean flag, Object target, Object payload, Continuation continuation, int mode) {
         super(2, continuation);
         this.mode = mode;
         this.flag = flag;
@@ -25,7 +30,7 @@ public final class StoreSyncTask extends SuspendLambda implements SuspendFunctio
         this.payload = payload;
     }
 
-    public StoreSyncTask(ZionSyncClient zionSyncClient, String str, boolean flag, Continuation2 continuation) {
+    public StoreSyncTask(ZionSyncClient zionSyncClient, String str, boolean flag, Continuation continuation) {
         super(2, continuation);
         this.mode = 1;
         this.target = zionSyncClient;
@@ -33,7 +38,7 @@ public final class StoreSyncTask extends SuspendLambda implements SuspendFunctio
         this.flag = flag;
     }
 
-    public StoreSyncTask(boolean flag, Function0 callback, ChatViewModel viewModel, Continuation2 continuation) {
+    public StoreSyncTask(boolean flag, Function0 callback, ChatViewModel viewModel, Continuation continuation) {
         super(2, continuation);
         this.mode = 3;
         this.flag = flag;
@@ -48,15 +53,15 @@ public final class StoreSyncTask extends SuspendLambda implements SuspendFunctio
         // other modes return Unit.
         switch (this.mode) {
             case 0:
-                ((StoreSyncTask) create(obj, (Continuation2) obj2)).invokeSuspend(unit);
+                ((StoreSyncTask) create(obj, (Continuation) obj2)).invokeSuspend(unit);
                 return unit;
             case 1:
-                ((StoreSyncTask) create(obj, (Continuation2) obj2)).invokeSuspend(unit);
+                ((StoreSyncTask) create(obj, (Continuation) obj2)).invokeSuspend(unit);
                 return unit;
             case 2:
-                return ((StoreSyncTask) create(obj, (Continuation2) obj2)).invokeSuspend(unit);
+                return ((StoreSyncTask) create(obj, (Continuation) obj2)).invokeSuspend(unit);
             default:
-                ((StoreSyncTask) create(obj, (Continuation2) obj2)).invokeSuspend(unit);
+                ((StoreSyncTask) create(obj, (Continuation) obj2)).invokeSuspend(unit);
                 return unit;
         }
     }
@@ -98,7 +103,7 @@ public final class StoreSyncTask extends SuspendLambda implements SuspendFunctio
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Must keep mode. Modes 0 and 2 pass it explicitly, while 1 and 3 are fixed by their
         // constructors.
         switch (this.mode) {

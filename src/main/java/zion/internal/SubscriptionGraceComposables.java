@@ -12,6 +12,7 @@ import androidx.compose.ui.text.style.TextAlign;
 import androidx.compose.ui.unit.TextUnitKt;
 
 import com.bravirel.app.R;
+import kotlin.Unit;
 
 /**
  * Composable lambda singletons for the subscription grace screen buttons. Each is built once at

@@ -8,11 +8,15 @@ import androidx.compose.runtime.MutableState;
 
 import com.bravirel.app.messaging.ZionMessageService;
 import com.bravirel.app.tor.ZionTorService;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * One coroutine body serving five jobs chosen by kind. The type of target depends on kind.
  */
-public final class SuspendAction extends AbstractSuspendLambda implements SuspendFunction2 {
+public final class SuspendAction extends AbstractSuspendLambda implements Function2 {
    public final int kind;
    public final Object target;
 

@@ -1,5 +1,11 @@
 package zion.internal;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Two-argument suspend lambda that runs $action once and completes with Unit. There is no
  * suspension point, so invokeSuspend finishes in a single call.

@@ -1,11 +1,14 @@
 package zion.internal;
 
-public final class SuspendContinuation extends xa0 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendContinuation extends ContinuationImpl {
     public Object result;
     public Throwable error;
     public int labelBits;
 
-    public SuspendContinuation(wa0 continuation) {
+    public SuspendContinuation(Continuation continuation) {
         super(continuation);
     }
 

@@ -1,10 +1,13 @@
 package zion.internal;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 public final class SuspendContinuation2 extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public SuspendContinuation2(Continuation2 continuation) {
+    public SuspendContinuation2(Continuation continuation) {
         super(continuation);
     }
 

@@ -1,5 +1,8 @@
 package zion.internal;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function1;
+
 public final class SuspendLambdaContinuation extends ContinuationImpl {
   public final TokenProvider owner;
   public int label;

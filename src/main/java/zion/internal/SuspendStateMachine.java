@@ -1,5 +1,7 @@
 package zion.internal;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 public final class SuspendStateMachine extends ContinuationImpl {
     public int label;
     public Object result;

@@ -1,9 +1,12 @@
 package zion.internal;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Carries Decoder2.execute's locals and resume label across suspensions.
  */
-public final class SuspendingCollectorState extends xa0 {
+public final class SuspendingCollectorState extends ContinuationImpl {
    public QueryRunner runner;
    public StatementHandle handle;
    public ValueCollector collector;
@@ -11,7 +14,7 @@ public final class SuspendingCollectorState extends xa0 {
    public Object result;
    public int label;
 
-   public SuspendingCollectorState(Continuation2 completion) {
+   public SuspendingCollectorState(Continuation completion) {
       super(completion);
    }
 

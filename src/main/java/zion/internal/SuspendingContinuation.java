@@ -1,5 +1,8 @@
 package zion.internal;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 public final class SuspendingContinuation extends ContinuationImpl {
   public final ZionSyncClient owner;
   public int label;
@@ -8,7 +11,7 @@ public final class SuspendingContinuation extends ContinuationImpl {
   public long elapsed;
   public long startTime;
 
-  public SuspendingContinuation(ZionSyncClient owner, Continuation2 completion) {
+  public SuspendingContinuation(ZionSyncClient owner, Continuation completion) {
     super(completion);
     this.owner = owner;
   }

@@ -1,10 +1,13 @@
 package zion.internal;
 
-public final class SuspendingContinuation2 extends xa0 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendingContinuation2 extends ContinuationImpl {
     public Object result;
     public int state;
 
-    public SuspendingContinuation2(wa0 completion) {
+    public SuspendingContinuation2(Continuation completion) {
         super(completion);
     }
 

@@ -1,11 +1,13 @@
 package zion.internal
 
+import kotlin.coroutines.Continuation
+
 // Lambda suspending che segue la catena di indici di `source`: salva l'indice
 // corrente in `indexHolder`, passa l'elemento al collector e sospende.
 class SuspendingCursorLambda(
     val source: HashSetView<Any?, Any?>,
     val indexHolder: IndexHolder,
-    c: Continuation2<Any?>?
+    c: Continuation<Any?>?
 ) : BaseSuspendLambda(c), TwoArgFunction<Any?, Any?, Any?> {
     var savedHolder: IndexHolder? = null
     var savedSource: HashSetView<Any?, Any?>? = null
@@ -14,7 +16,7 @@ class SuspendingCursorLambda(
     var label: Int = 0
     var collector: Any? = null
 
-    override fun create(value: Any?, completion: Continuation2<Any?>): Continuation2<Any?> {
+    override fun create(value: Any?, completion: Continuation<Any?>): Continuation<Any?> {
         // Each invoke gets a fresh instance sharing source and indexHolder, with its own
         // collector.
         val instance = SuspendingCursorLambda(source, indexHolder, completion)
@@ -23,7 +25,7 @@ class SuspendingCursorLambda(
     }
 
     override fun invoke(value: Any?, completion: Any?): Any? =
-        (create(value as EventHandler, completion as Continuation2<Any?>) as SuspendingCursorLambda).invokeSuspend(Unit)
+        (create(value as EventHandler, completion as Continuation<Any?>) as SuspendingCursorLambda).invokeSuspend(Unit)
 
     override fun invokeSuspend(result: Any?): Any? {
         val i: Int

@@ -6,6 +6,7 @@ import com.bravirel.core.ZionServer;
 import java.util.List;
 
 import okhttp3.CertificatePinner;
+import kotlin.jvm.functions.Function0;
 
 public final class SwitchSupplier implements Function0 {
     /**

@@ -1,13 +1,15 @@
 package zion.internal;
 
 import androidx.compose.foundation.contextmenu.ContextMenuUiKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class SwitchingThunk implements u31 {
+public final class SwitchingThunk implements Function0 {
     public final int kind;
     public final boolean flag;
-    public final u31 action;
+    public final Function0 action;
 
-    public SwitchingThunk(boolean flag, u31 action, int kind) {
+    public SwitchingThunk(boolean flag, Function0 action, int kind) {
         this.kind = kind;
         this.flag = flag;
         this.action = action;
@@ -16,7 +18,7 @@ public final class SwitchingThunk implements u31 {
     @Override
     public final Object invoke() {
         int kind = this.kind;
-        u31 action = this.action;
+        Function0 action = this.action;
         boolean flag = this.flag;
         // Kind 0 runs the action only when flag is set. Every other kind passes both to
         // ContextMenuUiKt.d.
@@ -25,7 +27,7 @@ public final class SwitchingThunk implements u31 {
                 if (flag) {
                     action.invoke();
                 }
-                return p43.a;
+                return Unit.INSTANCE;
             default:
                 return ContextMenuUiKt.d(flag, action);
         }

@@ -3,6 +3,8 @@ package zion.internal;
 import androidx.compose.material3.TabRowKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 public final class TabRowComposable implements Function2 {
     public final Function2 divider;

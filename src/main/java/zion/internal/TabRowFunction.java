@@ -3,11 +3,12 @@ package zion.internal;
 import androidx.compose.material3.TabRowDefaults;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Keeps the arguments for a TabRowDefaults call so it can be invoked later with a composer.
  */
-public final class TabRowFunction implements SuspendFunction2 {
+public final class TabRowFunction implements Function2 {
 
     public final int kind;
 

@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import androidx.compose.runtime.State;
+import kotlin.jvm.functions.Function1;
 
 public final class TextChangeWatcher implements TextWatcher {
     public final TextInputView editText;

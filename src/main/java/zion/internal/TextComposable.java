@@ -8,11 +8,13 @@ import androidx.compose.ui.text.AnnotatedString;
 import androidx.compose.ui.text.TextStyle;
 
 import java.util.Map;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Adapts one of two basic text calls to a two-argument function.
  */
-public final class TextComposable implements SuspendFunction2 {
+public final class TextComposable implements Function2 {
     public final int kind;
     public final int changedFlags;
     public final int defaultFlags;

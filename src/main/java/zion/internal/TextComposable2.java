@@ -8,12 +8,14 @@ import androidx.compose.ui.text.AnnotatedString;
 import androidx.compose.ui.text.TextStyle;
 
 import java.util.Map;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Captures the arguments of one text composable and replays them on invoke. Variant 0 calls
  * BasicText; variant 1 calls ClickableText.
  */
-public final class TextComposable2 implements z31 {
+public final class TextComposable2 implements Function2 {
     public final int variant;
     /**
      * Holds the Map in variant 0 and the click callback in variant 1. The cast in invoke depends
@@ -25,7 +27,7 @@ public final class TextComposable2 implements z31 {
     public final int flagsB;
     public final Modifier modifier;
     public final TextStyle style;
-    public final v31 onTextLayout;
+    public final Function1 onTextLayout;
     public final int overflow;
     public final boolean softWrap;
     public final int maxLines;
@@ -34,7 +36,7 @@ public final class TextComposable2 implements z31 {
      * Builds variant 0. The parameter order differs from the variant 1 constructor (overflow,
      * softWrap, maxLines here), so match arguments by name, not by position.
      */
-    public TextComposable2(AnnotatedString annotatedString, Modifier modifier, TextStyle textStyle, v31 onTextLayout, int overflow, boolean softWrap, int maxLines, Map map, int flagsA, int flagsB) {
+    public TextComposable2(AnnotatedString annotatedString, Modifier modifier, TextStyle textStyle, Function1 onTextLayout, int overflow, boolean softWrap, int maxLines, Map map, int flagsA, int flagsB) {
         this.variant = 0;
         this.text = annotatedString;
         this.modifier = modifier;
@@ -59,7 +61,7 @@ public final class TextComposable2 implements z31 {
                 // unchanged.
                 return BasicTextKt.j(this.text, this.modifier, this.style, this.onTextLayout, this.overflow, this.softWrap, this.maxLines, map, this.flagsA, this.flagsB, composer, intValue);
             default:
-                v31 onClick = (v31) this.extra;
+                Function1 onClick = (Function1) this.extra;
                 Composer composer2 = (Composer) obj;
                 int intValue2 = (Integer) obj2;
                 AnnotatedString annotatedString = this.text;
@@ -68,7 +70,7 @@ public final class TextComposable2 implements z31 {
                 boolean softWrap = this.softWrap;
                 int overflow = this.overflow;
                 int maxLines = this.maxLines;
-                v31 onTextLayout = this.onTextLayout;
+                Function1 onTextLayout = this.onTextLayout;
                 int flagsA = this.flagsA;
                 // ClickableText takes softWrap before overflow and onTextLayout after maxLines,
                 // unlike BasicText above.
@@ -76,7 +78,7 @@ public final class TextComposable2 implements z31 {
         }
     }
 
-    public TextComposable2(AnnotatedString annotatedString, Modifier modifier, TextStyle textStyle, boolean softWrap, int overflow, int maxLines, v31 onTextLayout, v31 onClick, int flagsA, int flagsB) {
+    public TextComposable2(AnnotatedString annotatedString, Modifier modifier, TextStyle textStyle, boolean softWrap, int overflow, int maxLines, Function1 onTextLayout, Function1 onClick, int flagsA, int flagsB) {
         this.variant = 1;
         this.text = annotatedString;
         this.modifier = modifier;

@@ -5,6 +5,7 @@ import androidx.compose.foundation.text.TextDragObserver;
 import androidx.compose.foundation.text.selection.SelectionGesturesKt;
 import androidx.compose.ui.geometry.Offset;
 import androidx.compose.ui.input.pointer.PointerInputChange;
+import kotlin.jvm.functions.Function1;
 
 public final class TextDragObserverAdapter implements Function1 {
     public final int kind;

@@ -5,16 +5,20 @@ import androidx.compose.ui.text.TextRangeKt;
 import androidx.compose.ui.text.input.TextFieldValue;
 
 import com.bravirel.app.MainActivity;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * One class carries four coroutine bodies, and classId picks which one runs.
  */
-public final class TextFieldSyncJob extends AbstractSuspendLambda implements SuspendFunction2 {
+public final class TextFieldSyncJob extends AbstractSuspendLambda implements Function2 {
     public final ChatViewModel viewModel;
     public final int classId;
     public final MutableState codeInputState;
 
-    public TextFieldSyncJob(ChatViewModel chatViewModel, MutableState mutableState, Continuation2 continuation, int i) {
+    public TextFieldSyncJob(ChatViewModel chatViewModel, MutableState mutableState, Continuation continuation, int i) {
         super(2, continuation);
         this.classId = i;
         this.viewModel = chatViewModel;
@@ -22,7 +26,7 @@ public final class TextFieldSyncJob extends AbstractSuspendLambda implements Sus
     }
 
     @Override // zion.internal.AbstractSuspendLambda
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         int i = this.classId;
         MutableState mutableState = this.codeInputState;
         ChatViewModel chatViewModel = this.viewModel;
@@ -39,12 +43,12 @@ public final class TextFieldSyncJob extends AbstractSuspendLambda implements Sus
         }
     }
 
-    @Override // zion.internal.SuspendFunction2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         int i = this.classId;
         Unit unit = Unit.INSTANCE;
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        Continuation2 continuation2 = (Continuation2) obj2;
+        Continuation continuation2 = (Continuation) obj2;
         // Each branch runs a fresh copy bound to the given continuation. None of the bodies
         // suspends, so invoke returns unit directly.
         switch (i) {

@@ -5,6 +5,8 @@ import android.graphics.Typeface;
 import android.text.Editable;
 
 import androidx.compose.runtime.State;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Pushes Compose-side field state onto a TextFieldView and returns Unit. Text is written only when

@@ -4,6 +4,7 @@ import androidx.compose.foundation.text.BasicTextKt;
 import androidx.compose.foundation.text.TextLinkScope;
 import androidx.compose.runtime.DisposableEffectScope;
 import androidx.compose.ui.text.TextLayoutResult;
+import kotlin.jvm.functions.Function1;
 
 public final class TextLinkFunction implements Function1 {
     public final TextLinkScope scope;

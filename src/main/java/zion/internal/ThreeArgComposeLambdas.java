@@ -32,6 +32,10 @@ import androidx.compose.ui.text.platform.extensions.SpannableExtensions_androidK
 import androidx.compose.ui.unit.Constraints;
 import androidx.compose.ui.unit.Density;
 import androidx.compose.ui.unit.LayoutDirection;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 /**
  * One Function3 class whose case is picked by index. The captured first and second values come

@@ -1,6 +1,9 @@
 package zion.internal;
 
-public final class ThrowingFlowCollector implements cy0 {
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+
+public final class ThrowingFlowCollector implements FlowCollector {
 
     public final Throwable cause;
 
@@ -9,7 +12,7 @@ public final class ThrowingFlowCollector implements cy0 {
     }
 
     @Override
-    public final Object emit(Object obj, wa0 continuation) {
+    public final Object emit(Object obj, Continuation continuation) {
         // Every emit fails with the stored cause. The outer throw only tells the compiler this
         // method never returns.
         throw sneakyThrow(this.cause);

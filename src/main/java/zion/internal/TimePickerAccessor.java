@@ -2,6 +2,7 @@ package zion.internal;
 
 import androidx.compose.material3.TimePickerKt;
 import androidx.compose.material3.TimePickerState;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The index picks which TimePickerKt function is read for the state; any index other than 0, 1 or

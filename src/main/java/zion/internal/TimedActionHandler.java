@@ -1,6 +1,9 @@
 package zion.internal;
 
 import androidx.lifecycle.ViewModelKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Runs one action for the row's message id, chosen by action.

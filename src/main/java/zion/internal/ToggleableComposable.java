@@ -5,6 +5,9 @@ import androidx.compose.foundation.selection.ToggleableKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.semantics.Role;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Adapts a selectable or toggleable modifier call to a three-argument function. kind 0 selects a

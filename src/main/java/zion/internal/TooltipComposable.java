@@ -6,25 +6,26 @@ import androidx.compose.foundation.BasicTooltip_androidKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.window.PopupPositionProvider;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable lambda that forwards every captured value, plus the Composer and int it is invoked
  * with, to one of two tooltip functions: kind 0 calls BasicTooltipKt.i, any other value calls
  * BasicTooltip_androidKt.a.
  */
-public final class TooltipComposable implements SuspendFunction2 {
+public final class TooltipComposable implements Function2 {
     public final BasicTooltipState state;
     public final Modifier modifier;
     public final PopupPositionProvider positionProvider;
-    public final SuspendFunction2 content;
+    public final Function2 content;
     public final boolean persistent;
     public final boolean focusable;
-    public final SuspendFunction2 text;
+    public final Function2 text;
     public final int flagsA;
     public final int flagsB;
     public final int kind;
 
-    public TooltipComposable(PopupPositionProvider popupPositionProvider, SuspendFunction2 suspendFunction2, BasicTooltipState basicTooltipState, Modifier modifier, boolean z, boolean z2, SuspendFunction2 suspendFunction22, int i, int i2, int i3) {
+    public TooltipComposable(PopupPositionProvider popupPositionProvider, Function2 suspendFunction2, BasicTooltipState basicTooltipState, Modifier modifier, boolean z, boolean z2, Function2 suspendFunction22, int i, int i2, int i3) {
         this.kind = i3;
         this.positionProvider = popupPositionProvider;
         this.content = suspendFunction2;

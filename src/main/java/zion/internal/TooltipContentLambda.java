@@ -9,6 +9,9 @@ import androidx.compose.material3.internal.BasicTooltipKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.window.PopupPositionProvider;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 public final class TooltipContentLambda implements Function2 {
     public final int variant;

@@ -2,6 +2,8 @@ package zion.internal;
 
 import androidx.compose.foundation.BasicTooltipKt;
 import androidx.compose.foundation.BasicTooltipState;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * The two constructors differ only in argument order. The order picks kind, and kind picks which

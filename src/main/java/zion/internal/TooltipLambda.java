@@ -10,25 +10,28 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.Shape;
 import androidx.compose.ui.window.PopupPositionProvider;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * One class serves two composable calls, and selector picks which one runs. The field names fit
  * selector 1.
  */
-public final class TooltipLambda implements SuspendFunction2 {
+public final class TooltipLambda implements Function2 {
     public final Object first;
     public final Function0 callback;
     public final boolean flag;
     public final Object shape;
     public final Object colors;
     public final Object interactionSource;
-    public final SuspendFunction2 content;
+    public final Function2 content;
     public final int bits;
     public final int selector;
 
     public TooltipLambda(PopupPositionProvider posProvider, TooltipState state, Function0 callback,
                          CoroutineScope scope, boolean enabled, MutableState formatState,
-                         SuspendFunction2 content, int bits) {
+                         Function2 content, int bits) {
         this.selector = 0;
         this.first = posProvider;
         // For selector 0, shape holds the TooltipState, colors the CoroutineScope and
@@ -47,7 +50,7 @@ public final class TooltipLambda implements SuspendFunction2 {
     public TooltipLambda(Modifier modifier, Function0 clickCallback, boolean enabled,
                          Shape shape, IconButtonColors colors,
                          MutableInteractionSource interactionSource,
-                         SuspendFunction2 content, int bits) {
+                         Function2 content, int bits) {
         this.selector = 1;
         this.first = modifier;
         this.callback = clickCallback;

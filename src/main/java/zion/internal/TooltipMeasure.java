@@ -3,11 +3,12 @@ package zion.internal;
 import androidx.compose.material3.TooltipKt;
 import androidx.compose.material3.TooltipScope;
 import androidx.compose.ui.layout.MeasureScope;
+import kotlin.jvm.functions.Function1;
 
 /**
  * variant 0 calls TooltipKt.e and any other value calls TooltipKt.b. Both receive the held scope.
  */
-public final class TooltipMeasure implements v31 {
+public final class TooltipMeasure implements Function1 {
    public final int variant;
    public final TooltipScope scope;
 

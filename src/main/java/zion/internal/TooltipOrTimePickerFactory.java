@@ -7,6 +7,10 @@ import androidx.compose.material3.TimePickerKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.graphics.Shape;
 import androidx.compose.ui.window.PopupPositionProvider;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class TooltipOrTimePickerFactory implements Function2 {
     public final int kind;
@@ -17,7 +21,7 @@ public final class TooltipOrTimePickerFactory implements Function2 {
     public final Function content;
     public final int flags;
 
-    public TooltipOrTimePickerFactory(PopupPositionProvider popupPositionProvider, BasicTooltipState basicTooltipState, wb0 scope, boolean z, Function2 function2, int i) {
+    public TooltipOrTimePickerFactory(PopupPositionProvider popupPositionProvider, BasicTooltipState basicTooltipState, CoroutineScope scope, boolean z, Function2 function2, int i) {
         this.kind = 0;
         this.positionOrShape = popupPositionProvider;
         this.stateOrContent = basicTooltipState;
@@ -43,7 +47,7 @@ public final class TooltipOrTimePickerFactory implements Function2 {
             case 0:
                 PopupPositionProvider popupPositionProvider = (PopupPositionProvider) this.positionOrShape;
                 BasicTooltipState basicTooltipState = (BasicTooltipState) this.stateOrContent;
-                wb0 scope = (wb0) this.tooltipOrColors;
+                CoroutineScope scope = (CoroutineScope) this.tooltipOrColors;
                 Function2 function2 = (Function2) this.content;
                 Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;

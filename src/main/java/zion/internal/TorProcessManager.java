@@ -5,6 +5,8 @@ import android.content.Context;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class TorProcessManager {
     public static final CoroutineContext2 logger = AppScopes.context;
@@ -38,7 +40,7 @@ public final class TorProcessManager {
         torProcess = null;
     }
 
-    public static Object startTor(Context ctx, xa0 continuation) {
+    public static Object startTor(Context ctx, ContinuationImpl continuation) {
         SchedulerDispatcher defaultDispatcher = DispatcherRegistry.defaultDispatcher;
         Object withContext = CoroutineUtils.withContext(IoDispatcher.instance, new StartupWorker(ctx, null, 0), continuation);
         // A suspended marker must be passed straight up to the caller; otherwise the call returns
@@ -46,7 +48,7 @@ public final class TorProcessManager {
         if (withContext == xb0.COROUTINE_SUSPENDED) {
             return withContext;
         }
-        return p43.a;
+        return Unit.INSTANCE;
     }
 
     /**

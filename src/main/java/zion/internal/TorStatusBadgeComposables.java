@@ -9,6 +9,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.res.StringResources_androidKt;
 
 import com.bravirel.app.R;
+import kotlin.Unit;
 
 /**
  * Shared row-content lambdas for the two dialog buttons. Each key passed to

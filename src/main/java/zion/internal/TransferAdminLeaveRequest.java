@@ -10,6 +10,7 @@ import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.coroutines.Continuation;
 
 /**
  * Suspend body for the transfer-admin-and-leave POST. Returns true only for a successful HTTP
@@ -20,7 +21,7 @@ public final class TransferAdminLeaveRequest extends AbstractSuspendLambda imple
 	public final String newAdminId;
 	public final String sessionToken;
 	public final ZionSyncClient socket;
-	public TransferAdminLeaveRequest(String groupId, String newAdminId, String sessionToken, ZionSyncClient socket, Continuation2 continuation){
+	public TransferAdminLeaveRequest(String groupId, String newAdminId, String sessionToken, ZionSyncClient socket, Continuation continuation){
 		super(2, continuation);
 		this.groupId = groupId;
 		this.newAdminId = newAdminId;
@@ -28,14 +29,14 @@ public final class TransferAdminLeaveRequest extends AbstractSuspendLambda imple
 		this.socket = socket;
 	}
 	@Override
-	public final Continuation2 create(Object object, Continuation2 continuation){
+	public final Continuation create(Object object, Continuation continuation){
 		String sessionToken = this.sessionToken;
 		ZionSyncClient socket = this.socket;
 		return new TransferAdminLeaveRequest(this.groupId, this.newAdminId, sessionToken, socket, continuation);
 	}
 	@Override
 	public final Object invoke(Object object, Object object2){
-		return ((TransferAdminLeaveRequest)create((TaskScope)object, (Continuation2)object2)).invokeSuspend(VoidResult.INSTANCE);
+		return ((TransferAdminLeaveRequest)create((TaskScope)object, (Continuation)object2)).invokeSuspend(VoidResult.INSTANCE);
 	}
 	@Override
 	public final Object invokeSuspend(Object object){

@@ -1,9 +1,11 @@
 package zion.internal;
 
 import java.util.Iterator;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class TraversalContinuation extends ContinuationImpl {
-    public TraversalContinuation(ZionSyncClient owner, Continuation2 completion) {
+    public TraversalContinuation(ZionSyncClient owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.Unit;
 
 /**
  * One Func1 whose behaviour depends on kind. The four slots mean different things in each case, so
@@ -72,7 +73,7 @@ public final class UiCallbackAdapter implements Func1 {
 
   @Override
   public final Object invoke(Object p) {
-    UnitValue unit = UnitValue.INSTANCE;
+    Unit unit = Unit.INSTANCE;
     switch (kind) {
       case 0:
         return ((AnchoredDraggableState.Companion) null).b(

@@ -9,8 +9,12 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class UploadMediaRelay extends AbstractSuspendLambda implements SuspendFunction2 {
+public final class UploadMediaRelay extends AbstractSuspendLambda implements Function2 {
     public Object scope;
     public final byte[] data;
     public final String mimeType;
@@ -19,7 +23,7 @@ public final class UploadMediaRelay extends AbstractSuspendLambda implements Sus
     public final String originalName;
     public final boolean sharedRelay;
 
-    public UploadMediaRelay(byte[] bArr, String str, ProgressListener progressListener, Context context, String str2, boolean z, Continuation2 continuation) {
+    public UploadMediaRelay(byte[] bArr, String str, ProgressListener progressListener, Context context, String str2, boolean z, Continuation continuation) {
         super(2, continuation);
         this.data = bArr;
         this.mimeType = str;
@@ -30,7 +34,7 @@ public final class UploadMediaRelay extends AbstractSuspendLambda implements Sus
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         String str = this.originalName;
         boolean z = this.sharedRelay;
         UploadMediaRelay relay = new UploadMediaRelay(this.data, this.mimeType, this.progressListener, this.context, str, z, continuation);
@@ -40,7 +44,7 @@ public final class UploadMediaRelay extends AbstractSuspendLambda implements Sus
 
     @Override 
     public final Object invoke(Object obj, Object obj2) {
-        return ((UploadMediaRelay) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((UploadMediaRelay) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -2,17 +2,21 @@ package zion.internal;
 
 import android.content.Context;
 import android.net.Uri;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * One class holds three coroutine bodies, chosen by kind. Kinds 0 and 2 both read the URI's bytes.
  * Kind 1 takes a persistable permission before it builds the attachment.
  */
-public final class UriLoadCoroutine extends AbstractSuspendLambda implements SuspendFunction2 {
+public final class UriLoadCoroutine extends AbstractSuspendLambda implements Function2 {
     public final int kind;
     public final Context $context;
     public final Uri $uri;
 
-    public UriLoadCoroutine(Context context, Uri uri, Continuation2 continuation, int i) {
+    public UriLoadCoroutine(Context context, Uri uri, Continuation continuation, int i) {
         super(2, continuation);
         this.kind = i;
         this.$context = context;
@@ -20,7 +24,7 @@ public final class UriLoadCoroutine extends AbstractSuspendLambda implements Sus
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         int i = this.kind;
         Uri uri = this.$uri;
         Context context = this.$context;
@@ -39,7 +43,7 @@ public final class UriLoadCoroutine extends AbstractSuspendLambda implements Sus
         int i = this.kind;
         Unit unit = Unit.INSTANCE;
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        Continuation2 continuation = (Continuation2) obj2;
+        Continuation continuation = (Continuation) obj2;
         switch (i) {
             case 0:
                 return ((UriLoadCoroutine) create(coroutineScope, continuation)).invokeSuspend(unit);

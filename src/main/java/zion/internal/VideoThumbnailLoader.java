@@ -6,12 +6,16 @@ import android.media.MediaMetadataRetriever;
 
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that yields a ThumbLoadResult. Its bitmap is null when no frame could be
  * produced.
  */
-public final class VideoThumbnailLoader extends AbstractSuspendLambda implements SuspendFunction2 {
+public final class VideoThumbnailLoader extends AbstractSuspendLambda implements Function2 {
 
     public final Context context;
     public final String videoId;
@@ -19,7 +23,7 @@ public final class VideoThumbnailLoader extends AbstractSuspendLambda implements
     public final byte[] videoBytes;
     public final String mimeType;
 
-    public VideoThumbnailLoader(Context context, String videoId, long modifiedTime, byte[] videoBytes, String mimeType, Continuation2 continuation2) {
+    public VideoThumbnailLoader(Context context, String videoId, long modifiedTime, byte[] videoBytes, String mimeType, Continuation continuation2) {
         super(2, continuation2);
         this.context = context;
         this.videoId = videoId;
@@ -29,13 +33,13 @@ public final class VideoThumbnailLoader extends AbstractSuspendLambda implements
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new VideoThumbnailLoader(this.context, this.videoId, this.modifiedTime, this.videoBytes, this.mimeType, continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((VideoThumbnailLoader) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((VideoThumbnailLoader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

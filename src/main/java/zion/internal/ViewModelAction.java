@@ -8,6 +8,9 @@ import androidx.compose.runtime.MutableState;
 import androidx.lifecycle.ViewModelKt;
 
 import com.bravirel.app.pairing.PairingData;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class ViewModelAction implements Function0 {
     public final int variant;

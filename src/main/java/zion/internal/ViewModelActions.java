@@ -5,12 +5,14 @@ import android.content.Context;
 import androidx.lifecycle.ViewModelKt;
 
 import java.util.Locale;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One callback class whose behaviour depends on `action`. Each case casts the argument to the type
  * that action expects, so an argument of the wrong type throws ClassCastException.
  */
-public final class ViewModelActions implements v31 {
+public final class ViewModelActions implements Function1 {
 
     public final int action;
 
@@ -23,7 +25,7 @@ public final class ViewModelActions implements v31 {
 
     @Override
     public final Object invoke(Object obj) {
-        p43 unit = p43.a;
+        Unit unit = Unit.INSTANCE;
         ChatViewModel chatViewModel = this.viewModel;
         // Actions 7, 8 and any value not listed behave the same way. The Boolean is unboxed and
         // then ignored, so a null argument throws NullPointerException before the connection state

@@ -1,5 +1,7 @@
 package zion.internal;
 
+import kotlin.jvm.functions.Function1;
+
 public final class Waiter {
     public final String contactId;
     public ErrorReportingHandler job;

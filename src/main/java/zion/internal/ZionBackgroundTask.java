@@ -24,12 +24,15 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Shared body of several suspend lambdas; {@code label} selects which one runs
  * and how the captured values are interpreted.
  */
-public final class ZionBackgroundTask extends AbstractSuspendLambda implements SuspendFunction2 {
+public final class ZionBackgroundTask extends AbstractSuspendLambda implements Function2 {
     /**
      * Fixed by the constructor that ran and never changed. It picks the branch in create, invoke
      * and invokeSuspend, and how ChatSession, primary, secondary and tertiary are cast. Each
@@ -46,7 +49,7 @@ public final class ZionBackgroundTask extends AbstractSuspendLambda implements S
      * Label 0: copies or prepares a video from the Uri, compresses it, and reports progress
      * through the handler and callback.
      */
-    public ZionBackgroundTask(Context context, Uri uri, String str, Handler mainHandler, UnaryCallback progressCallback, Continuation2 continuation) {
+    public ZionBackgroundTask(Context context, Uri uri, String str, Handler mainHandler, UnaryCallback progressCallback, Continuation continuation) {
         super(2, continuation);
         this.label = 0;
         this.primary = context;
@@ -57,7 +60,7 @@ public final class ZionBackgroundTask extends AbstractSuspendLambda implements S
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Rebuilds a fresh task with the same captures, using the constructor that matches the
         // label. Labels 1, 2 and 3 keep the scope argument in primary, and labels 5 and 7 keep it
         // in ChatSession. Labels 0, 4 and 6 drop it, since label 4 already uses primary for its
@@ -94,30 +97,30 @@ public final class ZionBackgroundTask extends AbstractSuspendLambda implements S
 
     @Override
     public final Object invoke(Object scope, Object continuationArg) {
-        Continuation2 continuation = (Continuation2) continuationArg;
+        Continuation continuation = (Continuation) continuationArg;
         // Labels 2, 3, 5 and 6 always return Unit, whatever the body returns. The other labels
         // pass the body's result through.
         switch (this.label) {
             case 0:
-                return ((ZionBackgroundTask) create(scope, continuation)).invokeSuspend(UnitValue.INSTANCE);
+                return ((ZionBackgroundTask) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
             case 1:
-                return ((ZionBackgroundTask) create(scope, continuation)).invokeSuspend(UnitValue.INSTANCE);
+                return ((ZionBackgroundTask) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
             case 2:
-                ((ZionBackgroundTask) create(scope, continuation)).invokeSuspend(UnitValue.INSTANCE);
-                return UnitValue.INSTANCE;
+                ((ZionBackgroundTask) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
             case 3:
-                ((ZionBackgroundTask) create(scope, continuation)).invokeSuspend(UnitValue.INSTANCE);
-                return UnitValue.INSTANCE;
+                ((ZionBackgroundTask) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
             case 4:
-                return ((ZionBackgroundTask) create(scope, continuation)).invokeSuspend(UnitValue.INSTANCE);
+                return ((ZionBackgroundTask) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
             case 5:
-                ((ZionBackgroundTask) create(scope, continuation)).invokeSuspend(UnitValue.INSTANCE);
-                return UnitValue.INSTANCE;
+                ((ZionBackgroundTask) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
             case 6:
-                ((ZionBackgroundTask) create(scope, continuation)).invokeSuspend(UnitValue.INSTANCE);
-                return UnitValue.INSTANCE;
+                ((ZionBackgroundTask) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
             default:
-                return ((ZionBackgroundTask) create(scope, continuation)).invokeSuspend(UnitValue.INSTANCE);
+                return ((ZionBackgroundTask) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
@@ -345,7 +348,7 @@ public final class ZionBackgroundTask extends AbstractSuspendLambda implements S
                         } catch (Throwable ignored) {
                         }
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 3: {
                     ZionSyncClient syncClient = (ZionSyncClient) this.secondary;
@@ -403,7 +406,7 @@ public final class ZionBackgroundTask extends AbstractSuspendLambda implements S
                         } catch (Throwable ignored) {
                         }
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 4: {
                     ResultUtils.throwOnFailure(result);
@@ -448,12 +451,12 @@ public final class ZionBackgroundTask extends AbstractSuspendLambda implements S
                         }
                     } catch (Throwable ignored) {
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 6: {
                     String chatId = (String) this.tertiary;
                     Context context = (Context) this.primary;
-                    UnitValue unit = UnitValue.INSTANCE;
+                    Unit unit = Unit.INSTANCE;
                     List messages = (List) this.secondary;
                     String ownId = this.key;
                     ResultUtils.throwOnFailure(result);
@@ -531,7 +534,7 @@ public final class ZionBackgroundTask extends AbstractSuspendLambda implements S
                             }
                         }
                         chatViewModel.refreshPeers();
-                        outcome = UnitValue.INSTANCE;
+                        outcome = Unit.INSTANCE;
                     } catch (Throwable th) {
                         outcome = new FailureResult(th);
                     }
@@ -548,7 +551,7 @@ public final class ZionBackgroundTask extends AbstractSuspendLambda implements S
     /**
      * Label 5: stores a chat's history items, or deletes the history when the list is empty.
      */
-    public ZionBackgroundTask(Context context, String chatId, String peerId, ArrayList items, Continuation2 continuation) {
+    public ZionBackgroundTask(Context context, String chatId, String peerId, ArrayList items, Continuation continuation) {
         super(2, continuation);
         this.label = 5;
         this.primary = context;
@@ -560,7 +563,7 @@ public final class ZionBackgroundTask extends AbstractSuspendLambda implements S
     /**
      * Label 6: compares a message list with the view model's and marks the chat read.
      */
-    public ZionBackgroundTask(Context context, String ownId, String chatId, List messages, Continuation2 continuation, ChatViewModel chatViewModel) {
+    public ZionBackgroundTask(Context context, String ownId, String chatId, List messages, Continuation continuation, ChatViewModel chatViewModel) {
         super(2, continuation);
         this.label = 6;
         this.ChatSession = chatViewModel;
@@ -573,7 +576,7 @@ public final class ZionBackgroundTask extends AbstractSuspendLambda implements S
     /**
      * Label 7: handles an incoming message for chatKey.
      */
-    public ZionBackgroundTask(Context context, ChatViewModel chatViewModel, String chatKey, IncomingMessage incomingMessage, Continuation2 continuation) {
+    public ZionBackgroundTask(Context context, ChatViewModel chatViewModel, String chatKey, IncomingMessage incomingMessage, Continuation continuation) {
         super(2, continuation);
         this.label = 7;
         this.primary = context;
@@ -585,7 +588,7 @@ public final class ZionBackgroundTask extends AbstractSuspendLambda implements S
     /**
      * Label 1: links a license to the device.
      */
-    public ZionBackgroundTask(String licenseCode, String deviceHash, String pubKey, String sessionToken, Continuation2 continuation) {
+    public ZionBackgroundTask(String licenseCode, String deviceHash, String pubKey, String sessionToken, Continuation continuation) {
         super(2, continuation);
         this.label = 1;
         this.key = licenseCode;
@@ -597,7 +600,7 @@ public final class ZionBackgroundTask extends AbstractSuspendLambda implements S
     /**
      * Label 3: dispatches blob events and collects their ids into seenIds.
      */
-    public ZionBackgroundTask(JSONArray items, ZionSyncClient syncClient, ArrayList seenIds, String chatKey, Continuation2 continuation) {
+    public ZionBackgroundTask(JSONArray items, ZionSyncClient syncClient, ArrayList seenIds, String chatKey, Continuation continuation) {
         super(2, continuation);
         this.label = 3;
         this.ChatSession = items;
@@ -609,7 +612,7 @@ public final class ZionBackgroundTask extends AbstractSuspendLambda implements S
     /**
      * Label 2: runs the callback, then stores the session.
      */
-    public ZionBackgroundTask(NullaryCallback callback, String chatKey, String sessionId, ZionSyncClient syncClient, Continuation2 continuation) {
+    public ZionBackgroundTask(NullaryCallback callback, String chatKey, String sessionId, ZionSyncClient syncClient, Continuation continuation) {
         super(2, continuation);
         this.label = 2;
         this.ChatSession = callback;
@@ -621,7 +624,7 @@ public final class ZionBackgroundTask extends AbstractSuspendLambda implements S
     /**
      * Label 4: signs and sends a payload from fromToken to toToken.
      */
-    public ZionBackgroundTask(ZionSyncClient syncClient, String toToken, String fromToken, String type, JSONObject payload, Continuation2 continuation) {
+    public ZionBackgroundTask(ZionSyncClient syncClient, String toToken, String fromToken, String type, JSONObject payload, Continuation continuation) {
         super(2, continuation);
         this.label = 4;
         this.primary = payload;

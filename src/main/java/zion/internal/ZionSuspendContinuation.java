@@ -1,5 +1,8 @@
 package zion.internal;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Holds the saved result and resume label for sendBlobToQueueSuspend while it is suspended.
  */
@@ -11,7 +14,7 @@ public final class ZionSuspendContinuation extends ContinuationImpl {
 
     public int label;
 
-    public ZionSuspendContinuation(ZionSyncClient outer, Continuation2 continuation) {
+    public ZionSuspendContinuation(ZionSyncClient outer, Continuation continuation) {
         this.outer = outer;
         super(continuation);
     }

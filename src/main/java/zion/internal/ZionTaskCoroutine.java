@@ -21,13 +21,17 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Runs one of seven suspended tasks chosen by kind; each constructor fixes kind and fills owner,
  * subject, detail and payload with that task's arguments. The field roles differ per kind, so the
  * casts in create and invokeSuspend must match the constructor for that kind.
  */
-public final class ZionTaskCoroutine extends AbstractSuspendLambda implements SuspendFunction2 {
+public final class ZionTaskCoroutine extends AbstractSuspendLambda implements Function2 {
 
     // Selects which of the bundled suspended tasks this instance runs.
     public final int kind;

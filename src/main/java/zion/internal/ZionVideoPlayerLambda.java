@@ -5,11 +5,14 @@ import android.net.Uri;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Recomposition lambda that calls ZionVideoPlayer again with the arguments it captured.
  */
-public final class ZionVideoPlayerLambda implements SuspendFunction2 {
+public final class ZionVideoPlayerLambda implements Function2 {
     public ZionVideoPlayerLambda(byte[] data, Uri uri, String title, Modifier modifier, boolean autoPlay, Integer startPosition, Function0 content, int changedFlags, int changedFlags2, int kind) {
         this.kind = kind;
         this.data = data;

@@ -1,0 +1,34 @@
+package zion.internal;
+
+import kotlin.collections.ArraysKt;
+
+/**
+ * Static array copy and concatenation helpers backed by the Kotlin array functions.
+ */
+public final class ByteArrays {
+    private ByteArrays() {
+    }
+
+    /** Copies {@code source[startIndex, endIndex)} to {@code destination} at {@code destinationOffset}. */
+    public static byte[] copyInto(byte[] source, byte[] destination, int destinationOffset, int startIndex, int endIndex) {
+        return ArraysKt.copyInto(source, destination, destinationOffset, startIndex, endIndex);
+    }
+
+    /** Copies {@code source[startIndex, endIndex)} to {@code destination} at {@code destinationOffset}. */
+    public static <T> T[] copyInto(T[] source, T[] destination, int destinationOffset, int startIndex, int endIndex) {
+        return ArraysKt.copyInto(source, destination, destinationOffset, startIndex, endIndex);
+    }
+
+    public static byte[] concat(byte[] first, byte[] second) {
+        return ArraysKt.plus(first, second);
+    }
+
+    public static byte[] concat(byte[] first, byte[] second, byte[] third) {
+        return ArraysKt.plus(ArraysKt.plus(first, second), third);
+    }
+
+    /** Same as the object {@link #copyInto}. */
+    public static <T> T[] copyObjects(T[] source, T[] destination, int destinationOffset, int startIndex, int endIndex) {
+        return ArraysKt.copyInto(source, destination, destinationOffset, startIndex, endIndex);
+    }
+}

@@ -1,0 +1,32 @@
+package zion.internal;
+
+import android.content.SharedPreferences;
+
+/**
+ * Static helpers for preference writes and hash codes.
+ */
+public final class ComposeStrings {
+    private ComposeStrings() {
+    }
+
+    /**
+     * Writes a boolean and applies the edit asynchronously.
+     */
+    public static void putBoolean(SharedPreferences prefs, String key, boolean value) {
+        prefs.edit().putBoolean(key, value).apply();
+    }
+
+    /**
+     * Returns (hash + Integer.hashCode(value)) * multiplier.
+     */
+    public static int addIntHash(int value, int hash, int multiplier) {
+        return (hash + Integer.hashCode(value)) * multiplier;
+    }
+
+    /**
+     * Returns (hash + Long.hashCode(value)) * multiplier.
+     */
+    public static int addLongHash(long value, int hash, int multiplier) {
+        return (hash + Long.hashCode(value)) * multiplier;
+    }
+}

@@ -1,0 +1,41 @@
+package zion.internal;
+
+import android.util.Log;
+
+/**
+ * Static helpers that throw or log an error message.
+ */
+public final class ErrorUtils {
+    private static final String TAG = "ZION_DEBUG";
+
+    private ErrorUtils() {
+    }
+
+    /**
+     * Always throws IllegalStateException with the message, as Kotlin's error() does.
+     */
+    public static void fail(Object message) {
+        throw new IllegalStateException(String.valueOf(message));
+    }
+
+    /**
+     * Always throws IllegalArgumentException with the message, as a failed require() does.
+     */
+    public static void report(Object message) {
+        throw new IllegalArgumentException(String.valueOf(message));
+    }
+
+    /**
+     * Logs the message at error level and returns.
+     */
+    public static void logError(String message) {
+        Log.e(TAG, message);
+    }
+
+    /**
+     * Logs the message at warning level and returns.
+     */
+    public static void warn(String message) {
+        Log.w(TAG, message);
+    }
+}

@@ -1,0 +1,24 @@
+package zion.internal;
+
+/**
+ * Static helpers for hash codes and short messages ending in a number.
+ */
+public final class Formatter {
+    private Formatter() {
+    }
+
+    /**
+     * Returns (hash + value.hashCode()) * multiplier, one step of a data-class hashCode.
+     */
+    public static int combine(int hash, int multiplier, String value) {
+        return (hash + value.hashCode()) * multiplier;
+    }
+
+    public static String concatInt(int value, String prefix) {
+        return prefix + value;
+    }
+
+    public static String format(int value, String prefix) {
+        return prefix + value;
+    }
+}

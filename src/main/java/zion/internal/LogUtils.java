@@ -1,0 +1,32 @@
+package zion.internal;
+
+import java.util.Arrays;
+
+import kotlin.coroutines.CoroutineContext;
+
+/**
+ * Static search and coroutine-context helpers.
+ */
+public final class LogUtils {
+    private LogUtils() {
+    }
+
+    /**
+     * Searches the first size keys, which must be sorted. A miss returns the complement of the
+     * insertion point.
+     */
+    public static int binarySearch(int size, int key, int[] keys) {
+        return Arrays.binarySearch(keys, 0, size, key);
+    }
+
+    public static int binarySearch(long[] keys, int size, long key) {
+        return Arrays.binarySearch(keys, 0, size, key);
+    }
+
+    /**
+     * Returns first + second; elements of second replace those of first with the same key.
+     */
+    public static CoroutineContext combine(CoroutineContext first, CoroutineContext second) {
+        return first.plus(second);
+    }
+}

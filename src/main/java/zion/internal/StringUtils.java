@@ -1,0 +1,32 @@
+package zion.internal;
+
+import kotlin.text.StringsKt;
+
+/**
+ * Static string helpers backed by the Kotlin text functions.
+ */
+public final class StringUtils {
+    private StringUtils() {
+    }
+
+    public static CharSequence trim(CharSequence text) {
+        return StringsKt.trim(text);
+    }
+
+    public static boolean isBlank(CharSequence text) {
+        return StringsKt.isBlank(text);
+    }
+
+    public static boolean contains(CharSequence text, CharSequence other, boolean ignoreCase) {
+        return StringsKt.contains(text, other, ignoreCase);
+    }
+
+    public static String removePrefix(String text, CharSequence prefix) {
+        return StringsKt.removePrefix(text, prefix);
+    }
+
+    /** Returns the first {@code count} characters of {@code text}. */
+    public static String take(int count, String text) {
+        return StringsKt.take(text, count);
+    }
+}
