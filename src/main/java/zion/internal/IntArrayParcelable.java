@@ -2,10 +2,11 @@ package zion.internal;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import androidx.media3.extractor.metadata.id3.Id3Frame;
 
 import java.util.Arrays;
 
-public final class IntArrayParcelable extends IdentifiedEntry {
+public final class IntArrayParcelable extends Id3Frame {
     public static final Parcelable.Creator<IntArrayParcelable> CREATOR= new EntryCreator(24);
     public final int majorVersion;
     public final int minorVersion;

@@ -1,5 +1,7 @@
 package zion.internal;
 
+import com.google.zxing.qrcode.decoder.Mode;
+
 public abstract class SwitchMappings2 {
     public static final int[] $EnumSwitchMapping$0;
 

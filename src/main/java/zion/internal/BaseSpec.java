@@ -1,0 +1,6 @@
+package zion.internal;
+
+/**
+ * Empty abstract base of DefaultSpec.
+ */
+public abstract class BaseSpec {}

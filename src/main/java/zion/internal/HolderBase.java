@@ -1,0 +1,6 @@
+package zion.internal;
+
+/**
+ * Empty abstract base of EmptyHolder2.
+ */
+public abstract class HolderBase {}

@@ -1,0 +1,12 @@
+package zion.internal;
+
+/**
+ * Mutable holder of one index.
+ */
+public final class IndexHolder {
+    public int index;
+
+    public IndexHolder(int index) {
+        this.index = index;
+    }
+}

@@ -1,0 +1,6 @@
+package zion.internal;
+
+/**
+ * Type of the value that InnerHolder wraps; no members are used yet.
+ */
+public interface InnerValue {}
