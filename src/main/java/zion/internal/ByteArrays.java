@@ -1,5 +1,7 @@
 package zion.internal;
 
+import java.util.Set;
+
 import kotlin.collections.ArraysKt;
 
 /**
@@ -25,6 +27,11 @@ public final class ByteArrays {
 
     public static byte[] concat(byte[] first, byte[] second, byte[] third) {
         return ArraysKt.plus(ArraysKt.plus(first, second), third);
+    }
+
+    /** Returns the distinct elements in array order. */
+    public static <T> Set<T> toSet(T[] elements) {
+        return ArraysKt.toSet(elements);
     }
 
     /** Same as the object {@link #copyInto}. */

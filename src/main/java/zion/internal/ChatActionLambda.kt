@@ -2,14 +2,13 @@ package zion.internal
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.CoroutineSingletons
-import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Passes its five strings unchanged and in this order to ZionSyncClient. Variant 0 calls
  * onPeerUpdate and any other variant calls onContactRejected.
  */
-class ChatActionLambda : SuspendLambda, Function2<CoroutineScope, Continuation<Any?>, Any?> {
+class ChatActionLambda : AbstractSuspendLambda, Function2<CoroutineScope, Continuation<Any?>, Any?> {
     val first: String
     val second: String
     val third: String

@@ -104,7 +104,7 @@ object ChatBackup {
             put("nicknameNumber", identity.prefs.getInt(KEY_NICKNAME_NUMBER, 0))
             put("publicKey", identity.publicKey)
             // If a private key loads, its encoded bytes are stored as Base64 with no line breaks.
-            Preconditions2.loadPrivateKey(identity.context)?.encoded?.let { raw ->
+            IdentityKeys.loadPrivateKey(identity.context)?.encoded?.let { raw ->
                 val b64 = Base64.encodeToString(raw, Base64.NO_WRAP).trim()
                 if (!b64.isNullOrBlank()) put("privateKey", b64)
             }
@@ -198,7 +198,7 @@ object ChatBackup {
             val pubB64 = JsonUtils.optString("publicKey", identityJson, "").trim()
             // The key pair is restored only when both halves are present. A half pair is ignored.
             if (!privB64.isNullOrBlank() && !pubB64.isNullOrBlank()) {
-                Preconditions2.storeKeyPair(identity.context, privB64, pubB64)
+                IdentityKeys.store(identity.context, privB64, pubB64)
                 Preconditions2.keyPrefs(identity.context).edit()
                     .remove(KEY_PRIVATE_KEY)
                     .putString(KEY_PUBLIC_KEY, pubB64)

@@ -10,15 +10,15 @@ internal class ConfirmDelivery(
     private val messageIds: List<String>,
     private val apiClient: ZionApiClient,
     completion: Continuation<Any?>?
-)  : SuspendLambda(2, completion), (CoroutineScope, Continuation<Any?>) -> Any? {
+)  : AbstractSuspendLambda(2, completion), (CoroutineScope, Continuation<Any?>) -> Any? {
     @Suppress("UNCHECKED_CAST")
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> =
         ConfirmDelivery(sessionToken, messageIds, apiClient, completion as Continuation<Any?>) as Continuation<Unit>
 
     override fun invoke(scope: CoroutineScope, completion: Continuation<Any?>): Any? =
-        (create(scope, completion) as ConfirmDelivery).invokeSuspend(Unit)
+        (create(scope, completion) as ConfirmDelivery).invokeSuspend(Result.success(Unit))
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         val safeToken = sessionToken.trim()
         // IDs are trimmed, blanks dropped and duplicates removed, keeping the first occurrence's
         // order.
@@ -26,7 +26,7 @@ internal class ConfirmDelivery(
         // A blank token or no usable IDs returns false without a request.
         if (safeToken.isBlank() || ids.isEmpty()) return false
         return try {
-            val sign = apiClient.signer.sign(safeToken)
+            val sign = apiClient.signer.createSignedRequest(safeToken)
             val ts = sign.timestamp
             val sig = sign.signature
             val arr = org.json.JSONArray()

@@ -11,7 +11,7 @@ internal class ContactsStatusCheck(
     private val apiClient: ZionApiClient,
     private val forceProbe: Boolean,
     completion: Continuation<Any?>?,
-)  : SuspendLambda(2, completion), (CoroutineScope, Continuation<Any?>) -> Any? {
+)  : AbstractSuspendLambda(2, completion), (CoroutineScope, Continuation<Any?>) -> Any? {
     @Suppress("UNCHECKED_CAST")
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> =
         ContactsStatusCheck(sessionToken, contactTokens, apiClient, forceProbe, completion as Continuation<Any?>) as Continuation<Unit>
@@ -30,7 +30,7 @@ internal class ContactsStatusCheck(
         return try {
             // The signature is taken over the trimmed session token, and its ts and sig are sent
             // alongside it in the body.
-            val sign = apiClient.signer.sign(safeToken)
+            val sign = apiClient.signer.createSignedRequest(safeToken)
             val ts = sign.timestamp
             val sig = sign.signature
             val arr = org.json.JSONArray()

@@ -63,4 +63,8 @@ public final class CoroutineUtils {
     public static <T> List<T> asList(T[] array) {
         return ArraysKt.asList(array);
     }
+
+    public static <T> List<T> toList(T[] array) {
+        return ArraysKt.toList(array);
+    }
 }

@@ -11,18 +11,18 @@ internal class CreateAnonymousSession(
     private val offlineTtl: Int?,
     private val previousSessionToken: String?,
     completion: Continuation<Any?>?
-)  : SuspendLambda(1, completion), (Continuation<Any?>) -> Any? {
+)  : AbstractSuspendLambda(1, completion), (Continuation<Any?>) -> Any? {
     @Suppress("UNCHECKED_CAST")
     override fun create(completion: Continuation<*>): Continuation<Unit> =
         CreateAnonymousSession(apiClient, acceptMedia, offlineTtl, previousSessionToken, completion as Continuation<Any?>) as Continuation<Unit>
 
     override fun invoke(completion: Continuation<Any?>): Any? =
-        (create(completion) as CreateAnonymousSession).invokeSuspend(Unit)
+        (create(completion) as CreateAnonymousSession).invokeSuspend(Result.success(Unit))
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         val body =
             JSONObject()
-                .put("pubKey", apiClient.signer.publicKey())
+                .put("pubKey", apiClient.signer.publicKeyBase64())
                 .put("acceptMedia", acceptMedia)
         // A zero or negative TTL is omitted, and a blank previous token is omitted as well.
         offlineTtl?.takeIf { it > 0 }?.let { body.put("offlineTtl", it) }

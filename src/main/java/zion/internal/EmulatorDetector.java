@@ -2,6 +2,8 @@ package zion.internal;
 
 import android.os.Build;
 
+import kotlin.text.Regex;
+
 /**
  * Returns true as soon as any Build field contains a known emulator marker; each test is a
  * case-insensitive substring check.
@@ -10,8 +12,8 @@ public abstract class EmulatorDetector {
     /**
      * Dots are escaped so they match literally; \d+ accepts any number of digits per octet.
      */
-    public static final ContactRepository LOCAL_HTTP_PATTERN = new ContactRepository("http://192\\.168\\.\\d+\\.\\d+");
-    public static final ContactRepository LOCAL_HTTPS_PATTERN = new ContactRepository("https://192\\.168\\.\\d+\\.\\d+");
+    public static final Regex LOCAL_HTTP_PATTERN = new Regex("http://192\\.168\\.\\d+\\.\\d+");
+    public static final Regex LOCAL_HTTPS_PATTERN = new Regex("https://192\\.168\\.\\d+\\.\\d+");
 
     public static boolean isEmulator() {
         String fp = Build.FINGERPRINT;

@@ -150,7 +150,7 @@ public final class EncryptedPrefsStore {
       // All attempts failed: mark the encrypted layer unavailable for this process.
       keystoreReadFatal = KEYSTORE_FATAL_MESSAGE;
       // Reached only after every attempt threw; lastEx holds the last failure.
-      AppLog.error("encrypted_prefs_unavailable:" + name, lastEx);
+      Logger2.error("encrypted_prefs_unavailable:" + name, lastEx);
       return null;
     } catch (Throwable e) {
       // Rethrows unchanged, including an InterruptedException from the sleep above, without

@@ -26,7 +26,7 @@ internal suspend fun ZionApiClient.fetchPublicKeyInfo(identifier: String, authTo
             val publicKey = json.optString("publicKey", "").let { if (it.isBlank()) null else it }
             // A missing, zero or negative registration_order becomes null.
             val registrationOrder = json.optInt("registration_order", -1).takeIf { it > 0 }
-            val tier = ZionUserTierParser.parse(json)
+            val tier = TierConstants.INSTANCE.parse(json)
             // An account also counts as deleted when its display name is the deletion placeholder.
             val deleted = json.optBoolean("deleted", false) ||
                 displayName?.trim() == "[account eliminato]"

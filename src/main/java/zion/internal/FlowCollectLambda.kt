@@ -2,7 +2,6 @@ package zion.internal
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.CoroutineSingletons
-import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -10,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Suspend lambda with two bodies chosen by variant. Variant 0 runs owner.transform on the
  * collector with its captured argument. Variant 1 collects owner.flow through a ScopedCollector.
  */
-class FlowCollectLambda : SuspendLambda, Function2<CoroutineScope, Continuation<Any?>, Any?> {
+class FlowCollectLambda : AbstractSuspendLambda, Function2<CoroutineScope, Continuation<Any?>, Any?> {
     val collector: FlowCollector<Any?>
     val owner: FlowOwner
     val variant: Int

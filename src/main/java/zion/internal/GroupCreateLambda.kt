@@ -7,14 +7,13 @@ import com.bravirel.app.R
 import java.util.ArrayList
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.CoroutineSingletons
-import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Variant 0 runs ContactSyncJob in mode 0 and reads a Boolean result. Any other variant runs mode
  * 1, reads a ZionGroup, then runs RainUpdateCoroutine on the main context.
  */
-class GroupCreateLambda : SuspendLambda, Function2<CoroutineScope, Continuation<Any?>, Any?> {
+class GroupCreateLambda : AbstractSuspendLambda, Function2<CoroutineScope, Continuation<Any?>, Any?> {
     val context: Context
     val groupKey: String
     val members: ArrayList<*>

@@ -12,13 +12,13 @@ class IdentityStore(context: Context) {
     /**
      * Holding the application context keeps the store from retaining an Activity.
      */
-    private val context: Context = context.applicationContext
-    private val prefs = EncryptedPrefsStore.getPrefs(this.context, "zion_identity_enc")
+    internal val context: Context = context.applicationContext
+    internal val prefs = EncryptedPrefsStore.getPrefs(this.context, "zion_identity_enc")
 
-    private val keyStore = ZionApiClient(AndroidSocketAuthKeyStore(this.context))
+    internal val keyStore = ZionApiClient(AndroidSocketAuthKeyStore(this.context))
 
     companion object {
-        @Volatile private var instance: IdentityStore? = null
+        @JvmField @Volatile var instance: IdentityStore? = null
 
         // Uses the UTC date, so the value rolls over at UTC midnight, not local midnight.
         fun todayIso(): String =
@@ -47,6 +47,13 @@ class IdentityStore(context: Context) {
                 ),
             )
         private val nameGenerator: AudioResampler = AudioResampler(15)
+
+        /** The one store of the process, created on first use. */
+        @JvmStatic fun getInstance(context: Context): IdentityStore = nameGenerator.getInstance(context)
+        @JvmStatic fun get(context: Context): IdentityStore = getInstance(context)
+        @JvmStatic fun forContext(context: Context): IdentityStore = getInstance(context)
+        @JvmStatic fun from(context: Context): IdentityStore = getInstance(context)
+        @JvmStatic fun instance(context: Context): IdentityStore = getInstance(context)
     }
 
     suspend fun handleError(error: Throwable): Boolean {
@@ -65,7 +72,7 @@ class IdentityStore(context: Context) {
             val fileState = context
             // A failure while clearing is swallowed, so the caller still gets false.
             runCatching {
-                withContext(IoDispatcher.dispatcher, ServiceCheckJob(fileState, true, null))
+                withContext(IoDispatcher.dispatcher, ServiceCheckJob(fileState, true))
             }
             return false
         }
@@ -81,7 +88,7 @@ class IdentityStore(context: Context) {
     suspend fun clearLocalData() =
         withContext(
             IoDispatcher.dispatcher,
-            ServiceCheckJob(context, false, null),
+            ServiceCheckJob(context, false),
         )
 
     fun getDailyCode(): String? {
@@ -94,7 +101,7 @@ class IdentityStore(context: Context) {
     suspend fun syncIdentity() =
         withContext(
             IoDispatcher.dispatcher,
-            SessionRefreshCoroutine(this@IdentityStore, null, 0),
+            SessionRefreshCoroutine(this@IdentityStore, 0),
         )
 
     fun getNickname(): String {
@@ -151,7 +158,7 @@ class IdentityStore(context: Context) {
         // An identity counts only when the master password hash, wrapped private key, a non-blank
         // public key and a session token are all present.
         if (!prefs.contains("zion_master_password_hash")) return false
-        val cryptoPrefs = PrefUtil.openPrefs(context, EncryptedPrefsStore, "zion_crypto_enc")
+        val cryptoPrefs = PrefUtil.openPrefs(context, EncryptedPrefsStore.INSTANCE, "zion_crypto_enc")
         return cryptoPrefs.contains("wrapped_private_key") &&
                 cryptoPrefs.getString("public_key", "").orEmpty()
                     .isNotBlank() &&
@@ -172,7 +179,7 @@ class IdentityStore(context: Context) {
     suspend fun syncInbound() =
         withContext(
             IoDispatcher.dispatcher,
-            SessionRefreshCoroutine(this@IdentityStore, null, 2),
+            SessionRefreshCoroutine(this@IdentityStore, 2),
         )
 
     fun setInboundQueueId(value: String) {

@@ -1,5 +1,7 @@
 package zion.internal;
 
+import androidx.media3.common.Format;
+
 /**
  * An exception that associates an underlying exception with a {@link Format}.
  */

@@ -24,7 +24,7 @@ class LoadMediaTask(
     private val fileNameState: MutableState<String?>,
     private val dataState: MutableState<ByteArray?>,
     completion: Continuation<Unit>,
-) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
+) : AbstractSuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
 
     override suspend fun invokeSuspend(value: Any?): Any? {
         if (video) {

@@ -3,14 +3,13 @@ package zion.internal
 import com.bravirel.app.messaging.ZionMessageService
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.CoroutineSingletons
-import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Variant 0 waits for messaging init through ZionSessionManager. Any other variant runs
  * service.runBackgroundSync. Both finish with Unit and ignore the callee's result.
  */
-class MessageServiceSyncLambda : SuspendLambda, Function2<CoroutineScope, Continuation<Any?>, Any?> {
+class MessageServiceSyncLambda : AbstractSuspendLambda, Function2<CoroutineScope, Continuation<Any?>, Any?> {
     val service: ZionMessageService
     val variant: Int
     var label: Int = 0

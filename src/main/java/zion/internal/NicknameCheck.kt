@@ -10,18 +10,18 @@ internal class NicknameCheck(
     private val nickname: String,
     private val apiClient: ZionApiClient,
     completion: Continuation<Any?>?
-)  : SuspendLambda(2, completion), (CoroutineScope, Continuation<Any?>) -> Any? {
+)  : AbstractSuspendLambda(2, completion), (CoroutineScope, Continuation<Any?>) -> Any? {
     @Suppress("UNCHECKED_CAST")
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> =
         NicknameCheck(nickname, apiClient, completion as Continuation<Any?>) as Continuation<Unit>
 
     override fun invoke(scope: CoroutineScope, completion: Continuation<Any?>): Any? =
-        (create(scope, completion) as NicknameCheck).invokeSuspend(Unit)
+        (create(scope, completion) as NicknameCheck).invokeSuspend(Result.success(Unit))
 
     /**
      * Never throws: any exception becomes available=false with reason "network_error".
      */
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         return try {
             // Tenta os endpoints em ordem; a primeira resposta de sucesso decide o resultado.
             val safe = URLEncoder.encode(nickname.trim(), "UTF-8")

@@ -1,10 +1,11 @@
 package zion.internal;
 
+import android.content.Context;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
- * Static state and argument checks, and coroutine interception.
+ * Static state and argument checks, coroutine interception, and opening the identity store.
  */
 public final class Preconditions2 {
     private Preconditions2() {
@@ -49,5 +50,13 @@ public final class Preconditions2 {
      */
     public static <T> Continuation<T> intercepted(Continuation<? super T> continuation) {
         return IntrinsicsKt.intercepted(continuation);
+    }
+
+    /**
+     * Opens the identity store ahead of use, as EncryptedPrefsStore.cleanupLegacyStores does for
+     * the other stores.
+     */
+    public static void prepare(Context context) {
+        EncryptedPrefsStore.getPrefs(context, "zion_identity_enc");
     }
 }

@@ -13,18 +13,18 @@ internal class PushEncryptedVault(
     private val deviceId: String,
     private val apiClient: ZionApiClient,
     completion: Continuation<Any?>?
-)  : SuspendLambda(2, completion), (CoroutineScope, Continuation<Any?>) -> Any? {
+)  : AbstractSuspendLambda(2, completion), (CoroutineScope, Continuation<Any?>) -> Any? {
     @Suppress("UNCHECKED_CAST")
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> =
         PushEncryptedVault(encrypted, senderEphemeralPubKey, senderDeviceId, deviceId, apiClient, completion as Continuation<Any?>) as Continuation<Unit>
 
     override fun invoke(scope: CoroutineScope, completion: Continuation<Any?>): Any? =
-        (create(scope, completion) as PushEncryptedVault).invokeSuspend(Unit)
+        (create(scope, completion) as PushEncryptedVault).invokeSuspend(Result.success(Unit))
 
     /**
      * Returns true only on a success status; any other status throws IOException.
      */
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         val body =
             JSONObject()
                 .put("encrypted", encrypted)

@@ -14,19 +14,19 @@ internal class PushToQueue(
     private val senderSessionToken: String?,
     private val apiClient: ZionApiClient,
     completion: Continuation<Any?>?
-)  : SuspendLambda(2, completion), (CoroutineScope, Continuation<Any?>) -> Any? {
+)  : AbstractSuspendLambda(2, completion), (CoroutineScope, Continuation<Any?>) -> Any? {
     @Suppress("UNCHECKED_CAST")
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> =
         PushToQueue(queueId, blob, contentKind, offlineTtl, toSessionToken, senderSessionToken, apiClient, completion as Continuation<Any?>) as Continuation<Unit>
 
     override fun invoke(scope: CoroutineScope, completion: Continuation<Any?>): Any? =
-        (create(scope, completion) as PushToQueue).invokeSuspend(Unit)
+        (create(scope, completion) as PushToQueue).invokeSuspend(Result.success(Unit))
 
     /**
      * Throws MediaRejectedException, "media_too_large" or the mapped message on failure; only a
      * missing queue returns normally.
      */
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         val body =
             JSONObject()
                 .put("queueId", queueId)

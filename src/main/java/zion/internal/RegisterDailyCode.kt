@@ -10,15 +10,15 @@ internal class RegisterDailyCode(
     private val apiClient: ZionApiClient,
     private val token: String,
     completion: Continuation<Any?>?
-)  : SuspendLambda(2, completion), (CoroutineScope, Continuation<Any?>) -> Any? {
+)  : AbstractSuspendLambda(2, completion), (CoroutineScope, Continuation<Any?>) -> Any? {
     @Suppress("UNCHECKED_CAST")
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> =
         RegisterDailyCode(apiClient, token, completion as Continuation<Any?>) as Continuation<Unit>
 
     override fun invoke(scope: CoroutineScope, completion: Continuation<Any?>): Any? =
-        (create(scope, completion) as RegisterDailyCode).invokeSuspend(Unit)
+        (create(scope, completion) as RegisterDailyCode).invokeSuspend(Result.success(Unit))
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         // The blocking request runs through apiClient.runSync.
         return apiClient.runSync { requestDailyCode(token, apiClient) }
     }

@@ -7,6 +7,8 @@ import java.util.Set;
 
 import javax.net.ssl.SSLException;
 
+import kotlin.Result;
+
 import org.json.JSONObject;
 
 /**
@@ -84,9 +86,9 @@ public abstract class RetryPolicy2 {
             String optString = new JSONObject(str).optString("error", "");
             result = StringUtils.trim(optString).toString().toLowerCase(Locale.ROOT);
         } catch (Throwable th) {
-            result = new FailureResult(th);
+            result = new Result.Failure(th);
         }
-        return (String) (!(result instanceof FailureResult) ? result : "");
+        return (String) (!(result instanceof Result.Failure) ? result : "");
     }
 
 }

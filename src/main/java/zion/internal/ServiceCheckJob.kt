@@ -21,7 +21,7 @@ class ServiceCheckJob(
         // Joining an in-flight probe before taking the lock avoids queuing behind it.
         RegionDefaults.probe?.takeIf { !it.isCompleted }?.let { return it.await() }
 
-        val cached = ServiceStatus.lookup()
+        val cached = RegionDefaults.check(api)
         if (cached != null && !force) return cached
 
         // The checks are repeated under the lock because another caller may have finished a probe
@@ -37,7 +37,7 @@ class ServiceCheckJob(
             RegionDefaults.probe = deferred
             RegionDefaults.probing.set(true)
             try {
-                val result = withContext(Dispatchers.IO, RegionProbeTask(api, null, 1))
+                val result = withContext(Dispatchers.IO, SessionRefreshCoroutine(api, 1)) as String?
                 deferred.complete(result)
                 result
             } catch (e: Exception) {

@@ -1,5 +1,15 @@
 package zion.internal
 
+import kotlinx.coroutines.CoroutineScope
+
+/** One session step of [refreshSession], as the block of a withContext call. */
+internal class SessionRefreshCoroutine(
+    private val manager: IdentityStore,
+    private val kind: Int,
+) : suspend (CoroutineScope) -> Any? {
+    override suspend fun invoke(scope: CoroutineScope): Any? = refreshSession(manager, kind)
+}
+
 /**
  * Runs one session step: 0 resolves the inbound queue id, 1 creates a session token,
  * 2 fetches the daily code, anything else delegates to [IdentityStore.syncIdentity].
@@ -12,7 +22,7 @@ internal suspend fun refreshSession(manager: IdentityStore, kind: Int): Any? = w
             existing
         } else {
             // While Tor is enabled but not ready, the step returns null and fetches nothing.
-            if (TorManager.isEnabled() && !TorManager.awaitTorReady()) {
+            if (TorManager.isEnabled && !TorManager.awaitTorReady()) {
                 ErrorUtils.logError("tor_not_ready")
                 null
             } else {

@@ -5,7 +5,6 @@ package zion.internal
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
-import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
@@ -18,7 +17,7 @@ class StartSyncTask(
     @JvmField val viewModel: ChatViewModel,
     completion: Continuation<Any?>?,
     @JvmField val index: Int
-) : SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<Unit>, Any?> {
+) : AbstractSuspendLambda(2, completion), Function2<CoroutineScope, Continuation<Unit>, Any?> {
     /**
      * 0 until the single suspension point is started, 1 while suspended there or resumed from it;
      * any other value is reported through Logger.fail.

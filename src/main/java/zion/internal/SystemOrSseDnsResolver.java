@@ -1,5 +1,6 @@
 package zion.internal;
 
+import java.net.UnknownHostException;
 import java.util.List;
 
 import okhttp3.Dns;
@@ -10,7 +11,7 @@ import okhttp3.Dns;
  */
 public final class SystemOrSseDnsResolver implements Dns {
     @Override
-    public final List lookup(String hostname) {
+    public final List lookup(String hostname) throws UnknownHostException {
         // A null hostname throws before any lookup. Tor readiness is checked on every call, so the
         // resolver used follows the current Tor state.
         hostname.getClass();

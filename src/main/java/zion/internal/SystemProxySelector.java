@@ -28,6 +28,6 @@ public final class SystemProxySelector extends ProxySelector {
         } else {
             proxy = Proxy.NO_PROXY;
         }
-        return cd1.T(proxy);
+        return CoroutineUtils.listOf(proxy);
     }
 }

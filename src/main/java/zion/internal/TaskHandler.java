@@ -6,7 +6,7 @@ public interface TaskHandler {
      */
     public static final SharedLambdaSwitch DEFAULT = new SharedLambdaSwitch(10);
 
-    void onEvent(TaskEvent event);
+    void onEvent(KeyStatusException event);
 
     void onStart();
 

@@ -27,7 +27,7 @@ public object TorManager {
 
     public const val READY_TIMEOUT_MS: Long = 90_000L
 
-    private val socksProxy: Proxy =
+    @JvmStatic public val proxy: Proxy =
         Proxy(Proxy.Type.SOCKS, InetSocketAddress(TOR_HOST, TOR_SOCKS_PORT))
 
     private val proxySelector: SystemProxySelector = SystemProxySelector()

@@ -11,7 +11,7 @@ import zion.internal.ChatHistory
 import zion.internal.CoroutineUtils
 import zion.internal.IdentityStore
 import zion.internal.PaletteKind
-import zion.internal.Preconditions2
+import zion.internal.IdentityKeys
 import zion.internal.ZionMessage
 
 object DeviceVault {
@@ -102,7 +102,7 @@ object DeviceVault {
       put(
         "webKeys",
         JSONObject().apply {
-          val priv = Preconditions2.loadKey(identity.context)?.encoded
+          val priv = IdentityKeys.loadPrivateKey(identity.context)?.encoded
             ?.let { android.util.Base64.encodeToString(it, android.util.Base64.NO_WRAP) }
           put("privateKey", priv ?: "")
           put("publicKey", identity.publicKey)

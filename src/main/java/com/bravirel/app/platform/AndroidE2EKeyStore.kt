@@ -3,10 +3,10 @@ package com.bravirel.app.platform
 import android.content.Context
 import java.security.PrivateKey
 import zion.internal.E2ePrivateKeyProvider
-import zion.internal.Preconditions2
+import zion.internal.IdentityKeys
 
 /**
- * Chiave privata E2EE — delega a [zion.internal.Preconditions2].
+ * Chiave privata E2EE — delega a [zion.internal.IdentityKeys].
  */
 class AndroidE2EKeyStore(context: Context) : E2ePrivateKeyProvider {
     /**
@@ -15,5 +15,5 @@ class AndroidE2EKeyStore(context: Context) : E2ePrivateKeyProvider {
      */
     private val app = context.applicationContext
 
-    override fun e2ePrivateKey(): PrivateKey = Preconditions2.loadPrivateKey(app)
+    override fun e2ePrivateKey(): PrivateKey? = IdentityKeys.loadPrivateKey(app)
 }

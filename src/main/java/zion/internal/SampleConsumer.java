@@ -1,0 +1,7 @@
+package zion.internal;
+
+/**
+ * Marker of the audio sample handlers.
+ */
+public interface SampleConsumer {
+}

@@ -1,0 +1,6 @@
+package zion.internal
+
+/**
+ * Listener registered on [TorManager] through setListener.
+ */
+public interface TorStateListener
