@@ -107,11 +107,11 @@ public final class ChatPreview {
             return false;
         }
         ChatPreview other = (ChatPreview) o;
-        // Nullable fields go through Equality.areEqual, so two nulls count as equal.
-        if (!Equality.areEqual(peer, other.peer)) {
+        // Nullable fields go through CoroutineUtils.areEqual, so two nulls count as equal.
+        if (!CoroutineUtils.areEqual(peer, other.peer)) {
             return false;
         }
-        if (!Equality.areEqual(lastText, other.lastText)) {
+        if (!CoroutineUtils.areEqual(lastText, other.lastText)) {
             return false;
         }
         if (lastAt != other.lastAt) {
@@ -132,22 +132,22 @@ public final class ChatPreview {
         if (isTemporary != other.isTemporary) {
             return false;
         }
-        if (!Equality.areEqual(tempExpiresAt, other.tempExpiresAt)) {
+        if (!CoroutineUtils.areEqual(tempExpiresAt, other.tempExpiresAt)) {
             return false;
         }
         if (tempTimerPaused != other.tempTimerPaused) {
             return false;
         }
-        if (!Equality.areEqual(tempRemainingMs, other.tempRemainingMs)) {
+        if (!CoroutineUtils.areEqual(tempRemainingMs, other.tempRemainingMs)) {
             return false;
         }
-        if (!Equality.areEqual(contactId, other.contactId)) {
+        if (!CoroutineUtils.areEqual(contactId, other.contactId)) {
             return false;
         }
         if (isGroup != other.isGroup) {
             return false;
         }
-        if (!Equality.areEqual(groupName, other.groupName)) {
+        if (!CoroutineUtils.areEqual(groupName, other.groupName)) {
             return false;
         }
         if (isPinned != other.isPinned) {
@@ -171,15 +171,15 @@ public final class ChatPreview {
     @Override
     public final int hashCode() {
         // Requires a non-null peer; nullable fields after it contribute 0 when null.
-        int hash = InlineHelpers.combineString(peer.hashCode() * 31, 31, lastText);
-        hash = BooleanHash.combine(NumberHash.combineLong(lastAt, hash, 31), 31, outgoing);
-        hash = BooleanHash.combine(BooleanHash.combine(BooleanHash.combine(
-                NumberHash.combineInt(unreadCount, hash, 31), 31, isOfficialChannel), 31, isReadOnly), 31, isTemporary);
-        hash = BooleanHash.combine((hash + (tempExpiresAt == null ? 0 : tempExpiresAt.hashCode())) * 31, 31,
+        int hash = Formatter.combine(peer.hashCode() * 31, 31, lastText);
+        hash = Formatter.combine(ComposeStrings.addLongHash(lastAt, hash, 31), 31, outgoing);
+        hash = Formatter.combine(Formatter.combine(Formatter.combine(
+                ComposeStrings.addIntHash(unreadCount, hash, 31), 31, isOfficialChannel), 31, isReadOnly), 31, isTemporary);
+        hash = Formatter.combine((hash + (tempExpiresAt == null ? 0 : tempExpiresAt.hashCode())) * 31, 31,
                 tempTimerPaused);
         hash = (hash + (tempRemainingMs == null ? 0 : tempRemainingMs.hashCode())) * 31;
-        hash = BooleanHash.combine((hash + (contactId == null ? 0 : contactId.hashCode())) * 31, 31, isGroup);
-        hash = BooleanHash.combine((hash + (groupName != null ? groupName.hashCode() : 0)) * 31, 31, isPinned);
+        hash = Formatter.combine((hash + (contactId == null ? 0 : contactId.hashCode())) * 31, 31, isGroup);
+        hash = Formatter.combine((hash + (groupName != null ? groupName.hashCode() : 0)) * 31, 31, isPinned);
         // pinOrder is added last without a further multiply by 31.
         return Integer.hashCode(pinOrder) + hash;
     }
@@ -223,7 +223,7 @@ public final class ChatPreview {
     @Override
     public final String toString() {
         // Fields appear in declaration order, with nulls printed as "null".
-        return BuilderHelpers.startBuilder("ChatPreview(peer=", peer, ", lastText=", lastText, ", lastAt=").append(lastAt)
+        return PathBuilderHelper.newBuilderFive("ChatPreview(peer=", peer, ", lastText=", lastText, ", lastAt=").append(lastAt)
                 .append(", outgoing=").append(outgoing).append(", unreadCount=").append(unreadCount)
                 .append(", isOfficialChannel=").append(isOfficialChannel).append(", isReadOnly=").append(isReadOnly)
                 .append(", isTemporary=").append(isTemporary).append(", tempExpiresAt=").append(tempExpiresAt)

@@ -67,4 +67,8 @@ public final class CoroutineUtils {
     public static <T> List<T> toList(T[] array) {
         return ArraysKt.toList(array);
     }
+
+    public static boolean equal(Object first, Object second) {
+        return Intrinsics.areEqual(first, second);
+    }
 }

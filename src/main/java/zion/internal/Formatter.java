@@ -21,4 +21,9 @@ public final class Formatter {
     public static String format(int value, String prefix) {
         return prefix + value;
     }
+
+    /** (hash + the boolean's hash) * multiplier, one step of a data-class hashCode. */
+    public static int combine(int hash, int multiplier, boolean value) {
+        return (hash + Boolean.hashCode(value)) * multiplier;
+    }
 }

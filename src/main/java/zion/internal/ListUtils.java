@@ -52,4 +52,17 @@ public final class ListUtils {
     public static <T> List<T> distinct(Iterable<? extends T> elements) {
         return CollectionsKt.distinct(elements);
     }
+
+    public static <T> Set<T> toMutableSet(Iterable<? extends T> elements) {
+        return CollectionsKt.toMutableSet(elements);
+    }
+
+    public static <T extends Comparable<? super T>> List<T> sorted(Iterable<? extends T> elements) {
+        return CollectionsKt.sorted(elements);
+    }
+
+    /** Joins with the separator; a null prefix or postfix is empty ("$default" form: mask 62 leaves all but the separator at their defaults). */
+    public static String joinToString(Iterable<?> elements, CharSequence separator, CharSequence prefix, CharSequence postfix, CharSequence truncated, int mask) {
+        return CollectionsKt.joinToString(elements, separator, prefix == null ? "" : prefix, postfix == null ? "" : postfix, -1, truncated == null ? "..." : truncated, null);
+    }
 }

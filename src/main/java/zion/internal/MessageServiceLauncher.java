@@ -2,6 +2,7 @@ package zion.internal;
 
 import android.content.Context;
 import android.content.Intent;
+import androidx.core.content.ContextCompat;
 
 import com.bravirel.app.messaging.ZionMessageService;
 
@@ -11,7 +12,7 @@ public final class MessageServiceLauncher {
      */
     public static void startMessageService(Context context) {
         context.getClass();
-        ServiceStarter.startForegroundService(context, new Intent(context, (Class<?>) ZionMessageService.class));
+        ContextCompat.startForegroundService(context, new Intent(context, (Class<?>) ZionMessageService.class));
     }
 
     /**
@@ -21,6 +22,6 @@ public final class MessageServiceLauncher {
         context.getClass();
         Intent intent = new Intent(context, (Class<?>) ZionMessageService.class);
         intent.setAction("com.bravirel.app.SYNC");
-        ServiceStarter.startForegroundService(context, intent);
+        ContextCompat.startForegroundService(context, intent);
     }
 }

@@ -14,4 +14,10 @@ public final class PrefUtil {
   public static SharedPreferences openPrefs(Context context, EncryptedPrefsStore store, String name) {
     return EncryptedPrefsStore.getPrefs(context, name);
   }
+
+  /** The trimmed handle, or the fallback when the handle is blank. */
+  public static String resolveHandle(Context context, String handle, String fallback) {
+    String trimmed = handle == null ? "" : handle.trim();
+    return trimmed.isEmpty() ? fallback : trimmed;
+  }
 }

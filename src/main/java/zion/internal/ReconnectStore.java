@@ -56,10 +56,10 @@ public final class ReconnectStore {
         String string = getPrefs(context).getString(KEY_DISMISSED, null);
         // A missing key reads as an empty set.
         if (string == null) {
-            return EmptySet.INSTANCE;
+            return kotlin.collections.EmptySet.INSTANCE;
         }
         Iterable parts = StringUtils.split(string, new String[]{","}, 6);
-        ArrayList arrayList = new ArrayList(IterableUtils.collectionSizeOrDefault(parts, 10));
+        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(parts, 10));
         for (String str : (Iterable<String>) parts) {
             // Entries are trimmed and lowercased. Blank ones, such as those from "a,,b" or a
             // trailing comma, are dropped below.
@@ -79,10 +79,10 @@ public final class ReconnectStore {
     public static Set<String> getReconnectIds(Context context) {
         String string = getPrefs(context).getString(KEY, null);
         if (string == null) {
-            return EmptySet.INSTANCE;
+            return kotlin.collections.EmptySet.INSTANCE;
         }
         Iterable parts = StringUtils.split(string, new String[]{","}, 6);
-        ArrayList arrayList = new ArrayList(IterableUtils.collectionSizeOrDefault(parts, 10));
+        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(parts, 10));
         for (String str : (Iterable<String>) parts) {
             ContactNames.addLowercase(StringUtils.trim(str).toString(), Locale.ROOT, arrayList);
         }

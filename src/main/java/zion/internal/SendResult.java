@@ -31,7 +31,7 @@ public final class SendResult {
         if (this.delivered != sendResult.delivered) {
             return false;
         }
-        if (!cd1.g(this.mode, sendResult.mode)) {
+        if (!CoroutineUtils.areEqual(this.mode, sendResult.mode)) {
             return false;
         }
         return this.peerUnreachable == sendResult.peerUnreachable;

@@ -1,5 +1,7 @@
 package zion.internal;
 
+import java.util.List;
+
 import kotlin.text.StringsKt;
 
 /**
@@ -33,5 +35,10 @@ public final class StringUtils {
     /** Returns the first {@code count} characters of {@code text}. */
     public static String take(int count, String text) {
         return StringsKt.take(text, count);
+    }
+
+    /** Splits at any of the delimiters, keeping empty parts ("$default" form of Kotlin's split). */
+    public static List<String> split(CharSequence text, String[] delimiters, int mask) {
+        return StringsKt.split(text, delimiters, false, 0);
     }
 }

@@ -1,5 +1,8 @@
 package zion.internal;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 public enum TransitionState {
     PENDING_OUT, PENDING_IN, ACTIVE;
 
@@ -12,6 +15,6 @@ public enum TransitionState {
 
     }
     static {
-        $ENTRIES = new EnumEntriesList(values());
+        $ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 }

@@ -1,0 +1,16 @@
+package zion.internal;
+
+import java.util.Collection;
+import java.util.Locale;
+
+/**
+ * Static helpers for contact names and ids.
+ */
+public final class ContactNames {
+    private ContactNames() {
+    }
+
+    public static void addLowercase(String value, Locale locale, Collection<String> target) {
+        target.add(value.toLowerCase(locale));
+    }
+}
