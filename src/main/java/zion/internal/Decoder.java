@@ -1,5 +1,7 @@
 package zion.internal;
 
+import androidx.media3.common.util.Consumer;
+
 import com.google.common.collect.ImmutableList;
 
 import java.util.Objects;
@@ -13,7 +15,7 @@ public interface Decoder {
         return new ListDecodeResult(builder.build());
     }
 
-    void decodeChunk(byte[] bArr, int i, int i2, DecodeOptions decodeOptions, Consumer3 consumer3);
+    void decodeChunk(byte[] bArr, int i, int i2, DecodeOptions decodeOptions, Consumer consumer3);
 
     default void reset() {
     }

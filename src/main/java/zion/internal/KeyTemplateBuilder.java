@@ -11,6 +11,7 @@ public final class KeyTemplateBuilder {
   public final PasswordHasher hasher;
   public final SecureRandom random;
   public final DataCollector encoder;
+  public ViewTagIterator metadataList;
 
   public KeyTemplateBuilder(PasswordHasher hasher, SecureRandom random, DataCollector encoder) {
     this.hasher = hasher;

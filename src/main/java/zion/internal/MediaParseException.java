@@ -1,6 +1,6 @@
 package zion.internal;
 
-public final class MediaParseException extends ParseExceptionBase {
+public final class MediaParseException extends IllegalArgumentException {
 
     public MediaParseException(String str) {
         super(str);

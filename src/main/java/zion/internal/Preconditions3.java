@@ -1,7 +1,9 @@
 package zion.internal;
 
+import java.util.ConcurrentModificationException;
+
 /**
- * Static helper that rejects an illegal argument.
+ * Static helpers that reject an illegal argument or a concurrent modification.
  */
 public final class Preconditions3 {
     private Preconditions3() {
@@ -12,5 +14,12 @@ public final class Preconditions3 {
      */
     public static void fail(Object message) {
         throw new IllegalArgumentException(String.valueOf(message));
+    }
+
+    /**
+     * Always throws ConcurrentModificationException.
+     */
+    public static void onConcurrentModification() {
+        throw new ConcurrentModificationException();
     }
 }

@@ -1,6 +1,9 @@
 package zion.internal;
 
-public final class ValueHolder implements InstanceFactory, ValueConsumer, Creator {
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+
+public final class ValueHolder implements ComponentFactory, ValueConsumer, Creator {
     public final int kind;
     public final Object value;
 
@@ -10,7 +13,7 @@ public final class ValueHolder implements InstanceFactory, ValueConsumer, Creato
     }
 
     @Override
-    public Object create(CreationContext context) {
+    public Object create(ComponentContainer context) {
         return this.value;
     }
 

@@ -3,6 +3,8 @@ package zion.internal;
 import android.os.Build;
 import android.view.View;
 
+import androidx.core.view.AccessibilityDelegateCompat;
+
 import java.nio.ByteBuffer;
 
 /**
@@ -14,6 +16,8 @@ public abstract class ViewTagIterator {
     public int lastReturned;
     public int expectedModCount;
     public int cursor;
+    public ByteBuffer buffer;
+    public int position;
 
     public ViewTagIterator() {
         // Creates the shared AudioResampler only when none exists yet, so later instances reuse
@@ -70,15 +74,15 @@ public abstract class ViewTagIterator {
             View.AccessibilityDelegate delegate = AutofillHelper2.getAccessibilityDelegate(view);
             // An existing WrappedDelegateHolder supplies its wrapper; any other delegate is
             // wrapped anew.
-            AccessibilityDelegateWrapper wrapper =
+            AccessibilityDelegateCompat wrapper =
                     delegate == null
                             ? null
                             : (delegate instanceof WrappedDelegateHolder
                                     ? ((WrappedDelegateHolder) delegate).wrapper
-                                    : new AccessibilityDelegateWrapper(delegate));
+                                    : new AccessibilityDelegateCompat(delegate));
 
-            AccessibilityDelegateWrapper targetWrapper =
-                    wrapper == null ? new AccessibilityDelegateWrapper() : wrapper;
+            AccessibilityDelegateCompat targetWrapper =
+                    wrapper == null ? new AccessibilityDelegateCompat() : wrapper;
             // The delegate is installed before the tag is set and the accessibility change is
             // announced.
             AutofillHelper2.setAccessibilityDelegate(view, targetWrapper);

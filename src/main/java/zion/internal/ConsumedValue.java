@@ -1,0 +1,7 @@
+package zion.internal;
+
+/**
+ * Listener type that a ValueHolder event is delivered to.
+ */
+public interface ConsumedValue {
+}

@@ -1,0 +1,7 @@
+package zion.internal;
+
+/**
+ * Marker interface at the root of MediaListener.
+ */
+public interface MediaEventListener {
+}
