@@ -71,4 +71,9 @@ public final class CoroutineUtils {
     public static boolean equal(Object first, Object second) {
         return Intrinsics.areEqual(first, second);
     }
+
+    /** Finishes a list made by {@link #createListBuilder} and returns it read-only. */
+    public static <E> List<E> build(List<E> builder) {
+        return CollectionsKt.build(builder);
+    }
 }

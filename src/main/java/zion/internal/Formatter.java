@@ -26,4 +26,9 @@ public final class Formatter {
     public static int combine(int hash, int multiplier, boolean value) {
         return (hash + Boolean.hashCode(value)) * multiplier;
     }
+
+    /** Same as {@link #combine(int, int, String)}. */
+    public static int addHash(int hash, int multiplier, String value) {
+        return combine(hash, multiplier, value);
+    }
 }

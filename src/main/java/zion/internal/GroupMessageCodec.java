@@ -22,7 +22,7 @@ public final class GroupMessageCodec {
      * Kind discriminators for group control messages. Builders write the lower-case ones; the
      * upper-case ones are matched as sent in parseInviteResponse.
      */
-    public static final Set GROUP_MESSAGE_KINDS = ArraysUtil.toSet(new String[]{"group_invite", "group_message",
+    public static final Set GROUP_MESSAGE_KINDS = ByteArrays.toSet(new String[]{"group_invite", "group_message",
             "JOIN_GROUP_SUCCESS", "REJECT_GROUP_INVITE", "CANCEL_GROUP_INVITE", "destroy_group",
             "purge_admin_messages", "leave_group", "you_are_now_admin", "transfer_admin_role",
             "group_timer_update", "group_members_roster"});
@@ -65,10 +65,10 @@ public final class GroupMessageCodec {
     public static String buildMembersRoster(String groupId, List members) {
         try {
             JSONArray array = new JSONArray();
-            ArrayList normalized = new ArrayList<>(IterableUtil.collectionSizeOrDefault(members, 10));
+            ArrayList normalized = new ArrayList<>(ListUtils.collectionSizeOrDefault(members, 10));
             Iterator iterator = members.iterator();
             while (iterator.hasNext()) {
-                StringHelpers.addLowercased(StringUtil.trim((String) iterator.next()).toString(), Locale.ROOT,
+                ContactNames.addLowercase(StringUtils.trim((String) iterator.next()).toString(), Locale.ROOT,
                         normalized);
             }
             // Blanks are filtered after trimming, so whitespace-only entries never reach the
@@ -77,19 +77,19 @@ public final class GroupMessageCodec {
             int size = normalized.size();
             for (int i = 0; i < size; i++) {
                 Object member = normalized.get(i);
-                if (!StringUtil.isBlank((String) member)) {
+                if (!StringUtils.isBlank((String) member)) {
                     nonBlank.add(member);
                 }
             }
             // Duplicates are removed through a set, so the output order follows that set, not
             // necessarily the input order.
-            Iterator unique = CollectionUtil.toList(CollectionUtil.toMutableSet(nonBlank)).iterator();
+            Iterator unique = ListUtils.toList(ListUtils.toMutableSet(nonBlank)).iterator();
             while (unique.hasNext()) {
                 array.put((String) unique.next());
             }
             return new JSONObject()
                     .put("kind", "group_members_roster")
-                    .put("groupId", StringUtil.trim(groupId).toString())
+                    .put("groupId", StringUtils.trim(groupId).toString())
                     .put("members", array)
                     .put("timestamp", System.currentTimeMillis())
                     .toString();
@@ -104,7 +104,7 @@ public final class GroupMessageCodec {
      */
     public static String buildTimerUpdate(String groupId, Long messageTimerTtlMs, long timerSetAt) {
         try {
-            JSONObject object = StringHelpers.putTrimmed(groupId,
+            JSONObject object = StringUtils.putTrimmed(groupId,
                     new JSONObject().put("kind", "group_timer_update"), "groupId");
             // Missing or non-positive timers are sent as 0.
             long ttl = messageTimerTtlMs != null && messageTimerTtlMs.longValue() > 0L
@@ -124,11 +124,11 @@ public final class GroupMessageCodec {
      * unparseable text or a blank groupId. The text is parsed twice: once here and once in kindOf.
      */
     public static String parseDestroyGroupId(String text) {
-        if (EqualityUtil.areEqual(kindOf(text), "destroy_group")) {
+        if (CoroutineUtils.areEqual(kindOf(text), "destroy_group")) {
             try {
-                String groupId = StringUtil.trim(
-                        new JSONObject(StringUtil.trim(text).toString()).optString("groupId", "")).toString();
-                if (!StringUtil.isBlank(groupId)) {
+                String groupId = StringUtils.trim(
+                        new JSONObject(StringUtils.trim(text).toString()).optString("groupId", "")).toString();
+                if (!StringUtils.isBlank(groupId)) {
                     return groupId;
                 }
             } catch (Exception e) {
@@ -143,27 +143,27 @@ public final class GroupMessageCodec {
      * Returns null unless both groupId and the user token are non-blank.
      */
     public static InviteResponse parseInviteResponse(String text) {
-        String trimmed = StringHelpers.trimmed(text, text);
-        if (StringMatchUtil.startsWith(trimmed, "{", false)) {
+        String trimmed = StringUtils.trimmed(text, text);
+        if (TextUtils2.startsWith(trimmed, "{", false)) {
             JSONObject object;
             try {
                 object = new JSONObject(trimmed);
             } catch (Exception e) {
                 return null;
             }
-            String kind = StringHelpers.optTrimmed("kind", object, "");
-            if (EqualityUtil.areEqual(kind, "JOIN_GROUP_SUCCESS")
-                    || EqualityUtil.areEqual(kind, "REJECT_GROUP_INVITE")
-                    || EqualityUtil.areEqual(kind, "CANCEL_GROUP_INVITE")) {
-                String groupId = StringHelpers.optTrimmed("groupId", object, "");
+            String kind = StringUtils.optTrimmed("kind", object, "");
+            if (CoroutineUtils.areEqual(kind, "JOIN_GROUP_SUCCESS")
+                    || CoroutineUtils.areEqual(kind, "REJECT_GROUP_INVITE")
+                    || CoroutineUtils.areEqual(kind, "CANCEL_GROUP_INVITE")) {
+                String groupId = StringUtils.optTrimmed("groupId", object, "");
                 // A blank userSessionToken, including one that is only whitespace, falls back to
                 // userId. The chosen token is then lower-cased.
                 String token = object.optString("userSessionToken", "");
-                if (StringUtil.isBlank(token)) {
+                if (StringUtils.isBlank(token)) {
                     token = object.optString("userId", "");
                 }
-                String userToken = StringHelpers.trimmed(token, token).toLowerCase(Locale.ROOT);
-                if (!StringUtil.isBlank(groupId) && !StringUtil.isBlank(userToken)) {
+                String userToken = StringUtils.trimmed(token, token).toLowerCase(Locale.ROOT);
+                if (!StringUtils.isBlank(groupId) && !StringUtils.isBlank(userToken)) {
                     return new InviteResponse(groupId, userToken);
                 }
             }
@@ -177,15 +177,15 @@ public final class GroupMessageCodec {
      * ["a"].
      */
     public static GroupRoster parseMembersRoster(String text) {
-        if (EqualityUtil.areEqual(kindOf(text), "group_members_roster")) {
+        if (CoroutineUtils.areEqual(kindOf(text), "group_members_roster")) {
             JSONObject object;
             try {
-                object = new JSONObject(StringUtil.trim(text).toString());
+                object = new JSONObject(StringUtils.trim(text).toString());
             } catch (Exception e) {
                 return null;
             }
-            String groupId = StringHelpers.optTrimmed("groupId", object, "");
-            if (!StringUtil.isBlank(groupId)) {
+            String groupId = StringUtils.optTrimmed("groupId", object, "");
+            if (!StringUtils.isBlank(groupId)) {
                 ArrayList members = new ArrayList<>();
                 JSONArray array = object.optJSONArray("members");
                 if (array == null) {
@@ -193,8 +193,8 @@ public final class GroupMessageCodec {
                 }
                 int length = array.length();
                 for (int i = 0; i < length; i++) {
-                    String member = StringUtil.trim(array.optString(i, "")).toString().toLowerCase(Locale.ROOT);
-                    if (!StringUtil.isBlank(member) && !members.contains(member)) {
+                    String member = StringUtils.trim(array.optString(i, "")).toString().toLowerCase(Locale.ROOT);
+                    if (!StringUtils.isBlank(member) && !members.contains(member)) {
                         members.add(member);
                     }
                 }
@@ -209,20 +209,20 @@ public final class GroupMessageCodec {
      * blank. Returns null when the group or token is blank.
      */
     public static PurgeRequest parsePurgeRequest(String text) {
-        if (EqualityUtil.areEqual(kindOf(text), "purge_admin_messages")) {
+        if (CoroutineUtils.areEqual(kindOf(text), "purge_admin_messages")) {
             JSONObject object;
             try {
-                object = new JSONObject(StringUtil.trim(text).toString());
+                object = new JSONObject(StringUtils.trim(text).toString());
             } catch (Exception e) {
                 return null;
             }
-            String groupId = StringHelpers.optTrimmed("groupId", object, "");
+            String groupId = StringUtils.optTrimmed("groupId", object, "");
             String token = object.optString("adminSessionToken", "");
-            if (StringUtil.isBlank(token)) {
+            if (StringUtils.isBlank(token)) {
                 token = object.optString("adminId", "");
             }
-            String adminToken = StringHelpers.trimmed(token, token).toLowerCase(Locale.ROOT);
-            if (!StringUtil.isBlank(groupId) && !StringUtil.isBlank(adminToken)) {
+            String adminToken = StringUtils.trimmed(token, token).toLowerCase(Locale.ROOT);
+            if (!StringUtils.isBlank(groupId) && !StringUtils.isBlank(adminToken)) {
                 return new PurgeRequest(groupId, adminToken);
             }
         }
@@ -234,15 +234,15 @@ public final class GroupMessageCodec {
      * negative timerSetAt becomes 0.
      */
     public static TimerUpdate parseTimerUpdate(String text) {
-        if (EqualityUtil.areEqual(kindOf(text), "group_timer_update")) {
+        if (CoroutineUtils.areEqual(kindOf(text), "group_timer_update")) {
             JSONObject object;
             try {
-                object = new JSONObject(StringUtil.trim(text).toString());
+                object = new JSONObject(StringUtils.trim(text).toString());
             } catch (Exception e) {
                 return null;
             }
-            String groupId = StringHelpers.optTrimmed("groupId", object, "");
-            if (!StringUtil.isBlank(groupId)) {
+            String groupId = StringUtils.optTrimmed("groupId", object, "");
+            if (!StringUtils.isBlank(groupId)) {
                 long ttl = object.optLong("messageTimerTtlMs", 0L);
                 long setAt = object.optLong("timerSetAt", 0L);
                 // A non-positive timer is reported as no timer.
@@ -262,20 +262,20 @@ public final class GroupMessageCodec {
         if (kind != null && (kind.equals("you_are_now_admin") || kind.equals("transfer_admin_role"))) {
             JSONObject object;
             try {
-                object = new JSONObject(StringUtil.trim(text).toString());
+                object = new JSONObject(StringUtils.trim(text).toString());
             } catch (Exception e) {
                 return null;
             }
-            String groupId = StringHelpers.optTrimmed("groupId", object, "");
+            String groupId = StringUtils.optTrimmed("groupId", object, "");
             String token = object.optString("newAdminSessionToken", "");
-            if (StringUtil.isBlank(token)) {
+            if (StringUtils.isBlank(token)) {
                 token = object.optString("newAdminId", "");
             }
-            if (StringUtil.isBlank(token)) {
+            if (StringUtils.isBlank(token)) {
                 token = object.optString("userId", "");
             }
-            String newAdminToken = StringHelpers.trimmed(token, token).toLowerCase(Locale.ROOT);
-            if (!StringUtil.isBlank(groupId) && !StringUtil.isBlank(newAdminToken)) {
+            String newAdminToken = StringUtils.trimmed(token, token).toLowerCase(Locale.ROOT);
+            if (!StringUtils.isBlank(groupId) && !StringUtils.isBlank(newAdminToken)) {
                 return new AdminRoleChange(groupId, newAdminToken);
             }
         }
@@ -286,12 +286,12 @@ public final class GroupMessageCodec {
     public static String kindOf(String text) {
         // Only text that starts with "{" after trimming is parsed. Returns null for non-JSON text
         // or a blank kind.
-        String trimmed = StringHelpers.trimmed(text, text);
-        if (StringMatchUtil.startsWith(trimmed, "{", false)) {
+        String trimmed = StringUtils.trimmed(text, text);
+        if (TextUtils2.startsWith(trimmed, "{", false)) {
             try {
-                String kind = StringUtil.trim(new JSONObject(trimmed).optString("kind", "")).toString()
+                String kind = StringUtils.trim(new JSONObject(trimmed).optString("kind", "")).toString()
                         .toLowerCase(Locale.ROOT);
-                if (!StringUtil.isBlank(kind)) {
+                if (!StringUtils.isBlank(kind)) {
                     return kind;
                 }
             } catch (Exception e) {

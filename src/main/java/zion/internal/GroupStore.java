@@ -7,6 +7,7 @@ import android.os.Build;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -14,6 +15,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.Result;
 import kotlin.Unit;
 
 public abstract class GroupStore {
@@ -26,7 +28,7 @@ public abstract class GroupStore {
      * id is dropped before the rest is saved.
      */
     public static void removeGroup(Context context, String groupId) {
-        String normalizedId = ContactNames.normalizeName(groupId, groupId);
+        String normalizedId = StringUtils.trimmed(groupId, groupId);
         if (StringUtils.isBlank(normalizedId)) {
             return;
         }
@@ -42,7 +44,7 @@ public abstract class GroupStore {
 
     public static boolean isGroupReference(String normalizedPeer) {
         // The check is case-insensitive, so "Group:x" and "GROUP:x" both count.
-        String l = ContactNames.normalizeName(normalizedPeer, normalizedPeer).toLowerCase(Locale.ROOT);
+        String l = StringUtils.trimmed(normalizedPeer, normalizedPeer).toLowerCase(Locale.ROOT);
         return TextUtils2.startsWith(l, "group:", false);
     }
 
@@ -117,7 +119,7 @@ public abstract class GroupStore {
     }
 
     public static ZionGroup markOwnedIfLocal(Context context, ZionGroup group) {
-        IdentityStoreCompanion companion = IdentityStore.Companion;
+        IdentityStore.Companion companion = IdentityStore.Companion;
         Context applicationContext = context.getApplicationContext();
         String nickname = companion.getInstance(applicationContext).getNickname();
         String trimmed = StringUtils.trim(nickname == null ? "" : nickname).toString();
@@ -126,7 +128,7 @@ public abstract class GroupStore {
         // A blank nickname never claims ownership, and a group already marked owner-local is left
         // as is.
         if (!StringUtils.isBlank(lowerCase) && !group.isOwnerLocal) {
-            String lowerCase2 = StringUtils.trim(group.chatNameBytes).toString().toLowerCase(locale);
+            String lowerCase2 = StringUtils.trim(group.ownerSessionToken).toString().toLowerCase(locale);
             if (lowerCase2.equals(lowerCase)) {
                 // The copy differs only in being owner-local, and it is persisted before being
                 // returned.
@@ -173,7 +175,7 @@ public abstract class GroupStore {
         if (type == 512) {
             return 9;
         }
-        Preconditions3.fail(ErrorMessages.withValue(type, "type needs to be >= FIRST and <= LAST, type="));
+        Preconditions3.fail(Formatter.concatInt(type, "type needs to be >= FIRST and <= LAST, type="));
         return 0;
     }
 
@@ -184,7 +186,7 @@ public abstract class GroupStore {
         String json = string != null ? string : "[]";
         try {
             JSONArray jSONArray = new JSONArray(json);
-            MutableListBuilder createListBuilder = CoroutineUtils.createListBuilder();
+            List createListBuilder = CoroutineUtils.createListBuilder();
             int length = jSONArray.length();
             for (int i = 0; i < length; i++) {
                 // Non-object entries and entries fromJson rejects are skipped rather than failing
@@ -201,7 +203,7 @@ public abstract class GroupStore {
         } catch (Exception unused) {
             // Unparsable storage reads as no groups at all, and a later save replaces the stored
             // value.
-            return CollectionsJVM.EMPTY_LIST;
+            return Collections.EMPTY_LIST;
         }
     }
 
@@ -230,27 +232,27 @@ public abstract class GroupStore {
             applicationContext.startActivity(intent);
             firstAttempt = result;
         } catch (Throwable th) {
-            firstAttempt = new ResultFailure(th);
+            firstAttempt = new Result.Failure(th);
         }
         // Fall back to the app details screen when the exemption dialog can't be opened
-        if (firstAttempt instanceof ResultFailure) {
+        if (firstAttempt instanceof Result.Failure) {
             Intent intent2 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent2.setData(parse);
             intent2.addFlags(268435456);
             try {
                 applicationContext.startActivity(intent2);
             } catch (Throwable th2) {
-                result = new ResultFailure(th2);
+                result = new Result.Failure(th2);
             }
             // Only the fallback's failure is logged; a first-attempt failure alone stays silent
             // when the fallback opens.
-            Throwable e = ResultErrors.exceptionOrNull(result);
-            if (e != null && ZionLog.enabled) {
+            Throwable e = ResultExtractor.exceptionOrNull(result);
+            if (e != null && MediaPushHelper.debugEnabled) {
                 LogLevel level = LogLevel.WARN;
-                LogSink sink = ZionLog.sink;
+                LogHandler sink = MediaPushHelper.logger;
                 if (sink != null) {
                     sink.invoke(level, "[BATTERY] open settings failed", e);
-                } else if (ZionLog.enabled) {
+                } else if (MediaPushHelper.debugEnabled) {
                     System.out.println("ZION_DEBUG WARN: [BATTERY] open settings failed");
                     e.printStackTrace();
                 }
@@ -267,10 +269,8 @@ public abstract class GroupStore {
                 Object obj = groups.get(i);
                 i++;
                 ZionGroup group = (ZionGroup) obj;
-                // The chatNameBytes field is written under the "ownerSessionToken" key, so any
-                // reader must use that key.
                 JSONObject json = new JSONObject().put("groupId", group.groupId).put("groupName", group.groupName).put("groupKeyB64", group.groupKeyB64)
-                        .put("ownerSessionToken", group.chatNameBytes).put("createdAt", group.createdAt).put("isOwnerLocal", group.isOwnerLocal)
+                        .put("ownerSessionToken", group.ownerSessionToken).put("createdAt", group.createdAt).put("isOwnerLocal", group.isOwnerLocal)
                         .put("localMembership", group.localMembership.name()).put("members", new JSONArray(group.members))
                         .put("pendingMemberTokens", new JSONArray(group.pendingMemberTokens));
                 Long ttl = group.messageTimerTtlMs;

@@ -65,4 +65,9 @@ public final class ListUtils {
     public static String joinToString(Iterable<?> elements, CharSequence separator, CharSequence prefix, CharSequence postfix, CharSequence truncated, int mask) {
         return CollectionsKt.joinToString(elements, separator, prefix == null ? "" : prefix, postfix == null ? "" : postfix, -1, truncated == null ? "..." : truncated, null);
     }
+
+    /** The size of a collection, or {@code defaultSize} for any other iterable. */
+    public static <T> int collectionSizeOrDefault(Iterable<? extends T> elements, int defaultSize) {
+        return CollectionsKt.collectionSizeOrDefault(elements, defaultSize);
+    }
 }

@@ -221,4 +221,9 @@ public abstract class PathBuilderHelper {
         pathBuilder.horizontalLineToRelative(f3);
         pathBuilder.verticalLineToRelative(f4);
     }
+
+    /** Appends the four strings in order to the caller's builder. */
+    public static void appendAll(StringBuilder sb, String str, String str2, String str3, String str4) {
+        sb.append(str).append(str2).append(str3).append(str4);
+    }
 }

@@ -100,17 +100,17 @@ public final class PlainMessage {
     public final String toString() {
         // Labels use camelCase names and the MessagePlain prefix, not the class or field names.
         // Null fields print as "null".
-        StringBuilder builder = StringBuilders.of("MessagePlain(groupId=", this.group_id, ", content=", this.content, ", senderSessionToken=");
+        StringBuilder builder = PathBuilderHelper.newBuilderFive("MessagePlain(groupId=", this.group_id, ", content=", this.content, ", senderSessionToken=");
         builder.append(this.sender_session_token);
         builder.append(", messageId=");
         builder.append(this.message_id);
         builder.append(", timestamp=");
         builder.append(this.timestamp);
         builder.append(", groupName=");
-        StringBuilderAppender.appendAll(builder, this.group_name, ", contentKind=", this.content_kind, ", mime=");
-        StringBuilderAppender.appendAll(builder, this.mime, ", fileName=", this.file_name, ", mediaB64=");
-        StringBuilderAppender.appendAll(builder, this.media_b64, ", relayFileId=", this.relay_file_id, ", relayDownloadUrl=");
-        StringBuilderAppender.appendAll(builder, this.relay_download_url, ", relayKeyB64=", this.relay_key_b64, ", relayIvB64=");
+        PathBuilderHelper.appendAll(builder, this.group_name, ", contentKind=", this.content_kind, ", mime=");
+        PathBuilderHelper.appendAll(builder, this.mime, ", fileName=", this.file_name, ", mediaB64=");
+        PathBuilderHelper.appendAll(builder, this.media_b64, ", relayFileId=", this.relay_file_id, ", relayDownloadUrl=");
+        PathBuilderHelper.appendAll(builder, this.relay_download_url, ", relayKeyB64=", this.relay_key_b64, ", relayIvB64=");
         return builder.append(this.relay_iv_b64).append(", audioDurationMs=").append(this.audio_duration_ms).append(", expiresAt=").append(this.expires_at)
                 .append(", messageTimerTtlMs=").append(this.message_timer_ttl_ms).append(")").toString();
     }

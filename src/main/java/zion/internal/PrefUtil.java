@@ -1,5 +1,7 @@
 package zion.internal;
 
+import java.util.Locale;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -19,5 +21,15 @@ public final class PrefUtil {
   public static String resolveHandle(Context context, String handle, String fallback) {
     String trimmed = handle == null ? "" : handle.trim();
     return trimmed.isEmpty() ? fallback : trimmed;
+  }
+
+  /** Returns value trimmed; callers pass the same text twice, and context is not read. */
+  public static String resolvePref(Context context, String text, String value) {
+    return value.trim();
+  }
+
+  /** Whether the two texts are equal once both are lowercased with locale. */
+  public static boolean matchesIgnoreCase(String text, String other, Locale locale) {
+    return text.toLowerCase(locale).equals(other.toLowerCase(locale));
   }
 }

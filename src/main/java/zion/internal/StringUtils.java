@@ -1,5 +1,9 @@
 package zion.internal;
 
+import org.json.JSONObject;
+
+import org.json.JSONException;
+
 import java.util.List;
 
 import kotlin.text.StringsKt;
@@ -40,5 +44,20 @@ public final class StringUtils {
     /** Splits at any of the delimiters, keeping empty parts ("$default" form of Kotlin's split). */
     public static List<String> split(CharSequence text, String[] delimiters, int mask) {
         return StringsKt.split(text, delimiters, false, 0);
+    }
+
+    /** Returns {@code value} trimmed; callers pass the same text twice. */
+    public static String trimmed(String text, String value) {
+        return StringsKt.trim((CharSequence) value).toString();
+    }
+
+    /** The trimmed string under {@code key}, or the trimmed {@code fallback} when it is missing. */
+    public static String optTrimmed(String key, JSONObject object, String fallback) {
+        return StringsKt.trim((CharSequence) object.optString(key, fallback)).toString();
+    }
+
+    /** Puts {@code value} trimmed under {@code key} and returns {@code object}. */
+    public static JSONObject putTrimmed(String value, JSONObject object, String key) throws JSONException {
+        return object.put(key, StringsKt.trim((CharSequence) value).toString());
     }
 }

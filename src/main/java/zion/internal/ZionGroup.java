@@ -106,11 +106,11 @@ public final class ZionGroup {
     * Locale.ROOT, so the match ignores case.
     */
    public final boolean matchesFilter(String query) {
-      String normalized = DataClassSupport.normalize(query, query).toLowerCase(Locale.ROOT);
-      if (StringTools.isBlank(normalized)) {
+      String normalized = StringUtils.trimmed(query, query).toLowerCase(Locale.ROOT);
+      if (StringUtils.isBlank(normalized)) {
          return this.isOwnerLocal;
       } else if (!this.isOwnerLocal) {
-         String owner = StringTools.trim(this.ownerSessionToken).toString().toLowerCase(Locale.ROOT);
+         String owner = StringUtils.trim(this.ownerSessionToken).toString().toLowerCase(Locale.ROOT);
          return owner.equals(normalized);
       } else {
          return true;
@@ -132,13 +132,18 @@ public final class ZionGroup {
       return accessible;
    }
 
+   /** A group is active when it is accessible: owned locally, or with ACCEPTED membership. */
+   public final boolean isActive() {
+      return isAccessible();
+   }
+
    /**
     * The topic is "group:" followed by the normalized id. An id the normalizer leaves as abc gives
     * group:abc.
     */
    public final String toGroupTopic() {
       String id = this.groupId;
-      id = DataClassSupport.normalize(id, id);
+      id = StringUtils.trimmed(id, id);
       StringBuilder builder = new StringBuilder();
       builder.append("group:");
       builder.append(id);
@@ -178,9 +183,9 @@ public final class ZionGroup {
    public final int hashCode() {
       // Fields are folded in the same order equals compares them, multiplying by 31 between steps.
       // A field added to equals must be added here too, or equal groups could hash differently.
-      int keyHash = StringHash.combine(StringHash.combine(this.groupId.hashCode() * 31, 31, this.groupName), 31, this.groupKeyB64);
-      int ownerHash = StringHash.combine((this.members.hashCode() + keyHash) * 31, 31, this.ownerSessionToken);
-      int ownerLocalHash = DataClassSupport.combineBoolean(LongHash.combine(this.createdAt, ownerHash, 31), 31, this.isOwnerLocal);
+      int keyHash = Formatter.combine(Formatter.combine(this.groupId.hashCode() * 31, 31, this.groupName), 31, this.groupKeyB64);
+      int ownerHash = Formatter.combine((this.members.hashCode() + keyHash) * 31, 31, this.ownerSessionToken);
+      int ownerLocalHash = Formatter.combine(ComposeStrings.addLongHash(this.createdAt, ownerHash, 31), 31, this.isOwnerLocal);
       int membershipHash = (this.localMembership.hashCode() + ownerLocalHash) * 31;
       int pendingHash = (this.pendingMemberTokens.hashCode() + membershipHash) * 31;
       Long ttl = this.messageTimerTtlMs;
@@ -199,15 +204,15 @@ public final class ZionGroup {
          return false;
       } else {
          ZionGroup group = (ZionGroup)other;
-         if (!ObjectTools.areEqual(this.groupId, group.groupId)) {
+         if (!CoroutineUtils.areEqual(this.groupId, group.groupId)) {
             return false;
-         } else if (!ObjectTools.areEqual(this.groupName, group.groupName)) {
+         } else if (!CoroutineUtils.areEqual(this.groupName, group.groupName)) {
             return false;
-         } else if (!ObjectTools.areEqual(this.groupKeyB64, group.groupKeyB64)) {
+         } else if (!CoroutineUtils.areEqual(this.groupKeyB64, group.groupKeyB64)) {
             return false;
-         } else if (!ObjectTools.areEqual(this.members, group.members)) {
+         } else if (!CoroutineUtils.areEqual(this.members, group.members)) {
             return false;
-         } else if (!ObjectTools.areEqual(this.ownerSessionToken, group.ownerSessionToken)) {
+         } else if (!CoroutineUtils.areEqual(this.ownerSessionToken, group.ownerSessionToken)) {
             return false;
          } else if (this.createdAt != group.createdAt) {
             return false;
@@ -215,9 +220,9 @@ public final class ZionGroup {
             return false;
          } else if (localMembership != group.localMembership) {
             return false;
-         } else if (!ObjectTools.areEqual(this.pendingMemberTokens, group.pendingMemberTokens)) {
+         } else if (!CoroutineUtils.areEqual(this.pendingMemberTokens, group.pendingMemberTokens)) {
             return false;
-         } else if (!ObjectTools.areEqual(messageTimerTtlMs, group.messageTimerTtlMs)) {
+         } else if (!CoroutineUtils.areEqual(messageTimerTtlMs, group.messageTimerTtlMs)) {
             return false;
          } else {
             return this.messageTimerSetAt == group.messageTimerSetAt;
