@@ -11,18 +11,14 @@ public final class Checks {
      * Throws IllegalArgumentException when expression is false.
      */
     public static void checkArgument(boolean expression) {
-        if (!expression) {
-            throw new IllegalArgumentException();
-        }
+        Preconditions2.checkArgument(expression);
     }
 
     /**
      * Throws IllegalArgumentException with the message when expression is false.
      */
     public static void checkArgument(boolean expression, Object message) {
-        if (!expression) {
-            throw new IllegalArgumentException(String.valueOf(message));
-        }
+        Preconditions2.checkArgument(expression, message);
     }
 
     /**
