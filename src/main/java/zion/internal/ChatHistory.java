@@ -29,11 +29,11 @@ public final class ChatHistory {
             java.lang.String peer, zion.internal.ZionMessage item) {
         ChatStore store = getStore(context);
         Context appContext = store.context;
-        String key = StringHelpers.trim(peer).toString().toLowerCase(Locale.ROOT);
+        String key = StringUtils.trim(peer).toString().toLowerCase(Locale.ROOT);
         ZionMessage message = ChatStore.withPeer(key, item);
         SharedPreferences prefs = store.prefs;
         String stored = prefs.getString(ChatStore.messagesKey(account, key), null);
-        if (stored != null && !StringHelpers.isBlank(stored)) {
+        if (stored != null && !StringUtils.isBlank(stored)) {
             JSONArray array;
             try {
                 array = new JSONArray(stored);
@@ -54,13 +54,13 @@ public final class ChatHistory {
             array.put(ChatStore.toJson(message));
             prefs.edit().putString(ChatStore.messagesKey(account, key), array.toString()).commit();
             store.registerPeer(account, key);
-            SearchIndexer.indexMessage(appContext, account, key, message);
+            LocalSearchIndexer.insertMessageIndex(appContext, account, key, message);
             return;
         }
         JSONArray array = new JSONArray().put(ChatStore.toJson(message));
         prefs.edit().putString(ChatStore.messagesKey(account, key), array.toString()).commit();
         store.registerPeer(account, key);
-        SearchIndexer.indexMessage(appContext, account, key, message);
+        LocalSearchIndexer.insertMessageIndex(appContext, account, key, message);
     }
 
     /** Removes every chat of the account together with its search index. */
@@ -73,12 +73,12 @@ public final class ChatHistory {
         }
         prefs.edit().remove(ChatStore.peersKey(account)).commit();
         Context appContext = store.context;
-        if (StringHelpers.isBlank(account)) {
+        if (StringUtils.isBlank(account)) {
             return;
         }
         SearchIndexDatabase.Companion.getInstance(appContext).clearAccount(account);
-        SharedPreferences.Editor editor = SecurePrefs.open(appContext, "zion_settings_enc").edit();
-        String normalized = StringHelpers.trim(account).toString().toLowerCase(Locale.ROOT);
+        SharedPreferences.Editor editor = EncryptedPrefsStore.getPrefs(appContext, "zion_settings_enc").edit();
+        String normalized = StringUtils.trim(account).toString().toLowerCase(Locale.ROOT);
         editor.remove("zion_local_search_index_built_v1:".concat(normalized)).apply();
     }
 
@@ -99,13 +99,13 @@ public final class ChatHistory {
         Context appContext = store.context;
         ArrayList<ChatPreview> previews = new ArrayList<>();
         for (String peer : (Iterable<String>) store.getPeers(account)) {
-            ZionMessage latest = (ZionMessage) CollectionHelpers.firstOrNull(store.getMessages(account, peer));
+            ZionMessage latest = (ZionMessage) ListUtils.firstOrNull(store.getMessages(account, peer));
             ChatPreview preview;
             if (latest == null) {
                 preview = null;
             } else {
-                String text = MessagePreviews.previewText(appContext, latest);
-                long timestamp = latest.getTimestamp();
+                String text = MediaUtils.previewText(appContext, latest);
+                long timestamp = latest.getAt();
                 boolean outgoing = latest.isOutgoing();
                 int unread = store.unreadCount(account, peer);
                 // the last argument is the mask of parameters left at their defaults
@@ -115,13 +115,13 @@ public final class ChatHistory {
                 previews.add(preview);
             }
         }
-        ArrayList<ChatPreview> withPins = new ArrayList<>(IterableHelpers.collectionSizeOrDefault(previews, 10));
+        ArrayList<ChatPreview> withPins = new ArrayList<>(ListUtils.collectionSizeOrDefault(previews, 10));
         int size = previews.size();
         int i = 0;
         while (i < size) {
             ChatPreview preview = previews.get(i);
             i++;
-            String peer = StringHelpers.trim(preview.getPeer()).toString().toLowerCase(Locale.ROOT);
+            String peer = StringUtils.trim(preview.getPeer()).toString().toLowerCase(Locale.ROOT);
             boolean pinned = ChatPins.isPinned(appContext, account, peer);
             int pinIndex;
             if (pinned) {
@@ -136,7 +136,7 @@ public final class ChatHistory {
         }
         PreviewComparator order = new PreviewComparator(2);
         ComparatorWrapper first = new ComparatorWrapper(order, 0);
-        return CollectionHelpers.sortedWith(withPins, new ComparatorWrapper(first, 1));
+        return ListUtils.sortedWith(withPins, new ComparatorWrapper(first, 1));
     }
 
     public static java.util.List<zion.internal.ZionMessage> getItems(android.content.Context context,
@@ -148,7 +148,7 @@ public final class ChatHistory {
     public static void markRead(android.content.Context context, java.lang.String account,
             java.lang.String peer) {
         ChatStore store = getStore(context);
-        String key = StringHelpers.trim(peer).toString().toLowerCase(Locale.ROOT);
+        String key = StringUtils.trim(peer).toString().toLowerCase(Locale.ROOT);
         List<ZionMessage> messages = store.getMessages(account, key);
         ArrayList<ZionMessage> incoming = new ArrayList<>();
         for (ZionMessage message : messages) {
@@ -184,10 +184,10 @@ public final class ChatHistory {
         SharedPreferences prefs = store.prefs;
         Iterable peers;
         if (peer != null) {
-            String key = StringHelpers.trim(peer).toString().toLowerCase(Locale.ROOT);
-            peers = LangHelpers.listOf(key);
+            String key = StringUtils.trim(peer).toString().toLowerCase(Locale.ROOT);
+            peers = CoroutineUtils.listOf(key);
         } else {
-            peers = CollectionHelpers.toList((Iterable) store.getPeers(account));
+            peers = ListUtils.toList((Iterable) store.getPeers(account));
         }
         int removed = 0;
         for (String key : (Iterable<String>) peers) {
@@ -228,10 +228,10 @@ public final class ChatHistory {
     }
 
     public static zion.internal.ChatStore getStore(android.content.Context context) {
-        StoreRegistry.Companion.init(context);
-        ChatStore store = StoreRegistry.chats;
+        AppServices.INSTANCE.init(context);
+        ChatStore store = AppServices.chats;
         if (store == null) {
-            LangHelpers.throwUninitialized("chats");
+            CoroutineUtils.throwUninitialized("chats");
             throw null;
         }
         return store;

@@ -1,0 +1,104 @@
+package zion.internal
+
+import android.content.Context
+import android.content.SharedPreferences
+import org.json.JSONArray
+import org.json.JSONObject
+import java.util.Locale
+
+/**
+ * The messages of each chat, per account and peer, in an encrypted store chosen by kind
+ * (0 chats, 1 contact keys, 2 session). Peers and accounts are keyed trimmed and lower case.
+ */
+class ChatStore(context: Context, kind: Int) {
+    @JvmField val context: Context = context.applicationContext
+    @JvmField val prefs: SharedPreferences = EncryptedPrefsStore.getPrefs(this.context, STORE_NAMES[kind])
+
+    fun getPeers(account: String): Set<String> {
+        val array = runCatching { JSONArray(prefs.getString(peersKey(account), "[]")) }.getOrDefault(JSONArray())
+        return (0 until array.length()).mapTo(LinkedHashSet()) { array.getString(it) }
+    }
+
+    fun registerPeer(account: String, peer: String) {
+        val peers = getPeers(account)
+        if (norm(peer) in peers) return
+        prefs.edit().putString(peersKey(account), JSONArray(peers + norm(peer)).toString()).commit()
+    }
+
+    /** The chat's messages, newest first. */
+    fun getMessages(account: String, peer: String): List<ZionMessage> {
+        val array = runCatching { JSONArray(prefs.getString(messagesKey(account, peer), "[]")) }.getOrDefault(JSONArray())
+        return (0 until array.length()).mapNotNull { array.optJSONObject(it)?.let(::fromJson) }
+            .sortedWith(compareByDescending<ZionMessage> { it.at }.thenByDescending { it.id })
+    }
+
+    fun setMessages(account: String, peer: String, items: List<ZionMessage>) {
+        if (items.isEmpty()) {
+            prefs.edit().remove(messagesKey(account, peer)).commit()
+            return
+        }
+        prefs.edit().putString(messagesKey(account, peer), JSONArray(items.map(::toJson)).toString()).commit()
+        registerPeer(account, peer)
+    }
+
+    /** Adds the message unless one with its id is already stored. */
+    fun add(account: String, peer: String, item: ZionMessage) {
+        val messages = getMessages(account, peer)
+        if (messages.none { it.id == item.id }) setMessages(account, peer, messages + withPeer(norm(peer), item))
+    }
+
+    /** Removes the chat: its messages, its read markers and the peer itself. */
+    fun delete(account: String, peer: String) {
+        prefs.edit()
+            .remove(messagesKey(account, peer))
+            .remove(lastReadIdKey(account, peer))
+            .remove(lastReadTimeKey(account, peer))
+            .putString(peersKey(account), JSONArray(getPeers(account) - norm(peer)).toString())
+            .commit()
+    }
+
+    /** Marks the chat read up to the message id. */
+    fun setLatest(account: String, id: Long, peer: String) {
+        prefs.edit().putLong(lastReadIdKey(account, peer), id).commit()
+    }
+
+    /** Incoming messages newer than the last one read. */
+    fun unreadCount(account: String, peer: String): Int {
+        val lastRead = prefs.getLong(lastReadIdKey(account, peer), 0L)
+        return getMessages(account, peer).count { !it.isOutgoing && it.id > lastRead }
+    }
+
+    companion object {
+        private val STORE_NAMES = arrayOf("zion_chats_enc", "zion_contact_keys_enc", "zion_session_enc")
+
+        private fun norm(value: String): String = value.trim().lowercase(Locale.ROOT)
+
+        @JvmStatic fun peersKey(account: String): String = "peers:${norm(account)}"
+        @JvmStatic fun messagesKey(account: String, peer: String): String = "messages:${norm(account)}:${norm(peer)}"
+        @JvmStatic fun lastReadIdKey(account: String, peer: String): String = "last_read_id:${norm(account)}:${norm(peer)}"
+        @JvmStatic fun lastReadTimeKey(account: String, peer: String): String = "last_read_time:${norm(account)}:${norm(peer)}"
+
+        @JvmStatic fun withPeer(peer: String, item: ZionMessage): ZionMessage = item.copy(peer = peer)
+
+        @JvmStatic
+        fun toJson(message: ZionMessage): JSONObject =
+            JSONObject()
+                .put("id", message.id)
+                .put("peer", message.peer)
+                .put("text", message.text)
+                .put("outgoing", message.isOutgoing)
+                .put("at", message.at)
+                .put("expiresAt", message.expiresAt ?: 0L)
+
+        @JvmStatic
+        fun fromJson(json: JSONObject): ZionMessage =
+            ZionMessage(
+                id = json.getLong("id"),
+                peer = json.optString("peer", ""),
+                text = json.optString("text", ""),
+                isOutgoing = json.optBoolean("outgoing", false),
+                at = json.optLong("at", json.getLong("id")),
+                expiresAt = json.optLong("expiresAt", 0L).takeIf { it > 0L },
+            )
+    }
+}
