@@ -4,12 +4,14 @@ import android.os.Bundle;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 public final class AccessibilityClickableSpan extends ClickableSpan {
     public final int action;
-    public final r1 delegate;
+    public final AccessibilityNodeInfoCompat delegate;
     public final int spanId;
 
-    public AccessibilityClickableSpan(int i, r1 delegate, int i2) {
+    public AccessibilityClickableSpan(int i, AccessibilityNodeInfoCompat delegate, int i2) {
         this.spanId = i;
         this.delegate = delegate;
         this.action = i2;
@@ -20,6 +22,6 @@ public final class AccessibilityClickableSpan extends ClickableSpan {
         // The span id goes in the bundle so the action receiver can tell which span was clicked.
         Bundle bundle = new Bundle();
         bundle.putInt("ACCESSIBILITY_CLICKABLE_SPAN_ID", this.spanId);
-        this.delegate.a.performAction(this.action, bundle);
+        this.delegate.performAction(this.action, bundle);
     }
 }

@@ -20,7 +20,7 @@ public final class AlertDialogParams {
     public CharSequence title;
     public Drawable icon;
     public ListAdapter listAdapter;
-    public DialogCustomView customView;
+    public View customView;
     public View titleView;
 
     public AlertDialogParams(final ContextThemeWrapper contextThemeWrapper) {

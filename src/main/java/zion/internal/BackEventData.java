@@ -2,6 +2,8 @@ package zion.internal;
 
 import android.window.BackEvent;
 
+import androidx.activity.Api34Impl;
+
 public final class BackEventData {
     public final float touchX;
     public final float touchY;
@@ -13,11 +15,11 @@ public final class BackEventData {
      * touch the event.
      */
     public BackEventData(BackEvent backEvent) {
-        BackEventReader backEventReader = BackEventReader.INSTANCE;
-        float touchX = backEventReader.getTouchX(backEvent);
-        float touchY = backEventReader.getTouchY(backEvent);
-        float progress = backEventReader.getProgress(backEvent);
-        int swipeEdge = backEventReader.getSwipeEdge(backEvent);
+        Api34Impl backEventReader = Api34Impl.INSTANCE;
+        float touchX = backEventReader.touchX(backEvent);
+        float touchY = backEventReader.touchY(backEvent);
+        float progress = backEventReader.progress(backEvent);
+        int swipeEdge = backEventReader.swipeEdge(backEvent);
         this.touchX = touchX;
         this.touchY = touchY;
         this.progress = progress;

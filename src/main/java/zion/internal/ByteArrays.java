@@ -38,4 +38,9 @@ public final class ByteArrays {
     public static <T> T[] copyObjects(T[] source, T[] destination, int destinationOffset, int startIndex, int endIndex) {
         return ArraysKt.copyInto(source, destination, destinationOffset, startIndex, endIndex);
     }
+
+    /** Copies {@code source[startIndex, endIndex)} to {@code destination} at {@code destinationOffset}. */
+    public static int[] copyInts(int destinationOffset, int startIndex, int endIndex, int[] source, int[] destination) {
+        return ArraysKt.copyInto(source, destination, destinationOffset, startIndex, endIndex);
+    }
 }

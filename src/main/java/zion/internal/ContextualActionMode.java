@@ -4,6 +4,9 @@ import android.content.Context;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.view.SupportMenuInflater;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionBarContextView;
 
 import java.lang.ref.WeakReference;
@@ -12,13 +15,13 @@ import java.lang.ref.WeakReference;
  * Action mode shown in an ActionBarContextView. The title, subtitle and custom view live in the
  * bar, not in this object.
  */
-public final class ContextualActionMode extends ActionModeBase implements MenuItemListener {
+public final class ContextualActionMode extends ActionMode implements MenuBuilder.Callback {
     public ActionBarContextView actionBar;
-    public FormatHolder callback;
+    public ActionMode.Callback callback;
     public Context context;
     public boolean finished;
     public WeakReference customViewRef;
-    public ListItem2 menu;
+    public MenuBuilder menu;
 
     @Override
     public void finish() {
@@ -26,7 +29,7 @@ public final class ContextualActionMode extends ActionModeBase implements MenuIt
         // only once.
         if (!this.finished) {
             this.finished = true;
-            this.callback.onActionModeFinished(this);
+            this.callback.onDestroyActionMode(this);
         }
     }
 
@@ -42,13 +45,13 @@ public final class ContextualActionMode extends ActionModeBase implements MenuIt
     }
 
     @Override
-    public ListItem2 getMenu() {
+    public MenuBuilder getMenu() {
         return this.menu;
     }
 
     @Override
-    public MenuInflaterCompat getMenuInflater() {
-        return new MenuInflaterCompat(this.actionBar.getContext());
+    public SupportMenuInflater getMenuInflater() {
+        return new SupportMenuInflater(this.actionBar.getContext());
     }
 
     @Override
@@ -63,12 +66,12 @@ public final class ContextualActionMode extends ActionModeBase implements MenuIt
 
     @Override
     public void invalidate() {
-        this.callback.onInvalidate(this, this.menu);
+        this.callback.onPrepareActionMode(this, this.menu);
     }
 
     @Override
     public boolean isTitleOptional() {
-        return this.actionBar.E;
+        return this.actionBar.isTitleOptional();
     }
 
     @Override
@@ -104,26 +107,22 @@ public final class ContextualActionMode extends ActionModeBase implements MenuIt
     }
 
     @Override
-    public void setTitleOptional(boolean titleOptional) {
+    public void setTitleOptionalHint(boolean titleOptional) {
         // The hint is stored here, but isTitleOptional reads the bar instead.
-        this.titleOptionalHint = titleOptional;
+        super.setTitleOptionalHint(titleOptional);
         this.actionBar.setTitleOptional(titleOptional);
     }
 
     @Override
-    public boolean onMenuItemClicked(ListItem2 menu2, MenuItem item) {
-        // callback.delegate must be a KeyTemplateBuilder, or the cast throws ClassCastException.
-        return ((KeyTemplateBuilder) this.callback.delegate).onActionItemClicked(this, item);
+    public boolean onMenuItemSelected(MenuBuilder menu2, MenuItem item) {
+        return this.callback.onActionItemClicked(this, item);
     }
 
     @Override
-    public void onMenuChanged(ListItem2 menu2) {
+    public void onMenuModeChange(MenuBuilder menu2) {
         invalidate();
         // Popups are dismissed after invalidate rebuilds the menu, so none stay open for the old
         // menu.
-        MenuPresenter menuPresenter = this.actionBar.g;
-        if (menuPresenter != null) {
-            menuPresenter.dismissPopups();
-        }
+        this.actionBar.dismissPopupMenus();
     }
 }

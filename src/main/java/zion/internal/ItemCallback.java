@@ -1,10 +1,12 @@
 package zion.internal;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
 /**
  * canHandle reports whether this callback accepts the given item.
  */
 public interface ItemCallback {
-   void onItemChanged(ListItem2 citem, boolean recycled);
+   void onItemChanged(MenuBuilder citem, boolean recycled);
 
-   boolean canHandle(ListItem2 citem);
+   boolean canHandle(MenuBuilder citem);
 }

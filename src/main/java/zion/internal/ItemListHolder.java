@@ -1,5 +1,7 @@
 package zion.internal;
 
+import androidx.transition.TransitionManager;
+
 /**
  * Wraps a TransitionManager so it can be passed where a Marker is expected.
  */

@@ -29,4 +29,7 @@ public final class LogUtils {
     public static CoroutineContext combine(CoroutineContext first, CoroutineContext second) {
         return first.plus(second);
     }
+
+    /** Marks a removed slot in a sparse array; compared by identity. */
+    public static final Object DELETED = new Object();
 }

@@ -8,10 +8,10 @@ import java.util.Iterator;
  */
 public final class NodeIterator extends NodeRemovalListener implements Iterator {
   public MapNode current;
-  public final LinkedNodeMap list;
+  public final SafeIterableMap list;
   public boolean atStart;
 
-  public NodeIterator(LinkedNodeMap list) {
+  public NodeIterator(SafeIterableMap list) {
     this.list = list;
     this.atStart = true;
   }

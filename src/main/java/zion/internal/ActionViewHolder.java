@@ -1,0 +1,5 @@
+package zion.internal;
+
+/** Marks a layout that hosts a menu item's collapsible action view. */
+public interface ActionViewHolder {
+}
