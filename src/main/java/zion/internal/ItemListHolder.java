@@ -1,14 +1,14 @@
 package zion.internal;
 
-import androidx.transition.TransitionManager;
+import androidx.fragment.app.FragmentManager;
 
 /**
- * Wraps a TransitionManager so it can be passed where a Marker is expected.
+ * Wraps a FragmentManager so it can be passed where a Marker is expected.
  */
 public final class ItemListHolder implements Marker {
-    public final TransitionManager mMenu;
+    public final FragmentManager mMenu;
 
-    public ItemListHolder(TransitionManager menu) {
+    public ItemListHolder(FragmentManager menu) {
         this.mMenu = menu;
     }
 }
