@@ -22,4 +22,11 @@ public final class Preconditions3 {
     public static void onConcurrentModification() {
         throw new ConcurrentModificationException();
     }
+
+    /**
+     * Always throws IllegalArgumentException with the message, as a failed argument check does.
+     */
+    public static void checkArgument(Object message) {
+        throw new IllegalArgumentException(String.valueOf(message));
+    }
 }

@@ -15,11 +15,11 @@ public final class ProtoBarcodeBuilder extends zzeb implements zzfn {
      */
     public final void setFirstField(zzdf value) {
         zzm();
-        DetectionConfig.setFirstField((DetectionConfig) this.zza, value);
+        DetectionConfig.setPrimaryBlob((DetectionConfig) this.zza, value);
     }
 
     public final void setSecondField(zzdf value) {
         zzm();
-        DetectionConfig.setSecondField((DetectionConfig) this.zza, value);
+        DetectionConfig.setSecondaryBlob((DetectionConfig) this.zza, value);
     }
 }

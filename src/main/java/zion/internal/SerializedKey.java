@@ -1,5 +1,11 @@
 package zion.internal;
 
+import com.google.crypto.tink.internal.Util;
+import com.google.crypto.tink.proto.KeyData.KeyMaterialType;
+import com.google.crypto.tink.proto.OutputPrefixType;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
+import com.google.crypto.tink.util.Bytes;
+
 import java.security.GeneralSecurityException;
 
 /**
@@ -7,13 +13,13 @@ import java.security.GeneralSecurityException;
  */
 public final class SerializedKey implements SerializationRecord {
     public final String keysetId;
-    public final TypeUrl primitive;
+    public final Bytes primitive;
     public final ByteString keyFormat;
     public final KeyMaterialType keyData;
     public final OutputPrefixType outputPrefixType;
     public final Integer idRequirement;
 
-    public SerializedKey(String keysetId, TypeUrl typeUrl, ByteString byteString, KeyMaterialType keyMaterialType, OutputPrefixType outputPrefixType, Integer num) {
+    public SerializedKey(String keysetId, Bytes typeUrl, ByteString byteString, KeyMaterialType keyMaterialType, OutputPrefixType outputPrefixType, Integer num) {
         this.keysetId = keysetId;
         this.primitive = typeUrl;
         this.keyFormat = byteString;
@@ -37,7 +43,7 @@ public final class SerializedKey implements SerializationRecord {
             return null;
         }
         // The type URL is derived from the keyset id string.
-        TypeUrl typeUrlFor = KeyTypeUrls.typeUrlFor(str);
+        Bytes typeUrlFor = Util.toBytesFromPrintableAscii(str);
         return new SerializedKey(str, typeUrlFor, byteString, keyMaterialType, outputPrefixType, num);
     }
 }

@@ -1,0 +1,48 @@
+package zion.internal;
+
+import android.util.Log;
+
+/**
+ * Static helpers the key serialization code uses to log a rejected value, or to fail on it.
+ */
+public final class CryptoLogger {
+    private static final String TAG = "ZION_CRYPTO";
+
+    private CryptoLogger() {
+    }
+
+    /**
+     * Logs the message at error level and returns, so the caller goes on with its fallback value.
+     */
+    public static void logError(String message) {
+        Log.e(TAG, message);
+    }
+
+    /**
+     * Logs the message at error level and returns.
+     */
+    public static void error(String message) {
+        Log.e(TAG, message);
+    }
+
+    /**
+     * Always throws IllegalStateException with the message followed by the rejected value.
+     */
+    public static void fail(Object value, String message) {
+        throw new IllegalStateException(message + value);
+    }
+
+    /**
+     * Logs the message followed by the invalid value and returns.
+     */
+    public static void reportInvalid(Object value, String message) {
+        Log.e(TAG, message + value);
+    }
+
+    /**
+     * Logs the message followed by the unsupported value and returns.
+     */
+    public static void reportUnsupported(Object value, String message) {
+        Log.e(TAG, message + value);
+    }
+}
