@@ -1,5 +1,11 @@
 package zion.internal;
 
+import com.google.crypto.tink.aead.ChaCha20Poly1305Key;
+import com.google.crypto.tink.aead.XChaCha20Poly1305Key;
+import com.google.crypto.tink.internal.Util;
+import com.google.crypto.tink.proto.OutputPrefixType;
+import com.google.crypto.tink.util.Bytes;
+
 import java.security.GeneralSecurityException;
 
 public abstract class ChaCha20Poly1305Registry {
@@ -14,7 +20,7 @@ public abstract class ChaCha20Poly1305Registry {
     static {
         // The key template and the parser entry share this one type URL, so both resolve the same
         // key type.
-        TypeUrl typeUrl = KeyTypeUrls.of("type.googleapis.com/google.crypto.tink.ChaCha20Poly1305Key");
+        Bytes typeUrl = Util.toBytesFromPrintableAscii("type.googleapis.com/google.crypto.tink.ChaCha20Poly1305Key");
         Class keyClass = ChaCha20Poly1305Key.class;
         ErrorUtils keyManagerFunction = new ErrorUtils(10);
         ChaCha20KeyManager keyManager = new ChaCha20KeyManager(keyClass, keyManagerFunction);

@@ -1,5 +1,7 @@
 package zion.internal;
 
+import com.google.crypto.tink.Aead;
+
 import java.security.GeneralSecurityException;
 
 /**

@@ -1,5 +1,11 @@
 package zion.internal;
 
+import com.google.crypto.tink.daead.AesSivParameters;
+import com.google.crypto.tink.daead.DeterministicAeadWrapper;
+import com.google.crypto.tink.internal.Util;
+import com.google.crypto.tink.proto.OutputPrefixType;
+import com.google.crypto.tink.util.Bytes;
+
 import java.security.GeneralSecurityException;
 import java.util.Collections;
 import java.util.EnumMap;
@@ -16,8 +22,8 @@ public abstract class OutputPrefixRegistry {
     public static final Map prefixToVariantMap;
 
     static {
-        TypeUrl typeUrl = KeyTypeUrls.of("type.googleapis.com/google.crypto.tink.AesSivKey");
-        aesSivPrimitive = new ChaCha20KeyManager(SivParameters.class, new Preconditions3(18));
+        Bytes typeUrl = Util.toBytesFromPrintableAscii("type.googleapis.com/google.crypto.tink.AesSivKey");
+        aesSivPrimitive = new ChaCha20KeyManager(AesSivParameters.class, new Preconditions3(18));
         aesSivKeyTypeInfo = new ChaCha20KeyTemplate(typeUrl, new Preconditions3(19));
         aesSivSerializer = new SerializerEntry(DeterministicAeadWrapper.class, new Preconditions3(20));
         aesSivKeyTypeSerializer = new KeyTypeSerializerEntry(typeUrl, new Preconditions3(21));

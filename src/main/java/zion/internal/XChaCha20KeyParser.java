@@ -1,5 +1,11 @@
 package zion.internal;
 
+import com.google.crypto.tink.InsecureSecretKeyAccess;
+import com.google.crypto.tink.proto.XChaCha20Poly1305Key;
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
+import com.google.crypto.tink.util.SecretBytes;
+
 import com.google.android.gms.internal.mlkit_vision_barcode_bundled.zzer;
 import com.google.android.gms.internal.play_billing.zzhr;
 
@@ -63,18 +69,18 @@ public final class XChaCha20KeyParser implements KeyParser, KeyComparator {
     }
 
     @Override
-    public ClientHolder parseKey(ProtoKey protoKey) throws GeneralSecurityException {
-        KeyData keyData = (KeyData) protoKey;
+    public ClientHolder parseKey(SerializationRecord protoKey) throws GeneralSecurityException {
+        SerializedKey keyData = (SerializedKey) protoKey;
         // Only this exact type URL is parsed. Any other URL goes to Preconditions3.fail, and null
         // is returned if that returns.
-        if (keyData.keyFormat.equals("type.googleapis.com/google.crypto.tink.XChaCha20Poly1305Key")) {
+        if (keyData.keysetId.equals("type.googleapis.com/google.crypto.tink.XChaCha20Poly1305Key")) {
             try {
-                XChaCha20Key parseFrom = XChaCha20Key.parseFrom(keyData.value, ExtensionRegistry.getEmpty());
+                XChaCha20Poly1305Key parseFrom = XChaCha20Poly1305Key.parseFrom(keyData.keyFormat, ExtensionRegistryLite.getEmptyRegistry());
                 // Keys with any version other than 0 are rejected.
                 if (parseFrom.getVersion() != 0) {
                     throw new GeneralSecurityException("Only version 0 keys are accepted");
                 }
-                return XChaCha20Poly1305Serializer.createKey(XChaCha20Poly1305Registry.fromOutputPrefixType(keyData.outputPrefixType), new SecretBytes(TypeUrl.fromBytes(parseFrom.getKeyValue().toByteArray())), keyData.idRequirement);
+                return XChaCha20Poly1305Serializer.createKey(XChaCha20Poly1305Registry.fromOutputPrefixType(keyData.outputPrefixType), SecretBytes.copyFrom(parseFrom.getKeyValue().toByteArray(), InsecureSecretKeyAccess.get()), keyData.idRequirement);
             } catch (InvalidProtocolBufferException exception) {
                 CryptoLogger.logError("Parsing XChaCha20Poly1305Key failed");
                 return null;

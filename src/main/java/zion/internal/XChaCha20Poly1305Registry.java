@@ -1,5 +1,11 @@
 package zion.internal;
 
+import com.google.crypto.tink.aead.XChaCha20Poly1305Key;
+import com.google.crypto.tink.aead.XChaCha20Poly1305Parameters;
+import com.google.crypto.tink.internal.Util;
+import com.google.crypto.tink.proto.OutputPrefixType;
+import com.google.crypto.tink.util.Bytes;
+
 import java.security.GeneralSecurityException;
 
 public abstract class XChaCha20Poly1305Registry {
@@ -10,10 +16,10 @@ public abstract class XChaCha20Poly1305Registry {
 
     static {
         // The key template and the key parser are registered under the same type URL.
-        TypeUrlBytes typeUrl = KeyTypeUrls.toBytes("type.googleapis.com/google.crypto.tink.XChaCha20Poly1305Key");
-        tinkKeyManager = new ChaCha20KeyManager(XChaChaParameters.class, new ThrowingHelpers(27));
+        Bytes typeUrl = Util.toBytesFromPrintableAscii("type.googleapis.com/google.crypto.tink.XChaCha20Poly1305Key");
+        tinkKeyManager = new ChaCha20KeyManager(XChaCha20Poly1305Parameters.class, new ThrowingHelpers(27));
         tinkKeyTypeKey = new ChaCha20KeyTemplate(typeUrl, new ThrowingHelpers(28));
-        crunchyKeyManager = new SerializerEntry(XChaChaKey.class, new ThrowingHelpers(29));
+        crunchyKeyManager = new SerializerEntry(XChaCha20Poly1305Key.class, new ThrowingHelpers(29));
         rawKeyManager = new KeyTypeSerializerEntry(typeUrl, new XChaCha20KeyParser());
     }
 
