@@ -4,8 +4,11 @@ import android.media.MediaMetadataRetriever;
 
 import java.io.File;
 import java.util.Iterator;
+import java.util.List;
 import java.util.regex.Matcher;
 
+import kotlin.ranges.RangesKt;
+import kotlin.text.MatchResult;
 import org.json.JSONObject;
 
 public abstract class AudioDurations {
@@ -19,7 +22,7 @@ public abstract class AudioDurations {
         }
 
         if (first != null) {
-            return (int) RangeUtils.clamp(first.longValue(), 1L, 180000L);
+            return (int) RangesKt.coerceIn(first.longValue(), 1L, 180000L);
         } else {
             first = optLongField("audioDurationMs", contact);
             if (first == null || first.longValue() <= 0L) {
@@ -27,7 +30,7 @@ public abstract class AudioDurations {
             }
 
             if (first != null) {
-                return (int) RangeUtils.clamp(first.longValue(), 1L, 180000L);
+                return (int) RangesKt.coerceIn(first.longValue(), 1L, 180000L);
             } else {
                 first = optLongField("duration", contact);
                 if (first == null || first.longValue() <= 0L) {
@@ -42,24 +45,24 @@ public abstract class AudioDurations {
                         ms = raw * 1000L;
                     }
 
-                    return (int) RangeUtils.clamp(ms, 1L, 180000L);
+                    return (int) RangesKt.coerceIn(ms, 1L, 180000L);
                 } else {
                     String text = contact.optString("text", "");
-                    String trimmed = CharSequenceUtils.trim(text).toString();
+                    String trimmed = StringUtils.trim(text).toString();
                     Matcher matcher = durationPattern.pattern.matcher(trimmed);
-                    RegexMatch match = RegexMatching.find(matcher, 0, trimmed);
+                    MatchResult match = RegexMatching.find(matcher, 0, trimmed);
                     Long parsed;
                     int duration;
-                    if (match != null && (parsed = StringUtils.toLongOrNull((String) ((MatchGroupList) match.getGroupValues()).get(1))) != null) {
+                    if (match != null && (parsed = StringUtils.toLongOrNull((String) ((List) match.getGroupValues()).get(1))) != null) {
                         long raw = parsed;
-                        if (CharSequenceUtils.contains((CharSequence) ((MatchGroupList) match.getGroupValues()).get(0), "durationMs", true)) {
-                            duration = (int) RangeUtils.clamp(raw, 1L, 180000L);
+                        if (StringUtils.contains((CharSequence) ((List) match.getGroupValues()).get(0), "durationMs", true)) {
+                            duration = (int) RangesKt.coerceIn(raw, 1L, 180000L);
                         } else {
                             if (raw <= 180L) {
                                 raw *= 1000L;
                             }
 
-                            duration = (int) RangeUtils.clamp(raw, 1L, 180000L);
+                            duration = (int) RangesKt.coerceIn(raw, 1L, 180000L);
                         }
                     } else {
                         duration = 0;
@@ -82,7 +85,7 @@ public abstract class AudioDurations {
             }
 
             if (value instanceof String) {
-                return StringUtils.toLongOrNull(CharSequenceUtils.trim((String) value).toString());
+                return StringUtils.toLongOrNull(StringUtils.trim((String) value).toString());
             }
         }
 
@@ -106,7 +109,7 @@ public abstract class AudioDurations {
                 }
 
                 file.getName();
-                ms = (int) RangeUtils.clamp(raw, 0L, 180000L);
+                ms = (int) RangesKt.coerceIn(raw, 0L, 180000L);
             } catch (Throwable error) {
                 try {
                     error.getMessage();
@@ -161,7 +164,7 @@ public abstract class AudioDurations {
 
             if (byteRate > 0 && dataBytes > 0) {
                 long ms = (long) dataBytes * 1000L / (long) byteRate;
-                return (int) RangeUtils.clamp(ms, 0L, 180000L);
+                return (int) RangesKt.coerceIn(ms, 0L, 180000L);
             } else {
                 return 0;
             }
@@ -254,7 +257,7 @@ public abstract class AudioDurations {
         if (bytes != null) {
             WavPcmInfo wav = parseWavHeader(bytes);
             if (wav != null && wav.sampleRate > 0 && wav.dataBytes > 0 && wav.byteRate > 0) {
-                wavHeaderMs = RangeUtils.clamp((long) wav.dataBytes * 1000L / (long) wav.byteRate, 0L, 180000L);
+                wavHeaderMs = RangesKt.coerceIn((long) wav.dataBytes * 1000L / (long) wav.byteRate, 0L, 180000L);
             }
         }
 
@@ -288,6 +291,6 @@ public abstract class AudioDurations {
             valid = false;
         }
 
-        return valid ? RangeUtils.clamp(ms, 0L, 180000L) : 0L;
+        return valid ? RangesKt.coerceIn(ms, 0L, 180000L) : 0L;
     }
 }

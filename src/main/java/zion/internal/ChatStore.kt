@@ -89,6 +89,8 @@ class ChatStore(context: Context, kind: Int) {
                 .put("outgoing", message.isOutgoing)
                 .put("at", message.at)
                 .put("expiresAt", message.expiresAt ?: 0L)
+                .put("mediaKind", message.mediaKind)
+                .put("audioDurationMs", message.audioDurationMs)
 
         @JvmStatic
         fun fromJson(json: JSONObject): ZionMessage =
@@ -99,6 +101,8 @@ class ChatStore(context: Context, kind: Int) {
                 isOutgoing = json.optBoolean("outgoing", false),
                 at = json.optLong("at", json.getLong("id")),
                 expiresAt = json.optLong("expiresAt", 0L).takeIf { it > 0L },
+                mediaKind = json.optString("mediaKind", "").takeIf { it.isNotEmpty() },
+                audioDurationMs = json.optInt("audioDurationMs", 0),
             )
     }
 }

@@ -76,4 +76,9 @@ public final class CoroutineUtils {
     public static <E> List<E> build(List<E> builder) {
         return CollectionsKt.build(builder);
     }
+
+    /** Throws the job's CancellationException when the context's job is no longer active. */
+    public static void ensureActive(CoroutineContext context) {
+        kotlinx.coroutines.JobKt.ensureActive(context);
+    }
 }

@@ -31,4 +31,9 @@ public final class Formatter {
     public static int addHash(int hash, int multiplier, String value) {
         return combine(hash, multiplier, value);
     }
+
+    /** A new builder holding {@code prefix}, then {@code value}, then {@code suffix}. */
+    public static StringBuilder startBuilder(String prefix, long value, String suffix) {
+        return new StringBuilder(prefix).append(value).append(suffix);
+    }
 }

@@ -7,6 +7,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
+import kotlin.io.FilesKt;
 
 public abstract class MediaByteCache {
 
@@ -31,7 +32,7 @@ public abstract class MediaByteCache {
         // roomId is passed as both arguments to normalize. Lowercasing with Locale.ROOT keeps keys
         // the same on every device locale. If normalize leaves "Room" unchanged, message 42 gives
         // "room:42".
-        return CacheKeys.normalize(roomId, roomId).toLowerCase(Locale.ROOT) + ":" + messageId;
+        return StringUtils.trimmed(roomId, roomId).toLowerCase(Locale.ROOT) + ":" + messageId;
     }
 
     public static void putBytes(String roomId, long messageId, byte[] bytes, boolean ephemeral, Context context) {
@@ -43,7 +44,7 @@ public abstract class MediaByteCache {
         // failures are ignored, so the in-memory entry still stands.
         if (context != null && bytes.length != 0 && messageId > 0) {
             try {
-                FileIo.writeBytes(MediaFiles.cacheFileFor(context, roomId, messageId), bytes);
+                FilesKt.writeBytes(MediaFiles.cacheFileFor(context, roomId, messageId), bytes);
             } catch (Throwable unused) {
             }
         }

@@ -16,6 +16,13 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.EventLoop;
+import kotlinx.coroutines.ThreadLocalEventLoop;
+import kotlinx.coroutines.YieldContext;
+import kotlinx.coroutines.internal.DispatchedContinuation;
 
 public abstract class MediaUtils {
     // Detects a MIME type from the leading magic bytes.
@@ -87,7 +94,7 @@ public abstract class MediaUtils {
                         if (audioDurationMs <= 0) {
                             ConcurrentHashMap concurrentHashMap = MediaByteCache.memoryCache;
                             String peer = message.getPeer();
-                            byte[] cachedBytes = MediaByteCache.getCachedBytes(message.getId(), peer);
+                            byte[] cachedBytes = MediaByteCache.getBytes(message.getId(), peer);
                             if (cachedBytes != null) {
                                 audioDurationMs = AudioDurations.wavDataSize(cachedBytes);
                             }
@@ -299,7 +306,7 @@ public abstract class MediaUtils {
         String device = manufacturerLower + " " + brandLower;
         // Listed vendors get a shorter watchdog interval.
         long delay = 600000;
-        if (StringUtils.contains(device, "realme", false) || StringUtils.contains(device, "oppo", false) || StringUtils.contains(device, "vivo", false) || StringUtils.contains(device, "", false) || StringUtils.contains(device, "oneplus", false) || StringUtils.contains(device, "", false) || StringUtils.contains(device, "redmi", false) || StringUtils.contains(device, "poco", false) || StringUtils.contains(device, "honor", false) || StringUtils.contains(device, "", false)) {
+        if (StringUtils.contains(device, "realme", false) || StringUtils.contains(device, "oppo", false) || StringUtils.contains(device, "vivo", false) || StringUtils.contains(device, "oneplus", false) || StringUtils.contains(device, "redmi", false) || StringUtils.contains(device, "poco", false) || StringUtils.contains(device, "honor", false)) {
             delay = 180000;
         }
         long triggerAt = elapsedRealtime + delay;
@@ -338,44 +345,43 @@ public abstract class MediaUtils {
     }
 
     public static final Object yieldToDispatcher(CoroutineContinuation continuation) {
-        ContextElements context = continuation.getContext();
+        CoroutineContext context = continuation.getContext();
         CoroutineUtils.ensureActive(context);
         ContinuationBase intercepted = Preconditions2.intercepted(continuation);
-        DispatchingContinuation dispatched;
-        if (intercepted instanceof DispatchingContinuation) {
-            dispatched = (DispatchingContinuation) intercepted;
+        DispatchedContinuation dispatched;
+        if (intercepted instanceof DispatchedContinuation) {
+            dispatched = (DispatchedContinuation) intercepted;
         } else {
             dispatched = null;
         }
-        CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         Unit unit = Unit.INSTANCE;
         Object result;
         if (dispatched != null) {
-            TaskDispatcher dispatcher = dispatched.dispatcher;
+            CoroutineDispatcher dispatcher = dispatched.dispatcher;
             if (dispatcher.isDispatchNeeded(context)) {
-                dispatched.state = unit;
+                dispatched._state = unit;
                 dispatched.resumeMode = 1;
                 dispatcher.dispatchYield(context, dispatched);
                 result = suspended;
             } else {
-                YieldMarker marker = new YieldMarker(YieldMarker.KEY);
-                ContextElements yieldContext = context.plus(marker);
-                dispatched.state = unit;
+                YieldContext marker = new YieldContext();
+                CoroutineContext yieldContext = context.plus(marker);
+                dispatched._state = unit;
                 dispatched.resumeMode = 1;
                 dispatcher.dispatchYield(yieldContext, dispatched);
-                if (marker.unconfined) {
-                    EventLoopRef eventLoop = EventLoops.current();
-                    TaskQueue queue = eventLoop.unconfinedQueue;
-                    if (queue != null ? queue.isEmpty() : true) {
+                if (marker.dispatcherWasUnconfined) {
+                    EventLoop eventLoop = ThreadLocalEventLoop.INSTANCE.getEventLoop$kotlinx_coroutines_core();
+                    if (eventLoop.isUnconfinedQueueEmpty()) {
                         result = unit;
-                    } else if (eventLoop.useCount < 4294967296L) {
+                    } else if (!eventLoop.isUnconfinedLoopActive()) {
                         eventLoop.incrementUseCount(true);
                         try {
                             dispatched.run();
                             while (eventLoop.processUnconfinedEvent()) {}
                         } catch (Throwable e) {
                             try {
-                                dispatched.handleFatalException(e);
+                                dispatched.handleFatalException$kotlinx_coroutines_core(e);
                             } catch (Throwable e1) {
                                 eventLoop.decrementUseCount(true);
                                 throw e1;
@@ -384,7 +390,7 @@ public abstract class MediaUtils {
                         eventLoop.decrementUseCount(true);
                         result = unit;
                     } else {
-                        dispatched.state = unit;
+                        dispatched._state = unit;
                         dispatched.resumeMode = 1;
                         eventLoop.dispatchUnconfined(dispatched);
                         result = suspended;

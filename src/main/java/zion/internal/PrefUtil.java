@@ -32,4 +32,9 @@ public final class PrefUtil {
   public static boolean matchesIgnoreCase(String text, String other, Locale locale) {
     return text.toLowerCase(locale).equals(other.toLowerCase(locale));
   }
+
+  /** Appends {@code first}, {@code label}, {@code second} and {@code tail} to builder, in that order. */
+  public static void appendInts(StringBuilder builder, int first, String label, int second, String tail) {
+    builder.append(first).append(label).append(second).append(tail);
+  }
 }

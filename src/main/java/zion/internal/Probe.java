@@ -42,7 +42,7 @@ public final class Probe {
     public final int hashCode() {
         // Combines the fields with multiplier 31 in constructor order, from envelopeMs to
         // dataBytes. This matches equals, so equal probes hash the same.
-        return Integer.hashCode(this.dataBytes) + StringResolver.combineInt(this.byteRate, StringResolver.combineInt(this.sampleRate, StringResolver.combineLong(this.chosenMs, StringResolver.combineLong(this.metaRetrieverMs, StringResolver.combineLong(this.wavSizeMs, StringResolver.combineLong(this.wavHeaderMs, Long.hashCode(this.envelopeMs) * 31, 31), 31), 31), 31), 31), 31);
+        return Integer.hashCode(this.dataBytes) + ComposeStrings.addIntHash(this.byteRate, ComposeStrings.addIntHash(this.sampleRate, ComposeStrings.addLongHash(this.chosenMs, ComposeStrings.addLongHash(this.metaRetrieverMs, ComposeStrings.addLongHash(this.wavSizeMs, ComposeStrings.addLongHash(this.wavHeaderMs, Long.hashCode(this.envelopeMs) * 31, 31), 31), 31), 31), 31), 31);
     }
 
     @Override
@@ -58,6 +58,6 @@ public final class Probe {
         builder.append(this.chosenMs);
         builder.append(", sampleRate=");
         PrefUtil.appendInts(builder, this.sampleRate, ", byteRate=", this.byteRate, ", dataBytes=");
-        return StringBuilders.appendAndBuild(builder, this.dataBytes, ")");
+        return VectorPathBuildersKt.appendIntAndString(builder, this.dataBytes, ")");
     }
 }

@@ -60,4 +60,9 @@ public final class StringUtils {
     public static JSONObject putTrimmed(String value, JSONObject object, String key) throws JSONException {
         return object.put(key, StringsKt.trim((CharSequence) value).toString());
     }
+
+    /** The text as a decimal long, or null when it is not one. */
+    public static Long toLongOrNull(String text) {
+        return StringsKt.toLongOrNull(text);
+    }
 }
