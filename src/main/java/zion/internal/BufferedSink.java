@@ -1,5 +1,7 @@
 package zion.internal;
 
+import okio.ByteString;
+
 import java.nio.channels.WritableByteChannel;
 
 /**
@@ -16,7 +18,7 @@ public interface BufferedSink extends BufferSink, WritableByteChannel {
 
     BufferedSink writeByte(int b);
 
-    BufferedSink writeByteString(ByteSequence byteString);
+    BufferedSink writeByteString(ByteString byteString);
 
     /**
      * The source array comes last, after the offset and byteCount.

@@ -1,5 +1,9 @@
 package zion.internal;
 
+import okio.ByteString;
+import okio.Options;
+import okio.PeekSource;
+
 import java.io.EOFException;
 import java.io.InputStream;
 import java.nio.channels.ReadableByteChannel;
@@ -24,11 +28,11 @@ public interface BufferedSource extends ByteSource, ReadableByteChannel {
 
     InputStream inputStream();
 
-    int select(SelectOptions options);
+    int select(Options options);
 
     String readString(Charset charset);
 
-    ByteSequence readByteString();
+    ByteString readByteString();
 
     String readUtf8(long byteCount) throws EOFException;
 
@@ -41,7 +45,7 @@ public interface BufferedSource extends ByteSource, ReadableByteChannel {
      */
     void readFullyTo(Buffer2 sink, long byteCount) throws EOFException;
 
-    ByteSequence readByteStringOf(long byteCount);
+    ByteString readByteStringOf(long byteCount);
 
     long bytesRemaining();
 
@@ -49,7 +53,7 @@ public interface BufferedSource extends ByteSource, ReadableByteChannel {
 
     void readFully(byte[] sink) throws EOFException;
 
-    boolean rangeEquals(long offset, ByteSequence bytes);
+    boolean rangeEquals(long offset, ByteString bytes);
 
     boolean request(long byteCount);
 

@@ -1,5 +1,7 @@
 package zion.internal;
 
+import okio.Timeout;
+
 import java.io.Closeable;
 
 /**

@@ -1,10 +1,14 @@
 package zion.internal;
 
+import java.util.Collections;
+import java.util.Map;
+import kotlinx.serialization.modules.SerialModuleImpl;
+
 public abstract class DefaultConfigHolder {
-    public static final bf0 DEFAULT_CONFIG;
+    public static final SerialModuleImpl DEFAULT_CONFIG;
 
     static {
-        lq0 defaultValue = lq0.c;
-        DEFAULT_CONFIG = new bf0(defaultValue, defaultValue, defaultValue, defaultValue, defaultValue, false);
+        Map defaultValue = Collections.EMPTY_MAP;
+        DEFAULT_CONFIG = new SerialModuleImpl(defaultValue, defaultValue, defaultValue, defaultValue, defaultValue, false);
     }
 }

@@ -1,5 +1,7 @@
 package zion.internal;
 
+import kotlinx.serialization.descriptors.SerialKind;
+
 /**
  * childAt returns another DescriptorNode, so descriptors nest into a tree.
  */
@@ -8,7 +10,7 @@ public interface DescriptorNode {
 
     boolean isRepeated();
 
-    bd1 type();
+    SerialKind type();
 
     int count();
 

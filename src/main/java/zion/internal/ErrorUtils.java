@@ -38,4 +38,11 @@ public final class ErrorUtils {
     public static void warn(String message) {
         Log.w(TAG, message);
     }
+
+    /**
+     * Always throws IllegalArgumentException with the message, as a failed require() does.
+     */
+    public static void throwError(Object message) {
+        throw new IllegalArgumentException(String.valueOf(message));
+    }
 }

@@ -29,4 +29,12 @@ public final class LogUtils {
     public static CoroutineContext combine(CoroutineContext first, CoroutineContext second) {
         return first.plus(second);
     }
+
+    /**
+     * True for the AssertionError some Android releases throw from socket calls when getsockname
+     * fails; callers turn it into an IOException.
+     */
+    public static boolean isAssertionFromNetwork(AssertionError error) {
+        return okio.Okio.isAndroidGetsocknameError(error);
+    }
 }

@@ -1,5 +1,7 @@
 package zion.internal;
 
+import okio.Timeout;
+
 /**
  * Sink that discards all bytes written to it.
  */
