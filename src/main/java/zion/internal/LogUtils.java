@@ -32,4 +32,12 @@ public final class LogUtils {
 
     /** Marks a removed slot in a sparse array; compared by identity. */
     public static final Object DELETED = new Object();
+
+    /**
+     * True for the AssertionError some Android releases throw from socket calls when getsockname
+     * fails; callers turn it into an IOException.
+     */
+    public static boolean isAssertionFromNetwork(AssertionError error) {
+        return okio.Okio.isAndroidGetsocknameError(error);
+    }
 }
