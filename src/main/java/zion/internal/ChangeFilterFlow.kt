@@ -1,8 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package zion.internal
 
 import java.io.Serializable
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.FlowCollector
+import kotlin.jvm.internal.Ref.BooleanRef
+import kotlin.jvm.internal.Ref.IntRef
+import kotlin.jvm.internal.Ref.ObjectRef
+import kotlinx.coroutines.flow.internal.NULL
+import kotlinx.coroutines.flow.internal.withContextUndispatched
+import kotlinx.coroutines.internal.threadContextElements
 
 /**
  * One collector per operator. The mode is fixed at construction and selects the branch in emit.
@@ -24,7 +32,7 @@ class ChangeFilterFlow : FlowCollector<Any?> {
         sink = emitDownstream
     }
 
-    constructor(flow: DistinctFlow, previousKey: ObjectRef, downstream: FlowCollector<Any?>) {
+    constructor(flow: TransformingFlow2, previousKey: ObjectRef<Any?>, downstream: FlowCollector<Any?>) {
         mode = 0
         state = flow
         extra = previousKey
@@ -41,13 +49,13 @@ class ChangeFilterFlow : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         when (mode) {
             0 -> {
-                val flow = state as DistinctFlow
-                val previousKey = extra as ObjectRef
-                val key = flow.keySelector(value)
+                val flow = state as TransformingFlow2
+                val previousKey = extra as ObjectRef<Any?>
+                val key = flow.scope(value)
                 val previous = previousKey.element
                 // NULL marks that no key has been seen yet, so the first value always passes.
                 // Later values are compared by key, not by value.
-                if (previous === NULL || !flow.areEquivalent(previous, key)) {
+                if (previous === NULL || !(flow.transform(previous, key) as Boolean)) {
                     previousKey.element = key
                     (sink as FlowCollector<Any?>).emit(value)
                 }

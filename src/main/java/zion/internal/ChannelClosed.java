@@ -1,6 +1,9 @@
 package zion.internal;
 
-public final class ChannelClosed extends ChannelFailure {
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.channels.ChannelResult;
+
+public final class ChannelClosed extends ChannelResult.Failed {
     public final Throwable cause;
 
     public ChannelClosed(Throwable th) {
@@ -9,7 +12,7 @@ public final class ChannelClosed extends ChannelFailure {
 
     @Override
     public final boolean equals(Object obj) {
-        return (obj instanceof ChannelClosed) && Equality.areEqual(this.cause, ((ChannelClosed) obj).cause);
+        return (obj instanceof ChannelClosed) && Intrinsics.areEqual(this.cause, ((ChannelClosed) obj).cause);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package zion.internal
 
 import kotlinx.coroutines.flow.FlowCollector
+import kotlin.jvm.internal.Ref.ObjectRef
 
 class CollectorOperator(
     val variant: Int,
@@ -30,8 +31,8 @@ class CollectorOperator(
                 val z = operand as suspend (Any?) -> Boolean
                 val m0 = z.invoke(value)
                 if (m0) {
-                    val holder = downstream as ValueHolder
-                    holder.value = value
+                    val holder = downstream as ObjectRef<Any?>
+                    holder.element = value
                     // Throwing stops the upstream flow at the first match. The exception carries
                     // this collector instance.
                     throw FlowAbortException(this)

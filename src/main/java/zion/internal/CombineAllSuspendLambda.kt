@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package zion.internal
 
 import kotlinx.coroutines.CoroutineScope
@@ -6,6 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.flow.internal.UNINITIALIZED
 
 /**
  * Collects all [values] concurrently and hands the latest value of every flow to [combine]
@@ -21,16 +24,16 @@ suspend fun <T> CoroutineScope.combineAllValues(
     if (size == 0) return
     // NO_VALUE marks a flow that has not emitted yet, so a real null emission still counts as a
     // value.
-    val flowValues = arrayOfNulls<Any?>(size).apply { fill(NO_VALUE, 0, size) }
+    val flowValues = arrayOfNulls<Any?>(size).apply { fill(UNINITIALIZED, 0, size) }
     // A capacity of size lets each flow queue one value before send suspends.
-    val currentValues = Channel<Emission>(size)
+    val currentValues = Channel<IndexedValue<Any?>>(size)
     val remainingFlows = AtomicInteger(size)
 
     for (i in 0 until size) {
         launch {
             try {
                 values[i].collect { value ->
-                    currentValues.send(Emission(index = i, value = value))
+                    currentValues.send(IndexedValue(index = i, value = value))
                 }
             } finally {
                 // the last finished flow closes the channel so the loop below ends
@@ -54,7 +57,7 @@ suspend fun <T> CoroutineScope.combineAllValues(
             val index = emission.index
             val previous = flowValues[index]
             flowValues[index] = emission.value
-            if (previous === NO_VALUE) missingValues--
+            if (previous === UNINITIALIZED) missingValues--
             if (currentRound[index] == advance) break
             currentRound[index] = advance
             emission = currentValues.tryReceive().getOrNull() ?: break

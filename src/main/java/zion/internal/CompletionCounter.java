@@ -6,7 +6,7 @@ public final class CompletionCounter {
     /** Updater for the field {@code notCompletedCount$volatile}, looked up by name. */
     public static final AtomicIntegerFieldUpdater notCompletedUpdater = AtomicIntegerFieldUpdater.newUpdater(CompletionCounter.class, "notCompletedCount$volatile");
 
-    public final kk0[] handles;
+    public final ValueProvider2[] handles;
 
     /**
      * Starts at the number of handles; the updater finds it by this exact name, so renaming it
@@ -14,7 +14,7 @@ public final class CompletionCounter {
      */
     private volatile int notCompletedCount$volatile;
 
-    public CompletionCounter(kk0[] handles) {
+    public CompletionCounter(ValueProvider2[] handles) {
         this.handles = handles;
         this.notCompletedCount$volatile = handles.length;
     }

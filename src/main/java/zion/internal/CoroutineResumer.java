@@ -2,6 +2,8 @@ package zion.internal;
 
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.Job;
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame;
+import kotlin.coroutines.CoroutineContext;
 
 public class CoroutineResumer extends AbstractCompletable implements CoroutineStackFrame {
   public final Continuation continuation;
@@ -26,7 +28,7 @@ public class CoroutineResumer extends AbstractCompletable implements CoroutineSt
     // Resumes through the intercepted continuation, so it runs on its dispatcher. resumeDirectly
     // calls resumeWith on the current thread.
     Continuation intercepted = Preconditions2.intercepted(this.continuation);
-    FileUtils.resumeCancellableWith(ClientHolder.toResult(state), intercepted);
+    FileBytes.resumeCancellableWith(ClientHolder.toResult(state), intercepted);
   }
 
   @Override
@@ -34,7 +36,7 @@ public class CoroutineResumer extends AbstractCompletable implements CoroutineSt
     this.continuation.resumeWith(ClientHolder.toResult(state));
   }
 
-  public CoroutineResumer(Job job, Continuation continuation) {
+  public CoroutineResumer(CoroutineContext job, Continuation continuation) {
     super(job, true);
     this.continuation = continuation;
   }

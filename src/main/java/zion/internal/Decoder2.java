@@ -2,6 +2,9 @@ package zion.internal;
 
 import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.SupervisorKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.TimeoutKt;
 
 /**
  * Static coroutine helpers.
@@ -15,5 +18,12 @@ public final class Decoder2 {
      */
     public static CompletableJob newJob() {
         return SupervisorKt.SupervisorJob(null);
+    }
+
+    /**
+     * Runs block with a time limit in milliseconds; throws TimeoutCancellationException when it runs out.
+     */
+    public static Object withTimeout(long timeMillis, Function2 block, Continuation continuation) {
+        return TimeoutKt.withTimeout(timeMillis, block, continuation);
     }
 }

@@ -1,6 +1,11 @@
 package zion.internal;
 
-public class DeferredResult extends AbstractCoroutine implements ValueProvider2 {
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.Incomplete;
+import kotlinx.coroutines.JobSupportKt;
+
+public class DeferredResult extends AbstractCompletable implements ValueProvider2 {
     @Override
     public final Object getValue() {
         Object state = getState();
@@ -8,7 +13,7 @@ public class DeferredResult extends AbstractCoroutine implements ValueProvider2 
             if (state instanceof CompletedExceptionally) {
                 throw sneakyThrow(((CompletedExceptionally) state).cause);
             }
-            return JobStates.unboxState(state);
+            return JobSupportKt.unboxState(state);
         }
         Checks.illegalState("This job has not completed yet");
         return null;

@@ -1,18 +1,19 @@
 package zion.internal;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Every context operation goes to delegate, and exception is only carried. plus and minusKey
  * return delegate's results, not another wrapper.
  */
-public final class ErrorContextElement implements Job2 {
+public final class ErrorContextElement implements CoroutineContext {
 
-    public final Job2 delegate;
+    public final CoroutineContext delegate;
 
     public final Throwable exception;
 
-    public ErrorContextElement(Job2 job2, Throwable th) {
+    public ErrorContextElement(CoroutineContext job2, Throwable th) {
         this.delegate = job2;
         this.exception = th;
     }
@@ -23,17 +24,17 @@ public final class ErrorContextElement implements Job2 {
     }
 
     @Override
-    public final KeyedContextElement get(lb0 key) {
+    public final CoroutineContext.Element get(CoroutineContext.Key key) {
         return this.delegate.get(key);
     }
 
     @Override
-    public final Job2 minusKey(lb0 key) {
+    public final CoroutineContext minusKey(CoroutineContext.Key key) {
         return this.delegate.minusKey(key);
     }
 
     @Override
-    public final Job2 plus(Job2 job2) {
+    public final CoroutineContext plus(CoroutineContext job2) {
         return this.delegate.plus(job2);
     }
 }

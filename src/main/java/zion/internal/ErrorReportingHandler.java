@@ -1,7 +1,9 @@
 package zion.internal;
 
+import kotlin.coroutines.CoroutineContext;
+
 public class ErrorReportingHandler extends AbstractCompletable {
-    public ErrorReportingHandler(Job2 job2, boolean active) {
+    public ErrorReportingHandler(CoroutineContext job2, boolean active) {
         super(job2, active);
     }
 

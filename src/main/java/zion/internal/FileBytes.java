@@ -1,6 +1,24 @@
 package zion.internal;
 
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
+
 /**
  * Abstract base of BaseNode; its static helpers come with the packages that call them.
  */
-public abstract class FileBytes {}
+public abstract class FileBytes {
+
+    /**
+     * Resumes a continuation with a Result value, dispatching it if needed and honouring its cancellation.
+     */
+    public static void resumeCancellableWith(Object result, Continuation continuation) {
+        DispatchedContinuationKt.resumeCancellableWith(continuation, result);
+    }
+
+    /**
+     * Resumes a continuation with a Result value.
+     */
+    public static void resumeWith(Object result, Continuation continuation) {
+        continuation.resumeWith(result);
+    }
+}

@@ -1,9 +1,11 @@
 package zion.internal;
 
+import kotlin.coroutines.CoroutineContext;
+
 /**
  * A Job2 with a ContextKey. The case 12 fold in ComposableSlotInvoker uses the key to replace
  * same-key elements.
  */
-public interface KeyedContextElement extends Job2 {
-    ContextKey getKey();
+public interface KeyedContextElement extends CoroutineContext.Element {
+    CoroutineContext.Key getKey();
 }

@@ -1,5 +1,7 @@
 package zion.internal
 
+import kotlinx.coroutines.sync.Mutex
+
 /**
  * ZION MUTEX GUARD
  * ================
@@ -7,7 +9,7 @@ package zion.internal
  */
 object MutexGuard {
     @JvmField
-    val mutex = FrameState()
+    val mutex = Mutex()
 
     suspend fun <T> withMutex(action: suspend () -> T): T {
         mutex.lock()

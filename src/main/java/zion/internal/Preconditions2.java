@@ -3,6 +3,10 @@ package zion.internal;
 import android.content.Context;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 
 /**
  * Static state and argument checks, coroutine interception, and opening the identity store.
@@ -58,5 +62,26 @@ public final class Preconditions2 {
      */
     public static void prepare(Context context) {
         EncryptedPrefsStore.getPrefs(context, "zion_identity_enc");
+    }
+
+    /**
+     * Creates the coroutine of a suspend block with a receiver, not yet intercepted or started.
+     */
+    public static <R> Continuation<Unit> createUnintercepted(R receiver, Continuation<?> completion, Function2 block) {
+        return IntrinsicsKt.createCoroutineUnintercepted(block, receiver, (Continuation) completion);
+    }
+
+    /**
+     * Hands an uncaught coroutine exception to the context's handler (or the global ones).
+     */
+    public static void handleException(CoroutineContext context, Throwable exception) {
+        CoroutineExceptionHandlerKt.handleCoroutineException(context, exception);
+    }
+
+    /**
+     * Returns the continuation to resume, wrapped by its context's dispatcher.
+     */
+    public static <T> Continuation<T> requireContinuation(Continuation<? super T> continuation) {
+        return IntrinsicsKt.intercepted(continuation);
     }
 }

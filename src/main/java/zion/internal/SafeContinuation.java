@@ -2,6 +2,7 @@ package zion.internal;
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
 public final class SafeContinuation extends CoroutineResumer {
     public static final AtomicIntegerFieldUpdater DECISION_UPDATER;
@@ -26,7 +27,7 @@ public final class SafeContinuation extends CoroutineResumer {
                     return;
                 } else {
                     Continuation intercepted = Preconditions2.requireContinuation(this.continuation);
-                    FileBytes.resumeWith(SuspendFunctionsKt.toResult(result), intercepted);
+                    FileBytes.resumeWith(ClientHolder.toResult(result), intercepted);
                     return;
                 }
             } else if (updater.compareAndSet(this, 0, 2)) {
@@ -35,7 +36,7 @@ public final class SafeContinuation extends CoroutineResumer {
         }
     }
 
-    public SafeContinuation(Job2 delegate, Continuation continuation) {
+    public SafeContinuation(CoroutineContext delegate, Continuation continuation) {
         super(delegate, continuation);
     }
 

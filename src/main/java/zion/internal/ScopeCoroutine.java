@@ -3,11 +3,13 @@ package zion.internal;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.coroutines.CoroutineContext;
 
 public final class ScopeCoroutine extends ErrorReportingHandler {
     public final Continuation continuation;
 
-    public ScopeCoroutine(Job2 context, Function2 block) {
+    public ScopeCoroutine(CoroutineContext context, Function2 block) {
         super(context, false);
         // The continuation is created unintercepted here. It is only started in onStart.
         this.continuation = Preconditions2.createUnintercepted(this, this, block);
@@ -20,7 +22,7 @@ public final class ScopeCoroutine extends ErrorReportingHandler {
             Continuation intercepted = Preconditions2.intercepted(continuation);
             FileBytes.resumeCancellableWith(Unit.INSTANCE, intercepted);
         } catch (Throwable th) {
-            resumeWith(new FailureResult(th));
+            resumeWith(ResultKt.createFailure(th));
             throw th;
         }
     }

@@ -1,10 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_RECEIVER_TYPE")
+
 package zion.internal
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.SharingCommand
+import kotlinx.coroutines.flow.SharingConfig
 
-suspend fun SharingConfig.collectSubscriptionTimeout(
+suspend fun SharingConfig<*>.collectSubscriptionTimeout(
     collector: FlowCollector<SharingCommand>,
     subscriptionCount: Int,
 ) {

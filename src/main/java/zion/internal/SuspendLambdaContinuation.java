@@ -2,6 +2,7 @@ package zion.internal;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.sync.Mutex;
 
 public final class SuspendLambdaContinuation extends ContinuationImpl {
   public final TokenProvider owner;
@@ -11,7 +12,7 @@ public final class SuspendLambdaContinuation extends ContinuationImpl {
   public Object secondArg;
   public Object receiver;
   public Function1 block;
-  public FrameState deferred;
+  public Mutex deferred;
   public int flags;
 
   public SuspendLambdaContinuation(TokenProvider owner, ContinuationImpl completion) {
@@ -25,6 +26,6 @@ public final class SuspendLambdaContinuation extends ContinuationImpl {
     // Setting the sign bit marks the label so withLock resumes this frame instead of starting a
     // new call.
     this.label |= Integer.MIN_VALUE;
-    return this.owner.withLock((Object)null, this);
+    return this.owner.withLock((Function1) null, this);
   }
 }

@@ -1,8 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package zion.internal
 
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.internal.SafeCollector
 
 /**
  * Collection depends on kind. 0 wraps a Flow source, 1 wraps another TransformFlow, and any other
@@ -29,7 +32,7 @@ public class TransformFlow(
                 } catch (e: FlowAbortException) {
                     // Matching by identity stops only this collection. An abort thrown by a
                     // different, nested call is rethrown.
-                    if (e.owner !== ownershipMarker) throw e
+                    if (e.value !== ownershipMarker) throw e
                 }
             }
             else -> {

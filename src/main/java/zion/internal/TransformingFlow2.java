@@ -6,16 +6,19 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.internal.NullSurrogateKt;
 
 /**
  * Collects upstream through an mm0 bound to this flow, a holder and the downstream collector.
  */
-public final class TransformingFlow2 implements by0 {
-    public final by0 upstream;
+public final class TransformingFlow2 implements Flow {
+    public final Flow upstream;
     public final Function1 scope;
     public final Function2 transform;
 
-    public TransformingFlow2(by0 upstream, Function1 scope, Function2 transform) {
+    public TransformingFlow2(Flow upstream, Function1 scope, Function2 transform) {
         this.upstream = upstream;
         this.scope = scope;
         this.transform = transform;
@@ -23,10 +26,10 @@ public final class TransformingFlow2 implements by0 {
 
     @Override
     public final Object collect(FlowCollector flowCollector, Continuation continuation) {
-        fd2 holder = new fd2();
+        Ref.ObjectRef holder = new Ref.ObjectRef();
         // Each collect call gets its own holder, so concurrent collectors share none.
-        holder.c = cd1.j;
-        Object collect = this.upstream.collect(new mm0(this, holder, flowCollector), continuation);
+        holder.element = NullSurrogateKt.NULL;
+        Object collect = this.upstream.collect(new ChangeFilterFlow(this, holder, flowCollector), continuation);
         if (collect == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return collect;
         }

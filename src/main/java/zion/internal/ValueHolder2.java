@@ -1,5 +1,7 @@
 package zion.internal;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ValueHolder2 {
 
     public static final Failure NULL_SENTINEL = new Failure();
@@ -22,7 +24,7 @@ public final class ValueHolder2 {
             Object value = this.value;
             ValueHolder2 other = (ValueHolder2) obj;
             Object value2 = other.value;
-            if (ObjectChecks.areEqual(value, value2)) {
+            if (Intrinsics.areEqual(value, value2)) {
                 return true;
             }
         }

@@ -1,8 +1,10 @@
 package zion.internal;
 
+import kotlinx.coroutines.Job;
+
 /**
  * Supplies a single value through getValue.
  */
-public interface ValueProvider2 extends Provider4 {
+public interface ValueProvider2 extends Job {
     Object getValue();
 }
