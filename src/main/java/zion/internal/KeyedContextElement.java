@@ -3,7 +3,7 @@ package zion.internal;
 import kotlin.coroutines.CoroutineContext;
 
 /**
- * A Job2 with a ContextKey. The case 12 fold in ComposableSlotInvoker uses the key to replace
+ * A coroutine context element with its key. The case 12 fold in ComposableSlotInvoker uses the key to replace
  * same-key elements.
  */
 public interface KeyedContextElement extends CoroutineContext.Element {

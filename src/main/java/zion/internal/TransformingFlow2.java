@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.internal.NullSurrogateKt;
 
 /**
- * Collects upstream through an mm0 bound to this flow, a holder and the downstream collector.
+ * Collects upstream through a ChangeFilterFlow bound to this flow, a holder and the downstream collector.
  */
 public final class TransformingFlow2 implements Flow {
     public final Flow upstream;
