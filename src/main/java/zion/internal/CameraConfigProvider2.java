@@ -2,15 +2,15 @@ package zion.internal;
 
 import android.content.Context;
 
-import androidx.camera.camera2.Camera2Config;
+import androidx.camera.camera2.internal.Camera2UseCaseConfigFactory;
 import androidx.camera.core.impl.UseCaseConfigFactory;
 
 /**
- * Builds the use-case config factory from Camera2Config for the given context on each call.
+ * Builds Camera2's use-case config factory for the given context on each call.
  */
 public final class CameraConfigProvider2 implements UseCaseConfigFactory.Provider {
     @Override // androidx.camera.core.impl.UseCaseConfigFactory.Provider
     public final UseCaseConfigFactory newInstance(Context context) {
-        return Camera2Config.a(context);
+        return new Camera2UseCaseConfigFactory(context);
     }
 }

@@ -12,8 +12,8 @@ public final class CameraSurfaceManagerProvider implements CameraDeviceSurfaceMa
 
     @Override
     public final CameraDeviceSurfaceManager newInstance(Context context, Object obj, Set set) throws InitializationException {
-        // Delegates construction to Camera2Config.b. An InitializationException from it passes
+        // Delegates construction to Camera2Config's own provider. An InitializationException from it passes
         // straight through.
-        return Camera2Config.b(context, obj, set);
+        return Camera2Config.defaultConfig().getDeviceSurfaceManagerProvider(null).newInstance(context, obj, set);
     }
 }

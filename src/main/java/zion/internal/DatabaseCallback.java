@@ -1,5 +1,8 @@
 package zion.internal;
 
+import androidx.room.RoomOpenHelper.ValidationResult;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import java.io.IOException;
 
 /**
@@ -8,26 +11,26 @@ import java.io.IOException;
 public abstract class DatabaseCallback {
     public final int version;
 
-    public abstract void createAllTables(DbConnection connection);
+    public abstract void createAllTables(SupportSQLiteDatabase connection);
 
-    public abstract void dropAllTables(DbConnection connection);
+    public abstract void dropAllTables(SupportSQLiteDatabase connection);
 
-    public abstract void onCreate(DbConnection connection);
+    public abstract void onCreate(SupportSQLiteDatabase connection);
 
-    public abstract void onOpen(DbConnection connection);
+    public abstract void onOpen(SupportSQLiteDatabase connection);
 
-    public abstract void onPostMigrate(DbConnection connection);
+    public abstract void onPostMigrate(SupportSQLiteDatabase connection);
 
-    public abstract void onPreMigrate(DbConnection connection) throws IOException;
+    public abstract void onPreMigrate(SupportSQLiteDatabase connection) throws IOException;
 
-    public abstract ValidationResult onValidateSchema(DbConnection connection) throws IOException;
+    public abstract ValidationResult onValidateSchema(SupportSQLiteDatabase connection) throws IOException;
 
     public DatabaseCallback(int i) {
         this.version = i;
     }
 
-    @RuntimeRetentionJvm
-    public void validateMigration(DbConnection connection) {
+    @Deprecated
+    public void validateMigration(SupportSQLiteDatabase connection) {
         // A null connection throws NullPointerException here; any other call always throws
         // UnsupportedOperationException.
         connection.getClass();

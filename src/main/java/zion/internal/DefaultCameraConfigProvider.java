@@ -9,6 +9,6 @@ import androidx.camera.core.impl.CameraConfigProvider;
 public final class DefaultCameraConfigProvider implements CameraConfigProvider {
     @Override
     public final CameraConfig getConfig(CameraInfo info, Context context) {
-        return CameraConfigProvider.a(info, context);
+        return CameraConfigProvider.EMPTY.getConfig(info, context);
     }
 }

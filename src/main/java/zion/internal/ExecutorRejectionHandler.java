@@ -1,6 +1,6 @@
 package zion.internal;
 
-import androidx.camera.core.CameraExecutor;
+import androidx.camera.core.Logger;
 
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -8,7 +8,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 public final class ExecutorRejectionHandler implements RejectedExecutionHandler {
     @Override // java.util.concurrent.RejectedExecutionHandler
     public final void rejectedExecution(Runnable runnable, ThreadPoolExecutor threadPoolExecutor) {
-        // Hands the rejected task and its executor to CameraExecutor.a instead of throwing here.
-        CameraExecutor.a(runnable, threadPoolExecutor);
+        // Logs the rejection the way CameraExecutor does, instead of throwing here.
+        Logger.e("CameraExecutor", "A rejected execution occurred in CameraExecutor!");
     }
 }

@@ -3,6 +3,7 @@ package zion.internal;
 import android.animation.ValueAnimator;
 import android.view.View;
 
+import androidx.camera.core.Logger;
 import androidx.camera.view.ScreenFlashView;
 
 /**
@@ -29,7 +30,8 @@ public final class FlashAnimationListener implements ValueAnimator.AnimatorUpdat
         Object obj = this.target;
         switch (i) {
             case 0:
-                ScreenFlashView.a((ScreenFlashView) obj, valueAnimator);
+                Logger.d("ScreenFlashView", "animateToFullOpacity: value = " + (Float) valueAnimator.getAnimatedValue());
+                ((ScreenFlashView) obj).setAlpha((Float) valueAnimator.getAnimatedValue());
                 return;
             default:
                 ((View) ((FlashContent) ((FlashHolder) obj).content).view.getParent()).invalidate();

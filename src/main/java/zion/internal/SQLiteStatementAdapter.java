@@ -2,7 +2,9 @@ package zion.internal;
 
 import android.database.sqlite.SQLiteStatement;
 
-public final class SQLiteStatementAdapter extends SQLiteProgramAdapter implements WritableStatement {
+import androidx.sqlite.db.framework.FrameworkSQLiteProgram;
+
+public final class SQLiteStatementAdapter extends FrameworkSQLiteProgram implements WritableStatement {
     public final SQLiteStatement statement;
 
     public SQLiteStatementAdapter(SQLiteStatement statement) {

@@ -4,6 +4,9 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import java.io.Closeable;
 
 /**
@@ -16,7 +19,7 @@ public interface SqlDatabase extends Closeable {
 
     boolean inTransaction();
 
-    Cursor queryWithSpec(QuerySpec spec);
+    Cursor queryWithSpec(SupportSQLiteQuery spec);
 
     void endTransaction();
 
@@ -24,7 +27,7 @@ public interface SqlDatabase extends Closeable {
 
     boolean isOpen();
 
-    Cursor rawQueryWithSignal(QuerySpec spec, CancellationSignal signal);
+    Cursor rawQueryWithSignal(SupportSQLiteQuery spec, CancellationSignal signal);
 
     void execSqlWithArgs(Object[] bindArgs);
 
@@ -36,7 +39,7 @@ public interface SqlDatabase extends Closeable {
 
     void setTransactionSuccessful();
 
-    SqlStatement compileStatement(String s);
+    SupportSQLiteStatement compileStatement(String s);
 
     void execSql(String query);
 }

@@ -3,7 +3,8 @@ package zion.internal;
 import androidx.camera.camera2.internal.VideoUsageControl;
 
 /**
- * kind 0 calls a, kind 1 calls b, and any other value calls c, each on the given control.
+ * kind 0 increments the video usage, kind 1 decrements it, and any other value resets it, each on
+ * the given control.
  */
 public final class VideoUsageTask implements Runnable {
     public final int kind;
@@ -20,13 +21,13 @@ public final class VideoUsageTask implements Runnable {
         VideoUsageControl videoUsageControl = this.control;
         switch (i) {
             case 0:
-                VideoUsageControl.a(videoUsageControl);
+                videoUsageControl.incrementUsage();
                 return;
             case 1:
-                VideoUsageControl.b(videoUsageControl);
+                videoUsageControl.decrementUsage();
                 return;
             default:
-                VideoUsageControl.c(videoUsageControl);
+                videoUsageControl.resetDirectly();
                 return;
         }
     }
