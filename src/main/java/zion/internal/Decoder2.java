@@ -2,6 +2,15 @@ package zion.internal;
 
 import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.channels.ChannelIterator;
+import kotlinx.coroutines.channels.ChannelsKt;
+import kotlinx.coroutines.channels.ReceiveChannel;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Static coroutine helpers.
@@ -15,5 +24,91 @@ public final class Decoder2 {
      */
     public static CompletableJob newJob() {
         return SupervisorKt.SupervisorJob(null);
+    }
+
+    /**
+     * Emits every element received from channel to collector, suspending on both; when consume is
+     * true the channel is cancelled once the loop ends or fails. A SuspendingCollectorState marked
+     * as resumed carries the arguments and the resume point, and the other arguments are ignored.
+     */
+    public static Object execute(FlowCollector collector, ReceiveChannel channel, boolean consume, Continuation completion) {
+        SuspendingCollectorState state;
+        if (completion instanceof SuspendingCollectorState
+                && (((SuspendingCollectorState) completion).label & Integer.MIN_VALUE) != 0) {
+            state = (SuspendingCollectorState) completion;
+            state.label -= Integer.MIN_VALUE;
+        } else {
+            state = new SuspendingCollectorState(completion);
+        }
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        Object result = state.result;
+        ChannelIterator iterator;
+        // step 1: ask hasNext; step 2: take the element and emit it.
+        int step;
+        switch (state.label) {
+            case 0:
+                ResultKt.throwOnFailure(result);
+                FlowKt.ensureActive(collector);
+                iterator = null;
+                step = 1;
+                break;
+            case 1:
+            case 2:
+                collector = state.collector;
+                channel = state.runner;
+                iterator = state.handle;
+                consume = state.flag;
+                step = state.label == 1 ? 2 : 1;
+                break;
+            default:
+                throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
+        }
+        Throwable cause = null;
+        boolean done = false;
+        try {
+            if (state.label != 0) {
+                ResultKt.throwOnFailure(result);
+            } else {
+                iterator = channel.iterator();
+            }
+            while (true) {
+                if (step == 1) {
+                    state.collector = collector;
+                    state.runner = channel;
+                    state.handle = iterator;
+                    state.flag = consume;
+                    state.label = 1;
+                    result = iterator.hasNext(state);
+                    if (result == suspended) {
+                        return suspended;
+                    }
+                    step = 2;
+                } else {
+                    if (!((Boolean) result)) {
+                        done = true;
+                        break;
+                    }
+                    Object element = iterator.next();
+                    state.collector = collector;
+                    state.runner = channel;
+                    state.handle = iterator;
+                    state.flag = consume;
+                    state.label = 2;
+                    if (collector.emit(element, state) == suspended) {
+                        return suspended;
+                    }
+                    step = 1;
+                }
+            }
+        } catch (Throwable e) {
+            cause = e;
+            done = true;
+            throw e;
+        } finally {
+            if (done && consume) {
+                ChannelsKt.cancelConsumed(channel, cause);
+            }
+        }
+        return Unit.INSTANCE;
     }
 }

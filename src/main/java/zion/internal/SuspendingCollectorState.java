@@ -2,14 +2,17 @@ package zion.internal;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.channels.ChannelIterator;
+import kotlinx.coroutines.channels.ReceiveChannel;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Carries Decoder2.execute's locals and resume label across suspensions.
  */
 public final class SuspendingCollectorState extends ContinuationImpl {
-   public QueryRunner runner;
-   public StatementHandle handle;
-   public ValueCollector collector;
+   public ReceiveChannel runner;
+   public ChannelIterator handle;
+   public FlowCollector collector;
    public boolean flag;
    public Object result;
    public int label;
