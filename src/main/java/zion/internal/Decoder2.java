@@ -2,7 +2,6 @@ package zion.internal;
 
 import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.SupervisorKt;
-import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.TimeoutKt;
 import kotlinx.coroutines.channels.ChannelIterator;
@@ -34,6 +33,9 @@ public final class Decoder2 {
      */
     public static Object withTimeout(long timeMillis, Function2 block, Continuation continuation) {
         return TimeoutKt.withTimeout(timeMillis, block, continuation);
+    }
+
+    /**
      * Emits every element received from channel to collector, suspending on both; when consume is
      * true the channel is cancelled once the loop ends or fails. A SuspendingCollectorState marked
      * as resumed carries the arguments and the resume point, and the other arguments are ignored.
