@@ -1,7 +1,7 @@
 package zion.internal;
 
 /**
- * Adds nothing to ResultUtils; subclasses inherit its behavior unchanged.
+ * Empty base class; subclasses inherit nothing but its type.
  */
-public abstract class AbstractDelegateBase extends ResultUtils {
+public abstract class AbstractDelegateBase {
 }

@@ -1,6 +1,7 @@
 package zion.internal;
 
 import kotlin.ranges.RangesKt;
+import kotlin.ranges.IntRange;
 
 /**
  * Static range clamping helpers backed by the Kotlin range functions.
@@ -11,5 +12,10 @@ public final class ArrayRanges {
 
     public static float coerceIn(float value, float minimumValue, float maximumValue) {
         return RangesKt.coerceIn(value, minimumValue, maximumValue);
+    }
+
+    /** The indices fromIndex until toIndex, as an IntRange (empty when toIndex <= fromIndex). */
+    public static IntRange indices(int fromIndex, int toIndex) {
+        return RangesKt.until(fromIndex, toIndex);
     }
 }

@@ -3,6 +3,7 @@ package zion.internal;
 import java.util.Set;
 
 import kotlin.collections.ArraysKt;
+import java.util.Arrays;
 
 /**
  * Static array copy and concatenation helpers backed by the Kotlin array functions.
@@ -37,5 +38,25 @@ public final class ByteArrays {
     /** Same as the object {@link #copyInto}. */
     public static <T> T[] copyObjects(T[] source, T[] destination, int destinationOffset, int startIndex, int endIndex) {
         return ArraysKt.copyInto(source, destination, destinationOffset, startIndex, endIndex);
+    }
+
+    /** Copies source[startIndex, endIndex) into destination at destinationOffset; overlap is safe. */
+    public static long[] copyLongs(long[] source, long[] destination, int destinationOffset, int startIndex, int endIndex) {
+        return ArraysKt.copyInto(source, destination, destinationOffset, startIndex, endIndex);
+    }
+
+    /** Sets every element of array to value. */
+    public static void fillLongs(long[] array, long value) {
+        Arrays.fill(array, value);
+    }
+
+    /** Sets array[fromIndex, toIndex) to value. */
+    public static void fillObjects(Object[] array, int fromIndex, int toIndex, Object value) {
+        Arrays.fill(array, fromIndex, toIndex, value);
+    }
+
+    /** Index of the last element, or -1 for an empty array. */
+    public static int lastIndex(long[] array) {
+        return array.length - 1;
     }
 }

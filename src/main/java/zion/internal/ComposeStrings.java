@@ -29,4 +29,9 @@ public final class ComposeStrings {
     public static int addLongHash(long value, int hash, int multiplier) {
         return (hash + Long.hashCode(value)) * multiplier;
     }
+
+    /** Returns prefix followed by the decimal value. */
+    public static String format(long value, String prefix) {
+        return prefix + value;
+    }
 }

@@ -13,6 +13,8 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
+import java.util.Collection;
+import kotlin.jvm.internal.CollectionToArray;
 
 /**
  * Static coroutine, equality and list helpers backed by kotlinx.coroutines and the Kotlin stdlib.
@@ -75,5 +77,20 @@ public final class CoroutineUtils {
     /** Finishes a list made by {@link #createListBuilder} and returns it read-only. */
     public static <E> List<E> build(List<E> builder) {
         return CollectionsKt.build(builder);
+    }
+
+    /** The collection's elements in a new Object array, in iteration order. */
+    public static Object[] collectionToArray(Collection collection) {
+        return CollectionToArray.toArray(collection);
+    }
+
+    /** The collection's elements in array when they fit, else in a new array of its type. */
+    public static Object[] collectionToArrayInto(Collection collection, Object[] array) {
+        return CollectionToArray.toArray(collection, array);
+    }
+
+    /** Always throws ArithmeticException("Index overflow has happened."). */
+    public static void throwIndexOverflow() {
+        CollectionsKt.throwIndexOverflow();
     }
 }

@@ -1,6 +1,7 @@
 package zion.internal;
 
 import android.util.Log;
+import java.util.NoSuchElementException;
 
 /**
  * Static helpers that throw or log an error message.
@@ -37,5 +38,26 @@ public final class ErrorUtils {
      */
     public static void warn(String message) {
         Log.w(TAG, message);
+    }
+
+    /**
+     * Always throws NoSuchElementException, as a finished iterator's next() does.
+     */
+    public static void throwNoSuchElement() {
+        throw new NoSuchElementException();
+    }
+
+    /**
+     * Always throws IllegalStateException with the message.
+     */
+    public static void throwIllegalState(String message) {
+        throw new IllegalStateException(message);
+    }
+
+    /**
+     * Always throws IllegalStateException with the message, as Kotlin's error() does.
+     */
+    public static void reportError(String message) {
+        throw new IllegalStateException(message);
     }
 }

@@ -1,6 +1,7 @@
 package zion.internal;
 
 import java.util.Map;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Read-only map entry holding a fixed key and value.

@@ -27,7 +27,7 @@ public final class IntHashSet {
      * empty, 0xFE is deleted, and 0xFF is the sentinel at index mask. The last long repeats the
      * first group so that an 8-byte read near the end wraps around.
      */
-    public long[] control = TableSizing.EMPTY_CONTROL;
+    public long[] control = TableSizing.EMPTY_METADATA;
     public int size;
     /**
      * This is the bucket count itself. Positions are reduced with & mask, and the clone-index
@@ -52,11 +52,11 @@ public final class IntHashSet {
      */
     public IntHashSet(int capacity) {
         if (capacity < 0) {
-            Preconditions.throwIllegalArgument("Capacity must be a positive value.");
+            Preconditions3.throwIllegalArgument("Capacity must be a positive value.");
             // If the helper returns, throw null still ends this path, with a NullPointerException.
             throw null;
         }
-        allocate(TableSizing.normalizeCapacity(capacity));
+        allocate(TableSizing.capacityForSize(capacity));
     }
 
     /**
@@ -67,11 +67,11 @@ public final class IntHashSet {
     public void allocate(int capacity) {
         // Any positive request gets at least 7 buckets. A request of 0 keeps the shared empty
         // table.
-        int bc = (capacity > 0) ? Math.max(7, TableSizing.bucketCountFor(capacity)) : 0;
+        int bc = (capacity > 0) ? Math.max(7, TableSizing.normalizeCapacity(capacity)) : 0;
         this.mask = bc;
         this.control =
                 (bc == 0)
-                        ? TableSizing.EMPTY_CONTROL
+                        ? TableSizing.EMPTY_METADATA
                         : new long[((((bc + 15) & ~7) >> 3))];
         if (bc != 0) {
             // 0x80 in every byte marks every slot EMPTY.
@@ -82,7 +82,7 @@ public final class IntHashSet {
                 (this.control[bc >> 3] & ~(0xFFL << ((bc & 7) << 3))) | (0xFFL << ((bc & 7) << 3));
         // Subtracts the current size, which a resize leaves unchanged, so reinserted elements need
         // not update the budget.
-        this.growthLeft = TableSizing.growthLeftFor(this.mask) - this.size;
+        this.growthLeft = TableSizing.maxEntries(this.mask) - this.size;
         this.slots = new int[bc];
     }
 
@@ -92,14 +92,14 @@ public final class IntHashSet {
     public void clear() {
         size = 0;
         // The shared empty table is never written.
-        if (control != TableSizing.EMPTY_CONTROL) {
-            LongArrays.fill(control, 0x8080808080808080L);
+        if (control != TableSizing.EMPTY_METADATA) {
+            ByteArrays.fillLongs(control, 0x8080808080808080L);
             // Restores the sentinel that the fill overwrote.
             control[mask >> 3] =
                     (control[mask >> 3] & ~(0xFFL << ((mask & 7) << 3)))
                             | (0xFFL << ((mask & 7) << 3));
         }
-        growthLeft = TableSizing.growthLeftFor(mask) - size;
+        growthLeft = TableSizing.maxEntries(mask) - size;
     }
 
     /** Agrega si no existe el valor indicado. Retorna si se modificó el conjunto. */
@@ -380,7 +380,7 @@ public final class IntHashSet {
                     // are 0x7F + 0x01 and 0xFF + 0.
                     ctrl[group] = (~x + (x >>> 7)) & 0xFEFEFEFEFEFEFEFEL;
                 }
-                int lastIndex = LongArrays.lastIndex(ctrl);
+                int lastIndex = ByteArrays.lastIndex(ctrl);
                 // Puts the sentinel back in the top byte of the last table long, then refreshes
                 // the clone.
                 ctrl[lastIndex - 1] = (ctrl[lastIndex - 1] & 0x00FFFFFFFFFFFFFFL) | 0xFF00000000000000L;
@@ -438,7 +438,7 @@ public final class IntHashSet {
                 }
 
                 // No DELETED bytes remain, so the budget is recomputed from size.
-                growthLeft = TableSizing.growthLeftFor(this.mask) - size;
+                growthLeft = TableSizing.maxEntries(this.mask) - size;
             } else {
                 // Redimensionar normalmente
                 var oldControl = control;

@@ -3,6 +3,8 @@ package zion.internal;
 import java.util.Arrays;
 
 import kotlin.coroutines.CoroutineContext;
+import java.util.Iterator;
+import kotlin.jvm.internal.ArrayIteratorKt;
 
 /**
  * Static search and coroutine-context helpers.
@@ -28,5 +30,16 @@ public final class LogUtils {
      */
     public static CoroutineContext combine(CoroutineContext first, CoroutineContext second) {
         return first.plus(second);
+    }
+
+    /** Shared zero-length long array. */
+    public static final long[] EMPTY_LONGS = new long[0];
+
+    /** Shared zero-length object array. */
+    public static final Object[] EMPTY_OBJECTS = new Object[0];
+
+    /** Iterator over the elements of array in index order. */
+    public static Iterator arrayIterator(Object[] array) {
+        return ArrayIteratorKt.iterator(array);
     }
 }

@@ -1,5 +1,7 @@
 package zion.internal;
 
+import kotlin.collections.LongIterator;
+
 /**
  * Walks a long array in order without boxing. index always points at the next value.
  */

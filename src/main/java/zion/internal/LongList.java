@@ -1,6 +1,7 @@
 package zion.internal;
 
 import java.util.Arrays;
+import kotlin.ranges.IntRange;
 
 /**
  * Growable list of primitive longs. Only the first size slots of data hold elements; the slots
@@ -12,7 +13,7 @@ public final class LongList {
 
    public LongList(int capacity) {
       // A zero capacity shares one empty array, so the first add always allocates a new one.
-      this.data = capacity == 0 ? LongArrayHolder.emptyLongs : new long[capacity];
+      this.data = capacity == 0 ? LongArrayHolder.EMPTY : new long[capacity];
    }
 
    public final void add(long value) {
@@ -39,9 +40,9 @@ public final class LongList {
          } else {
             long[] a = this.data;
             long[] b = o.data;
-            IndexRange range = ArrayRanges.indices(0, this.size);
-            int step = range.first;
-            int last = range.last;
+            IntRange range = ArrayRanges.indices(0, this.size);
+            int step = range.getFirst();
+            int last = range.getLast();
             if (step <= last) {
                while (a[step] == b[step]) {
                   if (step == last) {

@@ -1,8 +1,9 @@
 package zion.internal;
 
 import java.util.Iterator;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
-public final class LongRange implements Iterable, ve1 {
+public final class LongRange implements Iterable, KMappedMarker {
     public final long start;
     public final long endInclusive;
     public final long step;
@@ -56,7 +57,7 @@ public final class LongRange implements Iterable, ve1 {
     }
 
     public final Iterator iterator() {
-        return new nm1(this.start, this.endInclusive, this.step);
+        return new LongRangeIterator(this.start, this.endInclusive, this.step);
     }
 
     public final String toString() {

@@ -1,5 +1,7 @@
 package zion.internal;
 
+import kotlin.collections.LongIterator;
+
 public final class LongRangeIterator extends LongIterator {
     public final long step;
     public final long last;
@@ -35,7 +37,7 @@ public final class LongRangeIterator extends LongIterator {
             this.hasNext = false;
             return value;
         }
-        pq.m();
+        ErrorUtils.throwNoSuchElement();
         return 0;
     }
 }

@@ -153,7 +153,7 @@ public final class LongSparseArray implements Cloneable {
     public final long keyAt(int index) {
         // If fail returns instead of throwing, 0 is returned.
         if (index < 0 || index >= this.count) {
-            Preconditions3.fail(CodegenHelpers.concatInt(index, "Expected index to be within 0..size()-1, but was "));
+            Preconditions3.fail(Formatter.concatInt(index, "Expected index to be within 0..size()-1, but was "));
             return 0L;
         }
 
@@ -305,7 +305,7 @@ public final class LongSparseArray implements Cloneable {
     public final Object valueAt(int index) {
         // If fail returns instead of throwing, null is returned.
         if (index < 0 || index >= this.count) {
-            Preconditions3.fail(CodegenHelpers.concatInt(index, "Expected index to be within 0..size()-1, but was "));
+            Preconditions3.fail(Formatter.concatInt(index, "Expected index to be within 0..size()-1, but was "));
             return null;
         }
 

@@ -7,7 +7,7 @@ import java.util.Arrays;
  * empty, 0xFE is deleted, 0xFF is the sentinel after the last slot, and a 7-bit hash tag (below
  * 0x80) means full.
  */
-public final class ObjectIntHashMap extends a22 {
+public final class ObjectIntHashMap extends ObjectIntMap {
     /**
      * Slots that can still go from empty to full before a grow or rehash. Reusing a deleted slot
      * does not use any of it.
@@ -22,7 +22,7 @@ public final class ObjectIntHashMap extends a22 {
         long[] emptyMetadata = TableSizing.EMPTY_METADATA;
         this.metadata = emptyMetadata;
         this.keys = LogUtils.EMPTY_OBJECTS;
-        this.values = EmptyIntArray.EMPTY;
+        this.values = IntArrays.EMPTY;
         if (!(initialCapacity >= 0)) {
             Preconditions3.throwIllegalArgument("Capacity must be a positive value.");
             throw null;
@@ -37,13 +37,13 @@ public final class ObjectIntHashMap extends a22 {
             // Mark every slot empty, then restore the sentinel byte after the last slot.
             ByteArrays.fillLongs(current, -9187201950435737472L);
             long[] table = this.metadata;
-            int capacity = this.mask;
+            int capacity = this.capacityMask;
             int word = capacity >> 3;
             long sentinel = 255L << ((capacity & 7) << 3);
             table[word] = table[word] & ~sentinel | sentinel;
         }
-        ByteArrays.fillObjects(this.keys, 0, this.mask, null);
-        this.growthLeft = TableSizing.maxEntries(this.mask) - this.size;
+        ByteArrays.fillObjects(this.keys, 0, this.capacityMask, null);
+        this.growthLeft = TableSizing.maxEntries(this.capacityMask) - this.size;
     }
 
     /**
@@ -51,7 +51,7 @@ public final class ObjectIntHashMap extends a22 {
      * one, so the table must keep at least one free slot.
      */
     public final int findEmptySlot(int hash1) {
-        int mask = this.mask;
+        int mask = this.capacityMask;
         int probeOffset = hash1 & mask;
         int probeStep = 0;
         while (true) {
@@ -88,7 +88,7 @@ public final class ObjectIntHashMap extends a22 {
         // The upper 25 bits choose where probing starts. The low 7 bits become the metadata tag.
         int hash1 = spreadHash >>> 7;
         int hash2 = spreadHash & 0x7f;
-        int mask = this.mask;
+        int mask = this.capacityMask;
         int probeOffset = hash1 & mask;
         int probeStep = 0;
         while (true) {
@@ -116,17 +116,17 @@ public final class ObjectIntHashMap extends a22 {
                 // Only an empty slot uses up growthLeft, so reusing a deleted slot needs no resize
                 // even when growthLeft is zero.
                 if (this.growthLeft == 0 && (this.metadata[slot >> 3] >> ((slot & 7) << 3) & 0xffL) != 254L) {
-                    int capacity = this.mask;
+                    int capacity = this.capacityMask;
                     // Grow when the table is small or more than 25/32 full (capacity 63: size 50
                     // and up). Otherwise the shortfall comes from deleted slots, and rehashing in
                     // place frees them.
                     if (capacity <= 8 || Long.compareUnsigned(this.size * 32L, capacity * 25L) > 0) {
                         // Grow and move every full slot into the new table.
-                        int newCapacity = TableSizing.grownCapacity(this.mask);
+                        int newCapacity = TableSizing.nextBucketCount(this.capacityMask);
                         long[] oldMetadata = this.metadata;
                         Object[] oldKeys = this.keys;
                         int[] oldValues = this.values;
-                        int oldCapacity = this.mask;
+                        int oldCapacity = this.capacityMask;
                         // allocateTable recomputes growthLeft from the unchanged size, so the
                         // moved entries are already counted. It also replaces the arrays, which is
                         // why the old ones are saved first.
@@ -134,7 +134,7 @@ public final class ObjectIntHashMap extends a22 {
                         long[] newMetadata = this.metadata;
                         Object[] newKeys = this.keys;
                         int[] newValues = this.values;
-                        int newMask = this.mask;
+                        int newMask = this.capacityMask;
                         for (int i = 0; i < oldCapacity; i++) {
                             // Bytes below 0x80 are full slots. Empty, deleted and sentinel bytes
                             // are skipped.
@@ -159,7 +159,7 @@ public final class ObjectIntHashMap extends a22 {
                     } else {
                         // Rehash in place to reclaim deleted slots.
                         long[] rehashMetadata = this.metadata;
-                        int rehashCapacity = this.mask;
+                        int rehashCapacity = this.capacityMask;
                         Object[] rehashKeys = this.keys;
                         int[] rehashValues = this.values;
                         int words = rehashCapacity + 7 >> 3;
@@ -233,7 +233,7 @@ public final class ObjectIntHashMap extends a22 {
                             pos++;
                         }
                         // No deleted slots remain, so growthLeft depends only on size.
-                        this.growthLeft = TableSizing.maxEntries(this.mask) - this.size;
+                        this.growthLeft = TableSizing.maxEntries(this.capacityMask) - this.size;
                     }
                     // The table was rebuilt, so the insert slot has to be found again.
                     slot = findEmptySlot(hash1);
@@ -246,7 +246,7 @@ public final class ObjectIntHashMap extends a22 {
                 int slotShift = (slot & 7) << 3;
                 // growthLeft drops only when the claimed slot was empty.
                 this.growthLeft = growth - ((slotBits >> slotShift & 0xffL) == 128L ? 1 : 0);
-                int currentMask = this.mask;
+                int currentMask = this.capacityMask;
                 // Store the tag, mirroring slots 0-6 as in the grow loop.
                 slots[(slot - 7 & currentMask) + (currentMask & 7) >> 3] = slots[slotWord] = slotBits & ~(255L << slotShift) | tag << slotShift;
                 return ~slot;
@@ -262,8 +262,8 @@ public final class ObjectIntHashMap extends a22 {
      * Example: mask 15 gives (30 & ~7) >> 3 = 3 words.
      */
     public final void allocateTable(int capacity) {
-        this.mask = capacity > 0 ? Math.max(7, TableSizing.normalizeCapacity(capacity)) : 0;
-        int newMask = this.mask;
+        this.capacityMask = capacity > 0 ? Math.max(7, TableSizing.normalizeCapacity(capacity)) : 0;
+        int newMask = this.capacityMask;
         long[] table;
         if (newMask == 0) {
             table = TableSizing.EMPTY_METADATA;
@@ -276,7 +276,7 @@ public final class ObjectIntHashMap extends a22 {
         int word = newMask >> 3;
         long sentinel = 255L << ((newMask & 7) << 3);
         table[word] = table[word] & ~sentinel | sentinel;
-        this.growthLeft = TableSizing.maxEntries(this.mask) - this.size;
+        this.growthLeft = TableSizing.maxEntries(this.capacityMask) - this.size;
         this.keys = new Object[newMask];
         this.values = new int[newMask];
     }
@@ -288,7 +288,7 @@ public final class ObjectIntHashMap extends a22 {
     public final void eraseAt(int index) {
         this.size--;
         long[] table = this.metadata;
-        int capacity = this.mask;
+        int capacity = this.capacityMask;
         int word = index >> 3;
         int shift = (index & 7) << 3;
         // Mark the slot deleted, including its copy in the cloned group.

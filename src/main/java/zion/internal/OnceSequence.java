@@ -18,7 +18,7 @@ public final class OnceSequence implements IterableSource {
     public Iterator iterator() {
         IterableSource iterableBase = (IterableSource) sequenceRef.getAndSet((Object) null);
         if (iterableBase == null) {
-            // Later calls report the error and return null.
+            // Later calls throw IllegalStateException.
             ErrorUtils.reportError("This sequence can be consumed only once.");
             return null;
         }

@@ -22,4 +22,14 @@ public final class Preconditions3 {
     public static void onConcurrentModification() {
         throw new ConcurrentModificationException();
     }
+
+    /** Always throws ConcurrentModificationException. */
+    public static void throwConcurrentModification() {
+        throw new ConcurrentModificationException();
+    }
+
+    /** Always throws IllegalArgumentException with the message. */
+    public static void throwIllegalArgument(String message) {
+        throw new IllegalArgumentException(message);
+    }
 }

@@ -1,6 +1,8 @@
 package zion.internal;
 
 import java.util.Iterator;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.collections.IndexedValue;
 
 /**
  * Read-only iterator with three behaviours picked by the constructor used. mode never changes
@@ -69,7 +71,7 @@ public final class SequenceIterator implements Iterator, KMappedMarker {
                 // A negative index means the int counter wrapped past Integer.MAX_VALUE. That
                 // raises an overflow error instead of emitting a pair.
                 if (index >= 0) {
-                    return new Emission(index, it.next());
+                    return new IndexedValue(index, it.next());
                 }
                 CoroutineUtils.throwIndexOverflow();
                 throw null;
