@@ -1,7 +1,7 @@
 package zion.internal;
 
 /**
- * Adds no members to BaseMarker.
+ * Marker interface with no members.
  */
-public interface ExtendedMarker extends BaseMarker {
+public interface ExtendedMarker {
 }

@@ -1,6 +1,8 @@
 package zion.internal;
 
-public abstract class NumericStrings extends NumericParser {
+import kotlin.text.StringsKt;
+
+public abstract class NumericStrings {
     /**
      * Accepts an optional sign, then digits with an optional fraction, optional exponent and f/d
      * suffix, a hex form or NaN/Infinity. Examples: " -1.5e3f " and "1." are true, while "." and
@@ -103,7 +105,7 @@ public abstract class NumericStrings extends NumericParser {
                     } else {
                         special = null;
                     }
-                    if (special == null || StringSearch.indexOf(str, special, start, false) != start) {
+                    if (special == null || StringsKt.indexOf(str, special, start, false) != start) {
                         start = -1;
                     } else {
                         start = end + 1;

@@ -4,12 +4,13 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
+import kotlin.collections.AbstractCollection;
 
 /**
  * Base for immutable lists: subclasses supply getSize and get, and every mutator throws
  * UnsupportedOperationException.
  */
-public abstract class ReadOnlyList extends AbstractCollectionBase implements List {
+public abstract class ReadOnlyList extends AbstractCollection implements List {
     private static final int maxArraySize = 2147483639;
 
     public static final ReadOnlyListCompanion Companion = new ReadOnlyListCompanion();
@@ -23,7 +24,7 @@ public abstract class ReadOnlyList extends AbstractCollectionBase implements Lis
     }
 
     @Override
-    public boolean addAll(int index, Collection<Object> collection) {
+    public boolean addAll(int index, Collection collection) {
         throw new UnsupportedOperationException("Operation is not supported for read-only collection");
     }
 

@@ -3,8 +3,9 @@ package zion.internal;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Set;
+import kotlin.collections.AbstractCollection;
 
-public abstract class SetBase extends BaseCollection implements Set {
+public abstract class SetBase extends AbstractCollection implements Set {
    public static final SetCompanion Companion = new SetCompanion();
 
       @Override

@@ -1,0 +1,25 @@
+package zion.internal;
+
+/** Companion of ReadOnlyList: index checks shared by the read-only lists. */
+public final class ReadOnlyListCompanion {
+
+    /** Throws IndexOutOfBoundsException unless 0 <= index < size. */
+    public static void checkElementIndex(int index, int size) {
+        if (index < 0 || index >= size) {
+            throw new IndexOutOfBoundsException("index: " + index + ", size: " + size);
+        }
+    }
+
+    /**
+     * Throws IndexOutOfBoundsException unless 0 <= fromIndex and toIndex <= size, and
+     * IllegalArgumentException when fromIndex > toIndex.
+     */
+    public static void checkRange(int fromIndex, int toIndex, int size) {
+        if (fromIndex < 0 || toIndex > size) {
+            throw new IndexOutOfBoundsException("fromIndex: " + fromIndex + ", toIndex: " + toIndex + ", size: " + size);
+        }
+        if (fromIndex > toIndex) {
+            throw new IllegalArgumentException("fromIndex: " + fromIndex + " > toIndex: " + toIndex);
+        }
+    }
+}

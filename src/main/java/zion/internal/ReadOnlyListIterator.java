@@ -1,0 +1,47 @@
+package zion.internal;
+
+import java.util.ListIterator;
+import java.util.NoSuchElementException;
+
+/** Two-way iterator over a ReadOnlyList starting at a given index; every mutator throws. */
+public final class ReadOnlyListIterator extends ReadOnlyIterator implements ListIterator {
+
+    public ReadOnlyListIterator(ReadOnlyList list, int index) {
+        super(list);
+        ReadOnlyListCompanion.checkRange(index, index, list.size());
+        this.index = index;
+    }
+
+    @Override
+    public boolean hasPrevious() {
+        return index > 0;
+    }
+
+    @Override
+    public int nextIndex() {
+        return index;
+    }
+
+    @Override
+    public Object previous() {
+        if (!hasPrevious()) {
+            throw new NoSuchElementException();
+        }
+        return list.get(--index);
+    }
+
+    @Override
+    public int previousIndex() {
+        return index - 1;
+    }
+
+    @Override
+    public void set(Object element) {
+        throw new UnsupportedOperationException("Operation is not supported for read-only collection");
+    }
+
+    @Override
+    public void add(Object element) {
+        throw new UnsupportedOperationException("Operation is not supported for read-only collection");
+    }
+}
