@@ -1,12 +1,13 @@
 package zion.internal;
 
 import java.util.Iterator;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * The kind value decides how source is cast, so a source that doesn't match its kind throws
  * ClassCastException when iterator() is called.
  */
-public final class ArrayIterable implements Iterable, MappedMarker {
+public final class ArrayIterable implements Iterable, KMappedMarker {
     public final Object source;
     public final int kind;
 

@@ -1,21 +1,24 @@
 package zion.internal;
 
 import java.util.Iterator;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
-public final class MatchSequenceIterator implements Iterator, ReadOnlyMarker {
+public final class MatchSequenceIterator implements Iterator, KMappedMarker {
     public final RegexInput matcher;
     public int nextSearchIndex;
     public int searchStart;
     // -1: not computed yet, 0: no more ranges, 1: nextRange is ready
     public int state;
-    public IndexRange nextRange;
+    public IntRange nextRange;
     public int matchCount;
 
     public MatchSequenceIterator(RegexInput matcher) {
         this.matcher = matcher;
         state = -1;
-        // Always starts at index 0, since clamp(0, 0, length) returns 0.
-        nextSearchIndex = searchStart = RangeUtil.clamp(0, 0, matcher.input.length());
+        // Always starts at index 0, since coerceIn(0, 0, length) returns 0.
+        nextSearchIndex = searchStart = RangesKt.coerceIn(0, 0, matcher.input.length());
     }
 
     public final void computeNextMatch() {
@@ -33,19 +36,19 @@ public final class MatchSequenceIterator implements Iterator, ReadOnlyMarker {
         if (limit > 0 && ++matchCount >= limit || nextSearchIndex > input.length()) {
             // The end is inclusive with step 1, so this range covers searchStart through the last
             // character.
-            nextRange = new IndexRange(searchStart, input.length() - 1, 1);
+            nextRange = new IntRange(searchStart, input.length() - 1);
             nextSearchIndex = -1;
         } else {
             CategoryGroup match = (CategoryGroup) matcher.nextMatch.invoke(input, nextSearchIndex);
             if (match == null) {
-                nextRange = new IndexRange(searchStart, input.length() - 1, 1);
+                nextRange = new IntRange(searchStart, input.length() - 1);
                 nextSearchIndex = -1;
             } else {
                 int index = ((Number) match.first).intValue();
                 int length = ((Number) match.second).intValue();
                 // The range before the match excludes the match start. For "a,b" with a comma
                 // match at 1, this gives 0..0 and the next start is 2.
-                nextRange = RangeUtil.until(searchStart, index);
+                nextRange = RangesKt.until(searchStart, index);
                 searchStart = index + length;
                 // An empty match must still advance the search position.
                 nextSearchIndex = searchStart + (length == 0 ? 1 : 0);
@@ -74,10 +77,10 @@ public final class MatchSequenceIterator implements Iterator, ReadOnlyMarker {
             computeNextMatch();
         }
         if (state == 0) {
-            ErrorUtils.noSuchElement();
+            ErrorUtils.throwNoSuchElement();
             return null;
         }
-        IndexRange outputRange = nextRange;
+        IntRange outputRange = nextRange;
         nextRange = null;
         state = -1;
         return outputRange;
