@@ -3,16 +3,20 @@ package zion.internal;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
+import java.util.regex.MatchResult;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.IntRange;
 
 /**
  * A list in two kinds. Kind 0 exposes the groups of a regex match. Kind 1 exposes a list read
  * through a mirrored index, as get shows.
  */
-public final class MatchGroups extends v {
+public final class MatchGroups extends ReadOnlyList {
     public final int kind;
     public final Object source;
 
-    public MatchGroups(qo1 match) {
+    public MatchGroups(MatchResult match) {
         super(0);
         this.kind = 0;
         this.source = match;
@@ -44,18 +48,18 @@ public final class MatchGroups extends v {
         switch (this.kind) {
             case 0:
                 // A null group reads as an empty string, so the list never returns null.
-                String group = ((qo1) obj).a.group(i);
+                String group = ((MatchResult) obj).group(i);
                 return group == null ? "" : group;
             default:
                 List list = (List) obj;
-                // The index is checked against cd1.K(this) before mirroring. An out-of-range i
+                // The index is checked against lastIndex (size - 1) before mirroring. An out-of-range i
                 // fails with that bound in the message.
-                if (i < 0 || i > cd1.K(this)) {
-                    throw new IndexOutOfBoundsException("Element index " + i + " must be in range [" + new tc1(0, cd1.K(this), 1) + "].");
+                if (i < 0 || i > CollectionsKt.getLastIndex(this)) {
+                    throw new IndexOutOfBoundsException("Element index " + i + " must be in range [" + new IntRange(0, CollectionsKt.getLastIndex(this)) + "].");
                 }
-                // Index i maps to cd1.K(this) - i. For example, with a bound of 4, index 0 reads
+                // Index i maps to lastIndex - i. For example, with a bound of 4, index 0 reads
                 // element 4.
-                return list.get(cd1.K(this) - i);
+                return list.get(CollectionsKt.getLastIndex(this) - i);
         }
     }
 
@@ -65,7 +69,7 @@ public final class MatchGroups extends v {
         switch (this.kind) {
             case 0:
                 // Group 0, the whole match, is counted too, so the size is groupCount plus one.
-                return ((qo1) obj).a.groupCount() + 1;
+                return ((MatchResult) obj).groupCount() + 1;
             default:
                 return ((List) obj).size();
         }
@@ -90,7 +94,7 @@ public final class MatchGroups extends v {
             // Kind 1 uses xe2 iterators starting at the requested index, and kind 0 the inherited
             // ones.
             case 1:
-                return new xe2(this, 0);
+                return new ReadOnlyListIterator(this, 0);
             default:
                 return super.iterator();
         }
@@ -113,7 +117,7 @@ public final class MatchGroups extends v {
     public final ListIterator listIterator() {
         switch (this.kind) {
             case 1:
-                return new xe2(this, 0);
+                return new ReadOnlyListIterator(this, 0);
             default:
                 return super.listIterator();
         }
@@ -123,7 +127,7 @@ public final class MatchGroups extends v {
     public final ListIterator listIterator(int i) {
         switch (this.kind) {
             case 1:
-                return new xe2(this, i);
+                return new ReadOnlyListIterator(this, i);
             default:
                 return super.listIterator(i);
         }
