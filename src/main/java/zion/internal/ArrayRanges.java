@@ -1,6 +1,7 @@
 package zion.internal;
 
 import kotlin.ranges.RangesKt;
+import kotlin.ranges.IntRange;
 
 /**
  * Static range clamping helpers backed by the Kotlin range functions.
@@ -21,5 +22,10 @@ public final class ArrayRanges {
         if ((offset | byteCount) < 0L || offset > size || size - offset < byteCount) {
             throw new ArrayIndexOutOfBoundsException("size=" + size + " offset=" + offset + " byteCount=" + byteCount);
         }
+    }
+
+    /** The indices fromIndex until toIndex, as an IntRange (empty when toIndex <= fromIndex). */
+    public static IntRange indices(int fromIndex, int toIndex) {
+        return RangesKt.until(fromIndex, toIndex);
     }
 }

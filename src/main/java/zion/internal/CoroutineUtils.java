@@ -13,6 +13,8 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
+import java.util.Collection;
+import kotlin.jvm.internal.CollectionToArray;
 
 /**
  * Static coroutine, equality and list helpers backed by kotlinx.coroutines and the Kotlin stdlib.
@@ -80,5 +82,20 @@ public final class CoroutineUtils {
     /** Throws the job's CancellationException when the context's job is no longer active. */
     public static void ensureActive(CoroutineContext context) {
         kotlinx.coroutines.JobKt.ensureActive(context);
+    }
+
+    /** The collection's elements in a new Object array, in iteration order. */
+    public static Object[] collectionToArray(Collection collection) {
+        return CollectionToArray.toArray(collection);
+    }
+
+    /** The collection's elements in array when they fit, else in a new array of its type. */
+    public static Object[] collectionToArrayInto(Collection collection, Object[] array) {
+        return CollectionToArray.toArray(collection, array);
+    }
+
+    /** Always throws ArithmeticException("Index overflow has happened."). */
+    public static void throwIndexOverflow() {
+        CollectionsKt.throwIndexOverflow();
     }
 }

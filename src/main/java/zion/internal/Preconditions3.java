@@ -29,4 +29,14 @@ public final class Preconditions3 {
     public static void checkArgument(Object message) {
         throw new IllegalArgumentException(String.valueOf(message));
     }
+
+    /** Always throws ConcurrentModificationException. */
+    public static void throwConcurrentModification() {
+        throw new ConcurrentModificationException();
+    }
+
+    /** Always throws IllegalArgumentException with the message. */
+    public static void throwIllegalArgument(String message) {
+        throw new IllegalArgumentException(message);
+    }
 }
