@@ -2,6 +2,8 @@ package zion.internal;
 
 import android.graphics.Color;
 
+import androidx.core.graphics.ColorUtils;
+
 public final class Cam16Color {
     public final float aStar;
     public final float bStar;
@@ -142,6 +144,6 @@ public final class Cam16Color {
         float y = yRow[0] * rF + yRow[1] * gF + yRow[2] * bF;
         float[] zRow = cam16RgbToXyz[2];
         float z = zRow[0] * rF + zRow[1] * gF + zRow[2] * bF;
-        return ColorConversion.xyzToColor(x, y, z);
+        return ColorUtils.XYZToColor(x, y, z);
     }
 }

@@ -34,4 +34,11 @@ public final class Checks {
     public static void illegalState(Object message) {
         throw new IllegalStateException(String.valueOf(message));
     }
+
+    /**
+     * Always throws IllegalArgumentException with the message.
+     */
+    public static void illegalArgument(String message) {
+        throw new IllegalArgumentException(message);
+    }
 }

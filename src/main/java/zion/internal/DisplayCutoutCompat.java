@@ -3,6 +3,8 @@ package zion.internal;
 import android.os.Build;
 import android.view.DisplayCutout;
 
+import androidx.core.graphics.Insets;
+
 public final class DisplayCutoutCompat {
     public final DisplayCutout a;
 
@@ -10,11 +12,11 @@ public final class DisplayCutoutCompat {
         this.a = displayCutout;
     }
 
-    public final cc1 a() {
+    public final Insets a() {
         if (Build.VERSION.SDK_INT < 30) {
-            return cc1.e;
+            return Insets.NONE;
         }
-        return cc1.c(DisplayCutoutHelper.getInsets(this.a));
+        return Insets.toCompatInsets(DisplayCutoutHelper.getInsets(this.a));
     }
 
     public final boolean equals(Object obj) {

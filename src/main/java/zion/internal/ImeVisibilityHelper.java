@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Hides and shows the soft keyboard through WindowInsetsController. It falls back to the
  * superclass when the view or the controller is missing.
  */
-public final class ImeVisibilityHelper extends ns0 {
+public final class ImeVisibilityHelper extends KeyboardControllerImpl {
     public View view;
 
     @Override

@@ -6,12 +6,14 @@ import android.text.Selection;
 import android.text.Spannable;
 import android.widget.TextView;
 
+import androidx.emoji2.text.EmojiCompat;
+
 import java.lang.ref.WeakReference;
 
 /**
  * Holds only weak references, so a pending refresh does not keep the view or the filter alive.
  */
-public final class InputFilterRefresher extends InitializationCallback implements Runnable {
+public final class InputFilterRefresher extends EmojiCompat.InitCallback implements Runnable {
 
     public final WeakReference textViewRef;
     public final WeakReference filterRef;

@@ -18,7 +18,7 @@ public final class LoaderManagerImpl extends LoaderManagerBase
     public LoaderManagerImpl(LifecycleOwner lifecycleOwner, ViewModelStore viewModelStore)
     {
         this.lifecycleOwner = lifecycleOwner;
-        LoaderViewModelFactory factory = StateViewModel.EMPTY;
+        ViewModelProvider.Factory factory = StateViewModel.EMPTY;
         // get returns the instance already in the store when there is one, so entries outlive this
         // manager.
         this.viewModel = new ViewModelProvider(viewModelStore, factory).get(StateViewModel.class);

@@ -4,6 +4,8 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.media3.common.StreamKey;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -34,7 +36,7 @@ public final class MediaRequest implements Parcelable {
 
     public MediaRequest(Parcel parcel) {
         String readString = parcel.readString();
-        int i = TimeUtils.VERSION;
+        int i = TimeUtils.SDK_INT;
         this.id = readString;
         this.uri = Uri.parse(parcel.readString());
         this.type = parcel.readString();
@@ -43,7 +45,7 @@ public final class MediaRequest implements Parcelable {
         // makes the ArrayList constructor throw.
         ArrayList arrayList = new ArrayList(readInt);
         for (int i2 = 0; i2 < readInt; i2++) {
-            arrayList.add((MediaAttachment) parcel.readParcelable(MediaAttachment.class.getClassLoader()));
+            arrayList.add((StreamKey) parcel.readParcelable(StreamKey.class.getClassLoader()));
         }
         this.attachments = Collections.unmodifiableList(arrayList);
         this.extra = parcel.createByteArray();

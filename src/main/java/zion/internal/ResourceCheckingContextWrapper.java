@@ -3,6 +3,8 @@ package zion.internal;
 import android.content.Context;
 import android.content.ContextWrapper;
 
+import androidx.appcompat.widget.VectorEnabledTintResources;
+
 public abstract class ResourceCheckingContextWrapper extends ContextWrapper {
     public static final Object placeholder = null;
 
@@ -13,11 +15,11 @@ public abstract class ResourceCheckingContextWrapper extends ContextWrapper {
 
     public static void checkResources(Context context) {
         // Resources that are already ThemedResources need nothing further.
-        if (context.getResources() instanceof ThemedResources) {
+        if (context.getResources() instanceof VectorEnabledTintResources) {
             return;
         }
         context.getResources();
-        // Reading the field makes sure ResourceIds is initialised
-        int id = ResourceIds.ID;
+        // Reading the field makes sure SdkVersion is initialised
+        int id = SdkVersion.value;
     }
 }

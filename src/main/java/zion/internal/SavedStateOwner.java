@@ -1,11 +1,12 @@
 package zion.internal;
 
 import androidx.lifecycle.LifecycleOwner;
+import androidx.savedstate.SavedStateRegistry;
 
 /**
  * A lifecycle owner that also exposes its saved-state registry.
  */
 public interface SavedStateOwner extends LifecycleOwner {
 
-    SavedStateStore getSavedStateRegistry();
+    SavedStateRegistry getSavedStateRegistry();
 }

@@ -3,12 +3,14 @@ package zion.internal;
 import android.os.Handler;
 import android.widget.EditText;
 
+import androidx.emoji2.text.EmojiCompat;
+
 import java.lang.ref.WeakReference;
 
 /**
  * Holds the EditText weakly so this callback does not keep it alive.
  */
-public final class ShowKeyboardOnInit extends InitializationCallback implements Runnable {
+public final class ShowKeyboardOnInit extends EmojiCompat.InitCallback implements Runnable {
     public final WeakReference editTextRef;
 
     public ShowKeyboardOnInit(EditText editText) {

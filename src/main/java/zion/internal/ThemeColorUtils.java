@@ -7,6 +7,10 @@ import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
+import com.bravirel.app.R;
+
 public abstract class ThemeColorUtils {
 
     /**
@@ -23,7 +27,7 @@ public abstract class ThemeColorUtils {
     public static final int[] singleAttrBuffer = new int[1];
 
     public static void checkStyleAttributes(View view, Context context) {
-        TypedArray ta = context.obtainStyledAttributes(ThemeStyleables.themeAttrs);
+        TypedArray ta = context.obtainStyledAttributes(R.styleable.AppCompatTheme);
 
         try {
             if (!ta.hasValue(117))
@@ -96,7 +100,7 @@ public abstract class ThemeColorUtils {
                 // and that may be null.
                 int colorResId = values.getResourceId(0, 0);
                 if (colorResId != 0) {
-                    ColorStateList result = ContextResources.getColorStateList(context, colorResId);
+                    ColorStateList result = ContextCompat.getColorStateList(context, colorResId);
                     if (result != null) {
                         return result;
                     }

@@ -1,5 +1,6 @@
 package zion.internal;
 
+import androidx.core.app.unusedapprestrictions.IUnusedAppRestrictionsBackportService;
 import androidx.core.content.UnusedAppRestrictionsBackportService;
 
 public final class UnusedAppRestrictionsBinder extends BackportServiceStub {
@@ -10,6 +11,6 @@ public final class UnusedAppRestrictionsBinder extends BackportServiceStub {
         this.service = service;
         // Registers this object under DESCRIPTOR, so a lookup with that descriptor in the same
         // process gets it directly.
-        attachInterface(this, BackportServiceApi.DESCRIPTOR);
+        attachInterface(this, IUnusedAppRestrictionsBackportService.DESCRIPTOR);
     }
 }

@@ -2,9 +2,11 @@ package zion.internal;
 
 import android.view.View;
 
+import androidx.core.view.ContentInfoCompat;
+
 public interface WindowInsetsListener {
     /**
      * Called with the view and its current insets, and returns insets of the same type.
      */
-    fa0 onApplyInsets(View view, fa0 insets);
+    ContentInfoCompat onApplyInsets(View view, ContentInfoCompat insets);
 }

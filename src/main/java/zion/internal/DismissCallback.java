@@ -1,0 +1,6 @@
+package zion.internal;
+
+/** Told when a popup has been dismissed. */
+public interface DismissCallback {
+    void onDismissed();
+}

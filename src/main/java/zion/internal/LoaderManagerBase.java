@@ -1,0 +1,5 @@
+package zion.internal;
+
+/** Base type of the project's loader managers. */
+public abstract class LoaderManagerBase {
+}

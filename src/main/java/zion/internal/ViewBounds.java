@@ -1,0 +1,5 @@
+package zion.internal;
+
+/** Bounds of a view under a change-bounds animation; ViewBoundsListener keeps it reachable while it runs. */
+public final class ViewBounds {
+}
