@@ -1,5 +1,7 @@
 package zion.internal;
 
+import android.widget.ListView;
+
 /**
  * A dialog that can be shown, dismissed, queried for visibility, and asked for its window.
  */
@@ -11,5 +13,5 @@ public interface DismissibleDialog {
 
     void dismiss();
 
-    PopupListView getDialogWindow();
+    ListView getDialogWindow();
 }
