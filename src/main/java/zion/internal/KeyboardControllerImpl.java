@@ -21,7 +21,7 @@ public class KeyboardControllerImpl {
         }
     }
 
-    /** Shows the soft keyboard for the view, or for the focused text editor under it. */
+    /** Shows the soft keyboard for the view, or for the focused view (else the content view) of its window. */
     public void z() {
         View view = this.target;
         if (view == null) {
@@ -30,18 +30,15 @@ public class KeyboardControllerImpl {
         if (view.isInEditMode() || view.onCheckIsTextEditor()) {
             view.requestFocus();
         } else {
-            View focused = view.getRootView().findFocus();
-            if (focused != null) {
-                view = focused;
-            } else {
-                View content = view.getRootView().findViewById(android.R.id.content);
-                if (content != null && content.hasWindowFocus()) {
-                    view = content;
-                }
-            }
+            view = view.getRootView().findFocus();
         }
-        View shown = view;
-        shown.post(() -> ((InputMethodManager) shown.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
-                .showSoftInput(shown, 0));
+        if (view == null) {
+            view = this.target.getRootView().findViewById(android.R.id.content);
+        }
+        if (view != null && view.hasWindowFocus()) {
+            View shown = view;
+            shown.post(() -> ((InputMethodManager) shown.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+                    .showSoftInput(shown, 0));
+        }
     }
 }

@@ -22,7 +22,7 @@ public final class TextProcessingFilter implements InputFilter {
         }
         int loadState = EmojiCompat.get().getLoadState();
         if (loadState == EmojiCompat.LOAD_STATE_SUCCEEDED) {
-            if (end == 0 && start == 0 && dest.length() == 0 && source == textView.getText()) {
+            if (dend == 0 && dstart == 0 && dest.length() == 0 && source == textView.getText()) {
                 return source;
             }
             if (source == null) {

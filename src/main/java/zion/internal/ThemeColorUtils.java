@@ -30,7 +30,7 @@ public abstract class ThemeColorUtils {
         TypedArray ta = context.obtainStyledAttributes(R.styleable.AppCompatTheme);
 
         try {
-            if (!ta.hasValue(117))
+            if (!ta.hasValue(R.styleable.AppCompatTheme_windowActionBar))
             {
                 view.getClass().toString();
             }
