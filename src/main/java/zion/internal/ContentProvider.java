@@ -1,5 +1,7 @@
 package zion.internal;
 
+import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
+
 /**
  * Supplies its content as a protobuf-lite message.
  */
