@@ -31,9 +31,7 @@ public class BinaryHeap {
     }
 
     public final void insert(ScheduledRunnable scheduledRunnable) {
-        // The cast means only a BinaryHeap that is also a NodeHeap can take elements; any other
-        // throws ClassCastException.
-        scheduledRunnable.setHeap((NodeHeap) this);
+        scheduledRunnable.setHeap(this);
         ScheduledRunnable[] scheduledRunnableArr = this.heap;
         AtomicIntegerFieldUpdater atomicIntegerFieldUpdater = sizeUpdater;
         // The array is created lazily with 4 slots and doubled when full: 4, 8, 16.

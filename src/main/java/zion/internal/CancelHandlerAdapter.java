@@ -2,6 +2,8 @@ package zion.internal;
 
 import java.util.concurrent.ScheduledFuture;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CancelHandler;
+import kotlinx.coroutines.DisposableHandle;
 
 /**
  * Cancel handler that, depending on {@link #switching}, cancels a scheduled future,
@@ -17,7 +19,7 @@ public final class CancelHandlerAdapter implements CancelHandler {
 
     }
     @Override
-    public final void onCancellation(Throwable throwable) {
+    public final void invoke(Throwable throwable) {
         switch (this.switching) {
             case 0: {
                 ((ScheduledFuture) target).cancel(false);

@@ -1,5 +1,7 @@
 package zion.internal;
 
+import kotlinx.coroutines.channels.Channel;
+
 public abstract class ChannelAware extends ChannelBase {
    public Channel channel;
 

@@ -76,4 +76,9 @@ public final class CoroutineUtils {
     public static <E> List<E> build(List<E> builder) {
         return CollectionsKt.build(builder);
     }
+
+    /** Cancels the job of {@code context}, if it has one, with {@code cause}. */
+    public static void cancel(CoroutineContext context, java.util.concurrent.CancellationException cause) {
+        kotlinx.coroutines.JobKt.cancel(context, cause);
+    }
 }

@@ -1,8 +1,9 @@
 package zion.internal;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class CreateSegmentFunction2 extends FunctionReferenceBase implements Function2 {
+public final class CreateSegmentFunction2 extends FunctionReferenceImpl implements Function2 {
     public static final CreateSegmentFunction2 CREATE_SEGMENT = new CreateSegmentFunction2(2, SemaphoreSegments.class, "createSegment", "createSegment(JLkotlinx/coroutines/sync/SemaphoreSegment;)Lkotlinx/coroutines/sync/SemaphoreSegment;", 1);
 
     @Override 

@@ -4,9 +4,9 @@ package zion.internal;
  * Pairs a time, held by the superclass, with the task it runs. toString appends the task.
  */
 public final class DelayedRunnable extends ScheduledRunnable {
-    public final TimeoutCoroutine task;
+    public final Runnable task;
 
-    public DelayedRunnable(long time, TimeoutCoroutine task) {
+    public DelayedRunnable(long time, Runnable task) {
         super(time);
         this.task = task;
     }

@@ -3,8 +3,11 @@ package zion.internal;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.DisposableHandle;
+import kotlinx.coroutines.JobNode;
 
-public final class DisposableHandleNode extends ExceptionHandler {
+public final class DisposableHandleNode extends JobNode {
     public static final AtomicReferenceFieldUpdater DISPOSER_UPDATER = AtomicReferenceFieldUpdater.newUpdater(DisposableHandleNode.class, Object.class, "_disposer$volatile");
     public static final long DISPOSER_OFFSET;
 
@@ -36,7 +39,7 @@ public final class DisposableHandleNode extends ExceptionHandler {
     public final void invoke(Throwable th) {
         int i = 0;
         if (th != null) {
-            PrefixKind resumeToken = this.continuation.tryResume(new CompletedExceptionally(false, th), null);
+            Object resumeToken = this.continuation.tryResume(new CompletedExceptionally(false, th), null);
             if (resumeToken != null) {
                 this.continuation.completeResume(resumeToken);
                 DisposeHandlersOnCancel disposer = getDisposer();

@@ -1,6 +1,9 @@
 package zion.internal;
 
-public final class DisposeOnCancelHandler extends ee1 {
+import kotlinx.coroutines.DisposableHandle;
+import kotlinx.coroutines.JobNode;
+
+public final class DisposeOnCancelHandler extends JobNode {
     public final DisposableHandle disposable;
 
     public DisposeOnCancelHandler(DisposableHandle disposableHandle) {
@@ -8,12 +11,12 @@ public final class DisposeOnCancelHandler extends ee1 {
     }
 
     @Override
-    public final boolean p() {
+    public final boolean getOnCancelling() {
         return false;
     }
 
     @Override
-    public final void q(Throwable th) {
+    public final void invoke(Throwable th) {
         this.disposable.dispose();
     }
 }

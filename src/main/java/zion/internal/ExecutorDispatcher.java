@@ -8,10 +8,20 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.DefaultExecutor;
+import kotlinx.coroutines.Delay;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.DisposableHandle;
+import kotlinx.coroutines.ExecutorCoroutineDispatcher;
 
 /**
  * Coroutine dispatcher backed by a plain Executor. Delays use the executor's own scheduler when it
- * has one, otherwise DelayScheduler.
+ * has one, otherwise DefaultExecutor.
  */
 public final class ExecutorDispatcher extends ExecutorCoroutineDispatcher implements Delay {
     public final Executor executor;
@@ -26,12 +36,12 @@ public final class ExecutorDispatcher extends ExecutorCoroutineDispatcher implem
     }
 
     @Override
-    public final DisposableHandle scheduleDelayed(long timeMillis, TimeoutCoroutine block, Job2 context) {
+    public final DisposableHandle invokeOnTimeout(long timeMillis, Runnable block, CoroutineContext context) {
         Executor executor = this.executor;
         ScheduledExecutorService scheduledExecutorService = executor instanceof ScheduledExecutorService ? (ScheduledExecutorService) executor : null;
         ScheduledFuture scheduledFuture = null;
         // After a rejection the context's job is cancelled and scheduledFuture stays null, so
-        // control falls through to DelayScheduler below.
+        // control falls through to DefaultExecutor below.
         if (scheduledExecutorService != null) {
             try {
                 scheduledFuture = scheduledExecutorService.schedule(block, timeMillis, TimeUnit.MILLISECONDS);
@@ -45,7 +55,7 @@ public final class ExecutorDispatcher extends ExecutorCoroutineDispatcher implem
             return new ScheduledFutureHandle(scheduledFuture);
         }
         // Reached for executors that cannot schedule and after a rejection.
-        return DelayScheduler.INSTANCE.scheduleDelayed(timeMillis, block, context);
+        return DefaultExecutor.INSTANCE.invokeOnTimeout(timeMillis, block, context);
     }
 
     @Override
@@ -64,7 +74,7 @@ public final class ExecutorDispatcher extends ExecutorCoroutineDispatcher implem
     }
 
     @Override
-    public final void dispatch(Job2 context, Runnable block) {
+    public final void dispatch(CoroutineContext context, Runnable block) {
         try {
             this.executor.execute(block);
         } catch (RejectedExecutionException e) {
@@ -73,7 +83,7 @@ public final class ExecutorDispatcher extends ExecutorCoroutineDispatcher implem
             CancellationException cancellationException = new CancellationException("The task was rejected");
             cancellationException.initCause(e);
             CoroutineUtils.cancel(context, cancellationException);
-            CoroutineDispatcherBase defaultDispatcher = DispatcherDefaults.defaultDispatcher;
+            CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
             ThemeDefaults.defaultStyle.dispatch(context, block);
         }
     }
@@ -91,14 +101,14 @@ public final class ExecutorDispatcher extends ExecutorCoroutineDispatcher implem
     }
 
     @Override
-    public final void scheduleResumeAfter(long timeMillis, CancellableContinuation continuation) {
+    public final void scheduleResumeAfterDelay(long timeMillis, CancellableContinuation continuation) {
         Executor executor = this.executor;
         ScheduledExecutorService scheduledExecutorService = executor instanceof ScheduledExecutorService ? (ScheduledExecutorService) executor : null;
         ScheduledFuture scheduledFuture = null;
         if (scheduledExecutorService != null) {
             // The resume task is only built when the executor can schedule it.
             ResumeTask resumeTask = new ResumeTask(8, this, false, continuation);
-            Job2 context = continuation.context;
+            CoroutineContext context = continuation.getContext();
             try {
                 scheduledFuture = scheduledExecutorService.schedule(resumeTask, timeMillis, TimeUnit.MILLISECONDS);
             } catch (RejectedExecutionException e) {
@@ -109,15 +119,20 @@ public final class ExecutorDispatcher extends ExecutorCoroutineDispatcher implem
         }
         if (scheduledFuture != null) {
             // Registers the scheduled future with the continuation's cancellation handling.
-            continuation.invokeOnCancellation(new CancelHandlerAdapter(scheduledFuture, 0));
+            CancellableContinuationKt.invokeOnCancellation(continuation, new CancelHandlerAdapter(scheduledFuture, 0));
         } else {
             // Reached when the executor cannot schedule or rejected the task.
-            DelayScheduler.INSTANCE.scheduleResumeAfter(timeMillis, continuation);
+            DefaultExecutor.INSTANCE.scheduleResumeAfterDelay(timeMillis, continuation);
         }
     }
 
     @Override
     public final String toString() {
         return this.executor.toString();
+    }
+
+    @Override
+    public final Object delay(long timeMillis, Continuation continuation) {
+        return Delay.DefaultImpls.delay(this, timeMillis, continuation);
     }
 }

@@ -35,7 +35,7 @@ public abstract class LockFreeListNode {
         }
     }
 
-    public LockFreeListNode(ListSegment prev) {
+    public LockFreeListNode(LockFreeListNode prev) {
         this._prev$volatile = prev;
     }
 
@@ -153,7 +153,7 @@ public abstract class LockFreeListNode {
      * The same one-shot CAS as tryCloseNext, but with a segment. False means next already holds a
      * segment or CLOSED.
      */
-    public final boolean setNextIfAbsent(ListSegment segment) {
+    public final boolean setNextIfAbsent(LockFreeListNode segment) {
         while (true) {
             NEXT_UPDATER.getClass();
             Unsafe unsafe = UnsafeAccess.UNSAFE;

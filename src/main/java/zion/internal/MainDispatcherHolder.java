@@ -5,17 +5,21 @@ import android.os.Looper;
 import java.util.Iterator;
 import java.util.ServiceLoader;
 
+import kotlin.sequences.SequencesKt;
+import kotlinx.coroutines.android.HandlerContext;
+import kotlinx.coroutines.android.HandlerDispatcherKt;
 import kotlinx.coroutines.internal.MainDispatcherFactory;
+import kotlinx.coroutines.internal.SystemPropsKt;
 
 /** Loads the main dispatcher factory through ServiceLoader and binds the dispatcher to the main looper. */
 public abstract class MainDispatcherHolder {
-    public static final e81 mainDispatcher;
+    public static final HandlerContext mainDispatcher;
 
     static {
-        int systemProps = fu2.a;
+        int systemProps = SystemPropsKt.getAVAILABLE_PROCESSORS();
         Object factory = null;
         String property = null;
-        e81 dispatcher = null;
+        HandlerContext dispatcher = null;
         // A SecurityException leaves property null, the same as an unset property.
         try {
             property = System.getProperty("kotlinx.coroutines.fast.service.loader");
@@ -25,7 +29,7 @@ public abstract class MainDispatcherHolder {
         if (property != null) {
             Boolean.parseBoolean(property);
         }
-        Iterator iterator = yk2.q0(yk2.l0(ServiceLoader.load(MainDispatcherFactory.class,
+        Iterator iterator = SequencesKt.toList(SequencesKt.asSequence(ServiceLoader.load(MainDispatcherFactory.class,
                 MainDispatcherFactory.class.getClassLoader()).iterator())).iterator();
         // The first factory found is kept; any further ones are iterated but not used.
         if (iterator.hasNext()) {
@@ -37,17 +41,16 @@ public abstract class MainDispatcherHolder {
                 } while (iterator.hasNext());
             }
         }
-        // With no factory or no main looper, pq.l is called, and if it returns, mainDispatcher is
-        // left null.
+        // With no factory or no main looper, an IllegalStateException with the reason is thrown.
         if ((MainDispatcherFactory) factory != null) {
             Looper mainLooper = Looper.getMainLooper();
             if (mainLooper != null) {
-                dispatcher = new e81(f81.a(mainLooper));
+                dispatcher = new HandlerContext(HandlerDispatcherKt.asHandler(mainLooper, true), null);
             } else {
-                pq.l("The main looper is not available");
+                Preconditions2.checkState(false, "The main looper is not available");
             }
         } else {
-            pq.l("Module with the Main dispatcher is missing. Add dependency providing the Main dispatcher, e.g. 'kotlinx-coroutines-android' and ensure it has the same version as 'kotlinx-coroutines-core'");
+            Preconditions2.checkState(false, "Module with the Main dispatcher is missing. Add dependency providing the Main dispatcher, e.g. 'kotlinx-coroutines-android' and ensure it has the same version as 'kotlinx-coroutines-core'");
         }
         mainDispatcher = dispatcher;
     }

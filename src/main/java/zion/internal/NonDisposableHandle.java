@@ -1,5 +1,9 @@
 package zion.internal;
 
+import kotlinx.coroutines.ChildHandle;
+import kotlinx.coroutines.DisposableHandle;
+import kotlinx.coroutines.Job;
+
 /**
  * Stateless no-op handle. Disposing does nothing, it never accepts a child's cancellation, and it
  * reports no parent.
@@ -7,17 +11,17 @@ package zion.internal;
 public final class NonDisposableHandle implements DisposableHandle, ChildHandle {
     public static final NonDisposableHandle INSTANCE = new NonDisposableHandle();
 
-    @Override // zion.internal.ChildHandle
+    @Override // kotlinx.coroutines.ChildHandle
     public final boolean childCancelled(Throwable th) {
         return false;
     }
 
-    @Override // zion.internal.DisposableHandle
+    @Override // kotlinx.coroutines.DisposableHandle
     public final void dispose() {
     }
 
-    @Override // zion.internal.ChildHandle
-    public final Provider4 getParent() {
+    @Override // kotlinx.coroutines.ChildHandle
+    public final Job getParent() {
         return null;
     }
 

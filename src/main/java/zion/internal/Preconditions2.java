@@ -59,4 +59,14 @@ public final class Preconditions2 {
     public static void prepare(Context context) {
         EncryptedPrefsStore.getPrefs(context, "zion_identity_enc");
     }
+
+    /** Hex identity hash of {@code obj}, as used in coroutine debug strings. */
+    public static String hexAddress(Object obj) {
+        return kotlinx.coroutines.DebugStringsKt.getHexAddress(obj);
+    }
+
+    /** The {@link kotlinx.coroutines.Delay} that serves {@code context}: its dispatcher if that can delay, else the default one. */
+    public static kotlinx.coroutines.Delay checkContext(kotlin.coroutines.CoroutineContext context) {
+        return kotlinx.coroutines.DelayKt.getDelay(context);
+    }
 }

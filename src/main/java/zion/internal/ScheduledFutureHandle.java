@@ -1,6 +1,7 @@
 package zion.internal;
 
 import java.util.concurrent.ScheduledFuture;
+import kotlinx.coroutines.DisposableHandle;
 
 /**
  * A [DisposableHandle] that cancels the given [future] on disposal.

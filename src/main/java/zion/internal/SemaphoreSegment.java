@@ -1,31 +1,34 @@
 package zion.internal;
 
 import java.util.concurrent.atomic.AtomicReferenceArray;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.internal.Segment;
 
-public final class SemaphoreSegment extends rj2 {
+public final class SemaphoreSegment extends Segment<SemaphoreSegment> {
     /**
-     * The slot count equals l(); indexes passed to m must stay below it.
+     * The slot count equals getNumberOfSlots(); indexes passed to onCancellation must stay below it.
      */
-    public final AtomicReferenceArray slots = new AtomicReferenceArray(nk2.f);
+    public final AtomicReferenceArray slots = new AtomicReferenceArray(SemaphoreSegments.SEGMENT_SIZE);
 
     public SemaphoreSegment(long id, SemaphoreSegment prevOrNull, int pointersCount) {
         super(id, prevOrNull, pointersCount);
     }
 
     @Override
-    public final int l() {
-        return nk2.f;
+    public final int getNumberOfSlots() {
+        return SemaphoreSegments.SEGMENT_SIZE;
     }
 
     @Override
-    public final void m(int index, mb0 context) {
-        // The slot is overwritten with nk2.e before n() is called; context is not read.
-        slots.set(index, nk2.e);
-        n();
+    public final void onCancellation(int index, Throwable cause, CoroutineContext context) {
+        // The slot is overwritten with CANCELLED before onSlotCleaned() is called; cause and context
+        // are not read.
+        slots.set(index, SemaphoreSegments.CANCELLED);
+        onSlotCleaned();
     }
 
     @Override
     public final String toString() {
-        return "SemaphoreSegment[id=" + e + ", hashCode=" + hashCode() + ']';
+        return "SemaphoreSegment[id=" + id + ", hashCode=" + hashCode() + ']';
     }
 }

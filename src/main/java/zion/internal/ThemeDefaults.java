@@ -1,15 +1,20 @@
 package zion.internal;
 
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.scheduling.TasksKt;
+
 public abstract class ThemeDefaults{
-	public static final DefaultDispatcher defaultStyle = DefaultDispatcher.instance;
+	public static final CoroutineDispatcher defaultStyle = Dispatchers.getDefault();
 	static{
-		// Reading the field makes sure SystemLimits is initialized.
-		int maxValue = SystemLimits.maxValue;
+		// Reading the field makes sure TasksKt is initialized.
+		int maxValue = TasksKt.MAX_POOL_SIZE;
 	}
 	/**
 	 * Returns the main dispatcher holder's value, not defaultStyle.
 	 */
-	public static final DispatcherContext getDefaultState(){
-		return MainDispatcherHolder.main;
+	public static final MainCoroutineDispatcher getDefaultState(){
+		return MainDispatcherHolder.mainDispatcher;
 	}
 }

@@ -1,10 +1,12 @@
 package zion.internal;
 
+import kotlin.coroutines.Continuation;
+
 public final class TimeoutJob extends CoroutineResumer implements Runnable {
 
     public final long timeMillis;
 
-    public TimeoutJob(long timeMillis, CoroutineContinuation continuation) {
+    public TimeoutJob(long timeMillis, Continuation continuation) {
         super(continuation.getContext(), continuation);
         this.timeMillis = timeMillis;
     }
