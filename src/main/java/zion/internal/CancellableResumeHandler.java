@@ -1,10 +1,13 @@
 package zion.internal;
 
-public final class CancellableResumeHandler extends ExceptionHandler {
+import kotlinx.coroutines.JobNode;
+import kotlinx.coroutines.ParentJob;
+
+public final class CancellableResumeHandler extends JobNode {
     public final CancellableTask continuation;
 
     @Override
-    public final boolean isResumeCancellable() {
+    public final boolean getOnCancelling() {
         return true;
     }
 
@@ -13,7 +16,7 @@ public final class CancellableResumeHandler extends ExceptionHandler {
     }
 
     @Override
-    public final void resumeFromCause(Throwable th) {
+    public final void invoke(Throwable th) {
         ParentJob job = getJob();
         CancellableTask continuation = this.continuation;
         Throwable cause = continuation.cancellationCause(job);
