@@ -1,5 +1,7 @@
 package zion.internal;
 
+import androidx.media3.extractor.TrackOutput;
+
 public final class AudioSampleDecoder extends TagPayloadParser {
     /**
      * Holds four rates, so any index into this table must be 0 to 3.
@@ -10,7 +12,7 @@ public final class AudioSampleDecoder extends TagPayloadParser {
     public boolean released;
     public boolean paused;
 
-    public AudioSampleDecoder(SampleTrackOutput output) {
+    public AudioSampleDecoder(TrackOutput output) {
         super(output);
     }
 }

@@ -1,5 +1,7 @@
 package zion.internal;
 
+import androidx.media3.common.util.ParsableByteArray;
+
 /**
  * Field roles differ by kind, and several methods assume one layout. getBitsRemaining,
  * getBitPosition, alignToByte, setPosition, reset, skipBytes and the byte reads use kind 1's
@@ -341,9 +343,9 @@ public final class BitReader {
     /**
      * The byte position is converted to a bit position, and the limit comes from bytes.limit.
      */
-    public void resetFrom(ParsableBytes bytes) {
-        reset(bytes.limit, bytes.data);
-        setPosition(bytes.position * 8);
+    public void resetFrom(ParsableByteArray bytes) {
+        reset(bytes.limit(), bytes.getData());
+        setPosition(bytes.getPosition() * 8);
     }
 
     /**

@@ -2,6 +2,8 @@ package zion.internal;
 
 import android.net.Uri;
 
+import androidx.media3.extractor.Extractor;
+
 import java.util.Map;
 
 /** Factory that creates {@link Extractor extractors}. */

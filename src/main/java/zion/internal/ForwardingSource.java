@@ -1,28 +1,30 @@
 package zion.internal;
 
+import androidx.media3.extractor.SeekMap;
+
 /**
- * Forwards every call to delegate. Subclasses may override getTimeMillis and seek but not
+ * Forwards every call to delegate. Subclasses may override getDurationUs and getSeekPoints but not
  * isSeekable.
  */
-public abstract class ForwardingSource implements TimelineSource {
-    public final TimelineSource delegate;
+public abstract class ForwardingSource implements SeekMap {
+    public final SeekMap delegate;
 
     @Override
     public final boolean isSeekable() {
         return this.delegate.isSeekable();
     }
 
-    public ForwardingSource(TimelineSource timelineSource) {
+    public ForwardingSource(SeekMap timelineSource) {
         this.delegate = timelineSource;
     }
 
     @Override
-    public long getTimeMillis() {
-        return this.delegate.getTimeMillis();
+    public long getDurationUs() {
+        return this.delegate.getDurationUs();
     }
 
     @Override
-    public SeekPoints seek(long j) {
-        return this.delegate.seek(j);
+    public SeekPoints getSeekPoints(long j) {
+        return this.delegate.getSeekPoints(j);
     }
 }

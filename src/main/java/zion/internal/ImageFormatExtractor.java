@@ -1,14 +1,21 @@
 package zion.internal;
 
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.PositionHolder;
+import androidx.media3.extractor.SingleSampleExtractor;
+import androidx.media3.extractor.jpeg.JpegExtractor;
+
 import java.io.IOException;
 
 /**
- * The kind field selects the delegate. Kind 0 uses bn2 for BMP, kind 1 uses bn2 for PNG, and kind
- * 2 uses bn2 for JPEG or else ke1.
+ * The kind field selects the delegate. Kind 0 uses SingleSampleExtractor for BMP, kind 1 uses SingleSampleExtractor for PNG, and kind
+ * 2 uses SingleSampleExtractor for JPEG or else JpegExtractor.
  */
-public final class ImageFormatExtractor implements hv0 {
+public final class ImageFormatExtractor implements Extractor {
     public final int kind;
-    public final hv0 delegate;
+    public final Extractor delegate;
 
     private final void clearState() {
     }
@@ -24,83 +31,83 @@ public final class ImageFormatExtractor implements hv0 {
         this.kind = i;
         switch (i) {
             case 1:
-                this.delegate = new bn2(35152, 2, "image/png");
+                this.delegate = new SingleSampleExtractor(35152, 2, "image/png");
                 return;
             default:
-                this.delegate = new bn2(16973, 2, "image/bmp");
+                this.delegate = new SingleSampleExtractor(16973, 2, "image/bmp");
                 return;
         }
     }
 
     /**
-     * kind is always 2 here. Bit 1 of i selects the JPEG bn2, and otherwise ke1 is used.
+     * kind is always 2 here. Bit 1 of i selects the JPEG SingleSampleExtractor, and otherwise JpegExtractor is used.
      */
     public ImageFormatExtractor(int i) {
         this.kind = 2;
         if ((i & 1) != 0) {
-            this.delegate = new bn2(65496, 2, "image/jpeg");
+            this.delegate = new SingleSampleExtractor(65496, 2, "image/jpeg");
         } else {
-            this.delegate = new ke1();
+            this.delegate = new JpegExtractor();
         }
     }
 
     @Override
-    public final int d(iv0 input, ix0 position) throws IOException {
+    public final int read(ExtractorInput input, PositionHolder position) throws IOException {
         switch (this.kind) {
             case 0:
-                return ((bn2) this.delegate).d(input, position);
+                return ((SingleSampleExtractor) this.delegate).read(input, position);
             case 1:
-                return ((bn2) this.delegate).d(input, position);
+                return ((SingleSampleExtractor) this.delegate).read(input, position);
             default:
-                return this.delegate.d(input, position);
+                return this.delegate.read(input, position);
         }
     }
 
     @Override
-    public final void f(long j, long j2) {
+    public final void seek(long j, long j2) {
         switch (this.kind) {
             case 0:
-                ((bn2) this.delegate).f(j, j2);
+                ((SingleSampleExtractor) this.delegate).seek(j, j2);
                 return;
             case 1:
-                ((bn2) this.delegate).f(j, j2);
+                ((SingleSampleExtractor) this.delegate).seek(j, j2);
                 return;
             default:
-                this.delegate.f(j, j2);
-                return;
-        }
-    }
-
-    @Override
-    public final void h(jv0 output) {
-        switch (this.kind) {
-            case 0:
-                ((bn2) this.delegate).h(output);
-                return;
-            case 1:
-                ((bn2) this.delegate).h(output);
-                return;
-            default:
-                this.delegate.h(output);
+                this.delegate.seek(j, j2);
                 return;
         }
     }
 
     @Override
-    public final boolean k(iv0 input) {
+    public final void init(ExtractorOutput output) {
         switch (this.kind) {
             case 0:
-                return ((bn2) this.delegate).k(input);
+                ((SingleSampleExtractor) this.delegate).init(output);
+                return;
             case 1:
-                return ((bn2) this.delegate).k(input);
+                ((SingleSampleExtractor) this.delegate).init(output);
+                return;
             default:
-                return this.delegate.k(input);
+                this.delegate.init(output);
+                return;
+        }
+    }
+
+    @Override
+    public final boolean sniff(ExtractorInput input) throws IOException {
+        switch (this.kind) {
+            case 0:
+                return ((SingleSampleExtractor) this.delegate).sniff(input);
+            case 1:
+                return ((SingleSampleExtractor) this.delegate).sniff(input);
+            default:
+                return this.delegate.sniff(input);
         }
     }
 
     @Override
     public final void release() {
-        // Only the default kinds forward release. The bn2 delegates of kinds 0 and 1 are never
+        // Only the default kinds forward release. The SingleSampleExtractor delegates of kinds 0 and 1 are never
         // released here.
         switch (this.kind) {
             case 0:

@@ -1,24 +1,34 @@
 package zion.internal;
 
-public final class ImageFormatSniffer implements hv0 {
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.extractor.DefaultExtractorInput;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.PositionHolder;
+import androidx.media3.extractor.SingleSampleExtractor;
+
+import java.io.IOException;
+
+public final class ImageFormatSniffer implements Extractor {
     public final int format;
-    public final bn2 delegate;
-    public final c52 buffer;
+    public final SingleSampleExtractor delegate;
+    public final ParsableByteArray buffer;
 
     public ImageFormatSniffer(int format) {
         this.format = format;
         switch (format) {
             case 1:
-                this.buffer = new c52(4);
-                this.delegate = new bn2(-1, -1, "image/heif");
+                this.buffer = new ParsableByteArray(4);
+                this.delegate = new SingleSampleExtractor(-1, -1, "image/heif");
                 return;
             case 2:
-                this.buffer = new c52(4);
-                this.delegate = new bn2(-1, -1, "");
+                this.buffer = new ParsableByteArray(4);
+                this.delegate = new SingleSampleExtractor(-1, -1, "");
                 return;
             default:
-                this.buffer = new c52(4);
-                this.delegate = new bn2(-1, -1, "image/avif");
+                this.buffer = new ParsableByteArray(4);
+                this.delegate = new SingleSampleExtractor(-1, -1, "image/avif");
                 return;
         }
     }
@@ -33,62 +43,62 @@ public final class ImageFormatSniffer implements hv0 {
     }
 
     @Override
-    public final int d(iv0 input, ix0 positionHolder) {
+    public final int read(ExtractorInput input, PositionHolder positionHolder) throws IOException {
         switch (this.format) {
             case 0:
-                return this.delegate.d(input, positionHolder);
+                return this.delegate.read(input, positionHolder);
             case 1:
-                return this.delegate.d(input, positionHolder);
+                return this.delegate.read(input, positionHolder);
             default:
-                return this.delegate.d(input, positionHolder);
+                return this.delegate.read(input, positionHolder);
         }
     }
 
     @Override
-    public final void f(long j, long j2) {
+    public final void seek(long j, long j2) {
         switch (this.format) {
             case 0:
-                this.delegate.f(j, j2);
+                this.delegate.seek(j, j2);
                 return;
             case 1:
-                this.delegate.f(j, j2);
+                this.delegate.seek(j, j2);
                 return;
             default:
-                this.delegate.f(j, j2);
-                return;
-        }
-    }
-
-    @Override
-    public final void h(jv0 output) {
-        switch (this.format) {
-            case 0:
-                this.delegate.h(output);
-                return;
-            case 1:
-                this.delegate.h(output);
-                return;
-            default:
-                this.delegate.h(output);
+                this.delegate.seek(j, j2);
                 return;
         }
     }
 
     @Override
-    public final boolean k(iv0 input) {
+    public final void init(ExtractorOutput output) {
+        switch (this.format) {
+            case 0:
+                this.delegate.init(output);
+                return;
+            case 1:
+                this.delegate.init(output);
+                return;
+            default:
+                this.delegate.init(output);
+                return;
+        }
+    }
+
+    @Override
+    public final boolean sniff(ExtractorInput input) throws IOException {
         boolean z;
-        c52 parsableBytes = this.buffer;
+        ParsableByteArray parsableBytes = this.buffer;
         switch (this.format) {
             case 0: {
                 // "ftyp" box followed by the "avif" brand
-                bh0 reader = (bh0) input;
-                reader.y(4, false);
-                parsableBytes.C(4);
-                reader.k(parsableBytes.a, 0, 4, false);
-                if (parsableBytes.v() == 1718909296) {
-                    parsableBytes.C(4);
-                    reader.k(parsableBytes.a, 0, 4, false);
-                    if (parsableBytes.v() == 1635150182) {
+                DefaultExtractorInput reader = (DefaultExtractorInput) input;
+                reader.advancePeekPosition(4, false);
+                parsableBytes.reset(4);
+                reader.peekFully(parsableBytes.getData(), 0, 4, false);
+                if (parsableBytes.readInt() == 1718909296) {
+                    parsableBytes.reset(4);
+                    reader.peekFully(parsableBytes.getData(), 0, 4, false);
+                    if (parsableBytes.readInt() == 1635150182) {
                         z = true;
                         return z;
                     }
@@ -98,14 +108,14 @@ public final class ImageFormatSniffer implements hv0 {
             }
             case 1: {
                 // "ftyp" box followed by the "heic" brand
-                bh0 reader = (bh0) input;
-                reader.y(4, false);
-                parsableBytes.C(4);
-                reader.k(parsableBytes.a, 0, 4, false);
-                if (parsableBytes.v() == 1718909296) {
-                    parsableBytes.C(4);
-                    reader.k(parsableBytes.a, 0, 4, false);
-                    if (parsableBytes.v() == 1751476579) {
+                DefaultExtractorInput reader = (DefaultExtractorInput) input;
+                reader.advancePeekPosition(4, false);
+                parsableBytes.reset(4);
+                reader.peekFully(parsableBytes.getData(), 0, 4, false);
+                if (parsableBytes.readInt() == 1718909296) {
+                    parsableBytes.reset(4);
+                    reader.peekFully(parsableBytes.getData(), 0, 4, false);
+                    if (parsableBytes.readInt() == 1751476579) {
                         z = true;
                         return z;
                     }
@@ -115,14 +125,14 @@ public final class ImageFormatSniffer implements hv0 {
             }
             default: {
                 // "RIFF" header followed by the "WEBP" form type
-                parsableBytes.C(4);
-                bh0 reader = (bh0) input;
-                reader.k(parsableBytes.a, 0, 4, false);
-                if (parsableBytes.v() == 1380533830) {
-                    reader.y(4, false);
-                    parsableBytes.C(4);
-                    reader.k(parsableBytes.a, 0, 4, false);
-                    if (parsableBytes.v() == 1464156752) {
+                parsableBytes.reset(4);
+                DefaultExtractorInput reader = (DefaultExtractorInput) input;
+                reader.peekFully(parsableBytes.getData(), 0, 4, false);
+                if (parsableBytes.readInt() == 1380533830) {
+                    reader.advancePeekPosition(4, false);
+                    parsableBytes.reset(4);
+                    reader.peekFully(parsableBytes.getData(), 0, 4, false);
+                    if (parsableBytes.readInt() == 1464156752) {
                         z = true;
                         return z;
                     }

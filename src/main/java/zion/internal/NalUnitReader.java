@@ -2,6 +2,8 @@ package zion.internal;
 
 import android.util.SparseArray;
 
+import androidx.media3.extractor.TrackOutput;
+
 public final class NalUnitReader {
     public long limit;
     public int nalUnitType;

@@ -21,4 +21,11 @@ public final class StringBuilderUtils {
         sb.append(end);
         return sb.toString();
     }
+
+    /** Appends the value and the closing text, then returns the built string. */
+    public static String appendAndFinish(long value, String end, StringBuilder sb) {
+        sb.append(value);
+        sb.append(end);
+        return sb.toString();
+    }
 }

@@ -3,12 +3,14 @@ package zion.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.media3.common.Metadata;
+
 import com.google.common.primitives.Floats;
 
 /**
  * Metadata entry holding a capture frame rate and a temporal layer count, passed through a Parcel.
  */
-public final class TemporalLayerConfig implements MetadataEntry {
+public final class TemporalLayerConfig implements Metadata.Entry {
    public static final Parcelable.Creator<TemporalLayerConfig> CREATOR = new ParcelCreator(7);
    public final float captureFrameRate;
    public final int temporalLayerCount;

@@ -33,4 +33,20 @@ public final class TimeUtils {
         }
         return new Handler(looper, callback);
     }
+
+    /** Shared empty byte array. */
+    public static final byte[] EMPTY_BYTE_ARRAY = new byte[0];
+
+    /** Returns value limited to the range [min, max]. */
+    public static long clamp(long value, long min, long max) {
+        return androidx.media3.common.util.Util.constrainValue(value, min, max);
+    }
+
+    /**
+     * Returns the index of the last element of the sorted array that is below value (or equal to
+     * it when inclusive), and 0 when there is none.
+     */
+    public static int floorIndex(long[] array, long value, boolean inclusive) {
+        return androidx.media3.common.util.Util.binarySearchFloor(array, value, inclusive, true);
+    }
 }

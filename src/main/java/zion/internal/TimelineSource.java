@@ -1,5 +1,7 @@
 package zion.internal;
 
+import androidx.media3.extractor.SeekMap.SeekPoints;
+
 /**
  * Readiness, current time and seek targets for a timeline. All times are in milliseconds.
  */

@@ -1,5 +1,8 @@
 package zion.internal;
 
+import androidx.media3.extractor.SeekMap.SeekPoints;
+import androidx.media3.extractor.SeekPoint;
+
 /**
  * Reports ready at once and has no usable time.
  */
@@ -18,7 +21,7 @@ public final class UnknownDurationSeekMap implements TimelineSource {
     @Override
     public final SeekPoints seek(long timeUs) {
         // Every requested time maps to a single point whose second field is 0.
-        TimePosition timePosition = new TimePosition(timeUs, 0L);
+        SeekPoint timePosition = new SeekPoint(timeUs, 0L);
         return new SeekPoints(timePosition, timePosition);
     }
 }
