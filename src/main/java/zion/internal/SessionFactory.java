@@ -1,5 +1,9 @@
 package zion.internal;
 
+import androidx.media3.extractor.ExtractorInput;
+
+import java.io.IOException;
+
 /**
  * onStart is optional. open receives a media source and a start position.
  */
@@ -7,5 +11,5 @@ public interface SessionFactory {
     default void onStart() {
     }
 
-    Session open(iv0 mediaSource, long position);
+    Session open(ExtractorInput mediaSource, long position) throws IOException;
 }

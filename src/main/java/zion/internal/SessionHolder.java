@@ -1,5 +1,7 @@
 package zion.internal;
 
+import androidx.media3.exoplayer.drm.DrmSessionEventListener;
+
 public final class SessionHolder {
-  public Session session;
+  public DrmSessionEventListener session;
 }
