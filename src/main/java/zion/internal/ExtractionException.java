@@ -1,6 +1,8 @@
 package zion.internal;
 
-public final class ExtractionException extends MediaParseException {
+import androidx.media3.datasource.DataSourceException;
+
+public final class ExtractionException extends DataSourceException {
 
     public ExtractionException(Exception cause, int type) {
         super(cause, type);
