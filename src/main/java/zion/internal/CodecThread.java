@@ -1,6 +1,7 @@
 package zion.internal;
 
 import android.media.MediaCodec;
+import android.os.Handler;
 import android.os.HandlerThread;
 
 import java.util.ArrayDeque;
@@ -9,7 +10,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class CodecThread {
   public final MediaCodec codec;
   public final HandlerThread handlerThread;
-  public CodecHandler handler;
+  public Handler handler;
   public final ResettableLatch stopCondition;
   public final AtomicReference pendingError;
   public boolean started;
@@ -47,12 +48,12 @@ public final class CodecThread {
   public final void shutdown() {
     if (this.started) {
       try {
-        CodecHandler stateBlocking = this.handler;
+        Handler stateBlocking = this.handler;
         stateBlocking.getClass();
         stateBlocking.removeCallbacksAndMessages(null);
         ResettableLatch resettableLatch = this.stopCondition;
         resettableLatch.reset();
-        CodecHandler stateBlocking2 = this.handler;
+        Handler stateBlocking2 = this.handler;
         stateBlocking2.getClass();
         stateBlocking2.obtainMessage(3).sendToTarget();
         resettableLatch.await();

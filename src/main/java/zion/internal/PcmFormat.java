@@ -1,5 +1,8 @@
 package zion.internal;
 
+import androidx.media3.common.Format;
+import androidx.media3.common.util.Util;
+
 import com.google.common.base.Objects;
 
 /**
@@ -21,12 +24,12 @@ public final class PcmFormat {
     this.encoding = encoding;
     // Encodings that are not linear PCM have no fixed bytes per frame, so frameSize is -1.
     this.frameSize =
-            MediaUtils.isLinearPcm(encoding)
-            ? MediaUtils.pcmFrameSize(encoding, channelCount)
+            Util.isEncodingLinearPcm(encoding)
+            ? Util.getPcmFrameSize(encoding, channelCount)
             : -1;
   }
 
-  public PcmFormat(TrackFormat format) {
+  public PcmFormat(Format format) {
     this(format.sampleRate, /* channelCount= */ format.channelCount, /* encoding= */ format.pcmEncoding);
   }
 

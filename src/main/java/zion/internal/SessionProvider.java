@@ -2,6 +2,10 @@ package zion.internal;
 
 import android.os.Looper;
 
+import androidx.media3.common.Format;
+import androidx.media3.exoplayer.drm.DrmSession;
+import androidx.media3.exoplayer.drm.DrmSessionEventListener.EventDispatcher;
+
 public interface SessionProvider {
     public static final BarcodeProcessor NONE = new BarcodeProcessor();
 

@@ -2,6 +2,8 @@ package zion.internal;
 
 import android.text.TextUtils;
 
+import androidx.media3.common.util.Assertions;
+
 import com.google.common.base.Ascii;
 
 /**
@@ -25,7 +27,7 @@ public final class SubtitleFormat {
     public static SubtitleFormat parse(String str) {
         // The caller must pass a line starting with "Format:". That prefix is stripped before
         // splitting on commas.
-        se0.f(str.startsWith("Format:"));
+        Assertions.checkArgument(str.startsWith("Format:"));
         String[] split = TextUtils.split(str.substring(7), ",");
         int start = -1;
         int end = -1;

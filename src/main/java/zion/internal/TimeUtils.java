@@ -33,4 +33,18 @@ public final class TimeUtils {
         }
         return new Handler(looper, callback);
     }
+    /**
+     * Returns the base-36 key of an int, like {@link #toKey(int)}; static initializers call it for
+     * bundle field keys.
+     */
+    public static String check(int value) {
+        return toKey(value);
+    }
+
+    /**
+     * Returns the AudioTrack output channel mask for a channel count, or 0 (invalid) if none fits.
+     */
+    public static int getAudioTrackChannelConfig(int channelCount) {
+        return androidx.media3.common.util.Util.getAudioTrackChannelConfig(channelCount);
+    }
 }

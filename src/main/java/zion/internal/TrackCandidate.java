@@ -1,5 +1,8 @@
 package zion.internal;
 
+import androidx.media3.common.Format;
+import androidx.media3.exoplayer.RendererCapabilities;
+
 import com.google.common.collect.ComparisonChain;
 
 /**
@@ -13,7 +16,7 @@ public final class TrackCandidate implements Comparable {
     public TrackCandidate(int i, Format format) {
         // Only the lowest bit of selectionFlags is read.
         this.hasSelectionFlag = (format.selectionFlags & 1) != 0;
-        this.isExactMatch = RendererSupportUtil.isFormatSupported(i, false);
+        this.isExactMatch = RendererCapabilities.isFormatSupported(i, false);
     }
 
     @Override
