@@ -1,9 +1,9 @@
 package zion.internal;
 
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.FunctionBase;
+import kotlin.jvm.internal.Lambda;
 
-public final class ConstantOneFunction extends FunctionBase implements Function2 {
+public final class ConstantOneFunction extends Lambda implements Function2 {
     public static final ConstantOneFunction INSTANCE = new ConstantOneFunction(2);
 
     @Override
