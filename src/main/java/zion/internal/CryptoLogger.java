@@ -45,4 +45,11 @@ public final class CryptoLogger {
     public static void reportUnsupported(Object value, String message) {
         Log.e(TAG, message + value);
     }
+
+    /**
+     * Always throws NullPointerException with the message, as a rejected null value does.
+     */
+    public static void throwNullPointer(String message) {
+        throw new NullPointerException(message);
+    }
 }

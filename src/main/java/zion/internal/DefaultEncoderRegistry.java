@@ -1,5 +1,7 @@
 package zion.internal;
 
+import com.google.firebase.encoders.ObjectEncoder;
+
 import java.util.Date;
 import java.util.HashMap;
 
@@ -31,7 +33,7 @@ public final class DefaultEncoderRegistry implements EncoderRegistry {
     }
 
     @Override
-    public final EncoderRegistry registerEncoder(Class type, Encoder2 encoder) {
+    public final EncoderRegistry registerEncoder(Class type, ObjectEncoder encoder) {
         // A custom encoder for a built-in type replaces it. Returns this so calls chain.
         this.customEncoders.put(type, encoder);
         this.defaultEncoders.remove(type);

@@ -11,7 +11,7 @@ public final class EncodedEvent extends AbstractStateHolder {
     public EncodedEvent(Object obj, TaskPriority TaskPriority, ProductData productData) {
         // Rejecting a null payload here lets equals and hashCode dereference it without checks.
         if (obj == null) {
-            Errors.raise("Null payload");
+            CryptoLogger.throwNullPointer("Null payload");
             throw null;
         }
         this.payload = obj;

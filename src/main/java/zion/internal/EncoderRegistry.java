@@ -1,8 +1,10 @@
 package zion.internal;
 
+import com.google.firebase.encoders.ObjectEncoder;
+
 public interface EncoderRegistry {
     /**
      * Returns an EncoderRegistry, so registration calls can be chained.
      */
-    EncoderRegistry registerEncoder(Class<?> cls, Encoder2 encoder2);
+    EncoderRegistry registerEncoder(Class<?> cls, ObjectEncoder encoder2);
 }

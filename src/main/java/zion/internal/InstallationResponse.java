@@ -1,5 +1,7 @@
 package zion.internal;
 
+import java.util.Objects;
+
 public final class InstallationResponse {
     public final String uri;
     public final String fid;
@@ -36,11 +38,11 @@ public final class InstallationResponse {
                         int code = this.responseCode;
                         int otherCode = response.responseCode;
                         // Code 0 counts as no code and equals only 0. Other codes are compared
-                        // through BundleKeys.
+                        // by value.
                         if (code == 0) {
                             return otherCode == 0;
                         }
-                        return BundleKeys.equal(code, otherCode);
+                        return Objects.equals(code, otherCode);
                     }
                 }
             }
@@ -60,7 +62,7 @@ public final class InstallationResponse {
         int hash4 = (hash3 ^ (authToken == null ? 0 : authToken.hashCode())) * 1000003;
         int code = this.responseCode;
         // Code 0 contributes nothing to the hash, which keeps it consistent with equals.
-        return (code != 0 ? BundleKeys.hash(code) : 0) ^ hash4;
+        return (code != 0 ? Integer.hashCode(code) : 0) ^ hash4;
     }
 
     @Override

@@ -9,7 +9,7 @@ public final class LibraryVersion2 {
         // A null version is rejected before the field is set, so version is never null after
         // construction.
         if (version == null) {
-            ow0.u("Null version");
+            CryptoLogger.throwNullPointer("Null version");
             throw null;
         }
         this.version = version;
@@ -37,6 +37,6 @@ public final class LibraryVersion2 {
 
     @Override
     public final String toString() {
-        return rt.e(new StringBuilder("LibraryVersion{libraryName=").append(libraryName).append(", version="), version, "}");
+        return ComposeNodeHelper.joinThree(new StringBuilder("LibraryVersion{libraryName=").append(libraryName).append(", version="), version, "}");
     }
 }

@@ -1,12 +1,16 @@
 package zion.internal;
 
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+
 import java.io.IOException;
 import java.util.ArrayList;
 
 /**
  * Writes a batch as one "logRequest" field holding its list of requests.
  */
-public final class LogRequestEncoder implements Encoder2 {
+public final class LogRequestEncoder implements ObjectEncoder {
     public static final LogRequestEncoder INSTANCE = new LogRequestEncoder();
     public static final FieldDescriptor LOG_REQUEST_KEY;
 

@@ -1,5 +1,8 @@
 package zion.internal;
 
+import com.google.android.datatransport.cct.internal.NetworkConnectionInfo.MobileSubtype;
+import com.google.android.datatransport.cct.internal.NetworkConnectionInfo.NetworkType;
+
 public final class NetworkConnectionInfo extends ConnectionInfo {
 
     /** The network type. */

@@ -1,8 +1,12 @@
 package zion.internal;
 
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+
 import java.io.IOException;
 
-public final class NetworkInfoEncoder implements Encoder2 {
+public final class NetworkInfoEncoder implements ObjectEncoder {
 
   public static final NetworkInfoEncoder INSTANCE = new NetworkInfoEncoder();
 
@@ -14,11 +18,11 @@ public final class NetworkInfoEncoder implements Encoder2 {
 
   @Override
   public void encode(Object value, Object context) throws IOException {
-    // The value must be a NetworkConnectionInfoImpl and the context an ObjectEncoderContext.
+    // The value must be a NetworkConnectionInfo and the context an ObjectEncoderContext.
     // Anything else throws ClassCastException.
     NetworkConnectionInfo networkConnectionInfo = (NetworkConnectionInfo) value;
     ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext) context;
-    objectEncoderContext.add(NETWORK_TYPE_KEY, ((NetworkConnectionInfoImpl) networkConnectionInfo).networkType);
-    objectEncoderContext.add(MOBILE_SUBTYPE_KEY, ((NetworkConnectionInfoImpl) networkConnectionInfo).mobileSubtype);
+    objectEncoderContext.add(NETWORK_TYPE_KEY, ((NetworkConnectionInfo) networkConnectionInfo).networkType);
+    objectEncoderContext.add(MOBILE_SUBTYPE_KEY, ((NetworkConnectionInfo) networkConnectionInfo).mobileSubtype);
   }
 }

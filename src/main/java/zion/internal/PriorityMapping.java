@@ -32,7 +32,7 @@ public abstract class PriorityMapping {
             return num.intValue();
         }
         // A priority with no entry is an error, not a default of 0.
-        ThrowingHelpers.throwIllegalStateWithMessage(taskPriority, "PriorityMapping is missing known Priority value ");
+        CryptoLogger.fail(taskPriority, "PriorityMapping is missing known Priority value ");
         return 0;
     }
 

@@ -1,8 +1,9 @@
 package zion.internal;
 
 import com.google.firebase.components.ComponentRegistrar;
+import com.google.firebase.inject.Provider;
 
-public final class RegistrarSupplier implements Provider2 {
+public final class RegistrarSupplier implements Provider {
     public final int classId;
     public final ComponentRegistrar registrar;
 
@@ -11,7 +12,7 @@ public final class RegistrarSupplier implements Provider2 {
         this.registrar = componentRegistrar;
     }
 
-    @Override // zion.internal.Provider2
+    @Override
     public final Object get() {
         // Every variant returns the registrar, so the id is read but not used.
         int classId = this.classId;

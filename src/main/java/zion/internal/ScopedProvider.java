@@ -1,16 +1,20 @@
 package zion.internal;
 
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+
+import javax.inject.Provider;
+
 /**
  * Caches the first value the delegate produces and returns it on every later call.
  */
-public final class ScopedProvider implements Supplier2 {
+public final class ScopedProvider implements Provider {
     public static final Object UNINITIALIZED = new Object();
 
     public volatile Object value;
 
-    public volatile Provider3 delegate;
+    public volatile Factory delegate;
 
-    public static Supplier2 of(Provider3 delegate) {
+    public static Provider of(Factory delegate) {
         // An existing ScopedProvider is returned as is, so wrapping twice never adds a second
         // cache layer.
         if ((Object) delegate instanceof ScopedProvider) {

@@ -1,5 +1,7 @@
 package zion.internal;
 
+import java.util.Objects;
+
 public final class TokenResult {
     public final String token;
     public final long expirationTimestamp;
@@ -31,9 +33,9 @@ public final class TokenResult {
                 if ((str2 != null ? str2.equals(str) : str == null) && this.expirationTimestamp == tokenResult.expirationTimestamp) {
                     int i = tokenResult.responseCode;
                     int i2 = this.responseCode;
-                    // A response code of 0 equals only 0; other codes go through
-                    // BundleKeys.sameCode.
-                    if (i2 == 0 ? i == 0 : BundleKeys.sameCode(i2, i)) {
+                    // A response code of 0 equals only 0; other codes are compared by
+                    // value.
+                    if (i2 == 0 ? i == 0 : Objects.equals(i2, i)) {
                         return true;
                     }
                 }
@@ -51,7 +53,7 @@ public final class TokenResult {
         int hashCode = ((str == null ? 0 : str.hashCode()) ^ 1000003) * 1000003;
         long j = this.expirationTimestamp;
         int i = this.responseCode;
-        return ((hashCode ^ ((int) (j ^ (j >>> 32)))) * 1000003) ^ (i != 0 ? BundleKeys.hashOfCode(i) : 0);
+        return ((hashCode ^ ((int) (j ^ (j >>> 32)))) * 1000003) ^ (i != 0 ? Integer.hashCode(i) : 0);
     }
 
     @Override

@@ -49,6 +49,6 @@ public final class TransportContext {
         // Null extras print as an empty string. Flag 2 is Base64.NO_WRAP, which keeps the output
         // on one line.
         String encoded = bArr == null ? "" : Base64.encodeToString(bArr, 2);
-        return ComposeNodeHelper.concat(new StringBuilder("TransportContext(").append(this.name).append(", ").append(this.priority).append(", "), encoded, ")");
+        return ComposeNodeHelper.joinThree(new StringBuilder("TransportContext(").append(this.name).append(", ").append(this.priority).append(", "), encoded, ")");
     }
 }
