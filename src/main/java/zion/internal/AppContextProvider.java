@@ -2,15 +2,19 @@ package zion.internal;
 
 import android.content.Context;
 
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+
+import javax.inject.Provider;
+
 /**
  * Variant 0 yields the package name of the supplied Context. Any other variant builds a new
  * EventDatabaseHelper on every call.
  */
-public final class AppContextProvider implements Provider3 {
+public final class AppContextProvider implements Factory {
    public final int variant;
-   public final ValueProvider contextProvider;
+   public final Provider contextProvider;
 
-   public AppContextProvider(ValueProvider contextProvider, int variant) {
+   public AppContextProvider(Provider contextProvider, int variant) {
       this.variant = variant;
       this.contextProvider = contextProvider;
    }

@@ -52,4 +52,11 @@ public final class CryptoLogger {
     public static void throwNullPointer(String message) {
         throw new NullPointerException(message);
     }
+
+    /**
+     * Always throws NullPointerException with the message, as a provider that returned null does.
+     */
+    public static void reportError(String message) {
+        throw new NullPointerException(message);
+    }
 }
