@@ -45,4 +45,18 @@ public final class CryptoLogger {
     public static void reportUnsupported(Object value, String message) {
         Log.e(TAG, message + value);
     }
+
+    /**
+     * Always throws NullPointerException with the message, as a rejected null value does.
+     */
+    public static void throwNullPointer(String message) {
+        throw new NullPointerException(message);
+    }
+
+    /**
+     * Always throws NullPointerException with the message, as a provider that returned null does.
+     */
+    public static void reportError(String message) {
+        throw new NullPointerException(message);
+    }
 }
