@@ -1,5 +1,7 @@
 package zion.internal;
 
+import androidx.core.math.MathUtils;
+
 public final class FadeAnimationState {
   public int fadeInDuration;
   public int holdDuration;

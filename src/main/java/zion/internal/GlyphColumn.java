@@ -34,7 +34,7 @@ public final class GlyphColumn {
         int hashCode = Float.hashCode(this.offsetX);
         // Chains offsetX, speed and phase with the factor 31, then adds the hash of the glyph
         // contents.
-        return Arrays.hashCode(this.glyphs) + ComposeStrings.combine(this.phaseMs, FloatHashes.combine(this.speedPxPerSec, hashCode * 31, 31), 31);
+        return Arrays.hashCode(this.glyphs) + ComposeStrings.addLongHash(this.phaseMs, FloatHashes.combine(this.speedPxPerSec, hashCode * 31, 31), 31);
     }
 
     @Override

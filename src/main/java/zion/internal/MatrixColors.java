@@ -21,7 +21,7 @@ public final class MatrixColors {
             // its start paired with the end call below.
             ComposerKt.traceEventStart(1246997433, i, -1, "com.bravirel.app.ui.theme.MatrixColors.<get-accent> (MatrixColors.kt:19)");
         }
-        long j = ZionThemeExtensionsKt.zionColors(composer, 0).accent;
+        long j = ZionThemeExtensionsKt.zionColors(composer, 0).getAccent();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -35,7 +35,7 @@ public final class MatrixColors {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(466779353, i, -1, "com.bravirel.app.ui.theme.MatrixColors.<get-bg> (MatrixColors.kt:11)");
         }
-        long j = ZionThemeExtensionsKt.zionColors(composer, 0).bg;
+        long j = ZionThemeExtensionsKt.zionColors(composer, 0).getBg();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -49,7 +49,7 @@ public final class MatrixColors {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(1215259659, i, -1, "com.bravirel.app.ui.theme.MatrixColors.<get-bgPanel> (MatrixColors.kt:17)");
         }
-        long j = ZionThemeExtensionsKt.zionColors(composer, 0).bgPanel;
+        long j = ZionThemeExtensionsKt.zionColors(composer, 0).getBgPanel();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -63,7 +63,7 @@ public final class MatrixColors {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(371495141, i, -1, "com.bravirel.app.ui.theme.MatrixColors.<get-blocked> (MatrixColors.kt:24)");
         }
-        long j = ZionThemeExtensionsKt.zionColors(composer, 0).blocked;
+        long j = ZionThemeExtensionsKt.zionColors(composer, 0).getBlocked();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -77,7 +77,7 @@ public final class MatrixColors {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-762106727, i, -1, "com.bravirel.app.ui.theme.MatrixColors.<get-dialogBg> (MatrixColors.kt:27)");
         }
-        long j = ZionThemeExtensionsKt.zionColors(composer, 0).dialogBg;
+        long j = ZionThemeExtensionsKt.zionColors(composer, 0).getDialogBg();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -91,7 +91,7 @@ public final class MatrixColors {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(1671950365, i, -1, "com.bravirel.app.ui.theme.MatrixColors.<get-dim> (MatrixColors.kt:15)");
         }
-        long j = ZionThemeExtensionsKt.zionColors(composer, 0).dim;
+        long j = ZionThemeExtensionsKt.zionColors(composer, 0).getDim();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -105,7 +105,7 @@ public final class MatrixColors {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(1495547327, i, -1, "com.bravirel.app.ui.theme.MatrixColors.<get-divider> (MatrixColors.kt:26)");
         }
-        long j = ZionThemeExtensionsKt.zionColors(composer, 0).divider;
+        long j = ZionThemeExtensionsKt.zionColors(composer, 0).getDivider();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -119,7 +119,7 @@ public final class MatrixColors {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(1838845213, i, -1, "com.bravirel.app.ui.theme.MatrixColors.<get-error> (MatrixColors.kt:21)");
         }
-        long j = ZionThemeExtensionsKt.zionColors(composer, 0).error;
+        long j = ZionThemeExtensionsKt.zionColors(composer, 0).getError();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -133,7 +133,7 @@ public final class MatrixColors {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-2090323829, i, -1, "com.bravirel.app.ui.theme.MatrixColors.<get-errorStrong> (MatrixColors.kt:22)");
         }
-        long j = ZionThemeExtensionsKt.zionColors(composer, 0).errorStrong;
+        long j = ZionThemeExtensionsKt.zionColors(composer, 0).getErrorStrong();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -147,7 +147,7 @@ public final class MatrixColors {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-83226119, i, -1, "com.bravirel.app.ui.theme.MatrixColors.<get-gold> (MatrixColors.kt:16)");
         }
-        long j = ZionThemeExtensionsKt.zionColors(composer, 0).gold;
+        long j = ZionThemeExtensionsKt.zionColors(composer, 0).getGold();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -161,7 +161,7 @@ public final class MatrixColors {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(1327629139, i, -1, "com.bravirel.app.ui.theme.MatrixColors.<get-green> (MatrixColors.kt:12)");
         }
-        long j = ZionThemeExtensionsKt.zionColors(composer, 0).green;
+        long j = ZionThemeExtensionsKt.zionColors(composer, 0).getGreen();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -175,7 +175,7 @@ public final class MatrixColors {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(422268825, i, -1, "com.bravirel.app.ui.theme.MatrixColors.<get-greenDim> (MatrixColors.kt:13)");
         }
-        long j = ZionThemeExtensionsKt.zionColors(composer, 0).greenDim;
+        long j = ZionThemeExtensionsKt.zionColors(composer, 0).getGreenDim();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -189,7 +189,7 @@ public final class MatrixColors {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(1264549797, i, -1, "com.bravirel.app.ui.theme.MatrixColors.<get-headerDivider> (MatrixColors.kt:33)");
         }
-        long j = ZionThemeExtensionsKt.zionColors(composer, 0).headerDivider;
+        long j = ZionThemeExtensionsKt.zionColors(composer, 0).getHeaderDivider();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -203,7 +203,7 @@ public final class MatrixColors {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-245693735, i, -1, "com.bravirel.app.ui.theme.MatrixColors.<get-inviteSubtitle> (MatrixColors.kt:25)");
         }
-        long j = ZionThemeExtensionsKt.zionColors(composer, 0).inviteSubtitle;
+        long j = ZionThemeExtensionsKt.zionColors(composer, 0).getInviteSubtitle();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -217,7 +217,7 @@ public final class MatrixColors {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-1134188999, i, -1, "com.bravirel.app.ui.theme.MatrixColors.<get-link> (MatrixColors.kt:34)");
         }
-        long j = ZionThemeExtensionsKt.zionColors(composer, 0).link;
+        long j = ZionThemeExtensionsKt.zionColors(composer, 0).getLink();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -246,7 +246,7 @@ public final class MatrixColors {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-1791357479, i, -1, "com.bravirel.app.ui.theme.MatrixColors.<get-notification> (MatrixColors.kt:36)");
         }
-        long j = ZionThemeExtensionsKt.zionColors(composer, 0).notification;
+        long j = ZionThemeExtensionsKt.zionColors(composer, 0).getNotification();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -260,7 +260,7 @@ public final class MatrixColors {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-1057768941, i, -1, "com.bravirel.app.ui.theme.MatrixColors.<get-onPrimary> (MatrixColors.kt:20)");
         }
-        long j = ZionThemeExtensionsKt.zionColors(composer, 0).onPrimary;
+        long j = ZionThemeExtensionsKt.zionColors(composer, 0).getOnPrimary();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -274,7 +274,7 @@ public final class MatrixColors {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(1758335409, i, -1, "com.bravirel.app.ui.theme.MatrixColors.<get-readCheck> (MatrixColors.kt:35)");
         }
-        long j = ZionThemeExtensionsKt.zionColors(composer, 0).readCheck;
+        long j = ZionThemeExtensionsKt.zionColors(composer, 0).getReadCheck();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -288,7 +288,7 @@ public final class MatrixColors {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-724706247, i, -1, "com.bravirel.app.ui.theme.MatrixColors.<get-replyBarBg> (MatrixColors.kt:29)");
         }
-        long j = ZionThemeExtensionsKt.zionColors(composer, 0).replyBarBg;
+        long j = ZionThemeExtensionsKt.zionColors(composer, 0).getReplyBarBg();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -302,7 +302,7 @@ public final class MatrixColors {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-1487476487, i, -1, "com.bravirel.app.ui.theme.MatrixColors.<get-selectedBg> (MatrixColors.kt:28)");
         }
-        long j = ZionThemeExtensionsKt.zionColors(composer, 0).selectedBg;
+        long j = ZionThemeExtensionsKt.zionColors(composer, 0).getSelectedBg();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -316,7 +316,7 @@ public final class MatrixColors {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-947103371, i, -1, "com.bravirel.app.ui.theme.MatrixColors.<get-unreadBadge> (MatrixColors.kt:31)");
         }
-        long j = ZionThemeExtensionsKt.zionColors(composer, 0).unreadBadge;
+        long j = ZionThemeExtensionsKt.zionColors(composer, 0).getUnreadBadge();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -330,7 +330,7 @@ public final class MatrixColors {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(303612815, i, -1, "com.bravirel.app.ui.theme.MatrixColors.<get-unreadBadgeText> (MatrixColors.kt:32)");
         }
-        long j = ZionThemeExtensionsKt.zionColors(composer, 0).unreadBadgeText;
+        long j = ZionThemeExtensionsKt.zionColors(composer, 0).getUnreadBadgeText();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -344,7 +344,7 @@ public final class MatrixColors {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-2135460841, i, -1, "com.bravirel.app.ui.theme.MatrixColors.<get-unreadHighlight> (MatrixColors.kt:30)");
         }
-        long j = ZionThemeExtensionsKt.zionColors(composer, 0).unreadHighlight;
+        long j = ZionThemeExtensionsKt.zionColors(composer, 0).getUnreadHighlight();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -358,7 +358,7 @@ public final class MatrixColors {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(1184613445, i, -1, "com.bravirel.app.ui.theme.MatrixColors.<get-warning> (MatrixColors.kt:23)");
         }
-        long j = ZionThemeExtensionsKt.zionColors(composer, 0).warning;
+        long j = ZionThemeExtensionsKt.zionColors(composer, 0).getWarning();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -372,10 +372,16 @@ public final class MatrixColors {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(280582687, i, -1, "com.bravirel.app.ui.theme.MatrixColors.<get-white> (MatrixColors.kt:14)");
         }
-        long j = ZionThemeExtensionsKt.zionColors(composer, 0).white;
+        long j = ZionThemeExtensionsKt.zionColors(composer, 0).getWhite();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
         return j;
     }
+
+    /**
+     * The monospace family, for Kotlin callers that need the Matrix font outside a Composer
+     * call.
+     */
+    public static final FontFamily mono = FontFamily.Companion.getMonospace();
 }

@@ -34,7 +34,7 @@ public final class MatrixColumn {
     @Override
     public final int hashCode() {
         int result = Float.hashCode(x) * 31;
-        int combined = FloatHash.combine(this.y, result, 31);
+        int combined = FloatHashes.combine(this.y, result, 31);
         return (Float.hashCode(speed) + combined) * 31 - 1781470111;
     }
 

@@ -13,7 +13,7 @@ public enum PaletteKind {
 
     public static final AudioResampler CACHE = new AudioResampler(16);
     public static final List DEFAULT_ORDER = CoroutineUtils.listOf((Object[]) new PaletteKind[]{VOID_COBALT, WHITE_PLATINUM, MATRIX});
-    public static final List WHITE_ONLY = CoroutineUtils.singletonList(WHITE_PLATINUM);
+    public static final List WHITE_ONLY = CoroutineUtils.listOf(WHITE_PLATINUM);
     public static final List MATRIX_ORDER = CoroutineUtils.listOf((Object[]) new PaletteKind[]{VOID_COBALT, MATRIX});
 
     public final boolean isWhitePlatinum() {

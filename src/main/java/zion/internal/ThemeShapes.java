@@ -39,8 +39,8 @@ public final class ThemeShapes {
             return false;
         }
         ThemeShapes themeShapes = (ThemeShapes) obj;
-        // Each dimension is compared with Dp.equals_impl0, and avatarStyle by reference.
-        if (Dp.equals_impl0(this.cornerRadiusSmall, themeShapes.cornerRadiusSmall) && Dp.equals_impl0(this.cornerRadiusMedium, themeShapes.cornerRadiusMedium) && Dp.equals_impl0(this.bubbleRadius, themeShapes.bubbleRadius) && Dp.equals_impl0(this.inputRadius, themeShapes.inputRadius) && this.avatarStyle == themeShapes.avatarStyle && Dp.equals_impl0(this.avatarSize, themeShapes.avatarSize) && Dp.equals_impl0(this.avatarBorderWidth, themeShapes.avatarBorderWidth) && this.useGlow == themeShapes.useGlow && Dp.equals_impl0(this.glowElevation, themeShapes.glowElevation)) {
+        // Each dimension is compared with DpHashing.equals_impl0, and avatarStyle by reference.
+        if (DpHashing.equals_impl0(this.cornerRadiusSmall, themeShapes.cornerRadiusSmall) && DpHashing.equals_impl0(this.cornerRadiusMedium, themeShapes.cornerRadiusMedium) && DpHashing.equals_impl0(this.bubbleRadius, themeShapes.bubbleRadius) && DpHashing.equals_impl0(this.inputRadius, themeShapes.inputRadius) && this.avatarStyle == themeShapes.avatarStyle && DpHashing.equals_impl0(this.avatarSize, themeShapes.avatarSize) && DpHashing.equals_impl0(this.avatarBorderWidth, themeShapes.avatarBorderWidth) && this.useGlow == themeShapes.useGlow && DpHashing.equals_impl0(this.glowElevation, themeShapes.glowElevation)) {
             return true;
         }
         return false;
@@ -49,17 +49,17 @@ public final class ThemeShapes {
     public final int hashCode() {
         // The hash is seeded with CornerStyle.ROUNDED's hash, which is the same for every
         // instance, then folds every field that equals compares.
-        return Dp.hashCode_impl(this.glowElevation) + ContactNames.mixBoolean(DpHashing.mix(this.avatarBorderWidth, DpHashing.mix(this.avatarSize, (this.avatarStyle.hashCode() + DpHashing.mix(this.inputRadius, DpHashing.mix(this.bubbleRadius, DpHashing.mix(this.cornerRadiusMedium, DpHashing.mix(this.cornerRadiusSmall, CornerStyle.ROUNDED.hashCode() * 31, 31), 31), 31), 31)) * 31, 31), 31), 31, this.useGlow);
+        return DpHashing.hashCode_impl(this.glowElevation) + Formatter.combine(DpHashing.mix(this.avatarBorderWidth, DpHashing.mix(this.avatarSize, (this.avatarStyle.hashCode() + DpHashing.mix(this.inputRadius, DpHashing.mix(this.bubbleRadius, DpHashing.mix(this.cornerRadiusMedium, DpHashing.mix(this.cornerRadiusSmall, CornerStyle.ROUNDED.hashCode() * 31, 31), 31), 31), 31)) * 31, 31), 31), 31, this.useGlow);
     }
 
     public final String toString() {
-        String dp2 = Dp.toString_impl(this.cornerRadiusSmall);
-        String dp3 = Dp.toString_impl(this.cornerRadiusMedium);
-        String dp4 = Dp.toString_impl(this.bubbleRadius);
-        String dp5 = Dp.toString_impl(this.inputRadius);
-        String dp6 = Dp.toString_impl(this.avatarSize);
-        String dp7 = Dp.toString_impl(this.avatarBorderWidth);
-        String dp8 = Dp.toString_impl(this.glowElevation);
+        String dp2 = DpHashing.toString_impl(this.cornerRadiusSmall);
+        String dp3 = DpHashing.toString_impl(this.cornerRadiusMedium);
+        String dp4 = DpHashing.toString_impl(this.bubbleRadius);
+        String dp5 = DpHashing.toString_impl(this.inputRadius);
+        String dp6 = DpHashing.toString_impl(this.avatarSize);
+        String dp7 = DpHashing.toString_impl(this.avatarBorderWidth);
+        String dp8 = DpHashing.toString_impl(this.glowElevation);
         // The label reads ZionThemeShapes and always reports cornerStyle as ROUNDED, since no
         // field holds it.
         return "ZionThemeShapes(cornerStyle=" + CornerStyle.ROUNDED + ", cornerRadiusSmall=" + dp2 + ", cornerRadiusMedium=" + dp3 + ", bubbleRadius=" + dp4 + ", inputRadius=" + dp5 + ", avatarStyle=" + this.avatarStyle + ", avatarSize=" + dp6 + ", avatarBorderWidth=" + dp7 + ", useGlow=" + this.useGlow + ", glowElevation=" + dp8 + ")";

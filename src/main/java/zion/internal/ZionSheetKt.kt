@@ -1,3 +1,6 @@
+@file:JvmName("ZionSheetKt")
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package zion.internal
 
 import androidx.compose.foundation.background
@@ -15,6 +18,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
@@ -115,6 +119,7 @@ fun ZionChoiceSheet(
  * resolved in the caller's composition.
  */
 @Composable
+@JvmName("ZionConfirmSheet_dNgdfXs")
 fun ZionConfirmSheet(
     onDismiss: () -> Unit,
     title: String,
@@ -206,6 +211,7 @@ fun ZionListPickerSheet(
  * semântica do item (primary/danger).
  */
 @Composable
+@JvmName("ZionSheetActionRow_T042LqI")
 fun ZionSheetActionRow(
     text: String,
     onClick: () -> Unit,
@@ -308,6 +314,7 @@ fun ZionSheetDivider() {
 }
 
 @Composable
+@JvmName("ZionSheetHeader_FNF3uiM")
 fun ZionSheetHeader(title: String, subtitle: String? = null, tint: Color = zionColors().foregroundDim) {
     val v = zionColors()
     // The title is capped at two lines and ellipsized, so long titles cannot push the actions

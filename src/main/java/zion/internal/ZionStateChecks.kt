@@ -37,7 +37,7 @@ object ZionStateChecks {
  * nothing in their roles.
  */
 val matrixTheme =
-    ZionThemeSpec(
+    ThemeSpec(
         id = PaletteKind.MATRIX,
         colors =
             ZionColors(
@@ -141,7 +141,7 @@ val matrixTheme =
  * The string IDs are this theme's own resources, not shared with the other themes.
  */
 val voidCobaltTheme =
-    ZionThemeSpec(
+    ThemeSpec(
         id = PaletteKind.VOID_COBALT,
         colors =
             ZionColors(
@@ -245,7 +245,7 @@ val voidCobaltTheme =
  * VOID_DEPTH. Alpha 0.08f on the base color is about 20 of 255.
  */
 val whitePlatinumTheme =
-    ZionThemeSpec(
+    ThemeSpec(
         id = PaletteKind.WHITE_PLATINUM,
         colors =
             ZionColors(

@@ -7,7 +7,7 @@ public final class ZionThemeChrome {
     /**
      * backgroundVeil and messageStyle are compared by identity in equals.
      */
-    public final VeilStyle backgroundVeil;
+    public final BackgroundStyle backgroundVeil;
     public final BubbleStyle messageStyle;
     public final boolean showAvatars;
     public final boolean getShowFab() {
@@ -20,7 +20,7 @@ public final class ZionThemeChrome {
     public final boolean useSectionSlashPrefix;
     public final boolean showProfileSubheader;
 
-    public ZionThemeChrome(VeilStyle backgroundVeil, BubbleStyle messageStyle, boolean showAvatars, boolean showFab, boolean showBottomNav, boolean useBracketLabels, boolean usePeerPrefix, boolean useSectionSlashPrefix, boolean showProfileSubheader) {
+    public ZionThemeChrome(BackgroundStyle backgroundVeil, BubbleStyle messageStyle, boolean showAvatars, boolean showFab, boolean showBottomNav, boolean useBracketLabels, boolean usePeerPrefix, boolean useSectionSlashPrefix, boolean showProfileSubheader) {
         this.backgroundVeil = backgroundVeil;
         this.messageStyle = messageStyle;
         this.showAvatars = showAvatars;
@@ -54,8 +54,8 @@ public final class ZionThemeChrome {
         // The two constant true terms sit where toString prints showE2eBanner and
         // showSectionDividers, which are always true. Removing or moving them changes every hash
         // value. A real field for either flag must replace its true here and in toString.
-        int combined = BooleanHash.combine(BooleanHash.combine(BooleanHash.combine(BooleanHash.combine(BooleanHash.combine(
-                BooleanHash.combine(BooleanHash.combine(BooleanHash.combine((messageStyle.hashCode() + result) * 31, 31,
+        int combined = Formatter.combine(Formatter.combine(Formatter.combine(Formatter.combine(Formatter.combine(
+                Formatter.combine(Formatter.combine(Formatter.combine((messageStyle.hashCode() + result) * 31, 31,
                 showAvatars), 31, showFab), 31, showBottomNav), 31, true), 31, useBracketLabels), 31, usePeerPrefix), 31,
                 useSectionSlashPrefix), 31, true);
         return Boolean.hashCode(showProfileSubheader) + combined;

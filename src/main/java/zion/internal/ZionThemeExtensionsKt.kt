@@ -1,6 +1,9 @@
+@file:JvmName("ZionThemeExtensionsKt")
+
 package zion.internal
 
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.CutCornerShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -15,7 +18,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 @Composable
-internal fun zionTheme(): ThemeSpec = ThemeHelper.LocalThemeSpec.current
+internal fun zionTheme(): ZionThemeSpec = ZionStateChecks.localThemeSpec.current
 
 @Composable
 internal fun zionColors(): ZionColors = zionTheme().colors
@@ -25,16 +28,16 @@ internal fun zionFont(): FontFamily = zionTheme().typography.fontFamily
 
 /**
  * A null radius falls back to the theme's cornerRadiusSmall. The Angular style maps to
- * DpCornerShape, and every other style maps to RoundedCornerShape.
+ * CutCornerShape, and every other style maps to RoundedCornerShape.
  */
 @Composable
 internal fun zionShape(radius: Dp? = null): Shape {
     val shapes = zionTheme().shapes
-    val r = radius ?: shapes.cornerRadiusSmall
+    val r = radius ?: shapes.cornerRadiusSmall.dp
     return when (shapes.cornerStyle) {
-        CornerStyle.Cut -> RoundedCornerShape(r)
-        CornerStyle.Rounded -> RoundedCornerShape(r)
-        CornerStyle.Angular -> DpCornerShape(r)
+        CornerStyle.CUT -> RoundedCornerShape(r)
+        CornerStyle.ROUNDED -> RoundedCornerShape(r)
+        CornerStyle.ANGULAR -> CutCornerShape(r)
     }
 }
 
@@ -49,9 +52,9 @@ internal fun Modifier.zionClip(radius: Dp? = null): Modifier =
 @Composable
 internal fun zionBubbleShape(outgoing: Boolean = false): Shape {
     val shapes = zionTheme().shapes
-    val r = shapes.bubbleRadius
+    val r = shapes.bubbleRadius.dp
     return when {
-        ThemeHelper.isLight(zionTheme().type) -> {
+        zionTheme().isLight -> {
             if (outgoing) RoundedCornerShape(
                 topStart = r, topEnd = r,
                 bottomStart = r, bottomEnd = 0.dp
@@ -66,16 +69,16 @@ internal fun zionBubbleShape(outgoing: Boolean = false): Shape {
 
 @Composable
 internal fun zionInputShape(): Shape =
-    zionShape(zionTheme().shapes.inputRadius)
+    zionShape(zionTheme().shapes.inputRadius.dp)
 
 /**
  * Square yields null rather than a shape, so callers must handle a null result.
  */
 @Composable
 internal fun zionAvatarShape(): Shape? = when (zionTheme().shapes.avatarStyle) {
-    AvatarStyle.Square -> null
-    AvatarStyle.Circle -> CircleShape
-    AvatarStyle.Rounded -> DpCornerShape(zionTheme().shapes.cornerRadiusMedium)
+    AvatarShape.NONE -> null
+    AvatarShape.CIRCLE -> CircleShape
+    AvatarShape.ROUNDED -> CutCornerShape(zionTheme().shapes.cornerRadiusMedium.dp)
 }
 
 /**
@@ -102,10 +105,10 @@ internal fun Modifier.zionGlow(): Modifier {
     // With useGlow off, the modifier comes back unchanged and no shadow layer is added.
     if (!shapes.useGlow) return this
     val (ambient, spot) = when (zionTheme().type) {
-        ThemeType.Nexus -> {
+        PaletteKind.VOID_COBALT -> {
             Color.Black.copy(alpha = 0.55f) to Color(0xFF0D1B3E).copy(alpha = 0.45f)
         }
-        ThemeType.Aurora -> {
+        PaletteKind.WHITE_PLATINUM -> {
             Color.Black.copy(alpha = 0.08f) to Color.Black.copy(alpha = 0.10f)
         }
         else -> {
@@ -114,7 +117,7 @@ internal fun Modifier.zionGlow(): Modifier {
     }
     // The shadow uses the default zionShape, so its corners match zionClip() with no radius.
     return shadow(
-        elevation = shapes.glowElevation,
+        elevation = shapes.glowElevation.dp,
         shape = zionShape(),
         ambientColor = ambient,
         spotColor = spot

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.Density
 @Composable
 fun ZionTheme(density: Float = 1.0f, content: @Composable () -> Unit) {
     val theme = zionTheme()
-    val palette = theme.palette
+    val palette = theme.colors
     // Both schemes take the same palette; theme.isLight only picks the light or dark base for the
     // colors not set here.
     val colors = if (theme.isLight) {

@@ -32,7 +32,7 @@ public final class ZionTypography {
     public int hashCode() {
         // Combines the font family and header spacing through mixFloat, then adds the section
         // spacing hash.
-        return Float.hashCode(this.sectionLetterSpacing) + HashCodes.mixFloat(this.headerLetterSpacing, this.fontFamily.hashCode() * 31, 31);
+        return Float.hashCode(this.sectionLetterSpacing) + FloatHashes.combine(this.headerLetterSpacing, this.fontFamily.hashCode() * 31, 31);
     }
 
     public String toString() {
