@@ -51,7 +51,7 @@ public abstract class AppLockComposables {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1661446107, i, -1, "com.bravirel.app.ui.screens.ComposableSingletons$AppLockScreenKt.lambda$1661446107.<anonymous> (AppLockScreen.kt:134)");
             }
-            TextKt.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.button_unlock_with_pin, composer, 0), null, 0L, null, TextUnitKt.getSp(11), null, FontWeight.Companion.getBold(), AppTheme.INSTANCE.getMono(composer, 6), 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1597440, 0, 261934);
+            TextKt.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.button_unlock_with_pin, composer, 0), null, 0L, null, TextUnitKt.getSp(11), null, FontWeight.Companion.getBold(), MatrixColors.INSTANCE.getMono(composer, 6), 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1597440, 0, 261934);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -72,8 +72,8 @@ public abstract class AppLockComposables {
             }
             // The PIN field label uses the dim theme colour at 12 sp, with no bold weight.
             String label = StringResources_androidKt.stringResource(R.string.field_app_lock_pin, composer, 0);
-            FontFamily mono = AppTheme.INSTANCE.getMono(composer, 6);
-            TextKt.Text_Nvy7gAk(label, null, AppTheme.INSTANCE.getDim(composer, 6), null, TextUnitKt.getSp(12), null, null, mono, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24576, 0, 261994);
+            FontFamily mono = MatrixColors.INSTANCE.getMono(composer, 6);
+            TextKt.Text_Nvy7gAk(label, null, MatrixColors.INSTANCE.getDim(composer, 6), null, TextUnitKt.getSp(12), null, null, mono, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24576, 0, 261994);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -93,7 +93,7 @@ public abstract class AppLockComposables {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-280732358, i, -1, "com.bravirel.app.ui.screens.ComposableSingletons$AppLockScreenKt.lambda$-280732358.<anonymous> (AppLockScreen.kt:158)");
             }
-            TextKt.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.button_retry_biometric, composer, 0), null, 0L, null, TextUnitKt.getSp(11), null, FontWeight.Companion.getBold(), AppTheme.INSTANCE.getMono(composer, 6), 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1597440, 0, 261934);
+            TextKt.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.button_retry_biometric, composer, 0), null, 0L, null, TextUnitKt.getSp(11), null, FontWeight.Companion.getBold(), MatrixColors.INSTANCE.getMono(composer, 6), 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1597440, 0, 261934);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

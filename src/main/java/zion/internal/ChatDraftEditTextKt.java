@@ -102,7 +102,7 @@ public abstract class ChatDraftEditTextKt {
                 ComposerKt.traceEventStart(1759986630, dirty, -1,
                         "com.bravirel.app.ui.chat.ChatDraftEditText (ChatDraftEditText.kt:39)");
             }
-            AppColors colors = AppColors.INSTANCE;
+            MatrixColors colors = MatrixColors.INSTANCE;
             int whiteArgb = ColorKt.toArgb_8_81llA(colors.getWhite(group, 6));
             int dimArgb = ColorKt.toArgb_8_81llA(colors.getDim(group, 6));
             // Each rememberUpdatedState call gets its parameter's slot moved down to bits 1-3

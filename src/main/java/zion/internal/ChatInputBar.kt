@@ -47,8 +47,8 @@ private fun ChatAttachMenuButton(
     label: String,
     hint: String,
     onClick: () -> Unit,
-    activeColor: Color = AppTheme.green,
-    dimColor: Color = AppTheme.dim,
+    activeColor: Color = zionColors().green,
+    dimColor: Color = zionColors().dim,
     enabled: Boolean = false,
 ) {
     TextButton(
@@ -67,7 +67,7 @@ private fun ChatAttachMenuButton(
             Text(
                 text = hint,
                 color = if (enabled) activeColor else dimColor,
-                fontFamily = AppTheme.mono,
+                fontFamily = MatrixColors.mono,
                 fontSize = 8.sp,
                 letterSpacing = 0.5.sp,
             )
@@ -108,10 +108,10 @@ fun ChatInputBar(
     val palette = zionColors()
     val labels = theme.strings
     val isWp = theme.type.isWhitePlatinum()
-    val activeAttach = if (isWp) palette.green else AppTheme.green
-    val dimAttach = if (isWp) palette.dim else AppTheme.dim
-    val panelBorder = if (isWp) palette.accent else AppTheme.green.copy(alpha = 0.35f)
-    val inputBorder = if (isWp) palette.accent else AppTheme.dim.copy(alpha = 0.45f)
+    val activeAttach = if (isWp) palette.green else zionColors().green
+    val dimAttach = if (isWp) palette.dim else zionColors().dim
+    val panelBorder = if (isWp) palette.accent else zionColors().green.copy(alpha = 0.35f)
+    val inputBorder = if (isWp) palette.accent else zionColors().dim.copy(alpha = 0.45f)
     val shape = zionInputShape()
     var legacyExpanded by remember { mutableStateOf(false) }
     // The plus button and the whole panel are hidden when sending is not allowed or a send is in
@@ -261,7 +261,7 @@ fun ChatInputBar(
                     Text(
                         text = if (legacyExpanded) "▲" else "+",
                         color = if (legacyExpanded) activeAttach else dimAttach,
-                        fontFamily = AppTheme.mono,
+                        fontFamily = MatrixColors.mono,
                         fontSize = 18.sp,
                         fontWeight = FontWeight.Bold,
                     )

@@ -138,7 +138,7 @@ fun ChatMediaViewerScreen(
             if (busy.value || saving.value) {
                 CircularProgressIndicator(
                     modifier = Modifier.padding(end = 16.dp),
-                    color = AppTheme.green,
+                    color = zionColors().green,
                     strokeWidth = 2.dp,
                 )
             } else if (isFileRow) {
@@ -158,10 +158,10 @@ fun ChatMediaViewerScreen(
                 ) {
                     Text(
                         stringResource(R.string.media_viewer_open),
-                        color = if (bytes != null && !isPrivacyBlocked) AppTheme.green else AppTheme.dim,
+                        color = if (bytes != null && !isPrivacyBlocked) zionColors().green else zionColors().dim,
                         fontSize = 14.sp,
                         fontWeight = FontWeight.Bold,
-                        fontFamily = AppTheme.mono,
+                        fontFamily = MatrixColors.mono,
                     )
                 }
                 TextButton(
@@ -174,10 +174,10 @@ fun ChatMediaViewerScreen(
                 ) {
                     Text(
                         stringResource(R.string.media_viewer_download_label),
-                        color = if (bytes != null && !isPrivacyBlocked) AppTheme.green else AppTheme.dim,
+                        color = if (bytes != null && !isPrivacyBlocked) zionColors().green else zionColors().dim,
                         fontSize = 14.sp,
                         fontWeight = FontWeight.Bold,
-                        fontFamily = AppTheme.mono,
+                        fontFamily = MatrixColors.mono,
                     )
                 }
             } else {
@@ -191,10 +191,10 @@ fun ChatMediaViewerScreen(
                 ) {
                     Text(
                         stringResource(R.string.media_viewer_download),
-                        color = if (bytes != null && !isPrivacyBlocked) AppTheme.green else AppTheme.dim,
+                        color = if (bytes != null && !isPrivacyBlocked) zionColors().green else zionColors().dim,
                         fontSize = 18.sp,
                         fontWeight = FontWeight.Bold,
-                        fontFamily = AppTheme.mono,
+                        fontFamily = MatrixColors.mono,
                     )
                 }
             }
@@ -217,11 +217,11 @@ fun ChatMediaViewerScreen(
                 when {
                     isPrivacyBlocked -> Text(
                         "[Contenuto multimediale bloccato dalle impostazioni di privacy]",
-                        color = AppTheme.dim,
+                        color = zionColors().dim,
                         fontSize = 12.sp,
                         fontFamily = zionFont(),
                     )
-                    bytes == null -> Text("…", color = AppTheme.dim, fontSize = 14.sp, fontFamily = AppTheme.mono)
+                    bytes == null -> Text("…", color = zionColors().dim, fontSize = 14.sp, fontFamily = MatrixColors.mono)
                     isFileRow -> {
                         DocumentPreviewCard(serviceFileLabel, bytes.size)
                     }
@@ -292,7 +292,7 @@ fun ChatMediaViewerScreen(
  */
 @Composable
 private fun DocumentActionButton(label: String, enabled: Boolean, onClick: () -> Unit) {
-    val green = AppTheme.green
+    val green = zionColors().green
     TextButton(
         onClick = onClick,
         modifier = Modifier
@@ -303,10 +303,10 @@ private fun DocumentActionButton(label: String, enabled: Boolean, onClick: () ->
     ) {
         Text(
             label,
-            color = if (enabled) AppTheme.green else AppTheme.dim,
+            color = if (enabled) zionColors().green else zionColors().dim,
             fontSize = 12.sp,
             fontWeight = FontWeight.Bold,
-            fontFamily = AppTheme.mono,
+            fontFamily = MatrixColors.mono,
         )
     }
 }

@@ -76,7 +76,7 @@ object ChatsScreenSingletons {
         // The plain reject label is dim and normal weight, which keeps it quieter than accept.
         Text(
             text = stringResource(R.string.button_reject),
-            color = ThemeColors.dim,
+            color = zionColors().dim,
             fontSize = 10.sp,
             fontFamily = zionFont()
         )
@@ -94,7 +94,7 @@ object ChatsScreenSingletons {
         // The temporary-chat reject label uses the error colour instead of dim.
         Text(
             text = stringResource(R.string.temp_chat_reject),
-            color = ThemeColors.error,
+            color = zionColors().error,
             fontSize = 10.sp,
             fontFamily = zionFont()
         )
@@ -112,7 +112,7 @@ object ChatsScreenSingletons {
         // Accept is bold and green to mark it as the main action.
         Text(
             text = stringResource(R.string.button_accept),
-            color = ThemeColors.green,
+            color = zionColors().green,
             fontSize = 10.sp,
             fontWeight = FontWeight.Bold,
             fontFamily = zionFont()
@@ -127,7 +127,7 @@ object ChatsScreenSingletons {
         Text(
             text = stringResource(R.string.empty_chats_placeholder),
             modifier = Modifier.padding(vertical = 14.dp),
-            color = ThemeColors.dim,
+            color = zionColors().dim,
             fontSize = 12.sp,
             fontFamily = zionFont()
         )
@@ -139,7 +139,7 @@ object ChatsScreenSingletons {
         // Cancel is bold in the warning colour, which sets it apart from the reject labels.
         Text(
             text = stringResource(R.string.button_cancel),
-            color = ThemeColors.warning,
+            color = zionColors().warning,
             fontSize = 10.sp,
             fontWeight = FontWeight.Bold,
             fontFamily = zionFont()

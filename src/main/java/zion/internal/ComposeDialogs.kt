@@ -39,7 +39,7 @@ fun StoreTrialWelcomeDialog(onDismiss: () -> Unit) {
         ) {
             Text(
                 text = androidx.compose.ui.res.stringResource(R.string.store_trial_dialog_title),
-                color = AppTheme.green,
+                color = zionColors().green,
                 fontFamily = zionFont(),
                 fontWeight = FontWeight.Bold,
                 fontSize = 16.sp,
@@ -48,7 +48,7 @@ fun StoreTrialWelcomeDialog(onDismiss: () -> Unit) {
             Spacer(androidx.compose.ui.Modifier.height(16.dp))
             Text(
                 text = androidx.compose.ui.res.stringResource(R.string.store_trial_dialog_body),
-                color = AppTheme.white,
+                color = zionColors().white,
                 fontFamily = zionFont(),
                 fontSize = 13.sp,
                 lineHeight = 20.sp,
@@ -61,7 +61,7 @@ fun StoreTrialWelcomeDialog(onDismiss: () -> Unit) {
                 onClick = onDismiss,
                 modifier = androidx.compose.ui.Modifier.fillMaxWidth(),
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = AppTheme.green,
+                    containerColor = zionColors().green,
                     contentColor = Color.Black,
                 ),
                 shape = RoundedCornerShape(4.dp),

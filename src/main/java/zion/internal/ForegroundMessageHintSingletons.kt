@@ -24,8 +24,8 @@ object ForegroundMessageHintSingletons {
     val hintLambda: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.foreground_new_message_hint),
-            color = ZionColors.green,
-            fontFamily = ZionColors.mono,
+            color = zionColors().green,
+            fontFamily = MatrixColors.mono,
             fontSize = 12.sp,
             lineHeight = 14.sp,
             textAlign = TextAlign.Center,
@@ -39,7 +39,7 @@ object ForegroundMessageHintSingletons {
     val surfaceLambda: @Composable AnimatedVisibilityScope.() -> Unit = {
         Surface(
             shape = RoundedCornerShape(10.dp),
-            color = ZionColors.green.copy(alpha = 0.14f),
+            color = zionColors().green.copy(alpha = 0.14f),
             shadowElevation = 0.dp,
             modifier = Modifier
                 .fillMaxWidth()

@@ -43,11 +43,11 @@ internal fun LinkifiedMessageText(
     onLongClick: (() -> Unit)? = null,
     onLinkClick: ((String) -> Unit)? = null,
 ) {
-    val linkColor = AppTheme.link
+    val linkColor = zionColors().link
     val baseStyle = TextStyle(
         color = color,
         fontSize = 14.sp,
-        fontFamily = AppTheme.mono,
+        fontFamily = MatrixColors.mono,
         lineHeight = 19.sp,
     )
     // With the default plainText = true, no links are detected and onLongClick and onLinkClick are

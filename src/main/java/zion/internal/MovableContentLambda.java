@@ -2,8 +2,9 @@ package zion.internal;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MovableContentKt;
+import kotlin.jvm.functions.Function3;
 
-public final class MovableContentLambda implements TriFunction {
+public final class MovableContentLambda implements Function3 {
     public final int kind;
     public final ComposableContent composableContent;
 

@@ -64,7 +64,7 @@ object PrinciplesOverlayUi {
                 text = stringResource(R.string.principles_header),
                 color = secondaryColor,
                 fontSize = 10.sp,
-                fontFamily = ZionFonts.mono,
+                fontFamily = MatrixColors.mono,
                 letterSpacing = 3.sp,
             )
 
@@ -129,7 +129,7 @@ object PrinciplesOverlayUi {
                     },
                     fontSize = 13.sp,
                     fontWeight = FontWeight.Bold,
-                    fontFamily = ZionFonts.mono,
+                    fontFamily = MatrixColors.mono,
                     letterSpacing = 2.sp,
                 )
             }

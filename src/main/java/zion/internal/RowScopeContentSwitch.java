@@ -10,8 +10,9 @@ import kotlin.jvm.functions.Function3;
  */
 public final class RowScopeContentSwitch implements Function3 {
     /**
-     * Set once in the constructor. Values 0 to 28 each pick a named target; any other value,
-     * negatives included, goes to bottomBarContent.
+     * Set once in the constructor. Kinds 1 to 25 are the settings screen's buttons, 27 the store
+     * trial's continue label, 28 the grace banner's renew button; 0 and 26 have no content and
+     * throw; any other value, negatives included, goes to the grace banner's snooze button.
      */
     public final int kind;
 
@@ -29,67 +30,67 @@ public final class RowScopeContentSwitch implements Function3 {
         Integer num = (Integer) obj3;
         switch (i) {
             case 0:
-                return SnackbarLambdas.actionContent(rowScope, composer, num);
+                throw new IllegalStateException("no row content of kind " + i);
             case 1:
-                return ToolbarLambdas.confirmButtonContent(rowScope, composer, num);
+                return SettingsScreenSingletons.biometricAcceptButtonContent(rowScope, composer, num);
             case 2:
-                return ToolbarLambdas.dismissButtonContent(rowScope, composer, num);
+                return SettingsScreenSingletons.openScannerButtonContent(rowScope, composer, num);
             case 3:
-                return ToolbarLambdas.saveButtonContent(rowScope, composer, num);
+                return SettingsScreenSingletons.cancelButtonContent(rowScope, composer, num);
             case 4:
-                return ToolbarLambdas.cancelButtonContent(rowScope, composer, num);
+                return SettingsScreenSingletons.exportBackupButtonContent(rowScope, composer, num);
             case 5:
-                return ToolbarLambdas.retryButtonContent(rowScope, composer, num);
+                return SettingsScreenSingletons.importBackupButtonContent(rowScope, composer, num);
             case 6:
-                return ToolbarLambdas.closeButtonContent(rowScope, composer, num);
+                return SettingsScreenSingletons.restoreButtonContent(rowScope, composer, num);
             case 7:
-                return ToolbarLambdas.nextButtonContent(rowScope, composer, num);
+                return SettingsScreenSingletons.removeButtonContent(rowScope, composer, num);
             case 8:
-                return ToolbarLambdas.backButtonContent(rowScope, composer, num);
+                return SettingsScreenSingletons.testNotificationButtonContent(rowScope, composer, num);
             case 9:
-                return ToolbarLambdas.doneButtonContent(rowScope, composer, num);
+                return SettingsScreenSingletons.openNotificationSettingsButtonContent(rowScope, composer, num);
             case 10:
-                return ToolbarLambdas.shareButtonContent(rowScope, composer, num);
+                return SettingsScreenSingletons.unpairContactButtonContent(rowScope, composer, num);
             case 11:
-                return ToolbarLambdas.deleteButtonContent(rowScope, composer, num);
+                return SettingsScreenSingletons.testChatArrivalSoundButtonContent(rowScope, composer, num);
             case 12:
-                return ToolbarLambdas.editButtonContent(rowScope, composer, num);
+                return SettingsScreenSingletons.renewSubscriptionButtonContent(rowScope, composer, num);
             case 13:
-                return ToolbarLambdas.addButtonContent(rowScope, composer, num);
+                return SettingsScreenSingletons.licenseCopyButtonContent(rowScope, composer, num);
             case 14:
-                return ToolbarLambdas.sendButtonContent(rowScope, composer, num);
+                return SettingsScreenSingletons.licenseUnbindButtonContent(rowScope, composer, num);
             case 15:
-                return ToolbarLambdas.signInButtonContent(rowScope, composer, num);
+                return SettingsScreenSingletons.licenseMigrateButtonContent(rowScope, composer, num);
             case 16:
-                return ToolbarLambdas.signOutButtonContent(rowScope, composer, num);
+                return SettingsScreenSingletons.licenseRenewToggleContent(rowScope, composer, num);
             case 17:
-                return ToolbarLambdas.continueButtonContent(rowScope, composer, num);
+                return SettingsScreenSingletons.torEnableConfirmButtonContent(rowScope, composer, num);
             case 18:
-                return ToolbarLambdas.skipButtonContent(rowScope, composer, num);
+                return SettingsScreenSingletons.torDialogCancelButtonContent(rowScope, composer, num);
             case 19:
-                return ToolbarLambdas.okButtonContent(rowScope, composer, num);
+                return SettingsScreenSingletons.enable2faButtonContent(rowScope, composer, num);
             case 20:
-                return ToolbarLambdas.openButtonContent(rowScope, composer, num);
+                return SettingsScreenSingletons.cancelButton2faContent(rowScope, composer, num);
             case 21:
-                return ToolbarLambdas.copyButtonContent(rowScope, composer, num);
+                return SettingsScreenSingletons.savePinButtonContent(rowScope, composer, num);
             case 22:
-                return ToolbarLambdas.searchButtonContent(rowScope, composer, num);
+                return SettingsScreenSingletons.cancelPinButtonContent(rowScope, composer, num);
             case 23:
-                return ToolbarLambdas.refreshButtonContent(rowScope, composer, num);
+                return SettingsScreenSingletons.changePinButtonContent(rowScope, composer, num);
             case 24:
-                return ToolbarLambdas.settingsButtonContent(rowScope, composer, num);
+                return SettingsScreenSingletons.exitButtonContent(rowScope, composer, num);
             case 25:
-                return ToolbarLambdas.helpButtonContent(rowScope, composer, num);
+                return SettingsScreenSingletons.wipeLocalDataButtonContent(rowScope, composer, num);
             case 26:
-                return FooterLambdas.footerContent(rowScope, composer, num);
+                throw new IllegalStateException("no row content of kind " + i);
             case 27:
-                return HeaderLambdas.headerActions(rowScope, composer, num);
+                return StoreTrialDialogComposables.renderContinueLabel(rowScope, composer, num);
             case 28:
-                return BottomBarLambdas.bottomBarActions(rowScope, composer, num);
+                return SubscriptionGraceComposables.renewButtonContent(rowScope, composer, num);
             // This branch takes 29 and every unlisted kind. A new target needs its own case, or
             // its kind lands here without any error.
             default:
-                return BottomBarLambdas.bottomBarContent(rowScope, composer, num);
+                return SubscriptionGraceComposables.snoozeButtonContent(rowScope, composer, num);
         }
     }
 }

@@ -30,7 +30,7 @@ public abstract class StoreTrialDialogComposables {
                         "com.bravirel.app.ui.screens.ComposableSingletons$StoreTrialWelcomeDialogKt.lambda$352627066.<anonymous> (StoreTrialWelcomeDialog.kt:69)");
             }
             String label = StringResources_androidKt.stringResource(R.string.store_trial_dialog_continue, composer, 0);
-            FontFamily family = ZionFonts.zionFont(composer, 0);
+            FontFamily family = ZionTheme.zionFont(composer, 0);
             TextKt.Text_Nvy7gAk(label, null, 0L, null, 0L, null, FontWeight.Companion.getBold(), family, 0L, null, null, 0L,
                     0, false, 0, 0, null, null, composer, 1572864, 0, 261950);
             if (ComposerKt.isTraceInProgress()) {

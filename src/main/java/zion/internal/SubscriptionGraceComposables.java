@@ -61,7 +61,7 @@ public abstract class SubscriptionGraceComposables {
             }
             // The snooze label is 12 sp in the dim theme colour, and centred, unlike the renew
             // button.
-            TextKt.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.grace_snooze_button, composer, 0), null, AppTheme.INSTANCE.getDim(composer, 6), null, TextUnitKt.getSp(12), null, null, null, 0L, null, TextAlign.box_impl(TextAlign.Companion.getCenter_e0LSkKk()), 0L, 0, false, 0, 0, null, null, composer, 24576, 0, 261098);
+            TextKt.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.grace_snooze_button, composer, 0), null, MatrixColors.INSTANCE.getDim(composer, 6), null, TextUnitKt.getSp(12), null, null, null, 0L, null, TextAlign.box_impl(TextAlign.Companion.getCenter_e0LSkKk()), 0L, 0, false, 0, 0, null, null, composer, 24576, 0, 261098);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -23,7 +23,7 @@ fun UgcSafetySection() {
             text = stringResource(R.string.ugc_safety_title),
             fontFamily = zionFont(),
             fontSize = 12.sp,
-            color = AppColors.green,
+            color = zionColors().green,
         )
         Spacer(modifier = Modifier.height(6.dp))
         // The 13sp line height spaces wrapped lines of the 9sp hint.
@@ -31,7 +31,7 @@ fun UgcSafetySection() {
             text = stringResource(R.string.ugc_safety_hint),
             fontFamily = zionFont(),
             fontSize = 9.sp,
-            color = AppColors.dim,
+            color = zionColors().dim,
             lineHeight = 13.sp,
         )
     }

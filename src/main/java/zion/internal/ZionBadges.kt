@@ -112,7 +112,7 @@ fun PeerNickWithTier(
 fun HomeNickWithBadge(
         nick: String,
         up: ZionUserTier?,
-        color: Color = ZionColors.greenDim,
+        color: Color = zionColors().greenDim,
         fontSize: androidx.compose.ui.unit.TextUnit = 11.sp,
 ) {
     // A blank or whitespace-only nick leaves the composable before the Row, so nothing is drawn; "

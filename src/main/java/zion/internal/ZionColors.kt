@@ -201,10 +201,4 @@ class ZionColors(
         chipBackground,
         outline,
     )
-
-    companion object {
-        /** The Matrix theme's dimmed green, for defaults outside a composition. */
-        @JvmStatic
-        val greenDim: Color @JvmName("getGreenDimDefault") get() = Color(0xFF00AA28)
-    }
 }

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 @Composable
-internal fun zionTheme(): ZionThemeSpec = ZionStateChecks.localThemeSpec.current
+internal fun zionTheme(): ZionThemeSpec = ThemeHelper.LocalThemeSpec.current
 
 @Composable
 internal fun zionColors(): ZionColors = zionTheme().colors
@@ -54,7 +54,7 @@ internal fun zionBubbleShape(outgoing: Boolean = false): Shape {
     val shapes = zionTheme().shapes
     val r = shapes.bubbleRadius.dp
     return when {
-        zionTheme().isLight -> {
+        ThemeHelper.isLight(zionTheme().type) -> {
             if (outgoing) RoundedCornerShape(
                 topStart = r, topEnd = r,
                 bottomStart = r, bottomEnd = 0.dp

@@ -59,7 +59,7 @@ internal fun ZionVideoBubblePreview(
             .fillMaxWidth()
             .heightIn(min = 132.dp, max = maxHeightDp.dp)
             .clip(RoundedCornerShape(8.dp))
-            .background(AppTheme.bgPanel.copy(alpha = 0.85f)),
+            .background(zionColors().bgPanel.copy(alpha = 0.85f)),
         contentAlignment = Alignment.Center
     ) {
         // A recycled bitmap cannot be drawn. It falls through to the spinner while loading, or to
@@ -76,7 +76,7 @@ internal fun ZionVideoBubblePreview(
         } else if (!isDone) {
             CircularProgressIndicator(
                 modifier = Modifier.size(28.dp),
-                color = AppTheme.green,
+                color = zionColors().green,
                 strokeWidth = 2.dp
             )
         }
@@ -88,7 +88,7 @@ internal fun ZionVideoBubblePreview(
                 .background(Color.Black.copy(alpha = 0.52f), CircleShape),
             contentAlignment = Alignment.Center
         ) {
-            Text(text = "\u25B6", color = AppTheme.white, fontSize = 18.sp, fontFamily = zionFont())
+            Text(text = "\u25B6", color = zionColors().white, fontSize = 18.sp, fontFamily = zionFont())
         }
     }
 }

@@ -37,7 +37,7 @@ import com.bravirel.app.pairing.ZionPairingManager
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import zion.internal.AmoledPalette
+import zion.internal.matrixTheme
 import zion.internal.ApkUpdater
 import zion.internal.AppLockPrefs
 import zion.internal.AppLockState
@@ -47,7 +47,7 @@ import zion.internal.ChatKeys
 import zion.internal.ChatRowRepository
 import zion.internal.ChatType
 import zion.internal.ChatViewModel
-import zion.internal.DarkPalette
+import zion.internal.voidCobaltTheme
 import zion.internal.EncryptedPrefsStore
 import zion.internal.EntitlementBlockScreen
 import zion.internal.FlagSetter
@@ -56,11 +56,11 @@ import zion.internal.IdleState
 import zion.internal.LanguageRegistry
 import zion.internal.LicenseActivationScreen
 import zion.internal.LicenseStore
-import zion.internal.LightPalette
+import zion.internal.whitePlatinumTheme
 import zion.internal.LocalTextSize
 import zion.internal.LocalThemeMode
-import zion.internal.LocalZionColors
-import zion.internal.LocalZionPalette
+import zion.internal.ZionStateChecks
+import zion.internal.ThemeHelper
 import zion.internal.NotificationHelper2
 import zion.internal.PendingNotificationTap
 import zion.internal.PlayLicenseChecker
@@ -344,14 +344,14 @@ class MainActivity : PushChannel() {
                         val themeMode = chatViewModel.themeMode.value
                         // Theme ordinals 0 to 2 map to the three palettes. Any other value throws.
                         val palette = when (themeMode.ordinal) {
-                            0 -> LightPalette
-                            1 -> DarkPalette
-                            2 -> AmoledPalette
+                            0 -> whitePlatinumTheme
+                            1 -> voidCobaltTheme
+                            2 -> matrixTheme
                             else -> throw NoWhenBranchMatchedException()
                         }
                         CompositionLocalProvider(
-                            LocalZionPalette provides palette,
-                            LocalZionColors provides palette.colors,
+                            ThemeHelper.LocalThemeSpec provides palette,
+                            ZionStateChecks.localThemeColors provides palette.colors,
                             LocalThemeMode provides themeMode,
                             LocalTextSize provides chatViewModel.textSize.value,
                         ) {
