@@ -38,59 +38,59 @@ fun GroupChatMenuActions(
     // colour and emoji between pin and unpin.
     if (onPinToTop != null) {
         ZionSheetActionRow(
-            label = stringResource(
+            text = stringResource(
                 if (isPinned) R.string.chat_unpin_from_top else R.string.chat_pin_to_top,
             ),
             onClick = onPinToTop,
-            accentColor = if (isPinned) colors.accent else colors.neutral,
-            emoji = if (isPinned) "✓" else "📌",
+            tint = if (isPinned) colors.accent else colors.neutral,
+            icon = if (isPinned) "✓" else "📌",
         )
     }
     ZionSheetHeader(
-        text = if (isAdmin) stringResource(R.string.group_menu_section_admin)
+        title = if (isAdmin) stringResource(R.string.group_menu_section_admin)
         else stringResource(R.string.group_menu_section_member),
-        headerColor = colors.header,
+        tint = colors.header,
     )
     ZionSheetActionRow(
-        label = stringResource(R.string.action_group_details),
+        text = stringResource(R.string.action_group_details),
         onClick = onGroupDetails,
-        accentColor = colors.info,
-        emoji = "ℹ",
+        tint = colors.info,
+        icon = "ℹ",
     )
     if (isAdmin) {
         ZionSheetActionRow(
-            label = stringResource(R.string.action_add_group_members),
+            text = stringResource(R.string.action_add_group_members),
             onClick = onAddMembers,
-            accentColor = colors.accent,
-            emoji = "+",
+            tint = colors.accent,
+            icon = "+",
         )
         ZionSheetActionRow(
-            label = stringResource(R.string.action_destroy_group_for_all),
+            text = stringResource(R.string.action_destroy_group_for_all),
             onClick = onDestroyGroup,
-            accentColor = colors.danger,
-            emoji = "✕",
+            tint = colors.danger,
+            icon = "✕",
         )
         // isOwner is read only inside the admin branch, so it has no effect for non-admins.
         if (!isOwner) {
             ZionSheetActionRow(
-                label = stringResource(R.string.action_purge_admin_messages_and_abandon),
+                text = stringResource(R.string.action_purge_admin_messages_and_abandon),
                 onClick = onPurgeAndAbandon,
-                accentColor = colors.neutral,
-                emoji = "🗑",
+                tint = colors.neutral,
+                icon = "🗑",
             )
             ZionSheetActionRow(
-                label = stringResource(R.string.action_transfer_admin_and_leave),
+                text = stringResource(R.string.action_transfer_admin_and_leave),
                 onClick = onTransferAdminAndLeave,
-                accentColor = colors.neutral,
-                emoji = "↩",
+                tint = colors.neutral,
+                icon = "↩",
             )
         }
     } else {
         ZionSheetActionRow(
-            label = stringResource(R.string.action_leave_group),
+            text = stringResource(R.string.action_leave_group),
             onClick = onLeaveGroup,
-            accentColor = colors.neutral,
-            emoji = "↩",
+            tint = colors.neutral,
+            icon = "↩",
         )
     }
 }
@@ -114,7 +114,7 @@ fun GroupChatMenuSheet(
 ) {
     val colors = zionColors()
     ZionBottomSheet(onDismiss = onDismiss) {
-        ZionSheetHeader(groupName, headerColor = colors.accent)
+        ZionSheetHeader(groupName, tint = colors.accent)
         ZionSheetDivider()
         // Every action closes the sheet before it runs.
         GroupChatMenuActions(
@@ -134,7 +134,7 @@ fun GroupChatMenuSheet(
         // open.
         GroupChatTimerSection(isAdmin = isAdmin, timer = timer, onTimerSelected = onTimerSelected)
         Spacer(modifier = Modifier.height(16.dp))
-        ZionSheetCancelButton(onDismiss = onDismiss)
+        ZionSheetCancelButton(onClick = onDismiss)
     }
 }
 
@@ -161,8 +161,8 @@ fun GroupMessageTimerMenuSection(
     val colors = zionColors()
     val presets = GroupChecker.timerPresets()
     ZionSheetHeader(
-        text = stringResource(R.string.group_message_timer_header),
-        headerColor = colors.header,
+        title = stringResource(R.string.group_message_timer_header),
+        tint = colors.header,
     )
     // The list is capped at 320 dp so it does not take the whole sheet. Longer preset lists scroll
     // inside that box.
@@ -198,7 +198,7 @@ fun GroupMessageTimerPickerSheet(
     ZionBottomSheet(onDismiss = onDismiss) {
         ZionSheetHeader(
             stringResource(R.string.group_message_timer_header),
-            headerColor = colors.accent,
+            tint = colors.accent,
         )
         ZionSheetDivider()
         // This cap is higher than the in-menu list because this sheet holds only the header, the
@@ -218,7 +218,7 @@ fun GroupMessageTimerPickerSheet(
             }
         }
         Spacer(modifier = Modifier.height(16.dp))
-        ZionSheetCancelButton(onDismiss = onDismiss)
+        ZionSheetCancelButton(onClick = onDismiss)
     }
 }
 
@@ -234,8 +234,8 @@ fun GroupMessageTimerStatusSection(timer: Long?) {
         stringResource(R.string.group_message_timer_status, stringResource(selectedRes))
     }
     ZionSheetHeader(
-        text = stringResource(R.string.group_message_timer_header),
-        headerColor = colors.header,
+        title = stringResource(R.string.group_message_timer_header),
+        tint = colors.header,
     )
     Text(
         text = statusLabel,

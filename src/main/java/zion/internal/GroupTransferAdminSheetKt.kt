@@ -40,7 +40,7 @@ fun GroupTransferAdminSheet(
     // it across recompositions only.
     val pick = remember { mutableStateOf<String?>(null) }
 
-    ZionBottomSheet(onDismissRequest = onDismiss) {
+    ZionBottomSheet(onDismiss = onDismiss) {
         Column(
             Modifier
                 .fillMaxWidth()

@@ -26,11 +26,11 @@ internal fun ExternalLinkWarningDialog(
     ZionConfirmSheet(
         onDismiss = onDismiss,
         title = stringResource(com.bravirel.app.R.string.dialog_external_link_title),
-        body = stringResource(com.bravirel.app.R.string.dialog_external_link_body),
+        message = stringResource(com.bravirel.app.R.string.dialog_external_link_body),
         confirmText = stringResource(com.bravirel.app.R.string.dialog_external_link_confirm),
         onConfirm = onConfirm,
-        headerColor = Color(0xFFFFB74D),
-        confirmButtonColor = Color(0xFFFFB74D),
+        titleColor = Color(0xFFFFB74D),
+        confirmColor = Color(0xFFFFB74D),
     )
 }
 

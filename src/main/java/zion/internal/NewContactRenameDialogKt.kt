@@ -33,11 +33,11 @@ fun NewContactRenameDialog(viewModel: ChatViewModel) {
     ZionFormSheet(
         onDismiss = { viewModel.dismissNewContactDialog() },
         title = stringResource(R.string.dialog_new_contact_title),
-        primaryLabel = stringResource(R.string.button_save),
-        onPrimary = { viewModel.rememberContactName(email, name.value) },
-        secondaryLabel = stringResource(R.string.dialog_new_contact_skip),
-        onSecondary = { viewModel.skipNewContactName() },
-        accentColor = MatrixColors.green
+        confirmText = stringResource(R.string.button_save),
+        onConfirm = { viewModel.rememberContactName(email, name.value) },
+        cancelText = stringResource(R.string.dialog_new_contact_skip),
+        onCancel = { viewModel.skipNewContactName() },
+        titleColor = MatrixColors.green
     ) {
         Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Text(

@@ -145,11 +145,11 @@ fun PairingScreen(
         ZionConfirmSheet(
             onDismiss = { viewModel.pairingRequestData = null; viewModel.deviceLinkCode = null; viewModel.deviceCode = null },
             title = stringResource(R.string.pairing_confirm_title),
-            body = stringResource(R.string.pairing_confirm_body, pairingReq.nickname),
+            message = stringResource(R.string.pairing_confirm_body, pairingReq.nickname),
             confirmText = stringResource(R.string.pairing_confirm_ok),
             onConfirm = { viewModel.confirmPairingReceiver() },
-            accent = MatrixColors.accent,
-            accent2 = MatrixColors.accent,
+            confirmColor = MatrixColors.accent,
+            titleColor = MatrixColors.accent,
         )
     }
 
@@ -160,7 +160,7 @@ fun PairingScreen(
         ZionConfirmSheet(
             onDismiss = { viewModel.clearStatusMessage() },
             title = stringResource(R.string.pairing_status_title),
-            body = availText,
+            message = availText,
             confirmText = stringResource(R.string.button_close),
             onConfirm = { viewModel.clearStatusMessage() },
             showCancel = false,
@@ -180,10 +180,10 @@ fun IncomingPairingRequestDialog(viewModel: ChatViewModel) {
     ZionConfirmSheet(
         onDismiss = { viewModel.rejectIncomingPairing() },
         title = stringResource(R.string.pairing_incoming_title),
-        body = stringResource(R.string.pairing_incoming_body, request.nickname),
+        message = stringResource(R.string.pairing_incoming_body, request.nickname),
         confirmText = stringResource(R.string.button_accept),
         onConfirm = { viewModel.acceptIncomingPairing() },
-        accent = MatrixColors.green,
+        confirmColor = MatrixColors.green,
     )
 }
 
@@ -362,13 +362,13 @@ private fun ScanPairingTab(viewModel: ChatViewModel) {
             ZionConfirmSheet(
                 onDismiss = { viewModel.pairingConfirmPending = null },
                 title = stringResource(R.string.dialog_send_pairing_title),
-                body = stringResource(R.string.dialog_send_pairing_body),
+                message = stringResource(R.string.dialog_send_pairing_body),
                 confirmText = stringResource(R.string.dialog_send_pairing_confirm),
                 onConfirm = {
                     viewModel.startPairingSender(found.contact)
                 },
-                accent = MatrixColors.accent,
-                accent2 = MatrixColors.accent,
+                confirmColor = MatrixColors.accent,
+                titleColor = MatrixColors.accent,
             )
         }
 

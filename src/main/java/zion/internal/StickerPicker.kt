@@ -65,7 +65,7 @@ fun StickerPickerSheet(
         }
     }
 
-    ZionBottomSheet(onDismissRequest = onDismiss) {
+    ZionBottomSheet(onDismiss = onDismiss) {
         ZionSheetHeader(stringResource(R.string.chat_attach_sticker))
         ZionSheetDivider()
         TextButton(

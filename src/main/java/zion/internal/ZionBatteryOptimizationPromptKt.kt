@@ -65,7 +65,7 @@ fun ZionBatteryOptimizationPrompt() {
         "Riapri impostazioni"
     }
     ZionBottomSheet({}) {
-        ZionSheetHeader(title, color = palette.accent)
+        ZionSheetHeader(title, tint = palette.accent)
         Spacer(Modifier.height(12.dp))
         ZionSheetBody(subtitle)
         Spacer(Modifier.height(20.dp))
