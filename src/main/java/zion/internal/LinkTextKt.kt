@@ -26,11 +26,11 @@ internal fun ExternalLinkWarningDialog(
     ZionConfirmSheet(
         onDismiss = onDismiss,
         title = stringResource(com.bravirel.app.R.string.dialog_external_link_title),
-        body = stringResource(com.bravirel.app.R.string.dialog_external_link_body),
+        message = stringResource(com.bravirel.app.R.string.dialog_external_link_body),
         confirmText = stringResource(com.bravirel.app.R.string.dialog_external_link_confirm),
         onConfirm = onConfirm,
-        headerColor = Color(0xFFFFB74D),
-        confirmButtonColor = Color(0xFFFFB74D),
+        titleColor = Color(0xFFFFB74D),
+        confirmColor = Color(0xFFFFB74D),
     )
 }
 
@@ -43,11 +43,11 @@ internal fun LinkifiedMessageText(
     onLongClick: (() -> Unit)? = null,
     onLinkClick: ((String) -> Unit)? = null,
 ) {
-    val linkColor = AppTheme.link
+    val linkColor = zionColors().link
     val baseStyle = TextStyle(
         color = color,
         fontSize = 14.sp,
-        fontFamily = AppTheme.mono,
+        fontFamily = MatrixColors.mono,
         lineHeight = 19.sp,
     )
     // With the default plainText = true, no links are detected and onLongClick and onLinkClick are
