@@ -1,8 +1,10 @@
 package zion.internal;
 
-import android.os.Build;
 import android.view.View;
 import android.view.Window;
+
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 public class SystemBarsStyler {
     public void onWindowConfigure(Window window) {
@@ -14,13 +16,13 @@ public class SystemBarsStyler {
         navigationBarStyle.getClass();
         window.getClass();
         view.getClass();
-        ThemeNameResolver.setDecorFitsSystemWindows(window, false);
+        WindowCompat.setDecorFitsSystemWindows(window, false);
         window.setStatusBarColor((darkStatusBar ? statusBarStyle.darkColor : statusBarStyle.lightColor));
         window.setNavigationBarColor((darkNavigationBar ? navigationBarStyle.darkColor : navigationBarStyle.lightColor));
-        MediaPushHelper helper = Build.VERSION.SDK_INT >= 35 ? new MediaPushHelperApi35(window) : (Build.VERSION.SDK_INT >= 30 ? new MediaPushHelperApi30(window) : new MediaPushHelperBase(window));
-        // The dark flags are inverted before reaching the helper, which is chosen by API level
-        // (35+, 30+, older).
-        helper.onActiveChanged(!darkStatusBar);
-        helper.onStateChanged(!darkNavigationBar);
+        WindowInsetsControllerCompat helper = new WindowInsetsControllerCompat(window, view);
+        // The dark flags are inverted before reaching the controller, whose implementation is
+        // chosen by API level (35+, 30+, older).
+        helper.setAppearanceLightStatusBars(!darkStatusBar);
+        helper.setAppearanceLightNavigationBars(!darkNavigationBar);
     }
 }
