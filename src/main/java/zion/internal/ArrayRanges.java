@@ -28,4 +28,9 @@ public final class ArrayRanges {
     public static IntRange indices(int fromIndex, int toIndex) {
         return RangesKt.until(fromIndex, toIndex);
     }
+
+    /** The value clamped to minimumValue..maximumValue. */
+    public static int clamp(int value, int minimumValue, int maximumValue) {
+        return RangesKt.coerceIn(value, minimumValue, maximumValue);
+    }
 }

@@ -34,4 +34,9 @@ public final class ComposeStrings {
     public static String format(long value, String prefix) {
         return prefix + value;
     }
+
+    /** Returns prefix followed by the decimal value. */
+    public static String concat(int value, String prefix) {
+        return prefix + value;
+    }
 }

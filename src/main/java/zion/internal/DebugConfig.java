@@ -1,5 +1,7 @@
 package zion.internal;
 
+import kotlin.reflect.KClass;
+import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.ReflectionFactory;
 
 /**
@@ -9,5 +11,10 @@ public final class DebugConfig {
     public static final ReflectionFactory factory = new ReflectionFactory();
 
     private DebugConfig() {
+    }
+
+    /** The Kotlin class of a Java class. */
+    public static KClass of(Class<?> jClass) {
+        return Reflection.getOrCreateKotlinClass(jClass);
     }
 }

@@ -1,5 +1,6 @@
 package zion.internal;
 
+import kotlin.math.MathKt;
 import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.SupervisorKt;
 import kotlin.jvm.functions.Function2;
@@ -119,5 +120,10 @@ public final class Decoder2 {
             }
         }
         return Unit.INSTANCE;
+    }
+
+    /** Rounds to the nearest int, ties towards positive infinity; throws on NaN. */
+    public static int roundToInt(float value) {
+        return MathKt.roundToInt(value);
     }
 }

@@ -1,5 +1,7 @@
 package zion.internal;
 
+import kotlin.io.FilesKt;
+import java.io.File;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
@@ -20,5 +22,15 @@ public abstract class FileBytes {
      */
     public static void resumeWith(Object result, Continuation continuation) {
         continuation.resumeWith(result);
+    }
+
+    /** The whole content of the file. */
+    public static byte[] readBytes(File file) {
+        return FilesKt.readBytes(file);
+    }
+
+    /** Replaces the file's content with the bytes, creating the file when needed. */
+    public static void writeBytes(File file, byte[] bytes) {
+        FilesKt.writeBytes(file, bytes);
     }
 }

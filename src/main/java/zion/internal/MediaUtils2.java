@@ -5,12 +5,18 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.util.Base64;
 
+import androidx.exifinterface.media.ExifInterface;
+import androidx.media3.common.ParserException;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.Locale;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.text.Charsets;
 
 public abstract class MediaUtils2 {
     public static volatile boolean initialized;
@@ -32,7 +38,7 @@ public abstract class MediaUtils2 {
         return false;
     }
 
-    public static ChunkHeader findWavChunk(int i, ByteInput byteInput, ParsableBytes parsableBytes) throws ParseFailureException {
+    public static ChunkHeader findWavChunk(int i, ByteInput byteInput, ParsableBytes parsableBytes) throws ParserException {
         long skipSize;
         int chunkId;
         ChunkHeader chunkHeader = ChunkHeader.read(byteInput, parsableBytes);
@@ -54,10 +60,10 @@ public abstract class MediaUtils2 {
             byteInput.skipFully((int) skipSize);
             chunkHeader = ChunkHeader.read(byteInput, parsableBytes);
         }
-        throw ParseFailureException.forMessage("Chunk is too large (~2GB+) to skip; id: " + chunkId);
+        throw ParserException.createForUnsupportedContainerFeature("Chunk is too large (~2GB+) to skip; id: " + chunkId);
     }
 
-    public static SanitizedMedia prepareImage(byte[] bArr, String str, UnaryCallback function1) {
+    public static SanitizedMedia prepareImage(byte[] bArr, String str, Function1 function1) {
         if (bArr.length == 0) {
             return null;
         }
@@ -109,7 +115,7 @@ public abstract class MediaUtils2 {
         }
         Object orientationResult;
         try {
-            orientationResult = new ExifReader(new ByteArrayInputStream(bArr)).getIntAttribute(1, "Orientation");
+            orientationResult = new ExifInterface(new ByteArrayInputStream(bArr)).getAttributeInt("Orientation", 1);
         } catch (Throwable th) {
             orientationResult = new ResultFailure(th);
         }
@@ -181,7 +187,7 @@ public abstract class MediaUtils2 {
         return b > -65;
     }
 
-    public static SanitizedMedia compressToJpeg(Bitmap bitmap, UnaryCallback function1) {
+    public static SanitizedMedia compressToJpeg(Bitmap bitmap, Function1 function1) {
         for (int i : new int[]{80, 72, 60}) {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, i, byteArrayOutputStream)) {
@@ -243,7 +249,7 @@ public abstract class MediaUtils2 {
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
             cipher.init(1, secretKeySpec);
             byte[] iv = cipher.getIV();
-            byte[] bytes = str.getBytes(CharsetConstants.DEFAULT);
+            byte[] bytes = str.getBytes(Charsets.UTF_8);
             byte[] cipherText = cipher.doFinal(bytes);
             return PathBuilderHelper.joinTwo("GROUP:v1:", Base64.encodeToString(ByteArrays.concat(iv, cipherText), 2));
         } catch (Throwable th) {
