@@ -9,10 +9,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
+import androidx.media3.common.VideoSize;
 
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
+import com.linkedin.android.litr.MediaTransformer;
 import com.bravirel.app.messaging.ZionLibrePushService;
 
 import java.io.File;
@@ -20,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -61,7 +62,7 @@ public abstract class MediaPushHelper implements LifecycleCallbacks {
             // On the first run with Play services, FCM is stored as the default so later calls
             // read it back.
             if (!prefs.contains("use_fcm")) {
-                CommonUtils.putBooleanAndApply(prefs, "use_fcm", true);
+                ComposeStrings.putBoolean(prefs, "use_fcm", true);
                 useFcm = true;
             } else {
                 useFcm = prefs.getBoolean("use_fcm", true);
@@ -480,12 +481,12 @@ public abstract class MediaPushHelper implements LifecycleCallbacks {
             TransformOptions observer = new TransformOptions(a5, true);
             final File file3 = new File(context.getCacheDir(), "zion_litr_out_" + System.nanoTime() + ".mp4");
             // The nanoTime suffix keeps each request tag distinct.
-            String tag = CommonUtils.prefixWithLong(System.nanoTime(), "zion_litr_");
+            String tag = ComposeStrings.format(System.nanoTime(), "zion_litr_");
             final CountDownLatch countDownLatch = new CountDownLatch(1);
             final AtomicReference resultReference = new AtomicReference<>(null);
             final Context applicationContext = context.getApplicationContext();
 
-            thread_pool builder = new thread_pool(applicationContext, 12);
+            MediaTransformer builder = new MediaTransformer(applicationContext);
 
             SanitizedMedia nozVar = null;
             boolean started;
@@ -496,14 +497,14 @@ public abstract class MediaPushHelper implements LifecycleCallbacks {
                 file3.delete();
                 String m7 = exception3.getMessage();
                 lastError = m7 == null ? "litr_start_failed" : m7;
-                ((ExecutorService) builder.executor).shutdownNow();
+                builder.release();
                 started = false;
             }
 
             if (started) {
                 // Success needs the latch count and no recorded error, within 6 minutes.
                 final boolean counting = countDownLatch.await(360_000L, timeUnit);
-                ((ExecutorService) builder.executor).shutdownNow();
+                builder.release();
                 if (counting && resultReference.get() == null) {
                     try {
                         if (file3.exists() && file3.length() > 0L) {
@@ -568,7 +569,7 @@ public abstract class MediaPushHelper implements LifecycleCallbacks {
                 if (result == null) {
                     if (firstError != null) {
                         final String secondError = lastError;
-                        if (secondError == null || StringChecks.isBlank(secondError)) {
+                        if (secondError == null || StringUtils.isBlank(secondError)) {
                             lastError = firstError;
                         }
                     }
