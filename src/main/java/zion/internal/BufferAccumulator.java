@@ -1,5 +1,8 @@
 package zion.internal;
 
+import androidx.media3.common.util.Assertions;
+import androidx.media3.decoder.DecoderInputBuffer;
+
 import java.nio.ByteBuffer;
 
 /**
@@ -17,18 +20,18 @@ public final class BufferAccumulator extends DecoderInputBuffer {
 
     public final boolean append(DecoderInputBuffer decoderInputBuffer) {
         // Input carrying any of these three flags cannot be merged and fails the check.
-        se0.f(!decoderInputBuffer.g(1073741824));
-        se0.f(!decoderInputBuffer.g(268435456));
-        se0.f(!decoderInputBuffer.g(4));
+        Assertions.checkArgument(!decoderInputBuffer.isEncrypted());
+        Assertions.checkArgument(!decoderInputBuffer.hasSupplementalData());
+        Assertions.checkArgument(!decoderInputBuffer.isEndOfStream());
         // The limits apply only once something is held, so the first buffer is accepted whatever
         // its size.
         if (hasFrames()) {
             if (this.count >= this.capacity) {
                 return false;
             }
-            ByteBuffer byteBuffer = decoderInputBuffer.i;
+            ByteBuffer byteBuffer = decoderInputBuffer.data;
             if (byteBuffer != null) {
-                ByteBuffer ownBuffer = this.i;
+                ByteBuffer ownBuffer = this.data;
                 if (ownBuffer != null && ownBuffer.position() + byteBuffer.remaining() > 3072000) {
                     return false;
                 }
@@ -38,24 +41,24 @@ public final class BufferAccumulator extends DecoderInputBuffer {
         this.count = previousCount + 1;
         // Only the first buffer's fields are copied. Later buffers update lastTimestamp alone.
         if (previousCount == 0) {
-            this.o = decoderInputBuffer.o;
-            if (decoderInputBuffer.g(1)) {
-                this.d = 1;
+            this.timeUs = decoderInputBuffer.timeUs;
+            if (decoderInputBuffer.isKeyFrame()) {
+                setFlags(1);
             }
         }
-        ByteBuffer data = decoderInputBuffer.i;
+        ByteBuffer data = decoderInputBuffer.data;
         if (data != null) {
-            j(data.remaining());
-            this.i.put(data);
+            ensureSpaceForWrite(data.remaining());
+            this.data.put(data);
         }
-        this.lastTimestamp = decoderInputBuffer.o;
+        this.lastTimestamp = decoderInputBuffer.timeUs;
         return true;
     }
 
     @Override
-    public final void h() {
+    public final void clear() {
         // Resets count as well, so the capacity check starts over.
-        super.h();
+        super.clear();
         this.count = 0;
     }
 

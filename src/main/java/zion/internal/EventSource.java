@@ -1,4 +1,6 @@
 package zion.internal;
 
-public interface EventSource extends PlayerApi {
+import androidx.media3.common.Player;
+
+public interface EventSource extends Player {
 }

@@ -1,5 +1,7 @@
 package zion.internal;
 
+import androidx.media3.decoder.DecoderInputBuffer;
+
 /**
  * Decoder input buffer that also holds a long value.
  */

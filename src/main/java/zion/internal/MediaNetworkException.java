@@ -1,5 +1,6 @@
 package zion.internal;
 
+import androidx.media3.datasource.DataSourceException;
 import com.google.common.base.Ascii;
 
 import java.io.IOException;
@@ -9,7 +10,7 @@ import java.net.SocketTimeoutException;
 /**
  * Represents an exception from a networking stack.
  */
-public class MediaNetworkException extends HttpStatusException2 {
+public class MediaNetworkException extends DataSourceException {
 
   /** The subtype of this exception. */
   public final int errorSubtype;

@@ -1,5 +1,10 @@
 package zion.internal;
 
+import androidx.media3.exoplayer.SeekParameters;
+import androidx.media3.exoplayer.source.SampleStream;
+import androidx.media3.exoplayer.source.TrackGroupArray;
+import androidx.media3.exoplayer.trackselection.TrackSelection;
+
 /** Wraps a {@link MediaPeriod} and offsets its timestamps. */
 public final class OffsetMediaPeriod implements MediaPeriod, MediaPeriodCallback {
 
@@ -116,7 +121,7 @@ public final class OffsetMediaPeriod implements MediaPeriod, MediaPeriodCallback
     }
 
     @Override
-    public void onContinueLoadingRequested(LoadingSource source) {
+    public void onContinueLoadingRequested(MediaLoader source) {
         MediaPeriod period = (MediaPeriod) source;
         callback.onContinueLoadingRequested(this);
     }
@@ -127,7 +132,7 @@ public final class OffsetMediaPeriod implements MediaPeriod, MediaPeriodCallback
     }
 
     @Override
-    public TrackGroupKey getTrackGroups() {
+    public TrackGroupArray getTrackGroups() {
 
         return source.getTrackGroups();
     }

@@ -1,5 +1,11 @@
 package zion.internal;
 
+import androidx.media3.decoder.DecoderInputBuffer;
+import androidx.media3.exoplayer.FormatHolder;
+import androidx.media3.exoplayer.source.SampleStream;
+
+import java.io.IOException;
+
 public final class OffsetSampleStream implements SampleStream {
     public final SampleStream upstream;
 
@@ -11,7 +17,7 @@ public final class OffsetSampleStream implements SampleStream {
     }
 
     @Override
-    public void maybeThrowError() {
+    public void maybeThrowError() throws IOException {
         this.upstream.maybeThrowError();
     }
 

@@ -7,10 +7,10 @@ public final class PlaybackState {
     public final float speed;
     public final long timeOffsetUs;
 
-    public PlaybackState(jl1 builder) {
-        this.timeOffsetUs = builder.a;
-        this.speed = builder.b;
-        this.durationUs = builder.c;
+    public PlaybackState(PlaybackStateBuilder builder) {
+        this.timeOffsetUs = builder.timeOffsetUs;
+        this.speed = builder.speed;
+        this.durationUs = builder.durationUs;
     }
 
     @Override

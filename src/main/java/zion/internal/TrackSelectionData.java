@@ -1,17 +1,19 @@
 package zion.internal;
 
+import androidx.media3.exoplayer.source.TrackGroupArray;
+
 public final class TrackSelectionData{
 	public final int[] trackTypes;
-	public final TrackGroupKey[] trackGroups;
+	public final TrackGroupArray[] trackGroups;
 	public final int[][][] trackSubsets;
 	public final int[] trackGroupTypes;
-	public final TrackGroupKey mixedTrackGroup;
+	public final TrackGroupArray mixedTrackGroup;
 	public final int length;
 	/**
 	 * The parameter order differs from the field order, with trackGroupTypes before trackSubsets.
 	 * trackTypes must be non-null because length comes from it.
 	 */
-	public TrackSelectionData(int[] trackTypes, TrackGroupKey[] trackGroups, int[] trackGroupTypes, int[][][] trackSubsets, TrackGroupKey mixedTrackGroup){
+	public TrackSelectionData(int[] trackTypes, TrackGroupArray[] trackGroups, int[] trackGroupTypes, int[][][] trackSubsets, TrackGroupArray mixedTrackGroup){
 		super();
 		this.trackTypes = trackTypes;
 		this.trackGroups = trackGroups;

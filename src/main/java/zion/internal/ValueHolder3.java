@@ -1,7 +1,9 @@
 package zion.internal;
 
+import androidx.media3.common.FlagSet;
+
 public final class ValueHolder3 {
-    public Listeners listeners;
+    public FlagSet.Builder listeners;
     public boolean success;
     public boolean suppressIncomplete;
     public final Object value;
@@ -26,6 +28,6 @@ public final class ValueHolder3 {
 
     public ValueHolder3(Object obj) {
         this.value = obj;
-        this.listeners = new Listeners();
+        this.listeners = new FlagSet.Builder();
     }
 }
