@@ -53,4 +53,9 @@ public final class LogUtils {
     public static Iterator arrayIterator(Object[] array) {
         return ArrayIteratorKt.iterator(array);
     }
+
+    /** Logs a warning with its throwable through media3's log (tag "LoadTask"). */
+    public static void warn(String message, Throwable throwable) {
+        androidx.media3.common.util.Log.w("LoadTask", message, throwable);
+    }
 }

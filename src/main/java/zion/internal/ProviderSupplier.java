@@ -1,13 +1,15 @@
 package zion.internal;
 
+import androidx.media3.datasource.DataSource;
+
 import com.google.common.base.Supplier;
 
 public final class ProviderSupplier implements Supplier {
-    public final FormatHolder factory;
+    public final DataSource.Factory factory;
     public final Class type;
     public final int kind;
 
-    public ProviderSupplier(Class cls, DefaultFormatHolder formatHolder, int i) {
+    public ProviderSupplier(Class cls, DataSource.Factory formatHolder, int i) {
         kind = i;
         type = cls;
         factory = formatHolder;

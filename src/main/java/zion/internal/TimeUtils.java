@@ -49,4 +49,14 @@ public final class TimeUtils {
     public static int floorIndex(long[] array, long value, boolean inclusive) {
         return androidx.media3.common.util.Util.binarySearchFloor(array, value, inclusive, true);
     }
+
+    /** Milliseconds to microseconds; -9223372036854775807L (unset) and Long.MIN_VALUE pass through. */
+    public static long msToUs(long timeMs) {
+        return androidx.media3.common.util.Util.msToUs(timeMs);
+    }
+
+    /** Microseconds to milliseconds; -9223372036854775807L (unset) and Long.MIN_VALUE pass through. */
+    public static long usToMs(long timeUs) {
+        return androidx.media3.common.util.Util.usToMs(timeUs);
+    }
 }
