@@ -2,6 +2,8 @@ package zion.internal;
 
 import android.media.MediaCodec;
 
+import androidx.media3.common.Format;
+
 import java.nio.ByteBuffer;
 
 public interface CodecSession {
@@ -10,7 +12,7 @@ public interface CodecSession {
     /**
      * open returns the ResultCallback that writeSample takes as its first argument.
      */
-    ResultCallback open(g01 format) throws CodecException;
+    ResultCallback open(Format format) throws CodecException;
 
     void setCallback(CodecCallback callback);
 

@@ -6,7 +6,7 @@ public abstract class ErrorCodeException extends Exception {
     public final long timestamp;
 
     static {
-        BundleKeys.toKeys(0, 1, 2, 3, 4);
+        IntTuples.of(0, 1, 2, 3, 4);
         TimeUtils.toRadixString(5);
     }
 

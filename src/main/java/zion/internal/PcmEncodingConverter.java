@@ -3,6 +3,10 @@ package zion.internal;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
+import androidx.core.math.MathUtils;
+import androidx.media3.common.audio.AudioProcessor.AudioFormat;
+import androidx.media3.common.audio.AudioProcessor.UnhandledAudioFormatException;
+
 public final class PcmEncodingConverter extends BaseAudioProcessor {
     // Accepts the supported PCM encodings and converts them all to 16-bit PCM (encoding 2).
     @Override

@@ -3,6 +3,8 @@ package zion.internal;
 import android.util.SparseArray;
 import android.util.SparseBooleanArray;
 
+import androidx.media3.exoplayer.source.TrackGroupArray;
+
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Objects;
@@ -98,7 +100,7 @@ public final class SelectionParameters extends BaseSelectionParameters {
             Iterator iterator = map.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry) iterator.next();
-                SelectionKey key = (SelectionKey) entry.getKey();
+                TrackGroupArray key = (TrackGroupArray) entry.getKey();
                 if (!otherMap.containsKey(key)) {
                     return false;
                 }

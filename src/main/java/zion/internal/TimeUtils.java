@@ -64,4 +64,12 @@ public final class TimeUtils {
     public static int getAudioTrackChannelConfig(int channelCount) {
         return androidx.media3.common.util.Util.getAudioTrackChannelConfig(channelCount);
     }
+
+    /**
+     * Returns the base-36 form of an int, like {@link #toKey(int)}; static initializers call it for
+     * bundle field keys.
+     */
+    public static String toRadixString(int value) {
+        return toKey(value);
+    }
 }

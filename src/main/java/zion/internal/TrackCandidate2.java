@@ -1,5 +1,8 @@
 package zion.internal;
 
+import androidx.media3.common.TrackGroup;
+import androidx.media3.exoplayer.RendererCapabilities;
+
 import com.google.common.collect.ComparisonChain;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Ordering;
@@ -18,8 +21,8 @@ public final class TrackCandidate2 extends TableSlot implements Comparable {
   public TrackCandidate2(int rendererIndex, TrackGroup trackGroup, int trackIndex,
                          SelectionParameters params, int formatSupport, String label) {
     super(rendererIndex, trackGroup, trackIndex);
-    this.isRendererSupported = RendererSupportUtil.isFormatSupported(formatSupport, false);
-    int selectionFlags = this.format.selectionFlags;
+    this.isRendererSupported = RendererCapabilities.isFormatSupported(formatSupport, false);
+    int selectionFlags = this.element.selectionFlags;
     ImmutableList<String> preferredLanguages = params.preferredLanguages;
     this.hasRoleFlag = (selectionFlags & 1) != 0;
     this.hasForcedFlag = (selectionFlags & 2) != 0;
@@ -30,7 +33,7 @@ public final class TrackCandidate2 extends TableSlot implements Comparable {
     // keywordIndex is the first preference with a positive score. It stays Integer.MAX_VALUE if
     // none matches.
     for (int i = 0; i < languages.size(); i++) {
-      int langScore = StringMatcher.getMatchScore(this.format, languages.get(i), false);
+      int langScore = StringMatcher.getMatchScore(this.element, languages.get(i), false);
       if (langScore > 0) {
         firstMatchScore = langScore;
         prevLangIndex = i;
@@ -39,17 +42,17 @@ public final class TrackCandidate2 extends TableSlot implements Comparable {
     }
     this.keywordIndex = prevLangIndex;
     this.keywordScore = firstMatchScore;
-    int roleFlags = this.format.roleFlags;
+    int roleFlags = this.element.roleFlags;
     int requiredRole = params.preferredRoleFlags;
     // An exact, non-zero role match ranks above any partial overlap. Example: roles 0b0110 against
     // 0b0100 give 1.
     this.flagBitCount = (roleFlags == 0 || roleFlags != requiredRole) ? Integer.bitCount(roleFlags & requiredRole) : Integer.MAX_VALUE;
-    this.hasAccessibilityFlag = (this.format.roleFlags & 0x440) != 0;
+    this.hasAccessibilityFlag = (this.element.roleFlags & 0x440) != 0;
     boolean labelUndetermined = StringMatcher.normalize(label) == null;
-    this.labelScore = StringMatcher.getMatchScore(this.format, label, labelUndetermined);
+    this.labelScore = StringMatcher.getMatchScore(this.element, label, labelUndetermined);
     boolean isPrimary = this.keywordScore > 0 || (preferredLanguages.isEmpty() && this.flagBitCount > 0) || this.hasRoleFlag || (this.hasForcedFlag && this.labelScore > 0);
     // rank is 1 only for a supported track that qualifies as primary. getSize reports it.
-    this.rank = RendererSupportUtil.isFormatSupported(formatSupport, params.allowVideoMixedMimeTypeAdaptiveness) && isPrimary ? 1 : 0;
+    this.rank = RendererCapabilities.isFormatSupported(formatSupport, params.allowVideoMixedMimeTypeAdaptiveness) && isPrimary ? 1 : 0;
   }
 
   @Override

@@ -1,0 +1,5 @@
+package zion.internal;
+
+/** Listener a {@link CodecSession} is given through {@code setCallback}. */
+public interface CodecCallback {
+}
