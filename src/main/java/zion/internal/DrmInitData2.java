@@ -8,6 +8,8 @@ import java.util.Comparator;
 import java.util.Objects;
 import java.util.UUID;
 
+import androidx.media3.common.C;
+
 /**
  * Holds scheme data sorted by this class's own comparator, so equality does not depend on the
  * order the caller passed.
@@ -80,8 +82,8 @@ public final class DrmInitData2 implements Comparator, Parcelable {
     public final int compare(Object left, Object right) {
         DrmSchemeData lhs = (DrmSchemeData) left;
         DrmSchemeData rhs = (DrmSchemeData) right;
-        UUID uuid = UuidConstants.COMMON_UUID;
-        // A left entry with COMMON_UUID sorts after any other entry, and two such entries compare
+        UUID uuid = C.UUID_NIL;
+        // A left entry with the nil UUID sorts after any other entry, and two such entries compare
         // equal.
         if (uuid.equals(lhs.uuid)) {
             if (uuid.equals(rhs.uuid)) {

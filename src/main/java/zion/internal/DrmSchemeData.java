@@ -22,7 +22,7 @@ public final class DrmSchemeData implements Parcelable{
 		this.uuid = new UUID(parcel.readLong(), parcel.readLong());
 		this.name = parcel.readString();
 		String str = parcel.readString();
-		int sdkLevel = PlatformUtil.sdkLevel;
+		int sdkLevel = TimeUtils.sdkLevel;
 		this.mimeType = str;
 		this.data = parcel.createByteArray();
 	}
@@ -40,7 +40,7 @@ public final class DrmSchemeData implements Parcelable{
 		}
 		DrmSchemeData other = (DrmSchemeData)object;
 		String otherName = other.name;
-		int sdkLevel = PlatformUtil.sdkLevel;
+		int sdkLevel = TimeUtils.sdkLevel;
 		// data is compared by content, so equal bytes in distinct arrays count as equal. Any field
 		// may be null here.
 		return Objects.equals(this.name, otherName) && Objects.equals(this.mimeType, other.mimeType) && Objects.equals(this.uuid, other.uuid) && Arrays.equals(this.data, other.data);
@@ -74,7 +74,7 @@ public final class DrmSchemeData implements Parcelable{
 		this.uuid = uuid;
 		this.name = name;
 		Objects.requireNonNull(mimeType);
-		this.mimeType = MimeTypeUtils.normalize(mimeType);
+		this.mimeType = androidx.media3.common.MimeTypes.normalizeMimeType(mimeType);
 		this.data = data;
 	}
 }
