@@ -74,4 +74,12 @@ public final class TimeUtils {
     public static long usToMs(long timeUs) {
         return androidx.media3.common.util.Util.usToMs(timeUs);
     }
+
+    /**
+     * Returns the base-36 form of an int, like {@link #toKey(int)}; static initializers call it for
+     * bundle field keys.
+     */
+    public static String toRadixString(int value) {
+        return toKey(value);
+    }
 }
