@@ -3,13 +3,16 @@ package zion.internal;
 import android.graphics.Bitmap;
 import android.view.Surface;
 
+import androidx.media3.common.util.TimestampIterator;
+import androidx.media3.decoder.DecoderInputBuffer;
+
 /**
  * Every method throws UnsupportedOperationException by default. Implementers override only what
  * they support, so callers cannot assume every operation works.
  */
 public interface BitmapEncoder {
 
-    default int encodeBitmap(Bitmap bitmap, EncodeOptions options) {
+    default int encodeBitmap(Bitmap bitmap, TimestampIterator options) {
         throw new UnsupportedOperationException();
     }
 
@@ -17,7 +20,7 @@ public interface BitmapEncoder {
         throw new UnsupportedOperationException();
     }
 
-    default CodecBuffer getOutputFormat() {
+    default DecoderInputBuffer getOutputFormat() {
         throw new UnsupportedOperationException();
     }
 

@@ -2,6 +2,8 @@ package zion.internal;
 
 import android.opengl.EGLDisplay;
 
+import androidx.media3.common.util.GlUtil;
+
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 
@@ -44,7 +46,7 @@ public final class GlReleaseTask implements p73 {
                     // throws.
                     try {
                         glObjects.B(eGLDisplay);
-                    } catch (CryptoStateException e3) {
+                    } catch (GlUtil.GlException e3) {
                         LogUtils.error("Error releasing GL objects", e3);
                     }
                 }

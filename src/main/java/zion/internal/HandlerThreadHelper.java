@@ -8,7 +8,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class HandlerThreadHelper extends ArrayRanges {
+public final class HandlerThreadHelper {
 
     public final Object lock = new Object();
 
@@ -29,7 +29,7 @@ public final class HandlerThreadHelper extends ArrayRanges {
      */
     public static Handler createAsync(Looper looper) {
         if (Build.VERSION.SDK_INT >= 28) {
-            return ha0.a(looper);
+            return Handler.createAsync(looper);
         }
         // Older API levels: reach the (Looper, Callback, boolean) constructor reflectively
         try {

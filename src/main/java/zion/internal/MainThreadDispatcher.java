@@ -2,7 +2,7 @@ package zion.internal;
 
 import android.os.Looper;
 
-public final class MainThreadDispatcher extends ArrayRanges {
+public final class MainThreadDispatcher {
     public static final CompleteAction defaultCallback = new CompleteAction(0);
     /**
      * volatile, so the unlocked read in getInstance sees only a fully built instance.
@@ -27,20 +27,20 @@ public final class MainThreadDispatcher extends ArrayRanges {
     }
 
     public final boolean isMainThread() {
-        return this.mainLooperHolder.isOnMainThread();
+        return this.mainLooperHolder.isMainThread();
     }
 
     public final void postToMainThread(Runnable runnable) {
         // The main-looper handler is made lazily and once, under the holder's lock, so posting
         // works from any thread.
-        if (this.mainLooperHolder.handler == null) {
+        if (this.mainLooperHolder.mainHandler == null) {
             synchronized (this.mainLooperHolder.lock) {
-                if (this.mainLooperHolder.handler == null) {
+                if (this.mainLooperHolder.mainHandler == null) {
                     HandlerThreadHelper handlerThreadHelper = this.mainLooperHolder;
-                    handlerThreadHelper.handler = HandlerThreadHelper.createHandler(Looper.getMainLooper());
+                    handlerThreadHelper.mainHandler = HandlerThreadHelper.createAsync(Looper.getMainLooper());
                 }
             }
         }
-        this.mainLooperHolder.handler.post(runnable);
+        this.mainLooperHolder.mainHandler.post(runnable);
     }
 }
