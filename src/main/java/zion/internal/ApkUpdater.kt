@@ -18,14 +18,14 @@ import okhttp3.OkHttpClient
 internal object ApkUpdater {
 
     // Cliente con timeouts cortos
-    val quickClient: OkHttpClient = HttpClientConfigurer.apply(
+    val quickClient: OkHttpClient = HttpClientConfigurer.configure(
         OkHttpClient.Builder()
             .connectTimeout(5, TimeUnit.SECONDS)
             .readTimeout(10, TimeUnit.SECONDS)
     ).build()
 
     // Cliente con timeouts largos
-    val longClient: OkHttpClient = HttpClientConfigurer.apply(
+    val longClient: OkHttpClient = HttpClientConfigurer.configure(
         OkHttpClient.Builder()
             .connectTimeout(60, TimeUnit.SECONDS)
             .readTimeout(300, TimeUnit.SECONDS)

@@ -35,4 +35,16 @@ public final class CollectionUtils {
     public static <T> List<T> toList(Iterable<? extends T> elements) {
         return CollectionsKt.toList(elements);
     }
+
+    /**
+     * Kotlin's joinToString over {@code items}; bits of {@code defaults} pick the defaults: 1 the
+     * separator (", "), 2 the prefix, 4 the postfix, 32 the transform (each element's string).
+     */
+    public static String joinToString(Iterable<?> items, CharSequence separator, CharSequence prefix, CharSequence postfix, kotlin.jvm.functions.Function1 transform, int defaults) {
+        CharSequence sep = (defaults & 1) != 0 ? ", " : separator;
+        CharSequence pre = (defaults & 2) != 0 ? "" : prefix;
+        CharSequence post = (defaults & 4) != 0 ? "" : postfix;
+        kotlin.jvm.functions.Function1 fn = (defaults & 32) != 0 ? null : transform;
+        return CollectionsKt.joinToString(items, sep, pre, post, -1, "...", fn);
+    }
 }

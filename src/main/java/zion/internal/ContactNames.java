@@ -21,4 +21,21 @@ public final class ContactNames {
         builder.append(end);
         return builder.toString();
     }
+
+    /** Puts {@code value} trimmed under {@code key} when it is not blank; returns {@code json}. */
+    public static org.json.JSONObject putOptional(String value, org.json.JSONObject json, String key) throws org.json.JSONException {
+        if (value != null && !value.trim().isEmpty()) {
+            json.put(key, value.trim());
+        }
+        return json;
+    }
+
+    /** The device hash trimmed, or {@code fallback} trimmed when the hash is blank; never null. */
+    public static String shortHash(String hash, String fallback) {
+        String trimmed = hash == null ? "" : hash.trim();
+        if (!trimmed.isEmpty()) {
+            return trimmed;
+        }
+        return fallback == null ? "" : fallback.trim();
+    }
 }

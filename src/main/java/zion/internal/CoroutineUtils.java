@@ -103,4 +103,9 @@ public final class CoroutineUtils {
     public static void cancel(CoroutineContext context, java.util.concurrent.CancellationException cause) {
         kotlinx.coroutines.JobKt.cancel(context, cause);
     }
+
+    /** Closes {@code resource} as Kotlin's {@code use} does: a close failure is added to {@code cause} when there is one. */
+    public static void closeFinally(AutoCloseable resource, Throwable cause) {
+        kotlin.jdk7.AutoCloseableKt.closeFinally(resource, cause);
+    }
 }

@@ -68,9 +68,9 @@ public abstract class DeviceIdentifier {
                 // MediaDrm is closed on the success path as well as on failure.
                 CoroutineUtils.closeFinally(mediaDrm, null);
             } catch (Throwable drmError) {
-                drmId = new FailureResult(drmError);
+                drmId = new kotlin.Result.Failure(drmError);
             }
-            if (!(drmId instanceof FailureResult)) {
+            if (!(drmId instanceof kotlin.Result.Failure)) {
                 drmIdText = (String) drmId;
             } else {
                 drmIdText = "";
@@ -98,7 +98,7 @@ public abstract class DeviceIdentifier {
                 material = "zion-hw|" + Build.FINGERPRINT + "|" + Build.DEVICE;
             }
             MessageDigest instance = MessageDigest.getInstance("SHA-256");
-            Charset charset = TextCharsets.UTF_8;
+            Charset charset = java.nio.charset.StandardCharsets.UTF_8;
             byte[] bytes = material.getBytes(charset);
             // SHA-256 yields 32 bytes, so the result is always 64 hex characters.
             byte[] digest = instance.digest(bytes);

@@ -68,13 +68,13 @@ fun EntitlementBlockScreen(
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        Text("[ ZION ]", color = MatrixColors.green, fontSize = 13.sp,
+        Text("[ ZION ]", color = zionColors().green, fontSize = 13.sp,
             fontFamily = zionFont(), letterSpacing = 4.sp)
         Spacer(Modifier.height(16.dp))
         Text(
             if (isPlayStore) stringResource(R.string.entitlement_block_title_play)
             else stringResource(R.string.entitlement_block_title_apk),
-            color = MatrixColors.white,
+            color = zionColors().white,
             fontSize = 20.sp,
             fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center
@@ -83,7 +83,7 @@ fun EntitlementBlockScreen(
         Text(
             if (isPlayStore) stringResource(R.string.entitlement_block_body_play)
             else stringResource(R.string.entitlement_block_body_apk),
-            color = MatrixColors.dim,
+            color = zionColors().dim,
             fontSize = 12.sp,
             textAlign = TextAlign.Center,
             lineHeight = 18.sp
@@ -153,7 +153,7 @@ fun EntitlementBlockScreen(
                 enabled = !activating,
                 shape = RoundedCornerShape(4.dp),
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = MatrixColors.green,
+                    containerColor = zionColors().green,
                     contentColor = Color.Black
                 )
             ) {
@@ -187,7 +187,7 @@ fun EntitlementBlockScreen(
                 modifier = Modifier.fillMaxWidth().height(48.dp),
                 shape = RoundedCornerShape(4.dp),
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = MatrixColors.green,
+                    containerColor = zionColors().green,
                     contentColor = Color.Black
                 )
             ) {

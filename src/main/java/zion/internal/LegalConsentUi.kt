@@ -41,16 +41,16 @@ fun LegalConsentCheckbox(
             checked = checked,
             onCheckedChange = onCheckedChange,
             colors = CheckboxDefaults.colors(
-                checkedColor = MatrixColors.green,
-                uncheckedColor = MatrixColors.dim,
+                checkedColor = zionColors().green,
+                uncheckedColor = zionColors().dim,
                 checkmarkColor = Color.Black,
             ),
         )
         val annotated = buildAnnotatedString {
-            withStyle(SpanStyle(color = MatrixColors.dim, fontSize = 12.sp)) { append(prefix) }
+            withStyle(SpanStyle(color = zionColors().dim, fontSize = 12.sp)) { append(prefix) }
             withStyle(
                 SpanStyle(
-                    color = MatrixColors.green,
+                    color = zionColors().green,
                     fontSize = 12.sp,
                     textDecoration = TextDecoration.Underline,
                 )
@@ -74,7 +74,7 @@ fun LegalConsentCheckbox(
                     )
                 }
             },
-            fontFamily = MatrixColors.mono,
+            fontFamily = zionFont(),
             lineHeight = 16.sp,
         )
     }

@@ -87,9 +87,9 @@ public final class LicenseHardwareStatus
     {
         // The four booleans are folded first, each step multiplying by 31. The return line then
         // adds the remaining fields in constructor order, so equal objects always hash equally.
-        int hashCode = ContactNames.addBooleanHash(ContactNames.addBooleanHash(ContactNames.addBooleanHash(Boolean.hashCode(this.valid) * 31, 31, this.isBound), 31, this.deviceMatches), 31, this.needsActivation);
+        int hashCode = Formatter.combine(Formatter.combine(Formatter.combine(Boolean.hashCode(this.valid) * 31, 31, this.isBound), 31, this.deviceMatches), 31, this.needsActivation);
         String boundHashShort = this.boundHashShort;
-        return Integer.hashCode(this.devicesUsed) + ((ContactNames.addBooleanHash(ComposeStrings.addIntHash(this.resetLimit, ComposeStrings.addIntHash(this.resetCount, Formatter.addStringHash((hashCode + (boundHashShort == null ? 0 : boundHashShort.hashCode())) * 31, 31, this.localHashShort), 31), 31), 31, this.resetBlocked) + (this.deviceSlot == null ? 0 : this.deviceSlot.hashCode())) * 31);
+        return Integer.hashCode(this.devicesUsed) + ((Formatter.combine(ComposeStrings.addIntHash(this.resetLimit, ComposeStrings.addIntHash(this.resetCount, Formatter.addHash((hashCode + (boundHashShort == null ? 0 : boundHashShort.hashCode())) * 31, 31, this.localHashShort), 31), 31), 31, this.resetBlocked) + (this.deviceSlot == null ? 0 : this.deviceSlot.hashCode())) * 31);
     }
     @java.lang.Override
     public final String toString()
@@ -109,6 +109,6 @@ public final class LicenseHardwareStatus
         builder.append(", deviceSlot=");
         builder.append(this.deviceSlot);
         builder.append(", devicesUsed=");
-        return VectorPathBuildersKt.finish(builder, this.devicesUsed, ")");
+        return StringBuilderUtils.finish(builder, this.devicesUsed, ')');
     }
 }

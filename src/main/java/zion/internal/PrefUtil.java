@@ -37,4 +37,9 @@ public final class PrefUtil {
   public static void appendInts(StringBuilder builder, int first, String label, int second, String tail) {
     builder.append(first).append(label).append(second).append(tail);
   }
+
+  /** Appends {@code first}, {@code label}, {@code second} and {@code tail} to builder, in that order. */
+  public static void appendStrings(StringBuilder builder, String first, String label, String second, String tail) {
+    builder.append(first).append(label).append(second).append(tail);
+  }
 }

@@ -1,0 +1,4 @@
+package zion.internal
+
+/** Installer result: the update was installed. */
+object InstallSuccess
