@@ -79,14 +79,14 @@ private fun FirstLaunchIntro(jt: ChatViewModel) {
             text = "ZION",
             fontSize = 42.sp,
             fontWeight = FontWeight.Black,
-            color = MatrixColors.accent,
+            color = zionColors().accent,
             letterSpacing = 8.sp
         )
         Spacer(Modifier.height(32.dp))
         Text(
             text = stringResource(R.string.privacy_intro_tagline),
             fontSize = 16.sp,
-            color = MatrixColors.white,
+            color = zionColors().white,
             textAlign = TextAlign.Center,
             lineHeight = 24.sp
         )
@@ -103,7 +103,7 @@ private fun FirstLaunchIntro(jt: ChatViewModel) {
         Text(
             text = stringResource(R.string.privacy_intro_body),
             fontSize = 14.sp,
-            color = MatrixColors.dim,
+            color = zionColors().dim,
             textAlign = TextAlign.Start,
             lineHeight = 22.sp,
             modifier = Modifier.fillMaxWidth()
@@ -115,7 +115,7 @@ private fun FirstLaunchIntro(jt: ChatViewModel) {
             onClick = { jt.acceptPrivacyPolicy() },
             modifier = Modifier.fillMaxWidth(),
             colors = ButtonDefaults.buttonColors(
-                containerColor = MatrixColors.accent,
+                containerColor = zionColors().accent,
                 contentColor = Color.Black
             )
         ) { Text(stringResource(R.string.privacy_read_agreed)) }
@@ -137,7 +137,7 @@ private fun FirstLaunchPassword(jt: ChatViewModel) {
     ) {
         Text(
             stringResource(R.string.privacy_password_title),
-            color = MatrixColors.accent,
+            color = zionColors().accent,
             fontSize = 20.sp,
             fontWeight = FontWeight.Bold
         )
@@ -164,7 +164,7 @@ private fun FirstLaunchPassword(jt: ChatViewModel) {
         Spacer(Modifier.height(16.dp))
         Text(
             text = stringResource(R.string.privacy_password_warning),
-            color = MatrixColors.dim,
+            color = zionColors().dim,
             fontSize = 13.sp,
             textAlign = TextAlign.Center,
             lineHeight = 20.sp
@@ -183,7 +183,7 @@ private fun FirstLaunchPassword(jt: ChatViewModel) {
             modifier = Modifier.fillMaxWidth(),
             enabled = !jt.isSubscriptionBlocked,
             colors = ButtonDefaults.buttonColors(
-                containerColor = MatrixColors.accent,
+                containerColor = zionColors().accent,
                 contentColor = Color.Black
             )
         ) { Text(stringResource(R.string.privacy_password_confirm_button)) }
@@ -215,12 +215,12 @@ private fun FirstLaunchGenerating(jt: ChatViewModel) {
         if (jt.busy.value) {
             CircularProgressIndicator(
                 modifier = Modifier.alpha(alpha),
-                color = MatrixColors.accent
+                color = zionColors().accent
             )
             Spacer(Modifier.height(24.dp))
             Text(
                 stringResource(R.string.privacy_generating),
-                color = MatrixColors.dim,
+                color = zionColors().dim,
                 fontSize = 15.sp
             )
         } else {
@@ -231,7 +231,7 @@ private fun FirstLaunchGenerating(jt: ChatViewModel) {
             }
             Text(
                 text = stringResource(R.string.privacy_you_are, codename),
-                color = MatrixColors.accent,
+                color = zionColors().accent,
                 fontSize = 22.sp,
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center
@@ -239,7 +239,7 @@ private fun FirstLaunchGenerating(jt: ChatViewModel) {
             Spacer(Modifier.height(16.dp))
             Text(
                 text = stringResource(R.string.privacy_nickname_hint),
-                color = MatrixColors.dim,
+                color = zionColors().dim,
                 fontSize = 14.sp,
                 textAlign = TextAlign.Center,
                 lineHeight = 22.sp
@@ -255,8 +255,8 @@ private fun FirstLaunchGenerating(jt: ChatViewModel) {
                     modifier = Modifier.fillMaxWidth(),
                     enabled = !jt.isSubscriptionBlocked && !jt.busy.value,
                     colors = ButtonDefaults.buttonColors(
-                        containerColor = MatrixColors.divider,
-                        contentColor = MatrixColors.white
+                        containerColor = zionColors().divider,
+                        contentColor = zionColors().white
                     )
                 ) { Text(stringResource(R.string.privacy_regenerate)) }
             }
@@ -268,7 +268,7 @@ private fun FirstLaunchGenerating(jt: ChatViewModel) {
                 modifier = Modifier.fillMaxWidth(),
                 enabled = !jt.isSubscriptionBlocked && !jt.busy.value && jt.searchText == null,
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = MatrixColors.accent,
+                    containerColor = zionColors().accent,
                     contentColor = Color.Black
                 )
             ) { Text(stringResource(R.string.privacy_entered)) }
@@ -312,7 +312,7 @@ private fun MasterUnlockNormal(jt: ChatViewModel) {
     ) {
         Text(
             stringResource(R.string.privacy_unlock_title),
-            color = MatrixColors.accent,
+            color = zionColors().accent,
             fontSize = 22.sp,
             fontWeight = FontWeight.Bold
         )
@@ -337,7 +337,7 @@ private fun MasterUnlockNormal(jt: ChatViewModel) {
             modifier = Modifier.fillMaxWidth(),
             enabled = !jt.isSubscriptionBlocked && !password.isBlank(),
             colors = ButtonDefaults.buttonColors(
-                containerColor = MatrixColors.accent,
+                containerColor = zionColors().accent,
                 contentColor = Color.Black
             )
         ) { Text(stringResource(R.string.unlock)) }
@@ -362,7 +362,7 @@ private fun PasswordResetChooseMethod(jt: ChatViewModel) {
     ) {
         Text(
             stringResource(R.string.reset_password_title),
-            color = MatrixColors.accent,
+            color = zionColors().accent,
             fontSize = 20.sp,
             fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center
@@ -370,7 +370,7 @@ private fun PasswordResetChooseMethod(jt: ChatViewModel) {
         Spacer(Modifier.height(16.dp))
         Text(
             stringResource(R.string.reset_password_choose_method),
-            color = MatrixColors.dim,
+            color = zionColors().dim,
             fontSize = 14.sp,
             textAlign = TextAlign.Center,
             lineHeight = 20.sp
@@ -381,7 +381,7 @@ private fun PasswordResetChooseMethod(jt: ChatViewModel) {
             modifier = Modifier.fillMaxWidth(),
             enabled = !jt.isSubscriptionBlocked,
             colors = ButtonDefaults.buttonColors(
-                containerColor = MatrixColors.accent,
+                containerColor = zionColors().accent,
                 contentColor = Color.Black
             )
         ) { Text(stringResource(R.string.reset_password_method_recovery)) }
@@ -391,8 +391,8 @@ private fun PasswordResetChooseMethod(jt: ChatViewModel) {
             modifier = Modifier.fillMaxWidth(),
             enabled = !jt.isSubscriptionBlocked,
             colors = ButtonDefaults.buttonColors(
-                containerColor = MatrixColors.divider,
-                contentColor = MatrixColors.white
+                containerColor = zionColors().divider,
+                contentColor = zionColors().white
             )
         ) { Text(stringResource(R.string.reset_password_method_totp)) }
         Spacer(Modifier.height(16.dp))
@@ -415,7 +415,7 @@ private fun PasswordResetVerifyRecovery(jt: ChatViewModel) {
     ) {
         Text(
             stringResource(R.string.reset_password_title),
-            color = MatrixColors.accent,
+            color = zionColors().accent,
             fontSize = 20.sp,
             fontWeight = FontWeight.Bold
         )
@@ -424,7 +424,7 @@ private fun PasswordResetVerifyRecovery(jt: ChatViewModel) {
         if (!jt.peerName.isBlank()) {
             Text(
                 jt.peerName,
-                color = MatrixColors.white,
+                color = zionColors().white,
                 fontSize = 15.sp,
                 textAlign = TextAlign.Center,
                 lineHeight = 22.sp
@@ -452,7 +452,7 @@ private fun PasswordResetVerifyRecovery(jt: ChatViewModel) {
             modifier = Modifier.fillMaxWidth(),
             enabled = !jt.isSubscriptionBlocked && !jt.hostName.value.isBlank(),
             colors = ButtonDefaults.buttonColors(
-                containerColor = MatrixColors.accent,
+                containerColor = zionColors().accent,
                 contentColor = Color.Black
             )
         ) { Text(stringResource(R.string.reset_password_verify)) }
@@ -474,14 +474,14 @@ private fun PasswordResetVerifyTotp(jt: ChatViewModel) {
     ) {
         Text(
             stringResource(R.string.reset_password_title),
-            color = MatrixColors.accent,
+            color = zionColors().accent,
             fontSize = 20.sp,
             fontWeight = FontWeight.Bold
         )
         Spacer(Modifier.height(12.dp))
         Text(
             stringResource(R.string.totp_section_hint),
-            color = MatrixColors.dim,
+            color = zionColors().dim,
             fontSize = 13.sp,
             textAlign = TextAlign.Center,
             lineHeight = 20.sp
@@ -511,7 +511,7 @@ private fun PasswordResetVerifyTotp(jt: ChatViewModel) {
             modifier = Modifier.fillMaxWidth(),
             enabled = !jt.isSubscriptionBlocked && jt.hostAddress.value.length == 8,
             colors = ButtonDefaults.buttonColors(
-                containerColor = MatrixColors.accent,
+                containerColor = zionColors().accent,
                 contentColor = Color.Black
             )
         ) { Text(stringResource(R.string.reset_password_verify)) }
@@ -537,7 +537,7 @@ private fun PasswordResetSetNewPassword(jt: ChatViewModel) {
     ) {
         Text(
             stringResource(R.string.reset_password_new_password),
-            color = MatrixColors.accent,
+            color = zionColors().accent,
             fontSize = 20.sp,
             fontWeight = FontWeight.Bold
         )
@@ -575,7 +575,7 @@ private fun PasswordResetSetNewPassword(jt: ChatViewModel) {
                 !jt.challengeText.value.isBlank() &&
                 !confirmPassword.value.isBlank(),
             colors = ButtonDefaults.buttonColors(
-                containerColor = MatrixColors.accent,
+                containerColor = zionColors().accent,
                 contentColor = Color.Black
             )
         ) { Text(stringResource(R.string.reset_password_confirm)) }
@@ -593,11 +593,11 @@ private fun PasswordResetSetNewPassword(jt: ChatViewModel) {
  */
 @Composable
 private fun outlinedFieldColors(): TextFieldColors = OutlinedTextFieldDefaults.colors(
-    focusedTextColor = MatrixColors.white,
-    unfocusedTextColor = MatrixColors.white,
-    cursorColor = MatrixColors.accent,
-    focusedBorderColor = MatrixColors.accent,
-    unfocusedBorderColor = MatrixColors.divider,
-    focusedLabelColor = MatrixColors.accent,
-    unfocusedLabelColor = MatrixColors.dim
+    focusedTextColor = zionColors().white,
+    unfocusedTextColor = zionColors().white,
+    cursorColor = zionColors().accent,
+    focusedBorderColor = zionColors().accent,
+    unfocusedBorderColor = zionColors().divider,
+    focusedLabelColor = zionColors().accent,
+    unfocusedLabelColor = zionColors().dim
 )

@@ -70,7 +70,7 @@ fun ZionIntroSlideContent(slide: IntroSlide, modifier: Modifier = Modifier) {
         Spacer(modifier = Modifier.height(16.dp))
         Text(
             text = stringResource(slide.titleRes),
-            color = MatrixColors.greenDim,
+            color = zionColors().greenDim,
             fontSize = 11.sp,
             fontFamily = MatrixColors.mono,
             letterSpacing = 3.sp,
@@ -78,7 +78,7 @@ fun ZionIntroSlideContent(slide: IntroSlide, modifier: Modifier = Modifier) {
         Spacer(modifier = Modifier.height(8.dp))
         Text(
             text = stringResource(slide.bodyRes),
-            color = MatrixColors.white,
+            color = zionColors().white,
             fontSize = 22.sp,
             fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center,

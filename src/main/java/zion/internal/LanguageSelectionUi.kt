@@ -42,7 +42,7 @@ private fun LanguageOptionCard(
     selected: Boolean,
     onClick: () -> Unit,
 ) {
-    val border = if (selected) MatrixColors.green else MatrixColors.dim.copy(alpha = 0.5f)
+    val border = if (selected) zionColors().green else zionColors().dim.copy(alpha = 0.5f)
     val background = if (selected) Color(0xFF0D2A0D) else Color(0xFF0A140A)
 
     // clickable comes before padding, so the padded area around the content also takes taps.
@@ -69,7 +69,7 @@ private fun LanguageOptionCard(
             ) {
                 Text(
                     text = option.name,
-                    color = if (selected) MatrixColors.green else MatrixColors.white,
+                    color = if (selected) zionColors().green else zionColors().white,
                     fontSize = 14.sp,
                     fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal,
                 )
@@ -78,7 +78,7 @@ private fun LanguageOptionCard(
                 Text(
                     text = stringResource(R.string.theme_selected_check),
                     modifier = Modifier.size(18.dp),
-                    color = MatrixColors.green,
+                    color = zionColors().green,
                     fontSize = 14.sp,
                 )
             }
@@ -107,7 +107,7 @@ fun LanguageSelectionScreen(
     Column(
         modifier = modifier
             .fillMaxSize()
-            .background(MatrixColors.bg.copy(alpha = 0.98f))
+            .background(zionColors().bg.copy(alpha = 0.98f))
             .padding(horizontal = 20.dp, vertical = 16.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
@@ -121,7 +121,7 @@ fun LanguageSelectionScreen(
             ) {
                 Text(
                     text = stringResource(R.string.settings_title_back),
-                    color = MatrixColors.greenDim,
+                    color = zionColors().greenDim,
                     fontFamily = MatrixColors.mono,
                     fontSize = 11.sp,
                     modifier = Modifier
@@ -133,7 +133,7 @@ fun LanguageSelectionScreen(
         }
         Text(
             text = stringResource(R.string.language_selection_title),
-            color = MatrixColors.green,
+            color = zionColors().green,
             fontFamily = MatrixColors.mono,
             fontSize = 18.sp,
             fontWeight = FontWeight.Bold,
@@ -182,7 +182,7 @@ fun LanguageSelectionScreen(
                     .fillMaxWidth()
                     .height(50.dp),
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = MatrixColors.green,
+                    containerColor = zionColors().green,
                     contentColor = Color.Black
                 ),
                 shape = RoundedCornerShape(8.dp)

@@ -15,4 +15,9 @@ public final class LicenseSync {
   public static void prepare(Context context) {
     EncryptedPrefsStore.getPrefs(context, PREFS_NAME);
   }
+
+  /** The licence store itself, for flags kept beside the licence (e.g. same_device_reactivation). */
+  public static android.content.SharedPreferences preferences(Context context) {
+    return EncryptedPrefsStore.getPrefs(context, PREFS_NAME);
+  }
 }

@@ -59,7 +59,7 @@ fun LinkDeviceScanScreen(viewModel: ChatViewModel) {
     // COMPLETE is checked first, so "TRANSFER COMPLETE" stays green even though it also contains
     // TRANSFER. FAILED, INVALID, DENIED and CAMERA show red. TRANSFER, FETCH and DETECTED show
     // green, and anything else is dim.
-    val statusColor = if (isComplete) { MatrixColors.green } else { if (description.contains("FAILED", ignoreCase = true) || description.contains("INVALID", ignoreCase = true)) { Color(0xFFFF6B6B) } else { if (description.contains("DENIED", ignoreCase = true) || description.contains("CAMERA", ignoreCase = true)) { Color(0xFFFF6B6B) } else { if (description.contains("TRANSFER", ignoreCase = true) || description.contains("FETCH", ignoreCase = true) || description.contains("DETECTED", ignoreCase = true)) { MatrixColors.green } else { MatrixColors.dim } } } }
+    val statusColor = if (isComplete) { zionColors().green } else { if (description.contains("FAILED", ignoreCase = true) || description.contains("INVALID", ignoreCase = true)) { Color(0xFFFF6B6B) } else { if (description.contains("DENIED", ignoreCase = true) || description.contains("CAMERA", ignoreCase = true)) { Color(0xFFFF6B6B) } else { if (description.contains("TRANSFER", ignoreCase = true) || description.contains("FETCH", ignoreCase = true) || description.contains("DETECTED", ignoreCase = true)) { zionColors().green } else { zionColors().dim } } } }
     // Read once on first composition. A permission granted later outside this screen is not seen
     // until the screen is recomposed from scratch or the request launcher reports it.
     val hasCamera = remember { mutableStateOf(ContextCompat.checkSelfPermission(context, android.Manifest.permission.CAMERA) == android.content.pm.PackageManager.PERMISSION_GRANTED) }
@@ -89,7 +89,7 @@ fun LinkDeviceScanScreen(viewModel: ChatViewModel) {
         Column(
                 modifier =
                         Modifier.fillMaxSize()
-                                .background(MatrixColors.bg)
+                                .background(zionColors().bg)
                                 .verticalScroll(rememberScrollState())
                                 .padding(16.dp),
                 verticalArrangement = Arrangement.Top,
@@ -111,7 +111,7 @@ fun LinkDeviceScanScreen(viewModel: ChatViewModel) {
                                 viewModel.submitLinkPayload(context, payload)
                             }
                         },
-                        Modifier.border(1.dp, MatrixColors.green.copy(alpha = 0.35f)),
+                        Modifier.border(1.dp, zionColors().green.copy(alpha = 0.35f)),
                         scannerKey.intValue,
                         { error ->
                             permError.value = error.toString()
@@ -123,8 +123,8 @@ fun LinkDeviceScanScreen(viewModel: ChatViewModel) {
                             modifier =
                                     Modifier.fillMaxWidth()
                                             .height(280.dp)
-                                            .border(1.dp, MatrixColors.dim.copy(alpha = 0.35f))
-                                            .background(MatrixColors.bgPanel),
+                                            .border(1.dp, zionColors().dim.copy(alpha = 0.35f))
+                                            .background(zionColors().bgPanel),
                             contentAlignment = Alignment.Center
                     ) {
                         Text(
@@ -134,7 +134,7 @@ fun LinkDeviceScanScreen(viewModel: ChatViewModel) {
                                     stringResource(R.string.device_link_scan_prompt)
                                 },
                                 modifier = Modifier.padding(horizontal = 24.dp),
-                                color = MatrixColors.dim,
+                                color = zionColors().dim,
                                 fontFamily = zionFont(),
                                 fontSize = 11.sp,
                                 textAlign = TextAlign.Center
@@ -146,7 +146,7 @@ fun LinkDeviceScanScreen(viewModel: ChatViewModel) {
 
             Text(
                 stringResource(R.string.device_link_description),
-                color = MatrixColors.dim,
+                color = zionColors().dim,
                 fontFamily = zionFont(),
                 fontSize = 11.sp,
                 lineHeight = 16.sp
@@ -170,7 +170,7 @@ fun LinkDeviceScanScreen(viewModel: ChatViewModel) {
                 Spacer(Modifier.height(16.dp))
                 CircularProgressIndicator(
                         modifier = Modifier.align(Alignment.CenterHorizontally),
-                        color = MatrixColors.green,
+                        color = zionColors().green,
                         strokeWidth = 2.dp
                 )
             }
@@ -211,8 +211,8 @@ fun LinkDeviceScanScreen(viewModel: ChatViewModel) {
                         enabled = !isSyncing,
                         colors =
                                 ButtonDefaults.buttonColors(
-                                        containerColor = MatrixColors.green.copy(alpha = 0.15f),
-                                        contentColor = MatrixColors.green
+                                        containerColor = zionColors().green.copy(alpha = 0.15f),
+                                        contentColor = zionColors().green
                                 )
                 ) { Text(stringResource(R.string.device_link_title)) }
                 Spacer(Modifier.height(10.dp))
@@ -231,8 +231,8 @@ fun LinkDeviceScanScreen(viewModel: ChatViewModel) {
                         enabled = !isSyncing,
                         colors =
                                 ButtonDefaults.buttonColors(
-                                        containerColor = MatrixColors.green.copy(alpha = 0.15f),
-                                        contentColor = MatrixColors.green
+                                        containerColor = zionColors().green.copy(alpha = 0.15f),
+                                        contentColor = zionColors().green
                                 )
                 ) { Text(stringResource(R.string.device_link_title)) }
                 Spacer(Modifier.height(10.dp))
@@ -249,8 +249,8 @@ fun LinkDeviceScanScreen(viewModel: ChatViewModel) {
                         enabled = !isSyncing,
                         colors =
                                 ButtonDefaults.buttonColors(
-                                        containerColor = MatrixColors.dim.copy(alpha = 0.2f),
-                                        contentColor = MatrixColors.white
+                                        containerColor = zionColors().dim.copy(alpha = 0.2f),
+                                        contentColor = zionColors().white
                                 )
                 ) { Text(stringResource(R.string.device_link_title)) }
                 Spacer(Modifier.height(10.dp))
@@ -262,8 +262,8 @@ fun LinkDeviceScanScreen(viewModel: ChatViewModel) {
                     enabled = !isSyncing,
                     colors =
                             ButtonDefaults.buttonColors(
-                                    containerColor = MatrixColors.dim.copy(alpha = 0.2f),
-                                    contentColor = MatrixColors.white
+                                    containerColor = zionColors().dim.copy(alpha = 0.2f),
+                                    contentColor = zionColors().white
                             )
             ) { Text(stringResource(R.string.device_link_title)) }
     }
@@ -280,7 +280,7 @@ private fun RowTopBar(title: String, onBack: () -> Unit) {
         Text(
                 title,
                 modifier = Modifier.weight(1f),
-                color = MatrixColors.green,
+                color = zionColors().green,
                 fontSize = 13.sp,
                 fontWeight = FontWeight.Bold,
                 fontFamily = MatrixColors.mono

@@ -37,12 +37,12 @@ fun NewContactRenameDialog(viewModel: ChatViewModel) {
         onConfirm = { viewModel.rememberContactName(email, name.value) },
         cancelText = stringResource(R.string.dialog_new_contact_skip),
         onCancel = { viewModel.skipNewContactName() },
-        titleColor = MatrixColors.green
+        titleColor = zionColors().green
     ) {
         Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Text(
                 stringResource(R.string.dialog_new_contact_body),
-                color = MatrixColors.dim,
+                color = zionColors().dim,
                 fontFamily = MatrixColors.mono,
                 fontSize = 13.sp
             )
@@ -50,7 +50,7 @@ fun NewContactRenameDialog(viewModel: ChatViewModel) {
             if (!existing.isNullOrBlank()) {
                 Text(
                     stringResource(R.string.dialog_rename_contact_original, existing),
-                    color = MatrixColors.dim,
+                    color = zionColors().dim,
                     fontFamily = MatrixColors.mono,
                     fontSize = 10.sp
                 )
@@ -62,14 +62,14 @@ fun NewContactRenameDialog(viewModel: ChatViewModel) {
                 textStyle = TextStyle(
                     fontFamily = MatrixColors.mono,
                     fontSize = 14.sp,
-                    color = MatrixColors.white
+                    color = zionColors().white
                 ),
                 colors = OutlinedTextFieldDefaults.colors(
-                    focusedTextColor = MatrixColors.white,
-                    unfocusedTextColor = MatrixColors.white,
-                    cursorColor = MatrixColors.green,
-                    focusedBorderColor = MatrixColors.green,
-                    unfocusedBorderColor = MatrixColors.dim,
+                    focusedTextColor = zionColors().white,
+                    unfocusedTextColor = zionColors().white,
+                    cursorColor = zionColors().green,
+                    focusedBorderColor = zionColors().green,
+                    unfocusedBorderColor = zionColors().dim,
                     focusedContainerColor = zionColors().inputBackground,
                     unfocusedContainerColor = zionColors().inputBackground
                 ),

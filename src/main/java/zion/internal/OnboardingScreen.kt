@@ -47,14 +47,14 @@ fun OnboardingScreen(viewModel: ChatViewModel) {
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(MatrixColors.bg.copy(alpha = 0.97f))
+            .background(zionColors().bg.copy(alpha = 0.97f))
             .padding(horizontal = 24.dp, vertical = 20.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Text(
             text = stringResource(R.string.onboarding_header),
-            color = MatrixColors.green,
+            color = zionColors().green,
             fontSize = 13.sp,
             fontWeight = FontWeight.Bold,
             fontFamily = MatrixColors.mono,
@@ -93,7 +93,7 @@ fun OnboardingScreen(viewModel: ChatViewModel) {
                         .width(width)
                         .clip(CircleShape)
                         .background(
-                            if (selected) MatrixColors.green else MatrixColors.dim,
+                            if (selected) zionColors().green else zionColors().dim,
                         ),
                 )
             }
@@ -116,7 +116,7 @@ fun OnboardingScreen(viewModel: ChatViewModel) {
                 .height(50.dp),
             shape = RoundedCornerShape(8.dp),
             colors = ButtonDefaults.buttonColors(
-                containerColor = MatrixColors.green,
+                containerColor = zionColors().green,
                 contentColor = Color.Black,
             ),
         ) {
@@ -136,7 +136,7 @@ fun OnboardingScreen(viewModel: ChatViewModel) {
             TextButton(onClick = { viewModel.completeOnboarding() }) {
                 Text(
                     text = stringResource(R.string.button_skip),
-                    color = MatrixColors.dim,
+                    color = zionColors().dim,
                     fontSize = 11.sp,
                     fontFamily = MatrixColors.mono,
                     fontWeight = FontWeight.Bold,

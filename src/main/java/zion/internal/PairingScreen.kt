@@ -101,11 +101,11 @@ fun PairingScreen(
                     .clickable { viewModel.toDeviceLink() },
                 contentAlignment = Alignment.Center,
             ) {
-                Text("\u2190", color = MatrixColors.dim, fontSize = 28.sp, fontWeight = FontWeight.Bold)
+                Text("\u2190", color = zionColors().dim, fontSize = 28.sp, fontWeight = FontWeight.Bold)
             }
             Text(
                 stringResource(R.string.pairing_title),
-                color = MatrixColors.accent,
+                color = zionColors().accent,
                 fontSize = 18.sp,
                 fontWeight = FontWeight.Bold,
             )
@@ -148,8 +148,8 @@ fun PairingScreen(
             message = stringResource(R.string.pairing_confirm_body, pairingReq.nickname),
             confirmText = stringResource(R.string.pairing_confirm_ok),
             onConfirm = { viewModel.confirmPairingReceiver() },
-            confirmColor = MatrixColors.accent,
-            titleColor = MatrixColors.accent,
+            confirmColor = zionColors().accent,
+            titleColor = zionColors().accent,
         )
     }
 
@@ -183,7 +183,7 @@ fun IncomingPairingRequestDialog(viewModel: ChatViewModel) {
         message = stringResource(R.string.pairing_incoming_body, request.nickname),
         confirmText = stringResource(R.string.button_accept),
         onConfirm = { viewModel.acceptIncomingPairing() },
-        confirmColor = MatrixColors.green,
+        confirmColor = zionColors().green,
     )
 }
 
@@ -218,7 +218,7 @@ private fun MyPairingCodeTab(viewModel: ChatViewModel) {
             val codeInteraction = remember { MutableInteractionSource() }
             Text(
                 text = displayCode,
-                color = MatrixColors.white,
+                color = zionColors().white,
                 fontSize = 11.sp,
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
@@ -240,7 +240,7 @@ private fun MyPairingCodeTab(viewModel: ChatViewModel) {
         if (viewModel.connectionState.isNotBlank()) {
             Text(
                 text = stringResource(R.string.pairing_expires_in, viewModel.connectionState),
-                color = MatrixColors.dim,
+                color = zionColors().dim,
                 fontSize = 13.sp,
             )
         }
@@ -251,7 +251,7 @@ private fun MyPairingCodeTab(viewModel: ChatViewModel) {
         Button(
             onClick = { viewModel.refreshReceiver() },
             colors = ButtonDefaults.buttonColors(
-                containerColor = MatrixColors.accent,
+                containerColor = zionColors().accent,
                 contentColor = Color.Black,
             ),
         ) { Text(stringResource(R.string.button_refresh)) }
@@ -265,7 +265,7 @@ private fun MyPairingCodeTab(viewModel: ChatViewModel) {
         Spacer(Modifier.height(12.dp))
         Text(
             text = stringResource(R.string.pairing_my_code_hint),
-            color = MatrixColors.dim,
+            color = zionColors().dim,
             fontSize = 13.sp,
             textAlign = TextAlign.Center,
             lineHeight = 20.sp,
@@ -320,7 +320,7 @@ private fun ScanPairingTab(viewModel: ChatViewModel) {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        Text(stringResource(R.string.pairing_zn_prompt), color = MatrixColors.dim, fontSize = 12.sp)
+        Text(stringResource(R.string.pairing_zn_prompt), color = zionColors().dim, fontSize = 12.sp)
 
         Spacer(Modifier.height(8.dp))
         // Every edit is rebuilt from its digits alone. "Z", "N" and "-" are dropped, at most 16
@@ -345,7 +345,7 @@ private fun ScanPairingTab(viewModel: ChatViewModel) {
         when (searchState) {
             is ContactSearchState.Checking -> {
                 Spacer(Modifier.height(6.dp))
-                Text(stringResource(R.string.nickname_checking), color = MatrixColors.dim, fontSize = 11.sp)
+                Text(stringResource(R.string.nickname_checking), color = zionColors().dim, fontSize = 11.sp)
             }
             is ContactSearchState.Found -> {}
             is ContactSearchState.Invalid -> {
@@ -367,8 +367,8 @@ private fun ScanPairingTab(viewModel: ChatViewModel) {
                 onConfirm = {
                     viewModel.startPairingSender(found.contact)
                 },
-                confirmColor = MatrixColors.accent,
-                titleColor = MatrixColors.accent,
+                confirmColor = zionColors().accent,
+                titleColor = zionColors().accent,
             )
         }
 
@@ -386,13 +386,13 @@ private fun ScanPairingTab(viewModel: ChatViewModel) {
                 },
                 modifier = Modifier
                     .fillMaxWidth()
-                    .border(1.dp, MatrixColors.accent.copy(alpha = 0.35f)),
+                    .border(1.dp, zionColors().accent.copy(alpha = 0.35f)),
                 restartKey = cameraHintVisible,
             )
         } else {
             Text(
                 text = stringResource(R.string.device_link_camera_required),
-                color = MatrixColors.dim,
+                color = zionColors().dim,
                 fontSize = 12.sp,
                 modifier = Modifier.padding(vertical = 24.dp),
             )
@@ -400,14 +400,14 @@ private fun ScanPairingTab(viewModel: ChatViewModel) {
                 onClick = { cameraLauncher.launch(Manifest.permission.CAMERA) },
                 modifier = Modifier.fillMaxWidth(),
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = MatrixColors.accent,
+                    containerColor = zionColors().accent,
                     contentColor = Color.Black,
                 ),
             ) { Text(stringResource(R.string.button_grant_camera)) }
         }
 
         Spacer(Modifier.height(16.dp))
-        Text(stringResource(R.string.pairing_scan_prompt), color = MatrixColors.dim, fontSize = 12.sp)
+        Text(stringResource(R.string.pairing_scan_prompt), color = zionColors().dim, fontSize = 12.sp)
         Spacer(Modifier.height(12.dp))
         // Spaces are stripped on every edit, so the stored token never contains them.
         OutlinedTextField(
@@ -422,7 +422,7 @@ private fun ScanPairingTab(viewModel: ChatViewModel) {
         Button(
             onClick = { viewModel.setPasteTarget(2) },
             modifier = Modifier.fillMaxWidth(),
-            colors = ButtonDefaults.buttonColors(containerColor = MatrixColors.accent, contentColor = Color.Black),
+            colors = ButtonDefaults.buttonColors(containerColor = zionColors().accent, contentColor = Color.Black),
         ) { Text(stringResource(R.string.pairing_paste_button)) }
 
         // Only enabled for a pasted pairing token
@@ -434,7 +434,7 @@ private fun ScanPairingTab(viewModel: ChatViewModel) {
             onClick = { viewModel.processPairingTokenSmart(viewModel.pairingTokenInput) },
             modifier = Modifier.fillMaxWidth(),
             enabled = pairingHas,
-            colors = ButtonDefaults.buttonColors(containerColor = MatrixColors.accent, contentColor = Color.Black),
+            colors = ButtonDefaults.buttonColors(containerColor = zionColors().accent, contentColor = Color.Black),
         ) { Text(stringResource(R.string.pairing_start_button)) }
 
         // The same contactIdState message is also shown on the own-code tab.

@@ -42,7 +42,7 @@ object PrinciplesOverlayUi {
 
     @Composable
     fun PrinciplesOverlay(onFinish: () -> Unit) {
-        val slideMessages = zionIntroSlides
+        val slideMessages = IntroSlides.all
         // The page count follows the slide list, so the dot row, the pager and the last-page check
         // always agree.
         val state = rememberPagerState(pageCount = { slideMessages.size })

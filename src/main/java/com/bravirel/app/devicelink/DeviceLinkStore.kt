@@ -7,7 +7,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import java.security.SecureRandom
 import zion.internal.EncryptedPrefsStore
-import zion.internal.PrefsConfig
+import zion.internal.PrefUtil
 
 object DeviceLinkStore {
 
@@ -21,7 +21,7 @@ object DeviceLinkStore {
      * Every key below lives in this one encrypted preferences file.
      */
     private fun prefs(context: Context): SharedPreferences =
-        EncryptedPrefsStore.open(context, PrefsConfig, "zion_device_link_enc")
+        PrefUtil.openPrefs(context, EncryptedPrefsStore.INSTANCE, "zion_device_link_enc")
 
     /**
      * 16 random bytes are rendered as 32 lowercase hex characters.
