@@ -13,4 +13,9 @@ public final class ContactNames {
     public static void addLowercase(String value, Locale locale, Collection<String> target) {
         target.add(value.toLowerCase(locale));
     }
+
+    /** The string under {@code key} of {@code object}, or {@code fallback} when the key is missing. */
+    public static String optString(String key, org.json.JSONObject object, String fallback) {
+        return object.optString(key, fallback);
+    }
 }

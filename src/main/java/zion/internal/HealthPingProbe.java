@@ -10,6 +10,7 @@ import java.util.Locale;
 
 import okhttp3.Request;
 import okhttp3.Response;
+import kotlin.Result;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -87,7 +88,7 @@ public final class HealthPingProbe extends AbstractSuspendLambda implements Func
 
                 r.close();
             } catch (Throwable t) {
-                httpResult = new ResultFailure(t);
+                httpResult = new Result.Failure(t);
             }
 
             Throwable err = ResultExtractor.exceptionOrNull(httpResult);

@@ -45,11 +45,11 @@ public final class TorE2EHealthResult {
     public final int hashCode() {
         // Fields are folded in declaration order with multiplier 31, and a null httpCode or
         // errorMessage contributes 0. Keep this in step with equals.
-        int result = ContactNames.combine(Boolean.hashCode(this.success) * 31, 31, this.applicationOk);
+        int result = Formatter.combine(Boolean.hashCode(this.success) * 31, 31, this.applicationOk);
         Integer code = this.httpCode;
-        int combineLong = ComposeStrings.combineLong(this.responseTimeMs, (result + (code == null ? 0 : code.hashCode())) * 31, 31);
+        int combineLong = ComposeStrings.addLongHash(this.responseTimeMs, (result + (code == null ? 0 : code.hashCode())) * 31, 31);
         String message = this.errorMessage;
-        return this.url.hashCode() + ContactNames.combine(ContactNames.combine((combineLong + (message != null ? message.hashCode() : 0)) * 31, 31, this.socksError), 31, this.networkFailure);
+        return this.url.hashCode() + Formatter.combine(Formatter.combine((combineLong + (message != null ? message.hashCode() : 0)) * 31, 31, this.socksError), 31, this.networkFailure);
     }
 
     public final String toString() {

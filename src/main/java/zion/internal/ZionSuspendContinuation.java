@@ -15,8 +15,8 @@ public final class ZionSuspendContinuation extends ContinuationImpl {
     public int label;
 
     public ZionSuspendContinuation(ZionSyncClient outer, Continuation continuation) {
-        this.outer = outer;
         super(continuation);
+        this.outer = outer;
     }
 
     @Override
