@@ -50,7 +50,7 @@ suspend fun cancelGroupInviteCoroutine(context: Context, groupId: String, sessio
 
     // Throws if the runtime is not initialized, after the member was already removed locally and
     // any message sent.
-    val runtime = (if (ZionRuntime.isInitialized) ZionRuntime.instance() else null)
+    val runtime = (if (ZionSyncClient.isInitialized) ZionSyncClient.instance() else null)
         ?: error("ZionRuntime not initialized \u2014 call ZionRuntime.ensure() first")
     val inviteRemoved = runtime.removeChatResult(gid, me, targetSessionToken)
     when (inviteRemoved) {
@@ -58,7 +58,7 @@ suspend fun cancelGroupInviteCoroutine(context: Context, groupId: String, sessio
             // The broadcast runs on the router scope and is not awaited.
             GroupEventRouter.scope.launch { GroupEventRouter.broadcastGroupUpdate(cleaned, me) }
             GroupEventRouter.clearMemberState(gid, targetSessionToken)
-            ZionRuntime.onGroupsChanged?.invoke()
+            ZionSyncClient.onGroupsChanged?.invoke()
             // ALREADY_REMOVED yields InviteRemoved; REMOVED and every other result reach
             // InviteCancelled.
             if (inviteRemoved == RemoveResult.ALREADY_REMOVED) {
@@ -67,7 +67,7 @@ suspend fun cancelGroupInviteCoroutine(context: Context, groupId: String, sessio
         }
         else -> {
             GroupEventRouter.clearMemberState(gid, targetSessionToken)
-            ZionRuntime.onGroupsChanged?.invoke()
+            ZionSyncClient.onGroupsChanged?.invoke()
         }
     }
     return InviteCancelled

@@ -49,12 +49,12 @@ internal class ContactsStatusCheck(
             // A non-success status returns only the HTTP code, with no statuses.
             if (!resp.isSuccessful) {
                 val errMsg = runCatching { JSONObject(bodyText).optString("error") }.getOrDefault("")
-                if (MediaPushHelper.DEBUG) {
+                if (MediaPushHelper.debugEnabled) {
                     val message = "checkContactsStatus http=${resp.code} err=$errMsg force=$forceProbe preview=${bodyText.take(120)}"
-                    val sink = MediaPushHelper.logSink
+                    val sink = MediaPushHelper.logger
                     if (sink != null) {
                         sink.invoke(LogLevel.WARN, message, null)
-                    } else if (MediaPushHelper.DEBUG) {
+                    } else if (MediaPushHelper.debugEnabled) {
                         println("ZION_DEBUG WARN: $message")
                     }
                 }

@@ -7,10 +7,10 @@ import kotlin.jvm.functions.Function0;
  */
 public final class DeferredLookup implements Function0 {
     public final int switchId;
-    public final SyncClient host;
+    public final ZionSyncClient host;
     public final String key;
 
-    public DeferredLookup(SyncClient syncClient, String key, int i) {
+    public DeferredLookup(ZionSyncClient syncClient, String key, int i) {
         this.switchId = i;
         this.host = syncClient;
         this.key = key;
@@ -20,12 +20,12 @@ public final class DeferredLookup implements Function0 {
     public final Object invoke() {
         int i = this.switchId;
         String key = this.key;
-        SyncClient syncClient = this.host;
+        ZionSyncClient syncClient = this.host;
         switch (i) {
             case 0:
-                return SyncClient.resolveAuth(syncClient, key);
+                return ZionSyncClient.resolveAuth(syncClient, key);
             default:
-                return SyncClient.resolvePairing(syncClient, key);
+                return ZionSyncClient.resolvePairing(syncClient, key);
         }
     }
 }

@@ -327,7 +327,7 @@ class EntitlementUtil(val code: Int) : ComponentSource, ItemCallback, WindowBoun
         }
 
         @JvmStatic
-        fun requireRuntime(): ChatRepository {
+        fun requireRuntime(): ZionSyncClient {
             // Throws IllegalStateException when the app services are not initialized.
             return getRuntimeOrNull() ?: error("ZionRuntime not initialized \u2014 call ZionRuntime.ensure() first")
         }
@@ -941,7 +941,7 @@ class EntitlementUtil(val code: Int) : ComponentSource, ItemCallback, WindowBoun
 
         /** Returns the runtime when the app services are initialized, else null. */
         @JvmStatic
-        fun getRuntimeOrNull(): ChatRepository? =
+        fun getRuntimeOrNull(): ZionSyncClient? =
             if (AppServices.initialized) AppServices.getSocket() else null
 
         @JvmStatic

@@ -21,7 +21,7 @@ class PairedContactsHealer(
         }
         // Push services start only once an identity exists.
         if (ZionIdentityStore.get(context).hasIdentity()) {
-            ZionRuntime.startPushServices(context)
+            MediaPushHelper.startPushServices(context)
         }
     }
 }

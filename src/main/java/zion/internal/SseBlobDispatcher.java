@@ -8,9 +8,9 @@ import kotlin.jvm.functions.Function1;
  */
 public final class SseBlobDispatcher extends FunctionReferenceBase implements Function1 {
     public final String hint;
-    public final ZionSocketClient socketClient;
+    public final ZionSyncClient socketClient;
 
-    public SseBlobDispatcher(ZionSocketClient socketClient, String hint) {
+    public SseBlobDispatcher(ZionSyncClient socketClient, String hint) {
         super(1, ResultUtils.class, "dispatchBlob", "dispatchSseBlobHint$dispatchBlob(Ljava/lang/String;Lcom/bravirel/core/net/ZionSocketClient;Ljava/lang/String;)Z", 0);
         this.hint = hint;
         this.socketClient = socketClient;
@@ -20,6 +20,6 @@ public final class SseBlobDispatcher extends FunctionReferenceBase implements Fu
     public final Object invoke(Object obj) {
         String str = (String) obj;
         str.getClass();
-        return ZionSocketClient.dispatchSseBlobHint(this.hint, this.socketClient, str);
+        return ZionSyncClient.dispatchSseBlobHint(this.hint, this.socketClient, str);
     }
 }

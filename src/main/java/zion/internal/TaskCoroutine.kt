@@ -36,7 +36,7 @@ class TaskCoroutine(private val kind: Int, private val scope: CoroutineScope ? =
         Unit }
         2 -> { val c = extra as Context
         // Any failure skips the rest of the push setup.
-        try { QrRuntime.connectSocket(c)
+        try { ZionSyncClient.connectSocket(c)
         // The first run with Play Services stores use_fcm=true. Without Play Services useFcm stays
         // false whatever the stored value.
         if (ContactPushState.isTorEnabled(c)) ZionSyncClient.initialize(c) else { var useFcm = false; if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(c) == com.google.android.gms.common.ConnectionResult.SUCCESS) { val ps = c.getSharedPreferences("zion_push_prefs", android.content.Context.MODE_PRIVATE); if (!ps.contains("use_fcm")) { ps.edit().putBoolean("use_fcm", true).apply(); useFcm = true } else useFcm = ps.getBoolean("use_fcm", true) }
@@ -50,12 +50,12 @@ class TaskCoroutine(private val kind: Int, private val scope: CoroutineScope ? =
         5 -> { val c = payload as Context; val k = extra as ZionContact; try { PeerReachabilityNotifier.auditContact(c, k) } catch (_: Throwable) { }
         Unit }
         // notifyStateChanged still runs when the handler is missing or throws.
-        6 -> { val s = payload as ChatRepository; val json = extra as JSONObject; try { val handler = ChatRepository.pairAcceptHandler(s); handler?.invoke(json) } catch (_: Throwable) { }
-        ChatRepository.notifyStateChanged(s); Unit }
-        7 -> { val s = payload as ChatRepository; val id = extra as String; try { ChatRepository.fetchSessionState(s, id) } catch (_: Throwable) { }
+        6 -> { val s = payload as ZionSyncClient; val json = extra as JSONObject; try { val handler = ZionSyncClient.pairAcceptHandler(s); handler?.invoke(json) } catch (_: Throwable) { }
+        ZionSyncClient.notifyStateChanged(s); Unit }
+        7 -> { val s = payload as ZionSyncClient; val id = extra as String; try { ZionSyncClient.fetchSessionState(s, id) } catch (_: Throwable) { }
         // Nothing after the fetch runs on an API key error or while not fully connected, even if
         // the fetch failed quietly.
-        if (!ChatRepository.isApiKeyError(s)) { if (ChatRepository.isFullyConnected(s)) { ChatRepository.setStartupAction(s, true); ChatRepository.setMessagesExpiredHandler(s, false); ChatRepository.dispatchPairEvent(s, 0); ChatRepository.setChatDeletedHandler(s, 0); ChatRepository.onMessageDeleted(s, null); ChatRepository.onSessionUpdate(s, true); ChatRepository.resetSession(s); ChatRepository.notifyStateChanged(s); ChatRepository.markBlocked(s) } }; Unit }
+        if (!ZionSyncClient.isApiKeyError(s)) { if (ZionSyncClient.isFullyConnected(s)) { ZionSyncClient.setStartupAction(s, true); ZionSyncClient.setMessagesExpiredHandler(s, false); ZionSyncClient.dispatchPairEvent(s, 0); ZionSyncClient.setChatDeletedHandler(s, 0); ZionSyncClient.onMessageDeleted(s, null); ZionSyncClient.onSessionUpdate(s, true); ZionSyncClient.resetSession(s); ZionSyncClient.notifyStateChanged(s); ZionSyncClient.markBlocked(s) } }; Unit }
         8 -> { val s = receiver as ChatViewModel; val uri = extra as Uri; val qrText = kotlinx.coroutines.withContext(Dispatchers.IO) { com.bravirel.app.utils.QrDecoder.decode(payload as android.content.Context, uri) }
         // A blank decode counts as no QR found.
         s.isLoading = false; if (qrText != null && qrText.isNotBlank()) s.handleQrScan(qrText) else { s.qrResultText = "[QR NOT FOUND]"; s.setInputText("Nessun QR trovato nell'immagine.") }; Unit }

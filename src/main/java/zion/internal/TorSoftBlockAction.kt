@@ -16,12 +16,12 @@ class TorSoftBlockAction(
             0 -> {
                 if (TorVpnStatus.isTorVpnActive()) {
                     val applicationContext = context.applicationContext
-                    if (ZionRuntime.debugLogging) {
+                    if (MediaPushHelper.debugEnabled) {
                         val message = "[TOR] Soft block (Tor attivo, probe fallito): $instance"
-                        val sink = ZionRuntime.logSink
+                        val sink = MediaPushHelper.logger
                         if (sink != null) {
                             sink.invoke(LogLevel.WARN, message, null)
-                        } else if (ZionRuntime.debugLogging) {
+                        } else if (MediaPushHelper.debugEnabled) {
                             println("ZION_DEBUG WARN: $message")
                         }
                     }
@@ -37,9 +37,9 @@ class TorSoftBlockAction(
                     TorStateManager.updateForTorStatus(TorState.TOR_BLOCKED)
                     // Running services are only touched when the registry is initialized, so a
                     // block before init changes only global state.
-                    if (ServiceRegistry.initialized) {
-                        ServiceRegistry.xmppService().setActive(false)
-                        ServiceRegistry.torStreamClient().pause()
+                    if (ZionSyncClient.initialized) {
+                        ZionSyncClient.xmppService().setActive(false)
+                        ZionSyncClient.torStreamClient().pause()
                         HttpClients.reset()
                     }
                     TorVpn.updateNotificationTorBlocked(applicationContext)
@@ -54,9 +54,9 @@ class TorSoftBlockAction(
                 // The registry is initialized first, and registering happens only when a push
                 // credential is stored.
                 try {
-                    ServiceRegistry.init(applicationContext)
+                    ZionSyncClient.init(applicationContext)
                     if (PushCredentials.hasCredential(applicationContext)) {
-                        ServiceRegistry.pushClient().register(instance)
+                        ZionSyncClient.pushClient().register(instance)
                     }
                 } catch (e: Exception) {
                     // Registration failures are ignored.

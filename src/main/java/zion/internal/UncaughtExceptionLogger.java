@@ -1,21 +1,23 @@
 package zion.internal;
 
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
 /**
  * Coroutine exception handler that only logs. A kind of 0 tags messages as IO, and any other kind
  * tags them as SOCKET.
  */
-public final class UncaughtExceptionLogger extends ContextElementBase implements CoroutineExceptionHandler {
+public final class UncaughtExceptionLogger extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     public final int kind;
 
-    public UncaughtExceptionLogger(ContextKey key, int i) {
+    public UncaughtExceptionLogger(CoroutineContext.Key key, int i) {
         super(key);
         this.kind = i;
     }
 
     @Override // kotlinx.coroutines.CoroutineExceptionHandler
-    public final void handleException(Job2 context, Throwable exception) {
+    public final void handleException(CoroutineContext context, Throwable exception) {
         switch (this.kind) {
             case 0:
                 // Nothing is logged unless debug logging is on, and the exception is never

@@ -164,6 +164,15 @@ class ZionApiClient(
         val array = obj?.optJSONArray("messages") ?: obj?.optJSONArray("items") ?: JSONArray()
         return QueuePullDiagnostics(status, (0 until array.length()).mapNotNull { array.optJSONObject(it) }, raw.take(200))
     }
+
+    /** The answer of a contacts status check: one entry per known contact token, and the HTTP code (null when no call was made). */
+    data class ContactStatusCheckResult(
+        val statuses: List<ContactStatusEntry> = emptyList(),
+        val httpStatus: Int? = null,
+    )
+
+    /** One contact's status as the server reports it, e.g. AVAILABLE, under its lowercased session token. */
+    data class ContactStatusEntry(val sessionToken: String, val status: String)
 }
 
 /** An HTTP error of the API: the status, the raw body and the server's error code as message. */

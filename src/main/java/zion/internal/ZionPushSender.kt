@@ -72,11 +72,11 @@ object ZionPushSender {
 
         // A non-blank override queue id wins over the contact's inbound queue.
         val queueId = overrideQueueId.trim().ifBlank { resolved.inboundQueueId.trim() }
-        ZionClientManager.init(context)
+        ZionSyncClient.init(context)
         // Only the first 8 characters of the token are logged.
         val sessionSuffix = sessionToken.take(8)
-        MediaPushHelper.logSend("Push start peer=${sessionSuffix} kind=${kind} sse=${ZionClientManager.isSseConnected()}")
-        var result = ZionSecureClient.client().pushToQueue(queueId, json, sessionToken, kind, identity.senderId(), batteryLevel)
+        MediaPushHelper.logSend("Push start peer=${sessionSuffix} kind=${kind} sse=${ZionSyncClient.isSseConnected()}")
+        var result = ZionSyncClient.client().pushToQueue(queueId, json, sessionToken, kind, identity.senderId(), batteryLevel)
 
         // When the queue is missing, refresh the session once and retry with an empty queue id, so
         // the healed token decides the target.
@@ -84,7 +84,7 @@ object ZionPushSender {
             val healedContact = ZionPeerSessionHeal.refreshContactSession(context, resolved, true)
             resolved = healedContact
             val emptyQueueId = ""
-            result = ZionSecureClient.client().pushToQueue(emptyQueueId, json, healedContact.sessionToken.trim(), kind, identity.senderId(), batteryLevel)
+            result = ZionSyncClient.client().pushToQueue(emptyQueueId, json, healedContact.sessionToken.trim(), kind, identity.senderId(), batteryLevel)
         }
 
         // Adopt the server's canonical queue id. If it cannot be applied, the contact stays as it
@@ -97,21 +97,21 @@ object ZionPushSender {
         // delivery even when ok is false.
         val ok = result.ok || result.delivered == "immediate" || result.delivered == "queued"
         if (ok) {
-            if (ZionClientManager.isSseConnected()) {
+            if (ZionSyncClient.isSseConnected()) {
                 // The outbox flush is launched and not awaited, so this send returns without
                 // waiting for it.
                 AppScopes.appScope.launch {
-                    ZionSecureClient.flushOutboxToOnline(queueId, json, sessionToken, kind, identity, batteryLevel)
+                    ZionSyncClient.flushOutboxToOnline(queueId, json, sessionToken, kind, identity, batteryLevel)
                 }
             }
             return PushTransportResult(ok = true, transport = result.delivered ?: "http", updatedContact = resolved, queueMissing = false)
         }
 
-        if (ZionClientManager.isSseConnected()) {
+        if (ZionSyncClient.isSseConnected()) {
             // Any throwable from the socket push counts as not sent, so the code falls through to
             // the retry.
             val socketSent = try {
-                ZionClientManager.client().sendSocketPush(queueId, json, sessionToken, kind, identity.senderId(), batteryLevel)
+                ZionSyncClient.client().sendSocketPush(queueId, json, sessionToken, kind, identity.senderId(), batteryLevel)
             } catch (_: Throwable) {
                 false
             }
@@ -123,9 +123,9 @@ object ZionPushSender {
         try {
             // Wait a short time for the socket, 150 ms without Tor and 250 ms otherwise.
             val socketReadyMs = if (TorStatus.isNotRequired()) 150L else 250L
-            val ready = ZionClientManager.client().awaitSocketReady(socketReadyMs)
+            val ready = ZionSyncClient.client().awaitSocketReady(socketReadyMs)
             if (ready) {
-                val socketSent = ZionClientManager.client().sendSocketPush(queueId, json, sessionToken, kind, identity.senderId(), batteryLevel)
+                val socketSent = ZionSyncClient.client().sendSocketPush(queueId, json, sessionToken, kind, identity.senderId(), batteryLevel)
                 if (socketSent) {
                     return PushTransportResult(ok = true, transport = "socket_retry", updatedContact = resolved, queueMissing = false)
                 }

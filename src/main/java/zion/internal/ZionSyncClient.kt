@@ -89,7 +89,7 @@ class ZionSyncClient(
         /** The app's runtime client; fails when none has been built yet. */
         @JvmStatic
         fun instance(): ZionSyncClient =
-            current ?: error("ZionRuntime not initialized \u2014 call ZionRuntime.ensure() first")
+            current ?: error("ZionSyncClient not initialized: AppServices builds it at start")
 
         /** Same as [instance]. */
         @JvmStatic

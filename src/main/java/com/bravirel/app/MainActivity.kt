@@ -65,10 +65,9 @@ import zion.internal.NotificationHelper2
 import zion.internal.PendingNotificationTap
 import zion.internal.PlayLicenseChecker
 import zion.internal.PushChannel
-import zion.internal.SecureSessions
+import zion.internal.ZionSyncClient
 import zion.internal.StoreEntitlement
 import zion.internal.StoreTrialWelcomeDialog
-import zion.internal.SyncSocket
 import zion.internal.UnknownSourcesState
 import zion.internal.UpdateInfo
 import zion.internal.UpdateViewModel
@@ -238,8 +237,8 @@ class MainActivity : PushChannel() {
         enableEdgeToEdge()
 
         val appContext = applicationContext.applicationContext
-        (if (SyncSocket.initialized) SyncSocket.client() else null)?.setUpdateHandler(ApkUpdater(appContext, 2))
-        SecureSessions.onUpdateCheckRequested = { updateViewModel.checkForUpdate() }
+        (if (ZionSyncClient.initialized) ZionSyncClient.client() else null)?.setUpdateHandler(ApkUpdater(appContext, 2))
+        ZionSyncClient.onUpdateCheckRequested = { updateViewModel.checkForUpdate() }
 
         // All three dispatchers see every intent. Each returns early when its own extras are
         // absent.
@@ -477,8 +476,8 @@ class MainActivity : PushChannel() {
                             val pairPending = !peerApi.isBlank() &&
                                 ZionPairingManager.get(ctx).findByContactId(peerApi) != null
                             val tempLane = ChatKeys.isTempLane(peer)
-                            val sessionReady = SecureSessions.hasSession(peer) &&
-                                SecureSessions.session(ctx, peer)?.isEstablished() == true
+                            val sessionReady = ZionSyncClient.hasSession(peer) &&
+                                ZionSyncClient.session(ctx, peer)?.isEstablished() == true
                             val normalizedPeer = peer.trim().lowercase(Locale.ROOT)
                             // The open chat is kept for the built-in "zion" peer, a pending
                             // pairing, a temp lane, an established session or a blocked peer. Any
@@ -547,9 +546,9 @@ class MainActivity : PushChannel() {
     override fun onStop() {
         super.onStop()
         FlagSetter.flag = false
-        if (SyncSocket.initialized) {
+        if (ZionSyncClient.initialized) {
             // Detaches the listener so socket messages no longer reach the stopped activity.
-            SyncSocket.connection().messageListener = null
+            ZionSyncClient.connection().messageListener = null
         }
         viewModel.foregroundJob?.cancel()
         val ctx = viewModel.appContext

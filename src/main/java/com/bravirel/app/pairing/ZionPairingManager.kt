@@ -24,7 +24,7 @@ import zion.internal.IdentityStore
 import zion.internal.NicknameResolver
 import zion.internal.NotificationHelper
 import zion.internal.ReconnectStore
-import zion.internal.ZionClient
+import zion.internal.ZionSyncClient
 import zion.internal.ZionSessionManager
 
 /**
@@ -288,7 +288,7 @@ class ZionPairingManager private constructor(context: Context) {
 
         pendingOut[token.lowercase()] = resolved
 
-        val socket = if (ZionClient.isInitialized) ZionClient.getInstance() else null
+        val socket = if (ZionSyncClient.isInitialized) ZionSyncClient.getInstance() else null
 
         if (socket == null) {
             error("ZionRuntime not initialized — call ZionRuntime.ensure() first")
@@ -342,7 +342,7 @@ class ZionPairingManager private constructor(context: Context) {
 
         val fromSession = request.fromSessionToken
 
-        val socket = if (ZionClient.isInitialized) ZionClient.getInstance() else null
+        val socket = if (ZionSyncClient.isInitialized) ZionSyncClient.getInstance() else null
 
         if (socket == null) {
             error("ZionRuntime not initialized — call ZionRuntime.ensure() first")
