@@ -50,7 +50,7 @@ class ChatEngine(
         val token = accountStore.token ?: return Unit
         val peer = MessageTrust.normalize(peerId, Locale.ROOT)
         if (peer.isBlank()) return Unit
-        val incoming = messageStore.loadMessages(owner, peer).filter { !it.isOutgoing }
+        val incoming = messageStore.getMessages(owner, peer).filter { !it.isOutgoing }
         for (msg in incoming) {
             deliveryTracker.setPendingPairHandler(peer, msg.id)
             relay.acknowledgeMessage(token, peer, msg.id)
@@ -65,10 +65,10 @@ class ChatEngine(
     }
 
     fun dismissMessage(ownerId: String, id: Long, peerId: String) {
-        val current = messageStore.loadMessages(ownerId, peerId)
+        val current = messageStore.getMessages(ownerId, peerId)
         val anchor = current.firstOrNull { it.id == id && it.isOutgoing }
         if (anchor == null || anchor.isReadAndDestroyed) return
-        messageStore.saveMessages(
+        messageStore.setMessages(
             ownerId,
             peerId,
             current.map { if (it.id == id && it.isOutgoing) it.copy(text = "") else it },
@@ -108,20 +108,20 @@ class ChatEngine(
                 return
             }
             "ZION::CHAT_DEL" -> {
-                messageStore.deletePeer(ownerId, peerId)
+                messageStore.delete(ownerId, peerId)
                 contactStore.deletePeer(ownerId, peerId)
                 onDelete(peerId)
                 onChanged()
                 return
             }
         }
-        val maybeRead = ZionProtocol.parseDeliveryReceipt(content)
+        val maybeRead = ZionProtocol.parseDeliverAck(content)
         if (maybeRead != null) {
             val receiptId = maybeRead.first
-            val messages = messageStore.loadMessages(ownerId, peerId)
+            val messages = messageStore.getMessages(ownerId, peerId)
             val anchor = messages.firstOrNull { it.id == receiptId && it.isOutgoing }
             if (anchor != null && !anchor.isDelivered) {
-                messageStore.saveMessages(
+                messageStore.setMessages(
                     ownerId,
                     peerId,
                     messages.map {
@@ -132,7 +132,7 @@ class ChatEngine(
             onChanged()
             return
         }
-        val maybeReadReceipt = ZionProtocol.parseReadReceipt(content)
+        val maybeReadReceipt = ZionProtocol.parseReadAck(content)
         if (maybeReadReceipt != null) return
         val maybeJson = ZionProtocol.parseKeyOffer(content)
         if (maybeJson != null) {
@@ -150,10 +150,10 @@ class ChatEngine(
         val maybeReadHidden = ZionProtocol.parseViewReceipt(content)
         if (maybeReadHidden != null) {
             val readId = maybeReadHidden.first
-            val messages = messageStore.loadMessages(ownerId, peerId)
+            val messages = messageStore.getMessages(ownerId, peerId)
             val anchor = messages.firstOrNull { it.id == readId && it.isOutgoing }
             if (anchor != null && !anchor.isViewedByPeer) {
-                messageStore.saveMessages(
+                messageStore.setMessages(
                     ownerId,
                     peerId,
                     messages.map {
@@ -197,7 +197,7 @@ class ChatEngine(
     suspend fun sendKeyExchange(ownerId: String, peerId: String): Any? {
         if (!contactStore.isFlagSet(ownerId, peerId)) return Unit
         val token = accountStore.token ?: return Unit
-        val outgoing = messageStore.loadMessages(ownerId, peerId)
+        val outgoing = messageStore.getMessages(ownerId, peerId)
             .filter { it.isOutgoing }
             .maxByOrNull { it.at }
         if (outgoing == null) return Unit
@@ -242,7 +242,7 @@ class ChatEngine(
             } else null
             if (deleteId != null) {
                 deleteMessage(owner, deleteId, peerId)
-            } else if (ZionProtocol.isControl(content)) {
+            } else if (ZionProtocol.isControlFrame(content)) {
                 handleControl(owner, peerId, content)
             } else if (NyxiaKeyxHelper.isKeyExchange(content)) {
                 handleKeyExchange(owner, peerId, content)
@@ -260,18 +260,18 @@ class ChatEngine(
                 } else null
                 if (inlineDelete != null) {
                     deleteMessage(owner, inlineDelete, peerId)
-                } else if (NyxiaKeyxHelper.isKeyExchange(plain) || ZionProtocol.isControl(plain)) {
+                } else if (NyxiaKeyxHelper.isKeyExchange(plain) || ZionProtocol.isControlFrame(plain)) {
                     val deleteMarker = ZionProtocol.parseDeleteRequest(plain)
                     if (deleteMarker != null) {
                         val deleteMarkerId = deleteMarker.first
                         dismissMessage(owner, deleteMarkerId, peerId)
-                    } else if (ZionProtocol.isControl(plain)) {
+                    } else if (ZionProtocol.isControlFrame(plain)) {
                         handleControl(owner, peerId, plain)
                     } else {
                         handleKeyExchange(owner, peerId, plain)
                     }
                 } else {
-                    val current = messageStore.loadMessages(owner, peerId)
+                    val current = messageStore.getMessages(owner, peerId)
                     if (current.any { it.id == id }) return Unit
                     val media = PdfBackground.parse(plain)
                     val text = media.timer
@@ -288,7 +288,7 @@ class ChatEngine(
                         val scheduledExpiry = ClockTicker.expiryFor(timerDeadline, text, nowTicker)
                         val incoming = ZionMessage(
                             id = id,
-                            peerId = peerId,
+                            peer = peerId,
                             text = offer,
                             isOutgoing = false,
                             at = IdUtils.timestampFor(fallbackId),
@@ -296,7 +296,7 @@ class ChatEngine(
                             expiresAt = timerDeadline,
                             lifetime = if (scheduledExpiry != null) nowTicker else 0L,
                         )
-                        messageStore.upsertMessage(owner, peerId, incoming)
+                        messageStore.add(owner, peerId, incoming)
                         onChanged()
                         notifier(peerId, offer)
                         return Unit
@@ -307,7 +307,7 @@ class ChatEngine(
                     val scheduledExpiry = ClockTicker.expiryFor(timerDeadline, text, nowTicker)
                     val msg = ZionMessage(
                         id = id,
-                        peerId = peerId,
+                        peer = peerId,
                         text = offer,
                         isOutgoing = false,
                         at = IdUtils.timestampFor(fallbackId),
@@ -315,7 +315,7 @@ class ChatEngine(
                         expiresAt = timerDeadline,
                         lifetime = if (scheduledExpiry != null) nowTicker else 0L,
                     )
-                    messageStore.upsertMessage(owner, peerId, msg)
+                    messageStore.add(owner, peerId, msg)
                     onChanged()
                     onMessageReceived(msg)
                     notifier(peerId, offer)
