@@ -17,9 +17,9 @@ internal class ContactsStatusCheck(
         ContactsStatusCheck(sessionToken, contactTokens, apiClient, forceProbe, completion as Continuation<Any?>) as Continuation<Unit>
 
     override fun invoke(scope: CoroutineScope, completion: Continuation<Any?>): Any? =
-        (create(scope, completion) as ContactsStatusCheck).invokeSuspend(Unit)
+        (create(scope, completion) as ContactsStatusCheck).invokeSuspend(Result.success(Unit))
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         val safeToken = sessionToken.trim()
         // Tokens are trimmed, lowercased, stripped of blanks and deduplicated, so [" AB", "ab",
         // ""] becomes ["ab"].

@@ -65,4 +65,9 @@ public final class StringUtils {
     public static Long toLongOrNull(String text) {
         return StringsKt.toLongOrNull(text);
     }
+
+    /** {@code text} without the given characters at its end, e.g. trimEnd("https://a/", '/') is "https://a". */
+    public static String trimEnd(String text, char... chars) {
+        return StringsKt.trimEnd(text, chars);
+    }
 }
