@@ -236,7 +236,7 @@ class ChatEngine(
             ) {
                 contactStore.setState(owner, peerId, ContactState.ACCEPTED)
             }
-            val noPrefix = MessageTrust.normalizeContent(content, content)
+            val noPrefix = StringUtils.trimmed(content, content)
             val deleteId = if (noPrefix.startsWith("NYXIA_MSG_DELETE::")) {
                 noPrefix.removePrefix("NYXIA_MSG_DELETE::").trim().toLongOrNull()
             } else null
