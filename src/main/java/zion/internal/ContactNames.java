@@ -38,4 +38,9 @@ public final class ContactNames {
         }
         return fallback == null ? "" : fallback.trim();
     }
+
+    /** The string under {@code key} of {@code object}, or {@code fallback} when the key is missing. */
+    public static String optString(String key, org.json.JSONObject object, String fallback) {
+        return object.optString(key, fallback);
+    }
 }

@@ -17,9 +17,9 @@ internal class ContactsStatusCheck(
         ContactsStatusCheck(sessionToken, contactTokens, apiClient, forceProbe, completion as Continuation<Any?>) as Continuation<Unit>
 
     override fun invoke(scope: CoroutineScope, completion: Continuation<Any?>): Any? =
-        (create(scope, completion) as ContactsStatusCheck).invokeSuspend(Unit)
+        (create(scope, completion) as ContactsStatusCheck).invokeSuspend(Result.success(Unit))
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         val safeToken = sessionToken.trim()
         // Tokens are trimmed, lowercased, stripped of blanks and deduplicated, so [" AB", "ab",
         // ""] becomes ["ab"].
@@ -49,12 +49,12 @@ internal class ContactsStatusCheck(
             // A non-success status returns only the HTTP code, with no statuses.
             if (!resp.isSuccessful) {
                 val errMsg = runCatching { JSONObject(bodyText).optString("error") }.getOrDefault("")
-                if (MediaPushHelper.DEBUG) {
+                if (MediaPushHelper.debugEnabled) {
                     val message = "checkContactsStatus http=${resp.code} err=$errMsg force=$forceProbe preview=${bodyText.take(120)}"
-                    val sink = MediaPushHelper.logSink
+                    val sink = MediaPushHelper.logger
                     if (sink != null) {
                         sink.invoke(LogLevel.WARN, message, null)
-                    } else if (MediaPushHelper.DEBUG) {
+                    } else if (MediaPushHelper.debugEnabled) {
                         println("ZION_DEBUG WARN: $message")
                     }
                 }

@@ -70,4 +70,9 @@ public final class StringUtils {
     public static String substringBefore(String text, char delimiter) {
         return StringsKt.substringBefore(text, delimiter, text);
     }
+
+    /** {@code text} without the given characters at its end, e.g. trimEnd("https://a/", '/') is "https://a". */
+    public static String trimEnd(String text, char... chars) {
+        return StringsKt.trimEnd(text, chars);
+    }
 }
