@@ -45,4 +45,19 @@ public final class CryptoLogger {
     public static void reportUnsupported(Object value, String message) {
         Log.e(TAG, message + value);
     }
+
+    /**
+     * Logs a failure to build a template at error level, with its stack trace, and returns.
+     */
+    public static void log(Throwable error) {
+        Log.e(TAG, "failed to build key template", error);
+    }
+
+    /**
+     * Logs a failure to build predefined key parameters at error level, with its stack trace,
+     * and returns.
+     */
+    public static void report(Throwable error) {
+        Log.e(TAG, "failed to build predefined parameters", error);
+    }
 }

@@ -1,12 +1,15 @@
 package zion.internal;
 
+import com.google.crypto.tink.integration.android.AndroidKeystoreAesGcm;
+import com.google.crypto.tink.subtle.Random;
+
 import java.io.IOException;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.util.Arrays;
 
-/** Helper class for creating instances of KeyStoreAead. */
+/** Helper class for creating instances of AndroidKeystoreAesGcm. */
 public abstract class KeyStoreAeadHelper {
   /**
    * One lock guards both methods, so key generation and the self-test never interleave.
@@ -41,7 +44,7 @@ public abstract class KeyStoreAeadHelper {
   /**
    * Returns a KeyStoreAead instance.
    */
-  public static KeyStoreAead createKeyStoreCipher(String keyName)
+  public static AndroidKeystoreAesGcm createKeyStoreCipher(String keyName)
       throws GeneralSecurityException {
     try {
       // Keeps the IOException handler below reachable for the compiler.
@@ -50,9 +53,9 @@ public abstract class KeyStoreAeadHelper {
       }
       synchronized (lock) {
         String keyId = KeyAliases.toAlias(keyName);
-        KeyStoreAead aead = new KeyStoreAead(keyId);
+        AndroidKeystoreAesGcm aead = new AndroidKeystoreAesGcm(keyId);
         // Test the aead to see basic functionality of key.
-        byte[] plaintext = SecureRandomBytes.randomBytes(10);
+        byte[] plaintext = Random.randBytes(10);
         byte[] aad = new byte[0];
         // Round-trips 10 random bytes with empty associated data. Any mismatch throws
         // KeyStoreException, which is itself a GeneralSecurityException.

@@ -1,5 +1,12 @@
 package zion.internal;
 
+import com.google.crypto.tink.Key;
+import com.google.crypto.tink.internal.MutablePrimitiveRegistry;
+import com.google.crypto.tink.internal.ProtoKeySerialization;
+import com.google.crypto.tink.proto.KeyData.KeyMaterialType;
+import com.google.crypto.tink.proto.OutputPrefixType;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
+
 import java.security.GeneralSecurityException;
 
 /**
@@ -24,9 +31,9 @@ public final class PrimitiveWrapper {
       throws GeneralSecurityException {
 
     // The single key gets the RAW output prefix, so primitive output carries no key-id prefix.
-    KeysetHandle keysetHandle = KeysetHandle.createKeyset(typeUrl, keyData, keyFormat,
+    ProtoKeySerialization keysetHandle = ProtoKeySerialization.create(typeUrl, keyData, keyFormat,
             OutputPrefixType.RAW, null);
-    ClientHolder keyset = KeysetRegistry.INSTANCE.parseKey(keysetHandle);
-    return ((PrimitiveLookup) CompositeRegistry.INSTANCE.registry.get()).getPrimitive(keyset, primitiveClass);
+    Key keyset = KeysetRegistry.INSTANCE.parseKey(keysetHandle);
+    return MutablePrimitiveRegistry.globalInstance().getPrimitive(keyset, primitiveClass);
   }
 }

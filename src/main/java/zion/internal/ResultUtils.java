@@ -1,6 +1,12 @@
 package zion.internal;
 
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
+
 import java.io.Closeable;
+import java.security.GeneralSecurityException;
+
+import javax.crypto.KeyGenerator;
 
 import kotlin.ResultKt;
 import kotlin.io.CloseableKt;
@@ -25,5 +31,21 @@ public final class ResultUtils {
      */
     public static void closeFinally(Closeable closeable, Throwable cause) {
         CloseableKt.closeFinally(closeable, cause);
+    }
+
+    /**
+     * Makes a new 256-bit AES-GCM key (no padding) under keyId in the Android Keystore, without
+     * checking whether one is already there.
+     */
+    public static void generateKey(String keyId) throws GeneralSecurityException {
+        KeyGenerator keyGenerator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+        KeyGenParameterSpec spec = new KeyGenParameterSpec.Builder(keyId,
+                KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                .setKeySize(256)
+                .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+                .build();
+        keyGenerator.init(spec);
+        keyGenerator.generateKey();
     }
 }
