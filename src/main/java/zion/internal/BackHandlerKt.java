@@ -1,5 +1,7 @@
 package zion.internal;
 
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.activity.OnBackPressedDispatcherOwner;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.EffectsKt;
 import androidx.compose.runtime.ScopeUpdateScope;
@@ -69,20 +71,20 @@ public abstract class BackHandlerKt {
             Function0 sideEffect = (Function0) objRememberedValue2;
             composerStartRestartGroup.endReplaceableGroup();
             EffectsKt.SideEffect(sideEffect, composerStartRestartGroup, 0);
-            x22 current = ComposeWindowResolver.INSTANCE.getCurrent(composerStartRestartGroup, 6);
+            OnBackPressedDispatcherOwner current = ComposeWindowResolver.INSTANCE.getCurrent(composerStartRestartGroup, 6);
             // Without a dispatcher owner in the composition, this reports through ErrorUtils.fail
             // and returns without registering anything.
             if (current == null) {
                 ErrorUtils.fail("No OnBackPressedDispatcherOwner was provided via LocalOnBackPressedDispatcherOwner");
                 return;
             }
-            ViewModelHost onBackPressedDispatcher = current.getOnBackPressedDispatcher();
+            OnBackPressedDispatcher onBackPressedDispatcher = current.getOnBackPressedDispatcher();
             LifecycleOwner lifecycleOwner = composerStartRestartGroup.consume(AndroidCompositionLocals_androidKt.getLocalLifecycleOwner());
             composerStartRestartGroup.startReplaceableGroup(-971159120);
             boolean zChanged2 = composerStartRestartGroup.changed(onBackPressedDispatcher) | composerStartRestartGroup.changed(lifecycleOwner) | composerStartRestartGroup.changed(backPressCallback);
             Object objRememberedValue3 = composerStartRestartGroup.rememberedValue();
             if (zChanged2 || objRememberedValue3 == companion.getEmpty()) {
-                objRememberedValue3 = new BackCallbackRegistration(onBackPressedDispatcher, lifecycleOwner, backPressCallback, 0);
+                objRememberedValue3 = new DispatcherCallbackRegistration(onBackPressedDispatcher, lifecycleOwner, backPressCallback, 0);
                 composerStartRestartGroup.updateRememberedValue(objRememberedValue3);
             }
             Function1 disposableEffect = (Function1) objRememberedValue3;

@@ -1,9 +1,10 @@
 package zion.internal;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.compose.runtime.State;
 import kotlin.jvm.functions.Function0;
 
-public final class BackPressCallback extends BackPressHandler {
+public final class BackPressCallback extends OnBackPressedCallback {
     public final State backAction;
 
     /**

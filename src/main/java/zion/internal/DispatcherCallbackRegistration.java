@@ -1,5 +1,6 @@
 package zion.internal;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.activity.OnBackPressedDispatcher;
 import androidx.compose.runtime.DisposableEffectResult;
 import androidx.lifecycle.LifecycleOwner;
@@ -9,10 +10,10 @@ import kotlin.jvm.functions.Function1;
 public final class DispatcherCallbackRegistration implements Function1 {
     public final OnBackPressedDispatcher dispatcher;
     public final LifecycleOwner lifecycleOwner;
-    public final BackHandlerCallback callback;
+    public final OnBackPressedCallback callback;
 
     /** kind comes from the compiled lambda; there is one behaviour. */
-    public DispatcherCallbackRegistration(OnBackPressedDispatcher dispatcher, LifecycleOwner lifecycleOwner, BackHandlerCallback callback, int kind) {
+    public DispatcherCallbackRegistration(OnBackPressedDispatcher dispatcher, LifecycleOwner lifecycleOwner, OnBackPressedCallback callback, int kind) {
         this.dispatcher = dispatcher;
         this.lifecycleOwner = lifecycleOwner;
         this.callback = callback;
@@ -21,7 +22,7 @@ public final class DispatcherCallbackRegistration implements Function1 {
     @Override
     public final Object invoke(Object effectScope) {
         this.dispatcher.addCallback(this.lifecycleOwner, this.callback);
-        final BackHandlerCallback registered = this.callback;
+        final OnBackPressedCallback registered = this.callback;
         return (DisposableEffectResult) registered::remove;
     }
 }

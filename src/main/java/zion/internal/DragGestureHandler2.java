@@ -2,6 +2,7 @@ package zion.internal;
 
 import androidx.compose.animation.core.Animatable;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.input.pointer.PointerEventKt;
 import androidx.compose.ui.input.pointer.PointerInputChange;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -21,8 +22,8 @@ public final class DragGestureHandler2 implements Function2 {
         Unit unit = Unit.INSTANCE;
         if (bool.booleanValue() && !(dragAmount <= 0.0f)) {
             // Vertical movement of the pointer since the previous event
-            float verticalDelta = Math.abs(Float.intBitsToFloat((int) (change.getPosition_F1C5BW0() & 0xffffffffL))
-                    - Float.intBitsToFloat((int) (change.getPreviousPosition_F1C5BW0() & 0xffffffffL)));
+            float verticalDelta = Math.abs(Float.intBitsToFloat((int) (PointerEventKt.positionChangeIgnoreConsumed(change)
+                    & 0xffffffffL)));
             float fAbs = 1.4f * Math.abs(dragAmount);
             Animatable animatable = this.offset;
             if (verticalDelta > fAbs && ((Number) animatable.getValue()).floatValue() < 6.0f) {

@@ -1,6 +1,7 @@
 package zion.internal;
 
 import android.graphics.Matrix;
+import androidx.media3.common.util.Size;
 
 public interface MatrixProvider {
     Matrix matrix();
@@ -8,8 +9,8 @@ public interface MatrixProvider {
     /**
      * By default the size is unchanged.
      */
-    default IntSize newSize(int origWidth, int origHeight) {
-        return new IntSize(origWidth, origHeight);
+    default Size newSize(int origWidth, int origHeight) {
+        return new Size(origWidth, origHeight);
     }
 
     /**

@@ -1,9 +1,12 @@
 package zion.internal;
 
 import androidx.compose.runtime.MutableLongState;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class SetLongStateSuspend extends SuspendBlock implements ComposableContent {
+public final class SetLongStateSuspend extends AbstractSuspendLambda implements Function2 {
     public final long duration;
     public final boolean isBound;
     public final MutableLongState durationState;
@@ -24,18 +27,18 @@ public final class SetLongStateSuspend extends SuspendBlock implements Composabl
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        SetLongStateSuspend setLongStateSuspend = (SetLongStateSuspend) create((LaunchScope) obj, (Continuation) obj2);
-        VoidResult unit = VoidResult.INSTANCE;
+        SetLongStateSuspend setLongStateSuspend = (SetLongStateSuspend) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         setLongStateSuspend.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        IoUtils.throwOnFailure(obj);
+        ResultUtils.throwOnFailure(obj);
         if (this.isBound) {
             this.durationState.setLongValue(this.duration);
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

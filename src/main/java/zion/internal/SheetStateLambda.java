@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Captures the sheet settings and, given a SheetValue, passes them with it to
- * SheetState.Companion.a.
+ * the SheetState constructor, as the restore block of SheetState.Saver does.
  */
 public final class SheetStateLambda implements Function1 {
     public final boolean leadingFlag;
@@ -30,6 +30,6 @@ public final class SheetStateLambda implements Function1 {
         // obj must be a SheetValue; it goes in fourth position, the captured values keep
         // constructor order around it.
         SheetValue sheetValue = (SheetValue) obj;
-        return ((SheetState.Companion) null).a(this.leadingFlag, this.positionalThreshold, this.velocityThreshold, sheetValue, this.confirmValueChange, z);
+        return new SheetState(this.leadingFlag, this.positionalThreshold, this.velocityThreshold, sheetValue, this.confirmValueChange, z);
     }
 }

@@ -48,11 +48,11 @@ public final class SuspendActionRunner extends AbstractSuspendLambda implements 
         switch (this.kind) {
             case 0:
                 // A failed resume result is rethrown here, so $action never runs in that case.
-                ResultChecks.throwOnFailure(obj);
+                ResultUtils.throwOnFailure(obj);
                 this.$action.invoke();
                 return Unit.INSTANCE;
             default:
-                ResultChecks.throwOnFailure(obj);
+                ResultUtils.throwOnFailure(obj);
                 this.$action.invoke();
                 return Unit.INSTANCE;
         }
