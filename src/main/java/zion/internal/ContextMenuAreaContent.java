@@ -3,21 +3,26 @@ package zion.internal;
 import androidx.compose.foundation.contextmenu.ContextMenuAreaKt;
 import androidx.compose.foundation.contextmenu.ContextMenuState;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-public final class ContextMenuAreaContent implements TwoArgCallback {
+public final class ContextMenuAreaContent implements Function2 {
     public final int kind;
     public final ContextMenuState contextMenuState;
-    public final NoArgCallback items;
+    public final Function0 items;
     public final Modifier modifier;
-    public final SingleArgCallback content;
+    public final Function1 content;
     public final int index;
     public final int extra;
 
     /**
-     * kind chooses the target function. index and extra are passed through unchanged.
+     * Both kinds recompose ContextMenu. index holds its changed flags and extra its defaults.
      */
-    public ContextMenuAreaContent(ContextMenuState contextMenuState, NoArgCallback function0, Modifier modifier, SingleArgCallback function1, int i, int i2, int kind) {
+    public ContextMenuAreaContent(ContextMenuState contextMenuState, Function0 function0, Modifier modifier, Function1 function1, int i, int i2, int kind) {
         this.kind = kind;
         this.contextMenuState = contextMenuState;
         this.items = function0;
@@ -29,7 +34,7 @@ public final class ContextMenuAreaContent implements TwoArgCallback {
 
     @Override
     public final Object invoke(Object o, Object o2) {
-        // Kind 0 calls ContextMenuAreaKt.d and any other kind calls b. o must be a Composer and o2
+        // Every kind recomposes ContextMenuAreaKt.ContextMenu. o must be a Composer and o2
         // an Integer.
         switch (kind) {
             case 0:
@@ -37,9 +42,11 @@ public final class ContextMenuAreaContent implements TwoArgCallback {
                 composer = (Composer) o;
                 int intValue;
                 intValue = (Integer) o2;
-                return ContextMenuAreaKt.d(contextMenuState, items, modifier, content, index, this.extra, composer, intValue);
+                ContextMenuAreaKt.ContextMenu(contextMenuState, items, modifier, content, composer, RecomposeScopeImplKt.updateChangedFlags(index | 1), this.extra);
+                return Unit.INSTANCE;
             default:
-                return ContextMenuAreaKt.b(contextMenuState, items, modifier, content, index, this.extra, (Composer) o, (Integer) o2);
+                ContextMenuAreaKt.ContextMenu(contextMenuState, items, modifier, content, (Composer) o, RecomposeScopeImplKt.updateChangedFlags(index | 1), this.extra);
+                return Unit.INSTANCE;
         }
     }
 }

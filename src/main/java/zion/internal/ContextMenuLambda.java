@@ -2,17 +2,21 @@ package zion.internal;
 
 import androidx.compose.foundation.text.contextmenu.provider.BasicTextContextMenuProvider;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
- * One class for two composable callbacks. Variant 0 calls b and any other value calls a, with the
- * arguments passed through.
+ * One class for the two restart lambdas of BasicTextContextMenuProvider.ContextMenu: every variant
+ * recomposes it with the captured content and changed flags.
  */
-public final class ContextMenuLambda implements Callback2{
+public final class ContextMenuLambda implements Function2{
 	public final int variant;
 	public final BasicTextContextMenuProvider provider;
-	public final Callback0 content;
+	public final Function0 content;
 	public final int changed;
-	public ContextMenuLambda(BasicTextContextMenuProvider provider, Callback0 content, int changed, int variant){
+	public ContextMenuLambda(BasicTextContextMenuProvider provider, Function0 content, int changed, int variant){
 		this.variant = variant;
 		this.provider = provider;
 		this.content = content;
@@ -22,16 +26,18 @@ public final class ContextMenuLambda implements Callback2{
 	public final Object invoke(Object composer, Object flags){
 		int variant = this.variant;
 		int changed = this.changed;
-		Callback0 content = this.content;
+		Function0 content = this.content;
 		BasicTextContextMenuProvider provider = this.provider;
 		Composer composer3 = (Composer)composer;
 		// flags must be an Integer, and a null fails on unboxing.
 		int intValue = (Integer)flags;
 		switch (variant){
 			case 0:
-				return BasicTextContextMenuProvider.b(provider, content, changed, composer3, intValue);
+				provider.ContextMenu(content, composer3, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+				return Unit.INSTANCE;
 			default:
-				return BasicTextContextMenuProvider.a(provider, content, changed, composer3, intValue);
+				provider.ContextMenu(content, composer3, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+				return Unit.INSTANCE;
 		}
 	}
 }

@@ -3,15 +3,18 @@ package zion.internal;
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.FlowLayoutKt;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
 /**
- * The alignment type picks the variant. Alignment.Vertical gives 1 (FlowLayoutKt.g), and
- * Alignment.Horizontal gives 0 (FlowLayoutKt.h).
+ * The alignment type picks the variant. Alignment.Vertical gives 1 (FlowRow), and
+ * Alignment.Horizontal gives 0 (FlowColumn); invoke recomposes that layout with the captured arguments.
  */
-public final class FlowLayoutContent2 implements ComposableContent {
+public final class FlowLayoutContent2 implements Function2 {
     public final int variant;
 
     /**
@@ -69,13 +72,15 @@ public final class FlowLayoutContent2 implements ComposableContent {
                 Composer columnComposer = (Composer) composer;
                 // flags must be a non-null Integer. A null fails on unboxing.
                 int columnFlags = (Integer) flags;
-                return FlowLayoutKt.h(this.modifier, this.verticalArrangement, this.horizontalArrangement, (Alignment.Horizontal) this.alignment, this.mainAxisSpacing, this.crossAxisSpacing, this.content, this.changed, this.changedFlags, columnComposer, columnFlags);
+                FlowLayoutKt.FlowColumn(this.modifier, this.verticalArrangement, this.horizontalArrangement, (Alignment.Horizontal) this.alignment, this.mainAxisSpacing, this.crossAxisSpacing, this.content, columnComposer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.changedFlags);
+                return Unit.INSTANCE;
             }
             // Every variant other than 0 takes this path.
             default: {
                 Composer rowComposer = (Composer) composer;
                 int rowFlags = (Integer) flags;
-                return FlowLayoutKt.g(this.modifier, this.horizontalArrangement, this.verticalArrangement, (Alignment.Vertical) this.alignment, this.mainAxisSpacing, this.crossAxisSpacing, this.content, this.changed, this.changedFlags, rowComposer, rowFlags);
+                FlowLayoutKt.FlowRow(this.modifier, this.horizontalArrangement, this.verticalArrangement, (Alignment.Vertical) this.alignment, this.mainAxisSpacing, this.crossAxisSpacing, this.content, rowComposer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.changedFlags);
+                return Unit.INSTANCE;
             }
         }
     }
