@@ -7,8 +7,11 @@ import androidx.compose.material3.TooltipKt;
 import androidx.compose.material3.TooltipState;
 import androidx.compose.material3.internal.BasicTooltipKt;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.window.PopupPositionProvider;
+import kotlin.Function;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
@@ -51,7 +54,8 @@ public final class TooltipContentLambda implements Function2 {
                 Function2 slot = (Function2) this.slot;
                 Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;
-                return BasicTooltipKt.f(popupPositionProvider, this.content, tooltipState, this.modifier, this.callback, this.enabled, this.focusable, this.visible, slot, this.widthHint, this.heightHint, composer, intValue);
+                BasicTooltipKt.BasicTooltipBox(popupPositionProvider, this.content, tooltipState, this.modifier, this.callback, this.enabled, this.focusable, this.visible, slot, composer, RecomposeScopeImplKt.updateChangedFlags(this.widthHint | 1), this.heightHint);
+                return Unit.INSTANCE;
             }
             case 1: {
                 Function2 slot = (Function2) this.slot;
@@ -59,7 +63,8 @@ public final class TooltipContentLambda implements Function2 {
                 MutableInteractionSource interactionSource = (MutableInteractionSource) this.tooltipState;
                 Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;
-                return NavigationRailKt.a(this.enabled, this.callback, this.content, this.modifier, this.focusable, slot, this.visible, colors, interactionSource, this.widthHint, this.heightHint, composer, intValue);
+                NavigationRailKt.NavigationRailItem(this.enabled, this.callback, this.content, this.modifier, this.focusable, slot, this.visible, colors, interactionSource, composer, RecomposeScopeImplKt.updateChangedFlags(this.widthHint | 1), this.heightHint);
+                return Unit.INSTANCE;
             }
             default: {
                 PopupPositionProvider popupPositionProvider = (PopupPositionProvider) this.positionProvider;
@@ -67,7 +72,8 @@ public final class TooltipContentLambda implements Function2 {
                 TooltipState tooltipState = (TooltipState) this.tooltipState;
                 Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;
-                return TooltipKt.a(popupPositionProvider, slot, tooltipState, this.modifier, this.callback, this.enabled, this.focusable, this.visible, this.content, this.widthHint, this.heightHint, composer, intValue);
+                TooltipKt.TooltipBox(popupPositionProvider, slot, tooltipState, this.modifier, this.callback, this.enabled, this.focusable, this.visible, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.widthHint | 1), this.heightHint);
+                return Unit.INSTANCE;
             }
         }
     }
