@@ -42,7 +42,7 @@ public final class LogResponse {
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder("LogResponse{nextRequestWaitMillis=");
-    return StringBuilderUtils.appendLongAndSuffix(nextRequestWaitMillis, "}", builder);
+    return StringBuilderUtils.appendAndFinish(nextRequestWaitMillis, "}", builder);
   }
 
   /**

@@ -28,13 +28,4 @@ public final class StringBuilderUtils {
         sb.append(end);
         return sb.toString();
     }
-
-    /**
-     * Appends the value and the suffix, then returns the built string.
-     */
-    public static String appendLongAndSuffix(long value, String suffix, StringBuilder sb) {
-        sb.append(value);
-        sb.append(suffix);
-        return sb.toString();
-    }
 }
