@@ -126,4 +126,23 @@ public final class Decoder2 {
     public static int roundToInt(float value) {
         return MathKt.roundToInt(value);
     }
+
+    /**
+     * Packs a millisecond count as kotlin.time.Duration's raw value (millis shifted left, low bit 1),
+     * clamped to the finite range (+-(Long.MAX_VALUE / 2)); that bound itself is the infinite duration.
+     */
+    public static long millisToDuration(long millis) {
+        long max = 4611686018427387903L;
+        long clamped = millis < -max ? -max : (millis > max ? max : millis);
+        return (clamped << 1) + 1;
+    }
+
+    /** a + b, held at Long.MAX_VALUE / Long.MIN_VALUE instead of overflowing. */
+    public static long saturatingAdd(long a, long b) {
+        long sum = a + b;
+        if (((a ^ sum) & (b ^ sum)) < 0) {
+            return a < 0 ? Long.MIN_VALUE : Long.MAX_VALUE;
+        }
+        return sum;
+    }
 }

@@ -58,4 +58,9 @@ public final class LogUtils {
     public static void warn(String message, Throwable throwable) {
         androidx.media3.common.util.Log.w("LoadTask", message, throwable);
     }
+
+    /** media3 file type (FileTypes: 0 AC3 ... 21 AVIF) guessed from the URI's extension, -1 if unknown. */
+    public static int inferFileTypeFromUri(android.net.Uri uri) {
+        return androidx.media3.common.FileTypes.inferFileTypeFromUri(uri);
+    }
 }

@@ -43,4 +43,9 @@ public final class Logger2 {
     public static void fail() {
         throw new IllegalArgumentException();
     }
+
+    /** A state machine reached a state it does not have: always throws IllegalStateException. */
+    public static void reportInvalidState() {
+        throw new IllegalStateException();
+    }
 }

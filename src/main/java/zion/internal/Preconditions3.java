@@ -39,4 +39,18 @@ public final class Preconditions3 {
     public static void throwIllegalArgument(String message) {
         throw new IllegalArgumentException(message);
     }
+
+    /**
+     * Decodes the first length bytes of data as an image (BitmapFactory, EXIF rotation applied), as
+     * media3's BitmapFactoryImageDecoder does; undecodable data throws ImageDecoderException.
+     */
+    public static android.graphics.Bitmap decodeBitmap(int length, byte[] data) throws androidx.media3.exoplayer.image.ImageDecoderException {
+        try {
+            return androidx.media3.datasource.BitmapUtil.decode(data, length, null, -1);
+        } catch (androidx.media3.common.ParserException e) {
+            throw new androidx.media3.exoplayer.image.ImageDecoderException("Could not decode image data with BitmapFactory", e);
+        } catch (java.io.IOException e) {
+            throw new androidx.media3.exoplayer.image.ImageDecoderException(e);
+        }
+    }
 }
