@@ -9,6 +9,8 @@ import android.media.MediaMuxer;
 import android.text.Editable;
 import android.text.Selection;
 
+import androidx.emoji2.text.EmojiSpan;
+
 import com.google.common.collect.ImmutableList;
 
 import java.io.IOException;
@@ -136,9 +138,9 @@ public class MediaPipelineAdapter implements ShortBufferProcessor, MediaComponen
                     selectionStart = Math.max(selectionStart - beforeLength, 0);
                     end = Math.min(selectionEnd + afterLength, editable.length());
                 }
-                AtomicSpan[] spans = editable.getSpans(selectionStart, end, AtomicSpan.class);
+                EmojiSpan[] spans = editable.getSpans(selectionStart, end, EmojiSpan.class);
                 if (spans != null && spans.length > 0) {
-                    for (AtomicSpan span : spans) {
+                    for (EmojiSpan span : spans) {
                         int spanStart = editable.getSpanStart(span);
                         int spanEnd = editable.getSpanEnd(span);
                         selectionStart = Math.min(spanStart, selectionStart);
@@ -207,7 +209,7 @@ public class MediaPipelineAdapter implements ShortBufferProcessor, MediaComponen
                     return 2;
             }
         }
-        Preconditions3.fail(PathBuilderHelper.concat("Unsupported MIME type: ", str));
+        Preconditions3.fail(PathBuilderHelper.joinTwo("Unsupported MIME type: ", str));
         return 0;
     }
 
@@ -349,7 +351,7 @@ public class MediaPipelineAdapter implements ShortBufferProcessor, MediaComponen
                     return decoder;
             }
         }
-        Preconditions3.fail(PathBuilderHelper.concat("Unsupported MIME type: ", str));
+        Preconditions3.fail(PathBuilderHelper.joinTwo("Unsupported MIME type: ", str));
         return null;
     }
 

@@ -1,5 +1,7 @@
 package zion.internal;
 
+import androidx.media3.extractor.TrackOutput;
+
 public interface ViewBinder {
    /**
     * Interface fields are static, so this single instance is created once and shared.
