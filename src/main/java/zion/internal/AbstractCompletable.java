@@ -76,4 +76,14 @@ public abstract class AbstractCompletable extends AbstractCoroutine<Object> {
     public final boolean childCancelled(Throwable cause) {
         return handleChildFailure(cause);
     }
+
+    /** The job's name in toString (kotlinx.coroutines' nameString); subclasses add their details. */
+    public String debugName() {
+        return super.nameString$kotlinx_coroutines_core();
+    }
+
+    @Override
+    public String nameString$kotlinx_coroutines_core() {
+        return debugName();
+    }
 }

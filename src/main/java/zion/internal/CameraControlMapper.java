@@ -7,7 +7,7 @@ import androidx.camera.view.CameraController;
  * Maps one value to a camera call chosen by variant. For 0 to 2 the target must be a
  * CameraController, and the value must be a Boolean for 0 and a Float for 1 and 2.
  */
-public final class CameraControlMapper implements Function1Apply {
+public final class CameraControlMapper implements androidx.arch.core.util.Function {
    public final int variant;
    public final Object target;
 
@@ -26,7 +26,7 @@ public final class CameraControlMapper implements Function1Apply {
          case 2:
             return ((CameraController) this.target).setZoomRatio((Float) value);
          default:
-            return ((ProcessCameraProvider.Companion) null).a((UnaryFunction) this.target, value);
+            return ((kotlin.jvm.functions.Function1) this.target).invoke(value);
       }
    }
 }

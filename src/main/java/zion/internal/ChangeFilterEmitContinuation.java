@@ -1,5 +1,6 @@
 package zion.internal;
 
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ChangeFilterEmitContinuation extends ContinuationImpl {
@@ -7,7 +8,7 @@ public final class ChangeFilterEmitContinuation extends ContinuationImpl {
     public int label;
     public final ChangeFilterFlow flow;
 
-    public ChangeFilterEmitContinuation(ChangeFilterFlow changeFilterFlow, SuspendContinuation continuation) {
+    public ChangeFilterEmitContinuation(ChangeFilterFlow changeFilterFlow, Continuation continuation) {
         super(continuation);
         this.flow = changeFilterFlow;
     }

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CompletedExceptionally;
 import kotlinx.coroutines.DisposableHandle;
 import kotlinx.coroutines.JobNode;
 
@@ -39,7 +40,7 @@ public final class DisposableHandleNode extends JobNode {
     public final void invoke(Throwable th) {
         int i = 0;
         if (th != null) {
-            Object resumeToken = this.continuation.tryResume(new CompletedExceptionally(false, th), null);
+            Object resumeToken = this.continuation.tryResume(new CompletedExceptionally(th, false), null);
             if (resumeToken != null) {
                 this.continuation.completeResume(resumeToken);
                 DisposeHandlersOnCancel disposer = getDisposer();
