@@ -15,7 +15,7 @@ import androidx.media3.common.C;
  * order the caller passed.
  */
 public final class DrmInitData2 implements Comparator, Parcelable {
-    public static final Parcelable.Creator<DrmInitData2> CREATOR = new ParcelCreator(11);
+    public static final Parcelable.Creator<DrmInitData2> CREATOR = new ParcelCreators(11);
     public int cachedHash;
     public final String schemaType;
     public final int schemeDataCount;

@@ -8,7 +8,7 @@ import java.util.Objects;
 import java.util.UUID;
 
 public final class DrmSchemeData implements Parcelable{
-	public static final Parcelable.Creator<DrmSchemeData> CREATOR = new ParcelCreator(12);
+	public static final Parcelable.Creator<DrmSchemeData> CREATOR = new ParcelCreators(12);
 	public int cachedHash;
 	public final UUID uuid;
 	public final String name;

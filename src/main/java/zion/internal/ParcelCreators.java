@@ -3,7 +3,10 @@ package zion.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** Parcelable creator chosen by kind; kind 10 reads a MediaRequest. */
+/**
+ * Parcelable creator chosen by kind: 7 TemporalLayerConfig, 10 MediaRequest, 11 DrmInitData2,
+ * 12 DrmSchemeData.
+ */
 public final class ParcelCreators implements Parcelable.Creator {
     public final int kind;
 
@@ -13,17 +16,33 @@ public final class ParcelCreators implements Parcelable.Creator {
 
     @Override
     public Object createFromParcel(Parcel parcel) {
-        if (kind == 10) {
-            return new MediaRequest(parcel);
+        switch (kind) {
+            case 7:
+                return new TemporalLayerConfig(parcel);
+            case 10:
+                return new MediaRequest(parcel);
+            case 11:
+                return new DrmInitData2(parcel);
+            case 12:
+                return new DrmSchemeData(parcel);
+            default:
+                throw new IllegalStateException("Unknown parcelable kind " + kind);
         }
-        throw new IllegalStateException("Unknown parcelable kind " + kind);
     }
 
     @Override
     public Object[] newArray(int size) {
-        if (kind == 10) {
-            return new MediaRequest[size];
+        switch (kind) {
+            case 7:
+                return new TemporalLayerConfig[size];
+            case 10:
+                return new MediaRequest[size];
+            case 11:
+                return new DrmInitData2[size];
+            case 12:
+                return new DrmSchemeData[size];
+            default:
+                throw new IllegalStateException("Unknown parcelable kind " + kind);
         }
-        throw new IllegalStateException("Unknown parcelable kind " + kind);
     }
 }

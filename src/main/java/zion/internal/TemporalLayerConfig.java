@@ -11,7 +11,7 @@ import com.google.common.primitives.Floats;
  * Metadata entry holding a capture frame rate and a temporal layer count, passed through a Parcel.
  */
 public final class TemporalLayerConfig implements Metadata.Entry {
-   public static final Parcelable.Creator<TemporalLayerConfig> CREATOR = new ParcelCreator(7);
+   public static final Parcelable.Creator<TemporalLayerConfig> CREATOR = new ParcelCreators(7);
    public final float captureFrameRate;
    public final int temporalLayerCount;
 
