@@ -6,6 +6,7 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import kotlin.ranges.RangesKt;
 import kotlin.text.MatchResult;
@@ -13,7 +14,7 @@ import org.json.JSONObject;
 
 public abstract class AudioDurations {
 
-    public static final ContactRepository durationPattern = new ContactRepository("(?:durationMs|duration)[=:]\\s*(\\d+)", 0);
+    public static final Pattern durationPattern = Pattern.compile("(?:durationMs|duration)[=:]\\s*(\\d+)", 0);
 
     public static int durationMsFromJson(JSONObject contact) {
         Number first = optLongField("durationMs", contact);
@@ -49,7 +50,7 @@ public abstract class AudioDurations {
                 } else {
                     String text = contact.optString("text", "");
                     String trimmed = StringUtils.trim(text).toString();
-                    Matcher matcher = durationPattern.pattern.matcher(trimmed);
+                    Matcher matcher = durationPattern.matcher(trimmed);
                     MatchResult match = RegexMatching.find(matcher, 0, trimmed);
                     Long parsed;
                     int duration;

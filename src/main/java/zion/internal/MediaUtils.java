@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineDispatcher;
@@ -344,10 +345,10 @@ public abstract class MediaUtils {
         return "gif";
     }
 
-    public static final Object yieldToDispatcher(CoroutineContinuation continuation) {
+    public static final Object yieldToDispatcher(Continuation continuation) {
         CoroutineContext context = continuation.getContext();
         CoroutineUtils.ensureActive(context);
-        ContinuationBase intercepted = Preconditions2.intercepted(continuation);
+        Continuation intercepted = Preconditions2.intercepted(continuation);
         DispatchedContinuation dispatched;
         if (intercepted instanceof DispatchedContinuation) {
             dispatched = (DispatchedContinuation) intercepted;
