@@ -22,7 +22,7 @@ public abstract class AssetSampleRenderer extends RendererSupportUtil {
 
     @Override
     public final int supportsFormat(TrackFormat format) {
-        return RendererSupportUtil.formatSupport(MimeTypeUtil.trackTypeOf(format.mimeType) == trackType ? 4 : 0, 0, 0, 0);
+        return RendererSupportUtil.formatSupport(androidx.media3.common.MimeTypes.getTrackType(format.mimeType) == trackType ? 4 : 0, 0, 0, 0);
     }
 
     @Override

@@ -3,7 +3,10 @@ package zion.internal;
 import android.content.Context;
 import android.os.Looper;
 
-import androidx.media3.effect.DefaultVideoFrameProcessor$Factory$Builder;
+import androidx.media3.common.MimeTypes;
+import androidx.media3.common.VideoFrameProcessor;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.effect.DefaultVideoFrameProcessor;
 
 import com.google.common.collect.ImmutableList;
 
@@ -19,13 +22,13 @@ public final class MediaPlayerBuilder
     public final long timeoutMs;
     public final int audioSessionId;
     public final ClientSupport cache;
-    public final FrameProcessorFactory frameProcessorFactory;
+    public final VideoFrameProcessor.Factory frameProcessorFactory;
     public DataSourceFactory dataSourceFactory;
     public final BufferPool trackSelector;
     public Looper playbackLooper;
     public final ExecutorHolder clock;
     public final HandlerFactory timeSource;
-    public xk1 playerHandler;
+    public ListenerSet playerHandler;
     
     public MediaPlayerBuilder(final Context context) {
         // Keeps the application context rather than the context passed in.
@@ -35,7 +38,7 @@ public final class MediaPlayerBuilder
         ImmutableList.of();
         ImmutableList.of();
         this.cache = new ClientSupport(28);
-        this.frameProcessorFactory = new DefaultVideoFrameProcessor$Factory$Builder().build();
+        this.frameProcessorFactory = new DefaultVideoFrameProcessor.Factory.Builder().build();
         final DataSourceFactory baseFactory = new DataSourceFactory(this.appContext);
         this.dataSourceFactory = new DataSourceFactory(baseFactory);
         this.trackSelector = new BufferPool(23);
@@ -48,7 +51,7 @@ public final class MediaPlayerBuilder
         this.clock = ExecutorHolder.DEFAULT;
         this.timeSource = HandlerFactory.DEFAULT;
         // The handler is bound to this looper; assigning playbackLooper later does not rebind it.
-        this.playerHandler = new xk1(looper, this.timeSource, new ThrowingHelpers(1));
+        this.playerHandler = new ListenerSet(looper, this.timeSource, new ThrowingHelpers(1));
     }
     
     /**
@@ -83,7 +86,7 @@ public final class MediaPlayerBuilder
     
     public final void checkSampleMimeType(final String s) {
         // Supported MIME types are looked up by the track type derived from the MIME type itself.
-        final int trackType = jv1.f(s);
+        final int trackType = MimeTypes.getTrackType(s);
         Preconditions2.checkState(((MediaPipelineAdapter)this.trackSelector.target).getSupportedMimeTypes(trackType).contains(s), "Unsupported sample MIME type " + s);
     }
 }
