@@ -202,4 +202,14 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
 
     private fun totpSecret(): String? =
         runCatching { identity.prefs.getString("zion_totp_secret", null) }.getOrNull()?.trim()?.ifBlank { null }
+
+    // ---- entitlement expiry banner ----
+
+    /** The licence/subscription expiry warning the home banner shows; null while there is none. */
+    val entitlementWarning: MutableState<ConnectionState?> = mutableStateOf(null)
+
+    /** Hides the expiry banner; the warning itself is kept, so its level still counts. */
+    fun dismissEntitlementWarning() {
+        entitlementWarning.value = entitlementWarning.value?.copy(isShown = false)
+    }
 }

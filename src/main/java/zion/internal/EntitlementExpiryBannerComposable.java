@@ -11,7 +11,7 @@ public final class EntitlementExpiryBannerComposable implements Function2 {
     public final int defaultFlags;
     public final Modifier modifier;
     public final Function0 onDismiss;
-    public final EntitlementStatus state;
+    public final ConnectionState state;
     public final int classId;
     public final int changedFlags;
 
@@ -31,7 +31,7 @@ public final class EntitlementExpiryBannerComposable implements Function2 {
         }
     }
 
-    public EntitlementExpiryBannerComposable(EntitlementStatus entitlementStatus, Function0 onDismiss, Modifier modifier, int changedFlags, int defaultFlags, int classId) {
+    public EntitlementExpiryBannerComposable(ConnectionState entitlementStatus, Function0 onDismiss, Modifier modifier, int changedFlags, int defaultFlags, int classId) {
         this.classId = classId;
         this.state = entitlementStatus;
         this.onDismiss = onDismiss;

@@ -1,3 +1,5 @@
+@file:JvmName("EntitlementExpiryBannerKt")
+
 package zion.internal
 
 import androidx.compose.foundation.BorderStroke

@@ -1,7 +1,7 @@
 package com.bravirel.app.license
 
 import android.content.Context
-import zion.internal.AccessStatus
+import zion.internal.EntitlementState as AccessStatus
 import zion.internal.ClientSupport
 import zion.internal.EncryptedPrefsStore
 import zion.internal.LicenseSync
