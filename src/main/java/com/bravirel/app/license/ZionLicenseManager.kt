@@ -10,7 +10,7 @@ import zion.internal.PrefUtil
 object ZionLicenseManager {
     fun needsLegalReconsent(ctx: Context): Boolean = when {
         ClientSupport.isPlayStoreBuild(ctx) -> {
-            val prefs = PrefUtil.encryptedPrefs(ctx, store = EncryptedPrefsStore, name = "zion_entitlement_enc")
+            val prefs = EncryptedPrefsStore.getPrefs(ctx, "zion_entitlement_enc")
             // Missing prefs count as not accepted, so consent is needed until both flags are true
             // and the stored docs version matches exactly.
             !(
