@@ -1,3 +1,5 @@
+@file:JvmName("ForegroundMessageHintKt")
+
 package zion.internal
 
 import androidx.compose.animation.AnimatedVisibility

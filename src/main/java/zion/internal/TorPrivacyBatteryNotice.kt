@@ -76,7 +76,7 @@ fun TorPrivacyBatteryNotice(
                 Spacer(modifier = Modifier.height(8.dp))
                 Text(
                     text = stringResource(R.string.tor_battery_notice_body),
-                    color = zionColors().bodyText,
+                    color = zionColors().text,
                     fontSize = 10.sp,
                     fontFamily = zionFont(),
                     lineHeight = 15.sp,
