@@ -8,4 +8,12 @@ object ConnectivityChecker {
     @JvmStatic
     fun isOnline(context: Context): Boolean =
         EncryptedPrefsStore.getPrefs(context, "zion_settings_enc").getBoolean("media_enabled", true)
+
+    /** Stores whether traffic goes through Tor ("tor_socks_proxy_enabled", off by default). */
+    @JvmStatic
+    fun setTorEnabled(context: Context, enabled: Boolean) {
+        EncryptedPrefsStore.getPrefs(context, "zion_settings_enc").edit()
+            .putBoolean("tor_socks_proxy_enabled", enabled)
+            .apply()
+    }
 }

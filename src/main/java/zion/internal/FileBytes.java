@@ -33,4 +33,28 @@ public abstract class FileBytes {
     public static void writeBytes(File file, byte[] bytes) {
         FilesKt.writeBytes(file, bytes);
     }
+
+    /**
+     * Arms the next Doze poll: an exact alarm about 60 s from now that wakes the device and fires
+     * com.bravirel.app.tor.TorPollReceiver with action ACTION_DOZE_POLL (request code 8804, the
+     * PendingIntent that ScreenReceiver cancels on screen-on). Each tick of the receiver calls this
+     * again. Without the exact-alarm permission (API 31+) an inexact idle alarm is set instead.
+     */
+    public static void scheduleDozePoll(android.content.Context context) {
+        android.content.Context app = context.getApplicationContext();
+        android.app.AlarmManager am = (android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE);
+        if (am == null) {
+            return;
+        }
+        android.content.Intent intent = new android.content.Intent("com.bravirel.app.tor.ACTION_DOZE_POLL")
+                .setClassName(app, "com.bravirel.app.tor.TorPollReceiver");
+        android.app.PendingIntent pending = android.app.PendingIntent.getBroadcast(app, 8804, intent,
+                android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE);
+        long at = android.os.SystemClock.elapsedRealtime() + 60_000L;
+        if (android.os.Build.VERSION.SDK_INT >= 31 && !am.canScheduleExactAlarms()) {
+            am.setAndAllowWhileIdle(android.app.AlarmManager.ELAPSED_REALTIME_WAKEUP, at, pending);
+        } else {
+            am.setExactAndAllowWhileIdle(android.app.AlarmManager.ELAPSED_REALTIME_WAKEUP, at, pending);
+        }
+    }
 }
