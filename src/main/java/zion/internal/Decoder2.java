@@ -126,4 +126,70 @@ public final class Decoder2 {
     public static int roundToInt(float value) {
         return MathKt.roundToInt(value);
     }
+
+    /** Maker-specific activities that manage which apps may start in the background (package, class). */
+    private static final String[][] AUTOSTART_ACTIVITIES = {
+        {"com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity"},
+        {"com.huawei.systemmanager", "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity"},
+        {"com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity"},
+        {"com.hihonor.systemmanager", "com.hihonor.systemmanager.startupmgr.ui.StartupNormalAppListActivity"},
+        {"com.coloros.safecenter", "com.coloros.safecenter.permission.startup.StartupAppListActivity"},
+        {"com.coloros.safecenter", "com.coloros.safecenter.startupapp.StartupAppListActivity"},
+        {"com.oppo.safe", "com.oppo.safe.permission.startup.StartupAppListActivity"},
+        {"com.vivo.permissionmanager", "com.vivo.permissionmanager.activity.BgStartUpManagerActivity"},
+        {"com.iqoo.secure", "com.iqoo.secure.ui.phoneoptimize.AddWhiteListActivity"},
+        {"com.letv.android.letvsafe", "com.letv.android.letvsafe.AutobootManageActivity"},
+        {"com.asus.mobilemanager", "com.asus.mobilemanager.autostart.AutoStartActivity"},
+        {"com.meizu.safe", "com.meizu.safe.permission.SmartBGActivity"},
+    };
+
+    /** Makers whose system kills or blocks background starts unless the user allows autostart. */
+    private static final String[] AUTOSTART_MAKERS = {
+        "xiaomi", "redmi", "poco", "huawei", "honor", "oppo", "realme", "oneplus", "vivo", "iqoo", "letv", "asus", "meizu"
+    };
+
+    /** True when the device maker is one that needs the user to allow autostart for push to arrive. */
+    public static boolean needsAutostartSetup() {
+        String maker = (android.os.Build.MANUFACTURER + " " + android.os.Build.BRAND).toLowerCase(java.util.Locale.ROOT);
+        for (String m : AUTOSTART_MAKERS) {
+            if (maker.contains(m)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** True once the user confirmed having allowed autostart (the "autostart_ack" flag of "zion_push_setup"). */
+    public static boolean isAutostartAcknowledged(android.content.Context context) {
+        return context.getApplicationContext().getSharedPreferences("zion_push_setup", 0).getBoolean("autostart_ack", false);
+    }
+
+    /**
+     * Opens the maker's autostart manager; falls back to the app's system details page when none of the
+     * known activities exists.
+     */
+    public static void openAutostartSettings(android.content.Context context) {
+        android.content.Context app = context.getApplicationContext();
+        for (String[] target : AUTOSTART_ACTIVITIES) {
+            android.content.Intent intent = new android.content.Intent();
+            intent.setComponent(new android.content.ComponentName(target[0], target[1]));
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+            try {
+                if (intent.resolveActivity(app.getPackageManager()) != null) {
+                    app.startActivity(intent);
+                    return;
+                }
+            } catch (Throwable ignored) {
+                // not exported or not allowed: try the next one
+            }
+        }
+        try {
+            android.content.Intent details = new android.content.Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+            details.setData(android.net.Uri.parse("package:" + app.getPackageName()));
+            details.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+            app.startActivity(details);
+        } catch (Throwable ignored) {
+            // no settings app to open
+        }
+    }
 }

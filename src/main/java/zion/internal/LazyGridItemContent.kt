@@ -28,10 +28,10 @@ import androidx.compose.ui.unit.sp
  * selectedItem.
  */
 internal class LazyGridItemContent(
-    val items: List<MediaItem>,
+    val items: List<MediaEntry>,
     val context: Context,
     val colors: ZionColors,
-    val selectedItem: MutableState<MediaItem?>,
+    val selectedItem: MutableState<MediaEntry?>,
 ) {
     @Composable
     operator fun invoke(
@@ -42,10 +42,10 @@ internal class LazyGridItemContent(
         val item = items[index]
         // In-memory cache first, then the media file stored on disk.
         val cacheKey = remember(item.id, item.message.id) {
-            MediaByteCache.getCachedBytes(
+            MediaByteCache.getBytes(
                 item.message.id,
                 item.id,
-            ) ?: MediaFileStore.fileFor(context, item.id, item.message.id)
+            ) ?: MediaFiles.cacheFileFor(context, item.id, item.message.id)
                 .takeIf { it.isFile }
                 ?.let { file -> runCatching { file.readBytes() }.getOrNull() }
         }

@@ -7,7 +7,7 @@ public final class ManualArticle {
 
     public final String id;
 
-    public final ContentCategory category;
+    public final ManualCategory category;
 
     public final int titleRes;
 
@@ -15,7 +15,7 @@ public final class ManualArticle {
 
     public final int keywordsRes;
 
-    public ManualArticle(String id, ContentCategory category, int titleRes, int bodyRes, int keywordsRes) {
+    public ManualArticle(String id, ManualCategory category, int titleRes, int bodyRes, int keywordsRes) {
         // Only category is null-checked here; a null id passes but later makes hashCode and equals
         // throw.
         category.getClass();

@@ -66,13 +66,13 @@ fun UserManualEntryCard(
             Spacer(Modifier.height(4.dp))
             Text(
                 stringResource(R.string.manual_settings_subtitle),
-                color = zionColors().ink,
+                color = zionColors().text,
                 fontSize = 10.sp,
                 fontFamily = zionFont(),
                 lineHeight = 14.sp,
             )
         }
-        Text("›", color = zionColors().ink, fontSize = 22.sp, fontFamily = zionFont())
+        Text("›", color = zionColors().text, fontSize = 22.sp, fontFamily = zionFont())
     }
 }
 
@@ -89,7 +89,7 @@ fun UserManualScreen(
         // Only "apk_license" and "play_subscription" depend on the build; they show only in
         // sideload or Play builds respectively, and every other article always passes. The block
         // re-runs only when the query changes.
-        val platformFiltered = ManualArticles.ALL.filter { article ->
+        val platformFiltered = ManualArticles.articles.filter { article ->
             when (article.id) {
                 "apk_license" -> EntitlementUtil.isSideloadBuild(context)
                 "play_subscription" -> EntitlementUtil.isPlayStoreBuild(context)
@@ -187,7 +187,7 @@ fun UserManualScreen(
                     unfocusedTextColor = Color(0xFFE2E8F0),
                     cursorColor = zionColors().accent,
                     focusedBorderColor = zionColors().accent,
-                    unfocusedBorderColor = zionColors().ink,
+                    unfocusedBorderColor = zionColors().text,
                 ),
             )
 
@@ -199,7 +199,7 @@ fun UserManualScreen(
                 Text(
                     stringResource(R.string.manual_no_results),
                     modifier = Modifier.padding(top = 24.dp),
-                    color = zionColors().ink,
+                    color = zionColors().text,
                     fontSize = 12.sp,
                     fontFamily = zionFont(),
                 )
@@ -213,9 +213,9 @@ fun UserManualScreen(
                             // The "h_" prefix keeps header keys distinct from article ids in the
                             // same list. LazyColumn throws on duplicate keys, so article ids must
                             // also be unique across all categories.
-                            item(key = "h_${group.category.name}") {
+                            item(key = "h_${(group.first as ManualCategory).name}") {
                                 Text(
-                                    stringResource(group.category.titleRes),
+                                    stringResource((group.first as ManualCategory).titleRes),
                                     modifier = Modifier.padding(top = 8.dp, bottom = 4.dp),
                                     color = zionColors().muted,
                                     fontSize = 10.sp,
@@ -224,11 +224,11 @@ fun UserManualScreen(
                                 )
                             }
                         }
-                        items(group.articles, key = { it.id }) { article ->
+                        @Suppress("UNCHECKED_CAST") items(group.second as List<ManualArticle>, key = { it.id }) { article ->
                             val isOn = selected?.id == article.id
                             ManualArticleCard(
                                 article = article,
-                                categoryLabel = if (searching) stringResource(group.category.titleRes) else null,
+                                categoryLabel = if (searching) stringResource((group.first as ManualCategory).titleRes) else null,
                                 expanded = isOn,
                                 onClick = {
                                     selected = if (isOn) null else article
@@ -261,7 +261,7 @@ private fun ManualArticleCard(
         if (categoryLabel != null) {
             Text(
                 categoryLabel,
-                color = zionColors().ink,
+                color = zionColors().text,
                 fontSize = 9.sp,
                 fontFamily = zionFont(),
                 letterSpacing = 1.sp,
@@ -290,11 +290,11 @@ private fun ManualArticleCard(
         if (expanded) {
             HorizontalDivider(
                 modifier = Modifier.padding(vertical = 10.dp),
-                color = zionColors().ink.copy(alpha = 0.2f),
+                color = zionColors().text.copy(alpha = 0.2f),
             )
             Text(
                 stringResource(article.bodyRes),
-                color = zionColors().ink,
+                color = zionColors().text,
                 fontSize = 11.sp,
                 fontFamily = zionFont(),
                 lineHeight = 17.sp,

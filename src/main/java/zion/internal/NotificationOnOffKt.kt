@@ -1,3 +1,5 @@
+@file:JvmName("NotificationOnOffKt")
+
 package zion.internal
 
 import androidx.compose.foundation.background
@@ -24,6 +26,7 @@ import com.bravirel.app.R
  * 알림 ON/OFF seg control.
  */
 @Composable
+@JvmName("NotificationOnOffControl_JHQioms")
 fun NotificationOnOffControl(
     isOn: Boolean,
     onChange: (Boolean) -> Unit,
@@ -53,7 +56,8 @@ fun NotificationOnOffControl(
 }
 
 @Composable
-private fun NotificationOnOffChip(
+@JvmName("NotificationOnOffChipFlagged")
+internal fun NotificationOnOffChip(
     text: String,
     selected: Boolean,
     emphasized: Boolean,

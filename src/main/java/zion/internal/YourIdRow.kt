@@ -27,7 +27,7 @@ fun YourIdRow(
     yourId: String,
     modifier: Modifier = Modifier,
     labelColor: Color = zionColors().textSecondary,
-    valueColor: Color = zionColors().textPrimary,
+    valueColor: Color = zionColors().text,
     labelFontSize: androidx.compose.ui.unit.TextUnit = 11.sp,
     valueFontSize: androidx.compose.ui.unit.TextUnit = 14.sp,
 ) {
