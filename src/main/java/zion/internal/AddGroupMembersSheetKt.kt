@@ -56,7 +56,7 @@ private fun addGroupMembersSheetContent(
     ) {
         Text(
             text = stringResource(R.string.group_add_members_title),
-            color = zionColors.textPrimary,
+            color = zionColors.text,
             fontSize = 16.sp,
             fontFamily = zionFont(),
         )
@@ -79,7 +79,7 @@ private fun addGroupMembersSheetContent(
         if (cond) {
             Text(
                 text = stringResource(R.string.group_add_members_none),
-                color = zionColors.textTertiary,
+                color = zionColors.textMuted,
                 fontSize = 12.sp,
                 fontFamily = zionFont(),
             )
@@ -90,17 +90,17 @@ private fun addGroupMembersSheetContent(
                 modifier = Modifier.fillMaxWidth().heightIn(max = 280.dp),
             ) {
                 items(contacts) { zionContact ->
-                    val contains = snapshotStateList.contains(zionContact.number)
+                    val contains = snapshotStateList.contains(zionContact.contactId)
                     ZionSwitchRow(
-                        zionContact.number,
+                        zionContact.contactId,
                         stringResource(R.string.group_add_members_toggle),
                         contains,
                         {
                             // Toggling removes the number if present, otherwise adds it. So the
                             // selection never holds the same number twice and keeps the order in
                             // which numbers were picked.
-                            if (contains) snapshotStateList.remove(zionContact.number)
-                            else snapshotStateList.add(zionContact.number)
+                            if (contains) snapshotStateList.remove(zionContact.contactId)
+                            else snapshotStateList.add(zionContact.contactId)
                         },
                         colors = zionColors,
                     )

@@ -11,13 +11,14 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
+import kotlin.Result;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class CancelInviteRequest extends SuspendLambda implements Function2 {
+public final class CancelInviteRequest extends AbstractSuspendLambda implements Function2 {
     public Object scope;
     public final String groupId;
     public final String adminId;
@@ -54,11 +55,11 @@ public final class CancelInviteRequest extends SuspendLambda implements Function
             Locale locale = Locale.ROOT;
             String lowerCase2 = lowerCase.toLowerCase(locale);
             lowerCase2.getClass();
-            String member = ContactNames.normalize(this.memberId, locale);
+            String member = MessageTrust.normalize(this.memberId, locale);
             boolean groupBlank = StringUtils.isBlank(string);
             RemoveResult failed = RemoveResult.FAILED;
             if (!groupBlank && !StringUtils.isBlank(lowerCase2) && !StringUtils.isBlank(member)) {
-                JSONObject put = ContactNames.jsonOf("groupId", string, "adminId", lowerCase2).put("adminSessionToken", lowerCase2).put("memberId", member).put("memberSessionToken", member);
+                JSONObject put = ContactNames.jsonObjectOf("groupId", string, "adminId", lowerCase2).put("adminSessionToken", lowerCase2).put("memberId", member).put("memberSessionToken", member);
                 String[] strArr = new String[2];
                 ZionServer server = ZionServer.INSTANCE;
                 strArr[0] = server.getGROUP_CANCEL_INVITE();
@@ -73,9 +74,9 @@ public final class CancelInviteRequest extends SuspendLambda implements Function
                     try {
                         outcome = ZionSyncClient.getHttpClient(zionSyncClient).newCall(request).execute();
                     } catch (Throwable e) {
-                        outcome = new ResultFailure(e);
+                        outcome = new Result.Failure(e);
                     }
-                    if (outcome instanceof ResultFailure) {
+                    if (outcome instanceof Result.Failure) {
                         outcome = null;
                     }
                     Response response = (Response) outcome;
@@ -86,7 +87,7 @@ public final class CancelInviteRequest extends SuspendLambda implements Function
                     RemoveResult removeResult;
                     try {
                         if (response.isSuccessful()) {
-                            removeResult = RemoveResult.SUCCESS;
+                            removeResult = RemoveResult.REMOVED;
                         } else {
                             String text = null;
                             ResponseBody body = response.body();

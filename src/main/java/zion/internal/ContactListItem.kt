@@ -48,7 +48,7 @@ internal class ContactListItem(
             Text(
                 text = s.displayName(),
                 modifier = Modifier.weight(1f),
-                color = colors.textPrimary,
+                color = colors.text,
                 fontSize = 14.sp,
                 fontFamily = zionFont(),
             )

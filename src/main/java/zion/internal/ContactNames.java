@@ -43,4 +43,13 @@ public final class ContactNames {
     public static String optString(String key, org.json.JSONObject object, String fallback) {
         return object.optString(key, fallback);
     }
+
+    /** A new JSON object holding the two given key/value pairs, in order. */
+    public static org.json.JSONObject jsonObjectOf(String key1, Object value1, String key2, Object value2) {
+        try {
+            return new org.json.JSONObject().put(key1, value1).put(key2, value2);
+        } catch (org.json.JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
 }

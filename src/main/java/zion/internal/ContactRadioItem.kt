@@ -39,7 +39,7 @@ class ContactRadioItem(
             RadioButton(
                 selected = isSelected,
                 onClick = { searchQuery.value = token },
-                colors = RadioButtonDefaults.colors(selectedColor = theme.accent, unselectedColor = theme.inactive),
+                colors = RadioButtonDefaults.colors(selectedColor = theme.accent, unselectedColor = theme.dim),
             )
             Text(
                 text = contacts[index].displayName(),

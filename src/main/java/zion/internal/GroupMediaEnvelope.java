@@ -58,7 +58,7 @@ public final class GroupMediaEnvelope {
 
     @Override
     public final int hashCode() {
-        int base = Formatter.mixHash(Formatter.mixHash(contentKind.hashCode() * 31, 31, mime), 31, caption);
+        int base = Formatter.combine(Formatter.combine(contentKind.hashCode() * 31, 31, mime), 31, caption);
         String name = fileName;
         int withFileName = (base + (name == null ? 0 : name.hashCode())) * 31;
         String media = mediaB64;
@@ -80,9 +80,9 @@ public final class GroupMediaEnvelope {
     @Override
     public final String toString() {
         StringBuilder builder = PathBuilderHelper.newBuilderFive("GroupMediaEnvelope(contentKind=", contentKind, ", mime=", mime, ", caption=");
-        PrefUtil.appendFields(builder, caption, ", fileName=", fileName, ", mediaB64=");
-        PrefUtil.appendFields(builder, mediaB64, ", relayFileId=", relayFileId, ", relayDownloadUrl=");
-        PrefUtil.appendFields(builder, relayDownloadUrl, ", relayKeyB64=", relayKeyB64, ", relayIvB64=");
+        PrefUtil.appendStrings(builder, caption, ", fileName=", fileName, ", mediaB64=");
+        PrefUtil.appendStrings(builder, mediaB64, ", relayFileId=", relayFileId, ", relayDownloadUrl=");
+        PrefUtil.appendStrings(builder, relayDownloadUrl, ", relayKeyB64=", relayKeyB64, ", relayIvB64=");
         builder.append(relayIvB64);
         builder.append(", audioDurationMs=");
         builder.append(audioDurationMs);

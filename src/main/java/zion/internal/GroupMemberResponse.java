@@ -51,8 +51,8 @@ public final class GroupMemberResponse {
 
     @Override
     public final int hashCode() {
-        int hash = Formatter.hashString(Boolean.hashCode(this.ok) * 31, 31, this.groupId);
-        int result = ComposeStrings.hashInt(this.notified, (this.updatedMembers.hashCode() + ((this.added.hashCode() + hash) * 31)) * 31, 31);
+        int hash = Formatter.combine(Boolean.hashCode(this.ok) * 31, 31, this.groupId);
+        int result = ComposeStrings.addIntHash(this.notified, (this.updatedMembers.hashCode() + ((this.added.hashCode() + hash) * 31)) * 31, 31);
         String error = this.error;
         return result + (error == null ? 0 : error.hashCode());
     }

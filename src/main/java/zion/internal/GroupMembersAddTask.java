@@ -14,6 +14,7 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.Result;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -63,10 +64,10 @@ public final class GroupMembersAddTask extends AbstractSuspendLambda implements 
         String lowerCase = strTrim2.toLowerCase(locale);
         lowerCase.getClass();
         List list = this.$memberIds;
-        ArrayList arrayList = new ArrayList(CollectionSizes.collectionSizeOrDefault(list, 10));
+        ArrayList arrayList = new ArrayList(ListUtils.collectionSizeOrDefault(list, 10));
         Iterator it = list.iterator();
         while (it.hasNext()) {
-            ContactNames.addLowercased(StringUtils.trim((String) it.next()).toString(), locale, arrayList);
+            ContactNames.addLowercase(StringUtils.trim((String) it.next()).toString(), locale, arrayList);
         }
         ArrayList arrayList2 = new ArrayList();
         for (Object obj3 : arrayList) {
@@ -87,13 +88,13 @@ public final class GroupMembersAddTask extends AbstractSuspendLambda implements 
         List<String> listUrls = CoroutineUtils.listOf(ZionServer.INSTANCE.getGROUP_ADD_MEMBER(), ZionServer.INSTANCE.groupAddMembersApi(strTrim));
         ZionSyncClient zionSyncClient = this.$client;
         for (String str : listUrls) {
-            Request requestBuild = new Request.Builder().url(str).post(RequestBody.Companion_2.create(jSONObject.toString(), ZionSyncClient.getJsonMediaType(zionSyncClient))).header("X-ONYX-App", "zion").build();
+            Request requestBuild = new Request.Builder().url(str).post(RequestBody.Companion.create(jSONObject.toString(), ZionSyncClient.getMediaType(zionSyncClient))).header("X-ONYX-App", "zion").build();
             try {
                 result = ZionSyncClient.getHttpClient(zionSyncClient).newCall(requestBuild).execute();
             } catch (Throwable th) {
-                result = new FailureResult(th);
+                result = new Result.Failure(th);
             }
-            if (result instanceof FailureResult) {
+            if (result instanceof Result.Failure) {
                 result = null;
             }
             response = (Response) result;

@@ -12,6 +12,7 @@ import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.Result;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -72,7 +73,7 @@ public final class GroupMessagesExpiredCall extends AbstractSuspendLambda implem
         // The same normalized token is sent under both sessionToken and userSessionToken.
         JSONObject body = ContactNames.jsonObjectOf("groupId", groupId, "sessionToken", token).put("userSessionToken", token).put("messageIds", idArray);
         Request.Builder builder = new Request.Builder().url(ZionServer.INSTANCE.getGROUP_MESSAGES_EXPIRED());
-        RequestBody.Companion companion = RequestBody.Companion_2;
+        RequestBody.Companion companion = RequestBody.Companion;
         String json = body.toString();
         json.getClass();
         Request request = builder.post(companion.create(json, ZionSyncClient.getMediaType(this.httpClient))).header("X-ONYX-App", "zion").build();
@@ -82,9 +83,9 @@ public final class GroupMessagesExpiredCall extends AbstractSuspendLambda implem
             // becomes a Failure, and the method then returns false.
             result = ZionSyncClient.getHttpClient(this.httpClient).newCall(request).execute();
         } catch (Throwable e) {
-            result = new Failure(e);
+            result = new Result.Failure(e);
         }
-        Response response = (Response) (result instanceof Failure ? null : result);
+        Response response = (Response) (result instanceof Result.Failure ? null : result);
         if (response == null) {
             return Boolean.FALSE;
         }

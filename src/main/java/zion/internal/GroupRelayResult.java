@@ -38,13 +38,13 @@ public final class GroupRelayResult {
   public int hashCode() {
     // Mixes the same three fields that equals compares, so equal results always hash equally.
     int result = Boolean.hashCode(ok) * 31;
-    result = CommonUtils.hashStep(delivered, result, 31);
+    result = ComposeStrings.addIntHash(delivered, result, 31);
     return Integer.hashCode(recipients) + result;
   }
 
   @Override
   public String toString() {
-    return BuilderUtils.finish(new StringBuilder("GroupRelayResult(ok=").append(ok)
+    return VectorPathBuildersKt.appendIntAndString(new StringBuilder("GroupRelayResult(ok=").append(ok)
         .append(", delivered=").append(delivered).append(", recipients="), recipients, ")");
   }
 }

@@ -50,14 +50,14 @@ fun GroupTransferAdminSheet(
         ) {
             Text(
                 stringResource(R.string.dialog_transfer_admin_mandatory_title),
-                color = p.title,
+                color = p.text,
                 fontSize = 16.sp,
                 fontFamily = zionFont(),
             )
             Spacer(Modifier.height(8.dp))
             Text(
                 stringResource(R.string.dialog_transfer_admin_mandatory_body),
-                color = p.body,
+                color = p.textSecondary,
                 fontSize = 12.sp,
                 fontFamily = zionFont(),
             )
@@ -66,7 +66,7 @@ fun GroupTransferAdminSheet(
             if (members.isEmpty()) {
                 Text(
                     stringResource(R.string.group_transfer_no_members),
-                    color = p.muted,
+                    color = p.textMuted,
                     fontSize = 12.sp,
                     fontFamily = zionFont(),
                 )
@@ -81,7 +81,7 @@ fun GroupTransferAdminSheet(
                     // Keying by contactId keeps each row's identity stable when the list changes.
                     // Duplicate contactIds are rejected by LazyColumn.
                     items(members, key = { it.contactId }) { m ->
-                        val no = m.contactNo.ifBlank { m.contactId.take(8) }
+                        val no = m.contactId.ifBlank { m.contactId.take(8) }
                         // The whole row sets the same pick as its radio button, so tapping the
                         // name also selects.
                         Row(
@@ -98,8 +98,8 @@ fun GroupTransferAdminSheet(
                             // When contactNo is blank, the number shown is the first 8 characters
                             // of contactId.
                             Text(
-                                text = "#$no — ${m.displayName}",
-                                color = p.title,
+                                text = "#$no — ${m.displayName()}",
+                                color = p.text,
                                 fontSize = 12.sp,
                                 fontFamily = zionFont(),
                                 maxLines = 3,
@@ -117,7 +117,7 @@ fun GroupTransferAdminSheet(
                 TextButton(onClick = onDismiss) {
                     Text(
                         stringResource(R.string.button_cancel),
-                        color = p.muted,
+                        color = p.textMuted,
                         fontFamily = zionFont(),
                     )
                 }
@@ -134,12 +134,12 @@ fun GroupTransferAdminSheet(
                     // contactId either way.
                     Text(
                         when (transferMode) {
-                            AdminTransferMode.PURGE_GROUP_THEN_TRANSFER ->
+                            AdminTransferMode.PURGE_AND_LEAVE ->
                                 stringResource(R.string.button_purge_and_transfer_admin)
                             AdminTransferMode.TRANSFER_ONLY ->
                                 stringResource(R.string.button_transfer_admin)
                         },
-                        color = p.buttonText,
+                        color = p.accent,
                         fontFamily = zionFont(),
                     )
                 }

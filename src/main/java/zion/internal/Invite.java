@@ -42,21 +42,21 @@ public final class Invite {
     if (this == other) return true;
     if (!(other instanceof Invite)) return false;
     Invite invite = (Invite) other;
-    return CoroutineUtils.g(this.groupId, invite.groupId)
-        && CoroutineUtils.g(this.groupName, invite.groupName)
-        && CoroutineUtils.g(this.groupKeyB64, invite.groupKeyB64)
+    return CoroutineUtils.areEqual(this.groupId, invite.groupId)
+        && CoroutineUtils.areEqual(this.groupName, invite.groupName)
+        && CoroutineUtils.areEqual(this.groupKeyB64, invite.groupKeyB64)
         && this.members.equals(invite.members)
         && this.ownerSessionToken.equals(invite.ownerSessionToken)
         && this.timestamp == invite.timestamp
-        && CoroutineUtils.g(this.messageTimerTtlMs, invite.messageTimerTtlMs);
+        && CoroutineUtils.areEqual(this.messageTimerTtlMs, invite.messageTimerTtlMs);
   }
 
   @Override
   public final int hashCode() {
     int hash =
-        HashHelper.d(HashHelper.d(this.groupId.hashCode() * 31, 31, this.groupName), 31, this.groupKeyB64);
-    int hash1 = HashHelper.d((this.members.hashCode() + hash) * 31, 31, this.ownerSessionToken);
-    int iC = ComposeStrings.d(this.timestamp, hash1, 31);
+        Formatter.combine(Formatter.combine(this.groupId.hashCode() * 31, 31, this.groupName), 31, this.groupKeyB64);
+    int hash1 = Formatter.combine((this.members.hashCode() + hash) * 31, 31, this.ownerSessionToken);
+    int iC = ComposeStrings.addLongHash(this.timestamp, hash1, 31);
     Long l = this.messageTimerTtlMs;
     // A null timer contributes 0 to the hash.
     return iC + (l == null ? 0 : l.hashCode());
@@ -64,7 +64,7 @@ public final class Invite {
 
   @Override
   public final String toString() {
-    return PathBuilderHelper.k("Invite(groupId=", this.groupId, ", groupName=", this.groupName, ", groupKeyB64=")
+    return PathBuilderHelper.joinFive("Invite(groupId=", this.groupId, ", groupName=", this.groupName, ", groupKeyB64=")
         + this.groupKeyB64
         + ", members="
         + this.members

@@ -23,8 +23,8 @@ public final class PurgeAdmin extends AdminAction {
         if (this == it) return true;
         if (!(it instanceof PurgeAdmin)) return false;
         PurgeAdmin other = (PurgeAdmin) it;
-        if (!CoroutineUtils_android.equal(this.peer, other.peer)) return false;
-        if (!CoroutineUtils_android.equal(this.label, other.label)) return false;
+        if (!CoroutineUtils.equal(this.peer, other.peer)) return false;
+        if (!CoroutineUtils.equal(this.label, other.label)) return false;
         return true;
     }
 

@@ -2,12 +2,13 @@ package zion.internal;
 
 import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Every kind first clears clearedState, then sets nextState to a value built from the preview's
  * peer and the label. The kind picks the value's type.
  */
-public final class ResetStateAction implements Invokable0 {
+public final class ResetStateAction implements Function0 {
     public final int kind;
     public final ChatPreview chatPreview;
     public final String label;

@@ -98,5 +98,19 @@ class ZionSyncClient(
         /** Same as [instance]. */
         @JvmStatic
         fun client(): ZionSyncClient = instance()
+
+        /** The JSON media type the client's request bodies are sent with. */
+        @JvmStatic
+        fun getMediaType(client: ZionSyncClient): okhttp3.MediaType = client.api.jsonMediaType
+
+        /**
+         * Whether an error body from a group endpoint says the target was already gone (an
+         * "already removed/cancelled" or "not found" reply), which callers treat as done, not failed.
+         */
+        @JvmStatic
+        fun isAlreadyRemoved(client: ZionSyncClient, body: String): Boolean {
+            val text = body.lowercase(java.util.Locale.ROOT)
+            return text.contains("already") || text.contains("not found") || text.contains("not_found")
+        }
     }
 }
