@@ -212,4 +212,16 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     fun dismissEntitlementWarning() {
         entitlementWarning.value = entitlementWarning.value?.copy(isShown = false)
     }
+
+    // ---- contact key status ----
+
+    /** Latest public-key lookup per contact key (trimmed, lower case): key, deleted flag, tier, display name. */
+    private val contactKeyInfo = androidx.compose.runtime.mutableStateMapOf<String, PublicKeyInfo>()
+
+    /** Records the public-key lookup result for a contact key; a blank key is ignored. */
+    fun updateContactStatus(key: String, info: PublicKeyInfo) {
+        val normalized = key.trim().lowercase(java.util.Locale.ROOT)
+        if (normalized.isEmpty()) return
+        contactKeyInfo[normalized] = info
+    }
 }

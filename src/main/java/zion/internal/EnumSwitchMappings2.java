@@ -10,17 +10,17 @@ public abstract class EnumSwitchMappings2 {
     public static final int[] $EnumSwitchMapping$2;
 
     static {
-        int[] stateMapping = new int[ContactState.values().length];
+        int[] stateMapping = new int[TransitionState.values().length];
         try {
-            stateMapping[ContactState.PENDING_OUT.ordinal()] = 1;
+            stateMapping[TransitionState.PENDING_OUT.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            stateMapping[ContactState.PENDING_IN.ordinal()] = 2;
+            stateMapping[TransitionState.PENDING_IN.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            stateMapping[ContactState.ACTIVE.ordinal()] = 3;
+            stateMapping[TransitionState.ACTIVE.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {
         }
         $EnumSwitchMapping$0 = stateMapping;

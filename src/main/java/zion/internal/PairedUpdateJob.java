@@ -12,10 +12,10 @@ import kotlinx.coroutines.CoroutineScope;
 public final class PairedUpdateJob extends AbstractSuspendLambda implements Function2 {
     public final ChatViewModel owner;
     public final String primaryKey;
-    public final ApiClient.PublicKeyInfo value;
+    public final PublicKeyInfo value;
     public final String secondaryKey;
 
-    public PairedUpdateJob(ChatViewModel chatViewModel, String primaryKey, ApiClient.PublicKeyInfo publicKeyInfo, String secondaryKey, Continuation continuation) {
+    public PairedUpdateJob(ChatViewModel chatViewModel, String primaryKey, PublicKeyInfo publicKeyInfo, String secondaryKey, Continuation continuation) {
         super(2, continuation);
         this.owner = chatViewModel;
         this.primaryKey = primaryKey;
@@ -25,7 +25,7 @@ public final class PairedUpdateJob extends AbstractSuspendLambda implements Func
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        ApiClient.PublicKeyInfo publicKeyInfo = this.value;
+        PublicKeyInfo publicKeyInfo = this.value;
         String secondaryKey = this.secondaryKey;
         // Copies every captured field into a fresh instance bound to the new continuation.
         return new PairedUpdateJob(this.owner, this.primaryKey, publicKeyInfo, secondaryKey, continuation);
@@ -47,7 +47,7 @@ public final class PairedUpdateJob extends AbstractSuspendLambda implements Func
         ResultUtils.throwOnFailure(obj);
         ChatViewModel chatViewModel = this.owner;
         String primaryKey = this.primaryKey;
-        ApiClient.PublicKeyInfo publicKeyInfo = this.value;
+        PublicKeyInfo publicKeyInfo = this.value;
         chatViewModel.updateContactStatus(primaryKey, publicKeyInfo);
         String secondaryKey = this.secondaryKey;
         // Skips the second update when both keys are equal, so one contact is not updated twice.

@@ -42,4 +42,26 @@ public final class PrefUtil {
   public static void appendStrings(StringBuilder builder, String first, String label, String second, String tail) {
     builder.append(first).append(label).append(second).append(tail);
   }
+
+  /**
+   * Lowercase hex SHA-256 of value trimmed, so a stored id never holds the token itself; "" when value
+   * is blank. Callers pass the same text twice, and context is not read.
+   */
+  public static String hashedId(Context context, String text, String value) {
+    String trimmed = value == null ? "" : value.trim();
+    if (trimmed.isEmpty()) {
+      return "";
+    }
+    try {
+      byte[] digest = java.security.MessageDigest.getInstance("SHA-256")
+          .digest(trimmed.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+      StringBuilder hex = new StringBuilder(digest.length * 2);
+      for (byte b : digest) {
+        hex.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
+      }
+      return hex.toString();
+    } catch (java.security.NoSuchAlgorithmException e) {
+      throw new IllegalStateException(e);
+    }
+  }
 }

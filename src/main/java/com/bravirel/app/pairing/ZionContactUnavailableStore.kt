@@ -58,5 +58,5 @@ internal object ZionContactUnavailableStore {
     }
 
     private fun prefs(context: Context): SharedPreferences =
-        PrefUtil.encryptedPrefs(context, EncryptedPrefsStore, "zion_contacts_enc")
+        PrefUtil.openPrefs(context, EncryptedPrefsStore.INSTANCE, "zion_contacts_enc")
 }
