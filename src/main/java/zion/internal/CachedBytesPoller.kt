@@ -21,10 +21,10 @@ internal class CachedBytesPoller(
         var attempt = 0
         while (true) {
             delay(250)
-            val peer = spec.getPeer()
-            val id = spec.getId()
+            val peer = spec.peer
+            val id = spec.id
             // Memory cache first, then the cached file on disk.
-            val bytes = BytesCache.get(id, peer) ?: CacheFileResolver.resolve(appContext, peer, id).run {
+            val bytes = MediaByteCache.getBytes(id, peer) ?: MediaFiles.cacheFileFor(appContext, peer, id).run {
                 // A path that is not a regular file, or that fails to read, counts as a miss and
                 // the loop tries again.
                 if (!isFile) null else runCatching { readBytes() }.getOrNull()
