@@ -61,10 +61,10 @@ fun FcmToggleSection(
     // composition. Nothing is drawn when Play services are missing.
     if (!googleAvailable) return
 
-    val green = MatrixColors.green
+    val green = zionColors().green
     val mono = MatrixColors.mono
-    val dim = MatrixColors.dim
-    val greenDim = MatrixColors.greenDim
+    val dim = zionColors().dim
+    val greenDim = zionColors().greenDim
 
     Column(
         modifier = Modifier.fillMaxWidth(),

@@ -67,7 +67,7 @@ fun KeepAliveToggleSection() {
             Text(
                 text = "Protezione FCM (Keep-Alive)",
                 modifier = Modifier.weight(1f),
-                color = MatrixColors.green,
+                color = zionColors().green,
                 fontSize = 13.sp,
                 fontFamily = MatrixColors.mono,
             )
@@ -79,10 +79,10 @@ fun KeepAliveToggleSection() {
                 checked = checked,
                 onCheckedChange = onCheckedChange,
                 colors = SwitchDefaults.colors(
-                    checkedThumbColor = MatrixColors.green,
-                    checkedTrackColor = MatrixColors.green.copy(alpha = 0.4f),
-                    uncheckedThumbColor = MatrixColors.dim,
-                    uncheckedTrackColor = MatrixColors.dim.copy(alpha = 0.3f),
+                    checkedThumbColor = zionColors().green,
+                    checkedTrackColor = zionColors().green.copy(alpha = 0.4f),
+                    uncheckedThumbColor = zionColors().dim,
+                    uncheckedTrackColor = zionColors().dim.copy(alpha = 0.3f),
                 ),
             )
         }
@@ -98,7 +98,7 @@ fun KeepAliveToggleSection() {
                 "Disattivato — risparmio batteria, ma i Data Message FCM " +
                 "possono essere bloccati dal task killer OEM con app killata."
             },
-            color = MatrixColors.dim,
+            color = zionColors().dim,
             fontSize = 10.sp,
             fontFamily = MatrixColors.mono,
             lineHeight = 14.sp,

@@ -52,7 +52,7 @@ class ZionEmbeddedDistributorReceiver : BroadcastReceiver() {
         val senderPackage = context.packageName
 
         // Token di wake persistente: riusato se presente, altrimenti generato e salvato.
-        val preferences = PrefUtil.getPreferences(context, EncryptedPrefsStore, "zion_wake_priv")
+        val preferences = PrefUtil.openPrefs(context, EncryptedPrefsStore.INSTANCE, "zion_wake_priv")
         // The wake token is shared by every registration, so all connector tokens get the same
         // endpoint URL. A stored blank value is replaced by a fresh UUID.
         val wakeToken = preferences.getString("wake_token", null)?.trim()?.takeUnless { it.isBlank() }

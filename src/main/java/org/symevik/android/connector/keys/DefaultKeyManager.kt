@@ -15,7 +15,7 @@ import javax.crypto.KeyAgreement
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
-import org.symevik.android.connector.data.PublicKeySet
+import org.unifiedpush.android.connector.data.PublicKeySet
 import org.symevik.android.connector.internal.DBStore
 import org.symevik.android.connector.internal.keys.WebPushKeysEntries
 import org.symevik.android.connector.internal.keys.WebPushKeysEntries23
@@ -24,8 +24,8 @@ import org.symevik.android.connector.internal.keys.WebPushKeysEntriesLegacy
 import zion.internal.ByteArrays
 import zion.internal.CryptoEngines
 import zion.internal.DecryptErrors
-import zion.internal.Dns
-import zion.internal.EcCurves
+import com.google.crypto.tink.subtle.Hkdf
+import com.google.crypto.tink.internal.EllipticCurvesUtil
 import zion.internal.EcPoints
 import zion.internal.KeyErrors
 import zion.internal.WebPushConstants
@@ -132,7 +132,7 @@ class DefaultKeyManager(
         b.get(encrypted)
 
         // Calculates the ECDH shared secret.
-        EcCurves.checkPointOnCurve(ephPublicPoint, privateKey.params.curve)
+        EllipticCurvesUtil.checkPointOnCurve(ephPublicPoint, privateKey.params.curve)
         val ecSpec = privateKey.params
         val ephPublicKey = (CryptoEngines.KEY_FACTORY.policy.getInstance("EC") as KeyFactory)
             .generatePublic(ECPublicKeySpec(ephPublicPoint, ecSpec))
@@ -146,7 +146,7 @@ class DefaultKeyManager(
             val curve = privateKey.params.curve
             // Read as unsigned, the secret must lie in [0, p) for the curve's field modulus p.
             val secretValue = BigInteger(1, sharedSecret)
-            if (secretValue.signum() == -1 || secretValue.compareTo(EcCurves.getModulus(curve)) >= 0) {
+            if (secretValue.signum() == -1 || secretValue.compareTo(EllipticCurvesUtil.getModulus(curve)) >= 0) {
                 throw GeneralSecurityException("shared secret is out of range")
             }
             // The shared secret must be the x coordinate of a point on the curve.
@@ -158,7 +158,7 @@ class DefaultKeyManager(
 
         // The auth secret salts the first HKDF step, and the info binds the recipient key and then
         // the sender's ephemeral key.
-        val ikm = Dns.computeHkdf(
+        val ikm = Hkdf.computeHkdf(
             "HMACSHA256",
             sharedSecret,
             auth,
@@ -166,8 +166,8 @@ class DefaultKeyManager(
             32
         )
         // The 16-byte content key and 12-byte nonce both come from the IKM and the message salt.
-        val cek = Dns.computeHkdf("HMACSHA256", ikm, salt, WebPushConstants.KEY_CEK_ARR, 16)
-        val nonce = Dns.computeHkdf("HMACSHA256", ikm, salt, WebPushConstants.KEY_NONCE_ARR, 12)
+        val cek = Hkdf.computeHkdf("HMACSHA256", ikm, salt, WebPushConstants.KEY_CEK_ARR, 16)
+        val nonce = Hkdf.computeHkdf("HMACSHA256", ikm, salt, WebPushConstants.KEY_NONCE_ARR, 12)
         val cipher = CryptoEngines.CIPHER.policy.getInstance("AES/GCM/NoPadding") as Cipher
         cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(cek, "AES"), GCMParameterSpec(128, nonce))
         val paddedCipher = cipher.doFinal(encrypted)

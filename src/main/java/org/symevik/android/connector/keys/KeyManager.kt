@@ -2,7 +2,7 @@ package org.symevik.android.connector.keys
 
 import java.security.GeneralSecurityException
 
-import org.symevik.android.connector.data.PublicKeySet
+import org.unifiedpush.android.connector.data.PublicKeySet
 
 /**
  * Per-instance WebPush key storage and decryption, keyed by the instance name.
