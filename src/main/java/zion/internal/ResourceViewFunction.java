@@ -5,11 +5,13 @@ import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewParent;
 
+import androidx.activity.OnBackPressedDispatcherOwner;
+
 import com.bravirel.app.R;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.FunctionBase;
+import kotlin.jvm.internal.Lambda;
 
-public final class ResourceViewFunction extends FunctionBase implements Function1 {
+public final class ResourceViewFunction extends Lambda implements Function1 {
     
     public static final ResourceViewFunction NULL_CHECK = new ResourceViewFunction(1, 0);
     public static final ResourceViewFunction DARK_MODE = new ResourceViewFunction(1, 1);
