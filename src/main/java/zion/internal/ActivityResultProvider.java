@@ -1,5 +1,7 @@
 package zion.internal;
 
+import androidx.activity.result.ActivityResultRegistry;
+
 public final class ActivityResultProvider implements Function1Apply {
    public final int kind;
    public final Object target;
@@ -26,7 +28,7 @@ public final class ActivityResultProvider implements Function1Apply {
                break;
             default:
                // Other kinds return the stored registry and ignore the input.
-               result = (ResultRegistry)this.target;
+               result = (ActivityResultRegistry)this.target;
          }
 
          return result;

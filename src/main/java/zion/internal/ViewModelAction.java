@@ -10,13 +10,16 @@ import androidx.lifecycle.ViewModelKt;
 import com.bravirel.app.pairing.PairingData;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.scheduling.DefaultIoScheduler;
 
 public final class ViewModelAction implements Function0 {
     public final int variant;
-    public final ZionViewModel viewModel;
+    public final ChatViewModel viewModel;
 
-    public ViewModelAction(ZionViewModel zionViewModel, int i) {
+    public ViewModelAction(ChatViewModel zionViewModel, int i) {
         this.variant = i;
         this.viewModel = zionViewModel;
     }
@@ -24,9 +27,9 @@ public final class ViewModelAction implements Function0 {
     @Override
     public final Object invoke() {
         SettingsSection defaultSection = SettingsSection.DEFAULT;
-        Screen settings = Screen.SETTINGS;
-        Screen chats = Screen.CHATS;
-        ZionViewModel viewModel = this.viewModel;
+        LaunchState settings = LaunchState.SETTINGS;
+        LaunchState chats = LaunchState.CHATS;
+        ChatViewModel viewModel = this.viewModel;
         Unit unit = Unit.INSTANCE;
         switch (this.variant) {
             case 0:
@@ -35,11 +38,11 @@ public final class ViewModelAction implements Function0 {
                 viewModel.navigateBack();
                 return unit;
             case 2:
-                viewModel.authStep.setValue(AuthStep.VERIFY_TOTP);
+                viewModel.authStep.setValue(DirectConnectActivity.UnlockStep.RESET_VERIFY_TOTP);
                 viewModel.setChatKey(null);
                 return unit;
             case 3:
-                viewModel.authStep.setValue(AuthStep.VERIFY_RECOVERY);
+                viewModel.authStep.setValue(DirectConnectActivity.UnlockStep.RESET_VERIFY_RECOVERY);
                 viewModel.setChatKey(null);
                 return unit;
             case 5:
@@ -75,8 +78,8 @@ public final class ViewModelAction implements Function0 {
                     viewModel.setFeatureEnabled(true);
                     FeatureSettings.setEnabled(context, true);
                     CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(viewModel);
-                    CoroutineDispatcher defaultDispatcher = DispatcherProvider.defaultDispatcher;
-                    CoroutineUtils.launch(viewModelScope, BackgroundDispatcher.INSTANCE, null,
+                    CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+                    CoroutineUtils.launch(viewModelScope, DefaultIoScheduler.INSTANCE, null,
                             new FeatureEnableTask(context, null, viewModel), 2);
                 }
                 viewModel.showEnableDialog.setValue(Boolean.FALSE);
@@ -163,8 +166,8 @@ public final class ViewModelAction implements Function0 {
                     if (value != null) {
                         pendingPairing.setValue(null);
                         CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(viewModel);
-                        CoroutineDispatcher defaultDispatcher = DispatcherProvider.defaultDispatcher;
-                        CoroutineUtils.launch(viewModelScope, BackgroundDispatcher.INSTANCE, null,
+                        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+                        CoroutineUtils.launch(viewModelScope, DefaultIoScheduler.INSTANCE, null,
                                 new PairingTask(context, value, viewModel, null), 2);
                     }
                 }

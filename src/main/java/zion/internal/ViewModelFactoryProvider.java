@@ -1,6 +1,7 @@
 package zion.internal;
 
 import com.bravirel.app.MainActivity;
+import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
 
 public final class ViewModelFactoryProvider extends Lambda implements Function0 {
