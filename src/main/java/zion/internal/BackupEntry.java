@@ -75,7 +75,7 @@ public final class BackupEntry {
     }
 
     public final int hashCode() {
-        return Integer.hashCode(this.messageCount) + ComposeStrings.combineIntHash(this.chatCount, ComposeStrings.combineLongHash(this.exportedAt, Formatter.combineHash(this.uri.hashCode() * 31, 31, this.fileName), 31), 31);
+        return Integer.hashCode(this.messageCount) + ComposeStrings.addIntHash(this.chatCount, ComposeStrings.addLongHash(this.exportedAt, Formatter.combine(this.uri.hashCode() * 31, 31, this.fileName), 31), 31);
     }
 
     public final String toString() {
