@@ -134,7 +134,7 @@ public final class BackupCoroutine extends AbstractSuspendLambda implements Func
                     // The export is pretty-printed with indent 2, encrypted, and Base64 encoded
                     // into the envelope's data field.
                     String json = export.toString(2);
-                    Charset charset = Encodings.DEFAULT;
+                    Charset charset = kotlin.text.Charsets.UTF_8;
                     byte[] encrypted = ChatBackup.encrypt(passphrase, json.getBytes(charset));
                     byte[] encoded = Base64.getEncoder().encode(encrypted);
                     JSONObject payload = new JSONObject();
@@ -220,14 +220,14 @@ public final class BackupCoroutine extends AbstractSuspendLambda implements Func
                     }
                     byte[] bytes;
                     try {
-                        bytes = StreamUtils.readBytes(stream);
+                        bytes = kotlin.io.ByteStreamsKt.readBytes(stream);
                     } catch (Throwable t) {
                         ResultUtils.closeFinally(stream, t);
                         throw t;
                     }
                     stream.close();
                     Object nullMarker = JSONObject.NULL;
-                    Charset charset = Encodings.DEFAULT;
+                    Charset charset = kotlin.text.Charsets.UTF_8;
                     JSONObject object = new JSONObject(new String(bytes, charset));
                     String format = object.optString("format");
                     // "zion-chat-backup" is imported as is, without decryption.
@@ -266,7 +266,7 @@ public final class BackupCoroutine extends AbstractSuspendLambda implements Func
                                 String string = context.getString(R.string.backup_error_wrong_passphrase);
                                 return new BackupResult(0, 0L, string, 0, 14);
                             }
-                            object = new JSONObject(new String(decrypted, Encodings.DEFAULT));
+                            object = new JSONObject(new String(decrypted, kotlin.text.Charsets.UTF_8));
                             return ChatBackup.importBackup(context, user, object);
                         }
                         String string = context.getString(R.string.backup_error_unknown_format);

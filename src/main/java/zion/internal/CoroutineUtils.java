@@ -108,4 +108,20 @@ public final class CoroutineUtils {
     public static void closeFinally(AutoCloseable resource, Throwable cause) {
         kotlin.jdk7.AutoCloseableKt.closeFinally(resource, cause);
     }
+
+    /**
+     * The palette chosen in settings ("selected_theme" in "zion_theme_prefs", stored by name);
+     * VOID_COBALT, the first of the default order, when none or an unknown name is stored.
+     */
+    public static PaletteKind currentPalette(android.content.Context context) {
+        String name = context.getApplicationContext().getSharedPreferences("zion_theme_prefs", 0).getString("selected_theme", null);
+        if (name != null) {
+            for (PaletteKind kind : PaletteKind.values()) {
+                if (kind.name().equals(name.trim())) {
+                    return kind;
+                }
+            }
+        }
+        return PaletteKind.VOID_COBALT;
+    }
 }

@@ -94,4 +94,9 @@ public final class Preconditions2 {
     public static kotlinx.coroutines.Delay checkContext(kotlin.coroutines.CoroutineContext context) {
         return kotlinx.coroutines.DelayKt.getDelay(context);
     }
+
+    /** The identity store's preferences ("zion_identity_enc"), where the legacy plain key pair entries live. */
+    public static android.content.SharedPreferences keyPrefs(Context context) {
+        return EncryptedPrefsStore.getPrefs(context.getApplicationContext(), "zion_identity_enc");
+    }
 }

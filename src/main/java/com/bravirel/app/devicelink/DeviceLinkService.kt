@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import zion.internal.AppServices
 import zion.internal.DeviceFingerprint
-import zion.internal.DeviceSyncModels
+import zion.internal.ZionApiClient
 import zion.internal.DeviceSyncService
 
 object DeviceLinkService {
@@ -53,7 +53,7 @@ object DeviceLinkService {
         }
 
         onStatus("[FETCHING SESSION...]")
-        val session: DeviceSyncModels.DeviceSyncSession? = DeviceSyncService.syncDeviceInfo(sessionId)
+        val session: ZionApiClient.DeviceSyncSessionInfo? = DeviceSyncService.syncDeviceInfo(sessionId)
         if (session == null) {
             fail("Sessione non trovata o scaduta.")
         }
@@ -93,9 +93,9 @@ object DeviceLinkService {
             // This device's ephemeral private key is combined with the receiver's public key. The
             // matching public key travels in the push.
             val encryptedB64 = DeviceLinkCrypto.encryptVaultForPairing(
-                androidEphemeralPrivateB64 = android.privateKeyBase64,
-                pcPublicKeyB64 = receiverPubKey,
-                vaultJsonBytes = payloadBytes,
+                ephemeralPrivateB64 = android.privateKeyBase64,
+                receiverEphemeralPubB64 = receiverPubKey,
+                plaintext = payloadBytes,
             )
 
             onStatus("[TRANSFERRING ENCRYPTED VAULT...]")

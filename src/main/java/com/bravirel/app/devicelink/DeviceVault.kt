@@ -116,9 +116,9 @@ object DeviceVault {
       put(
         "theme",
         when (CoroutineUtils.currentPalette(ctx)) {
-          PaletteKind.MATRIX_ORDER -> "matrix"
-          PaletteKind.WHITE_ONLY -> "white_platinum"
-          PaletteKind.DEFAULT_ORDER -> "void_cobalt"
+          PaletteKind.MATRIX -> "matrix"
+          PaletteKind.WHITE_PLATINUM -> "white_platinum"
+          PaletteKind.VOID_COBALT -> "void_cobalt"
         },
       )
       put("messageCount", total)
