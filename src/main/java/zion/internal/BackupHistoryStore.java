@@ -52,7 +52,7 @@ public final class BackupHistoryStore {
                     builder.add(parseBackupRecord(context, optJSONObject));
                 }
             }
-            List list2 = CoroutineUtils.snapshot(builder);
+            List list2 = CoroutineUtils.build(builder);
             // Load always re-sorts, so the order entries were saved in does not decide what
             // callers see.
             obj = ListUtils.sortedWith(list2, new SortComparator(7));

@@ -124,4 +124,12 @@ public final class CoroutineUtils {
         }
         return PaletteKind.VOID_COBALT;
     }
+
+    /**
+     * Runs the suspend block in {@code context} and blocks the calling thread until it is done
+     * (kotlinx.coroutines runBlocking); returns the block's result.
+     */
+    public static <T> T runInContext(CoroutineContext context, Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> block) throws InterruptedException {
+        return BuildersKt.runBlocking(context, block);
+    }
 }
