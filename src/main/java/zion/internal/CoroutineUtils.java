@@ -108,4 +108,28 @@ public final class CoroutineUtils {
     public static void closeFinally(AutoCloseable resource, Throwable cause) {
         kotlin.jdk7.AutoCloseableKt.closeFinally(resource, cause);
     }
+
+    /**
+     * The palette chosen in settings ("selected_theme" in "zion_theme_prefs", stored by name);
+     * VOID_COBALT, the first of the default order, when none or an unknown name is stored.
+     */
+    public static PaletteKind currentPalette(android.content.Context context) {
+        String name = context.getApplicationContext().getSharedPreferences("zion_theme_prefs", 0).getString("selected_theme", null);
+        if (name != null) {
+            for (PaletteKind kind : PaletteKind.values()) {
+                if (kind.name().equals(name.trim())) {
+                    return kind;
+                }
+            }
+        }
+        return PaletteKind.VOID_COBALT;
+    }
+
+    /**
+     * Runs the suspend block in {@code context} and blocks the calling thread until it is done
+     * (kotlinx.coroutines runBlocking); returns the block's result.
+     */
+    public static <T> T runInContext(CoroutineContext context, Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> block) throws InterruptedException {
+        return BuildersKt.runBlocking(context, block);
+    }
 }
