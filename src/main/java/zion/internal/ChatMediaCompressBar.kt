@@ -55,8 +55,8 @@ fun ChatMediaCompressBar(
         LinearProgressIndicator(
             progress = { p / 100f },
             modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
-            color = colors.progress,
-            trackColor = colors.track,
+            color = colors.green,
+            trackColor = colors.divider,
         )
     }
 }

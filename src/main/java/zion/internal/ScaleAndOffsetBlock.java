@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.GraphicsLayerScope;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public final class ScaleAndOffsetBlock implements Function1 {
+public final class ScaleAndOffsetBlock implements Function1<Object, Unit> {
 
     public final MutableFloatState scale;
     public final MutableState offset;
@@ -21,7 +21,7 @@ public final class ScaleAndOffsetBlock implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p0) {
+    public Unit invoke(Object p0) {
         switch (this.switching) {
             case 0: {
                 GraphicsLayerScope graphicsLayer = (GraphicsLayerScope) p0;
@@ -29,14 +29,19 @@ public final class ScaleAndOffsetBlock implements Function1 {
                 graphicsLayer.setScaleX(scale.getFloatValue());
                 graphicsLayer.setScaleY(scale.getFloatValue());
                 // The packed offset keeps x in the upper and y in the lower 32 bits
-                graphicsLayer.setTranslationX(Float.intBitsToFloat((int) ((long) ((Offset) offset.getValue()).unbox_impl() >> 32)));
-                graphicsLayer.setTranslationY(Float.intBitsToFloat((int) ((long) ((Offset) offset.getValue()).unbox_impl() & 0xFFFFFFFF)));
+                graphicsLayer.setTranslationX(Float.intBitsToFloat((int) ((long) ((Offset) offset.getValue()).getPackedValue() >> 32)));
+                graphicsLayer.setTranslationY(Float.intBitsToFloat((int) ((long) ((Offset) offset.getValue()).getPackedValue() & 0xFFFFFFFF)));
                 break;
             }
             default: {
                 Offset blank = (Offset) p0;
                 scale.setFloatValue(1f);
-                offset.setValue(Offset.box_impl(Offset.Companion.getZero_F1C5BW0()));
+                // Offset.Zero packs to 0L; box-impl is not a legal Java name, so it is looked up.
+                try {
+                    offset.setValue(Offset.class.getMethod("box-impl", long.class).invoke(null, 0L));
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
                 break;
             }
         }

@@ -23,7 +23,7 @@ public final class ThumbLoadResult {
             return false;
         }
         ThumbLoadResult thumbLoadResult = (ThumbLoadResult) obj;
-        if (!cd1.g(this.bitmap, thumbLoadResult.bitmap) || this.done != thumbLoadResult.done) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.bitmap, thumbLoadResult.bitmap) || this.done != thumbLoadResult.done) {
             return false;
         }
         return true;

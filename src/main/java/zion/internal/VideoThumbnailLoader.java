@@ -46,13 +46,13 @@ public final class VideoThumbnailLoader extends AbstractSuspendLambda implements
     public final Object invokeSuspend(Object obj) {
         Bitmap frame;
         ResultUtils.throwOnFailure(obj);
-        ConcurrentHashMap concurrentHashMap = BitmapCache.cache;
+        ConcurrentHashMap concurrentHashMap = BitmapCache.thumbnails;
         Context context = this.context;
         context.getClass();
         // The key includes the modified time, so changed content gets a new entry. The ":thumb"
         // suffix keeps it apart from other keys built by buildCacheKey.
         String cacheKey = MediaByteCache.buildCacheKey(this.modifiedTime, this.videoId).concat(":thumb");
-        ConcurrentHashMap cache = BitmapCache.cache;
+        ConcurrentHashMap cache = BitmapCache.thumbnails;
         Bitmap cached = (Bitmap) cache.get(cacheKey);
         // A recycled cached bitmap is treated as a miss and decoded again.
         if (cached == null || cached.isRecycled()) {
@@ -74,7 +74,7 @@ public final class VideoThumbnailLoader extends AbstractSuspendLambda implements
                 File file = new File(context.getCacheDir(), "zion_vid_thumb_" + System.nanoTime() + "." + str2);
                 try {
                     try {
-                        FileUtils.writeBytes(file, bArr);
+                        kotlin.io.FilesKt.writeBytes(file, bArr);
                         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         try {
                             mediaMetadataRetriever.setDataSource(file.getAbsolutePath());

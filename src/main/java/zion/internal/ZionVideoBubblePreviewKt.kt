@@ -39,20 +39,20 @@ internal fun ZionVideoBubblePreview(
     // producer still runs, and it restarts whenever fileId, messageId or bytes change.
     val thumbState = produceState(
         initialValue = run {
-            val cached = BitmapCache.cache.get(cacheKey)
-            if (cached != null) ThumbLoadResult(cached, isDone = true)
-            else ThumbLoadResult(null, isDone = false)
+            val cached = BitmapCache.thumbnails.get(cacheKey)
+            if (cached != null) ThumbLoadResult(cached, true)
+            else ThumbLoadResult(null, false)
         },
         fileId, messageId, bytes
     ) {
         // Any result, including null, marks loading done. A failed load ends the spinner and
         // leaves just the panel and play badge.
         val bmp = AvatarResolver.loadAvatarBitmap(context, fileId, messageId, bytes, fileName, kind = 1)
-        value = ThumbLoadResult(bmp, isDone = true)
+        value = ThumbLoadResult(bmp, true)
     }
 
     val bmp = thumbState.value.bitmap
-    val isDone = thumbState.value.isDone
+    val isDone = thumbState.value.done
 
     Box(
         modifier = modifier

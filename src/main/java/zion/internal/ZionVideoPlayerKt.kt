@@ -1,3 +1,5 @@
+@file:JvmName("ZionVideoPlayerKt")
+
 package zion.internal
 
 import android.net.Uri
