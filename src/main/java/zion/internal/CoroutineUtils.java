@@ -108,4 +108,9 @@ public final class CoroutineUtils {
     public static void closeFinally(AutoCloseable resource, Throwable cause) {
         kotlin.jdk7.AutoCloseableKt.closeFinally(resource, cause);
     }
+
+    /** Null-safe equality, as Kotlin's {@code ==} on two objects. */
+    public static boolean objectsEqual(Object first, Object second) {
+        return Intrinsics.areEqual(first, second);
+    }
 }

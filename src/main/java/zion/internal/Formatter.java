@@ -36,4 +36,9 @@ public final class Formatter {
     public static StringBuilder startBuilder(String prefix, long value, String suffix) {
         return new StringBuilder(prefix).append(value).append(suffix);
     }
+
+    /** (hash + value.hashCode()) * multiplier, the String step of a data-class hashCode. */
+    public static int combineString(int hash, int multiplier, String value) {
+        return combine(hash, multiplier, value);
+    }
 }

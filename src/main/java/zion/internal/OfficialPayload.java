@@ -38,7 +38,7 @@ public final class OfficialPayload {
 
   @Override
   public int hashCode() {
-    int result = CodegenHelpers.addStringHash(Long.hashCode(messageId) * 31, 31, text);
+    int result = Formatter.combine(Long.hashCode(messageId) * 31, 31, text);
     result = ComposeStrings.addLongHash(at, result, 31);
     // The last term is added without a further multiply by 31.
     result = result + (expiresAt == null ? 0 : expiresAt.hashCode());

@@ -40,7 +40,7 @@ public final class Waiter {
 
     @Override
     public final int hashCode() {
-        int retries = StringResolver.combineInt(this.retries, Formatter.combineString(Formatter.combineString(Long.hashCode(this.messageId) * 31, 31, this.contactId), 31, this.storagePeer), 31);
+        int retries = ComposeStrings.addIntHash(this.retries, Formatter.combineString(Formatter.combineString(Long.hashCode(this.messageId) * 31, 31, this.contactId), 31, this.storagePeer), 31);
         ErrorReportingHandler job = this.job;
         // A null job counts as 0 in the hash.
         return this.retrySend.hashCode() + ((retries + (job == null ? 0 : job.hashCode())) * 31);
