@@ -9,8 +9,9 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-public final class EncryptFailureHandler extends SuspendLambda implements Function2 {
+public final class EncryptFailureHandler extends AbstractSuspendLambda implements Function2 {
     public final int variant;
     public final ZionViewModel viewModel;
     public final Exception error;
@@ -43,7 +44,7 @@ public final class EncryptFailureHandler extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object value) {
         ResultUtils.ensureSuccess(value);
-        StateFlowImpl messages = this.viewModel.messages;
+        MutableStateFlow messages = this.viewModel.messages;
         Object current;
         ArrayList remaining;
         // drop the message that carries this temporary id

@@ -9,12 +9,13 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
+import kotlin.Result;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class PostBlobCoroutine extends SuspendLambda implements Function2 {
+public final class PostBlobCoroutine extends AbstractSuspendLambda implements Function2 {
     public Object scope;
     public final String queueId;
     public final String blob;
@@ -54,7 +55,7 @@ public final class PostBlobCoroutine extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object result) {
         try {
-            bd1.I(result);
+            ResultUtils.throwOnFailure(result);
             JSONObject payload = JsonHelper.put(this.queueId, new JSONObject(), "queueId")
                     .put("blob", this.blob)
                     .put("contentKind", ContentKindMapper.map(this.contentKind));
@@ -65,25 +66,25 @@ public final class PostBlobCoroutine extends SuspendLambda implements Function2 
                 payload.put("offlineTtl", ttl.intValue());
             }
             if (this.toSessionToken != null) {
-                String recipient = mr2.j1(this.toSessionToken).toString();
-                // The recipient is added only when mr2.R0 returns false for the processed token.
-                if (!mr2.R0(recipient)) {
+                String recipient = StringUtils.trim(this.toSessionToken).toString();
+                // The recipient is added only when StringUtils.isBlank returns false for the processed token.
+                if (!StringUtils.isBlank(recipient)) {
                     payload.put("toSessionToken", recipient);
                 }
             }
             // An explicit sender token wins; otherwise fall back to the client's own token.
             String sender = null;
             if (this.senderSessionToken != null) {
-                sender = mr2.j1(this.senderSessionToken).toString();
-                if (mr2.R0(sender)) {
+                sender = StringUtils.trim(this.senderSessionToken).toString();
+                if (StringUtils.isBlank(sender)) {
                     sender = null;
                 }
             }
             if (sender == null) {
                 String fallback = ZionSyncClient.getSessionToken(this.client);
                 if (fallback != null) {
-                    sender = mr2.j1(fallback).toString();
-                    if (mr2.R0(sender)) {
+                    sender = StringUtils.trim(fallback).toString();
+                    if (StringUtils.isBlank(sender)) {
                         sender = null;
                     }
                 }
@@ -94,8 +95,8 @@ public final class PostBlobCoroutine extends SuspendLambda implements Function2 
                 payload.put("senderSessionToken", sender);
                 payload.put("fromSessionToken", sender);
             }
-            String target = this.toSessionToken != null ? mr2.g1(8, this.toSessionToken) : mr2.g1(8, this.queueId);
-            String perfMessage = "t=" + System.currentTimeMillis() + " target=" + mr2.g1(8, target);
+            String target = this.toSessionToken != null ? StringUtils.take(8, this.toSessionToken) : StringUtils.take(8, this.queueId);
+            String perfMessage = "t=" + System.currentTimeMillis() + " target=" + StringUtils.take(8, target);
             // The timing event is logged only when AppContextHolder.instance is set.
             if (AppContextHolder.instance != null) {
                 ZionApplication.logEvent("PERF_SERVER_POST_START", perfMessage);
@@ -122,19 +123,19 @@ public final class PostBlobCoroutine extends SuspendLambda implements Function2 
                     try {
                         parsed = new JSONObject(responseText);
                     } catch (Throwable e) {
-                        parsed = new re2(e);
+                        parsed = new Result.Failure(e);
                     }
-                    JSONObject error = (JSONObject) (parsed instanceof re2 ? null : parsed);
-                    if (cd1.g(error != null ? error.optString("error") : null, "media_rejected")) {
+                    JSONObject error = (JSONObject) (parsed instanceof Result.Failure ? null : parsed);
+                    if (CoroutineUtils.areEqual(error != null ? error.optString("error") : null, "media_rejected")) {
                         String reason = error.optString("reason", "recipient_media_disabled");
                         throw new MediaRejectedException("media_rejected:".concat(reason));
                     }
                 }
                 String message = ZionSyncClient.describeError(this.client, responseText, response.code());
-                // A 413, or a message that tr2.x0 matches against blob_too_large, ends in
+                // A 413, or a message containing blob_too_large, ends in
                 // ErrorUtils.fail("media_too_large"). Other failures are recorded and return
                 // FALSE; success returns TRUE.
-                if (response.code() != 413 && !tr2.x0(message, "blob_too_large")) {
+                if (response.code() != 413 && !message.contains("blob_too_large")) {
                     ZionSyncClient.recordError(this.client, message);
                     return Boolean.FALSE;
                 }

@@ -48,4 +48,9 @@ public final class ResultUtils {
         keyGenerator.init(spec);
         keyGenerator.generateKey();
     }
+
+    /** Same as {@link #throwOnFailure(Object)}: rethrows the exception of a failed Result value. */
+    public static void ensureSuccess(Object result) {
+        ResultKt.throwOnFailure(result);
+    }
 }

@@ -2,11 +2,15 @@ package zion.internal;
 
 import com.bravirel.core.ZionServer;
 
+import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.Pair;
+import kotlin.Result;
 import kotlin.Unit;
+import kotlin.collections.EmptyList;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -16,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Mode 0 fetches session inbox events; any other mode registers the session token and returns the
  * daily code.
  */
-public final class ServerRequestCoroutine extends SuspendLambda implements Function2 {
+public final class ServerRequestCoroutine extends AbstractSuspendLambda implements Function2 {
     public final int mode;
     public final String token;
     public final ZionSyncClient repository;
@@ -50,28 +54,28 @@ public final class ServerRequestCoroutine extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object obj) {
         switch (this.mode) {
             case 0: {
-                bd1.I(obj);
-                final String obj2 = mr2.j1(this.token).toString();
+                ResultUtils.throwOnFailure(obj);
+                final String obj2 = StringUtils.trim(this.token).toString();
                 // Timestamp and signature come from one call, so the pair matches the token sent
                 // with them.
-                final q42 timestampAndSig = ZionSyncClient.torConnectQueued(this.repository).sign(obj2);
-                final String str2 = (String) timestampAndSig.c;
-                final String str3 = (String) timestampAndSig.d;
+                final Pair timestampAndSig = ZionSyncClient.torConnectQueued(this.repository).sign(obj2);
+                final String str2 = (String) timestampAndSig.getFirst();
+                final String str3 = (String) timestampAndSig.getSecond();
                 final JSONObject jsONObject = ContactNames.jsonOf("sessionToken", obj2, "ts", str2).put("sig", str3);
                 final String sessionInbox = ZionServer.INSTANCE.getSESSION_INBOX();
                 jsONObject.getClass();
                 final String responseText = ZionSyncClient.onGroupDestroyed(this.repository, sessionInbox, jsONObject);
-                // A null response and a response without an events array both give kq0.c rather
+                // A null response and a response without an events array both give an empty list rather
                 // than an error.
                 if (responseText == null) {
-                    return kq0.c;
+                    return EmptyList.INSTANCE;
                 }
                 final JSONObject jSONObject2 = new JSONObject(responseText);
                 final JSONArray jSONArray = jSONObject2.optJSONArray("events");
                 if (jSONArray == null) {
-                    return kq0.c;
+                    return EmptyList.INSTANCE;
                 }
-                final yj1 list = cd1.x();
+                final List list = CoroutineUtils.createListBuilder();
                 final int length = jSONArray.length();
                 int i3 = 0;
                 while (i3 < length) {
@@ -87,19 +91,19 @@ public final class ServerRequestCoroutine extends SuspendLambda implements Funct
                         } catch (final Throwable t) {
                             // A parse failure is captured instead of thrown, so one bad entry is
                             // skipped without aborting the whole list.
-                            obj3 = new re2(t);
+                            obj3 = new Result.Failure(t);
                         }
-                        final JSONObject jSONObject5 = (JSONObject) (obj3 instanceof re2 ? null : obj3);
+                        final JSONObject jSONObject5 = (JSONObject) (obj3 instanceof Result.Failure ? null : obj3);
                         if (jSONObject5 != null) {
                             list.add(jSONObject5);
                         }
                     }
                     ++i3;
                 }
-                return cd1.m(list);
+                return CoroutineUtils.build(list);
             }
             default: {
-                bd1.I(obj);
+                ResultUtils.throwOnFailure(obj);
                 final JSONObject request = ContactNames.putString(this.token, new JSONObject(), "sessionToken");
                 final String discoveryRegister = ZionServer.INSTANCE.getDISCOVERY_REGISTER();
                 request.getClass();
@@ -111,11 +115,11 @@ public final class ServerRequestCoroutine extends SuspendLambda implements Funct
                     // Locale.ROOT so the result does not depend on the device locale.
                     final String optString = jSONObject6.optString("dailyCode", "");
                     optString.getClass();
-                    dailyCode = mr2.j1(optString).toString().toUpperCase(Locale.ROOT);
+                    dailyCode = StringUtils.trim(optString).toString().toUpperCase(Locale.ROOT);
                     dailyCode.getClass();
                 } else {
-                    // If pq.l returns, this mode yields null.
-                    pq.l("discovery_register_failed");
+                    // ErrorUtils.fail throws, so a failed registration never yields a code.
+                    ErrorUtils.fail("discovery_register_failed");
                 }
                 return dailyCode;
             }
