@@ -132,4 +132,9 @@ public final class CoroutineUtils {
     public static <T> T runInContext(CoroutineContext context, Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> block) throws InterruptedException {
         return BuildersKt.runBlocking(context, block);
     }
+
+    /** Null-safe equality, as Kotlin's {@code ==} on two objects. */
+    public static boolean objectsEqual(Object first, Object second) {
+        return Intrinsics.areEqual(first, second);
+    }
 }
