@@ -41,7 +41,7 @@ fun SwipeToReplyContainer(
             Text(
                 stringResource(R.string.message_action_reply_icon),
                 modifier = Modifier.align(Alignment.CenterStart).padding(start = 4.dp),
-                color = MatrixColors.green.copy(alpha = iconAlpha),
+                color = zionColors().green.copy(alpha = iconAlpha),
                 fontFamily = MatrixColors.mono,
                 fontSize = 16.sp
             )
@@ -59,7 +59,7 @@ fun SwipeToReplyContainer(
                         // The Unit key keeps the handler from restarting when onReply or the
                         // thresholds change.
                         Modifier.pointerInput(Unit) {
-                            detectReplySwipe(activationLeftPx, onReply, offsetState, maxOffsetPx)
+                            with(HorizontalDragHandler2(activationLeftPx, onReply, offsetState, maxOffsetPx)) { invoke() }
                         }
                     }
                 )
