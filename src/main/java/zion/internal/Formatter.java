@@ -41,4 +41,9 @@ public final class Formatter {
     public static int combineString(int hash, int multiplier, String value) {
         return combine(hash, multiplier, value);
     }
+
+    /** scale * (base + range * t): a particle alpha from its brightness and an animation fraction. */
+    public static float mix(float scale, float base, float range, float t) {
+        return scale * (base + range * t);
+    }
 }

@@ -36,13 +36,36 @@ import java.util.concurrent.Future;
  * Runs one of several unrelated actions chosen by kind. The target must have the type that kind
  * casts it to, or run() throws ClassCastException.
  */
-public final class RunnableTask implements Runnable {
+public final class RunnableTask extends DelayedTask implements Runnable {
     public final int kind;
     public final Object target;
+    public final Runnable runnable;
 
     public RunnableTask(Object target, int kind) {
+        super(0L, false);
         this.kind = kind;
         this.target = target;
+        this.runnable = null;
+    }
+
+    /** Wraps a plain runnable with its submission time and blocking flag; run() simply runs it. */
+    public RunnableTask(Runnable runnable, long j, boolean z) {
+        super(j, z);
+        this.kind = -1;
+        this.target = runnable;
+        this.runnable = runnable;
+    }
+
+    @Override
+    public final String toString() {
+        if (this.runnable == null) {
+            return super.toString();
+        }
+        StringBuilder builder = new StringBuilder("Task[");
+        Runnable runnable = this.runnable;
+        return StringBuilderUtils.finish(builder.append(runnable.getClass().getSimpleName()).append('@')
+                .append(System.identityHashCode(runnable)).append(", ").append(this.submissionTime).append(", "),
+                this.blocking ? "Blocking" : "Non-blocking", ']');
     }
 
     // Reports a muxer error once when no sample was written within the allowed delay.
@@ -99,6 +122,10 @@ public final class RunnableTask implements Runnable {
 
     @Override
     public final void run() {
+        if (this.runnable != null) {
+            this.runnable.run();
+            return;
+        }
         switch (this.kind) {
             case 0:
                 {

@@ -36,7 +36,7 @@ public final class SequentialExecutor implements Executor {
                 return;
             }
             j = this.sequenceNumber;
-            runnableTask = new RunnableTask(runnable, 1);
+            runnableTask = new RunnableTask(runnable, 0L, false);
             this.queue.add(runnableTask);
             this.runState = 2;
         }

@@ -7,10 +7,10 @@ import androidx.compose.runtime.State;
 import kotlin.jvm.functions.Function1;
 
 public final class TextChangeWatcher implements TextWatcher {
-    public final TextInputView editText;
+    public final TextFieldView editText;
     public final State state;
 
-    public TextChangeWatcher(TextInputView editText, State state) {
+    public TextChangeWatcher(TextFieldView editText, State state) {
         this.editText = editText;
         this.state = state;
     }
@@ -33,7 +33,7 @@ public final class TextChangeWatcher implements TextWatcher {
             textSyncTag = null;
         }
         // only forward edits while an unsuppressed tag is attached
-        if (textSyncTag == null || textSyncTag.suppressed) {
+        if (textSyncTag == null || textSyncTag.updating) {
             return;
         }
         Function1 callback = (Function1) this.state.getValue();
