@@ -52,4 +52,19 @@ public final class ContactNames {
             throw new IllegalArgumentException(e);
         }
     }
+
+    /** The text trimmed ("" when null); callers pass the same text twice. */
+    public static String h(String text, String value) {
+        return value == null ? "" : value.trim();
+    }
+
+    /** A message body as the search index stores it: trimmed ("" when null); callers pass the same text twice. */
+    public static String normalizeText(String text, String value) {
+        return value == null ? "" : value.trim();
+    }
+
+    /** A user key trimmed and lowercased with {@code locale} ("" when null). */
+    public static String normalizeUserKey(String key, Locale locale) {
+        return key == null ? "" : key.trim().toLowerCase(locale);
+    }
 }

@@ -22,7 +22,7 @@ public final class LocalSearchIndexer {
         if (StringUtils.isBlank(userKey)) {
             return;
         }
-        SharedPreferences preferences = EncryptedPrefsStore.getPreferences(context, "zion_settings_enc");
+        SharedPreferences preferences = EncryptedPrefsStore.getPrefs(context, "zion_settings_enc");
         String builtKey = "zion_local_search_index_built_v1:".concat(userKey);
         if (preferences.getBoolean(builtKey, false)) {
             return;
@@ -31,8 +31,8 @@ public final class LocalSearchIndexer {
         String normalizedKey = ContactNames.normalizeUserKey(userKey, Locale.ROOT);
         MessageSearchDatabase searchDatabase = MessageSearchDatabase.Companion.getInstance(context);
         searchDatabase.deleteByUserKey(normalizedKey);
-        for (String peer : (Set<String>) chatStore.loadPeers(normalizedKey)) {
-            Iterable<ZionMessage> messages = (Iterable<ZionMessage>) chatStore.loadMessages(normalizedKey, peer);
+        for (String peer : (Set<String>) chatStore.getPeers(normalizedKey)) {
+            Iterable<ZionMessage> messages = (Iterable<ZionMessage>) chatStore.getMessages(normalizedKey, peer);
             ArrayList arrayList = new ArrayList();
             for (ZionMessage zionMessage : messages) {
                 SearchEntry searchEntry = buildSearchEntry(context, peer, zionMessage);

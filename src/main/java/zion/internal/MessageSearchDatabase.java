@@ -24,7 +24,7 @@ public final class MessageSearchDatabase extends SQLiteOpenHelper {
 
     public final void deleteByUserKey(String str) {
         str.getClass();
-        getWritableDatabase().delete("messages", "user_key = ?", new String[]{mr2.j1(str).toString().toLowerCase(Locale.ROOT)});
+        getWritableDatabase().delete("messages", "user_key = ?", new String[]{StringUtils.trim(str).toString().toLowerCase(Locale.ROOT)});
     }
 
     @Override // android.database.sqlite.SQLiteOpenHelper
@@ -45,7 +45,7 @@ public final class MessageSearchDatabase extends SQLiteOpenHelper {
     public final void replaceMessages(String str, String str2, ArrayList arrayList) {
         String userKey = ContactNames.h(str, str).toLowerCase(Locale.ROOT);
         userKey.getClass();
-        String lowerCase = mr2.j1(str2).toString().toLowerCase(Locale.ROOT);
+        String lowerCase = StringUtils.trim(str2).toString().toLowerCase(Locale.ROOT);
         SQLiteDatabase writableDatabase = getWritableDatabase();
         writableDatabase.beginTransaction();
         try {

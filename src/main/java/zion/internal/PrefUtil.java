@@ -64,4 +64,9 @@ public final class PrefUtil {
       throw new IllegalStateException(e);
     }
   }
+
+  /** The user key trimmed ("" when null); callers pass the same text twice, and context is not read. */
+  public static String resolveUserKey(Context context, String text, String value) {
+    return value == null ? "" : value.trim();
+  }
 }

@@ -22,4 +22,10 @@ data class ZionMessage(
             "image", "gif", "sticker", "file", "audio", "video" -> true
             else -> false
         }
+
+    companion object {
+        /** True when the message has an expiry time that has already passed. */
+        @JvmStatic
+        fun isExpired(message: ZionMessage): Boolean = message.isExpired(System.currentTimeMillis())
+    }
 }
