@@ -1,5 +1,8 @@
 package zion.internal;
 
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Util;
+
 import java.util.ArrayDeque;
 
 public abstract class BufferQueueBase implements TimedSink {
@@ -72,7 +75,7 @@ public abstract class BufferQueueBase implements TimedSink {
         this.positionUs = 0;
         while (!this.queuedInputs.isEmpty()) {
             PrioritizedWork priorityBase = this.queuedInputs.poll();
-            int sdkInt = Platform.sdkInt;
+            int sdkInt = Util.SDK_INT;
             priorityBase.clear();
             this.availableInputs.add(priorityBase);
         }
@@ -91,7 +94,7 @@ public abstract class BufferQueueBase implements TimedSink {
         }
         while (!this.queuedInputs.isEmpty()) {
             PrioritizedWork next = this.queuedInputs.peek();
-            int sdkInt = Platform.sdkInt;
+            int sdkInt = Util.SDK_INT;
             if (next.timeUs > this.positionUs) {
                 break;
             }

@@ -5,6 +5,11 @@ import android.opengl.EGLDisplay;
 import android.opengl.EGLSurface;
 import android.util.SparseArray;
 
+import androidx.media3.common.GlTextureInfo;
+import androidx.media3.common.VideoFrameProcessingException;
+import androidx.media3.common.util.GlUtil;
+import androidx.media3.common.util.Util;
+
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Iterables;
 
@@ -57,7 +62,7 @@ public final class DefaultVideoCompositor implements Timeline {
         // With no executor supplied, a dedicated single GL thread is created, and GlExecutor is
         // told it owns that executor.
         if (useDefaultGlExecutorService) {
-            executorService = Executors.newSingleThreadExecutor(new NamedThreadFactory("Effect:DefaultVideoCompositor:GlThread", 2));
+            executorService = Util.newSingleThreadExecutor("Effect:DefaultVideoCompositor:GlThread");
         } else {
             glExecutorService.getClass();
         }
@@ -122,7 +127,7 @@ public final class DefaultVideoCompositor implements Timeline {
         return frames;
     }
 
-    public final synchronized void compositeNextFrame() throws GlTaskException, FrameProcessingException {
+    public final synchronized void compositeNextFrame() throws GlUtil.GlException, VideoFrameProcessingException {
         ImmutableList framesToComposite = findSynchronizedFrames();
         if (framesToComposite.isEmpty()) {
             return;
@@ -130,7 +135,7 @@ public final class DefaultVideoCompositor implements Timeline {
         FrameEntry primaryFrame = (FrameEntry) framesToComposite.get(this.primaryIndex);
         ImmutableList.Builder sizeBuilder = new ImmutableList.Builder<>();
         for (int i = 0; i < framesToComposite.size(); i++) {
-            FrameInfo texture = ((FrameEntry) framesToComposite.get(i)).texture;
+            GlTextureInfo texture = ((FrameEntry) framesToComposite.get(i)).texture;
             sizeBuilder.add(new FrameSize(texture.width, texture.height));
         }
         ClientSupport timeline = this.timeline;
@@ -139,12 +144,12 @@ public final class DefaultVideoCompositor implements Timeline {
         // Output dimensions follow the first input's size.
         FrameSize outputSize = (FrameSize) inputSizes.get(0);
         this.sampleBuffer.ensureConfigured(this.config, outputSize.width, outputSize.height);
-        FrameInfo outputTexture = this.sampleBuffer.useTexture();
+        GlTextureInfo outputTexture = this.sampleBuffer.useTexture();
         long presentationTimeUs = primaryFrame.timestampUs;
         // Timestamps and sync fences are queued in output order, one of each per composited frame.
         this.inputTimestamps.add(presentationTimeUs);
         this.glRenderer.renderFrames(framesToComposite, outputTexture);
-        long syncFence = GlUtil.createSyncFence();
+        long syncFence = GlUtil.createGlSyncFence();
         this.syncFences.add(syncFence);
         this.frameConsumer.onOutputFrameAvailable(this, outputTexture, presentationTimeUs);
         FrameSequence primarySequence = (FrameSequence) this.sequences.get(this.primaryIndex);

@@ -12,6 +12,13 @@ import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.util.TypedValue;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat.FontCallback;
+import androidx.media3.common.util.Util;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.Buffer;
@@ -103,7 +110,7 @@ public final class MediaTrackHandler
     @Override
     public void render(final SeekableSample sample) {
         Preconditions2.checkNotNull((ClockSource) this.target);
-        final int ticks = TimeUtils.ticks;
+        final int ticks = Util.SDK_INT;
         final ClockSource clock = (ClockSource) this.target;
         final long positionUs;
         synchronized (clock) {
@@ -145,7 +152,7 @@ public final class MediaTrackHandler
     @Override
     public int getIndex(final long timeUs) {
         final long[] sampleTimesUs = (long[]) this.extra;
-        final int index = TimeUtils.binarySearch(sampleTimesUs, timeUs, false);
+        final int index = Util.binarySearchCeil(sampleTimesUs, timeUs, false, false);
         return (index >= sampleTimesUs.length) ? -1 : index;
     }
 
@@ -403,7 +410,7 @@ public final class MediaTrackHandler
     public CategoryGroup getTrackFormat(
             final MediaType2 type, final TrackStrategy selector, final List tracks) {
         if (tracks != null) tracks.size();
-        DebugConfig.forClass(selector.getClass()).validate();
+        DebugConfig.of(selector.getClass()).getSimpleName();
 
         Objects.toString(type);
         final TrackState selectedState = TrackState.ABSENT;
@@ -561,7 +568,7 @@ public final class MediaTrackHandler
             final int resourceId = a.getResourceId(index, 0);
             if (resourceId != 0) {
                 final ColorStateList value =
-                        ServiceStarter.getColorStateList((Context) this.source, resourceId);
+                        AppCompatResources.getColorStateList((Context) this.source, resourceId);
                 if (value != null) {
                     return value;
                 }
@@ -578,7 +585,7 @@ public final class MediaTrackHandler
         if (a.hasValue(index)) {
             final int resourceId = a.getResourceId(index, 0);
             if (resourceId != 0) {
-                return Decoder2.getDrawable((Context) this.source, resourceId);
+                return AppCompatResources.getDrawable((Context) this.source, resourceId);
             }
         }
         return a.getDrawable(index);
@@ -622,7 +629,7 @@ public final class MediaTrackHandler
         final TypedValue typedValue = (TypedValue) this.extra;
         final ThreadLocal threadLocal = FontResolver.resolveCache;
         return !context.isRestricted()
-                ? FontResolver.resolve(context, resourceId, typedValue, style, fontCallback, true)
+                ? ResourcesCompat.getFont(context, resourceId, typedValue, style, fontCallback)
                 : null;
     }
 
