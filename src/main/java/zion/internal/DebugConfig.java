@@ -17,4 +17,10 @@ public final class DebugConfig {
     public static KClass of(Class<?> jClass) {
         return Reflection.getOrCreateKotlinClass(jClass);
     }
+
+    /** The reflection factory under the name the property-reference copies read (PropertyReferenceBase2). */
+    public static final ReflectionFactory INSTANCE = factory;
+
+    /** The reflection factory under the name PropertyReferenceBase reads. */
+    public static final ReflectionFactory instance = factory;
 }

@@ -1,13 +1,20 @@
 package zion.internal;
 
-public abstract class PropertyReferenceBase extends ReflectiveReference implements PropertyHandle {
+import kotlin.jvm.internal.PropertyReference;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KMutableProperty;
+import kotlin.reflect.KMutableProperty0;
+import kotlin.reflect.KProperty;
+import kotlin.reflect.KProperty0;
+
+public abstract class PropertyReferenceBase extends PropertyReference implements KProperty0 {
 
     public PropertyReferenceBase(Object obj, Class owner, String name, String signature, int flags) {
         super(obj, owner, name, signature, flags);
     }
 
     @Override 
-    public ReflectionTarget computeReflected() {
+    public KCallable computeReflected() {
         // Only dereferences DebugConfig.instance, so a null instance throws here before returning
         // this.
         DebugConfig.instance.getClass();
@@ -21,12 +28,12 @@ public abstract class PropertyReferenceBase extends ReflectiveReference implemen
     }
 
     @Override 
-    public PropertyGetter getGetter() {
+    public KProperty0.Getter getGetter() {
         ((PropertyReferenceBase) getReflected()).getGetter();
         return null;
     }
 
-    public PropertySetter getSetter() {
+    public KMutableProperty0.Setter getSetter() {
         ((PropertyReferenceBase) getReflected()).getSetter();
         return null;
     }
@@ -37,12 +44,12 @@ public abstract class PropertyReferenceBase extends ReflectiveReference implemen
         return get();
     }
 
-    public TypedGetter getTypedGetter() {
+    public KProperty.Getter getTypedGetter() {
         getGetter();
         return null;
     }
 
-    public TypedSetter getTypedSetter() {
+    public KMutableProperty.Setter getTypedSetter() {
         getSetter();
         return null;
     }

@@ -1,21 +1,26 @@
 package zion.internal;
 
-public abstract class PropertyReferenceBase2 extends ReflectiveProperty implements PropertyDelegate {
-    @Override // zion.internal.ReflectiveProperty
-    public ReflectedProperty computeReflected() {
+import kotlin.jvm.internal.PropertyReference;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KProperty;
+import kotlin.reflect.KProperty1;
+
+public abstract class PropertyReferenceBase2 extends PropertyReference implements KProperty1 {
+    @Override // kotlin.jvm.internal.PropertyReference
+    public KCallable computeReflected() {
         DebugConfig.INSTANCE.getClass();
         return this;
     }
 
-    @Override // zion.internal.PropertyDelegate
+    @Override // kotlin.reflect.KProperty1
     public Object getDelegate(Object receiver) {
         // Goes through getReflected, so the result depends on what computeReflected supplied.
-        return ((PropertyDelegate) getReflected()).getDelegate(receiver);
+        return ((KProperty1) getReflected()).getDelegate(receiver);
     }
 
-    @Override // zion.internal.PropertyDelegate
-    public PropertyGetter getGetter() {
-        ((PropertyDelegate) getReflected()).getGetter();
+    @Override // kotlin.reflect.KProperty1
+    public KProperty1.Getter getGetter() {
+        ((KProperty1) getReflected()).getGetter();
         return null;
     }
 
@@ -24,7 +29,7 @@ public abstract class PropertyReferenceBase2 extends ReflectiveProperty implemen
         return get(receiver);
     }
 
-    public PropertyGetterHolder getGetterOrNull() {
+    public KProperty.Getter getGetterOrNull() {
         getGetter();
         return null;
     }
