@@ -5,10 +5,10 @@ package zion.internal;
  */
 public final class ConstantHolder {
     static {
-        TimeUtils.x(0);
-        TimeUtils.x(1);
-        TimeUtils.x(2);
-        TimeUtils.x(3);
+        TimeUtils.toKey(0);
+        TimeUtils.toKey(1);
+        TimeUtils.toKey(2);
+        TimeUtils.toKey(3);
     }
 
     @Override
@@ -19,7 +19,7 @@ public final class ConstantHolder {
         if (!(obj instanceof ConstantHolder)) {
             return false;
         }
-        int i = TimeUtils.a;
+        int i = TimeUtils.SDK_INT;
         return true;
     }
 
