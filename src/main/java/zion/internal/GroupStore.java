@@ -17,6 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import kotlin.Result;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
 public abstract class GroupStore {
     public static boolean useCompat = true;
@@ -249,7 +250,7 @@ public abstract class GroupStore {
             Throwable e = ResultExtractor.exceptionOrNull(result);
             if (e != null && MediaPushHelper.debugEnabled) {
                 LogLevel level = LogLevel.WARN;
-                LogHandler sink = MediaPushHelper.logger;
+                Function3<LogLevel, String, Throwable, Unit> sink = MediaPushHelper.logger;
                 if (sink != null) {
                     sink.invoke(level, "[BATTERY] open settings failed", e);
                 } else if (MediaPushHelper.debugEnabled) {

@@ -9,7 +9,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.MimeTypes;
 import androidx.media3.common.VideoSize;
+import androidx.media3.common.util.Clock;
 
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.common.collect.ImmutableList;
@@ -27,6 +31,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+
 /**
  * Static helpers for choosing and starting the push transport, compressing video through a chain
  * of transcoders, and debug logging. The instance lifecycle hooks do nothing. lastError is shared
@@ -35,7 +42,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public abstract class MediaPushHelper implements LifecycleCallbacks {
     public static volatile boolean debugEnabled = true;
 
-    public static volatile LogHandler logger;
+    public static volatile Function3<LogLevel, String, Throwable, Unit> logger;
 
     public static volatile String lastError;
 
@@ -120,7 +127,7 @@ public abstract class MediaPushHelper implements LifecycleCallbacks {
         final DecoderFactoryBuilder decoderBuilder = new DecoderFactoryBuilder(context, 1);
         decoderBuilder.enabled = true;
         final DecoderFactory decoderFactory = new DecoderFactory(decoderBuilder);
-        final SourceHolder sourceHolder = new SourceHolder(context, decoderFactory, ClockSource.DEFAULT);
+        final SourceHolder sourceHolder = new SourceHolder(context, decoderFactory, Clock.DEFAULT);
         final EncoderFactory encoderBuilder = new EncoderFactory(context);
         encoderBuilder.enabled = true;
         final int bitrate = editInfo.bitrate;
@@ -132,13 +139,13 @@ public abstract class MediaPushHelper implements LifecycleCallbacks {
         final Looper looper = builder.playbackLooper = Looper.getMainLooper();
         final LooperListenerSet handler = builder.playerHandler;
         final IterationHandler iterationHandler = new IterationHandler(1);
-        final ClockSource clock = handler.clock;
+        final Clock clock = handler.clock;
         // The player handler is rebuilt on the main looper. Its listeners, clock and
         // thread-enforcement setting are kept.
         builder.playerHandler = new LooperListenerSet(handler.listeners, looper, clock, iterationHandler, handler.enforceThread);
 
-        final String mimeType = MimeTypeHelper.normalize("video/avc");
-        Checks.checkArgument(MimeTypeHelper.isVideo(mimeType), "Not a video MIME type: " + mimeType);
+        final String mimeType = MimeTypes.normalizeMimeType("video/avc");
+        Checks.checkArgument(MimeTypes.isVideo(mimeType), "Not a video MIME type: " + mimeType);
         builder.mediaId = mimeType;
         builder.mediaSourceConfig = sourceHolder;
         builder.dataSourceFactory = encoderFactory;
@@ -221,7 +228,7 @@ public abstract class MediaPushHelper implements LifecycleCallbacks {
      */
     public static void logDebug(String str) {
         LogLevel level = LogLevel.DEBUG;
-        LogHandler handler = logger;
+        Function3<LogLevel, String, Throwable, Unit> handler = logger;
         if (handler != null) {
             handler.invoke(level, str, null);
             return;
@@ -551,12 +558,12 @@ public abstract class MediaPushHelper implements LifecycleCallbacks {
             List streamKeys = Collections.EMPTY_LIST;
             ImmutableList subtitles = ImmutableList.of();
             LiveSettingsBuilder liveBuilder = new LiveSettingsBuilder();
-            RequestInfo requestInfo = RequestInfo.EMPTY;
+            MediaItem.RequestMetadata requestInfo = MediaItem.RequestMetadata.EMPTY;
             // -9223372036854775807L marks an unset time
-            PlaybackSource playbackSource = new PlaybackSource(uri, null, null, streamKeys, subtitles, -9223372036854775807L);
-            ClipSettings clipSettings = new ClipSettings(clipBuilder);
-            LiveSettings liveSettings = new LiveSettings(liveBuilder);
-            MetadataInfo metadata = MetadataInfo.EMPTY;
+            LocalConfiguration playbackSource = new LocalConfiguration(uri, null, null, streamKeys, subtitles, -9223372036854775807L);
+            ClippingConfiguration clipSettings = new ClippingConfiguration(clipBuilder);
+            LiveConfiguration liveSettings = new LiveConfiguration(liveBuilder);
+            MediaMetadata metadata = MediaMetadata.EMPTY;
             // The media item has an empty id and only the URI set. Every other setting is empty or
             // unset.
             MediaItemConfig mediaItemConfig = new MediaItemConfig("", clipSettings, playbackSource, liveSettings, metadata, requestInfo);

@@ -15,6 +15,7 @@ import java.util.Locale;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import kotlin.Result;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.Charsets;
 
@@ -117,9 +118,9 @@ public abstract class MediaUtils2 {
         try {
             orientationResult = new ExifInterface(new ByteArrayInputStream(bArr)).getAttributeInt("Orientation", 1);
         } catch (Throwable th) {
-            orientationResult = new ResultFailure(th);
+            orientationResult = new Result.Failure(th);
         }
-        int orientation = ((Number) (orientationResult instanceof ResultFailure ? Integer.valueOf(1) : orientationResult)).intValue();
+        int orientation = ((Number) (orientationResult instanceof Result.Failure ? Integer.valueOf(1) : orientationResult)).intValue();
         Matrix matrix = new Matrix();
         Bitmap bitmapCreateBitmap;
         // Apply the EXIF orientation

@@ -1,7 +1,9 @@
 package zion.internal;
 
 import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.Unit;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function3;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
 /**
@@ -25,7 +27,7 @@ public final class UncaughtExceptionLogger extends AbstractCoroutineContextEleme
                 if (MediaPushHelper.debugEnabled) {
                     LogLevel level = LogLevel.ERROR;
                     String message = "[IO] Uncaught coroutine failure";
-                    LogHandler handler = MediaPushHelper.logger;
+                    Function3<LogLevel, String, Throwable, Unit> handler = MediaPushHelper.logger;
                     // An installed log handler takes precedence. Stdout plus a stack trace is only
                     // the fallback.
                     if (handler != null) {
@@ -48,7 +50,7 @@ public final class UncaughtExceptionLogger extends AbstractCoroutineContextEleme
                 if (MediaPushHelper.debugEnabled) {
                     LogLevel level2 = LogLevel.ERROR;
                     String message2 = "[SOCKET] Uncaught coroutine failure";
-                    LogHandler handler2 = MediaPushHelper.logger;
+                    Function3<LogLevel, String, Throwable, Unit> handler2 = MediaPushHelper.logger;
                     if (handler2 != null) {
                         handler2.invoke(level2, message2, exception);
                         return;
