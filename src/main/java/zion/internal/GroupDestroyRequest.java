@@ -74,7 +74,7 @@ public final class GroupDestroyRequest extends AbstractSuspendLambda implements 
             jSONObject.put("userSessionToken", token);
             jSONObject.put("userId", token);
         }
-        Request requestBuild = new Request.Builder().url(ZionServer.INSTANCE.getGROUP_DESTROY()).post(RequestBody.Companion_2.create(jSONObject.toString(), ZionSyncClient.getJsonMediaType(zionSyncClient))).header("X-ONYX-App", "zion").build();
+        Request requestBuild = new Request.Builder().url(ZionServer.INSTANCE.getGROUP_DESTROY()).post(RequestBody.Companion.create(jSONObject.toString(), ZionSyncClient.getMediaType(zionSyncClient))).header("X-ONYX-App", "zion").build();
         return Boolean.valueOf(ZionSyncClient.getHttpClient(zionSyncClient).newCall(requestBuild).execute().isSuccessful());
     }
 }

@@ -10,7 +10,7 @@ import okhttp3.ResponseBody;
 import org.json.JSONObject;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Result;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Posts one blob to the group relay and returns delivered/recipient counts. A non-2xx reply yields
  * ok=false; thrown exceptions propagate.
  */
-public final class GroupRelayPoster extends SuspendLambda implements Function2 {
+public final class GroupRelayPoster extends AbstractSuspendLambda implements Function2 {
     public final String groupId;
     public final String blob;
     public Object result;
@@ -77,7 +77,7 @@ public final class GroupRelayPoster extends SuspendLambda implements Function2 {
             }
             // execute is synchronous and blocks the current thread until a response or an
             // exception.
-            Response response = ZionSyncClient.getHttpClient(zionSyncClient).newCall(new Request.Builder().url(ZionServer.INSTANCE.getGROUP_RELAY()).post(RequestBody.Companion_2.create(jSONObjectN.toString(), ZionSyncClient.getJsonMediaType(zionSyncClient))).header("X-ONYX-App", "zion").build()).execute();
+            Response response = ZionSyncClient.getHttpClient(zionSyncClient).newCall(new Request.Builder().url(ZionServer.INSTANCE.getGROUP_RELAY()).post(RequestBody.Companion.create(jSONObjectN.toString(), ZionSyncClient.getMediaType(zionSyncClient))).header("X-ONYX-App", "zion").build()).execute();
             try {
                 // Any status outside 2xx gives ok=false with zero counts.
                 if (!response.isSuccessful()) {
@@ -103,11 +103,11 @@ public final class GroupRelayPoster extends SuspendLambda implements Function2 {
                             // Missing keys default to 0 counts and ok=true.
                             objSafeCall = new GroupRelayResult(jSONObject.optInt("delivered", 0), jSONObject.optInt("recipients", 0), jSONObject.optBoolean("ok", true));
                         } catch (Throwable th) {
-                            objSafeCall = new ResultFailure(th);
+                            objSafeCall = new Result.Failure(th);
                         }
                         // An unparsable body still counts as a successful relay
                         GroupRelayResult groupRelayResult4 = new GroupRelayResult(0, 0, true);
-                        if (objSafeCall instanceof ResultFailure) {
+                        if (objSafeCall instanceof Result.Failure) {
                             objSafeCall = groupRelayResult4;
                         }
                     }

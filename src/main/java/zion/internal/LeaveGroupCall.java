@@ -11,12 +11,13 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Returns TRUE only for a successful HTTP response, FALSE when no usable token exists, and throws
  * on I/O or JSON errors.
  */
-public final class LeaveGroupCall extends SuspendingLambda implements TwoArgFunction {
+public final class LeaveGroupCall extends AbstractSuspendLambda implements Function2 {
     public final String groupId;
     public final String token;
     public final ZionSyncClient client;
@@ -36,12 +37,12 @@ public final class LeaveGroupCall extends SuspendingLambda implements TwoArgFunc
     @Override
     public final Object invoke(Object scope, Object completion) {
         // Each call builds a fresh instance bound to the given completion and runs it at once.
-        return ((LeaveGroupCall) create(scope, (Continuation) completion)).invokeSuspend(UnitResult.INSTANCE);
+        return ((LeaveGroupCall) create(scope, (Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineResults.throwOnFailure(result);
+        ResultUtils.throwOnFailure(result);
         String groupId = StringUtils.trim(this.groupId).toString();
         ZionSyncClient client = this.client;
         String sessionToken = null;
@@ -69,13 +70,13 @@ public final class LeaveGroupCall extends SuspendingLambda implements TwoArgFunc
         }
         try {
             // The one trimmed token fills all three token and user fields.
-            JSONObject body = ContactNames.jsonOf("groupId", groupId, "sessionToken", sessionToken)
+            JSONObject body = ContactNames.jsonObjectOf("groupId", groupId, "sessionToken", sessionToken)
                     .put("userSessionToken", sessionToken)
                     .put("userId", sessionToken);
             Request.Builder builder = new Request.Builder().url(ZionServer.INSTANCE.getGROUP_LEAVE());
             RequestBody.Companion companion = RequestBody.Companion;
             String json = body.toString();
-            Request request = builder.post(companion.create(json, ZionSyncClient.getJsonMediaType(client))).header("X-ONYX-App", "zion").build();
+            Request request = builder.post(companion.create(json, ZionSyncClient.getMediaType(client))).header("X-ONYX-App", "zion").build();
             // try-with-resources closes the response; only its status is read.
             try (Response response = ZionSyncClient.getHttpClient(client).newCall(request).execute()) {
                 return response.isSuccessful();

@@ -19,6 +19,8 @@ internal suspend fun ProduceStateScope<ThumbLoadResult>.loadAvatarBitmap(
     }
     // Thumbnail loading runs on the IO dispatcher.
     value = withContext(Dispatchers.IO) {
-        loadThumbnail(context, key, lastModified, ref, mime)
+        @Suppress("UNCHECKED_CAST")
+        (VideoThumbnailLoader(context, key, lastModified, ref ?: ByteArray(0), mime, null)
+            as suspend kotlinx.coroutines.CoroutineScope.() -> ThumbLoadResult)(this)
     }
 }

@@ -112,5 +112,12 @@ class ZionSyncClient(
             val text = body.lowercase(java.util.Locale.ROOT)
             return text.contains("already") || text.contains("not found") || text.contains("not_found")
         }
+
+        /**
+         * The account session token the client's group and blob requests go out under: the one the
+         * identity store keeps (null before the store is opened or when no session is registered).
+         */
+        @JvmStatic
+        fun getSessionToken(client: ZionSyncClient): String? = IdentityStore.instance?.getSessionToken()
     }
 }
