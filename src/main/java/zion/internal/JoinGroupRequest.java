@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Result;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that posts a group join request and maps the HTTP reply to a JoinGroupResult; any
  * thrown error reaches the caller.
  */
-public final class JoinGroupRequest extends SuspendLambda implements Function2 {
+public final class JoinGroupRequest extends AbstractSuspendLambda implements Function2 {
     public final String $groupId;
     public final String $sessionToken;
     public final ZionSyncClient this$0;
@@ -51,34 +51,34 @@ public final class JoinGroupRequest extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object state) {
         try {
             CoroutineScope coroutineScope = (CoroutineScope) this.L$0;
-            KotlinHelpers.throwOnFailure(state);
+            ResultUtils.throwOnFailure(state);
             // The group id is trimmed but not checked for blank, so an empty id is still sent.
-            String groupId = StringExtensions.trim(this.$groupId).toString();
+            String groupId = StringUtils.trim(this.$groupId).toString();
             String rawSessionToken = this.$sessionToken;
             ZionSyncClient zionSyncClient = this.this$0;
             // A blank explicit token counts as absent, so the stored token is used instead.
             String sessionToken = null;
             if (rawSessionToken != null) {
-                sessionToken = StringExtensions.trim(rawSessionToken).toString();
-                if (StringExtensions.isBlank(sessionToken)) {
+                sessionToken = StringUtils.trim(rawSessionToken).toString();
+                if (StringUtils.isBlank(sessionToken)) {
                     sessionToken = null;
                 }
             }
             if (sessionToken == null) {
-                String storedToken = ZionSyncClient.access$getSessionToken(zionSyncClient);
-                sessionToken = storedToken != null ? StringExtensions.trim(storedToken).toString() : null;
+                String storedToken = ZionSyncClient.getSessionToken(zionSyncClient);
+                sessionToken = storedToken != null ? StringUtils.trim(storedToken).toString() : null;
                 // With no usable token the result is a failed join and no request is made.
-                if (sessionToken == null || StringExtensions.isBlank(sessionToken)) {
+                if (sessionToken == null || StringUtils.isBlank(sessionToken)) {
                     return new JoinGroupResult(false);
                 }
             }
-            JSONObject jsonOf = ContactNames.jsonOf("groupId", groupId, "sessionToken", sessionToken);
+            JSONObject jsonOf = ContactNames.jsonObjectOf("groupId", groupId, "sessionToken", sessionToken);
             // The same token goes out under three keys: sessionToken, userSessionToken and userId.
             jsonOf.put("userSessionToken", sessionToken);
             jsonOf.put("userId", sessionToken);
-            Request build = new Request.Builder().url(ZionServer.INSTANCE.getGROUP_JOIN()).post(RequestBody.Companion.create(jsonOf.toString(), ZionSyncClient.access$getJsonMediaType(zionSyncClient))).header("X-ONYX-App", "zion").build();
+            Request build = new Request.Builder().url(ZionServer.INSTANCE.getGROUP_JOIN()).post(RequestBody.Companion.create(jsonOf.toString(), ZionSyncClient.getMediaType(zionSyncClient))).header("X-ONYX-App", "zion").build();
             // Blocking call that runs on whatever thread this coroutine is on.
-            Response execute = ZionSyncClient.access$getHttpClient(zionSyncClient).newCall(build).execute();
+            Response execute = ZionSyncClient.getHttpClient(zionSyncClient).newCall(build).execute();
             Object result;
             try {
                 // Any non-2xx status is reported as a failed join; the body is not read.
@@ -90,14 +90,14 @@ public final class JoinGroupRequest extends SuspendLambda implements Function2 {
                     if (body != null) {
                         String raw = body.string();
                         if (raw != null) {
-                            responseText = StringExtensions.trim(raw).toString();
+                            responseText = StringUtils.trim(raw).toString();
                         }
                     }
                     if (responseText == null) {
                         responseText = "";
                     }
                     // An empty or whitespace-only body still counts as a successful join.
-                    if (StringExtensions.isBlank(responseText)) {
+                    if (StringUtils.isBlank(responseText)) {
                         result = new JoinGroupResult(true);
                     } else {
                         Object parsed;
@@ -119,8 +119,8 @@ public final class JoinGroupRequest extends SuspendLambda implements Function2 {
                                         // User ids are trimmed and lowercased with Locale.ROOT;
                                         // blank ids skip the entry, and missing role or status
                                         // default to "member" and "accepted".
-                                        String lowerCase = StringExtensions.trim(optString).toString().toLowerCase(Locale.ROOT);
-                                        if (!StringExtensions.isBlank(lowerCase)) {
+                                        String lowerCase = StringUtils.trim(optString).toString().toLowerCase(Locale.ROOT);
+                                        if (!StringUtils.isBlank(lowerCase)) {
                                             arrayList.add(new GroupMember(lowerCase, optJSONObject.optString("role", "member"), optJSONObject.optString("status", "accepted")));
                                         }
                                     }
@@ -129,17 +129,17 @@ public final class JoinGroupRequest extends SuspendLambda implements Function2 {
                             // A missing "ok" field is read as true.
                             parsed = new JoinGroupResult(json.optBoolean("ok", true), l, has, arrayList);
                         } catch (Throwable th) {
-                            parsed = new FailureResult(th);
+                            parsed = new Result.Failure(th);
                         }
                         // A body that cannot be parsed still counts as a successful join.
                         JoinGroupResult fallback = new JoinGroupResult(true);
-                        result = parsed instanceof FailureResult ? fallback : parsed;
+                        result = parsed instanceof Result.Failure ? fallback : parsed;
                     }
                 }
             } catch (Throwable th) {
                 // Closes the response before rethrowing, so the connection is released on the
                 // failure path too.
-                KotlinHelpers.closeFinally(execute, th);
+                kotlin.io.CloseableKt.closeFinally(execute, th);
                 throw th;
             }
             execute.close();

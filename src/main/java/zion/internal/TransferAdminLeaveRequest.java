@@ -11,12 +11,14 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Suspend body for the transfer-admin-and-leave POST. Returns true only for a successful HTTP
  * status, and false for blank ids or when no token is found.
  */
-public final class TransferAdminLeaveRequest extends AbstractSuspendLambda implements Callback2{
+public final class TransferAdminLeaveRequest extends AbstractSuspendLambda implements Function2{
 	public final String groupId;
 	public final String newAdminId;
 	public final String sessionToken;
@@ -36,16 +38,16 @@ public final class TransferAdminLeaveRequest extends AbstractSuspendLambda imple
 	}
 	@Override
 	public final Object invoke(Object object, Object object2){
-		return ((TransferAdminLeaveRequest)create((TaskScope)object, (Continuation)object2)).invokeSuspend(VoidResult.INSTANCE);
+		return ((TransferAdminLeaveRequest)create((CoroutineScope)object, (Continuation)object2)).invokeSuspend(kotlin.Unit.INSTANCE);
 	}
 	@Override
 	public final Object invokeSuspend(Object object){
 		ResultUtils.throwOnFailure(object);
-		String group = StringExtensions.trim(this.groupId).toString();
+		String group = StringUtils.trim(this.groupId).toString();
 		// The new admin id is also lowercased with Locale.ROOT, so case differences do not change
 		// the id sent.
-		String newAdmin = StringExtensions.trim(this.newAdminId).toString().toLowerCase(Locale.ROOT);
-		if (!StringExtensions.isBlank(group) && !StringExtensions.isBlank(newAdmin)){
+		String newAdmin = StringUtils.trim(this.newAdminId).toString().toLowerCase(Locale.ROOT);
+		if (!StringUtils.isBlank(group) && !StringUtils.isBlank(newAdmin)){
 			ZionSyncClient socket = this.socket;
 			String storedToken = null;
 			String sessionToken = this.sessionToken;
@@ -54,9 +56,9 @@ public final class TransferAdminLeaveRequest extends AbstractSuspendLambda imple
 				// Token order: the trimmed, non-blank sessionToken first, else the socket client's
 				// token under the same rule. With neither, returns false without a request.
 				if (sessionToken != null){
-					token = StringExtensions.trim(sessionToken).toString();
+					token = StringUtils.trim(sessionToken).toString();
 					if (token != null){
-						if (StringExtensions.isBlank(token)){
+						if (StringUtils.isBlank(token)){
 							token = null;
 						}
 						if (token != null){
@@ -67,8 +69,8 @@ public final class TransferAdminLeaveRequest extends AbstractSuspendLambda imple
 				// Falls back to the token the socket client holds.
 				String socketToken = ZionSyncClient.getSessionToken(socket);
 				if (socketToken != null){
-					String trimmed = StringExtensions.trim(socketToken).toString();
-					if (trimmed != null && !StringExtensions.isBlank(trimmed)){
+					String trimmed = StringUtils.trim(socketToken).toString();
+					if (trimmed != null && !StringUtils.isBlank(trimmed)){
 						storedToken = trimmed;
 					}
 				}
@@ -80,12 +82,12 @@ public final class TransferAdminLeaveRequest extends AbstractSuspendLambda imple
 			try{
 				// The same token fills sessionToken, userSessionToken and userId.
 				// newAdminSessionToken carries the new admin id.
-				JSONObject jSONObject = JsonHelpers.jsonOf("groupId", group, "newAdminId", newAdmin).put("newAdminSessionToken", newAdmin)
+				JSONObject jSONObject = ContactNames.jsonObjectOf("groupId", group, "newAdminId", newAdmin).put("newAdminSessionToken", newAdmin)
 						.put("sessionToken", token).put("userSessionToken", token).put("userId", token);
 				Request.Builder builder = new Request.Builder().url(ZionServer.INSTANCE.getGROUP_TRANSFER_ADMIN_LEAVE());
 				RequestBody.Companion companion = RequestBody.Companion;
 				String body = jSONObject.toString();
-				Request request = builder.post(companion.create(body, ZionSyncClient.getJsonMediaType(socket))).header("X-ONYX-App", "zion").build();
+				Request request = builder.post(companion.create(body, ZionSyncClient.getMediaType(socket))).header("X-ONYX-App", "zion").build();
 				// execute() blocks the calling thread until the response arrives.
 				return ZionSyncClient.getHttpClient(socket).newCall(request).execute().isSuccessful();
 			}
