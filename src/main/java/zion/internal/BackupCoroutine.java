@@ -84,7 +84,7 @@ public final class BackupCoroutine extends AbstractSuspendLambda implements Func
                 ResultUtils.throwOnFailure($result);
                 // URI access is retained before the file is copied. A null CachedFile ends the
                 // work with null.
-                ClientSupport.retainUriAccess(context, uri);
+                ClientSupport.takePersistablePermission(context, uri);
                 CachedFile cachedFile = ClientSupport.prepareVideoFile(context, uri, userName, passphrase, "zion_vid_pick");
                 if (cachedFile == null) {
                     return null;

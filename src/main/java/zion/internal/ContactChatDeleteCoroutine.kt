@@ -24,8 +24,8 @@ private suspend fun ChatViewModel.deleteContactChat(context: Context, peerName: 
     startMessageService()
     AppServices.init(context)
     ClientSupport.ensureRuntime(context)
-    ClientSupport.requireRuntime().prepareChat(resolvedWho)
-    ClientSupport.requireRuntime().awaitIdle(3_000L)
+    ZionSyncClient.instance().prepareChat(resolvedWho)
+    ZionSyncClient.instance().awaitIdle(3_000L)
     // Any failure while recording is swallowed so that unpairContact still runs.
     try {
         val p = AppServices.getProcessor()

@@ -35,12 +35,12 @@ internal class DestroyGroupCoroutine(private val context: Context, private val i
         RefectorActivity.sendGroupMessage(ctx, current, payload, myPubKey)
         // A thrown error counts the same as a false result.
         val destroyed = runCatching {
-            ClientSupport.requireRuntime().destroyGroup(groupId, myPubKey)
+            ZionSyncClient.instance().destroyGroup(groupId, myPubKey)
         }.getOrDefault(false)
         if (!destroyed) {
             // Refresh membership and retry the remote destroy once, ignoring failures
             RefectorActivity.refreshMembership(current, myPubKey)
-            runCatching { ClientSupport.requireRuntime().destroyGroup(groupId, myPubKey) }
+            runCatching { ZionSyncClient.instance().destroyGroup(groupId, myPubKey) }
         }
         // Local state is cleared and true returned even if both remote destroy attempts failed.
         RefectorActivity.clearGroupState(ctx, sender, current)

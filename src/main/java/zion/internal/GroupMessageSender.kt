@@ -92,7 +92,7 @@ internal class GroupMessageSender(
             ZionApplication.logEvent("PERF_SERVER_POST_START", perfMessage)
         }
         val result =
-            ClientSupport.requireRuntime().relayMessage(snapshot.groupId, encrypted, senderSession)
+            ZionSyncClient.instance().relayMessage(snapshot.groupId, encrypted, senderSession)
         val members = GroupEventRouter.fetchMemberCount(
             appContext = storeCtx,
             group = snapshot,

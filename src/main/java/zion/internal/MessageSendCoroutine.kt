@@ -64,7 +64,7 @@ suspend fun MessageSendCoroutine(
     }
 
     ClientSupport.reportRuntimeEvent(currentPeer, encrypted, messageId)
-    ClientSupport.requireRuntime().setLatest(0L)
+    ZionSyncClient.instance().setLatest(0L)
     val sent = ClientSupport.isRuntimeActive()
     // Flagged as disappearing only when the runtime is active and no TTL is set.
     val isDisappearing = sent && ttlSeconds <= 0

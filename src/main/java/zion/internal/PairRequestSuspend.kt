@@ -86,7 +86,7 @@ internal suspend fun pairRequestSuspend(
             ZionDebugLogger.log("[ZION_PAIR] Invio pair_request")
         }
 
-        val client = ClientSupport.requireRuntime()
+        val client = ZionSyncClient.instance()
         client.sendPairRequest(
             peerId,
             localPublicKey,

@@ -77,7 +77,7 @@ public final class SettingsActionHandler implements Function0 {
                                 // Runtime failures are swallowed, so the known-peer update and
                                 // session reset still run.
                                 try {
-                                    ClientSupport.requireRuntime().removePeer(sessionToken);
+                                    ZionSyncClient.instance().removePeer(sessionToken);
                                 } catch (Throwable unused) {
                                 }
                             }

@@ -318,7 +318,7 @@ class ZionPairingManager private constructor(context: Context) {
         }
 
         runCatching {
-            ClientSupport.requireRuntime().awaitPairingAck(mySessionToken)
+            ZionSyncClient.instance().awaitPairingAck(mySessionToken)
         }
 
         onPairingWaiting?.invoke(resolved.nickname)
@@ -383,7 +383,7 @@ class ZionPairingManager private constructor(context: Context) {
 
     fun rejectPairing(request: PairingRequest) {
         ClientSupport.initFromContext(app)
-        ClientSupport.requireRuntime().rejectPairing(request.fromSessionToken)
+        ZionSyncClient.instance().rejectPairing(request.fromSessionToken)
     }
 
     fun peekPendingIncomingRequest(): PairingRequest? = loadPendingIncomingRequest()
@@ -540,7 +540,7 @@ class ZionPairingManager private constructor(context: Context) {
             }
             it.copy(sessionToken = newNorm, inboundQueueId = "", anchorSessionToken = anchor)
         }
-        ClientSupport.requireRuntime().registerSeenToken(newNorm)
+        ZionSyncClient.instance().registerSeenToken(newNorm)
     }
 
     /**
@@ -574,7 +574,7 @@ class ZionPairingManager private constructor(context: Context) {
         if (oldQueue.equals(queueId, ignoreCase = true)) return contact
         if (oldQueue.isNotBlank()) {
             // Only unregister the old inbound queue.
-            ClientSupport.requireRuntime().removeQueue(oldQueue)
+            ZionSyncClient.instance().removeQueue(oldQueue)
         }
         val updated = updateContactAtomic(contact.contactId) { it.copy(inboundQueueId = queueId) }
         // Watch the new queue with our session token.
@@ -642,7 +642,7 @@ class ZionPairingManager private constructor(context: Context) {
             }
         }
         listContacts().forEach { contact ->
-            ClientSupport.requireRuntime().registerSeenToken(contact.sessionToken)
+            ZionSyncClient.instance().registerSeenToken(contact.sessionToken)
         }
     }
 
@@ -750,7 +750,7 @@ class ZionPairingManager private constructor(context: Context) {
             clearReconnectAliases(app, target)
 
             target.inboundQueueId.trim().takeIf { it.isNotBlank() }?.let { queueId ->
-                ClientSupport.requireRuntime().removeQueue(queueId)
+                ZionSyncClient.instance().removeQueue(queueId)
             }
         }
 
@@ -931,7 +931,7 @@ class ZionPairingManager private constructor(context: Context) {
         }
 
         // Register seen-token so ACK handler doesn't block on isValidPeer
-        ClientSupport.requireRuntime().registerSeenToken(contact.sessionToken)
+        ZionSyncClient.instance().registerSeenToken(contact.sessionToken)
 
         // Wire ACK watches
         val mySession = identity.getSessionToken() ?: ""
