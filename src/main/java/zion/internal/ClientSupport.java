@@ -41,7 +41,7 @@ public final class ClientSupport {
      * entitlement store, so a later change of installer does not change it. An installer that
      * cannot be read, or is not Google Play, counts as a sideload.
      */
-    public static InstallSource getInstallSource(Context context) {
+    private static InstallSource getInstallSource(Context context) {
         Context appCtx = context.getApplicationContext();
         SharedPreferences prefs = EncryptedPrefsStore.getPrefs(appCtx, ENTITLEMENT_PREFS);
         String stored = prefs.getString(CHANNEL_KEY, null);
