@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaFormat;
+import android.media.metrics.LogSessionId;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,12 +15,20 @@ import androidx.media3.common.MediaMetadata;
 import androidx.media3.common.MimeTypes;
 import androidx.media3.common.VideoSize;
 import androidx.media3.common.util.Clock;
+import androidx.media3.transformer.AudioEncoderSettings;
+import androidx.media3.transformer.DefaultAssetLoaderFactory;
+import androidx.media3.transformer.DefaultDecoderFactory;
+import androidx.media3.transformer.DefaultEncoderFactory;
+import androidx.media3.transformer.ProgressHolder;
+import androidx.media3.transformer.Transformer;
+import androidx.media3.transformer.VideoEncoderSettings;
 
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
 import com.linkedin.android.litr.MediaTransformer;
 import com.bravirel.app.messaging.ZionLibrePushService;
+import com.bravirel.app.messaging.ZionSyncWorker;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,6 +41,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 
 /**
@@ -52,7 +62,7 @@ public abstract class MediaPushHelper implements LifecycleCallbacks {
      * allows it; otherwise the foreground libre push service is started.
      */
     public static void startPushServices(Context context) {
-        if (!SessionManager.Companion.getInstance(context).isActive()) {
+        if (!ZionSessionManager.hasSessionToken(context)) {
             return;
         }
         Context applicationContext = context.getApplicationContext();
@@ -77,12 +87,12 @@ public abstract class MediaPushHelper implements LifecycleCallbacks {
         }
         if (useFcm) {
             PushConnectionManager.start(applicationContext);
-            ZionSyncWorkerScheduler.schedule(applicationContext);
-            ZionMessageServiceStarter.register(applicationContext);
+            ZionSyncWorker.launch(applicationContext);
+            MediaUtils.scheduleWatchdog(applicationContext);
             return;
         }
         ZionKeepAliveServiceHelper.refresh(applicationContext);
-        CoroutineLauncher.launch(PushConnectionManager.scope, null, null, new ContextCoroutineTask(applicationContext, null, 1), 3);
+        CoroutineUtils.launch(PushConnectionManager.scope, null, null, new ContextCoroutineTask(applicationContext, null, 1), 3);
         applicationContext.startForegroundService(new Intent(applicationContext, ZionLibrePushService.class));
     }
 
@@ -93,7 +103,7 @@ public abstract class MediaPushHelper implements LifecycleCallbacks {
     public static void setUseFcm(Context context, boolean useFcm) {
         Context applicationContext = context.getApplicationContext();
         applicationContext.getSharedPreferences("zion_push_prefs", 0).edit().putBoolean("use_fcm", useFcm).apply();
-        if (SessionManager.Companion.getInstance(applicationContext).isActive()) {
+        if (ZionSessionManager.hasSessionToken(applicationContext)) {
             if (!RelayMode.isEnabled(applicationContext)) {
                 if (useFcm) {
                     // The libre service is stopped before the connection is restarted in FCM mode,
@@ -102,11 +112,11 @@ public abstract class MediaPushHelper implements LifecycleCallbacks {
                     ZionKeepAliveServiceHelper.refresh(applicationContext);
                     PushConnectionManager.setActive(applicationContext, true);
                     PushConnectionManager.start(applicationContext);
-                    ZionSyncWorkerScheduler.schedule(applicationContext);
-                    ZionMessageServiceStarter.register(applicationContext);
+                    ZionSyncWorker.launch(applicationContext);
+                    MediaUtils.scheduleWatchdog(applicationContext);
                     return;
                 }
-                CoroutineLauncher.launch(PushConnectionManager.scope, null, null, new ContextCoroutineTask(applicationContext, null, 1), 3);
+                CoroutineUtils.launch(PushConnectionManager.scope, null, null, new ContextCoroutineTask(applicationContext, null, 1), 3);
                 applicationContext.startForegroundService(new Intent(applicationContext, ZionLibrePushService.class));
                 return;
             }
@@ -123,32 +133,25 @@ public abstract class MediaPushHelper implements LifecycleCallbacks {
      * Builds a player builder that decodes the source and re-encodes with editInfo.bitrate for
      * video and 64000 for audio.
      */
-    public static MediaPlayerBuilder createVideoBuilder(Context context, EditConfig editInfo) {
-        final DecoderFactoryBuilder decoderBuilder = new DecoderFactoryBuilder(context, 1);
-        decoderBuilder.enabled = true;
-        final DecoderFactory decoderFactory = new DecoderFactory(decoderBuilder);
-        final SourceHolder sourceHolder = new SourceHolder(context, decoderFactory, Clock.DEFAULT);
-        final EncoderFactory encoderBuilder = new EncoderFactory(context);
-        encoderBuilder.enabled = true;
+    public static Transformer.Builder createVideoBuilder(Context context, EditConfig editInfo) {
+        final DefaultDecoderFactory decoderFactory = new DefaultDecoderFactory.Builder(context).setEnableDecoderFallback(true).build();
+        final DefaultAssetLoaderFactory sourceHolder = new DefaultAssetLoaderFactory(context, decoderFactory, Clock.DEFAULT, (LogSessionId) null);
         final int bitrate = editInfo.bitrate;
-        encoderBuilder.videoSettings = new VideoEncoderConfig(bitrate, -1, -1, false);
-        encoderBuilder.audioSettings = new ResultCallback(64000);
-        final EncoderFactory encoderFactory = new EncoderFactory(encoderBuilder);
+        final DefaultEncoderFactory encoderFactory = new DefaultEncoderFactory.Builder(context)
+                .setEnableFallback(true)
+                .setRequestedVideoEncoderSettings(new VideoEncoderSettings.Builder().setBitrate(bitrate).build())
+                .setRequestedAudioEncoderSettings(new AudioEncoderSettings.Builder().setBitrate(64000).build())
+                .build();
 
-        final MediaPlayerBuilder builder = new MediaPlayerBuilder(context);
-        final Looper looper = builder.playbackLooper = Looper.getMainLooper();
-        final LooperListenerSet handler = builder.playerHandler;
-        final IterationHandler iterationHandler = new IterationHandler(1);
-        final Clock clock = handler.clock;
-        // The player handler is rebuilt on the main looper. Its listeners, clock and
-        // thread-enforcement setting are kept.
-        builder.playerHandler = new LooperListenerSet(handler.listeners, looper, clock, iterationHandler, handler.enforceThread);
+        final Transformer.Builder builder = new Transformer.Builder(context);
+        // The transformer runs and calls its listeners on the main looper.
+        builder.setLooper(Looper.getMainLooper());
 
         final String mimeType = MimeTypes.normalizeMimeType("video/avc");
         Checks.checkArgument(MimeTypes.isVideo(mimeType), "Not a video MIME type: " + mimeType);
-        builder.mediaId = mimeType;
-        builder.mediaSourceConfig = sourceHolder;
-        builder.dataSourceFactory = encoderFactory;
+        builder.setVideoMimeType(mimeType);
+        builder.setAssetLoaderFactory(sourceHolder);
+        builder.setEncoderFactory(encoderFactory);
 
         return builder;
     }
@@ -158,7 +161,7 @@ public abstract class MediaPushHelper implements LifecycleCallbacks {
      * at most 100 MiB. Returns null if no pass fits. An earlier lastError is kept; otherwise it is
      * set to relay_size_exceeded.
      */
-    public static SanitizedMedia compressVideo(Context context, Uri uri, long durationMs, long fileSize, int sourceResolution, CallbackAdapter callbackAdapter) {
+    public static SanitizedMedia compressVideo(Context context, Uri uri, long durationMs, long fileSize, int sourceResolution, Function1<Object, Object> callbackAdapter) {
         // Duration in seconds, estimated from the file size when it is unknown
         final double durationSeconds = durationMs > 500L
                 ? durationMs / 1000.0
@@ -272,14 +275,14 @@ public abstract class MediaPushHelper implements LifecycleCallbacks {
      * the main thread therefore waits out the full timeout. The output file is deleted on every
      * path.
      */
-    public static SanitizedMedia transcodeWithTransformer(Context context, MediaItemConfig mediaItemConfig, EditConfig editConfig, CallbackAdapter callbackAdapter, int i, boolean z) throws InterruptedException {
+    public static SanitizedMedia transcodeWithTransformer(Context context, MediaItem mediaItemConfig, EditConfig editConfig, Function1<Object, Object> callbackAdapter, int i, boolean z) throws InterruptedException {
         final File file = new File(context.getCacheDir(), "zion_vc_out_" + System.nanoTime() + ".mp4");
         final AtomicBoolean atomicBoolean = new AtomicBoolean(false);
         SanitizedMedia result = null;
         final AtomicReference atomicReference = new AtomicReference<>(null);
         final CountDownLatch countDownLatch = new CountDownLatch(1);
         final AtomicReference atomicReference2 = new AtomicReference<>(null);
-        final ResultCallback progressHolder = new ResultCallback();
+        final ProgressHolder progressHolder = new ProgressHolder();
         new Handler(Looper.getMainLooper()).post(new CompositionExportTask(context, editConfig, atomicReference2, mediaItemConfig, z, file, atomicReference, countDownLatch, atomicBoolean));
         // The poller thread is a daemon so it cannot keep the process alive. The join is bounded
         // so a stuck poller cannot hold up the caller.
@@ -331,7 +334,7 @@ public abstract class MediaPushHelper implements LifecycleCallbacks {
      * lastError and falls through to the next engine. Any Throwable, including
      * InterruptedException from the waits, is rethrown unchanged.
      */
-    public static SanitizedMedia transcodeWithDeepMedia(Context context, Uri uri, EditConfig editConfig, CallbackAdapter callbackAdapter, int i) {
+    public static SanitizedMedia transcodeWithDeepMedia(Context context, Uri uri, EditConfig editConfig, Function1<Object, Object> callbackAdapter, int i) {
         try {
             TimeUnit timeUnit = TimeUnit.MILLISECONDS;
             final int a3 = editConfig.targetSize;
@@ -552,21 +555,21 @@ public abstract class MediaPushHelper implements LifecycleCallbacks {
             }
 
             // Last resort: Media3 transformer, first with the given flag on, then off
-            ClipSettingsBuilder clipBuilder = new ClipSettingsBuilder();
+            MediaItem.ClippingConfiguration.Builder clipBuilder = new MediaItem.ClippingConfiguration.Builder();
             ImmutableMap.of();
             ImmutableList.of();
             List streamKeys = Collections.EMPTY_LIST;
             ImmutableList subtitles = ImmutableList.of();
-            LiveSettingsBuilder liveBuilder = new LiveSettingsBuilder();
+            MediaItem.LiveConfiguration.Builder liveBuilder = new MediaItem.LiveConfiguration.Builder();
             MediaItem.RequestMetadata requestInfo = MediaItem.RequestMetadata.EMPTY;
             // -9223372036854775807L marks an unset time
-            LocalConfiguration playbackSource = new LocalConfiguration(uri, null, null, streamKeys, subtitles, -9223372036854775807L);
-            ClippingConfiguration clipSettings = new ClippingConfiguration(clipBuilder);
-            LiveConfiguration liveSettings = new LiveConfiguration(liveBuilder);
+            MediaItem.Builder playbackSource = new MediaItem.Builder().setUri(uri).setMimeType(null).setCustomCacheKey(null).setStreamKeys(streamKeys).setSubtitleConfigurations(subtitles).setImageDurationMs(-9223372036854775807L);
+            MediaItem.ClippingConfiguration clipSettings = clipBuilder.build();
+            MediaItem.LiveConfiguration liveSettings = liveBuilder.build();
             MediaMetadata metadata = MediaMetadata.EMPTY;
             // The media item has an empty id and only the URI set. Every other setting is empty or
             // unset.
-            MediaItemConfig mediaItemConfig = new MediaItemConfig("", clipSettings, playbackSource, liveSettings, metadata, requestInfo);
+            MediaItem mediaItemConfig = playbackSource.setMediaId("").setClippingConfiguration(clipSettings).setLiveConfiguration(liveSettings).setMediaMetadata(metadata).setRequestMetadata(requestInfo).build();
             SanitizedMedia result = transcodeWithTransformer(context, mediaItemConfig, editConfig, callbackAdapter, i, true);
             if (result == null) {
                 // The first error is saved because the second attempt overwrites lastError. It is

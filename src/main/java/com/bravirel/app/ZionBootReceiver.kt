@@ -11,7 +11,7 @@ class ZionBootReceiver : BroadcastReceiver() {
         // Ignores a null intent and any action other than boot completion.
         if (intent?.action != Intent.ACTION_BOOT_COMPLETED) return
         // Push services start only once an identity exists.
-        if (!IdentityStore.forContext(context).hasIdentity) return
+        if (!IdentityStore.forContext(context).hasIdentity()) return
         MediaPushHelper.startPushServices(context)
     }
 }
