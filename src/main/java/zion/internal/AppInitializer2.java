@@ -182,12 +182,12 @@ public final class AppInitializer2 {
      */
     public static final boolean isConfigured(Context context) {
         AppServices appServices = AppServices.INSTANCE;
-        String identity = AppServices.getSession().getIdentity();
+        String identity = AppServices.getSession().getSelfId();
         if (StringUtils.isBlankText(identity)) {
             // Falls back to the stored identity when the session has none.
             identity = IdentityStore.nameGenerator.from(context).loadIdentity();
         }
-        String key = AppServices.getSession().getKey();
+        String key = AppServices.getSession().getToken();
         if (key == null) {
             // May initialize AppServices as a side effect. The session key is read again
             // afterwards in case initialization supplied it.
@@ -195,7 +195,7 @@ public final class AppInitializer2 {
             IdentityStore identityStore = IdentityStore.nameGenerator.from(context);
             key = identityStore.loadKey();
             if (key == null) {
-                key = AppServices.getSession().getKey();
+                key = AppServices.getSession().getToken();
             }
         }
         return (StringUtils.isBlankText(identity) || key == null || StringUtils.isBlankText(key)) ? false : true;

@@ -62,15 +62,15 @@ object ChatBackup {
                     put("id", m.id)
                     put("peer", m.peer)
                     put("text", m.text)
-                    put("outgoing", m.outgoing)
+                    put("outgoing", m.isOutgoing)
                     put("at", m.at)
                     // Zero or null timers are omitted. Import reads a missing field as null or 0.
                     m.expiresAt?.takeIf { it > 0 }?.let { put("expiresAt", it) }
                     m.viewTtlMs?.takeIf { it > 0 }?.let { put("viewTtlMs", it) }
                     if (m.durationSeconds > 0) put("duration_seconds", m.durationSeconds)
                     if (m.countdownStartedAt > 0L) put("countdown_started_at", m.countdownStartedAt)
-                    put("viewedByPeer", m.viewedByPeer)
-                    put("read_and_destroyed", m.readAndDestroyed)
+                    put("viewedByPeer", m.isViewedByPeer)
+                    put("read_and_destroyed", m.isReadAndDestroyed)
                 })
             }
             chatsJson.put(peer, arr)
@@ -293,7 +293,7 @@ object ChatBackup {
                     id = obj.getLong("id"),
                     peer = obj.optString("peer", peer),
                     text = obj.getString("text"),
-                    outgoing = obj.getBoolean("outgoing"),
+                    isOutgoing = obj.getBoolean("outgoing"),
                     at = obj.optLong("at", obj.getLong("id")),
                     expiresAt = obj.optLong("expiresAt", 0L).takeIf { it > 0L },
                     viewTtlMs = obj.optLong("viewTtlMs", 0L).takeIf { it > 0L },
@@ -305,8 +305,8 @@ object ChatBackup {
                         obj.optLong("countdown_started_at", 0L).takeIf { it > 0L }
                             ?: obj.optLong("countdownStartedAt", 0L).takeIf { it > 0L }
                             ?: 0L,
-                    viewedByPeer = obj.optBoolean("viewedByPeer", false),
-                    readAndDestroyed = obj.optBoolean("read_and_destroyed", false)
+                    isViewedByPeer = obj.optBoolean("viewedByPeer", false),
+                    isReadAndDestroyed = obj.optBoolean("read_and_destroyed", false)
                 )
             }
             val restored = items.toList()

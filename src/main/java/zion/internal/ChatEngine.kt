@@ -292,9 +292,9 @@ class ChatEngine(
                             text = offer,
                             isOutgoing = false,
                             at = IdUtils.timestampFor(fallbackId),
-                            ttl = scheduledExpiry,
-                            expiresAt = timerDeadline,
-                            lifetime = if (scheduledExpiry != null) nowTicker else 0L,
+                            expiresAt = scheduledExpiry,
+                            viewTtlMs = timerDeadline,
+                            countdownStartedAt = if (scheduledExpiry != null) nowTicker else 0L,
                         )
                         messageStore.add(owner, peerId, incoming)
                         onChanged()
@@ -311,9 +311,9 @@ class ChatEngine(
                         text = offer,
                         isOutgoing = false,
                         at = IdUtils.timestampFor(fallbackId),
-                        ttl = scheduledExpiry,
-                        expiresAt = timerDeadline,
-                        lifetime = if (scheduledExpiry != null) nowTicker else 0L,
+                        expiresAt = scheduledExpiry,
+                        viewTtlMs = timerDeadline,
+                        countdownStartedAt = if (scheduledExpiry != null) nowTicker else 0L,
                     )
                     messageStore.add(owner, peerId, msg)
                     onChanged()

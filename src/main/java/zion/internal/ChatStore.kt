@@ -57,6 +57,19 @@ class ChatStore(context: Context, kind: Int) {
             .commit()
     }
 
+    /** Removes one message of the chat by id. */
+    fun deleteMessage(account: String, id: Long, peer: String) {
+        val messages = getMessages(account, peer)
+        if (messages.any { it.id == id }) setMessages(account, peer, messages.filter { it.id != id })
+    }
+
+    /** The signed-in account id kept by the session store (kind 2), or "" when none. */
+    fun getSelfId(): String = prefs.getString("nickname", "") ?: ""
+
+    /** The session token kept by the session store (kind 2), or null when none. */
+    val token: String?
+        get() = prefs.getString("token", null)
+
     /** Marks the chat read up to the message id. */
     fun setLatest(account: String, id: Long, peer: String) {
         prefs.edit().putLong(lastReadIdKey(account, peer), id).commit()
@@ -91,6 +104,16 @@ class ChatStore(context: Context, kind: Int) {
                 .put("expiresAt", message.expiresAt ?: 0L)
                 .put("mediaKind", message.mediaKind)
                 .put("audioDurationMs", message.audioDurationMs)
+                .put("mediaMime", message.mediaMime)
+                .put("viewTtlMs", message.viewTtlMs ?: 0L)
+                .put("duration_seconds", message.durationSeconds)
+                .put("countdown_started_at", message.countdownStartedAt)
+                .put("hasTimer", message.hasTimer)
+                .put("delivered", message.isDelivered)
+                .put("viewedByPeer", message.isViewedByPeer)
+                .put("read_and_destroyed", message.isReadAndDestroyed)
+                .put("sent", message.sent)
+                .put("sender", message.sender)
 
         @JvmStatic
         fun fromJson(json: JSONObject): ZionMessage =
@@ -103,6 +126,20 @@ class ChatStore(context: Context, kind: Int) {
                 expiresAt = json.optLong("expiresAt", 0L).takeIf { it > 0L },
                 mediaKind = json.optString("mediaKind", "").takeIf { it.isNotEmpty() },
                 audioDurationMs = json.optInt("audioDurationMs", 0),
-            )
+                mediaMime = json.optString("mediaMime", "").takeIf { it.isNotEmpty() },
+                viewTtlMs = json.optLong("viewTtlMs", 0L).takeIf { it > 0L },
+                durationSeconds = json.optInt("duration_seconds", json.optInt("durationSeconds", 0)).takeIf { it > 0 }
+                    ?: ((json.optLong("viewTtlMs", 0L).coerceAtLeast(0L) + 999L) / 1000L).toInt(),
+                countdownStartedAt = json.optLong("countdown_started_at", json.optLong("countdownStartedAt", 0L)),
+                isDelivered = json.optBoolean("delivered", false),
+                isViewedByPeer = json.optBoolean("viewedByPeer", false),
+                isReadAndDestroyed = json.optBoolean("read_and_destroyed", false),
+                // Entries stored before the flag existed count as sent.
+                sent = json.optBoolean("sent", true),
+                sender = json.optString("sender", "").takeIf { it.isNotEmpty() },
+            ).let { message ->
+                // Old entries have no "hasTimer": the constructor's default (a countdown or view timer) stands.
+                if (json.has("hasTimer")) message.copy(hasTimer = json.optBoolean("hasTimer", message.hasTimer)) else message
+            }
     }
 }

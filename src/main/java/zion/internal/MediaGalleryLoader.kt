@@ -47,7 +47,7 @@ class MediaGalleryLoader(
                         ?: peerId
                     MediaEntry(msg.peer, label, msg)
                 }
-                .sortedWith(compareByDescending<MediaEntry> { it.message.timestampMillis }.thenByDescending { it.message.id })
+                .sortedWith(compareByDescending<MediaEntry> { it.message.at }.thenByDescending { it.message.id })
         }
         withContext(Dispatchers.Main, BackgroundTask(chatVm, items, 15))
     }

@@ -97,15 +97,15 @@ class MediaUploadJob(
         val senderField = if (sender.isBlank()) null else sender
         val zm = ZionMessage(
             id = conversationId,
-            groupId = name,
+            peer = name,
             text = captionText,
-            outgoing = true,
-            timestamp = timestamp,
+            isOutgoing = true,
+            at = timestamp,
             expiresAt = expiresAt,
             sent = false,
-            type = mediaType,
-            mime = sanitizedMime,
-            durationMs = durationMs,
+            mediaKind = mediaType,
+            mediaMime = sanitizedMime,
+            audioDurationMs = durationMs,
             sender = senderField
         )
         // The caller gets the record with sent = false before any network work. It is marked sent
@@ -190,7 +190,7 @@ class MediaUploadJob(
                 for (item in chatItems) {
                     val entry = item
                     newerTopmost.add(
-                        if (entry.id == conversationId && entry.outgoing) entry.copy(
+                        if (entry.id == conversationId && entry.isOutgoing) entry.copy(
                             sent = true
                         ) else entry
                     )

@@ -12,7 +12,7 @@ public final class MessageRow extends Header {
         boolean isReadAndDestroyed = message.isReadAndDestroyed();
         int length = message.getText().length();
         boolean isCountdownExpired = ZionMessage.isCountdownExpired(message);
-        StringBuilder sb = StringConcat.of("msg:", id, ":");
+        StringBuilder sb = Formatter.startBuilder("msg:", id, ":");
 
         sb.append(countdownStartedAt);
         sb.append(":");

@@ -23,15 +23,15 @@ suspend fun MessageSendCoroutine(
     val ephemeralExpiresAt = if (ttlSeconds > 0) sentAt else 0L
     val outbound = ZionMessage(
         id = messageId,
-        peerId = targetPeerId,
+        peer = targetPeerId,
         text = messageText,
-        fromMe = true,
-        timestamp = sentAt,
+        isOutgoing = true,
+        at = sentAt,
         expiresAt = expiresAt,
-        ttlSeconds = ttlSeconds,
-        ephemeralExpiresAt = ephemeralExpiresAt,
-        isDisappearing = false,
-        isTemp = TempLaneStore.isTempLane(targetPeerId),
+        durationSeconds = ttlSeconds,
+        countdownStartedAt = ephemeralExpiresAt,
+        isDelivered = false,
+        hasTimer = TempLaneStore.isTempLane(targetPeerId),
     )
 
     // The input is cleared before encryption, and only for a self chat still on screen.
@@ -71,15 +71,15 @@ suspend fun MessageSendCoroutine(
     val confirmedEphemeralExpiresAt = if (ttlSeconds > 0) sentAt else 0L
     val displayMessage = ZionMessage(
         id = messageId,
-        peerId = targetPeerId,
+        peer = targetPeerId,
         text = messageText,
-        fromMe = true,
-        timestamp = sentAt,
+        isOutgoing = true,
+        at = sentAt,
         expiresAt = expiresAt,
-        ttlSeconds = ttlSeconds,
-        ephemeralExpiresAt = confirmedEphemeralExpiresAt,
-        isDisappearing = isDisappearing,
-        isTemp = TempLaneStore.isTempLane(targetPeerId),
+        durationSeconds = ttlSeconds,
+        countdownStartedAt = confirmedEphemeralExpiresAt,
+        isDelivered = isDisappearing,
+        hasTimer = TempLaneStore.isTempLane(targetPeerId),
     )
 
     withContext(Dispatchers.Main) {

@@ -601,7 +601,7 @@ public final class NotificationHelper2 {
         Object sessionResult;
         try {
             AppServices.INSTANCE.init(context);
-            String raw = AppServices.getSession().getSessionKey();
+            String raw = AppServices.getSession().getSelfId();
             sessionResult = StringUtils.trim(raw).toString();
         } catch (Throwable e) {
             sessionResult = new FailureResult(e);

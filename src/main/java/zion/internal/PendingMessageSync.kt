@@ -44,11 +44,10 @@ object PendingMessageSync {
                 if (history.none { it.id == placeholderId }) {
                     val placeholder = ZionMessage(
                         id = placeholderId,
-                        chatId = contact.contactId,
+                        peer = contact.contactId,
                         text = "🔐 Messaggio in attesa di decifratura...",
-                        isMine = false,
-                        timestamp = System.currentTimeMillis(),
-                        isRead = false
+                        isOutgoing = false,
+                        at = System.currentTimeMillis()
                     )
                     ChatHistory.append(context, myCode, contact.contactId, placeholder)
                     // Re-upserting under pending.id records the placeholder ID on the entry, so

@@ -18,10 +18,10 @@ class PushTopicRegistration(
     override suspend fun invoke(scope: CoroutineScope) {
         // linkedSetOf drops duplicate keys and keeps their order.
         val keys = linkedSetOf(
-            message.chatId.trim().lowercase(),
+            message.peer.trim().lowercase(),
             viewModel.activeChatId().trim().lowercase()
         )
-        keys.addAll(viewModel.relatedChatKeys(context, message.chatId))
+        keys.addAll(viewModel.relatedChatKeys(context, message.peer))
         // A blank active chat ID would otherwise become an empty key.
         keys.remove("")
         for (key in keys) {
@@ -41,13 +41,13 @@ class PushTopicRegistration(
             }
             if (useFcm) CacheEntries.push(viewModel.ownerKey, message.id, key)
         }
-        if (message.hasMedia) for (key in keys) MediaByteCache.evict(message.id, key)
+        if (message.hasMediaKind()) for (key in keys) MediaByteCache.evict(message.id, key)
         if (message.hasAttachment && message.attachmentUri == null) {
             // This is launched in the view model's scope and not awaited.
             viewModel.viewModelScope.launch { viewModel.deleteRemoteAttachment(context, message) }
         }
-        if (GroupStore.isGroupId(message.chatId)) {
-            val group = GroupStore.findGroup(context, message.chatId)
+        if (GroupStore.isGroupId(message.peer)) {
+            val group = GroupStore.findGroup(context, message.peer)
             if (group != null) {
                 val groupId = group.id
                 // A remote ID of zero or less leaves the list empty and skips the group deletion.

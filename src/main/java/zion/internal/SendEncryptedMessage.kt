@@ -58,7 +58,7 @@ internal suspend fun sendEncryptedMessage(
         id = messageId,
         peer = name,
         text = text,
-        outgoing = true,
+        isOutgoing = true,
         at = timestampMs,
         expiresAt = expiresAt,
         durationSeconds = durationSeconds,

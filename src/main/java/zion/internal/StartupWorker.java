@@ -90,15 +90,15 @@ public final class StartupWorker extends AbstractSuspendLambda implements Functi
             ChatStore store = new ChatStore(ctx, 0);
             int behind = 0;
 
-            for (String peer : (Set<String>)store.loadPeers(current)) {
-               String key = ChatStore.chatKey(current, peer);
+            for (String peer : (Set<String>)store.getPeers(current)) {
+               String key = ChatStore.messagesKey(current, peer);
                String stored = store.prefs.getString(key, null);
                // Peers with no stored JSON are skipped.
                if (stored == null) {
                   continue;
                }
 
-               List messages = store.loadMessages(current, peer);
+               List messages = store.getMessages(current, peer);
                Object count;
                try {
                   count = new JSONArray(stored).length();

@@ -46,7 +46,7 @@ class ValueMapper(private val threshold: Long, private val kind: Int) : (Any?) -
             7 -> return (p1 as ZionMessage).id == threshold
             8 -> return (p1 as ZionMessage).id == threshold
             9 -> return (p1 as ZionMessage).id == threshold
-            else -> return (p1 as ZionMessage).isExpiredAt(threshold)
+            else -> return (p1 as ZionMessage).isExpired(threshold)
         }
     }
 }

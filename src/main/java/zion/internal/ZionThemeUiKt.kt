@@ -158,14 +158,14 @@ fun ZionMessageBubble(
     // For outgoing timed messages the sender row is always drawn first. Once the message is
     // read-and-destroyed or its countdown has expired, only that row stays and the bubble is
     // skipped.
-    if (message.getIsOutgoing() && message.getHasTimer()) {
+    if (message.isOutgoing && message.hasTimer) {
         val theme = zionTheme()
         OutgoingEphemeralSenderRow(
             message = message,
             accent = theme.colors.senderAccent,
             modifier = modifier
         )
-        if (message.isReadAndDestroyed() || ZionMessage.isCountdownExpired(message)) {
+        if (message.isReadAndDestroyed || ZionMessage.isCountdownExpired(message)) {
             return
         }
     }
@@ -174,17 +174,17 @@ fun ZionMessageBubble(
     val colors = theme.colors
     val type = theme.type
     val shapes = theme.shapes
-    val shape = zionBubbleShape(message.getIsOutgoing())
+    val shape = zionBubbleShape(message.isOutgoing)
     // Non-white palettes use a fixed orange for selection instead of the theme accent.
     val accentColor = if (ZionStateChecks.isWhite(type)) colors.accentColor else Color(0xFFFF9800)
     val matrixBrush = nexusOutgoingBubbleBrush(colors)
-    val displayText = textOverride ?: message.getText()
+    val displayText = textOverride ?: message.text
     // True only for a non-media message whose text is not the privacy placeholder and is not blank
     // after trimming. Such text gets no bubble background, clip or border, 2.dp padding and 56.sp
     // type.
-    val isTtsPrivacyBlock = !message.getHasMediaKind() &&
-        !CoroutineUtils.equalsText(message.getText(), "[Contenuto multimediale bloccato dalle impostazioni di privacy]") &&
-        CoroutineUtils.isNotBlank(CoroutineUtils.trimText(message.getText()))
+    val isTtsPrivacyBlock = !message.hasMediaKind() &&
+        !CoroutineUtils.equalsText(message.text, "[Contenuto multimediale bloccato dalle impostazioni di privacy]") &&
+        CoroutineUtils.isNotBlank(CoroutineUtils.trimText(message.text))
     val countdownMillis = remainingMillis ?: 0L
     // Urgent only with 1 to 9999 ms left, so 9999 is urgent and 10000 is not. Zero, negative or
     // missing time (treated as 0) is never urgent.
@@ -199,7 +199,7 @@ fun ZionMessageBubble(
             isTtsPrivacyBlock -> Color.Transparent
             ephemeralPalette != null -> ephemeralPalette.background
             isSelected -> accentColor.copy(alpha = 0.28f)
-            message.getIsOutgoing() -> colors.outgoingBubble
+            message.isOutgoing -> colors.outgoingBubble
             else -> colors.incomingBubble
         }
     val borderColor =
@@ -207,7 +207,7 @@ fun ZionMessageBubble(
             isTtsPrivacyBlock -> Color.Transparent
             ephemeralPalette != null -> ephemeralPalette.border
             isSelected -> accentColor.copy(alpha = 0.85f)
-            message.getIsOutgoing() -> colors.outgoingBubbleBorder
+            message.isOutgoing -> colors.outgoingBubbleBorder
             else -> colors.incomingBubbleBorder
         }
     // Text colour ignores selection, so a selected bubble keeps its normal text colour over the
@@ -215,21 +215,21 @@ fun ZionMessageBubble(
     val textColor =
         when {
             ephemeralPalette != null -> ephemeralPalette.text
-            message.getIsOutgoing() -> colors.outgoingBubbleText
+            message.isOutgoing -> colors.outgoingBubbleText
             else -> colors.incomingBubbleText
         }
     val timestamp = TimeFormatter
         .timeFormat
-        .format(Date(IdUtils.normalizeToMillis(message.getAt())))
+        .format(Date(IdUtils.normalizeToMillis(message.at)))
 
-    val alignment = if (message.getIsOutgoing()) Alignment.CenterEnd else Alignment.CenterStart
+    val alignment = if (message.isOutgoing) Alignment.CenterEnd else Alignment.CenterStart
     // Keyed on the message id, so a reused slot showing a different message gets a fresh
     // interaction source.
-    val interactionSource = remember(message.getId()) { MutableInteractionSource() }
+    val interactionSource = remember(message.id) { MutableInteractionSource() }
     var rowModifier = modifier.fillMaxWidth()
     var bubbleModifier = Modifier.widthIn(max = 280.dp)
     // Glow is added ahead of clip, so the clip that follows does not bound it.
-    if (!isTtsPrivacyBlock && shapes.useGlow && message.getIsOutgoing()) {
+    if (!isTtsPrivacyBlock && shapes.useGlow && message.isOutgoing) {
         bubbleModifier = bubbleModifier.then(Modifier.zionGlow())
     }
     if (!isTtsPrivacyBlock) {
@@ -239,15 +239,15 @@ fun ZionMessageBubble(
     // gets the solid colour, not the brush.
     bubbleModifier = when {
         isTtsPrivacyBlock -> bubbleModifier
-        message.getIsOutgoing() && type.isWhitePlatinum() -> bubbleModifier.background(bubbleColor)
-        message.getIsOutgoing() && ZionStateChecks.isWhite(type) -> bubbleModifier.background(matrixBrush)
+        message.isOutgoing && type.isWhitePlatinum() -> bubbleModifier.background(bubbleColor)
+        message.isOutgoing && ZionStateChecks.isWhite(type) -> bubbleModifier.background(matrixBrush)
         else -> bubbleModifier.background(bubbleColor)
     }
     // No border when the colour is transparent. Incoming bubbles in white-platinum use a thinner
     // 0.5.dp stroke.
     if (!isTtsPrivacyBlock && borderColor != Color.Transparent) {
         bubbleModifier = bubbleModifier.border(
-            width = if (type.isWhitePlatinum() && !message.getIsOutgoing()) {
+            width = if (type.isWhitePlatinum() && !message.isOutgoing) {
                 0.5.dp
             } else {
                 1.dp
@@ -292,14 +292,14 @@ fun ZionMessageBubble(
         ) {
             // The placeholder is tested before the media kind, so a blocked media message shows
             // the notice instead of its media.
-            if (CoroutineUtils.equalsText(message.getText(), "[Contenuto multimediale bloccato dalle impostazioni di privacy]")) {
+            if (CoroutineUtils.equalsText(message.text, "[Contenuto multimediale bloccato dalle impostazioni di privacy]")) {
                 Text(
                     text = "[Contenuto multimediale bloccato dalle impostazioni di privacy]",
                     color = textColor.copy(alpha = 0.75f),
                     fontSize = 11.sp,
                     fontFamily = zionFont()
                 )
-            } else if (message.getHasMediaKind()) {
+            } else if (message.hasMediaKind()) {
                 Box(contentAlignment = Alignment.TopStart) {
                     ZionMediaBubbleContent(
                         message = message,

@@ -190,9 +190,9 @@ object ZionSessionSync {
             false,
             ts,
             autoDeleteAt,
-            disappearAt = timerMode,
-            deletedAtMs = if (autoDeleteAt == null) 0L else createdAt,
-            reportedExpired = true,
+            viewTtlMs = timerMode,
+            countdownStartedAt = if (autoDeleteAt == null) 0L else createdAt,
+            hasTimer = true,
         )
         ChatHistory.add(app, accountId, lane, chatMsg)
         // Only lanes started by the peer are frozen. The flag tells freeze whether that chat is
