@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 class ChatDataTest {
 
     @Test
-    fun chatStoreKeepsMessagesNewestFirstAndCountsUnreadIncoming() {
+    fun chatStoreKeepsMessagesNewestFirstCountsUnreadAndTimers() {
         FakeAndroidKeyStore.install()
         val store = ChatStore(RuntimeEnvironment.getApplication(), 0)
         store.add("Me", " Bob ", ZionMessage(1, "", "hi", false, 100))
@@ -29,6 +29,15 @@ class ChatDataTest {
         assertEquals(2, store.unreadCount("me", "bob"))
         store.setLatest("me", 1, "bob")
         assertEquals(1, store.unreadCount("me", "bob"))
+
+        // A view timer survives the store; its countdown runs only once started.
+        store.add("me", "bob", ZionMessage(4, "", "timed", false, 500, viewTtlMs = 1_500))
+        val timed = store.getMessages("me", "bob").first()
+        assertEquals(2, timed.durationSeconds)
+        assertFalse(timed.isCountdownExpired(Long.MAX_VALUE))
+        val started = timed.copy(countdownStartedAt = 1_000)
+        assertFalse(started.isCountdownExpired(2_999))
+        assertTrue(started.isCountdownExpired(3_000))
 
         store.delete("me", "bob")
         assertTrue(store.getPeers("me").isEmpty())
