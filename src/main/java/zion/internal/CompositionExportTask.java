@@ -2,6 +2,8 @@ package zion.internal;
 
 import android.content.Context;
 
+import androidx.media3.transformer.Effects;
+
 import com.google.common.collect.ImmutableList;
 
 import java.io.File;
@@ -60,16 +62,16 @@ public final class CompositionExportTask implements Runnable {
             LocalItemConfig localConfiguration = mediaItemConfig.localConfiguration;
             // -9223372036854775807L marks an unset time
             long durationUs = localConfiguration == null ? -9223372036854775807L : JavaMonthSerializer.convertTime(localConfiguration.duration);
-            EffectsConfig effectsConfig = EffectsConfig.EMPTY;
+            Effects effectsConfig = Effects.EMPTY;
             boolean z2 = editConfig.removeAudio;
-            EffectsConfig itemEffects;
+            Effects itemEffects;
             // With useTransform, the item carries one Transformation(-1, outputHeight). Without
             // it, the item uses the shared empty effects.
             if (z) {
-                CollectionsEmpty collectionsEmpty = CollectionsEmpty.EMPTY;
+                List collectionsEmpty = CollectionsEmpty.EMPTY;
                 int i = editConfig.outputHeight;
                 List transformations = ListUtil.listOf(new Transformation(-1, i));
-                itemEffects = new EffectsConfig(collectionsEmpty, transformations);
+                itemEffects = new Effects(collectionsEmpty, transformations);
             } else {
                 itemEffects = effectsConfig;
             }

@@ -3,6 +3,9 @@ package zion.internal;
 import android.content.Context;
 import android.os.Looper;
 
+import androidx.media3.common.MediaItem;
+import androidx.media3.transformer.EditedMediaItem;
+
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
 
@@ -129,7 +132,7 @@ public final class MediaPlayerImpl implements PlayerControls {
 
     @Override // zion.internal.PlayerControls
     public void start() {
-        SourceItem item = this.config.item;
+        MediaItem item = this.config.mediaItem;
         PlaybackClock player = this.player;
         player.getClass();
         List items = ImmutableList.of(item);
@@ -137,7 +140,7 @@ public final class MediaPlayerImpl implements PlayerControls {
         player.reset();
         ArrayList sources = new ArrayList();
         for (int i = 0; i < items.size(); i++) {
-            sources.add(player.mediaSourceFactory.create((SourceItem) items.get(i)));
+            sources.add(player.mediaSourceFactory.create((MediaItem) items.get(i)));
         }
         player.setMediaSources(sources);
         player.prepare();

@@ -1,11 +1,13 @@
 package zion.internal;
 
+import androidx.media3.transformer.Effects;
+
 /**
  * Plain mutable holder; fields start at false, zero and null.
  */
 public final class PendingRequest {
     public MediaItemConfig source;
-    public EffectsConfig owner;
+    public Effects owner;
     public boolean isDone;
     public boolean isActive;
     public long timestamp;

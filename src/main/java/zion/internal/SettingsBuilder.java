@@ -1,9 +1,11 @@
 package zion.internal;
 
+import androidx.media3.transformer.Effects;
+
 import com.google.common.collect.ImmutableList;
 
 public final class SettingsBuilder {
-    public EffectsConfig audioFormat;
+    public Effects audioFormat;
     public boolean channelCount;
     public ClientSupport decoderCapabilities;
     public boolean emptyTracks;

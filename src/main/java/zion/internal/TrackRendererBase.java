@@ -1,5 +1,7 @@
 package zion.internal;
 
+import androidx.media3.transformer.EditedMediaItem;
+
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableSet;
 

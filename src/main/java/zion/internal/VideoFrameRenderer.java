@@ -3,6 +3,9 @@ package zion.internal;
 import android.content.Context;
 import android.media.MediaCodec;
 
+import androidx.media3.transformer.Codec.EncoderFactory;
+import androidx.media3.transformer.EditedMediaItem;
+
 import com.google.common.collect.ImmutableList;
 
 import java.util.List;
@@ -67,7 +70,7 @@ public final class VideoFrameRenderer extends TrackRendererBase {
     }
 
     @Override // zion.internal.TrackRendererBase
-    public final VideoFrameResult createRenderer(EditedItem item, TrackFormat format, int videoOutputId) throws VideoException {
+    public final VideoFrameResult createRenderer(EditedMediaItem item, TrackFormat format, int videoOutputId) throws VideoException {
         try {
             return this.frameProcessor.graph.createInput(videoOutputId);
         } catch (WrappedException2 e) {
