@@ -15,7 +15,7 @@ import kotlin.Unit;
 
 public abstract class StoreTrialDialogComposables {
 
-    public static final ComposableLambda storeTrialContinueLambda = ComposableLambdaKt.composableLambdaInstance(352627066, false, new RowScopeContentSwitch(27));
+    public static final ComposableLambda storeTrialContinueLambda = ComposableLambdaKt.composableLambdaInstance(352627066, false, (kotlin.jvm.functions.Function3<RowScope, Composer, Integer, Unit>) StoreTrialDialogComposables::renderContinueLabel);
 
     public static Unit renderContinueLabel(RowScope rowScope, Composer composer, int changed) {
         return continueLabelContent(rowScope, composer, changed);

@@ -16,8 +16,8 @@ import kotlin.Unit;
  * composableLambdaInstance matches the key its body passes to traceEventStart.
  */
 public abstract class TorStatusBadgeComposables {
-    public static final ComposableLambda reconnectLabelLambda = ComposableLambdaKt.composableLambdaInstance(-1105935033, false, new LogHandler(2));
-    public static final ComposableLambda closeLabelLambda = ComposableLambdaKt.composableLambdaInstance(-1341743058, false, new LogHandler(3));
+    public static final ComposableLambda reconnectLabelLambda = ComposableLambdaKt.composableLambdaInstance(-1105935033, false, (kotlin.jvm.functions.Function3<RowScope, Composer, Integer, Unit>) TorStatusBadgeComposables::reconnectLabel$lambda$0);
+    public static final ComposableLambda closeLabelLambda = ComposableLambdaKt.composableLambdaInstance(-1341743058, false, (kotlin.jvm.functions.Function3<RowScope, Composer, Integer, Unit>) TorStatusBadgeComposables::closeLabel$lambda$1);
 
     private static final Unit reconnectLabel$lambda$0(RowScope rowScope, Composer composer, int i) {
         // Skips recomposition when the flags in i show no change and the composer allows skipping.
