@@ -39,6 +39,8 @@ public final class GroupDestroyRequest extends AbstractSuspendLambda implements 
 
     @Override
     public final Object invokeSuspend(Object obj) {
+        // JSONObject.put and Call.execute throw checked exceptions, which propagate unchanged.
+        try {
         ResultUtils.throwOnFailure(obj);
         String str = StringUtils.trim(this.groupId).toString();
         if (StringUtils.isBlank(str)) {
@@ -76,5 +78,14 @@ public final class GroupDestroyRequest extends AbstractSuspendLambda implements 
         }
         Request requestBuild = new Request.Builder().url(ZionServer.INSTANCE.getGROUP_DESTROY()).post(RequestBody.Companion.create(jSONObject.toString(), ZionSyncClient.getMediaType(zionSyncClient))).header("X-ONYX-App", "zion").build();
         return Boolean.valueOf(ZionSyncClient.getHttpClient(zionSyncClient).newCall(requestBuild).execute().isSuccessful());
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

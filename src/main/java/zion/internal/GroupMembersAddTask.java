@@ -84,7 +84,13 @@ public final class GroupMembersAddTask extends AbstractSuspendLambda implements 
         while (it2.hasNext()) {
             jSONArray.put((String) it2.next());
         }
-        JSONObject jSONObject = ContactNames.jsonObjectOf("groupId", strTrim, "adminId", lowerCase).put("senderId", lowerCase).put("adminSessionToken", lowerCase).put("memberIds", jSONArray);
+        JSONObject jSONObject;
+        // JSONObject.put declares JSONException; it propagates unchanged.
+        try {
+            jSONObject = ContactNames.jsonObjectOf("groupId", strTrim, "adminId", lowerCase).put("senderId", lowerCase).put("adminSessionToken", lowerCase).put("memberIds", jSONArray);
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
         List<String> listUrls = CoroutineUtils.listOf(ZionServer.INSTANCE.getGROUP_ADD_MEMBER(), ZionServer.INSTANCE.groupAddMembersApi(strTrim));
         ZionSyncClient zionSyncClient = this.$client;
         for (String str : listUrls) {

@@ -71,7 +71,13 @@ public final class GroupMessagesExpiredCall extends AbstractSuspendLambda implem
             idArray.put(((Number) it.next()).longValue());
         }
         // The same normalized token is sent under both sessionToken and userSessionToken.
-        JSONObject body = ContactNames.jsonObjectOf("groupId", groupId, "sessionToken", token).put("userSessionToken", token).put("messageIds", idArray);
+        JSONObject body;
+        // JSONObject.put declares JSONException; it propagates unchanged.
+        try {
+            body = ContactNames.jsonObjectOf("groupId", groupId, "sessionToken", token).put("userSessionToken", token).put("messageIds", idArray);
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
         Request.Builder builder = new Request.Builder().url(ZionServer.INSTANCE.getGROUP_MESSAGES_EXPIRED());
         RequestBody.Companion companion = RequestBody.Companion;
         String json = body.toString();
@@ -103,5 +109,11 @@ public final class GroupMessagesExpiredCall extends AbstractSuspendLambda implem
         }
         response.close();
         return successful;
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }
