@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState;
 import java.util.Arrays;
 import kotlin.Unit;
 
-public final class ActionFunction implements NoArgFunction {
+public final class ActionFunction implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final VoiceRecorder recorder;
 

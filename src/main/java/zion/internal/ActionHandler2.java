@@ -246,7 +246,7 @@ public final class ActionHandler2 implements ValueFunction {
                     this.viewModel.appLockIdleEnabled.setValue(value);
                     Context applicationContext = context.getApplicationContext();
                     // commit() writes synchronously, unlike the apply() calls in other cases.
-                    SecurePrefs.open(applicationContext, "zion_settings_enc").edit()
+                    EncryptedPrefsStore.getPrefs(applicationContext, "zion_settings_enc").edit()
                             .putBoolean("app_lock_idle_enabled", enabled).commit();
                     if (!enabled) {
                         boolean locked = LockState.locked;
@@ -299,7 +299,7 @@ public final class ActionHandler2 implements ValueFunction {
                 if (context != null) {
                     this.viewModel.pushEnabled.setValue(value);
                     Context applicationContext = context.getApplicationContext();
-                    SecurePrefs.open(applicationContext, "zion_identity_enc").edit()
+                    EncryptedPrefsStore.getPrefs(applicationContext, "zion_identity_enc").edit()
                             .putBoolean("zion_push_enabled", enabled).apply();
                     // Registration is refreshed only after the new flag is written.
                     this.viewModel.refreshPushRegistration();

@@ -6,7 +6,7 @@ import kotlin.Unit;
  * Pushes the source's current value into the sink at each invoke: kind 0 uses applyPrimary, kind 1
  * uses apply, and any other kind uses applySecondary. Always returns Unit.INSTANCE.
  */
-public final class ActionInvoker2 implements Func0 {
+public final class ActionInvoker2 implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final ValueSink sink;
     public final ValueSource source;

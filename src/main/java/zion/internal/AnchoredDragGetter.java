@@ -6,7 +6,7 @@ import androidx.compose.material3.internal.AnchoredDraggableState;
  * Zero-argument getter over one AnchoredDraggableState. Id 0 uses a, id 1 uses f, and any other id
  * uses c.
  */
-public final class AnchoredDragGetter implements Lambda0 {
+public final class AnchoredDragGetter implements kotlin.jvm.functions.Function0 {
     public final int id;
     public final AnchoredDraggableState state;
 

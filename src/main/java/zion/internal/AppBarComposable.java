@@ -8,10 +8,10 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
 /**
- * Packs two app bar composable calls into one Lambda2. The id set by the constructor decides
- * whether slot holds a Lambda2 or a BottomAppBarScrollBehavior.
+ * Packs two app bar composable calls into one Function2. The id set by the constructor decides
+ * whether slot holds a Function2 or a BottomAppBarScrollBehavior.
  */
-public final class AppBarComposable implements Lambda2 {
+public final class AppBarComposable implements kotlin.jvm.functions.Function2 {
     public final int id;
     public final Modifier modifier;
     public final long containerColor;
@@ -20,14 +20,14 @@ public final class AppBarComposable implements Lambda2 {
     public final PaddingValues contentPadding;
     public final WindowInsets windowInsets;
     public final Object slot;
-    public final Lambda3 content;
+    public final kotlin.jvm.functions.Function3 content;
     public final int changed;
     public final int defaults;
 
     /**
      * id 1: slot is the scroll behavior and content is passed last.
      */
-    public AppBarComposable(Modifier modifier, long containerColor, long contentColor, float elevation, PaddingValues contentPadding, WindowInsets windowInsets, BottomAppBarScrollBehavior slot, Lambda3 content, int changed, int defaults) {
+    public AppBarComposable(Modifier modifier, long containerColor, long contentColor, float elevation, PaddingValues contentPadding, WindowInsets windowInsets, BottomAppBarScrollBehavior slot, kotlin.jvm.functions.Function3 content, int changed, int defaults) {
         this.id = 1;
         this.modifier = modifier;
         this.containerColor = containerColor;
@@ -46,7 +46,7 @@ public final class AppBarComposable implements Lambda2 {
         switch (this.id) {
             case 0:
                 {
-                    Lambda2 lambda = (Lambda2) this.slot;
+                    kotlin.jvm.functions.Function2 lambda = (kotlin.jvm.functions.Function2) this.slot;
                     Composer composer = (Composer) obj;
                     int intValue = (Integer) obj2;
                     // The Composer and flags are forwarded unchanged. content goes first and slot
@@ -65,9 +65,9 @@ public final class AppBarComposable implements Lambda2 {
     }
 
     /**
-     * id 0: slot is a Lambda2 and content comes first.
+     * id 0: slot is a Function2 and content comes first.
      */
-    public AppBarComposable(Lambda3 content, Modifier modifier, Lambda2 slot, long containerColor, long contentColor, float elevation, PaddingValues contentPadding, WindowInsets windowInsets, int changed, int defaults) {
+    public AppBarComposable(kotlin.jvm.functions.Function3 content, Modifier modifier, kotlin.jvm.functions.Function2 slot, long containerColor, long contentColor, float elevation, PaddingValues contentPadding, WindowInsets windowInsets, int changed, int defaults) {
         this.id = 0;
         this.content = content;
         this.modifier = modifier;

@@ -17,12 +17,12 @@ public final class AppInitializer {
             try {
                 initResult = appServicesR.init(context);
             } catch (Throwable th) {
-                initResult = new FailureResult(th);
+                initResult = new kotlin.Result.Failure(th);
             }
             Throwable thA = ResultExtractor.exceptionOrNull(initResult);
             if (thA != null) {
                 if (MediaPushHelper.debugEnabled) {
-                    LogHandler logHandler = MediaPushHelper.logger;
+                    kotlin.jvm.functions.Function3 logHandler = MediaPushHelper.logger;
                     if (logHandler != null) {
                         logHandler.invoke(logLevel, "Init error: runtime_async", thA);
                     } else if (MediaPushHelper.debugEnabled) {
@@ -53,12 +53,12 @@ public final class AppInitializer {
                 }
                 torResult = unit;
             } catch (Throwable th2) {
-                torResult = new FailureResult(th2);
+                torResult = new kotlin.Result.Failure(th2);
             }
             Throwable thA2 = ResultExtractor.exceptionOrNull(torResult);
             if (thA2 != null) {
                 if (MediaPushHelper.debugEnabled) {
-                    LogHandler logHandler2 = MediaPushHelper.logger;
+                    kotlin.jvm.functions.Function3 logHandler2 = MediaPushHelper.logger;
                     if (logHandler2 != null) {
                         logHandler2.invoke(logLevel, "Init error: tor_resume", thA2);
                     } else if (MediaPushHelper.debugEnabled) {
@@ -77,11 +77,11 @@ public final class AppInitializer {
                 ZionSessionManager.startBackgroundWork(context);
                 socketResult = unit;
             } catch (Throwable th3) {
-                socketResult = new FailureResult(th3);
+                socketResult = new kotlin.Result.Failure(th3);
             }
             Throwable thA3 = ResultExtractor.exceptionOrNull(socketResult);
             if (thA3 != null && MediaPushHelper.debugEnabled) {
-                LogHandler logHandler3 = MediaPushHelper.logger;
+                kotlin.jvm.functions.Function3 logHandler3 = MediaPushHelper.logger;
                 if (logHandler3 != null) {
                     logHandler3.invoke(logLevel, "Init error: connect_socket", thA3);
                 } else if (MediaPushHelper.debugEnabled) {
@@ -92,12 +92,12 @@ public final class AppInitializer {
             try {
                 MediaPushHelper.startPushServices(context);
             } catch (Throwable th4) {
-                unit = new FailureResult(th4);
+                unit = new kotlin.Result.Failure(th4);
             }
             Throwable thA4 = ResultExtractor.exceptionOrNull(unit);
             if (thA4 != null) {
                 if (MediaPushHelper.debugEnabled) {
-                    LogHandler logHandler4 = MediaPushHelper.logger;
+                    kotlin.jvm.functions.Function3 logHandler4 = MediaPushHelper.logger;
                     if (logHandler4 != null) {
                         logHandler4.invoke(logLevel, "Init error: push_bootstrap", thA4);
                     } else if (MediaPushHelper.debugEnabled) {

@@ -98,7 +98,7 @@ public final class AppServices{
 				catch(Exception e){
 					if (MediaPushHelper.debugEnabled){
 						LogLevel level = LogLevel.ERROR;
-						LogHandler logHandler = MediaPushHelper.logger;
+						kotlin.jvm.functions.Function3 logHandler = MediaPushHelper.logger;
 						if (logHandler == null){
 							if (MediaPushHelper.debugEnabled){
 								System.out.println((Object)"ZION_DEBUG ERROR: Init error: ");

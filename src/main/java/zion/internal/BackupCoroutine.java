@@ -232,8 +232,8 @@ public final class BackupCoroutine extends AbstractSuspendLambda implements Func
                     String format = object.optString("format");
                     // "zion-chat-backup" is imported as is, without decryption.
                     // "zion-chat-backup-v2" is decrypted first, and any other format is rejected.
-                    if (!Equality.areEqual(format, "zion-chat-backup")) {
-                        if (Equality.areEqual(format, "zion-chat-backup-v2")) {
+                    if (!kotlin.jvm.internal.Intrinsics.areEqual(format, "zion-chat-backup")) {
+                        if (kotlin.jvm.internal.Intrinsics.areEqual(format, "zion-chat-backup-v2")) {
                             // A missing data field decodes to an empty array.
                             byte[] data = Base64.getDecoder().decode(object.optString("data", ""));
                             int iterations;

@@ -57,9 +57,9 @@ public final class BackupHistoryStore {
             // callers see.
             obj = ListUtils.sortedWith(list2, new SortComparator(7));
         } catch (Throwable th) {
-            obj = new FailureResult(th);
+            obj = new kotlin.Result.Failure(th);
         }
-        if (obj instanceof FailureResult) {
+        if (obj instanceof kotlin.Result.Failure) {
             obj = list;
         }
         return (List) obj;

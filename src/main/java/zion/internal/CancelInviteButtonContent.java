@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.TextUnitKt;
 import com.bravirel.app.R;
 import kotlin.Unit;
 
-public final class CancelInviteButtonContent implements TernaryCallback {
+public final class CancelInviteButtonContent implements kotlin.jvm.functions.Function3 {
 
     public final ZionColors colors;
 

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier;
  * One class for two carousel composables. kind 0 calls CarouselKt.b; any other value calls
  * CarouselKt.o.
  */
-public final class CarouselComposable implements TwoArgFunction {
+public final class CarouselComposable implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final CarouselState state;
     public final float itemSpacing;
@@ -22,14 +22,14 @@ public final class CarouselComposable implements TwoArgFunction {
     public final float spacingStart;
     public final float spacingEnd;
     public final PaddingValues contentPadding;
-    public final LazyItemContent itemContent;
+    public final kotlin.jvm.functions.Function4 itemContent;
     public final int itemCount;
     public final int flags;
 
     /**
      * This constructor takes itemSpacing before modifier and sets kind 0.
      */
-    public CarouselComposable(CarouselState carouselState, float f, Modifier modifier, float f2, TargetedFlingBehavior targetedFlingBehavior, boolean z, float f3, float f4, PaddingValues paddingValues, LazyItemContent mutableVector, int i, int i2) {
+    public CarouselComposable(CarouselState carouselState, float f, Modifier modifier, float f2, TargetedFlingBehavior targetedFlingBehavior, boolean z, float f3, float f4, PaddingValues paddingValues, kotlin.jvm.functions.Function4 mutableVector, int i, int i2) {
         this.kind = 0;
         this.state = carouselState;
         this.itemSpacing = f;
@@ -61,7 +61,7 @@ public final class CarouselComposable implements TwoArgFunction {
      * This constructor takes modifier before itemSpacing and sets kind 1. invoke passes the fields
      * to CarouselKt in one fixed order either way.
      */
-    public CarouselComposable(CarouselState carouselState, Modifier modifier, float f, float f2, TargetedFlingBehavior targetedFlingBehavior, boolean z, float f3, float f4, PaddingValues paddingValues, LazyItemContent mutableVector, int i, int i2) {
+    public CarouselComposable(CarouselState carouselState, Modifier modifier, float f, float f2, TargetedFlingBehavior targetedFlingBehavior, boolean z, float f3, float f4, PaddingValues paddingValues, kotlin.jvm.functions.Function4 mutableVector, int i, int i2) {
         this.kind = 1;
         this.state = carouselState;
         this.modifier = modifier;

@@ -16,8 +16,8 @@ public abstract class ChatDraftEditTextKt {
      * The first five reference arguments must be non-null. getClass() throws NullPointerException
      * before any composition work starts.
      */
-    public static final void ChatDraftEditText(String text, OneArgFunction onSend, boolean enabled, String hint,
-            boolean mediaEnabled, OneArgFunction onAttachmentSelected, TwoArgFunction buttonContent,
+    public static final void ChatDraftEditText(String text, kotlin.jvm.functions.Function1 onSend, boolean enabled, String hint,
+            boolean mediaEnabled, kotlin.jvm.functions.Function1 onAttachmentSelected, kotlin.jvm.functions.Function2 buttonContent,
             Modifier modifier, ThemeMode themeMode, Composer composer, int changed, int defaults) {
         text.getClass();
         onSend.getClass();
@@ -137,7 +137,7 @@ public abstract class ChatDraftEditTextKt {
                         attachmentState, contentState, onSendState);
                 group.updateRememberedValue(factory);
             }
-            OneArgFunction createView = (OneArgFunction) factory;
+            kotlin.jvm.functions.Function1 createView = (kotlin.jvm.functions.Function1) factory;
             // The updater also depends on enabled (slot equals 256) and text (slot equals 4) but
             // not on the colors. fallback is always false, so that term is true only when text
             // changed.
@@ -153,7 +153,7 @@ public abstract class ChatDraftEditTextKt {
             }
             // dirty >> 18 brings the modifier slot (bits 22-24) down to bits 4-6, which is the
             // second-argument slot masked by 0x70.
-            AndroidView_androidKt.AndroidView(createView, currentModifier, (OneArgFunction) updater, group, shifted & 0x70, 0);
+            AndroidView_androidKt.AndroidView(createView, currentModifier, (kotlin.jvm.functions.Function1) updater, group, shifted & 0x70, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -9,7 +9,7 @@ import kotlin.Unit;
  * Deferred save action. Every mode calls saveToStorage with the same arguments; mode only decides
  * how a null data array is handled.
  */
-public final class ChatDraftUpdateAction implements NoArgFunction {
+public final class ChatDraftUpdateAction implements kotlin.jvm.functions.Function0 {
    public final int mode;
    public final byte[] data;
    public final Context context;
@@ -18,12 +18,12 @@ public final class ChatDraftUpdateAction implements NoArgFunction {
    public final LaunchScope scope;
    public final MutableState secondaryState;
    public final boolean enabled;
-   public final NoArgFunction onComplete;
-   public final NoArgFunction onError;
+   public final kotlin.jvm.functions.Function0 onComplete;
+   public final kotlin.jvm.functions.Function0 onError;
    public final ChatMessage message;
    public final String fileName;
 
-   public ChatDraftUpdateAction(byte[] data, Context context, ActivityLauncher launcher, MutableState primaryState, LaunchScope scope, MutableState secondaryState, boolean enabled, NoArgFunction onComplete, NoArgFunction onError, ChatMessage message, String fileName, int mode) {
+   public ChatDraftUpdateAction(byte[] data, Context context, ActivityLauncher launcher, MutableState primaryState, LaunchScope scope, MutableState secondaryState, boolean enabled, kotlin.jvm.functions.Function0 onComplete, kotlin.jvm.functions.Function0 onError, ChatMessage message, String fileName, int mode) {
       this.mode = mode;
       this.data = data;
       this.context = context;

@@ -13,14 +13,14 @@ import androidx.compose.ui.graphics.Shape;
  * Captures every chip argument so the chip can be recomposed with the same values. Kind 0 calls
  * ChipKt.h, and any other kind calls ChipKt.i. The composer and the int come from the call.
  */
-public final class ChipInvoker implements Func2 {
+public final class ChipInvoker implements kotlin.jvm.functions.Function2 {
     public final int kind;
-    public final Func0 onClick;
-    public final Func2 label;
+    public final kotlin.jvm.functions.Function0 onClick;
+    public final kotlin.jvm.functions.Function2 label;
     public final Modifier modifier;
     public final boolean enabled;
-    public final Func2 leadingIcon;
-    public final Func2 trailingIcon;
+    public final kotlin.jvm.functions.Function2 leadingIcon;
+    public final kotlin.jvm.functions.Function2 trailingIcon;
     public final Shape shape;
     public final ChipColors colors;
     public final ChipElevation elevation;
@@ -30,8 +30,8 @@ public final class ChipInvoker implements Func2 {
     public final int changed1;
     public final int defaultFlags;
 
-    public ChipInvoker(Func0 onClick, Func2 label, Modifier modifier, boolean enabled, Func2 leadingIcon,
-            Func2 trailingIcon, Shape shape, ChipColors colors, ChipElevation elevation, BorderStroke border,
+    public ChipInvoker(kotlin.jvm.functions.Function0 onClick, kotlin.jvm.functions.Function2 label, Modifier modifier, boolean enabled, kotlin.jvm.functions.Function2 leadingIcon,
+            kotlin.jvm.functions.Function2 trailingIcon, Shape shape, ChipColors colors, ChipElevation elevation, BorderStroke border,
             MutableInteractionSource interactionSource, int changed, int changed1, int defaultFlags, int kind) {
         this.kind = kind;
         this.onClick = onClick;

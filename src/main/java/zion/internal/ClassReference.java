@@ -19,7 +19,7 @@ public final class ClassReference implements KClass, ClassBasedContainer {
     static {
         // The list position is the arity, so the order must not change. ComposableLambda appears
         // at several positions, but its single map entry can carry only one of those arities.
-        Iterable iterable = CoroutineUtils.asList(new Class[]{Function0.class, Function1.class, Function2.class, Function3.class, LazyItemContent.class, Function5.class,
+        Iterable iterable = CoroutineUtils.asList(new Class[]{Function0.class, Function1.class, Function2.class, Function3.class, kotlin.jvm.functions.Function4.class, Function5.class,
                 Function6.class, Function7.class, Function8.class, ComposableLambda.class, ComposableLambda.class, ComposableLambda.class,
                 Function12.class, ComposableLambda.class, ComposableLambda.class, ComposableLambda.class,
                 ComposableLambda.class, ComposableLambda.class, ComposableLambda.class, ComposableLambda.class,

@@ -15,11 +15,11 @@ import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 
 /**
- * Packs four composable calls into one Lambda2, chosen by the id its constructor sets. The
+ * Packs four composable calls into one Function2, chosen by the id its constructor sets. The
  * constructors store different types in the same fields, so the casts in invoke only hold for that
  * id.
  */
-public final class ComposableBinder implements Lambda2 {
+public final class ComposableBinder implements kotlin.jvm.functions.Function2 {
     public final int id;
     public final Object state;
     public final Object content;
@@ -32,9 +32,9 @@ public final class ComposableBinder implements Lambda2 {
     public final int defaults;
 
     /**
-     * id 0, context menu area: content and value are Lambda0, and thumb is a Lambda2.
+     * id 0, context menu area: content and value are Function0, and thumb is a Function2.
      */
-    public ComposableBinder(ContextMenuState state, Lambda0 content, Lambda1 onValueChangeFinished, Modifier modifier, boolean linearZoom, Lambda0 value, Lambda2 thumb, int changed, int defaults) {
+    public ComposableBinder(ContextMenuState state, kotlin.jvm.functions.Function0 content, kotlin.jvm.functions.Function1 onValueChangeFinished, Modifier modifier, boolean linearZoom, kotlin.jvm.functions.Function0 value, kotlin.jvm.functions.Function2 thumb, int changed, int defaults) {
         this.id = 0;
         this.state = state;
         this.content = content;
@@ -51,7 +51,7 @@ public final class ComposableBinder implements Lambda2 {
      * id 1: state, onValueChangeFinished and modifier hold Strings, and thumb holds the
      * PairingViewModel.
      */
-    public ComposableBinder(String state, String onValueChangeFinished, String modifier, boolean linearZoom, Lambda0 content, Lambda0 value, PairingViewModel thumb, int changed, int defaults) {
+    public ComposableBinder(String state, String onValueChangeFinished, String modifier, boolean linearZoom, kotlin.jvm.functions.Function0 content, kotlin.jvm.functions.Function0 value, PairingViewModel thumb, int changed, int defaults) {
         this.id = 1;
         this.state = state;
         this.onValueChangeFinished = onValueChangeFinished;
@@ -66,9 +66,9 @@ public final class ComposableBinder implements Lambda2 {
 
     /**
      * id 2, pull-to-refresh: value holds the Alignment, and onValueChangeFinished and thumb are
-     * Lambda3.
+     * Function3.
      */
-    public ComposableBinder(boolean linearZoom, Lambda0 content, Modifier modifier, PullToRefreshState state, Alignment value, Lambda3 onValueChangeFinished, Lambda3 thumb, int changed, int defaults) {
+    public ComposableBinder(boolean linearZoom, kotlin.jvm.functions.Function0 content, Modifier modifier, PullToRefreshState state, Alignment value, kotlin.jvm.functions.Function3 onValueChangeFinished, kotlin.jvm.functions.Function3 thumb, int changed, int defaults) {
         this.id = 2;
         this.linearZoom = linearZoom;
         this.content = content;
@@ -84,7 +84,7 @@ public final class ComposableBinder implements Lambda2 {
     /**
      * id 3, slider: content holds SliderColors and value holds the MutableInteractionSource.
      */
-    public ComposableBinder(SliderState state, Modifier modifier, boolean linearZoom, SliderColors content, MutableInteractionSource value, Lambda3 onValueChangeFinished, Lambda3 thumb, int changed, int defaults) {
+    public ComposableBinder(SliderState state, Modifier modifier, boolean linearZoom, SliderColors content, MutableInteractionSource value, kotlin.jvm.functions.Function3 onValueChangeFinished, kotlin.jvm.functions.Function3 thumb, int changed, int defaults) {
         this.id = 3;
         this.state = state;
         this.modifier = modifier;
@@ -101,21 +101,21 @@ public final class ComposableBinder implements Lambda2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.id) {
             case 0:
-                return ContextMenuAreaKt.e((ContextMenuState) this.state, (Lambda0) this.content, (Lambda1) this.onValueChangeFinished, (Modifier) this.modifier, this.linearZoom, (Lambda0) this.value, (Lambda2) this.thumb, this.changed, this.defaults, (Composer) obj, (Integer) obj2);
+                return ContextMenuAreaKt.e((ContextMenuState) this.state, (kotlin.jvm.functions.Function0) this.content, (kotlin.jvm.functions.Function1) this.onValueChangeFinished, (Modifier) this.modifier, this.linearZoom, (kotlin.jvm.functions.Function0) this.value, (kotlin.jvm.functions.Function2) this.thumb, this.changed, this.defaults, (Composer) obj, (Integer) obj2);
             case 1:
                 {
                     Composer composer = (Composer) obj;
                     // Only this case forces and normalizes changed itself. The library cases
                     // receive changed, defaults, the Composer and the Integer unchanged.
                     int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                    GroupDetailsScreenKt.GroupDetailsScreen((String) this.state, (String) this.onValueChangeFinished, (String) this.modifier, this.linearZoom, (Lambda0) this.content, (Lambda0) this.value, (PairingViewModel) this.thumb, composer, updateChangedFlags, this.defaults);
+                    GroupDetailsScreenKt.GroupDetailsScreen((String) this.state, (String) this.onValueChangeFinished, (String) this.modifier, this.linearZoom, (kotlin.jvm.functions.Function0) this.content, (kotlin.jvm.functions.Function0) this.value, (PairingViewModel) this.thumb, composer, updateChangedFlags, this.defaults);
                     return Unit.INSTANCE;
                 }
             case 2:
-                return PullToRefreshKt.a(this.linearZoom, (Lambda0) this.content, (Modifier) this.modifier, (PullToRefreshState) this.state, (Alignment) this.value, (Lambda3) this.onValueChangeFinished, (Lambda3) this.thumb, this.changed, this.defaults, (Composer) obj, (Integer) obj2);
+                return PullToRefreshKt.a(this.linearZoom, (kotlin.jvm.functions.Function0) this.content, (Modifier) this.modifier, (PullToRefreshState) this.state, (Alignment) this.value, (kotlin.jvm.functions.Function3) this.onValueChangeFinished, (kotlin.jvm.functions.Function3) this.thumb, this.changed, this.defaults, (Composer) obj, (Integer) obj2);
             // Any id other than 0, 1 or 2 lands on the slider call.
             default:
-                return SliderKt.c((SliderState) this.state, (Modifier) this.modifier, this.linearZoom, (SliderColors) this.content, (MutableInteractionSource) this.value, (Lambda3) this.onValueChangeFinished, (Lambda3) this.thumb, this.changed, this.defaults, (Composer) obj, (Integer) obj2);
+                return SliderKt.c((SliderState) this.state, (Modifier) this.modifier, this.linearZoom, (SliderColors) this.content, (MutableInteractionSource) this.value, (kotlin.jvm.functions.Function3) this.onValueChangeFinished, (kotlin.jvm.functions.Function3) this.thumb, this.changed, this.defaults, (Composer) obj, (Integer) obj2);
         }
     }
 }

@@ -32,7 +32,7 @@ public final class ComposableSlot implements Function2 {
      * Carousel mapping: content holds the fling behavior, shape holds the padding values, and
      * colors holds the item content.
      */
-    public ComposableSlot(CarouselState carouselState, float startInset, Modifier modifier, float endInset, TargetedFlingBehavior flingBehavior, PaddingValues paddingValues, LazyItemContent itemContent, int mask, int flags) {
+    public ComposableSlot(CarouselState carouselState, float startInset, Modifier modifier, float endInset, TargetedFlingBehavior flingBehavior, PaddingValues paddingValues, kotlin.jvm.functions.Function4 itemContent, int mask, int flags) {
         this.variant = 0;
         this.state = carouselState;
         this.startInset = startInset;
@@ -70,7 +70,7 @@ public final class ComposableSlot implements Function2 {
                 CarouselState state = (CarouselState) this.state;
                 TargetedFlingBehavior content = (TargetedFlingBehavior) this.content;
                 PaddingValues shape = (PaddingValues) this.shape;
-                LazyItemContent colors = (LazyItemContent) this.colors;
+                kotlin.jvm.functions.Function4 colors = (kotlin.jvm.functions.Function4) this.colors;
                 Composer composer = (Composer) composerArg;
                 // changedArg must be a boxed Integer, since a null would throw on unboxing.
                 int changed = (Integer) changedArg;

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.IntRect;
  * Runs one of a fixed set of two-argument functions, chosen by the id given at construction. Any
  * id outside 0 to 28 falls through to the last case.
  */
-public final class ComposableSlotInvoker implements Lambda2 {
+public final class ComposableSlotInvoker implements kotlin.jvm.functions.Function2 {
     public final int id;
 
     public ComposableSlotInvoker(int i) {

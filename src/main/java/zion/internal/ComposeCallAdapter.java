@@ -22,7 +22,7 @@ import androidx.compose.ui.focus.FocusRequester;
  * replayed later as a two-argument function of composer and second flags word. The value of kind
  * picks which target receives the arguments.
  */
-public final class ComposeCallAdapter implements Func2 {
+public final class ComposeCallAdapter implements kotlin.jvm.functions.Function2 {
   public final int kind;
 
   public final Object first;
@@ -55,13 +55,13 @@ public final class ComposeCallAdapter implements Func2 {
             (Composer) composerRaw, (Integer) changed2Raw);
       case 1:
         return DatePickerKt.E(
-            (LazyListState) a, (Long) b, (Func1) c, (Func1) d, (CalendarModel) e,
+            (LazyListState) a, (Long) b, (kotlin.jvm.functions.Function1) c, (kotlin.jvm.functions.Function1) d, (CalendarModel) e,
             (IndexRange) f, (DatePickerFormatter) g, (SelectableDates) h,
             (DatePickerColors) i, changed1,
             (Composer) composerRaw, (Integer) changed2Raw);
       case 2:
         return DateRangeInputKt.b(
-            (Long) a, (Long) b, (Func2) c, (CalendarModel) d, (IndexRange) e,
+            (Long) a, (Long) b, (kotlin.jvm.functions.Function2) c, (CalendarModel) d, (IndexRange) e,
             (DatePickerFormatter) f, (SelectableDates) g, (DatePickerColors) h,
             (FocusRequester) i, changed1,
             (Composer) composerRaw, (Integer) changed2Raw);
@@ -70,8 +70,8 @@ public final class ComposeCallAdapter implements Func2 {
       default:
         return SearchBarKt.l(
             (Animatable) a, (MutableFloatState) b, (MutableState) c, (MutableState) d,
-            (Modifier) e, (WindowInsets) f, (Func2) g, (Func2) h,
-            (Func2) i, changed1,
+            (Modifier) e, (WindowInsets) f, (kotlin.jvm.functions.Function2) g, (kotlin.jvm.functions.Function2) h,
+            (kotlin.jvm.functions.Function2) i, changed1,
             (Composer) composerRaw, (Integer) changed2Raw);
     }
   }

@@ -5,14 +5,14 @@ import androidx.compose.foundation.text.contextmenu.internal.PlatformDefaultText
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
-public final class ContextMenuProviderFunction implements TwoArgFunction {
+public final class ContextMenuProviderFunction implements kotlin.jvm.functions.Function2 {
 
     public final Modifier modifier;
-    public final TwoArgFunction content;
+    public final kotlin.jvm.functions.Function2 content;
     public final int flags;
     public final int kind;
 
-    public ContextMenuProviderFunction(Modifier mod, TwoArgFunction contentFn, int i, int k) {
+    public ContextMenuProviderFunction(Modifier mod, kotlin.jvm.functions.Function2 contentFn, int i, int k) {
         this.kind = k;
         this.modifier = mod;
         this.content = contentFn;

@@ -74,7 +74,7 @@ suspend fun activateLicense(
                 val validThroughMs = resp.expiresAt ?: (System.currentTimeMillis() + TimeUnit.DAYS.toMillis(365L))
                 // Negative server timestamps are clamped to zero before being stored.
                 val writtenAtMs = resp.activatedAt ?: System.currentTimeMillis()
-                SecurePrefs.getPrefs(ctx.applicationContext, "zion_entitlement_enc").edit()
+                EncryptedPrefsStore.getPrefs(ctx.applicationContext, "zion_entitlement_enc").edit()
                     .putLong("license_activated_at", writtenAtMs.coerceAtLeast(0L))
                     .putLong("license_expires_at", validThroughMs.coerceAtLeast(0L))
                     .apply()

@@ -20,7 +20,7 @@ import java.security.MessageDigest;
 import java.util.Set;
 import kotlin.Unit;
 
-public final class DelegatingFunction1 implements UnaryFunction {
+public final class DelegatingFunction1 implements kotlin.jvm.functions.Function1 {
     public final int variant;
     public final Object captured;
 

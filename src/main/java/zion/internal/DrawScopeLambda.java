@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope;
  * One function object that serves two draw callbacks, picked by variant. Both branches receive the
  * same color and state along with the draw scope.
  */
-public final class DrawScopeLambda implements OneArgFunction {
+public final class DrawScopeLambda implements kotlin.jvm.functions.Function1 {
     public final int variant;
     public final long color;
     public final State state;

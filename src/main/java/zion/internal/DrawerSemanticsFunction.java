@@ -8,7 +8,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
  * Semantics block for a drawer. Kind 0 calls NavigationDrawerKt.o and any other kind calls q, both
  * with the same label, state and scope.
  */
-public final class DrawerSemanticsFunction implements Invokable1 {
+public final class DrawerSemanticsFunction implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final String label;
     public final DrawerState drawerState;

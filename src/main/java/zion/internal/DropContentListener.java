@@ -118,7 +118,7 @@ public final class DropContentListener implements WindowInsetsListener {
                         Context context = contentView.getContext();
                         result = ClientSupport.buildAttachment(context, uri, false);
                     } catch (Throwable e) {
-                        result = new FailureResult(e);
+                        result = new kotlin.Result.Failure(e);
                     }
 
                     Throwable throwable = ResultExtractor.exceptionOrNull(result);
@@ -138,18 +138,18 @@ public final class DropContentListener implements WindowInsetsListener {
                         }
                     }
 
-                    if (result instanceof FailureResult) {
+                    if (result instanceof kotlin.Result.Failure) {
                         result = null;
                     }
                     Attachment attachment = (Attachment) result;
                     if (attachment != null) {
-                        ((Lambda1) this.isImageEnabled.getValue()).invoke(attachment);
+                        ((kotlin.jvm.functions.Function1) this.isImageEnabled.getValue()).invoke(attachment);
                         return remaining;
                     }
                 }
             }
 
-            ((Lambda2) this.onMediaReceived.getValue()).invoke(failed, documentTooLarge);
+            ((kotlin.jvm.functions.Function2) this.onMediaReceived.getValue()).invoke(failed, documentTooLarge);
         }
 
         return remaining;

@@ -360,7 +360,7 @@ class EntitlementUtil(val code: Int) : ComponentSource, ItemCallback, WindowBoun
         fun isTrialActive(context: Context, now: Long): Boolean {
             val trialEnd = getTrialExpiry(context)
             if (trialEnd != null && now < trialEnd) {
-                if (!SecurePrefs.open(context.applicationContext, "zion_entitlement_enc").getBoolean("play_subscription_active", false)) {
+                if (!EncryptedPrefsStore.getPrefs(context.applicationContext, "zion_entitlement_enc").getBoolean("play_subscription_active", false)) {
                     return true
                 }
             }
@@ -618,7 +618,7 @@ class EntitlementUtil(val code: Int) : ComponentSource, ItemCallback, WindowBoun
 
         @JvmStatic
         fun getEntitlementPrefs(context: Context): SharedPreferences {
-            return SecurePrefsAccess.open(context, SecurePrefs, "zion_entitlement_enc")
+            return PrefUtil.openPrefs(context, EncryptedPrefsStore.INSTANCE, "zion_entitlement_enc")
         }
 
         @JvmStatic
@@ -669,7 +669,7 @@ class EntitlementUtil(val code: Int) : ComponentSource, ItemCallback, WindowBoun
         @JvmStatic
         fun showIncomingNotification(context: Context, title: String, preview: String?, peerId: String, messageId: Long?) {
             // A missing push setting counts as enabled.
-            if (!SecurePrefs.open(context.applicationContext, "zion_identity_enc").getBoolean("zion_push_enabled", true)) {
+            if (!EncryptedPrefsStore.getPrefs(context.applicationContext, "zion_identity_enc").getBoolean("zion_push_enabled", true)) {
                 return
             }
             val peer = peerId.trim().lowercase(Locale.ROOT)
@@ -682,7 +682,7 @@ class EntitlementUtil(val code: Int) : ComponentSource, ItemCallback, WindowBoun
                 }
             }
             val appCtx = context.applicationContext
-            val pushEnabled = SecurePrefs.open(appCtx.applicationContext, "zion_identity_enc").getBoolean("zion_push_enabled", true)
+            val pushEnabled = EncryptedPrefsStore.getPrefs(appCtx.applicationContext, "zion_identity_enc").getBoolean("zion_push_enabled", true)
             if (pushEnabled) {
                 // A suppressed peer gets a refresh of existing notifications instead of a new one.
                 if (!MessageNotifier.isSuppressed(appCtx, peer)) {
@@ -883,7 +883,7 @@ class EntitlementUtil(val code: Int) : ComponentSource, ItemCallback, WindowBoun
             if (!LicenseStore.hasLicense(context)) {
                 return EntitlementState.NEEDS_LICENSE_CODE
             }
-            val licenseExpiresAt = SecurePrefsAccess.open(context, SecurePrefs, "zion_entitlement_enc")
+            val licenseExpiresAt = PrefUtil.openPrefs(context, EncryptedPrefsStore.INSTANCE, "zion_entitlement_enc")
                 .getLong("license_expires_at", 0L).takeIf { it > 0L }
             // Expiry is checked before validity, so an expired license reports EXPIRED_LICENSE
             // rather than NEEDS_LICENSE_CODE.
@@ -913,7 +913,7 @@ class EntitlementUtil(val code: Int) : ComponentSource, ItemCallback, WindowBoun
          */
         @JvmStatic
         fun getInstallChannel(context: Context): InstallChannel {
-            val preferences = SecurePrefs.open(context.applicationContext, "zion_entitlement_enc")
+            val preferences = EncryptedPrefsStore.getPrefs(context.applicationContext, "zion_entitlement_enc")
             val stored = preferences.getString("channel_kind", null)
                 ?.let { runCatching { InstallChannel.valueOf(it) }.getOrNull() }
             if (stored != null) return stored
@@ -934,7 +934,7 @@ class EntitlementUtil(val code: Int) : ComponentSource, ItemCallback, WindowBoun
             } else {
                 InstallChannel.APK_SIDELoad
             }
-            SecurePrefs.open(context.applicationContext, "zion_entitlement_enc").edit()
+            EncryptedPrefsStore.getPrefs(context.applicationContext, "zion_entitlement_enc").edit()
                 .putString("channel_kind", channel.name).apply()
             return channel
         }

@@ -7,10 +7,10 @@ import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 
 /**
- * Packs three composable calls into one Lambda2. Each constructor fixes the id and the meaning of
+ * Packs three composable calls into one Function2. Each constructor fixes the id and the meaning of
  * the fields, so the field names match only the id 1 call.
  */
-public final class ExternalSurfaceComposable implements Lambda2 {
+public final class ExternalSurfaceComposable implements kotlin.jvm.functions.Function2 {
     public final int id;
     public final long text;
     public final boolean formatter;
@@ -21,9 +21,9 @@ public final class ExternalSurfaceComposable implements Lambda2 {
     public final int xTranslation;
 
     /**
-     * id 1: onRetry is a Lambda0, isInLandscape a Modifier, and onCallFailed a Lambda2.
+     * id 1: onRetry is a Function0, isInLandscape a Modifier, and onCallFailed a Function2.
      */
-    public ExternalSurfaceComposable(long text, boolean formatter, Lambda0 onRetry, Modifier isInLandscape, Lambda2 onCallFailed, int dirty, int xTranslation) {
+    public ExternalSurfaceComposable(long text, boolean formatter, kotlin.jvm.functions.Function0 onRetry, Modifier isInLandscape, kotlin.jvm.functions.Function2 onCallFailed, int dirty, int xTranslation) {
         this.id = 1;
         this.text = text;
         this.formatter = formatter;
@@ -40,30 +40,30 @@ public final class ExternalSurfaceComposable implements Lambda2 {
             case 0:
                 // The raw dirty and xTranslation values go straight to the library function along
                 // with the Composer and Integer.
-                return AndroidExternalSurface_androidKt.e((Modifier) this.isInLandscape, this.formatter, this.text, (float[]) this.onRetry, (Lambda1) this.onCallFailed, this.dirty, this.xTranslation, (Composer) obj, (Integer) obj2);
+                return AndroidExternalSurface_androidKt.e((Modifier) this.isInLandscape, this.formatter, this.text, (float[]) this.onRetry, (kotlin.jvm.functions.Function1) this.onCallFailed, this.dirty, this.xTranslation, (Composer) obj, (Integer) obj2);
             case 1:
                 {
                     Composer composer = (Composer) obj;
                     // OR-ing 1 into the changed flags marks the re-run as forced, following the
                     // Compose restart convention.
                     int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.dirty | 1);
-                    EphemeralMessageVisibilityKt.EphemeralBindOnVisible(this.text, this.formatter, (Lambda0) this.onRetry, (Modifier) this.isInLandscape, (Lambda2) this.onCallFailed, composer, updateChangedFlags, this.xTranslation);
+                    EphemeralMessageVisibilityKt.EphemeralBindOnVisible(this.text, this.formatter, (kotlin.jvm.functions.Function0) this.onRetry, (Modifier) this.isInLandscape, (kotlin.jvm.functions.Function2) this.onCallFailed, composer, updateChangedFlags, this.xTranslation);
                     return Unit.INSTANCE;
                 }
             default:
                 {
                     Composer composer = (Composer) obj;
                     int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.dirty | 1);
-                    ZionSheetKt.ZionSheetActionRow_T042LqI((String) this.isInLandscape, (Lambda0) this.onRetry, this.text, (String) this.onCallFailed, this.formatter, composer, updateChangedFlags, this.xTranslation);
+                    ZionSheetKt.ZionSheetActionRow_T042LqI((String) this.isInLandscape, (kotlin.jvm.functions.Function0) this.onRetry, this.text, (String) this.onCallFailed, this.formatter, composer, updateChangedFlags, this.xTranslation);
                     return Unit.INSTANCE;
                 }
         }
     }
 
     /**
-     * id 0: onRetry holds a float[] and onCallFailed holds a Lambda1.
+     * id 0: onRetry holds a float[] and onCallFailed holds a Function1.
      */
-    public ExternalSurfaceComposable(Modifier isInLandscape, boolean formatter, long text, float[] onRetry, Lambda1 onCallFailed, int dirty, int xTranslation) {
+    public ExternalSurfaceComposable(Modifier isInLandscape, boolean formatter, long text, float[] onRetry, kotlin.jvm.functions.Function1 onCallFailed, int dirty, int xTranslation) {
         this.id = 0;
         this.isInLandscape = isInLandscape;
         this.formatter = formatter;
@@ -77,7 +77,7 @@ public final class ExternalSurfaceComposable implements Lambda2 {
     /**
      * id 2: isInLandscape and onCallFailed hold Strings.
      */
-    public ExternalSurfaceComposable(String isInLandscape, Lambda0 onRetry, long text, String onCallFailed, boolean formatter, int dirty, int xTranslation) {
+    public ExternalSurfaceComposable(String isInLandscape, kotlin.jvm.functions.Function0 onRetry, long text, String onCallFailed, boolean formatter, int dirty, int xTranslation) {
         this.id = 2;
         this.isInLandscape = isInLandscape;
         this.onRetry = onRetry;

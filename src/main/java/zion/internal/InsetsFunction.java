@@ -9,7 +9,7 @@ import androidx.compose.material3.internal.MutableWindowInsets;
  * Forwards the incoming WindowInsets together with the stored insets pair. Variant 0 goes to the
  * Scaffold call; other variants go to the SearchBar calls.
  */
-public final class InsetsFunction implements Lambda1 {
+public final class InsetsFunction implements kotlin.jvm.functions.Function1 {
     // Selects which insets callback the call is forwarded to.
     public final int variant;
     public final MutableWindowInsets insets;

@@ -8,10 +8,10 @@ import androidx.compose.runtime.MovableContentKt;
 // Dispatches to one of three composable bodies, selected by kind.
 public final class LazyContentAdapter implements ThreeArgFunction {
 
-    public final LazyItemContent content;
+    public final kotlin.jvm.functions.Function4 content;
     public final int kind;
 
-    public LazyContentAdapter(LazyItemContent content, int i) {
+    public LazyContentAdapter(kotlin.jvm.functions.Function4 content, int i) {
         this.kind = i;
         this.content = content;
     }

@@ -10,13 +10,13 @@ import androidx.compose.runtime.Composer;
  * Adapts a three-argument lambda to item content for the stored index. The arguments are the item
  * scope, a Composer and an Integer; wrong types throw ClassCastException.
  */
-public final class LazyIntervalContentAdapter implements Lambda3 {
+public final class LazyIntervalContentAdapter implements kotlin.jvm.functions.Function3 {
     // 0 forwards to grid content, anything else to list content.
     public final int variant;
-    public final LazyItemContent content;
+    public final kotlin.jvm.functions.Function4 content;
     public final int index;
 
-    public LazyIntervalContentAdapter(LazyItemContent lazyItemContent, int i, int i2) {
+    public LazyIntervalContentAdapter(kotlin.jvm.functions.Function4 lazyItemContent, int i, int i2) {
         this.variant = i2;
         this.content = lazyItemContent;
         this.index = i;

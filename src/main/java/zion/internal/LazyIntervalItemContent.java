@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function3;
 /**
  * One class serves four item scopes, and kind selects which one.
  */
-public final class LazyIntervalItemContent implements LazyItemContent {
+public final class LazyIntervalItemContent implements kotlin.jvm.functions.Function4 {
     public final int kind;
     public final Function3 content;
 

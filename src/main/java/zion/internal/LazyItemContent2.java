@@ -8,7 +8,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class LazyItemContent2 implements LazyItemContent {
+public final class LazyItemContent2 implements kotlin.jvm.functions.Function4 {
    public final ChatViewModel controller;
    public final List items;
 

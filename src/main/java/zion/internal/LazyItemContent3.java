@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Composable lambda for a single {@code LazyItemScope} content.
  */
-public final class LazyItemContent3 implements LazyItemContent {
+public final class LazyItemContent3 implements kotlin.jvm.functions.Function4 {
     public final List items;
     public final ChatViewModel listState;
     public final List itemKeys;

@@ -6,14 +6,14 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 import java.util.List;
 import kotlin.Unit;
 
-public final class LazyItemsBlock implements UnaryFunction {
+public final class LazyItemsBlock implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final List messages;
     public final Long selectedId;
     public final ZionColors colors;
-    public final UnaryFunction onJumpTo;
+    public final kotlin.jvm.functions.Function1 onJumpTo;
 
-    public LazyItemsBlock(List messages, Long selectedId, ZionColors colors, UnaryFunction onJumpTo, int mode) {
+    public LazyItemsBlock(List messages, Long selectedId, ZionColors colors, kotlin.jvm.functions.Function1 onJumpTo, int mode) {
         this.mode = mode;
         this.messages = messages;
         this.selectedId = selectedId;
@@ -25,7 +25,7 @@ public final class LazyItemsBlock implements UnaryFunction {
     public final Object invoke(Object obj) {
         int mode = this.mode;
         Unit unit = Unit.INSTANCE;
-        UnaryFunction onJumpTo = this.onJumpTo;
+        kotlin.jvm.functions.Function1 onJumpTo = this.onJumpTo;
         ZionColors colors = this.colors;
         Long selectedId = this.selectedId;
         List messages = this.messages;

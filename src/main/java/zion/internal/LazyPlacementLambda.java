@@ -10,7 +10,7 @@ import java.util.List;
  * Hands the stored items, placeables and reverseLayout to the Compose lazy placement helpers. Kind
  * 0 uses the grid helper and any other kind uses the list helper.
  */
-public final class LazyPlacementLambda implements UnaryFunction {
+public final class LazyPlacementLambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final List items;
     public final List placeables;
@@ -23,7 +23,7 @@ public final class LazyPlacementLambda implements UnaryFunction {
         this.reverseLayout = z;
     }
 
-    @Override // zion.internal.UnaryFunction
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object scope) {
         int i = this.kind;
         boolean z = this.reverseLayout;

@@ -104,7 +104,7 @@ private suspend fun activateLicenseKey(
             val expiresAt = result.expiresAt ?: (activatedAt + (365L * 24L * 60L * 60L * 1000L))
             val safeContext = context.applicationContext
             // Negative timestamps are clamped to 0 before they are stored.
-            SecurePrefs.get(safeContext, "zion_entitlement_enc")
+            EncryptedPrefsStore.getPrefs(safeContext, "zion_entitlement_enc")
                 .edit()
                 .putLong("license_activated_at", activatedAt.coerceAtLeast(0L))
                 .putLong("license_expires_at", expiresAt.coerceAtLeast(0L))

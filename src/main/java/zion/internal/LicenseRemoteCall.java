@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * One suspend block per license operation, chosen by variant: 0 activates, 1 deactivates, 2 checks
  * status, 3 pings, and any other value verifies. Every run returns a ResultExtractor, and errors
- * thrown inside the operation are caught as a FailureResult instead of being thrown on.
+ * thrown inside the operation are caught as a Result.Failure instead of being thrown on.
  */
 public final class LicenseRemoteCall extends AbstractSuspendLambda implements Function2 {
     public final int variant;
@@ -103,11 +103,11 @@ public final class LicenseRemoteCall extends AbstractSuspendLambda implements Fu
                 try {
                     LicenseClient licenseClient = LicenseClient.INSTANCE;
                     // Any throwable from the call, network errors included, becomes a
-                    // FailureResult, so the caller reads success or failure from the returned
+                    // Result.Failure, so the caller reads success or failure from the returned
                     // ResultExtractor.
                     outcome = LicenseClient.activate(licenseCode, deviceHash, publicKey);
                 } catch (Throwable error) {
-                    outcome = new FailureResult(error);
+                    outcome = new kotlin.Result.Failure(error);
                 }
                 return new ResultExtractor(outcome);
             }
@@ -182,9 +182,9 @@ public final class LicenseRemoteCall extends AbstractSuspendLambda implements Fu
                             }
                             response.close();
                         } catch (Throwable failure) {
-                            attempt = new FailureResult(failure);
+                            attempt = new kotlin.Result.Failure(failure);
                         }
-                        if (attempt instanceof FailureResult) {
+                        if (attempt instanceof kotlin.Result.Failure) {
                             Throwable attemptError = ResultExtractor.exceptionOrNull(attempt);
                             // A non-ignorable error ends the loop, and the outer catch turns it
                             // into the returned failure. Ignorable errors, or a null error, move
@@ -229,7 +229,7 @@ public final class LicenseRemoteCall extends AbstractSuspendLambda implements Fu
                     }
                     outcome = deactivated;
                 } catch (Throwable error) {
-                    outcome = new FailureResult(error);
+                    outcome = new kotlin.Result.Failure(error);
                 }
                 return new ResultExtractor(outcome);
             }
@@ -241,7 +241,7 @@ public final class LicenseRemoteCall extends AbstractSuspendLambda implements Fu
                     LicenseClient licenseClient = LicenseClient.INSTANCE;
                     outcome = LicenseClient.checkStatus(licenseCode, deviceHash, publicKey);
                 } catch (Throwable error) {
-                    outcome = new FailureResult(error);
+                    outcome = new kotlin.Result.Failure(error);
                 }
                 return new ResultExtractor(outcome);
             }
@@ -300,9 +300,9 @@ public final class LicenseRemoteCall extends AbstractSuspendLambda implements Fu
                             }
                             response.close();
                         } catch (Throwable failure) {
-                            attempt = new FailureResult(failure);
+                            attempt = new kotlin.Result.Failure(failure);
                         }
-                        if (attempt instanceof FailureResult) {
+                        if (attempt instanceof kotlin.Result.Failure) {
                             Throwable attemptError = ResultExtractor.exceptionOrNull(attempt);
                             if (attemptError != null && !LicenseClient.isIgnorableError(attemptError)) {
                                 throw attemptError;
@@ -342,7 +342,7 @@ public final class LicenseRemoteCall extends AbstractSuspendLambda implements Fu
                     }
                     outcome = alive;
                 } catch (Throwable error) {
-                    outcome = new FailureResult(error);
+                    outcome = new kotlin.Result.Failure(error);
                 }
                 return new ResultExtractor(outcome);
             }
@@ -354,7 +354,7 @@ public final class LicenseRemoteCall extends AbstractSuspendLambda implements Fu
                     LicenseClient licenseClient = LicenseClient.INSTANCE;
                     outcome = LicenseClient.verify(licenseCode, deviceHash, publicKey);
                 } catch (Throwable error) {
-                    outcome = new FailureResult(error);
+                    outcome = new kotlin.Result.Failure(error);
                 }
                 return new ResultExtractor(outcome);
             }

@@ -8,10 +8,10 @@ import androidx.lifecycle.compose.LifecycleEffectKt;
  * Re-invokes a lifecycle effect with the stored keys, owner, block and flags, plus the Composer
  * and Integer it receives. Variant 0 goes to one effect; any other variant goes to the second.
  */
-public final class LifecycleEffectWrapper2 implements Lambda2 {
+public final class LifecycleEffectWrapper2 implements kotlin.jvm.functions.Function2 {
     // Selects which lifecycle effect the call is forwarded to.
     public final int variant;
-    public final Lambda1 block;
+    public final kotlin.jvm.functions.Function1 block;
     public final int changed;
     public final int changed2;
     public final Object key1;
@@ -22,7 +22,7 @@ public final class LifecycleEffectWrapper2 implements Lambda2 {
     /**
      * The variant is the last constructor argument, after the two int flags.
      */
-    public LifecycleEffectWrapper2(Object obj, Object obj2, Object obj3, LifecycleOwner lifecycleOwner, Lambda1 function1, int i, int i2, int i3) {
+    public LifecycleEffectWrapper2(Object obj, Object obj2, Object obj3, LifecycleOwner lifecycleOwner, kotlin.jvm.functions.Function1 function1, int i, int i2, int i3) {
         this.variant = i3;
         this.key1 = obj;
         this.key2 = obj2;

@@ -11,7 +11,7 @@ import kotlin.Unit;
  * Lazy-list row that draws items[index] with three remembered actions bound to the view model and
  * that item.
  */
-public final class ListItemContent implements LazyItemContent {
+public final class ListItemContent implements kotlin.jvm.functions.Function4 {
     public final List items;
     public final ChatViewModel viewModel;
 

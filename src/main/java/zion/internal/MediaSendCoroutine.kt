@@ -176,11 +176,11 @@ class MediaSendCoroutine(
         // On success there is nothing more to do; the rest maps the failure to a user-facing
         // message.
         val error = result.exceptionOrNull() ?: return
-        if (LogHandler.enabled) {
-            val handler = LogHandler.handler
+        if (MediaPushHelper.debugEnabled) {
+            val handler = MediaPushHelper.logger
             if (handler != null) {
                 handler.invoke(LogLevel.WARN, "[ZION_MEDIA] send failed", error)
-            } else if (LogHandler.enabled) {
+            } else if (MediaPushHelper.debugEnabled) {
                 println("ZION_DEBUG WARN: [ZION_MEDIA] send failed")
                 error.printStackTrace()
             }

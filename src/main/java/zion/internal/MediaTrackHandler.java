@@ -559,7 +559,7 @@ public final class MediaTrackHandler
     }
 
     /**
-     * Resource references go through ServiceStarter first; the plain TypedArray value is used when
+     * Resource references go through AppCompatResources first; the plain TypedArray value is used when
      * there is no reference or that lookup gives null.
      */
     public ColorStateList getColorState(final int index) {

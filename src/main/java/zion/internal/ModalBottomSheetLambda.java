@@ -9,11 +9,11 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.Shape;
 
-public final class ModalBottomSheetLambda implements Lambda2 {
+public final class ModalBottomSheetLambda implements kotlin.jvm.functions.Function2 {
 
     public final int changedFlags;
 
-    public final Lambda0 onDismissRequest;
+    public final kotlin.jvm.functions.Function0 onDismissRequest;
 
     public final Modifier modifier;
 
@@ -31,13 +31,13 @@ public final class ModalBottomSheetLambda implements Lambda2 {
 
     public final long scrimColor;
 
-    public final Lambda2 dragHandle;
+    public final kotlin.jvm.functions.Function2 dragHandle;
 
     public final Object windowInsets;
 
     public final ModalBottomSheetProperties properties;
 
-    public final Lambda3 content;
+    public final kotlin.jvm.functions.Function3 content;
 
     public final int changedFlags1;
 
@@ -45,10 +45,10 @@ public final class ModalBottomSheetLambda implements Lambda2 {
 
     public final int changedFlags3;
 
-    public ModalBottomSheetLambda(Lambda0 onDismissRequest, Modifier modifier, SheetState sheetState, float sheetMaxWidth,
+    public ModalBottomSheetLambda(kotlin.jvm.functions.Function0 onDismissRequest, Modifier modifier, SheetState sheetState, float sheetMaxWidth,
                                   Shape shape, long containerColor, long contentColor, float tonalElevation, long scrimColor,
-                                  Lambda2 dragHandle, Object windowInsets, ModalBottomSheetProperties properties,
-                                  Lambda3 content, int changed, int changed1, int defaults, int variant) {
+                                  kotlin.jvm.functions.Function2 dragHandle, Object windowInsets, ModalBottomSheetProperties properties,
+                                  kotlin.jvm.functions.Function3 content, int changed, int changed1, int defaults, int variant) {
         this.changedFlags = variant;
         this.onDismissRequest = onDismissRequest;
         this.modifier = modifier;
@@ -73,7 +73,7 @@ public final class ModalBottomSheetLambda implements Lambda2 {
         switch (this.changedFlags) {
             case 0:
                 return ModalBottomSheetKt.f(this.onDismissRequest, this.modifier, this.sheetState, this.sheetMaxWidth,
-                        this.shape, this.containerColor, this.contentColor, this.tonalElevation, this.scrimColor, this.dragHandle, (Lambda2) this.windowInsets, this.properties,
+                        this.shape, this.containerColor, this.contentColor, this.tonalElevation, this.scrimColor, this.dragHandle, (kotlin.jvm.functions.Function2) this.windowInsets, this.properties,
                         this.content, this.changedFlags1, this.changedFlags2,
                         this.changedFlags3, (Composer) composer, (Integer) changed);
             default:

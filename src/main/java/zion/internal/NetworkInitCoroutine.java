@@ -81,12 +81,12 @@ public final class NetworkInitCoroutine extends AbstractSuspendLambda implements
                 CoroutineScope coroutineScope = (CoroutineScope) this.scope;
                 ResultUtils.throwOnFailure(obj);
 
-                // A failure is captured as a FailureResult and returned wrapped, never thrown.
+                // A failure is captured as a Result.Failure and returned wrapped, never thrown.
                 try {
                     AppInitializer.initializeOnce(this.context);
                     exceptionOrNull = unit;
                 } catch (Throwable th) {
-                    exceptionOrNull = new FailureResult(th);
+                    exceptionOrNull = new kotlin.Result.Failure(th);
                 }
 
                 return new ResultExtractor(exceptionOrNull);
@@ -124,7 +124,7 @@ public final class NetworkInitCoroutine extends AbstractSuspendLambda implements
                     AppInitializer.initialize(applicationContext);
                     exceptionOrNull = unit;
                 } catch (Throwable th2) {
-                    exceptionOrNull = new FailureResult(th2);
+                    exceptionOrNull = new kotlin.Result.Failure(th2);
                 }
 
                 Throwable throwableExceptionOrNull = ResultExtractor.exceptionOrNull(exceptionOrNull);
@@ -141,7 +141,7 @@ public final class NetworkInitCoroutine extends AbstractSuspendLambda implements
                     // one is set, and to stdout with a stack trace otherwise.
                     if (MediaPushHelper.debugEnabled) {
                         String msg = "Init error: network_transport";
-                        LogHandler logHandler = MediaPushHelper.logHandler;
+                        kotlin.jvm.functions.Function3 logHandler = MediaPushHelper.logger;
                         if (logHandler != null) {
                             logHandler.invoke(error, msg, throwableExceptionOrNull);
                         } else if (MediaPushHelper.debugEnabled) {
@@ -181,14 +181,14 @@ public final class NetworkInitCoroutine extends AbstractSuspendLambda implements
                             }
                             exceptionOrNullDuplicate = unit;
                         } catch (Throwable th3) {
-                            exceptionOrNullDuplicate = new FailureResult(th3);
+                            exceptionOrNullDuplicate = new kotlin.Result.Failure(th3);
                         }
 
                         // Cleanup failures are only logged and never stop the network check below.
                         Throwable throwableExceptionOrNull3 = ResultExtractor.exceptionOrNull(exceptionOrNullDuplicate);
                         if (throwableExceptionOrNull3 != null && MediaPushHelper.debugEnabled) {
                             String msg2 = "Init error: network_cleanup";
-                            LogHandler logHandler = MediaPushHelper.logHandler;
+                            kotlin.jvm.functions.Function3 logHandler = MediaPushHelper.logger;
                             if (logHandler != null) {
                                 logHandler.invoke(error, msg2, throwableExceptionOrNull3);
                             } else if (MediaPushHelper.debugEnabled) {
@@ -217,7 +217,7 @@ public final class NetworkInitCoroutine extends AbstractSuspendLambda implements
                     ZionSessionManager.connectSocket(context4);
                     exceptionOrNull = unit;
                 } catch (Throwable th5) {
-                    exceptionOrNull = new FailureResult(th5);
+                    exceptionOrNull = new kotlin.Result.Failure(th5);
                 }
 
                 // A socket connect failure is only logged, when debugging is on; this kind always
@@ -225,7 +225,7 @@ public final class NetworkInitCoroutine extends AbstractSuspendLambda implements
                 Throwable throwableExceptionOrNull5 = ResultExtractor.exceptionOrNull(exceptionOrNull);
                 if (throwableExceptionOrNull5 != null && MediaPushHelper.debugEnabled) {
                     String msg3 = "[ZION_SESSION] connectSocket failed";
-                    LogHandler logHandler = MediaPushHelper.logHandler;
+                    kotlin.jvm.functions.Function3 logHandler = MediaPushHelper.logger;
                     if (logHandler != null) {
                         logHandler.invoke(error, msg3, throwableExceptionOrNull5);
                     } else if (MediaPushHelper.debugEnabled) {

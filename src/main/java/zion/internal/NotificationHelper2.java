@@ -604,12 +604,12 @@ public final class NotificationHelper2 {
             String raw = AppServices.getSession().getSelfId();
             sessionResult = StringUtils.trim(raw).toString();
         } catch (Throwable e) {
-            sessionResult = new FailureResult(e);
+            sessionResult = new kotlin.Result.Failure(e);
         }
 
         // Any failure reading the session counts as blank and falls through to the alias. The
         // result is null only when both the session key and the alias are blank or fail.
-        String sessionKey = (String) (sessionResult instanceof FailureResult ? "" : sessionResult);
+        String sessionKey = (String) (sessionResult instanceof kotlin.Result.Failure ? "" : sessionResult);
         if (!StringUtils.isBlank(sessionKey)) {
             return sessionKey;
         }
@@ -619,10 +619,10 @@ public final class NotificationHelper2 {
             String aliasRaw = IdentityStore.identityStore.forContext(context).getAlias();
             aliasResult = StringUtils.trim(aliasRaw).toString();
         } catch (Throwable e) {
-            aliasResult = new FailureResult(e);
+            aliasResult = new kotlin.Result.Failure(e);
         }
 
-        String alias = (String) (aliasResult instanceof FailureResult ? "" : aliasResult);
+        String alias = (String) (aliasResult instanceof kotlin.Result.Failure ? "" : aliasResult);
         return StringUtils.isBlank(alias) ? null : alias;
     }
 

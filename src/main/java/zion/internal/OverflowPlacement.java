@@ -6,7 +6,7 @@ import androidx.compose.ui.layout.Placeable;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class OverflowPlacement implements UnaryFunction {
+public final class OverflowPlacement implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final ArrayList primary;
     public final List secondary;

@@ -11,7 +11,7 @@ import androidx.compose.ui.layout.Placeable;
  * NavigationRailKt.c. Both receive the same arguments in the same order, so the field order here
  * must match the parameter order of those functions.
  */
-public final class PlacementAction implements Func1 {
+public final class PlacementAction implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final Placeable firstPlaceable;
     public final boolean flag;

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier;
  * The variant is fixed by which constructor is used. The three constructors take the same values
  * and differ only in where the float stands, so argument order alone selects the indicator.
  */
-public final class ProgressIndicatorLambda implements Func2 {
+public final class ProgressIndicatorLambda implements kotlin.jvm.functions.Function2 {
   public final int variant;
   public final float strokeWidth;
   public final Modifier modifier;

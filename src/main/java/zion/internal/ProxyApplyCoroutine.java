@@ -76,7 +76,7 @@ public final class ProxyApplyCoroutine extends AbstractSuspendLambda implements 
                     }
                     result = Unit.INSTANCE;
                 } catch (Throwable e) {
-                    result = new ResultFailure(e);
+                    result = new kotlin.Result.Failure(e);
                 }
                 ChatViewModel chatViewModel = (ChatViewModel) this.second;
                 if (Result.exceptionOrNull(result) != null) {

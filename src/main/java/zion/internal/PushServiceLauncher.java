@@ -9,8 +9,8 @@ public final class PushServiceLauncher {
 
     public static void startPushService(Context context) {
         Intent i = new Intent(context, ZionLibrePushService.class);
-        // Starts the service through ServiceStarter.startForegroundService rather than
+        // Starts the service through ContextCompat.startForegroundService rather than
         // Context.startService.
-        ServiceStarter.startForegroundService(context, i);
+        androidx.core.content.ContextCompat.startForegroundService(context, i);
     }
 }

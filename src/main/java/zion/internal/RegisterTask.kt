@@ -64,7 +64,7 @@ internal object RegisterTask {
             if (accountId != null) {
                 // Only refreshes the access token; a failure here does not stop the wake registration.
                 runCatching { identity.fetchAccessToken() }
-                val preferences = SecurePrefs.open(context.applicationContext, "zion_wake_priv")
+                val preferences = EncryptedPrefsStore.getPrefs(context.applicationContext, "zion_wake_priv")
                 // Reuse the stored wake token, or create and store a new one.
                 val wakeToken = preferences.getString("wake_token", null)
                     ?.trim()

@@ -63,18 +63,18 @@ public final class SearchIndexBuilder extends AbstractSuspendLambda implements F
          LocalSearchIndexer.buildSearchIndex(context, accountId);
          outcome = Unit.INSTANCE;
       } catch (Throwable error) {
-         outcome = new ResultFailure(error);
+         outcome = new kotlin.Result.Failure(error);
       }
 
       Throwable failure = ResultHelper.exceptionOrNull(outcome);
       // The failure is only logged when debug is on. The sink is used if set, otherwise stdout.
-      if (failure != null && ZionLog.debugEnabled) {
+      if (failure != null && MediaPushHelper.debugEnabled) {
          LogLevel level = LogLevel.WARN;
          String message = "[ZionViewModel] " + StrUtil.concat("search index build deferred: ", failure.getMessage());
-         LogSink sink = ZionLog.sink;
+         kotlin.jvm.functions.Function3 sink = MediaPushHelper.logger;
          if (sink != null) {
             sink.invoke(level, message, null);
-         } else if (ZionLog.debugEnabled) {
+         } else if (MediaPushHelper.debugEnabled) {
             String line = "ZION_DEBUG WARN: ".concat(message);
             System.out.println((Object) line);
          }

@@ -11,17 +11,17 @@ import androidx.compose.material3.SearchBarDefaults;
 public final class SearchKeyboardActionHandler implements KeyboardActionHandler {
     // Selects which search bar handler the action is forwarded to.
     public final int variant;
-    public final Lambda1 onAction;
+    public final kotlin.jvm.functions.Function1 onAction;
     public final TextFieldState textFieldState;
 
-    public SearchKeyboardActionHandler(Lambda1 function1, TextFieldState textFieldState, int i) {
+    public SearchKeyboardActionHandler(kotlin.jvm.functions.Function1 function1, TextFieldState textFieldState, int i) {
         this.variant = i;
         this.onAction = function1;
         this.textFieldState = textFieldState;
     }
 
     @Override
-    public final void onKeyboardAction(Lambda0 function0) {
+    public final void onKeyboardAction(kotlin.jvm.functions.Function0 function0) {
         switch (this.variant) {
             case 0:
                 SearchBarDefaults.n(this.onAction, this.textFieldState, function0);

@@ -10,7 +10,7 @@ import kotlin.Unit;
  * One reference type serves three functions, chosen by kind: 0 applies text, 1 runs an invite
  * search, and any other kind reports a Throwable.
  */
-public final class SearchQueryHandler extends FunctionReferenceBase implements Invokable1 {
+public final class SearchQueryHandler extends FunctionReferenceBase implements kotlin.jvm.functions.Function1 {
     // Selects which bound function this reference stands for
     public final int kind;
 
@@ -40,15 +40,15 @@ public final class SearchQueryHandler extends FunctionReferenceBase implements I
                 if (pending != null) {
                     pending.cancel(null);
                 }
-                String query = StringHelpers.trim(invite).toString();
-                if (StringHelpers.isBlank(query)) {
+                String query = kotlin.text.StringsKt.trim((CharSequence) invite).toString();
+                if (kotlin.text.StringsKt.isBlank(query)) {
                     statusMap.clear();
                 } else {
                     Context context = chatViewModel.appContext;
                     String chatId = chatViewModel.activeChatId;
                     // Without a context or a non-blank chat id, no search starts and stale
                     // statuses are cleared.
-                    if (context != null && !StringHelpers.isBlank(chatId)) {
+                    if (context != null && !kotlin.text.StringsKt.isBlank(chatId)) {
                         chatViewModel.pendingRequest = CoroutineUtils.launch(ViewModelKt.getViewModelScope(chatViewModel), null, null, new SearchResultsLoader(chatViewModel, context, chatId, query, null), 3);
                     } else {
                         statusMap.clear();

@@ -6,7 +6,7 @@ import androidx.compose.animation.core.SeekableTransitionState;
  * Passes the Long argument with the state to one transition callback for variant 0, or to the
  * second for any other variant. A non-Long argument throws ClassCastException.
  */
-public final class SeekableTransitionAction implements Lambda1 {
+public final class SeekableTransitionAction implements kotlin.jvm.functions.Function1 {
     // Selects which transition callback the call is forwarded to.
     public final int variant;
     public final SeekableTransitionState state;

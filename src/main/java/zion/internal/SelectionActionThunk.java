@@ -2,7 +2,7 @@ package zion.internal;
 
 import androidx.compose.foundation.text.input.internal.selection.TextFieldSelectionState;
 
-public final class SelectionActionThunk implements Lambda0 {
+public final class SelectionActionThunk implements kotlin.jvm.functions.Function0 {
     public final int actionIndex;
 
     public final ValueHolder firstState;

@@ -9,7 +9,7 @@ import androidx.compose.material3.SheetState;
  * kind 0 calls BottomSheetScaffoldKt.c. Any other value calls ModalBottomSheetKt.d. Both receive
  * the sheet state and the three specs in the same order.
  */
-public final class SheetStateInvoker implements NoArgFunction {
+public final class SheetStateInvoker implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final SheetState sheetState;
     public final FiniteAnimationSpec spec;

@@ -24,7 +24,7 @@ public final class StaggeredGridComposable implements BinaryFunction {
     public final boolean reverseLayout;
     public final boolean userScrollEnabled;
     public final LazyStaggeredGridState state;
-    public final UnaryFunction content;
+    public final kotlin.jvm.functions.Function1 content;
     public final Modifier modifier;
     public final float spacing;
     /**
@@ -47,7 +47,7 @@ public final class StaggeredGridComposable implements BinaryFunction {
             Arrangement.Horizontal horizontalArrangement,
             FlingBehavior flingBehavior,
             boolean reverseLayout,
-            UnaryFunction content,
+            kotlin.jvm.functions.Function1 content,
             int changed,
             int changed1) {
         this.kind = 1;
@@ -115,7 +115,7 @@ public final class StaggeredGridComposable implements BinaryFunction {
             float spacing,
             FlingBehavior flingBehavior,
             boolean reverseLayout,
-            UnaryFunction content,
+            kotlin.jvm.functions.Function1 content,
             int changed,
             int changed1) {
         this.kind = 0;

@@ -105,11 +105,11 @@ public final class StartupWorker extends AbstractSuspendLambda implements Functi
                } catch (Throwable e) {
                   // Stored JSON that cannot be parsed counts as 0 entries, so it never marks a
                   // chat as behind.
-                  count = new ResultFailure(e);
+                  count = new kotlin.Result.Failure(e);
                }
 
                Integer fallback = 0;
-               if (count instanceof ResultFailure) {
+               if (count instanceof kotlin.Result.Failure) {
                   count = fallback;
                }
 

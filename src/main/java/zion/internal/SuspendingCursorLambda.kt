@@ -8,7 +8,7 @@ class SuspendingCursorLambda(
     val source: HashSetView<Any?, Any?>,
     val indexHolder: IndexHolder,
     c: Continuation<Any?>?
-) : BaseSuspendLambda(c), TwoArgFunction<Any?, Any?, Any?> {
+) : BaseSuspendLambda(c), Function2<Any?, Any?, Any?> {
     var savedHolder: IndexHolder? = null
     var savedSource: HashSetView<Any?, Any?>? = null
     var savedWords: LongArray? = null

@@ -69,23 +69,23 @@ internal class SyncRegistrationWorker {
         val failure = runCatching {
             withContext(Dispatchers.IO, GroupRegistrationTask(appCtx, true))
         }.exceptionOrNull()
-        if (failure != null && LogHandler.isEnabled) {
-            val listener = LogHandler.listener
+        if (failure != null && MediaPushHelper.debugEnabled) {
+            val listener = MediaPushHelper.logger
             // A set listener takes the warning; stdout is used only when none is set.
             if (listener != null) {
                 listener.invoke(LogLevel.WARN, "[ZionSyncMgr] registerAll groups failed", failure)
-            } else if (LogHandler.isEnabled) {
+            } else if (MediaPushHelper.debugEnabled) {
                 println("ZION_DEBUG WARN: [ZionSyncMgr] registerAll groups failed")
                 failure.printStackTrace()
             }
         }
 
-        if (LogHandler.isEnabled) {
+        if (MediaPushHelper.debugEnabled) {
             val message = "[ZionSyncMgr] " + "Avvio pull volatile force=$force"
-            val listener = LogHandler.listener
+            val listener = MediaPushHelper.logger
             if (listener != null) {
                 listener.invoke(LogLevel.DEBUG, message, null)
-            } else if (LogHandler.isEnabled) {
+            } else if (MediaPushHelper.debugEnabled) {
                 println("ZION_DEBUG DEBUG: $message")
             }
         }

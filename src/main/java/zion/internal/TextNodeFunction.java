@@ -5,7 +5,7 @@ import androidx.compose.ui.text.AnnotatedString;
 
 import java.util.List;
 
-public final class TextNodeFunction implements UnaryFunction {
+public final class TextNodeFunction implements kotlin.jvm.functions.Function1 {
     public final int variant;
     public final TextStringSimpleNode node;
 

@@ -5,7 +5,7 @@ import androidx.compose.ui.text.style.TextForegroundStyle;
 /**
  * Deferred accessor on a TextForegroundStyle. Variant 0 calls b and every other value calls a.
  */
-public final class TextStyleProvider implements NoArgFunction {
+public final class TextStyleProvider implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final TextForegroundStyle style;
 

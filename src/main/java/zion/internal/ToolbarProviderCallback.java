@@ -5,10 +5,10 @@ import androidx.compose.foundation.text.contextmenu.internal.AndroidTextContextM
 import androidx.compose.runtime.DisposableEffectScope;
 
 /**
- * One Lambda1 over a shared toolbar provider. Id 0 expects a Lambda0, ids 1 and 2 take any object,
+ * One Function1 over a shared toolbar provider. Id 0 expects a Function0, ids 1 and 2 take any object,
  * and any higher id expects a DisposableEffectScope.
  */
-public final class ToolbarProviderCallback implements Lambda1 {
+public final class ToolbarProviderCallback implements kotlin.jvm.functions.Function1 {
     public final int id;
     public final AndroidTextContextMenuToolbarProvider provider;
 
@@ -21,7 +21,7 @@ public final class ToolbarProviderCallback implements Lambda1 {
     public final Object invoke(Object obj) {
         switch (this.id) {
             case 0:
-                return AndroidTextContextMenuToolbarProvider.h(this.provider, (Lambda0) obj);
+                return AndroidTextContextMenuToolbarProvider.h(this.provider, (kotlin.jvm.functions.Function0) obj);
             case 1:
                 return AndroidTextContextMenuToolbarProvider.c(this.provider, obj);
             case 2:

@@ -37,10 +37,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.Unit;
 
 /**
- * One Func1 whose behaviour depends on kind. The four slots mean different things in each case, so
+ * One Function1 whose behaviour depends on kind. The four slots mean different things in each case, so
  * every constructor must fill them exactly as its case casts them.
  */
-public final class UiCallbackAdapter implements Func1 {
+public final class UiCallbackAdapter implements kotlin.jvm.functions.Function1 {
   public final int kind;
   public final Object first;
   public final Object second;
@@ -51,7 +51,7 @@ public final class UiCallbackAdapter implements Func1 {
    * Builds kind 9. The parameters fill the fields of the same name, not the fields in positional
    * order.
    */
-  public UiCallbackAdapter(Func0 third, Func0 fourth, TextFieldSelectionState first,
+  public UiCallbackAdapter(kotlin.jvm.functions.Function0 third, kotlin.jvm.functions.Function0 fourth, TextFieldSelectionState first,
       TextToolbarState second) {
     this.kind = 9;
     this.third = third;
@@ -77,7 +77,7 @@ public final class UiCallbackAdapter implements Func1 {
     switch (kind) {
       case 0:
         return ((AnchoredDraggableState.Companion) null).b(
-            (Func1) first, (Func0) third, (Func0) fourth, (Func1) second, p);
+            (kotlin.jvm.functions.Function1) first, (kotlin.jvm.functions.Function0) third, (kotlin.jvm.functions.Function0) fourth, (kotlin.jvm.functions.Function1) second, p);
       case 1: {
         LeaveMode mode = (LeaveMode) first;
         ChatViewModel viewModel = (ChatViewModel) second;
@@ -119,7 +119,7 @@ public final class UiCallbackAdapter implements Func1 {
         // their indexes line up. The count is read once, when the scope block runs.
         List items = (List) second;
         ChatViewModel viewModel = (ChatViewModel) third;
-        Func1 callback = (Func1) first;
+        kotlin.jvm.functions.Function1 callback = (kotlin.jvm.functions.Function1) first;
         UiActions actions = (UiActions) fourth;
         LazyListScope lazyListScope = (LazyListScope) p;
         lazyListScope.getClass();
@@ -173,15 +173,15 @@ public final class UiCallbackAdapter implements Func1 {
         return MouseWheelScrollingLogic.a(
             (ScrollStateHolder) second, (MouseWheelScrollingLogic) third,
             (NestedScrollScope) fourth,
-            (Func1) first, (AnimationScope) p);
+            (kotlin.jvm.functions.Function1) first, (AnimationScope) p);
       case 8:
         return TextFieldSelectionStateKt.c(
             (State) first, (ContextMenuState) second,
-            (Func2) third,
+            (kotlin.jvm.functions.Function2) third,
             (TextFieldSelectionState) fourth, (ContextMenuScope) p);
       case 9:
         return TextFieldSelectionState_androidKt.g(
-            (Func0) third, (Func0) fourth,
+            (kotlin.jvm.functions.Function0) third, (kotlin.jvm.functions.Function0) fourth,
             (TextFieldSelectionState) first,
             (TextToolbarState) second, (TextContextMenuSession) p);
       // Any kind outside 0 to 9 lands here. The peer, contact and resolved keys are trimmed and
@@ -228,7 +228,7 @@ public final class UiCallbackAdapter implements Func1 {
   /**
    * Builds kind 3. The parameters fill the fields of the same name.
    */
-  public UiCallbackAdapter(List second, ChatViewModel third, Func1 first, UiActions fourth) {
+  public UiCallbackAdapter(List second, ChatViewModel third, kotlin.jvm.functions.Function1 first, UiActions fourth) {
     this.kind = 3;
     this.second = second;
     this.third = third;
@@ -239,7 +239,7 @@ public final class UiCallbackAdapter implements Func1 {
   /**
    * Builds kind 0. The parameters fill the fields of the same name.
    */
-  public UiCallbackAdapter(Func0 third, Func1 first, Func1 second, Func0 fourth) {
+  public UiCallbackAdapter(kotlin.jvm.functions.Function0 third, kotlin.jvm.functions.Function1 first, kotlin.jvm.functions.Function1 second, kotlin.jvm.functions.Function0 fourth) {
     this.kind = 0;
     this.first = first;
     this.third = third;
@@ -251,7 +251,7 @@ public final class UiCallbackAdapter implements Func1 {
    * Builds kind 7. The parameters fill the fields of the same name.
    */
   public UiCallbackAdapter(ScrollStateHolder second, MouseWheelScrollingLogic third,
-      NestedScrollScope fourth, Func1 first) {
+      NestedScrollScope fourth, kotlin.jvm.functions.Function1 first) {
     this.kind = 7;
     this.second = second;
     this.third = third;

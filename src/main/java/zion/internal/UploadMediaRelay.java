@@ -93,7 +93,7 @@ public final class UploadMediaRelay extends AbstractSuspendLambda implements Fun
                 if (!execute.isSuccessful()) {
                     if (MediaPushHelper.debugEnabled) {
                         String message = "[ZION_MEDIA_RELAY] " + "upload failed HTTP " + execute.code() + " body=" + StringUtils.take(200, str2);
-                        LogHandler logHandler = MediaPushHelper.logHandler;
+                        kotlin.jvm.functions.Function3 logHandler = MediaPushHelper.logger;
                         if (logHandler == null) {
                             if (MediaPushHelper.debugEnabled) {
                                 System.out.println("ZION_DEBUG WARN: ".concat(message));
@@ -108,9 +108,9 @@ public final class UploadMediaRelay extends AbstractSuspendLambda implements Fun
                 try {
                     parsed = new JSONObject(str2);
                 } catch (Throwable th) {
-                    parsed = new ResultFailure(th);
+                    parsed = new kotlin.Result.Failure(th);
                 }
-                JSONObject jSONObject = (JSONObject) (parsed instanceof ResultFailure ? null : parsed);
+                JSONObject jSONObject = (JSONObject) (parsed instanceof kotlin.Result.Failure ? null : parsed);
                 if (jSONObject == null) {
                     throw new IllegalStateException("upload_invalid_response");
                 }
@@ -123,12 +123,12 @@ public final class UploadMediaRelay extends AbstractSuspendLambda implements Fun
                 try {
                     allowedRelayUrl = RelayUrls.normalizeRelayUrl(downloadUrl);
                 } catch (Throwable th) {
-                    allowedRelayUrl = new ResultFailure(th);
+                    allowedRelayUrl = new kotlin.Result.Failure(th);
                 }
-                if (allowedRelayUrl instanceof ResultFailure) {
+                if (allowedRelayUrl instanceof kotlin.Result.Failure) {
                     if (MediaPushHelper.debugEnabled) {
                         String message = "[ZION_MEDIA_RELAY] " + "upload returned disallowed downloadUrl=".concat(StringUtils.take(120, downloadUrl));
-                        LogHandler logHandler = MediaPushHelper.logHandler;
+                        kotlin.jvm.functions.Function3 logHandler = MediaPushHelper.logger;
                         if (logHandler == null) {
                             if (MediaPushHelper.debugEnabled) {
                                 System.out.println("ZION_DEBUG WARN: ".concat(message));

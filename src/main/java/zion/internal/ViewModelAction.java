@@ -64,7 +64,7 @@ public final class ViewModelAction implements Function0 {
             case 8: {
                 Context context = viewModel.appContext;
                 if (context != null) {
-                    SecurePrefs.open(context, "zion_settings_enc").edit().putBoolean("principles_seen", true).apply();
+                    EncryptedPrefsStore.getPrefs(context, "zion_settings_enc").edit().putBoolean("principles_seen", true).apply();
                     viewModel.showPrinciples.setValue(Boolean.FALSE);
                 }
                 return unit;
@@ -101,7 +101,7 @@ public final class ViewModelAction implements Function0 {
             case 16: {
                 Context context = viewModel.appContext;
                 if (context != null) {
-                    SecurePrefs.open(context, "zion_settings_enc").edit().putBoolean("principles_seen", true).apply();
+                    EncryptedPrefsStore.getPrefs(context, "zion_settings_enc").edit().putBoolean("principles_seen", true).apply();
                     viewModel.showPrinciples.setValue(Boolean.FALSE);
                 }
                 viewModel.screen.setValue(chats);

@@ -314,9 +314,9 @@ public final class ZionBackgroundTask extends AbstractSuspendLambda implements F
                             } catch (Throwable th) {
                                 // Any failure of this attempt, network errors included, is kept as
                                 // a value so it can be classified below.
-                                attempt = new FailureResult(th);
+                                attempt = new kotlin.Result.Failure(th);
                             }
-                            if (!(attempt instanceof FailureResult)) {
+                            if (!(attempt instanceof kotlin.Result.Failure)) {
                                 ResultUtils.throwOnFailure(attempt);
                                 outcome = (LicenseActivation) attempt;
                                 break;
@@ -330,7 +330,7 @@ public final class ZionBackgroundTask extends AbstractSuspendLambda implements F
                             }
                         }
                     } catch (Throwable th) {
-                        outcome = new FailureResult(th);
+                        outcome = new kotlin.Result.Failure(th);
                     }
                     // Failures are wrapped in the result, not thrown to the caller.
                     return new ResultExtractor(outcome);
@@ -536,7 +536,7 @@ public final class ZionBackgroundTask extends AbstractSuspendLambda implements F
                         chatViewModel.refreshPeers();
                         outcome = Unit.INSTANCE;
                     } catch (Throwable th) {
-                        outcome = new FailureResult(th);
+                        outcome = new kotlin.Result.Failure(th);
                     }
                     // Any failure is returned inside the result, not thrown.
                     return new ResultExtractor(outcome);

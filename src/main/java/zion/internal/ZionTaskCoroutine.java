@@ -192,12 +192,12 @@ public final class ZionTaskCoroutine extends AbstractSuspendLambda implements Fu
                     FileBytes.write(file, bytes);
                     written = Boolean.TRUE;
                 } catch (Throwable e) {
-                    written = new FailureResult(e);
+                    written = new kotlin.Result.Failure(e);
                 }
                 Boolean notWritten = Boolean.FALSE;
-                // A failed write leaves a FailureResult, which counts as not written, so no viewer
+                // A failed write leaves a Result.Failure, which counts as not written, so no viewer
                 // is launched.
-                if ((Boolean) (written instanceof FailureResult ? notWritten : written)) {
+                if ((Boolean) (written instanceof kotlin.Result.Failure ? notWritten : written)) {
                     Uri uri = FileProvider.getUriForFile(applicationContext, applicationContext.getPackageName() + ".fileprovider", file);
                     Context launchContext = context.getApplicationContext();
                     Intent intent = new Intent("android.intent.action.VIEW");
