@@ -60,42 +60,42 @@ public final class AppInitializer2 {
         NotificationAction2 deliverHandler = new NotificationAction2(applicationContext, 0);
         // The runtime is looked up again for each handler. Each handler is registered only if a
         // runtime exists at that moment.
-        ZionSyncClient zionSyncClient = ClientSupport.getRuntimeOrNull();
+        ZionSyncClient zionSyncClient = EntitlementUtil.Companion.getRuntimeOrNull();
         if (zionSyncClient != null) {
             zionSyncClient.setDeliverHandler(deliverHandler);
         }
         NotificationSink contactSink = new NotificationSink(applicationContext, 3);
-        ZionSyncClient zionSyncClient2 = ClientSupport.getRuntimeOrNull();
+        ZionSyncClient zionSyncClient2 = EntitlementUtil.Companion.getRuntimeOrNull();
         if (zionSyncClient2 != null) {
             zionSyncClient2.setContactHandler(contactSink);
         }
         NotificationSink contactRequestSink = new NotificationSink(applicationContext, 4);
-        ZionSyncClient zionSyncClient3 = ClientSupport.getRuntimeOrNull();
+        ZionSyncClient zionSyncClient3 = EntitlementUtil.Companion.getRuntimeOrNull();
         if (zionSyncClient3 != null) {
             zionSyncClient3.setContactRequestHandler(contactRequestSink);
         }
         NotificationSink contactRejectedSink = new NotificationSink(applicationContext, 5);
-        ZionSyncClient zionSyncClient4 = ClientSupport.getRuntimeOrNull();
+        ZionSyncClient zionSyncClient4 = EntitlementUtil.Companion.getRuntimeOrNull();
         if (zionSyncClient4 != null) {
             zionSyncClient4.setContactRejectedHandler(contactRejectedSink);
         }
         NotificationSink contactCancelledSink = new NotificationSink(applicationContext, 6);
-        ZionSyncClient zionSyncClient5 = ClientSupport.getRuntimeOrNull();
+        ZionSyncClient zionSyncClient5 = EntitlementUtil.Companion.getRuntimeOrNull();
         if (zionSyncClient5 != null) {
             zionSyncClient5.setContactCancelledHandler(contactCancelledSink);
         }
         NotificationSink timerUpdatedSink = new NotificationSink(applicationContext, 7);
-        ZionSyncClient zionSyncClient6 = ClientSupport.getRuntimeOrNull();
+        ZionSyncClient zionSyncClient6 = EntitlementUtil.Companion.getRuntimeOrNull();
         if (zionSyncClient6 != null) {
             zionSyncClient6.setTimerUpdatedHandler(timerUpdatedSink);
         }
         ContextEventCallback chatDeletedCallback = new ContextEventCallback(applicationContext, 14);
-        ZionSyncClient zionSyncClient7 = ClientSupport.getRuntimeOrNull();
+        ZionSyncClient zionSyncClient7 = EntitlementUtil.Companion.getRuntimeOrNull();
         if (zionSyncClient7 != null) {
             zionSyncClient7.setChatDeletedHandler(chatDeletedCallback);
         }
         NotificationAction2 inviteHandler = new NotificationAction2(applicationContext, 1);
-        ZionSyncClient zionSyncClient8 = ClientSupport.getRuntimeOrNull();
+        ZionSyncClient zionSyncClient8 = EntitlementUtil.Companion.getRuntimeOrNull();
         if (zionSyncClient8 != null) {
             zionSyncClient8.setInviteHandler(inviteHandler);
         }
@@ -124,7 +124,7 @@ public final class AppInitializer2 {
             socket4.setGroupInvitePendingHandler(invitePendingCallback);
         }
         EventCallback contactUnavailableCallback = new EventCallback(15);
-        ZionSyncClient zionSyncClient11 = ClientSupport.getRuntimeOrNull();
+        ZionSyncClient zionSyncClient11 = EntitlementUtil.Companion.getRuntimeOrNull();
         if (zionSyncClient11 != null) {
             zionSyncClient11.setContactUnavailableHandler(contactUnavailableCallback);
         }

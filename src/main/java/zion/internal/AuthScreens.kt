@@ -63,7 +63,7 @@ private fun FirstLaunchIntro(jt: ChatViewModel) {
     val cleanSession = LicenseSync.preferences(context).getBoolean("same_device_reactivation", false)
     val reinstallBody = if (cleanSession) {
         stringResource(R.string.clean_reinstall_notice_full)
-    } else if (ClientSupport.isPlayStoreBuild(context)) {
+    } else if (EntitlementUtil.isPlayStoreBuild(context)) {
         stringResource(R.string.clean_reinstall_notice_play)
     } else {
         stringResource(R.string.clean_reinstall_notice_chats)

@@ -84,7 +84,7 @@ public final class BackupCoroutine extends AbstractSuspendLambda implements Func
                 ResultUtils.throwOnFailure($result);
                 // URI access is retained before the file is copied. A null CachedFile ends the
                 // work with null.
-                ClientSupport.takePersistablePermission(context, uri);
+                EntitlementUtil.Companion.takePersistablePermission(context, uri);
                 CachedFile cachedFile = ClientSupport.prepareVideoFile(context, uri, userName, passphrase, "zion_vid_pick");
                 if (cachedFile == null) {
                     return null;
@@ -113,7 +113,7 @@ public final class BackupCoroutine extends AbstractSuspendLambda implements Func
                 }
                 // The result points at the cached copy, not at the picked URI.
                 Uri fileUri = Uri.fromFile(cachedFile.file);
-                String displayName = passphrase == null ? ClientSupport.queryDisplayName(context, uri) : passphrase;
+                String displayName = passphrase == null ? EntitlementUtil.Companion.queryDisplayName(context, uri) : passphrase;
                 return new MediaData(fileUri, mimeType, null, displayName, "video");
             }
             case 1: {

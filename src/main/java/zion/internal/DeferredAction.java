@@ -170,7 +170,7 @@ public final class DeferredAction implements Callback0 {
                                     String string2 = context.getString(R.string.reply_quote_format, chatMessage.isOutgoing() ? "self" : "peer", ReplyPreviewFormatter.format(context, chatMessage));
                                     text = TextConcat.concatStrings(string2, "\n\n", ContactNames.quoteFor(string2, text));
                                 }
-                                ClientSupport.logPeerEvent(ClientSupport.EIGHT, null, ComposeStrings.getEventName(self).toLowerCase(Locale.ROOT));
+                                EntitlementUtil.Companion.logPeerEvent(ClientSupport.EIGHT, null, ComposeStrings.getEventName(self).toLowerCase(Locale.ROOT));
                                 self.sendChatMessage(self.getCurrentPeer(), text, true);
                             }
                         }

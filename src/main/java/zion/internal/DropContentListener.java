@@ -123,7 +123,7 @@ public final class DropContentListener implements WindowInsetsListener {
 
                     Throwable throwable = ResultExtractor.exceptionOrNull(result);
                     if (throwable != null) {
-                        if (ClientSupport.isDocumentTooLarge(throwable)) {
+                        if (EntitlementUtil.Companion.isDocumentTooLarge(throwable)) {
                             failed = true;
                             documentTooLarge = true;
                         } else if (!ClientSupport.isMediaTooLarge(throwable)) {

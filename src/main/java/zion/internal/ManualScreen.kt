@@ -91,8 +91,8 @@ fun UserManualScreen(
         // re-runs only when the query changes.
         val platformFiltered = ManualArticles.articles.filter { article ->
             when (article.id) {
-                "apk_license" -> ClientSupport.isSideloadBuild(context)
-                "play_subscription" -> ClientSupport.isPlayStoreBuild(context)
+                "apk_license" -> EntitlementUtil.isSideloadBuild(context)
+                "play_subscription" -> EntitlementUtil.isPlayStoreBuild(context)
                 else -> true
             }
         }

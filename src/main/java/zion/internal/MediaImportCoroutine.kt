@@ -36,7 +36,7 @@ private suspend fun mediaImportCoroutine(
     resultPath.value = null
     fileNameState.value = sourceName
     errorMessage.value = null
-    titleState.value = displayName ?: ClientSupport.queryDisplayName(context, uri)
+    titleState.value = displayName ?: EntitlementUtil.queryDisplayName(context, uri)
 
     val sourceSize = withContext(Dispatchers.IO) {
         ZionTaskContinuation.fileSizeCoroutine(uri, context, sourceName)

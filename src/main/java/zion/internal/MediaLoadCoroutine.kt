@@ -48,7 +48,7 @@ internal suspend fun loadMediaAttachment(
   } catch (throwable: IllegalStateException) {
     // Type and name are looked up again for the failure messages.
     val failureMimeType = context.contentResolver.getType(uri)
-    val failureName = ClientSupport.queryDisplayName(context, uri)
+    val failureName = EntitlementUtil.queryDisplayName(context, uri)
     when {
       // Compression failure is recognised only by this exact message text. It is shown both as the
       // chat key and as a long Toast.

@@ -64,16 +64,16 @@ public final class UriLoadCoroutine extends AbstractSuspendLambda implements Fun
                 // The incoming result is checked first, so a failure is rethrown before any URI
                 // access.
                 ResultUtils.throwOnFailure(obj);
-                return ClientSupport.readUriBytes(context, uri);
+                return EntitlementUtil.Companion.readUriBytes(context, uri);
             case 1:
                 ResultUtils.throwOnFailure(obj);
                 // Only this kind takes the persistable permission. It does so before building the
                 // attachment, always with true as the last argument.
-                ClientSupport.takePersistablePermission(context, uri);
+                EntitlementUtil.Companion.takePersistablePermission(context, uri);
                 return ClientSupport.buildAttachment(context, uri, true);
             default:
                 ResultUtils.throwOnFailure(obj);
-                return ClientSupport.readUriBytes(context, uri);
+                return EntitlementUtil.Companion.readUriBytes(context, uri);
         }
     }
 }

@@ -141,7 +141,7 @@ public final class ZionBackgroundTask extends AbstractSuspendLambda implements F
                     // only.
                     MediaPushHelper.lastError = null;
                     Context appCtx = context.getApplicationContext();
-                    PreparedVideo prepared = ClientSupport.prepareVideoFile(appCtx, uri, str, ClientSupport.queryDisplayName(appCtx, uri), "zion_vc_work");
+                    PreparedVideo prepared = ClientSupport.prepareVideoFile(appCtx, uri, str, EntitlementUtil.Companion.queryDisplayName(appCtx, uri), "zion_vc_work");
                     WorkFile cacheFile = null;
                     if (prepared != null) {
                         boolean temporary = prepared.temporary;

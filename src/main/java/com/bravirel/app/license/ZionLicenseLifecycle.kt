@@ -46,7 +46,7 @@ object ZionLicenseLifecycle {
      */
     fun pingIfLicensed(ctx: Context) {
         val appCtx = ctx.applicationContext
-        if (!ClientSupport.isSideloadBuild(appCtx)) return
+        if (!EntitlementUtil.isSideloadBuild(appCtx)) return
         if (ZionLicenseManager.shouldSkipLicenseServerPing(appCtx)) return
         val code = LicenseSync.getLicenseCode(appCtx) ?: return
         if (!LicenseSync.hasLicense(appCtx)) return
@@ -85,7 +85,7 @@ object ZionLicenseLifecycle {
 
     fun releaseIfLicensed(ctx: Context) {
         val appCtx = ctx.applicationContext
-        if (!ClientSupport.isSideloadBuild(appCtx)) return
+        if (!EntitlementUtil.isSideloadBuild(appCtx)) return
         val code = LicenseSync.getLicenseCode(appCtx) ?: return
         if (!LicenseSync.hasLicense(appCtx)) return
         runCatching {

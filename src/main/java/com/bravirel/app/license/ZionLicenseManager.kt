@@ -9,7 +9,7 @@ import zion.internal.PrefUtil
 
 object ZionLicenseManager {
     fun needsLegalReconsent(ctx: Context): Boolean = when {
-        ClientSupport.isPlayStoreBuild(ctx) -> {
+        EntitlementUtil.isPlayStoreBuild(ctx) -> {
             val prefs = EncryptedPrefsStore.getPrefs(ctx, "zion_entitlement_enc")
             // Missing prefs count as not accepted, so consent is needed until both flags are true
             // and the stored docs version matches exactly.
@@ -20,7 +20,7 @@ object ZionLicenseManager {
                 )
         }
 
-        ClientSupport.isSideloadBuild(ctx) -> LicenseSync.needsReconsent(ctx)
+        EntitlementUtil.isSideloadBuild(ctx) -> LicenseSync.needsReconsent(ctx)
         else -> false
     }
     fun shouldSkipSubscriptionEnforcement(): Boolean = false
@@ -28,7 +28,7 @@ object ZionLicenseManager {
     /**
      * Play builds never ping the license server.
      */
-    fun shouldSkipLicenseServerPing(ctx: Context): Boolean = ClientSupport.isPlayStoreBuild(ctx)
+    fun shouldSkipLicenseServerPing(ctx: Context): Boolean = EntitlementUtil.isPlayStoreBuild(ctx)
 
     /**
      * On sideload, ALLOWED still needs a valid license. NEEDS_LICENSE_CODE passes only on sideload
@@ -37,16 +37,16 @@ object ZionLicenseManager {
     fun isAppAccessAllowed(ctx: Context): Boolean {
         val status = ClientSupport.getAccessStatus(ctx)
         if (status == AccessStatus.ALLOWED) {
-            return if (ClientSupport.isSideloadBuild(ctx)) LicenseSync.isLicenseValid(ctx) else true
+            return if (EntitlementUtil.isSideloadBuild(ctx)) LicenseSync.isLicenseValid(ctx) else true
         }
-        if (ClientSupport.isSideloadBuild(ctx) && status == AccessStatus.NEEDS_LICENSE_CODE) {
+        if (EntitlementUtil.isSideloadBuild(ctx) && status == AccessStatus.NEEDS_LICENSE_CODE) {
             return LicenseSync.isLicenseValid(ctx)
         }
         return false
     }
 
     fun shouldShowLicenseActivation(ctx: Context): Boolean = when {
-        ClientSupport.isPlayStoreBuild(ctx) -> ClientSupport.getAccessStatus(ctx) == AccessStatus.NEEDS_PLAY_SUBSCRIPTION
+        EntitlementUtil.isPlayStoreBuild(ctx) -> ClientSupport.getAccessStatus(ctx) == AccessStatus.NEEDS_PLAY_SUBSCRIPTION
         else -> !LicenseSync.isLicenseValid(ctx) || ClientSupport.getAccessStatus(ctx) == AccessStatus.EXPIRED_LICENSE
     }
 }

@@ -19,7 +19,7 @@ object ZionLicenseSessionLink {
     /** Does nothing until [IdentityStore] has a session token. */
     suspend fun linkAfterSetup(ctx: Context) {
         val appCtx = ctx.applicationContext
-        if (!ClientSupport.isSideloadBuild(appCtx)) return
+        if (!EntitlementUtil.isSideloadBuild(appCtx)) return
         val code = LicenseSync.getLicenseCode(appCtx) ?: return
         if (!LicenseSync.hasLicense(appCtx)) return
         // A whitespace-only token counts as no session.
