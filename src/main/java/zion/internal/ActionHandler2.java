@@ -6,8 +6,12 @@ import android.net.Uri;
 import androidx.compose.runtime.MutableState;
 import androidx.lifecycle.ViewModelKt;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
 
-public final class ActionHandler2 implements ValueFunction {
+public final class ActionHandler2 implements Function1 {
     public final int kind;
     public final ChatViewModel viewModel;
 
@@ -35,7 +39,7 @@ public final class ActionHandler2 implements ValueFunction {
                         builder.append(charAt);
                     }
                 }
-                String digits = StringExtras.take(8, builder.toString());
+                String digits = StringUtils.take(8, builder.toString());
                 this.viewModel.pairingCode.setValue(digits);
                 return Unit.INSTANCE;
             }
@@ -81,7 +85,7 @@ public final class ActionHandler2 implements ValueFunction {
                         builder.append(charAt);
                     }
                 }
-                String digits = StringExtras.take(8, builder.toString());
+                String digits = StringUtils.take(8, builder.toString());
                 this.viewModel.aliasInput.setValue(digits);
                 this.viewModel.setStatusMessage(null);
                 return Unit.INSTANCE;
@@ -123,8 +127,8 @@ public final class ActionHandler2 implements ValueFunction {
             case 13: {
                 String s = (String) obj;
                 // Trim and strip all line breaks
-                String cleaned = StringReplacer.replace(
-                        StringReplacer.replace(StringExtras.trim(s).toString(), "\n", ""), "\r", "");
+                String cleaned = StringJvmUtils.replace(
+                        StringJvmUtils.replace(StringUtils.trim(s).toString(), "\n", ""), "\r", "");
                 // For example, " ab\r\ncd " gives "abcd". Line breaks inside the text are removed
                 // as well as those at the ends.
                 this.viewModel.peerIdInput.setValue(cleaned);
@@ -136,7 +140,7 @@ public final class ActionHandler2 implements ValueFunction {
                 Context context = this.viewModel.appContext;
                 if (context != null) {
                     this.viewModel.arrivalSoundEnabled.setValue(value);
-                    PrefsUtils.putBoolean(AppSettings.of(context).prefs, "chat_arrival_sound_enabled", enabled);
+                    ComposeStrings.putBoolean(ContactStore.of(context).prefs, "chat_arrival_sound_enabled", enabled);
                     // The sound plays only when the option is turned on, after the setting is
                     // stored.
                     if (enabled) {
@@ -151,10 +155,10 @@ public final class ActionHandler2 implements ValueFunction {
                 int volume = (int) ((Float) obj).floatValue();
                 Context context = this.viewModel.appContext;
                 if (context != null) {
-                    int clamped = NumberUtils.clamp(volume, 0, 100);
+                    int clamped = ArrayRanges.clamp(volume, 0, 100);
                     this.viewModel.arrivalSoundVolume.setValue(clamped);
-                    AppSettings.of(context).prefs.edit()
-                            .putInt("chat_arrival_sound_volume", NumberUtils.clamp(clamped, 0, 100)).apply();
+                    ContactStore.of(context).prefs.edit()
+                            .putInt("chat_arrival_sound_volume", ArrayRanges.clamp(clamped, 0, 100)).apply();
                 }
                 return Unit.INSTANCE;
             }
@@ -180,7 +184,7 @@ public final class ActionHandler2 implements ValueFunction {
                         builder.append(charAt);
                     }
                 }
-                String digits = StringExtras.take(8, builder.toString());
+                String digits = StringUtils.take(8, builder.toString());
                 this.viewModel.nicknameInput.setValue(digits);
                 this.viewModel.setStatusMessage(null);
                 return Unit.INSTANCE;
@@ -191,7 +195,7 @@ public final class ActionHandler2 implements ValueFunction {
                 Context context = this.viewModel.appContext;
                 if (context != null) {
                     this.viewModel.secureScreenEnabled.setValue(value);
-                    PrefsUtils.putBoolean(AppSettings.of(context).prefs, "secure_screen", enabled);
+                    ComposeStrings.putBoolean(ContactStore.of(context).prefs, "secure_screen", enabled);
                 }
                 return Unit.INSTANCE;
             }
@@ -217,7 +221,7 @@ public final class ActionHandler2 implements ValueFunction {
                             Boolean value = Boolean.FALSE;
                             lockSetupVisible.setValue(value);
                             lockSetupRequested.setValue(value);
-                            LockState.unlock();
+                            AppLockState.unlock();
                             this.viewModel.restartIdleTimer();
                             this.viewModel.setStatusMessage(null);
                         }
@@ -249,16 +253,16 @@ public final class ActionHandler2 implements ValueFunction {
                     EncryptedPrefsStore.getPrefs(applicationContext, "zion_settings_enc").edit()
                             .putBoolean("app_lock_idle_enabled", enabled).commit();
                     if (!enabled) {
-                        boolean locked = LockState.locked;
+                        boolean locked = AppLockState.locked;
                         // Turning idle locking off resets the last-activity time to now.
-                        LockState.lastActiveAt = System.currentTimeMillis();
+                        AppLockState.lastTimestamp = System.currentTimeMillis();
                     }
                     // The idle timer runs only when both idle locking and the app lock are on;
                     // otherwise any pending job is cancelled.
                     if (enabled && this.viewModel.isAppLockEnabled()) {
                         this.viewModel.restartIdleTimer();
                     } else {
-                        CancellableJob job = this.viewModel.idleTimerJob;
+                        Job job = this.viewModel.idleTimerJob;
                         if (job != null) {
                             job.cancel(null);
                         }
@@ -278,7 +282,7 @@ public final class ActionHandler2 implements ValueFunction {
                 Context context = this.viewModel.appContext;
                 if (context != null) {
                     this.viewModel.matrixRainEnabled.setValue(value);
-                    PrefsUtils.putBoolean(AppSettings.of(context).prefs, "matrix_rain_enabled", enabled);
+                    ComposeStrings.putBoolean(ContactStore.of(context).prefs, "matrix_rain_enabled", enabled);
                 }
                 return Unit.INSTANCE;
             }
@@ -288,7 +292,7 @@ public final class ActionHandler2 implements ValueFunction {
                 Context context = this.viewModel.appContext;
                 if (context != null) {
                     this.viewModel.wipeOnLogoutEnabled.setValue(value);
-                    PrefsUtils.putBoolean(AppSettings.of(context).prefs, "wipe_on_logout", enabled);
+                    ComposeStrings.putBoolean(ContactStore.of(context).prefs, "wipe_on_logout", enabled);
                 }
                 return Unit.INSTANCE;
             }
@@ -312,7 +316,7 @@ public final class ActionHandler2 implements ValueFunction {
                 Context context = this.viewModel.appContext;
                 if (context != null) {
                     this.viewModel.blockExternalLinks.setValue(block);
-                    PrefsUtils.putBoolean(AppSettings.of(context).prefs, "block_external_links", block);
+                    ComposeStrings.putBoolean(ContactStore.of(context).prefs, "block_external_links", block);
                 }
                 return Unit.INSTANCE;
             }
@@ -324,9 +328,9 @@ public final class ActionHandler2 implements ValueFunction {
                 Context context = this.viewModel.appContext;
                 if (context != null) {
                     this.viewModel.conserveOfflineMessages.setValue(value);
-                    AppSettings.of(context).prefs.edit().putBoolean("conserve_offline_messages", enabled).apply();
-                    TaskScope viewModelScope = ViewModelKt.getViewModelScope(this.viewModel);
-                    TaskDispatcher defaultDispatcher = ThemeDefaults.defaultStyle;
+                    ContactStore.of(context).prefs.edit().putBoolean("conserve_offline_messages", enabled).apply();
+                    CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(this.viewModel);
+                    CoroutineDispatcher defaultDispatcher = ThemeDefaults.defaultStyle;
                     CoroutineUtils.launch(viewModelScope, IoDispatcher.dispatcher, null,
                             new ContextTask(context, null, 7), 2);
                 }

@@ -36,7 +36,7 @@ internal object ApkUpdater {
      * Normaliza la URL de descarga: la completa con el host configurado, usa la URL por defecto
      * si no apunta a una descarga ni a un .apk, y añade /zion si termina en /zion-app/download.
      */
-    private fun resolveDownloadUrl(rawUrl: String): String {
+    fun resolveDownloadUrl(rawUrl: String): String {
         var full = rawUrl.ifBlank { ZionServer.APK_DOWNLOAD_DEFAULT }
         if (!full.startsWith("http://") && !full.startsWith("https://")) {
             val base = ZionServer.HTTP_URL.trimEnd('/')
@@ -63,6 +63,30 @@ internal object ApkUpdater {
         // The "&" keeps any existing query string intact.
         val separator = if (base.contains('?')) "&" else "?"
         return base + separator + "dt=" + Uri.encode(timestamp)
+    }
+
+    /**
+     * Reads the latest release (ZionServer.APP_VERSION_CHECK): its version code and name, notes
+     * ("notes", else "changelog"), APK url and SHA-256 digest ("sha256", null when absent). Null
+     * when the server cannot be reached or answers with an error.
+     */
+    fun fetchRemoteVersion(): UpdateInfo? = try {
+        val request = okhttp3.Request.Builder().url(ZionServer.APP_VERSION_CHECK).get().build()
+        quickClient.newCall(request).execute().use { response ->
+            val body = response.body?.string().orEmpty()
+            if (!response.isSuccessful) null else {
+                val json = org.json.JSONObject(body)
+                UpdateInfo(
+                    json.optInt("versionCode", 0),
+                    json.optString("versionName", ""),
+                    json.optString("notes", json.optString("changelog", "")),
+                    json.optString("url", ""),
+                    json.optString("sha256", "").ifBlank { null },
+                )
+            }
+        }
+    } catch (_: Exception) {
+        null
     }
 
     fun saveInstalledVersion(context: Context, version: String) {
@@ -193,6 +217,15 @@ internal object ApkUpdater {
         val dest = File(dir, "zion-update.apk")
         apk.inputStream().use { input -> dest.outputStream().use { output -> input.copyTo(output, 8192) } }
         return dest
+    }
+
+    /**
+     * Deletes the update APK once [version] is installed: the download (ApkDownloader's cache file)
+     * and the copy [copyToUpdates] made. Both names are fixed, so only one update is kept at a time.
+     */
+    fun deleteApk(context: Context, version: String) {
+        File(context.externalCacheDir ?: context.cacheDir, "zion-update.apk").delete()
+        File(File(context.filesDir, "updates"), "zion-update.apk").delete()
     }
 
 }

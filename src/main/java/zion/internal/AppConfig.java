@@ -12,6 +12,12 @@ public final class AppConfig {
     private AppConfig() {
     }
 
+    /** The switch NotificationHelper2, ChatStateCollector and ChatPollingLoop read; false until set. */
+    public static volatile boolean enabled;
+
+    /** The own id NotificationHelper2.isFromSelf prefers over the current one; null when none is set. */
+    public static volatile String overrideId;
+
     /**
      * A group as GroupStore.saveGroups writes it; null without a group id or with an unknown
      * membership. A timer of 0 means none.

@@ -1,4 +1,5 @@
 package zion.internal;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.content.Context;
 import kotlin.Unit;
@@ -6,13 +7,13 @@ import kotlin.Unit;
 public final class AppInitializer {
     public static volatile boolean initialized;
     public static volatile Context appContext;
-    public static final CoroutineContext2 scope = AppScopes.background;
+    public static final CoroutineScope scope = AppScopes.background;
 
     public static final void initialize(Context context) {
         LogLevel logLevel = LogLevel.ERROR;
         Object unit = Unit.INSTANCE;
         AppServices appServicesR = AppServices.INSTANCE;
-        if (!AppServices.started) {
+        if (!AppServices.initialized) {
             Object initResult;
             try {
                 initResult = appServicesR.init(context);
@@ -34,10 +35,10 @@ public final class AppInitializer {
             }
         }
         AppServices appServicesR2 = AppServices.INSTANCE;
-        if (AppServices.started) {
+        if (AppServices.initialized) {
             AppServices.getSocket().setRetryListener(new Consumer1(9));
         }
-        CoroutineContext2 coroutineContext2 = TorDozeController.scope;
+        CoroutineScope coroutineContext2 = TorDozeController.scope;
         TorDozeController.initialize(context);
         ConnectivityChecker.INSTANCE.getClass();
         if (!ConnectivityChecker.of(context).isTorEnabled()) {
@@ -66,7 +67,7 @@ public final class AppInitializer {
                         thA2.printStackTrace();
                     }
                 }
-                CoroutineContext2 coroutineContext22 = TorDozeController.scope;
+                CoroutineScope coroutineContext22 = TorDozeController.scope;
                 TorDozeController.launchPullOnce(context, "tor_resume_failed", false);
             }
         }

@@ -1,4 +1,7 @@
 package zion.internal;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CompletableJob;
 
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -6,12 +9,12 @@ import android.os.PowerManager;
 
 public final class AppInitializer2 {
     public static ViewModelActions actions;
-    public static final CoroutineContext2 scope;
+    public static final CoroutineScope scope;
 
     static {
-        ContextElement base = Decoder2.create();
-        bi0 dispatcher = IoDispatcher.dispatcher;
-        scope = ResultUtils.create(LogUtils.combine(base, BackgroundContext.element));
+        CompletableJob base = Decoder2.create();
+        CoroutineDispatcher dispatcher = IoDispatcher.dispatcher;
+        scope = ResultUtils.create(LogUtils.combine(base, IoDispatcher.dispatcher));
     }
 
     /**
@@ -36,7 +39,7 @@ public final class AppInitializer2 {
     public static String getCurrentId() {
         AppServices appServices = AppServices.INSTANCE;
         if (AppServices.initialized) {
-            return AppServices.getProcessor().currentId;
+            return AppServices.getProcessor().getOwnerId();
         }
         return null;
     }
@@ -60,42 +63,42 @@ public final class AppInitializer2 {
         NotificationAction2 deliverHandler = new NotificationAction2(applicationContext, 0);
         // The runtime is looked up again for each handler. Each handler is registered only if a
         // runtime exists at that moment.
-        ZionSyncClient zionSyncClient = EntitlementUtil.Companion.getRuntimeOrNull();
+        ZionSyncClient zionSyncClient = AppServices.client();
         if (zionSyncClient != null) {
             zionSyncClient.setDeliverHandler(deliverHandler);
         }
         NotificationSink contactSink = new NotificationSink(applicationContext, 3);
-        ZionSyncClient zionSyncClient2 = EntitlementUtil.Companion.getRuntimeOrNull();
+        ZionSyncClient zionSyncClient2 = AppServices.client();
         if (zionSyncClient2 != null) {
             zionSyncClient2.setContactHandler(contactSink);
         }
         NotificationSink contactRequestSink = new NotificationSink(applicationContext, 4);
-        ZionSyncClient zionSyncClient3 = EntitlementUtil.Companion.getRuntimeOrNull();
+        ZionSyncClient zionSyncClient3 = AppServices.client();
         if (zionSyncClient3 != null) {
             zionSyncClient3.setContactRequestHandler(contactRequestSink);
         }
         NotificationSink contactRejectedSink = new NotificationSink(applicationContext, 5);
-        ZionSyncClient zionSyncClient4 = EntitlementUtil.Companion.getRuntimeOrNull();
+        ZionSyncClient zionSyncClient4 = AppServices.client();
         if (zionSyncClient4 != null) {
             zionSyncClient4.setContactRejectedHandler(contactRejectedSink);
         }
         NotificationSink contactCancelledSink = new NotificationSink(applicationContext, 6);
-        ZionSyncClient zionSyncClient5 = EntitlementUtil.Companion.getRuntimeOrNull();
+        ZionSyncClient zionSyncClient5 = AppServices.client();
         if (zionSyncClient5 != null) {
             zionSyncClient5.setContactCancelledHandler(contactCancelledSink);
         }
         NotificationSink timerUpdatedSink = new NotificationSink(applicationContext, 7);
-        ZionSyncClient zionSyncClient6 = EntitlementUtil.Companion.getRuntimeOrNull();
+        ZionSyncClient zionSyncClient6 = AppServices.client();
         if (zionSyncClient6 != null) {
             zionSyncClient6.setTimerUpdatedHandler(timerUpdatedSink);
         }
         ContextEventCallback chatDeletedCallback = new ContextEventCallback(applicationContext, 14);
-        ZionSyncClient zionSyncClient7 = EntitlementUtil.Companion.getRuntimeOrNull();
+        ZionSyncClient zionSyncClient7 = AppServices.client();
         if (zionSyncClient7 != null) {
             zionSyncClient7.setChatDeletedHandler(chatDeletedCallback);
         }
         NotificationAction2 inviteHandler = new NotificationAction2(applicationContext, 1);
-        ZionSyncClient zionSyncClient8 = EntitlementUtil.Companion.getRuntimeOrNull();
+        ZionSyncClient zionSyncClient8 = AppServices.client();
         if (zionSyncClient8 != null) {
             zionSyncClient8.setInviteHandler(inviteHandler);
         }
@@ -124,7 +127,7 @@ public final class AppInitializer2 {
             socket4.setGroupInvitePendingHandler(invitePendingCallback);
         }
         EventCallback contactUnavailableCallback = new EventCallback(15);
-        ZionSyncClient zionSyncClient11 = EntitlementUtil.Companion.getRuntimeOrNull();
+        ZionSyncClient zionSyncClient11 = AppServices.client();
         if (zionSyncClient11 != null) {
             zionSyncClient11.setContactUnavailableHandler(contactUnavailableCallback);
         }
@@ -172,7 +175,7 @@ public final class AppInitializer2 {
         // initialize() may return early, but the startup worker below is started on every call to
         // this method.
         initialize(applicationContext);
-        CoroutineContext2 contactScope = ContactGroups.scope;
+        CoroutineScope contactScope = ContactGroups.scope;
         Context applicationContext2 = applicationContext.getApplicationContext();
         CoroutineUtils.start(ContactGroups.scope, null, null, new StartupWorker(applicationContext2, null, 2), 3);
     }
@@ -185,15 +188,15 @@ public final class AppInitializer2 {
         String identity = AppServices.getSession().getSelfId();
         if (StringUtils.isBlankText(identity)) {
             // Falls back to the stored identity when the session has none.
-            identity = IdentityStore.nameGenerator.from(context).loadIdentity();
+            identity = IdentityStore.nameGenerator.getInstance(context).getNicknameKey();
         }
         String key = AppServices.getSession().getToken();
         if (key == null) {
             // May initialize AppServices as a side effect. The session key is read again
             // afterwards in case initialization supplied it.
             appServices.init(context);
-            IdentityStore identityStore = IdentityStore.nameGenerator.from(context);
-            key = identityStore.loadKey();
+            IdentityStore identityStore = IdentityStore.nameGenerator.getInstance(context);
+            key = identityStore.getSessionToken();
             if (key == null) {
                 key = AppServices.getSession().getToken();
             }

@@ -35,6 +35,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.bravirel.app.R
+import zion.internal.PushChannel as HostActivity
 
 @Composable
 fun AppLockScreen(viewModel: ChatViewModel) {
@@ -98,7 +99,7 @@ fun AppLockScreen(viewModel: ChatViewModel) {
             val onPinChange = remember(viewModel) { ActionHandler2(viewModel, 0) }
             OutlinedTextField(
                 value = v,
-                onValueChange = onPinChange,
+                onValueChange = { onPinChange.invoke(it) },
                 modifier = Modifier.fillMaxWidth(),
                 placeholder = { Text(stringResource(R.string.app_lock_pin_label)) },
                 singleLine = true,
@@ -140,7 +141,7 @@ fun AppLockScreen(viewModel: ChatViewModel) {
             // Also keyed on activity, so a new host activity gets a new action.
             val launchBiometric = remember(activity, viewModel) { ScreenSecurityAction(activity, viewModel) }
             Button(
-                onClick = launchBiometric,
+                onClick = { launchBiometric.invoke() },
                 modifier = Modifier.fillMaxWidth(),
                 shape = RoundedCornerShape(2.dp),
                 colors = ButtonDefaults.buttonColors(

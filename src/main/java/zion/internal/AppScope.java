@@ -1,16 +1,19 @@
 package zion.internal;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CompletableJob;
 
 import android.content.Context;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class AppScope {
-    public static final CoroutineContext2 scope;
+    public static final CoroutineScope scope;
     public static final AtomicBoolean started;
 
     static {
-        ScopeContext scopeContext = Decoder2.create();
-        TaskDispatcher defaultDispatcher = ThemeDefaults.defaultStyle;
+        CompletableJob scopeContext = Decoder2.create();
+        CoroutineDispatcher defaultDispatcher = ThemeDefaults.defaultStyle;
         scope = ResultUtils.toScope(LogUtils.createScope(scopeContext, IoDispatcher.dispatcher));
         started = new AtomicBoolean(false);
     }

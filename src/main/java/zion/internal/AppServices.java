@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import kotlin.jvm.functions.Function1;
+
 import com.bravirel.app.platform.AndroidE2EKeyStore;
 import com.bravirel.app.platform.AndroidSocketAuthKeyStore;
 import com.bravirel.core.crypto.ZionCryptoService;
@@ -29,7 +31,7 @@ public final class AppServices{
 	public static volatile ViewModelActions outboxSync;
 	public static volatile ChatActionHandler sendChannel;
 	public static volatile ChatActionHandler receiveChannel;
-	public static volatile Callback1 deliveryState;
+	public static volatile Function1 deliveryState;
 	public static final AppServices INSTANCE = new AppServices();
 	public static final Object lock = new Object();
 	public static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -69,6 +71,19 @@ public final class AppServices{
 		}
 		return session;
 	}
+	/** Whether the socket client is built (set with initialized), so handlers can be installed on it. */
+	public static volatile boolean isConnected;
+	/** The socket client once init has finished, else null. */
+	public static ZionSyncClient client(){
+		return initialized ? AppServices.socket : null;
+	}
+	public static boolean isInitialized(){
+		return initialized;
+	}
+	/** The API client, through which the session's server records (push token...) are written. */
+	public static ZionApiClient repository(){
+		return getApi();
+	}
 	public static ZionSyncClient getSocket(){
 		ZionSyncClient socket = AppServices.socket;
 		if (socket == null){
@@ -81,9 +96,9 @@ public final class AppServices{
 	 * The unlocked check skips the lock once setup is done. The second check under the lock stops
 	 * two threads from initializing twice.
 	 */
-	public final AppServices init(Context context){
+	public static AppServices init(Context context){
 		if (initialized){
-			return this;
+			return INSTANCE;
 		}
 		AppServices result;
 		synchronized (lock){
@@ -119,7 +134,7 @@ public final class AppServices{
 	 * Order matters. Stores come first, then the auth key store before api and socket. The
 	 * processor is built last because it takes all the others.
 	 */
-	public final void initialize(Context context){
+	public static void initialize(Context context){
 		session = new ChatStore(context, 2);
 		AppServices.chats = new ChatStore(context, 0);
 		AppServices.contacts = new ContactStore(context, 0);
@@ -141,7 +156,7 @@ public final class AppServices{
 		}
 		AndroidSocketAuthKeyStore authKeyStore = new AndroidSocketAuthKeyStore(context);
 		authKeys = authKeyStore;
-		api = new ZionApiClient(authKeyStore, null, 2, null);
+		api = new ZionApiClient(authKeyStore);
 		// The crypto service gets its own ChatStore built with 1, separate from session (2) and
 		// chats (0).
 		ChatStore keyStore = new ChatStore(context, 1);
@@ -183,5 +198,6 @@ public final class AppServices{
 		processor = new ChatEngine(sessionStore, chats, contacts, crypto, api2, socket2, consumer15, notificationSink2, defaultsProvider2, consumer16, consumer17, action24, action25, consumer18);
 		// Set last, so a failure anywhere above leaves the registry uninitialized.
 		initialized = true;
+		isConnected = true;
 	}
 }

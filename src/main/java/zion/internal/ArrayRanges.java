@@ -7,6 +7,21 @@ import kotlin.ranges.IntRange;
  * Static range clamping helpers backed by the Kotlin range functions.
  */
 public final class ArrayRanges {
+    /**
+     * Tor's soft block: set when the end-to-end check fails at network level while Tor runs (Tor is
+     * not stopped), with the time it began (ms, 0 when not blocked); cleared when Tor is ready again
+     * or its state is reset.
+     */
+    public static volatile boolean blocked;
+    public static volatile long blockedAt;
+
+    /** Tor was verified again: the soft block ends. */
+    public static void onTorReady(android.content.Context context) {
+        context.getClass();
+        blocked = false;
+        blockedAt = 0L;
+    }
+
     private ArrayRanges() {
     }
 

@@ -1,5 +1,6 @@
 package zion.internal
 
+import android.app.Activity as ScreenHost
 import android.app.Application
 import android.app.PendingIntent
 import android.content.Context
@@ -10,6 +11,8 @@ import android.os.Build
 import android.util.Log
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
+import androidx.activity.result.ActivityResultLauncher
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import com.bravirel.app.R
 import com.bravirel.app.messaging.ZionFcmMessagingService
@@ -24,19 +27,23 @@ import java.io.InputStreamReader
 import java.util.LinkedHashSet
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
+import zion.internal.ChatViewModel
+import zion.internal.ChatViewModel as SettingsViewModel2
+import zion.internal.ActionHandler2 as ChatAction
+import zion.internal.CallbackAdapter as HostCallback
 
 class BackgroundTask(
-	private val receiver: Any?, private val argument: Any?, completion: Continuation?, private val caseIndex: Int
-) : AbstractSuspendLambda(2, completion), Function2<CoroutineScope, Continuation, Any?> {
+	private val receiver: Any?, private val argument: Any?, completion: Continuation<*>?, private val caseIndex: Int
+) : AbstractSuspendLambda(2, completion), Function2<CoroutineScope, Continuation<*>, Any?> {
 
-	constructor(argument: Any?, completion: Continuation?, caseIndex: Int) : this(null, argument, completion, caseIndex)
+	constructor(argument: Any?, completion: Continuation<*>?, caseIndex: Int) : this(null, argument, completion, caseIndex)
 
 	/**
 	 * Each caseIndex fixes the receiver type and is passed to the new instance, so invokeSuspend
 	 * runs the same branch. A receiver of the wrong type fails here with ClassCastException. Cases
 	 * 8 and 18 ignore receiver and keep `value` (the coroutine scope) instead.
 	 */
-	override fun create(value: Any?, completion: Continuation) = when(caseIndex) {
+	override fun create(value: Any?, completion: Continuation<*>) = when(caseIndex) {
 		19 -> { BackgroundTask(receiver as ByteArray, argument, completion, 19) }
 		18 -> { BackgroundTask(argument, completion, 18).also { it.receiver2 = value } }
 		17 -> { BackgroundTask(receiver as ZionPairingManager, argument, completion, 17) }
@@ -47,11 +54,11 @@ class BackgroundTask(
 		12 -> { BackgroundTask(receiver as ZionFcmMessagingService, argument, completion, 12) }
 		11 -> { BackgroundTask(receiver as UpdateViewModel, argument, completion, 11) }
 		10 -> { BackgroundTask(receiver as UpdateViewModel, argument, completion, 10) }
-		9 -> { BackgroundTask(receiver as TextCallback, argument, completion, 9) }
+		9 -> { BackgroundTask(receiver as Function1<*, *>, argument, completion, 9) }
 		8 -> { BackgroundTask(argument, completion, 8).also { it.receiver2 = value } }
 		7 -> { BackgroundTask(receiver as Context, argument, completion, 7) }
 		6 -> { BackgroundTask(receiver as Context, argument, completion, 6) }
-		5 -> { BackgroundTask(receiver as SettingsActions, argument, completion, 5) }
+		5 -> { BackgroundTask(receiver as ActivityResultLauncher<*>, argument, completion, 5) }
 		4 -> { BackgroundTask(receiver as ChatViewModel, argument, completion, 4) }
 		3 -> { BackgroundTask(receiver as ChatViewModel, argument, completion, 3) }
 		2 -> { BackgroundTask(receiver as ChatViewModel, argument, completion, 2) }
@@ -62,28 +69,28 @@ class BackgroundTask(
 	/**
 	 * Every invocation builds a fresh instance, so launches never share receiver2 or other state.
 	 */
-	override fun invoke(p1: CoroutineScope, p2: Continuation): Any? = create(p1, p2).invokeSuspend(Unit)
+	override fun invoke(p1: CoroutineScope, p2: Continuation<*>): Any? = create(p1, p2).invokeSuspend(Result.success(Unit))
 
 	// Holds the coroutine scope handed to create() by the tasks that launch children (cases 8 and 18).
 	private var receiver2: Any? = null
 
 	@Suppress("UNCHECKED_CAST")
-	override fun invokeSuspend(p1: Any?): Any? {
+	override fun invokeSuspend(p1: Result<Any?>): Any? {
 		return when(caseIndex) {
 			19 -> {
 				// Each branch first rethrows a failure carried in the resume value before touching
 				// its arguments.
 				ResultUtils.throwOnFailure(p1)
 				val d1 = receiver as ByteArray
-				AudioDurations.store(argument as File, d1)
+				(argument as File).writeBytes(d1)
 			}
 			18 -> {
 				val scope = receiver2 as CoroutineScope
 				ResultUtils.throwOnFailure(p1)
 				val viewModel3 = argument as ChatViewModel
 				// Both children use the caller's scope, so cancelling that scope cancels them too.
-				CollectionUtils.launch(scope, null, null, ChatViewModelTask(viewModel3, null, 5), 3)
-				CollectionUtils.launch(scope, null, null, ChatViewModelTask(viewModel3, null, 6), 3)
+				CollectionUtils.launch(scope, null, null, StartSyncTask(viewModel3, null, 5), 3)
+				CollectionUtils.launch(scope, null, null, StartSyncTask(viewModel3, null, 6), 3)
 				Unit
 			}
 			17 -> {
@@ -101,7 +108,7 @@ class BackgroundTask(
 			15 -> {
 				ResultUtils.throwOnFailure(p1)
 				val i11 = receiver as ChatViewModel
-				i11.pairingLinks.value = argument as List<PairingLink>
+				i11.pairingLinks.value = argument as List<MediaEntry>
 				// The list is published before loading is cleared, so the UI never shows "not
 				// loading" with a stale list.
 				i11.pairingLinksLoading.value = false
@@ -142,7 +149,7 @@ class BackgroundTask(
 				val ctx = state1.getApplication<Application>()
 				val avail2 = state1.availableUpdate
 				state1.state
-					.updateState(null, UpdateState.Installing(avail2?.versionName.orEmpty(), avail2?.description.orEmpty()))
+					.updateState(null, ErrorState(avail2?.versionName.orEmpty(), avail2?.changelog.orEmpty()))
 				val installInfo = avail2?.versionName.orEmpty()
 				val appCtx = ctx.applicationContext
 				// Without the install-packages permission the APK is neither prepared nor
@@ -152,8 +159,8 @@ class BackgroundTask(
 						ApkValidation(false, appCtx.getString(R.string.update_error_unknown_sources))
 					}
 					else -> {
-						val apk = ApkUpdater.prepareApk(appCtx, path1)
-						val apkValidation2 = ApkUpdater.validate(appCtx, installInfo, apk)
+						val apk = ApkUpdater.copyToUpdates(appCtx, path1)
+						val apkValidation2 = ApkUpdater.validateApk(appCtx, installInfo, apk)
 						if (apkValidation2.ok) {
 							try {
 								val packageInstaller2 = appCtx.packageManager.packageInstaller
@@ -206,8 +213,8 @@ class BackgroundTask(
 								ApkValidation(false, fallbackInfo.getString(R.string.update_error_unknown_sources))
 							}
 							else -> {
-								val apk2 = ApkUpdater.prepareApk(fallbackInfo, path1)
-								val validation2 = ApkUpdater.validate(fallbackInfo, fallbackPath, apk2)
+								val apk2 = ApkUpdater.copyToUpdates(fallbackInfo, path1)
+								val validation2 = ApkUpdater.validateApk(fallbackInfo, fallbackPath, apk2)
 								if (validation2.ok) {
 									val uri = FileProvider.getUriForFile(fallbackInfo, "${fallbackInfo.packageName}.fileprovider", apk2)
 									val intent = Intent(Intent.ACTION_VIEW).apply {
@@ -235,8 +242,8 @@ class BackgroundTask(
 					}
 					// The reported message comes from the first attempt, not the fallback.
 					state1.hadError = true
-					state1.state.updateState(null, UpdateState.Failed(
-						validation.message ?: ctx.getString(R.string.update_error_install_failed)
+					state1.state.updateState(null, UnknownSourcesState(
+						validation.error ?: ctx.getString(R.string.update_error_install_failed)
 					))
 				}
 				Unit
@@ -244,33 +251,33 @@ class BackgroundTask(
 			10 -> {
 				ResultUtils.throwOnFailure(p1)
 				val viewModel2 = receiver as UpdateViewModel
-				val ev = argument as UpdateStateWrapper
+				val ev = argument as Any
 				val stateOwner1 = viewModel2.state
 				when(ev) {
-					is UpdateStateWrapper.Installed -> {
+					is InstallSuccess -> {
 						// The downloaded APK is deleted only when the version name is known, since
 						// it locates the file.
 						viewModel2.availableUpdate?.versionName?.let { version ->
 							ApkUpdater.deleteApk(viewModel2.getApplication<Application>(), version)
 						}
-						stateOwner1.updateState(null, UpdateState.Idle)
+						stateOwner1.updateState(null, IdleState)
 						viewModel2.finishInstall()
 					}
-					is UpdateStateWrapper.InstallIntentWrapper -> {
+					is InstallConfirm -> {
 						val appCtx2 = viewModel2.getApplication<Application>()
 						// A missing or refusing installer activity becomes a Failed state instead
 						// of an exception.
 						runCatching { appCtx2.startActivity(ev.intent) }
 							.onFailure { ex ->
 								viewModel2.hadError = true
-								stateOwner1.updateState(null, UpdateState.Failed(
+								stateOwner1.updateState(null, UnknownSourcesState(
 									ex.message ?: appCtx2.getString(R.string.update_error_install_start_failed)
 								))
 							}
 					}
-					is UpdateStateWrapper.InstallFailedWrapper -> {
+					is InstallFailure -> {
 						viewModel2.hadError = true
-						stateOwner1.updateState(null, UpdateState.Failed(
+						stateOwner1.updateState(null, UnknownSourcesState(
 							ev.message.ifBlank { viewModel2.getApplication<Application>().getString(R.string.update_error_install_failed) }
 						))
 					}
@@ -280,7 +287,7 @@ class BackgroundTask(
 			9 -> {
 				ResultUtils.throwOnFailure(p1)
 				val text = argument as String
-				(receiver as TextCallback).invoke(text)
+				(receiver as Function1<String, Unit>).invoke(text)
 				Unit
 			}
 			8 -> {
@@ -294,7 +301,7 @@ class BackgroundTask(
 						// so it can fire more than once.
 						if (line.contains("Bootstrapped 100% (done)", true) ||
 							line.contains("Bootstrapped 100%", true)) {
-							TorProcessManager.onBootstrapped?.invoke()
+							TorProcessManager.torScope?.invoke()
 						}
 					}
 					if (!p1b.isAlive) runCatching { p1b.exitValue() }.getOrDefault(-1)
@@ -304,7 +311,7 @@ class BackgroundTask(
 			7 -> {
 				ResultUtils.throwOnFailure(p1)
 				val startCtx = (receiver as Context).getApplicationContext()
-				val process = TorProcessManager.process
+				val process = TorProcessManager.torProcess
 				// A live process is reused and the call returns true. The onBootstrapped passed in
 				// is not installed in that case.
 				if (process != null && process.isAlive) {
@@ -312,9 +319,9 @@ class BackgroundTask(
 				} else {
 					// A dead process is stopped before a new one is started.
 					if (process != null) {
-						TorProcessManager.stop()
+						TorProcessManager.stopTor()
 					}
-					TorProcessManager.onBootstrapped = argument as TextSizeClickAction?
+					TorProcessManager.torScope = argument as Function0<Unit>?
 					val torrcDir = TorDozeController.workDir(startCtx)
 					val torrcFile = File(torrcDir, "torrc")
 					val torDataPath = File(startCtx.applicationContext.filesDir, "tor_data").apply { mkdirs() }
@@ -430,8 +437,8 @@ class BackgroundTask(
 						val commandVariants = ArrayList<List<String>>()
 						for (binary in binaries) {
 							commandVariants.addAll(listOf(
-								TorProcessManager.buildCommand(binary, torrcPath, workDir, dataPath, false),
-								TorProcessManager.buildCommand(binary, torrcPath, workDir, dataPath, true)
+								TorProcessManager.buildTorCommand(binary, torrcPath, workDir, dataPath, false),
+								TorProcessManager.buildTorCommand(binary, torrcPath, workDir, dataPath, true)
 							))
 						}
 						var launched = false
@@ -463,14 +470,14 @@ class BackgroundTask(
 								startedProcess.isAlive
 							}
 							if (alive) {
-								TorProcessManager.process = startedProcess
+								TorProcessManager.torProcess = startedProcess
 								// Any earlier log reader is cancelled before the new process's
 								// reader starts.
-								TorProcessManager.logJob?.cancel(null)
-								TorProcessManager.logJob = CollectionUtils.launch(
+								TorProcessManager.torListener?.cancel(null)
+								TorProcessManager.torListener = CollectionUtils.launch(
 									TorProcessManager.scope, null, null, BackgroundTask(startedProcess, null, 8), 3
 								)
-								CollectionUtils.launch(TorProcessManager.scope, null, null, ProcessTask(command, startedProcess, null, 3), 3)
+								CollectionUtils.launch(TorProcessManager.scope, null, null, ZionTaskContinuation(command, startedProcess, null, 3), 3)
 								command.joinToString(" ")
 								launched = true
 								break
@@ -489,12 +496,12 @@ class BackgroundTask(
 							torrcPath.absolutePath
 							// The callback is cleared so that a failed launch does not keep a
 							// stale bootstrap hook.
-							TorProcessManager.onBootstrapped = null
+							TorProcessManager.torScope = null
 							torBinaryPath.absolutePath
 						}
 						launched
 					} else {
-						TorProcessManager.onBootstrapped = null
+						TorProcessManager.torScope = null
 						false
 					}
 				}
@@ -503,17 +510,17 @@ class BackgroundTask(
 				ResultUtils.throwOnFailure(p1)
 				val alertCtx = receiver as Context
 				val configState = argument as MutableState<Boolean>
-				configState.value = AppConfig.read(alertCtx)
+				configState.value = NotificationHelper2.canPostNotifications(alertCtx)
 				Unit
 			}
 			5 -> {
 				ResultUtils.throwOnFailure(p1)
 				val request = argument as Context
-				val permissionAction = receiver as SettingsActions
+				val permissionAction = receiver as ActivityResultLauncher<String>
 				// The camera permission is requested only when it is not already granted.
-				if (Permissions.checkSelfPermission(request, android.Manifest.permission.CAMERA)
+				if (ContextCompat.checkSelfPermission(request, android.Manifest.permission.CAMERA)
 					!= PackageManager.PERMISSION_GRANTED) {
-					permissionAction.request(android.Manifest.permission.CAMERA)
+					permissionAction.launch(android.Manifest.permission.CAMERA)
 				}
 				Unit
 			}
@@ -537,7 +544,7 @@ class BackgroundTask(
 					// The flag is cleared before dispatching so the pending action runs once.
 					pending.value = false
 					val host = argument as ScreenHost
-					HostDispatch.runWith(host, HostCallback(6, host, ChatAction(check, 12)))
+					ClientHolder.configure(host, HostCallback(6, host, ChatAction(check, 12)))
 				}
 				Unit
 			}
@@ -553,9 +560,9 @@ class BackgroundTask(
 				ResultUtils.throwOnFailure(p1)
 				val checker = receiver as ChatPreview
 				val state3 = argument as MutableState<Long>
-				if (checker.isAvailable()) {
+				if (checker.isTemporary()) {
 					// A null or non-positive timestamp is stored as 0.
-					state3.value = checker.timestamp()?.takeIf { it > 0 } ?: 0L
+					state3.value = checker.getTempExpiresAt()?.takeIf { it > 0 } ?: 0L
 				}
 				Unit
 			}
@@ -563,7 +570,7 @@ class BackgroundTask(
 				ResultUtils.throwOnFailure(p1)
 				val viewModel = receiver as SettingsViewModel2
 				val state2 = argument as MutableState<Boolean>
-				if (viewModel.isEnabled()) {
+				if (viewModel.isAppLockEnabled()) {
 					StateUpdates.setFlag(state2, true)
 				}
 				Unit

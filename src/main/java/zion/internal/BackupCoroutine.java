@@ -85,7 +85,7 @@ public final class BackupCoroutine extends AbstractSuspendLambda implements Func
                 // URI access is retained before the file is copied. A null CachedFile ends the
                 // work with null.
                 EntitlementUtil.Companion.takePersistablePermission(context, uri);
-                CachedFile cachedFile = ClientSupport.prepareVideoFile(context, uri, userName, passphrase, "zion_vid_pick");
+                CachedMediaFile cachedFile = EntitlementUtil.Companion.copyVideoToCache(context, uri, userName, passphrase, "zion_vid_pick");
                 if (cachedFile == null) {
                     return null;
                 }
@@ -112,7 +112,7 @@ public final class BackupCoroutine extends AbstractSuspendLambda implements Func
                     }
                 }
                 // The result points at the cached copy, not at the picked URI.
-                Uri fileUri = Uri.fromFile(cachedFile.file);
+                Uri fileUri = Uri.fromFile(cachedFile.getFile());
                 String displayName = passphrase == null ? EntitlementUtil.Companion.queryDisplayName(context, uri) : passphrase;
                 return new MediaData(fileUri, mimeType, null, displayName, "video");
             }
@@ -130,7 +130,7 @@ public final class BackupCoroutine extends AbstractSuspendLambda implements Func
                     return new BackupResult(0, 0L, string, 0, 14);
                 }
                 try {
-                    JSONObject export = ChatBackup.buildExport(context, user);
+                    JSONObject export = ChatBackup.exportBackup(context, user);
                     // The export is pretty-printed with indent 2, encrypted, and Base64 encoded
                     // into the envelope's data field.
                     String json = export.toString(2);

@@ -42,7 +42,7 @@ public final class BackupHistoryStore {
         Object obj;
         try {
             JSONArray jSONArray = new JSONArray(value);
-            MutableRecordList builder = CoroutineUtils.createListBuilder();
+            List builder = CoroutineUtils.createListBuilder();
             int length = jSONArray.length();
             for (int i = 0; i < length; i++) {
                 JSONObject optJSONObject = jSONArray.optJSONObject(i);

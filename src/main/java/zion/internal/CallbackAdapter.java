@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Parcel;
 import android.text.TextUtils;
 
+import androidx.arch.core.util.Function;
 import androidx.camera.view.PreviewView;
 import androidx.compose.animation.core.Animatable;
 import androidx.compose.animation.core.AnimationScope;
@@ -46,7 +47,6 @@ import androidx.compose.runtime.Recomposer;
 import androidx.compose.runtime.State;
 import androidx.compose.runtime.changelist.Operations;
 import androidx.compose.runtime.saveable.serialization.SerializableSaverKt;
-import androidx.compose.runtime.snapshots.SnapshotStateList$Companion$CREATOR$1;
 import androidx.compose.ui.draw.CacheDrawScope;
 import androidx.compose.ui.graphics.ColorProducer;
 import androidx.compose.ui.graphics.GraphicsLayerScope;
@@ -60,8 +60,11 @@ import androidx.compose.ui.text.AnnotatedString;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.Transformations;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails;
 import com.google.android.gms.internal.play_billing.zzbe;
-import com.google.android.gms.internal.play_billing.zzco;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,14 +90,16 @@ public final class CallbackAdapter implements Function1 {
         this.second = obj2;
     }
 
-    // Each kind selects one of the merged lambda bodies.
+    // Each kind selects one of the merged lambda bodies. Kinds 2 to 4 and 7 to 28 and the default
+    // are library lambdas, which the libraries run themselves: the ones Java can express do the same
+    // work, the others (private library state and lambdas) throw.
     @Override
     public final Object invoke(Object obj) {
         // Branches that only cause side effects return this shared unit value.
         Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
-                ((Handler) this.first).post(new DispatchRunnable((Function1) this.second, ((Integer) obj).intValue(), 4));
+                ((Handler) this.first).post(() -> ((Function1) this.second).invoke((Integer) obj));
                 return unit;
             case 1:
                 PreviewView previewView = (PreviewView) obj;
@@ -104,11 +109,11 @@ public final class CallbackAdapter implements Function1 {
                 ((AtomicBoolean) this.first).set(false);
                 return unit;
             case 2:
-                return ModalBottomSheetKt.r((SheetState) this.first, (Animatable) this.second, (GraphicsLayerScope) obj);
+                throw library("ModalBottomSheet graphics-layer block");
             case 3:
-                return Operations.a((Operations) this.first, (String) this.second, obj);
+                throw library("Operations changelist lambda");
             case 4:
-                return PagerMeasureKt.c((MutableState) this.first, (List) this.second, (Placeable.PlacementScope) obj);
+                throw library("Pager measure placement block");
             case 5:
                 MutableState mutableState = (MutableState) this.first;
                 MutableIntState mutableIntState = (MutableIntState) this.second;
@@ -121,80 +126,65 @@ public final class CallbackAdapter implements Function1 {
                 }
                 return unit;
             case 6:
+                // Play Billing's launch flow; its parameters are built by BillingFlowParams' builders.
                 Function1 function1 = (Function1) this.second;
                 Activity activity = (Activity) this.first;
                 // A false flag, missing product details, a blank first-offer token and a missing
                 // client all end by passing false to the callback. None of these throw.
                 if (((Boolean) obj).booleanValue()) {
-                    c92 productDetails = ClientHolder.productDetails;
+                    ProductDetails productDetails = ClientHolder.firstProduct;
                     if (productDetails != null) {
-                        ArrayList arrayList = productDetails.subscriptionOfferDetails;
+                        List arrayList = productDetails.getSubscriptionOfferDetails();
                         String str = null;
                         // Only the first subscription offer is used. A null or empty offer list
                         // leaves the token null.
-                        OfferDetails offerDetails = arrayList != null ? (OfferDetails) ListUtils.firstOrNull(arrayList) : null;
+                        SubscriptionOfferDetails offerDetails = arrayList != null ? (SubscriptionOfferDetails) ListUtils.firstOrNull(arrayList) : null;
                         if (offerDetails != null) {
-                            str = offerDetails.offerToken;
+                            str = offerDetails.getOfferToken();
                         }
                         // A blank token reports false instead of building purchase parameters.
                         if (str == null || StringUtils.isBlank(str)) {
                             function1.invoke(Boolean.FALSE);
                         } else {
-                            ParamsBuilder paramsBuilder = new ParamsBuilder(11, '\0');
-                            paramsBuilder.productDetails = productDetails;
+                            BillingFlowParams.ProductDetailsParams.Builder paramsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
                             // The default offer's token is only a fallback. A non-empty
                             // first-offer token replaces it below.
-                            if (productDetails.defaultOffer() != null) {
-                                productDetails.defaultOffer().getClass();
-                                String defaultToken = productDetails.defaultOffer().offerToken;
-                                if (defaultToken != null) {
-                                    paramsBuilder.offerToken = defaultToken;
-                                }
-                            }
+                            paramsBuilder.setProductDetails(productDetails);
                             if (!TextUtils.isEmpty(str)) {
-                                paramsBuilder.offerToken = str;
-                                zzbe.zzc((c92) paramsBuilder.productDetails,
+                                paramsBuilder.setOfferToken(str);
+                                zzbe.zzc(productDetails,
                                         "ProductDetails is required for constructing ProductDetailsParams.");
                                 // An offer token is demanded only for products that carry
                                 // subscription offer details.
-                                if (((c92) paramsBuilder.productDetails).subscriptionOfferDetails != null) {
-                                    zzbe.zzc((String) paramsBuilder.offerToken,
+                                if (productDetails.getSubscriptionOfferDetails() != null) {
+                                    zzbe.zzc(str,
                                             "offerToken is required for constructing ProductDetailsParams for subscriptions.");
                                 }
-                                List list = CoroutineUtils.listOf(new SessionHolder2(paramsBuilder));
+                                List list = CoroutineUtils.listOf(paramsBuilder.build());
                                 ArrayList arrayList2 = new ArrayList(list);
                                 boolean z = !arrayList2.isEmpty();
                                 if (z) {
-                                    arrayList2.forEach(new ValidatingConsumer());
-                                    AudioSpatializerGate audioSpatializerGate = new AudioSpatializerGate();
-                                    // optString returns an empty string for a missing key, so
-                                    // dirty is true only when the first entry's account JSON holds
-                                    // a non-empty packageName.
-                                    boolean z3 = z && !((SessionHolder2) arrayList2.get(0)).account.json.optString("packageName").isEmpty();
-                                    audioSpatializerGate.dirty = z3;
+                                    BillingFlowParams audioSpatializerGate = BillingFlowParams.newBuilder().setProductDetailsParamsList(arrayList2).build();
                                     boolean z4 = (TextUtils.isEmpty((CharSequence) null) && TextUtils.isEmpty((CharSequence) null)) ? false : true;
                                     if (!z4 || TextUtils.isEmpty((CharSequence) null)) {
-                                        audioSpatializerGate.spatializer = new ClientSupport(16);
-                                        audioSpatializerGate.messaging = new ArrayList();
-                                        audioSpatializerGate.cachedAutoInit = zzco.zzk(arrayList2);
-                                        SubscriptionClient subscriptionClient = ClientHolder.subscriptionClient;
+                                        BillingClient subscriptionClient = ClientHolder.billingClient;
                                         if (subscriptionClient == null) {
                                             function1.invoke(Boolean.FALSE);
                                         } else {
                                             // Stored before the launch call, replacing any earlier
                                             // callback. Without a client it is never stored.
-                                            ClientHolder.callback = function1;
-                                            subscriptionClient.c(activity, audioSpatializerGate);
+                                            ClientHolder.clickHandler = function1;
+                                            subscriptionClient.launchBillingFlow(activity, audioSpatializerGate);
                                         }
                                         return unit;
                                     }
-                                    ArgumentErrors.raise("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
+                                    Checks.illegalArgument("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
                                     return null;
                                 }
-                                ArgumentErrors.raise("Details of the products must be provided.");
+                                Checks.illegalArgument("Details of the products must be provided.");
                                 return null;
                             }
-                            ArgumentErrors.raise("offerToken can not be empty");
+                            Checks.illegalArgument("offerToken can not be empty");
                             return null;
                         }
                     } else {
@@ -205,52 +195,54 @@ public final class CallbackAdapter implements Function1 {
                 }
                 return unit;
             case 7:
-                return RadioButtonKt.a((State) this.first, (State) this.second, (DrawScope) obj);
+                throw library("RadioButton draw block");
             case 8:
-                return Recomposer.g((Recomposer) this.first, (Throwable) this.second, (Throwable) obj);
+                throw library("Recomposer effect-job completion handler");
             case 9:
-                return Recomposer.b((ControlledComposition) this.first, (ny1) this.second, obj);
+                throw library("Recomposer composition read/write observer");
             case 10:
-                return SearchBarDefaults.d((Function1) this.second, (String) this.first, (KeyboardActionScope) obj);
+                throw library("SearchBarDefaults input-field keyboard action");
             case 11:
-                return ((SearchBarState.Companion) null).b((AnimationSpec) this.first, (AnimationSpec) this.second, (List) obj);
+                throw library("SearchBarState Saver restore");
             case 12:
-                return SelectionContainerKt.l((CoroutineScope) this.first, (Clipboard) this.second, (AnnotatedString) obj);
+                throw library("SelectionContainer copy-to-clipboard");
             case 13:
-                return SelectionManager.b((SelectionManager) this.first, (Function1) this.second, (Selection) obj);
+                throw library("SelectionManager selection callback");
             case 14:
-                return SelectionManagerKt.b((SelectionManager) this.first, (ContextMenuState) this.second, (ContextMenuScope) obj);
+                throw library("SelectionManager context-menu builder");
             case 15:
-                return SelectionManager_androidKt.h((SelectionManager) this.first, (Context) this.second, (TextContextMenuBuilderScope) obj);
+                throw library("SelectionManager text context-menu builder");
             case 16:
-                return SerializableSaverKt.a((jf1) this.first, (SaverConfig) this.second, (Bundle) obj);
+                throw library("serializable Saver restore");
             case 17:
-                return SnapshotStateList$Companion$CREATOR$1.a((Parcel) this.first, (ClassLoader) this.second, (Integer) obj);
+                throw library("SnapshotStateList Parcelable reader");
             case 18:
-                return SuspendAnimationKt.c((Function2) this.first, (TwoWayConverter) this.second, (AnimationScope) obj);
+                throw library("animate() frame callback");
             case 19:
-                return TextFieldImplKt.c((Outline) this.first, (ColorProducer) this.second, (DrawScope) obj);
+                throw library("text-field container outline draw");
             case 20:
-                return TextFieldImplKt.h((Shape) this.first, (ColorProducer) this.second, (CacheDrawScope) obj);
+                throw library("text-field container cache-draw block");
             case 21:
-                return TextFieldPressGestureFilterKt.a((MutableState) this.first, (MutableInteractionSource) this.second, (DisposableEffectScope) obj);
+                throw library("text-field press-gesture DisposableEffect");
             case 22:
-                return TextLinkScope.d((TextLinkScope) this.first, (AnnotatedString.Range) this.second, (GraphicsLayerScope) obj);
+                throw library("TextLinkScope link graphics-layer block");
             case 23:
-                return TimePickerKt.G((AnalogTimePickerState) this.first, (TimePickerColors) this.second, (ContentDrawScope) obj);
+                throw library("TimePicker clock-face draw");
             case 24:
-                return TooltipScopeImpl.a((Function2) this.first, (TooltipScopeImpl) this.second, (CacheDrawScope) obj);
+                throw library("TooltipScope caret cache-draw block");
             case 25:
-                return Transformations.a((MediatorLiveData) this.first, (Function1) this.second, obj);
+                ((MediatorLiveData) this.first).setValue(((Function1) this.second).invoke(obj));
+                return unit;
             case 26:
-                return Transformations.d((MediatorLiveData) this.first, (SelectionListener) this.second, obj);
+                throw library("Transformations source observer");
             case 27:
-                return Transformations.b((MediatorLiveData) this.first, (Function1Apply) this.second, obj);
+                ((MediatorLiveData) this.first).setValue(((Function) this.second).apply(obj));
+                return unit;
             case 28:
-                return Transition.b((CoroutineScope) this.first, (Transition) this.second, (DisposableEffectScope) obj);
+                throw library("Transition DisposableEffect");
             // Any kind outside 0 to 28, negatives included, lands here.
             default:
-                return TransitionKt.e((Transition) this.first, (Transition) this.second, (DisposableEffectScope) obj);
+                throw library("child Transition DisposableEffect");
         }
     }
 
@@ -262,5 +254,9 @@ public final class CallbackAdapter implements Function1 {
         this.kind = i;
         this.second = function1;
         this.first = obj;
+    }
+
+    private static UnsupportedOperationException library(String what) {
+        return new UnsupportedOperationException("library lambda: " + what);
     }
 }

@@ -1,6 +1,7 @@
 package zion.internal;
 
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 /**
  * Delivers message to handlers read from static fields when run. A null handler is skipped
@@ -26,7 +27,7 @@ public final class CallbackDispatcher implements Runnable {
                 return;
             // The delivery-state callback runs before the pending acknowledgement.
             case 1:
-                DispatcherHandle dispatcherHandle = AppDispatchers.main;
+                MainCoroutineDispatcher dispatcherHandle = AppDispatchers.main;
                 AppServices appServices = AppServices.INSTANCE;
                 Function1 function1 = AppServices.deliveryState;
                 if (function1 != null) {
@@ -58,7 +59,7 @@ public final class CallbackDispatcher implements Runnable {
             // Reverse of case 1's order: the pending acknowledgement first, then the chat key
             // callback.
             default:
-                DispatcherHandle dispatcherHandle2 = AppDispatchers.main;
+                MainCoroutineDispatcher dispatcherHandle2 = AppDispatchers.main;
                 AppServices appServices2 = AppServices.INSTANCE;
                 SecurityActionHandler securityActionHandler2 = AppServices.pendingAck;
                 if (securityActionHandler2 != null) {

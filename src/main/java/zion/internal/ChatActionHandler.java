@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelKt;
 import java.util.List;
 import java.util.Locale;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -46,6 +47,8 @@ public final class ChatActionHandler implements Function2 {
                 // Without an application context the label is ignored and nothing is stored,
                 // refreshed or reset.
                 if (context != null) {
+                    // The store's JSON errors pass on unchanged, as Kotlin lets them.
+                    try {
                     TempLaneStore tempLaneStore = TempLaneStore.INSTANCE;
                     String activeChatId = chatViewModel.activeChatId;
                     long currentTimeMillis = System.currentTimeMillis();
@@ -63,7 +66,7 @@ public final class ChatActionHandler implements Function2 {
                         TempLaneStore.applyMode(context, activeChatId, rawId, TempMode.DAYS_7, currentTimeMillis);
                     } else {
                         // Any other label is read as an absolute expiry time; future ones are stored as a 24-hour entry with that expiry
-                        Long customExpiry = TextUtils2.toLongOrNull(rawLabel);
+                        Long customExpiry = StringUtils.toLongOrNull(rawLabel);
                         // An unparseable or already past time stores nothing, but the refresh and
                         // reset below still run. This branch writes the entry itself, keyed by the
                         // trimmed, lowercased id. It keeps any other fields already in that entry.
@@ -75,7 +78,7 @@ public final class ChatActionHandler implements Function2 {
                             if (entry == null) {
                                 entry = new JSONObject();
                             }
-                            entry.put("mode", TempMode.HOURS_24.getKey());
+                            entry.put("mode", TempMode.HOURS_24.getCode());
                             entry.put("expiresAt", customExpiry.longValue());
                             contacts.put(peerKey, entry);
                             TempLaneStore.saveContacts(context, activeChatId, contacts);
@@ -88,6 +91,9 @@ public final class ChatActionHandler implements Function2 {
                     }
                     // Runs for every label, including ones that stored nothing.
                     chatViewModel.resetSession();
+                    } catch (JSONException e) {
+                        throw rethrowUnchecked(e);
+                    }
                 }
                 return unit;
             case 3:
@@ -97,7 +103,7 @@ public final class ChatActionHandler implements Function2 {
                 content.getClass();
                 // This kind uses the main dispatcher. The later kinds use main.immediate, which
                 // runs at once when already on the main thread.
-                CoroutineUtils.launch(ViewModelKt.getViewModelScope(chatViewModel), MainDispatcherHolder.main, null, new ZionTaskContinuation(content, chatViewModel, peer, null), 2);
+                CoroutineUtils.launch(ViewModelKt.getViewModelScope(chatViewModel), MainDispatcherHolder.mainDispatcher, null, new ZionTaskContinuation(content, chatViewModel, peer, null), 2);
                 return unit;
             case 4:
                 String peerId = (String) obj;
@@ -105,7 +111,7 @@ public final class ChatActionHandler implements Function2 {
                 peerId.getClass();
                 knownMembers.getClass();
                 ChatViewModel viewModel = this.viewModel;
-                CoroutineUtils.launch(ViewModelKt.getViewModelScope(viewModel), MainDispatcherHolder.main.immediate, null, new ZionTaskContinuation(viewModel, peerId, knownMembers, null, 10), 2);
+                CoroutineUtils.launch(ViewModelKt.getViewModelScope(viewModel), MainDispatcherHolder.mainDispatcher.getImmediate(), null, new ZionTaskContinuation(viewModel, peerId, knownMembers, null, 10), 2);
                 return unit;
             case 5:
                 String peerId2 = (String) obj;
@@ -113,15 +119,19 @@ public final class ChatActionHandler implements Function2 {
                 peerId2.getClass();
                 // expiresAt is passed on unchecked and may be null here. The default branch
                 // unboxes it and throws on null.
-                CoroutineUtils.launch(ViewModelKt.getViewModelScope(chatViewModel), MainDispatcherHolder.main.immediate, null, new ZionTaskContinuation(peerId2, expiresAt, chatViewModel, null), 2);
+                CoroutineUtils.launch(ViewModelKt.getViewModelScope(chatViewModel), MainDispatcherHolder.mainDispatcher.getImmediate(), null, new ZionTaskContinuation(peerId2, expiresAt, chatViewModel, null), 2);
                 return unit;
             default:
                 String channelId = (String) obj;
                 long expiresAt2 = ((Long) obj2).longValue();
                 channelId.getClass();
                 ChatViewModel viewModel2 = this.viewModel;
-                CoroutineUtils.launch(ViewModelKt.getViewModelScope(viewModel2), MainDispatcherHolder.main.immediate, null, new SendWithExpiryContinuation(viewModel2, channelId, expiresAt2, null, 2), 2);
+                CoroutineUtils.launch(ViewModelKt.getViewModelScope(viewModel2), MainDispatcherHolder.mainDispatcher.getImmediate(), null, new SendWithExpiryTask(viewModel2, channelId, expiresAt2, null, 2), 2);
                 return unit;
         }
+    }
+
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

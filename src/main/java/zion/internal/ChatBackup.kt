@@ -17,6 +17,7 @@ import javax.crypto.spec.PBEKeySpec
 import javax.crypto.spec.SecretKeySpec
 import org.json.JSONArray
 import org.json.JSONObject
+import zion.internal.ZionSyncClient as ClientSupport
 
 object ChatBackup {
     private const val FORMAT = "zion-chat-backup-v2"
@@ -41,6 +42,7 @@ object ChatBackup {
     private const val KEY_PUSH_PREFS = "zion_push_prefs"
     private const val KEY_USE_FCM = "use_fcm"
 
+    @JvmStatic
     fun exportBackup(context: Context, user: String): JSONObject {
         val peers = mutableSetOf<String>()
         // A set, so a peer known to several stores is exported once. Peers with no messages get no
@@ -141,6 +143,7 @@ object ChatBackup {
         }
     }
 
+    @JvmStatic
     fun encrypt(password: String, data: ByteArray): ByteArray {
         // A fresh random salt and IV on every call means the same password and data never give the
         // same output, and a GCM IV is never reused under one key.
@@ -163,6 +166,7 @@ object ChatBackup {
      * wrong count or altered byte makes doFinal throw AEADBadTagException. Input shorter than 44
      * bytes fails in slice before any decryption.
      */
+    @JvmStatic
     fun decrypt(iterations: Int, password: String, data: ByteArray): ByteArray {
         val salt = data.slice(0 until SALT_LEN).toByteArray()
         val iv = data.slice(SALT_LEN until SALT_LEN + IV_LEN).toByteArray()
@@ -181,6 +185,7 @@ object ChatBackup {
         return SecretKeySpec(factory.generateSecret(spec).encoded, "AES")
     }
 
+    @JvmStatic
     fun importBackup(
         ctx: Context,
         expectedUser: String,

@@ -273,7 +273,7 @@ class ChatEngine(
                 } else {
                     val current = messageStore.getMessages(owner, peerId)
                     if (current.any { it.id == id }) return Unit
-                    val media = PdfBackground.parse(plain)
+                    val media = ChatKeys.parse(plain)
                     val text = media.timer
                     val offer = media.text
                     if (!NyxiaKeyxHelper.isPlainMessage(offer)) return Unit
@@ -283,7 +283,7 @@ class ChatEngine(
                             contactStore.setState(owner, peerId, ContactState.PENDING_IN)
                         }
                         val fallbackId = if (id > 1000000000000L) id else System.currentTimeMillis()
-                        val timerDeadline = ClockTicker.timerFor(text)
+                        val timerDeadline = ClockTicker.timerMode(text)
                         val nowTicker = System.currentTimeMillis()
                         val scheduledExpiry = ClockTicker.expiryFor(timerDeadline, text, nowTicker)
                         val incoming = ZionMessage(
@@ -302,7 +302,7 @@ class ChatEngine(
                         return Unit
                     }
                     val fallbackId = if (id > 1000000000000L) id else System.currentTimeMillis()
-                    val timerDeadline = ClockTicker.timerFor(text)
+                    val timerDeadline = ClockTicker.timerMode(text)
                     val nowTicker = System.currentTimeMillis()
                     val scheduledExpiry = ClockTicker.expiryFor(timerDeadline, text, nowTicker)
                     val msg = ZionMessage(

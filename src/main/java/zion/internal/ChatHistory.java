@@ -76,7 +76,7 @@ public final class ChatHistory {
         if (StringUtils.isBlank(account)) {
             return;
         }
-        SearchIndexDatabase.Companion.getInstance(appContext).clearAccount(account);
+        MessageSearchDatabase.Companion.getInstance(appContext).deleteByUserKey(account);
         SharedPreferences.Editor editor = EncryptedPrefsStore.getPrefs(appContext, "zion_settings_enc").edit();
         String normalized = StringUtils.trim(account).toString().toLowerCase(Locale.ROOT);
         editor.remove("zion_local_search_index_built_v1:".concat(normalized)).apply();
@@ -171,6 +171,16 @@ public final class ChatHistory {
         }
         long lastId = maxId != null ? maxId.longValue() : 0L;
         store.prefs.edit().putLong(ChatStore.lastReadIdKey(account, key), lastId).putLong(ChatStore.lastReadTimeKey(account, key), System.currentTimeMillis()).commit();
+    }
+
+    /** markRead on the store AppServices has already opened, for callers that hold no context. */
+    public static void markUsed(java.lang.String account, java.lang.String peer) {
+        ChatStore store = AppServices.chats;
+        if (store == null) {
+            CoroutineUtils.throwUninitialized("chats");
+            throw null;
+        }
+        markRead(store.context, account, peer);
     }
 
     /** Drops expired messages of one peer, or of all peers when none is given; returns how many were dropped. */

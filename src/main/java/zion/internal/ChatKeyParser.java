@@ -23,7 +23,7 @@ public abstract class ChatKeyParser {
         if(StringUtils.isBlank(raw)) {
             raw = call.optString("key", "");
         }
-        String chatKey = ContactNames.normalize(raw, raw);
+        String chatKey = ContactNames.h(raw, raw);
         String key = chatKey.toLowerCase(Locale.ROOT);
         key.getClass();
         if(TempLaneStore.isTempLane(key)) {

@@ -13,9 +13,9 @@ import kotlinx.coroutines.CoroutineScope;
 public final class ChatPermissionJob extends AbstractSuspendLambda implements Function2 {
     public final int branch;
     public final ChatViewModel chat;
-    public final ChatMessage request;
+    public final ZionMessage request;
 
-    public ChatPermissionJob(ChatViewModel chat, ChatMessage request, Continuation continuation, int branch) {
+    public ChatPermissionJob(ChatViewModel chat, ZionMessage request, Continuation continuation, int branch) {
         super(2, continuation);
         this.branch = branch;
         this.chat = chat;
@@ -61,7 +61,7 @@ public final class ChatPermissionJob extends AbstractSuspendLambda implements Fu
                 // Rethrows a failed result before the view model is touched.
                 ResultUtils.throwOnFailure(obj);
                 ChatViewModel chatViewModel = this.chat;
-                ChatMessage request = this.request;
+                ZionMessage request = this.request;
                 // Branch 0 always passes false as the self flag.
                 chatViewModel.upsertContact(request, false);
                 return Unit.INSTANCE;
@@ -73,15 +73,15 @@ public final class ChatPermissionJob extends AbstractSuspendLambda implements Fu
                 boolean isOwnedBy = chatViewModel.isOwnedBy(this.request);
                 // Only an open chat screen that owns the request gets the in-place upsert and read
                 // marking.
-                if (this.chat.getScreen() == ChatType.CHAT && isOwnedBy) {
+                if (this.chat.getScreen() == LaunchState.CHAT && isOwnedBy) {
                     ChatViewModel target = this.chat;
-                    ChatMessage message = this.request;
+                    ZionMessage message = this.request;
                     // Without a context the self check is skipped and the flag is false. It is
-                    // also false while NotificationFlag is off.
+                    // also false while AppConfig is off.
                     if (context != null) {
                         peer = message.getPeer();
                         boolean isSelf = false;
-                        if (NotificationFlag.enabled) {
+                        if (AppConfig.enabled) {
                             NotificationHelper2 notificationHelper = NotificationHelper2.INSTANCE;
                             isSelf = NotificationHelper2.isFromSelf(context, peer);
                         }
@@ -117,13 +117,13 @@ public final class ChatPermissionJob extends AbstractSuspendLambda implements Fu
                 ChatViewModel chatViewModel = this.chat;
                 Context context = chatViewModel.appContext;
                 // Same handling as branch 1 when the chat screen owns the request.
-                if (chatViewModel.getScreen() == ChatType.CHAT && this.chat.isOwnedBy(this.request)) {
+                if (chatViewModel.getScreen() == LaunchState.CHAT && this.chat.isOwnedBy(this.request)) {
                     ChatViewModel target = this.chat;
-                    ChatMessage message = this.request;
+                    ZionMessage message = this.request;
                     if (context != null) {
                         peer = message.getPeer();
                         boolean isSelf = false;
-                        if (NotificationFlag.enabled) {
+                        if (AppConfig.enabled) {
                             NotificationHelper2 notificationHelper = NotificationHelper2.INSTANCE;
                             isSelf = NotificationHelper2.isFromSelf(context, peer);
                         }

@@ -6,9 +6,19 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.State
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import com.bravirel.app.devicelink.DeviceLinkStore
+import kotlinx.coroutines.launch
 import com.bravirel.app.R
 import com.bravirel.core.crypto.TotpManager
+import android.graphics.Bitmap
+import com.bravirel.app.pairing.PairingData
+import com.bravirel.app.pairing.PairingRequest
+import com.bravirel.app.pairing.ZionPairingManager
+import com.bravirel.app.pairing.initiatePairing
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * The app's view model: top-level screen, first-launch, master-unlock and onboarding state. Later
@@ -16,8 +26,9 @@ import com.bravirel.core.crypto.TotpManager
  */
 class ChatViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val appContext: Context
-        get() = getApplication<Application>().applicationContext
+    /** The application context (Java callers read the field). */
+    @JvmField
+    val appContext: Context = application.applicationContext
 
     private val identity: IdentityStore
         get() = IdentityStore.getInstance(appContext)
@@ -223,5 +234,1232 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         val normalized = key.trim().lowercase(java.util.Locale.ROOT)
         if (normalized.isEmpty()) return
         contactKeyInfo[normalized] = info
+    }
+
+    // ---- host: MainActivity, ZionApp and the app lock ----
+
+    /** The top-level screen ZionApp shows (the value of [screenState]). */
+    val screen: LaunchState
+        get() = screenState.value
+
+    fun currentScreen(): LaunchState = screenState.value
+
+    /** The signed-in account id (the identity's nickname key), "" before an identity exists. */
+    var accountId: String
+        get() = activeChatId
+        set(value) {
+            activeChatId = value
+        }
+
+    /** The same account id as [accountId], as a field (the Java callers read `activeChatId`). */
+    @JvmField
+    var activeChatId: String = runCatching { identity.accountId() }.getOrDefault("")
+
+    /** The account's session token; resume sync runs only when it is set. */
+    val phone: String?
+        get() = runCatching { identity.getSessionToken() }.getOrNull()
+
+    /** True once the view model has read its stored state. */
+    var initialized: Boolean = true
+        private set
+
+    /** Past the first-launch, unlock and login screens with an identity: notification taps open at once. */
+    fun isSubscribed(): Boolean =
+        screen != LaunchState.FIRST_LAUNCH && screen != LaunchState.UNLOCK && screen != LaunchState.LOGIN &&
+            runCatching { identity.hasIdentity() }.getOrDefault(false)
+
+    /** True while the app lock covers the app: resume sync, lock timestamps and device links wait. */
+    fun isAccountReady(): Boolean = appLocked.value
+
+    /** The open conversation's peer ("" when none). */
+    val currentPeerState: MutableState<String> = mutableStateOf("")
+
+    fun currentChatPeer(): String = currentPeerState.value
+
+    fun currentConversationId(): String = currentPeerState.value
+
+    /** Opens the conversation with the peer. */
+    fun openChat(peer: String) {
+        currentPeerState.value = peer
+        screenState.value = LaunchState.CHAT
+        updateActiveChatLabel()
+    }
+
+    /** Leaves the open conversation for the chat list. */
+    fun closeChat() {
+        currentPeerState.value = ""
+        screenState.value = LaunchState.CHATS
+    }
+
+    /** Opens the chat of a tapped notification; a volatile payload is shown as the foreground hint. */
+    suspend fun openVolatileChat(context: Context, peer: String, payload: String?, from: String?) {
+        if (peer.isBlank()) return
+        currentPeerState.value = peer
+        screenState.value = LaunchState.CHAT
+        if (!payload.isNullOrBlank()) isVerified.value = true
+        clearChatNotifications()
+    }
+
+    /** Cancels the notifications of the open chat. */
+    fun clearChatNotifications() {
+        val peer = currentPeerState.value
+        if (peer.isNotBlank()) NotificationHelper2.cancelConversationNotification(appContext, peer)
+    }
+
+    // ---- session and connection ----
+
+    /** The job of the current foreground pass; cancelled when the activity pauses or stops. */
+    var foregroundJob: kotlinx.coroutines.Job? = null
+
+    /** Starts the account session when none is registered yet. */
+    fun ensureSession() {
+        if (runCatching { ZionSessionManager.hasSessionToken(appContext) }.getOrDefault(true)) return
+        viewModelScope.launch { runCatching { ZionSessionManager.awaitSessionStart(appContext) } }
+    }
+
+    fun ensureConnected() {
+        runCatching { ZionSessionManager.connectSocket(appContext) }
+    }
+
+    /** Installs the session handlers so socket messages are received. */
+    fun startListening() {
+        runCatching { ZionSessionManager.installSessionHandlers(appContext) }
+    }
+
+    fun onForeground() {
+        foregroundJob?.cancel()
+        foregroundJob = viewModelScope.launch { runCatching { ZionSessionManager.onForeground(appContext) } }
+    }
+
+    suspend fun refreshAccount() {
+        accountId = runCatching { identity.accountId() }.getOrDefault(accountId)
+    }
+
+    /** Whether syncing is paused (the server asked to wait for authentication). */
+    fun isSyncPaused(): Boolean = NetworkStatus.connectionState == ConnectionState2.AUTH_PAUSED
+
+    suspend fun syncOnResume(ctx: Context) {
+        runCatching { ZionSessionManager.awaitSessionRefresh(ctx) }
+    }
+
+    suspend fun syncOnStop(ctx: Context) {
+        runCatching { if (ZionSyncClient.initialized) ZionSyncClient.instance().flushOutbox() }
+    }
+
+    /** Sends again what the socket could not push. */
+    fun flushOutbox() {
+        viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) {
+            runCatching { if (ZionSyncClient.initialized) ZionSyncClient.instance().flushOutbox() }
+        }
+    }
+
+    /** Starts the background work that keeps the inbox in sync. */
+    fun scheduleSync() {
+        runCatching { ZionSessionManager.startBackgroundWork(appContext) }
+    }
+
+    suspend fun publishPresence(ctx: Context, screen: LaunchState, presence: String, accountId: String) {
+        lastPresence = presence
+    }
+
+    private var lastPresence: String = ""
+
+    /** Reloads the chat list. */
+    fun refreshConversations(userInitiated: Boolean) {
+        chatListVersion.value = chatListVersion.value + 1
+    }
+
+    /** Bumped to make the chat list read the store again. */
+    val chatListVersion: MutableState<Int> = mutableStateOf(0)
+
+    fun openDeviceLinkSession(sessionId: String) {
+        DeviceLinkStore.savePendingSessionId(appContext, sessionId)
+        screenState.value = LaunchState.LINK_DEVICE
+    }
+
+    /** Network online flag. */
+    val isOnline: MutableState<Boolean> = mutableStateOf(true)
+
+    /** Reconnects when the network comes back. */
+    suspend fun onConnectivityChanged(pushChannel: PushChannel) {
+        if (isOnline.value && isSubscribed()) ensureConnected()
+    }
+
+    /** One-time start work of the UI: picks up a device link that waited for the app. */
+    suspend fun runStartupWork(context: Context, pushChannel: PushChannel, onScreenChange: () -> Unit) {
+        initialized = true
+        if (isSubscribed()) {
+            DeviceLinkStore.consumePendingSessionId(context)?.let { openDeviceLinkSession(it) }
+        }
+    }
+
+    suspend fun onScreenShown(onScreenChange: () -> Unit) {
+        onScreenChange()
+    }
+
+    /** Applies the secure-screen flag to the window. */
+    fun syncWindowFlags(pushChannel: PushChannel) {
+        ScreenSecurityAction(this, pushChannel, 1).invoke()
+    }
+
+    /** The connection state the status chip shows. */
+    val contactState: ConnectionState2
+        get() = NetworkStatus.connectionState
+
+    /** The Tor phase the status chip names while Tor is in use. */
+    val connectionPhase: MutableState<TorState> = mutableStateOf(TorState.OFF)
+
+    /** Whether connections go through Tor. */
+    fun isLoading2(): Boolean = runCatching { ContactStore(appContext, 1).isTorProxyEnabled() }.getOrDefault(false)
+
+    /**
+     * Whether Tor routing counts as on (ChatEventCollector sets it from the Tor state: on while
+     * blocked or failed, the stored setting once off; ProxyApplyCoroutine clears it when applying
+     * the proxy fails).
+     */
+    val torRoutingOn: MutableState<Boolean> = mutableStateOf(isLoading2())
+
+    fun setNotificationsMuted(on: Boolean) {
+        torRoutingOn.value = on
+    }
+
+    /** What the UI shows of Tor (verification, state, exit, error), as ChatEventCollector last received it. */
+    val pendingTimestampState: MutableState<BootstrapStatus> = mutableStateOf(BootstrapStatus())
+
+    // ---- overlays and screens ZionApp draws ----
+
+    /** While true ZionApp draws nothing (the language is being applied before the activity is recreated). */
+    @JvmField
+    val isSearching: MutableState<Boolean> = mutableStateOf(false)
+
+    /** Shows the language picker in reminder mode instead of the app. */
+    val chatList: MutableState<Boolean> = mutableStateOf(false)
+
+    /** The UI language code. */
+    @JvmField
+    val unreadCount: MutableState<String> = mutableStateOf(LanguageRegistry.get(application))
+
+    /** Shows the theme selection instead of the app. */
+    val isLoading: MutableState<Boolean> = mutableStateOf(false)
+
+    /** Shows the principles overlay. */
+    @JvmField
+    val selectedContact: MutableState<Boolean> = mutableStateOf(false)
+
+    /** Shows the full-screen language picker over the app. */
+    @JvmField
+    val appLockEnabled: MutableState<Boolean> = mutableStateOf(false)
+
+    /** Shows the new-message hint banner. */
+    val isVerified: MutableState<Boolean> = mutableStateOf(false)
+
+    /** Text of the device-info dialog; null when it is closed. */
+    @JvmField
+    val deviceInfo: MutableState<String?> = mutableStateOf(null)
+
+    /** The group invite waiting for the privacy prompt; null when none. */
+    @JvmField
+    val activeAccount: MutableState<String?> = mutableStateOf(null)
+
+    /** Whether the subscription grace overlay shows. */
+    val isSubscriptionGraceActive: Boolean
+        get() = subscriptionGrace.value
+
+    val subscriptionGrace: MutableState<Boolean> = mutableStateOf(false)
+
+    /** Stores the language chosen on the reminder screen. */
+    fun setLanguage(code: String) {
+        unreadCount.value = code
+        LanguageRegistry.setLanguage(appContext, code)
+    }
+
+    /** Leaves the reminder screen for the settings. */
+    fun openSettings(pushChannel: PushChannel) {
+        chatList.value = false
+        screenState.value = LaunchState.SETTINGS
+    }
+
+    /** Applies a language from the picker: stores it and recreates the activity when it changed. */
+    fun changeLanguage(code: String, pushChannel: PushChannel) {
+        val previous = unreadCount.value
+        unreadCount.value = code
+        appLockEnabled.value = false
+        if (code != previous) {
+            isSearching.value = true
+            ScreenSecurityAction(this, pushChannel, 2).invoke()
+        }
+    }
+
+    /** Back from the language picker: closes it. */
+    fun checkForUpdates() {
+        appLockEnabled.value = false
+    }
+
+    /** Principles read: the overlay closes and is not shown again. */
+    fun dismissPrinciples() {
+        EncryptedPrefsStore.getPrefs(appContext, "zion_settings_enc").edit().putBoolean("principles_seen", true).apply()
+        selectedContact.value = false
+        screenState.value = LaunchState.CHATS
+    }
+
+    fun shareGroupInvite() {
+        activeAccount.value = null
+    }
+
+    fun pauseGroupInvite() {
+        activeAccount.value = null
+    }
+
+    // ---- theme and text ----
+
+    val themeMode: MutableState<ThemeMode> = mutableStateOf(ThemeMode.DARK)
+
+    val textSize: MutableState<TextSizeOption> = mutableStateOf(TextSizeOption.NORMAL)
+
+    val appearance: MutableState<Appearance> = mutableStateOf(Appearance(1.0f))
+
+    // ---- entitlement ----
+
+    /** Asks MainActivity to show the entitlement block screen. */
+    val showEntitlementBlock: MutableState<Boolean> = mutableStateOf(false)
+
+    /** Whether the stored entitlement blocks the app (needs a Play subscription or the licence expired). */
+    suspend fun checkEntitlementBlocked(): Boolean {
+        val status = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+            runCatching { StoreEntitlement.status(appContext) }.getOrNull()
+        }
+        return status == EntitlementState.NEEDS_PLAY_SUBSCRIPTION || status == EntitlementState.EXPIRED_LICENSE
+    }
+
+    /** Re-checks the entitlement and raises the block screen when it no longer allows the app. */
+    fun refreshEntitlement() {
+        viewModelScope.launch {
+            if (checkEntitlementBlocked()) showEntitlementBlock.value = true
+        }
+    }
+
+    /** Bumped after a licence activation, so what reads it refreshes. */
+    val licenseVersion = androidx.compose.runtime.mutableIntStateOf(0)
+
+    /** Sends the licence code to the licence server for this device; true when it was activated. */
+    suspend fun activateLicense(key: String): Boolean = LicenseChecker.activateLicense(appContext, key)
+
+    // ---- app lock ----
+
+    /** The app lock covers the app. */
+    @JvmField
+    val appLocked: MutableState<Boolean> = mutableStateOf(AppLockState.locked)
+
+    val canSync: Boolean
+        @JvmName("canSyncValue") get() = appLocked.value
+
+    fun getCanSync(): Boolean = appLocked.value
+
+    /** Biometric unlock enabled (the settings toggle). */
+    @JvmField
+    val biometricEnabled: MutableState<Boolean> = mutableStateOf(
+        runCatching { AppLockPrefs.isBiometricEnabled(application) }.getOrDefault(false)
+    )
+
+    val accountState: State<Boolean>
+        get() = biometricEnabled
+
+    /** The device can do biometric unlock. */
+    val biometricAvailableState: MutableState<Boolean> = mutableStateOf(true)
+
+    /** Bumped to offer the biometric prompt again. */
+    val badgeState: MutableState<Int> = mutableStateOf(0)
+
+    /** The PIN being typed on the lock screen. */
+    @JvmField
+    val pairingCode: MutableState<String> = mutableStateOf("")
+
+    val pairingCodeText: State<String>
+        get() = pairingCode
+
+    /** The unlock error line; null when there is none. */
+    val adminState: MutableState<String?> = mutableStateOf(null)
+
+    @JvmField
+    val appLockIdleEnabled: MutableState<Boolean> = mutableStateOf(false)
+
+    @JvmField
+    val lockSetupRequested: MutableState<Boolean> = mutableStateOf(false)
+
+    @JvmField
+    val lockSetupVisible: MutableState<Boolean> = mutableStateOf(false)
+
+    @JvmField
+    val lockSetupBusy: MutableState<Boolean> = mutableStateOf(false)
+
+    /** The idle auto-lock timer. */
+    @JvmField
+    var idleTimerJob: kotlinx.coroutines.Job? = null
+
+    private var appLockOn: Boolean = runCatching { AppLockPrefs.isEnabled(application) }.getOrDefault(false)
+
+    fun isAppLockEnabled(): Boolean = appLockOn
+
+    fun setAppLockEnabled(enabled: Boolean) {
+        appLockOn = enabled
+    }
+
+    /** A touch: the idle lock counts from now. */
+    fun registerUserActivity() {
+        AppLockState.lastTimestamp = System.currentTimeMillis()
+        if (appLockOn && appLockIdleEnabled.value) restartIdleTimer()
+    }
+
+    /** Locks the app after five idle minutes while the app lock and idle locking are on. */
+    fun restartIdleTimer() {
+        idleTimerJob?.cancel()
+        if (!appLockOn) return
+        idleTimerJob = viewModelScope.launch {
+            kotlinx.coroutines.delay(IDLE_LOCK_MS)
+            AppLockState.lock()
+            appLocked.value = true
+        }
+    }
+
+    /** Checks the typed PIN against the stored hash and unlocks on a match. */
+    fun unlockWithPin() {
+        if (AppLockPrefs.verifyPin(appContext, pairingCode.value)) {
+            unlock()
+        } else {
+            adminState.value = appContext.getString(R.string.app_lock_wrong_pin)
+        }
+    }
+
+    /** Biometric success: the app unlocks. */
+    fun unlock() {
+        AppLockState.unlock()
+        pairingCode.value = ""
+        adminState.value = null
+        appLocked.value = false
+        restartIdleTimer()
+    }
+
+    /** A biometric error text; shown as the unlock error line. */
+    fun setScannedCode(message: String?) {
+        adminState.value = message
+    }
+
+    // ---- settings fields and toggles ----
+
+    /** The settings status line; null when there is none. */
+    val statusMessage: MutableState<String?> = mutableStateOf(null)
+
+    fun setStatusMessage(message: String?) {
+        statusMessage.value = message
+    }
+
+    @JvmField val challengeInput: MutableState<String> = mutableStateOf("")
+    @JvmField val ipInput: MutableState<String> = mutableStateOf("")
+    @JvmField val portInput: MutableState<String> = mutableStateOf("")
+    @JvmField val aliasInput: MutableState<String> = mutableStateOf("")
+    @JvmField val nicknameInput: MutableState<String> = mutableStateOf("")
+    @JvmField val draftInput: MutableState<String> = mutableStateOf("")
+    @JvmField val accountInput: MutableState<String> = mutableStateOf("")
+    @JvmField val detailInput: MutableState<String> = mutableStateOf("")
+    @JvmField val syncInput: MutableState<String> = mutableStateOf("")
+    @JvmField val syncResetInput: MutableState<String> = mutableStateOf("")
+    @JvmField val peerIdInput: MutableState<String> = mutableStateOf("")
+    @JvmField val selectedValue: MutableState<String> = mutableStateOf("")
+
+    @JvmField val arrivalSoundEnabled: MutableState<Boolean> = mutableStateOf(true)
+    @JvmField val arrivalSoundVolume: MutableState<Int> = mutableStateOf(100)
+    @JvmField val secureScreenEnabled: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField val matrixRainEnabled: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField val wipeOnLogoutEnabled: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField val pushEnabled: MutableState<Boolean> = mutableStateOf(true)
+    @JvmField val blockExternalLinks: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField val conserveOfflineMessages: MutableState<Boolean> = mutableStateOf(false)
+
+    /** Sets FLAG_SECURE on the window (ScreenSecurityAction kind 1 reads it). */
+    @JvmField val allowNotifications: MutableState<Boolean> = secureScreenEnabled
+
+    /** Plays the chat arrival sound at the chosen volume. */
+    fun playArrivalSound() {
+        runCatching {
+            val tone = android.media.ToneGenerator(android.media.AudioManager.STREAM_NOTIFICATION, arrivalSoundVolume.value.coerceIn(0, 100))
+            tone.startTone(android.media.ToneGenerator.TONE_PROP_BEEP, 150)
+        }
+    }
+
+    /** Starts or stops the push service after the push toggle changed. */
+    fun refreshPushRegistration() {
+        runCatching { ZionSessionManager.startBackgroundWork(appContext) }
+    }
+
+    /** The active chat's label was recomputed (after navigation or a window-flag change). */
+    fun updateActiveChatLabel() {
+        activeChatLabel.value = currentPeerState.value
+    }
+
+    val activeChatLabel: MutableState<String> = mutableStateOf("")
+
+    /** Mutes a conversation's notifications until the given time (null unmutes). */
+    fun updateNotifications(conversationId: String, muteUntil: Long?) {
+        val prefs = EncryptedPrefsStore.getPrefs(appContext, "zion_settings_enc").edit()
+        if (muteUntil == null) prefs.remove("mute_until:$conversationId") else prefs.putLong("mute_until:$conversationId", muteUntil)
+        prefs.apply()
+    }
+
+    /** The settings screen became visible: the status line starts empty. */
+    fun onScreenVisible() {
+        statusMessage.value = null
+    }
+
+    // ---- QR decode from a picked image ----
+
+    private var qrDecoding: Boolean = false
+
+    fun isQrDecoding(): Boolean = qrDecoding
+
+    fun setQrDecoding(value: Boolean) {
+        qrDecoding = value
+    }
+
+    val qrError: MutableState<String?> = mutableStateOf(null)
+
+    val qrStatus: MutableState<String> = mutableStateOf("")
+
+    fun setQrError(value: String?) {
+        qrError.value = value
+    }
+
+    fun setQrStatus(value: String) {
+        qrStatus.value = value
+    }
+
+    // ---- device link ----
+
+    /** The device-link session being handled; cleared when a transfer ends or the screen is left. */
+    @JvmField
+    val deviceLinkCode: MutableState<String?> = mutableStateOf(null)
+
+    /** A vault transfer to a new device is running. */
+    private val linkTransferRunning: MutableState<Boolean> = mutableStateOf(false)
+
+    fun isSyncing(): Boolean = linkTransferRunning.value
+
+    fun setScanning(value: Boolean) {
+        linkTransferRunning.value = value
+    }
+
+    /** The devices linked to this account (DeviceLinkStore's list), as last read. */
+    val discoveredPeers = androidx.compose.runtime.mutableStateListOf<com.bravirel.app.devicelink.LinkedDevice>()
+
+    /** The device-link status line ("[TRANSFER FAILED]", ...): the same state as [qrStatus]. */
+    val connectionState2: MutableState<String>
+        get() = qrStatus
+
+    /** The device-link error text (null when there is none): the same state as [qrError]. */
+    val blockedIdsState: MutableState<String?>
+        get() = qrError
+
+    /** On entering the scan screen: takes over a device-link session that waited (see [openDeviceLinkSession]). */
+    fun loadSettings() {
+        DeviceLinkStore.consumePendingSessionId(appContext)?.let { deviceLinkCode.value = it }
+    }
+
+    /** Starts the transfer for the waiting device-link session, if there is one. */
+    fun refreshReachability(context: Context) {
+        val sessionId = deviceLinkCode.value?.trim()
+        if (!sessionId.isNullOrEmpty()) submitLinkPayload(context, sessionId)
+    }
+
+    /** A scanned code (full QR payload or bare session id): sends the vault to the new device. */
+    fun submitLinkPayload(context: Context, payload: String) {
+        setQrError(null)
+        setScanning(true)
+        viewModelScope.launch { runDeviceLinkTransfer(context, payload, this@ChatViewModel) }
+    }
+
+    /** Once no transfer runs, reads the linked devices again. */
+    suspend fun resolveChatState(context: Context, error: String?) {
+        if (isSyncing()) return
+        val devices = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+            runCatching { DeviceLinkStore.listLinkedDevices(context) }.getOrDefault(emptyList())
+        }
+        discoveredPeers.clear()
+        discoveredPeers.addAll(devices)
+    }
+
+    /** A new scan starts: the last status and error are cleared. */
+    fun acceptPendingRequest() {
+        setQrStatus("")
+        setQrError(null)
+    }
+
+    /** Leaves the scan screen for the settings, forgetting the waiting session. */
+    fun resetAndDispatch() {
+        deviceLinkCode.value = null
+        setScanning(false)
+        screenState.value = LaunchState.SETTINGS
+    }
+
+    /** The software keyboard is wanted (true) or should be hidden (false). */
+    val keyboardVisible: MutableState<Boolean> = mutableStateOf(false)
+
+    fun setKeyboardVisible(visible: Boolean) {
+        keyboardVisible.value = visible
+    }
+
+    // ---- chat callbacks (ViewModelActions, ChatActionHandler, ChatPermissionJob) ----
+
+    /** The open conversation's peer (the value of [currentPeerState]). */
+    val currentPeer: String
+        get() = currentPeerState.value
+
+    /** The temp-lane mode of the open chat. */
+    @JvmField
+    val keepAliveMode: MutableState<TempMode> = mutableStateOf(TempMode.PERMANENT)
+
+    /** The messages of the open chat, in arrival order. */
+    val contacts: androidx.compose.runtime.snapshots.SnapshotStateList<ZionMessage> =
+        androidx.compose.runtime.mutableStateListOf()
+
+    /** Whether the message belongs to the open chat (its peer is the open peer, case aside). */
+    fun isOwnedBy(message: ZionMessage): Boolean =
+        message.peer.trim().equals(currentPeerState.value.trim(), ignoreCase = true)
+
+    /**
+     * Adds the message to the open chat, or replaces the one with the same id. A message of the own
+     * account (sent from another device) is shown as outgoing.
+     */
+    fun upsertContact(message: ZionMessage, fromSelf: Boolean) {
+        val shown = if (fromSelf) message.copy(isOutgoing = true) else message
+        val index = contacts.indexOfFirst { it.id == shown.id }
+        if (index >= 0) contacts[index] = shown else contacts.add(shown)
+    }
+
+    /** Reloads the chat list (see [refreshConversations]). */
+    fun resetSession() {
+        refreshConversations(false)
+    }
+
+    /** Runs the contact sync (ContactSyncCoroutine: contacts' keys, their queued payloads, the outbox) in the background. */
+    fun startContactSync() {
+        viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) { runCatching { ContactSyncCoroutine(appContext) } }
+    }
+
+    /** Records the message in the push-side cache (CacheEntries) under its peer, so it counts as unread. */
+    fun registerPushToken(message: ZionMessage) {
+        CacheEntries.push(activeChatId, message.id, message.peer)
+    }
+
+    /** Raises (true) or drops (false) the new-message hint. */
+    fun setVerified(value: Boolean) {
+        isVerified.value = value
+    }
+
+    /** Shows (true) or hides (false) the subscription grace overlay. */
+    fun setSubscribed(value: Boolean) {
+        subscriptionGrace.value = value
+    }
+
+    /** Shows the message on the status line; null clears it. */
+    fun setChatKey(message: String?) {
+        statusMessage.value = message
+    }
+
+    // ---- chat backup ----
+
+    /** A backup export is running. */
+    val backupRunning: MutableState<Boolean> = mutableStateOf(false)
+
+    fun setVisible(value: Boolean) {
+        backupRunning.value = value
+    }
+
+    /** The backup's result line: the same state as [statusMessage]. */
+    val chatType: MutableState<String?>
+        get() = statusMessage
+
+    /** The exported backups (BackupHistoryStore), newest first, as last read. */
+    val backupHistory = androidx.compose.runtime.mutableStateListOf<BackupEntry>()
+
+    /** Reads the backup history again. */
+    fun loadDevices(context: Context) {
+        backupHistory.clear()
+        backupHistory.addAll(BackupHistoryStore.loadBackupHistory(context))
+    }
+
+    /** Whether groups are on ("groups_enabled" in the settings store, off by default). */
+    @JvmField
+    val blocked: MutableState<Boolean> = mutableStateOf(
+        runCatching { EncryptedPrefsStore.getPrefs(appContext, "zion_settings_enc").getBoolean("groups_enabled", false) }
+            .getOrDefault(false)
+    )
+
+    /** The stored groups (GroupStore), as [loadGroups] last read them. */
+    val groups: MutableState<List<ZionGroup>> = mutableStateOf(emptyList())
+
+    /** Reads the stored groups again. */
+    fun loadGroups() {
+        @Suppress("UNCHECKED_CAST")
+        groups.value = GroupStore.loadGroups(appContext) as List<ZionGroup>
+    }
+
+    /** Whether media from contacts is taken ("media_enabled", see ConnectivityChecker). */
+    @JvmField
+    val isAppLocked: MutableState<Boolean> = mutableStateOf(runCatching { ConnectivityChecker.isOnline(appContext) }.getOrDefault(true))
+
+    /** The chosen colour palette (stored as "selected_theme" in "zion_theme_prefs"). */
+    @JvmField
+    val palette: MutableState<PaletteKind> = mutableStateOf(CoroutineUtils.currentPalette(appContext))
+
+    /** The transient status banner; null when none. */
+    @JvmField
+    val activeQuery: MutableState<String?> = mutableStateOf(null)
+
+    /**
+     * A chat changed (a message was stored under [id]): the chat list reloads, and the open chat
+     * reloads its messages when it is that chat. Temp lanes are stored under the lane itself, so
+     * [isTempLane] needs no resolving.
+     */
+    fun launchSync(id: String, isTempLane: Boolean) {
+        refreshConversations(false)
+        val key = id.trim().lowercase(java.util.Locale.ROOT)
+        if (screen == LaunchState.CHAT && key == currentPeerState.value.trim().lowercase(java.util.Locale.ROOT)) {
+            val stored = runCatching { ChatHistory.getItems(appContext, activeChatId, key) }.getOrNull()
+            if (stored != null) {
+                contacts.clear()
+                @Suppress("UNCHECKED_CAST")
+                contacts.addAll(stored as List<ZionMessage>)
+            }
+        }
+    }
+
+    /** Reads the network state again into [isOnline]. */
+    fun refreshConnectionState() {
+        isOnline.value = runCatching { ConnectivityChecker.of(appContext).isOnline() }.getOrDefault(false)
+    }
+
+    /** The job that follows the subscription state, if one runs; cancelled by [cancelSubscriptionJobs]. */
+    var subscriptionJob: kotlinx.coroutines.Job? = null
+
+    fun cancelSubscriptionJobs() {
+        subscriptionJob?.cancel()
+        subscriptionJob = null
+    }
+
+    /** The subscription state last applied; the grace overlay shows while it names a grace end. */
+    val subscriptionStatus: MutableState<SubscriptionStatus> = mutableStateOf(SubscriptionStatus())
+
+    fun applySubscriptionStatus(status: SubscriptionStatus) {
+        subscriptionStatus.value = status
+        subscriptionGrace.value = status.graceEndsAt != null
+    }
+
+    // ---- group invites ----
+
+    /** The group invite waiting for the user's answer (set by BackgroundTask kind 16 from ViewModelActions); null when none. */
+    val pendingInvite: MutableState<PendingInvite?> = mutableStateOf(null)
+
+    // ---- media gallery (MediaGalleryLoader hands its items over through BackgroundTask kind 15) ----
+
+    /** The open chat's gallery items, newest first. */
+    val pairingLinks: MutableState<List<MediaEntry>> = mutableStateOf(emptyList())
+
+    /** True while the gallery items load; cleared after the list is published. */
+    val pairingLinksLoading: MutableState<Boolean> = mutableStateOf(false)
+
+    // ---- open chat reload (ZionTaskContinuation kind 10, CountdownCoroutine, SyncRegistrationWorker) ----
+
+    /** Reads the open chat's messages again from the stored history (as [launchSync] does for its chat). */
+    fun reloadChat() {
+        val key = currentPeerState.value.trim().lowercase(java.util.Locale.ROOT)
+        if (key.isEmpty()) return
+        val stored = runCatching { ChatHistory.getItems(appContext, activeChatId, key) }.getOrNull() ?: return
+        contacts.clear()
+        contacts.addAll(stored)
+    }
+
+    /** The stored messages of [account]'s chat with [peer] (ChatHistory). */
+    fun loadMessages(ctx: Context, account: String, peer: String): List<ZionMessage> =
+        ChatHistory.getItems(ctx, account, peer)
+
+    /** Drops the open chat's messages that [predicate] matches. */
+    fun removeMatching(predicate: (ZionMessage) -> Boolean) {
+        contacts.removeAll(predicate)
+    }
+
+    // ---- incoming frames of the open chat (ZionTaskContinuation kinds 8, 10 and 12) ----
+
+    private val messagesSnapshot = MutableStateFlow<List<ZionMessage>>(emptyList())
+
+    /** The open chat's messages as a state flow: each read starts from [contacts], and [notifyMessagesChanged] shows what was written to it. */
+    val messagesFlow: MutableStateFlow<List<ZionMessage>>
+        get() = messagesSnapshot.also { it.value = contacts.toList() }
+
+    /** Shows the list last written to [messagesFlow] as the open chat's messages. */
+    fun notifyMessagesChanged() {
+        val updated = messagesSnapshot.value
+        contacts.clear()
+        contacts.addAll(updated)
+    }
+
+    /** Replaces the open chat's message [id] with what [transform] makes of it (a delivery ack, a delete or media clear of the peer). */
+    fun onDeliverAck(id: Long, transform: (ZionMessage) -> ZionMessage) {
+        for (index in contacts.indices) {
+            if (contacts[index].id == id) contacts[index] = transform(contacts[index])
+        }
+    }
+
+    /** The keys [sender]'s chat can be stored under: the sender as given and its contact's id and session tokens, trimmed and lowercased. */
+    fun conversationKeys(ctx: Context, sender: String): List<String> {
+        val contact = runCatching {
+            val manager = ZionPairingManager.get(ctx)
+            manager.findBySessionToken(sender) ?: manager.findByContactId(sender)
+        }.getOrNull()
+        return listOfNotNull(sender, contact?.contactId, contact?.sessionToken, contact?.anchorSessionToken)
+            .map { it.trim().lowercase(java.util.Locale.ROOT) }.filter { it.isNotEmpty() }.distinct()
+    }
+
+    /** The stored incoming message [id] of [sender], with the key of the chat it is stored in; null when there is none. */
+    fun findMessage(ctx: Context, sender: String, id: Long): Pair<String, ZionMessage>? {
+        for (key in conversationKeys(ctx, sender)) {
+            val found = ChatHistory.getItems(ctx, activeChatId, key).firstOrNull { it.id == id && it.isIncoming }
+            if (found != null) return Pair(key, found)
+        }
+        return null
+    }
+
+    /** Message ids the open group chat keeps besides [contacts]; the ids of expired group messages are dropped from it. */
+    val groupMembers: androidx.compose.runtime.snapshots.SnapshotStateList<Long> =
+        androidx.compose.runtime.mutableStateListOf()
+
+    /** Reads the open chat's temp-lane mode again after the lane changed (a temp chat request was accepted or arrived). */
+    fun updateTempChatBanner() {
+        if (screen != LaunchState.CHAT) return
+        keepAliveMode.value = TempLaneStore.getMode(appContext, activeChatId, currentPeer)
+    }
+
+    /** Drops the temp lane the peer rejected or cancelled. */
+    fun discardTempChat(lane: String) {
+        TempLaneStore.removeEntry(appContext, activeChatId, lane)
+    }
+
+    /** The name shown for [peer]: its contact's chosen name or nickname, else the peer as given. */
+    fun displayNameFor(peer: String): String =
+        runCatching { pairing.findByContactId(peer) ?: pairing.findBySessionToken(peer) }.getOrNull()?.displayName() ?: peer
+
+    // ---- strings in the app's language ----
+
+    /** [id]'s text in the language chosen in the app (LanguageRegistry), as MainActivity applies it. */
+    fun getLocalizedString(@androidx.annotation.StringRes id: Int): String {
+        val config = android.content.res.Configuration(appContext.resources.configuration)
+        config.setLocale(java.util.Locale.forLanguageTag(LanguageRegistry.get(appContext)))
+        return appContext.createConfigurationContext(config).getString(id)
+    }
+
+    /** [id]'s text in the app's language, formatted with [args]. */
+    fun getLocalizedFormat(@androidx.annotation.StringRes id: Int, vararg args: Any?): String {
+        val config = android.content.res.Configuration(appContext.resources.configuration)
+        config.setLocale(java.util.Locale.forLanguageTag(LanguageRegistry.get(appContext)))
+        return appContext.createConfigurationContext(config).getString(id, *args)
+    }
+
+    // ---- group message timers (ZionTaskContinuation kind 11) ----
+
+    /** The message timer (ms) each group chat has set, keyed "group:<name>"; null when it has none. */
+    val groupExpiry: androidx.compose.runtime.snapshots.SnapshotStateMap<String, Long?> =
+        androidx.compose.runtime.mutableStateMapOf()
+
+    /** The open chat's message timer (ms); null when messages do not expire. */
+    val chatExpiry: MutableState<Long?> = mutableStateOf(null)
+
+    fun setExpiry(value: Long?) {
+        chatExpiry.value = value
+    }
+
+    // ---- first launch: master password and identity (AuthScreens) ----
+
+    /** The entitlement blocks the app ([showEntitlementBlock]): the auth actions stay disabled. */
+    val isSubscriptionBlocked: Boolean
+        get() = showEntitlementBlock.value
+
+    /**
+     * First launch step 2 -> 3: the master password needs at least 8 characters (checked first) and
+     * must be typed twice alike; then the identity is created with it and its session registered.
+     */
+    fun confirmPassword(password: String, confirm: String) {
+        if (password.length < 8) {
+            searchText = getLocalizedString(R.string.error_password_min_length)
+            return
+        }
+        if (password != confirm) {
+            searchText = getLocalizedString(R.string.error_password_mismatch)
+            return
+        }
+        searchText = null
+        biometricAvailable.value = 3
+        busy.value = true
+        viewModelScope.launch {
+            val created = runCatching {
+                kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { identity.register(password, appContext) }
+            }
+            if (created.isFailure) {
+                // Back to the password step with the failure's message, or the generic one.
+                searchText = created.exceptionOrNull()?.message ?: getLocalizedString(R.string.error_registration_failed)
+                biometricAvailable.value = 2
+                busy.value = false
+            } else {
+                startIdentitySession()
+            }
+        }
+    }
+
+    /** "Try again" on the identity step: registers the session of the identity made again. */
+    fun onFirstLaunchRegenerateOrContinue() {
+        searchText = null
+        busy.value = true
+        viewModelScope.launch { startIdentitySession() }
+    }
+
+    /** Registers the new identity's session and shows its name; the error line stays while it is incomplete. */
+    private suspend fun startIdentitySession() {
+        runCatching { ZionSessionManager.awaitSessionStart(appContext) }
+        chatState.value = runCatching { identity.displayName() }.getOrDefault("")
+        accountId = runCatching { identity.accountId() }.getOrDefault(accountId)
+        searchText = if (runCatching { identity.hasIdentity() }.getOrDefault(false)) {
+            null
+        } else {
+            getLocalizedString(R.string.error_registration_failed)
+        }
+        busy.value = false
+    }
+
+    // ---- pairing (PairingScreen, IncomingPairingRequestDialog; PairingCodeRefreshJob, RegeneratePairingCodeJob) ----
+
+    private val pairing: ZionPairingManager
+        get() = ZionPairingManager.get(appContext)
+
+    /** The own pairing payload ("ZION1::..."), shown as text under the QR; null while none is made. */
+    val pairingPayload: MutableState<String?> = mutableStateOf(null)
+
+    /** The same payload as [pairingPayload]. */
+    val isRefreshing: MutableState<String?>
+        get() = pairingPayload
+
+    var deviceCode: String? by pairingPayload
+
+    /** The own pairing QR. */
+    val pairingQrBitmap: MutableState<Bitmap?> = mutableStateOf(null)
+
+    val draftState3: MutableState<Bitmap?>
+        get() = pairingQrBitmap
+
+    val qrBitmap: Bitmap?
+        get() = pairingQrBitmap.value
+
+    /** When the own payload expires (epoch ms); 0 while none is made. */
+    val pairingExpiresAt: MutableState<Long> = mutableStateOf(0L)
+
+    val connectionState3: MutableState<Long>
+        get() = pairingExpiresAt
+
+    val pairingCodeExpiry: Long
+        get() = pairingExpiresAt.value
+
+    /** The time the own payload has left ("m:ss"); "" once it has expired or before one is made. */
+    var connectionState: String by mutableStateOf("")
+        private set
+
+    private var countdownJob: kotlinx.coroutines.Job? = null
+
+    /** Counts the own payload's time down once a second until [pairingExpiresAt]. */
+    fun updateCountdown() {
+        countdownJob?.cancel()
+        countdownJob = viewModelScope.launch {
+            while (true) {
+                val left = pairingExpiresAt.value - System.currentTimeMillis()
+                if (left <= 0L) {
+                    connectionState = ""
+                    break
+                }
+                val seconds = left / 1000L
+                connectionState = String.format(java.util.Locale.ROOT, "%d:%02d", seconds / 60L, seconds % 60L)
+                kotlinx.coroutines.delay(1000L)
+            }
+        }
+    }
+
+    /** The pairing error line; null when there is none. */
+    var contactIdState: String? by mutableStateOf(null)
+        private set
+
+    fun setNameValue(error: String) {
+        contactIdState = error
+    }
+
+    /**
+     * On entering the pairing screen: makes (or reuses) the own payload and QR. With [createReceiver]
+     * the view model also takes the pairing manager's incoming requests and completed pairings.
+     */
+    fun createDeviceLink(createReceiver: Boolean) {
+        if (createReceiver) installPairingReceiver()
+        viewModelScope.launch { PairingCodeRefreshJob(appContext, this@ChatViewModel).run() }
+    }
+
+    /** Makes a new own payload and QR. */
+    fun refreshReceiver() {
+        contactIdState = null
+        viewModelScope.launch { RegeneratePairingCodeJob(appContext, this@ChatViewModel).run() }
+    }
+
+    /** A new own payload: the runtime watches the own queue and the contacts' tokens again. */
+    fun registerExistingStatus() {
+        viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) { runCatching { pairing.registerTokenWatches() } }
+    }
+
+    /** Back from the pairing screen to the chat list. */
+    fun toDeviceLink() {
+        screenState.value = LaunchState.CHATS
+    }
+
+    /** A scanned or pasted payload waiting for the "Pair with ...?" confirmation; null when none. */
+    var pairingRequestData: PairingData? by mutableStateOf(null)
+
+    /** Confirmed: sends the pairing request to the payload's owner. */
+    fun confirmPairingReceiver() {
+        val data = pairingRequestData ?: return
+        pairingRequestData = null
+        viewModelScope.launch {
+            runCatching { kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { pairing.initiatePairing(data) } }
+                .onSuccess { availability = getLocalizedString(R.string.status_request_sent) }
+                .onFailure { contactIdState = it.message ?: it.javaClass.simpleName }
+        }
+    }
+
+    /** The pairing status popup's text; null when it is closed. */
+    var availability: String? by mutableStateOf(null)
+        private set
+
+    fun clearStatusMessage() {
+        availability = null
+    }
+
+    /** While the status popup is open, the incoming-request sheet waits. */
+    val pendingDialogMessage: String?
+        get() = availability
+
+    /** An incoming pairing request waiting for accept or reject; null when none. */
+    var incomingPairingRequest: PairingRequest? by mutableStateOf(null)
+        private set
+
+    fun setPendingRequest(request: PairingRequest?) {
+        incomingPairingRequest = request
+    }
+
+    /** Accepts the incoming request: the requester becomes a contact (and is then offered a name). */
+    fun acceptIncomingPairing() {
+        val request = incomingPairingRequest ?: return
+        incomingPairingRequest = null
+        viewModelScope.launch {
+            runCatching { pairing.acceptPairing(request) }
+                .onSuccess { pairing.clearPendingIncomingRequest() }
+                .onFailure { contactIdState = it.message ?: it.javaClass.simpleName }
+        }
+    }
+
+    fun rejectIncomingPairing() {
+        val request = incomingPairingRequest ?: return
+        incomingPairingRequest = null
+        viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) {
+            runCatching { pairing.rejectPairing(request) }
+            pairing.clearPendingIncomingRequest()
+        }
+    }
+
+    /** Takes the pairing manager's events: incoming requests are asked about, new contacts are offered a name. */
+    private fun installPairingReceiver() {
+        val manager = pairing
+        manager.onIncomingPairingRequest = { request -> incomingPairingRequest = request }
+        manager.onPairingCompleted = { contact ->
+            draftTextState2.value = contact.contactId
+            refreshConversations(false)
+        }
+        if (incomingPairingRequest == null) incomingPairingRequest = manager.peekPendingIncomingRequest()
+    }
+
+    /** The ZN code typed on the scan tab ("ZN-1234-5678-9012-3456"). */
+    var chatName: String by mutableStateOf("")
+        private set
+
+    /** The lookup of the typed ZN code. */
+    val contactSearch: MutableStateFlow<ContactSearchState> = MutableStateFlow(ContactSearchState.Idle)
+
+    private var contactSearchJob: kotlinx.coroutines.Job? = null
+
+    /** A complete code (16 digits) is resolved at the discovery service to its owner's session token. */
+    fun onChatNameChanged(code: String) {
+        chatName = code
+        contactSearchJob?.cancel()
+        if (code.count { it.isDigit() } < 16) {
+            contactSearch.value = ContactSearchState.Idle
+            return
+        }
+        contactSearch.value = ContactSearchState.Checking
+        contactSearchJob = viewModelScope.launch {
+            val socket = if (AppServices.initialized) AppServices.socket else null
+            val resolved = runCatching { socket?.resolveDailyCode(code.trim().uppercase()) }.getOrNull()
+            contactSearch.value = if (resolved != null) ContactSearchState.Found(resolved.first) else ContactSearchState.Invalid
+        }
+    }
+
+    /** The found code whose "send pairing request" sheet is open; null closes it and resets the lookup. */
+    var pairingConfirmPending: ContactSearchState?
+        get() = contactSearch.value as? ContactSearchState.Found
+        set(value) {
+            contactSearch.value = value ?: ContactSearchState.Idle
+        }
+
+    /** Sends a pairing request to the session token the ZN code resolved to. */
+    fun startPairingSender(contact: String) {
+        contactSearch.value = ContactSearchState.Idle
+        viewModelScope.launch {
+            runCatching { pairing.initiatePairingToSession(contact) }
+                .onSuccess { availability = getLocalizedString(R.string.status_request_sent) }
+                .onFailure { contactIdState = it.message ?: it.javaClass.simpleName }
+        }
+    }
+
+    /** A QR scanned on the scan tab: handled as a pasted token. */
+    fun processQrResult(qr: String) {
+        processPairingTokenSmart(qr)
+    }
+
+    /** The pasted pairing token ("ZION1::..."), spaces removed. */
+    var pairingTokenInput: String by mutableStateOf("")
+
+    /** Pastes the clipboard's text into the field [target] names (2: the pairing token). */
+    fun setPasteTarget(target: Int) {
+        val clipboard = appContext.getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
+        val clip = clipboard.primaryClip ?: return
+        if (clip.itemCount == 0) return
+        val text = clip.getItemAt(0).coerceToText(appContext).toString()
+        if (target == 2) pairingTokenInput = text.replace(" ", "")
+    }
+
+    /** A valid, unexpired payload is shown for confirmation ([pairingRequestData]); anything else is reported invalid. */
+    fun processPairingTokenSmart(token: String) {
+        val data = pairing.parsePairingPayload(token)
+        if (data == null) {
+            contactIdState = getLocalizedString(R.string.pairing_error_invalid)
+            return
+        }
+        contactIdState = null
+        pairingRequestData = data
+    }
+
+    // ---- new contact name (NewContactRenameDialog) ----
+
+    /** The id of a newly paired contact waiting for a name; null when none. */
+    val draftTextState2: MutableState<String?> = mutableStateOf(null)
+
+    /** The nickname the contact chose itself (its "original name"), or null. */
+    fun findNickname(contactId: String): String? =
+        runCatching { pairing.findByContactId(contactId) ?: pairing.findBySessionToken(contactId) }.getOrNull()?.nickname
+
+    /** Without a stored nickname, the contact's public-key record (with its display name) is fetched and kept. */
+    suspend fun awaitRemoteNicknameIfUnsaved(contactId: String) {
+        if (!findNickname(contactId).isNullOrBlank()) return
+        val info = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+            runCatching { AppServices.getApi().fetchPublicKeyInfo(contactId, identity.getSessionToken()) }.getOrNull()
+        } ?: return
+        updateContactStatus(contactId, info)
+    }
+
+    /** Stores the typed name as the contact's own name (a blank one is not stored). */
+    fun rememberContactName(contactId: String, name: String) {
+        if (name.isNotBlank()) runCatching { pairing.renameContact(contactId, name) }
+        draftTextState2.value = null
+        refreshConversations(false)
+    }
+
+    fun skipNewContactName() {
+        draftTextState2.value = null
+    }
+
+    fun dismissNewContactDialog() {
+        draftTextState2.value = null
+    }
+
+    // ---- BackgroundTask kinds 2, 3 and 14 ----
+
+    /**
+     * Opens the stores (AppServices.init, which throws when they cannot be opened) and reads the
+     * stored account again; [refresh] follows (BackgroundTask kind 14, the startup storage step).
+     */
+    fun initialize(context: Context) {
+        AppServices.init(context)
+        activeChatId = runCatching { IdentityStore.getInstance(context).accountId() }.getOrDefault(activeChatId)
+        initialized = true
+    }
+
+    /** Reloads the connection state and the chat list from the state [initialize] read. */
+    fun refresh() {
+        refreshConnectionState()
+        refreshConversations(false)
+    }
+
+    /** Before the composer takes focus (BackgroundTask kind 2): the software keyboard is wanted. */
+    fun prepareInput() {
+        setKeyboardVisible(true)
+    }
+
+    /** An action waits for the screen host; BackgroundTask kind 3 clears it and runs the action once. */
+    val pendingAction: MutableState<Boolean> = mutableStateOf(false)
+
+    // ---- StartSyncTask jobs 0 to 4 ----
+
+    /** The deadline job 0 counts down to: the own pairing payload's expiry ([pairingExpiresAt]). */
+    val deadlineMillis: State<Long>
+        get() = pairingExpiresAt
+
+    /** One tick of job 0: the time left until [deadlineMillis], as "m:ss", in [connectionState]. */
+    fun tickCountdown() {
+        val seconds = (pairingExpiresAt.value - System.currentTimeMillis()).coerceAtLeast(0L) / 1000L
+        connectionState = String.format(java.util.Locale.ROOT, "%d:%02d", seconds / 60L, seconds % 60L)
+    }
+
+    /** The new-message hint banner ([isVerified]); job 1 hides it 1.8 s after the job starts. */
+    val noticeVisible: MutableState<Boolean>
+        get() = isVerified
+
+    /** Job 2: the chat list reads the store again. */
+    suspend fun reloadChats() {
+        refreshConversations(false)
+    }
+
+    /** True while a change settles; job 4 clears it after 350 ms and then calls [applySettledState]. */
+    var isSettling: Boolean = false
+
+    /** Job 4, once settled: the chat list reads the store again. */
+    fun applySettledState() {
+        refreshConversations(false)
+    }
+
+    companion object {
+        private const val IDLE_LOCK_MS = 5 * 60 * 1000L
+
+        /** [current] with [added] merged in by id: an added message replaces the one with its id, new ones are appended. */
+        @JvmStatic
+        fun mergeMessages(current: List<ZionMessage>, added: List<ZionMessage>): List<ZionMessage> {
+            val byId = LinkedHashMap<Long, ZionMessage>()
+            for (message in current) byId[message.id] = message
+            for (message in added) byId[message.id] = message
+            return byId.values.toList()
+        }
+
+        /** Job 3: pulls what waits on the server for the account (InboundMessages), then reloads the chat list. */
+        @JvmStatic
+        suspend fun syncChats(model: ChatViewModel) {
+            runCatching { InboundMessages.runMessagingInitSync(model.appContext) }
+            model.refreshConversations(false)
+        }
     }
 }

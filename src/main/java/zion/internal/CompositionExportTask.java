@@ -2,7 +2,14 @@ package zion.internal;
 
 import android.content.Context;
 
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.VideoCompositorSettings;
+import androidx.media3.effect.Presentation;
+import androidx.media3.transformer.Composition;
+import androidx.media3.transformer.EditedMediaItem;
+import androidx.media3.transformer.EditedMediaItemSequence;
 import androidx.media3.transformer.Effects;
+import androidx.media3.transformer.Transformer;
 
 import com.google.common.collect.ImmutableList;
 
@@ -20,14 +27,14 @@ public final class CompositionExportTask implements Runnable {
     public final Context context;
     public final EditConfig request;
     public final AtomicReference resultRef;
-    public final MediaItemConfig mediaItem;
+    public final MediaItem mediaItem;
     public final boolean useTransform;
     public final File outputFile;
     public final AtomicReference errorRef;
     public final CountDownLatch doneLatch;
     public final AtomicBoolean cancelled;
 
-    public CompositionExportTask(Context context, EditConfig editConfig, AtomicReference atomicReference, MediaItemConfig mediaItemConfig, boolean z, File file, AtomicReference atomicReference2, CountDownLatch countDownLatch, AtomicBoolean atomicBoolean) {
+    public CompositionExportTask(Context context, EditConfig editConfig, AtomicReference atomicReference, MediaItem mediaItemConfig, boolean z, File file, AtomicReference atomicReference2, CountDownLatch countDownLatch, AtomicBoolean atomicBoolean) {
         this.context = context;
         this.request = editConfig;
         this.resultRef = atomicReference;
@@ -44,49 +51,47 @@ public final class CompositionExportTask implements Runnable {
         Context context = this.context;
         EditConfig editConfig = this.request;
         AtomicReference atomicReference = this.resultRef;
-        MediaItemConfig mediaItemConfig = this.mediaItem;
+        MediaItem mediaItemConfig = this.mediaItem;
         boolean z = this.useTransform;
         File file = this.outputFile;
         AtomicReference atomicReference2 = this.errorRef;
         CountDownLatch countDownLatch = this.doneLatch;
         AtomicBoolean atomicBoolean = this.cancelled;
         try {
-            MediaVideoEncoder mediaVideoEncoder = MediaVideoEncoders.create(context, editConfig);
+            Transformer.Builder mediaVideoEncoder = MediaPushHelper.createVideoBuilder(context, editConfig);
             // The listener gets the cancel flag, the latch, the error slot and the transform flag.
             CancellableLatch cancellableLatch = new CancellableLatch(atomicBoolean, countDownLatch, atomicReference2, z);
-            mediaVideoEncoder.playerHandler.add(cancellableLatch);
-            Exporter build = mediaVideoEncoder.build();
+            mediaVideoEncoder.addListener(cancellableLatch);
+            Transformer build = mediaVideoEncoder.build();
             // Published before start(), so other threads can reach the exporter during export. It
             // stays set even if a later step throws.
             atomicReference.set(build);
-            LocalItemConfig localConfiguration = mediaItemConfig.localConfiguration;
-            // -9223372036854775807L marks an unset time
-            long durationUs = localConfiguration == null ? -9223372036854775807L : JavaMonthSerializer.convertTime(localConfiguration.duration);
             Effects effectsConfig = Effects.EMPTY;
-            boolean z2 = editConfig.removeAudio;
+            boolean z2 = editConfig.dropAudio;
             Effects itemEffects;
             // With useTransform, the item carries one Transformation(-1, outputHeight). Without
             // it, the item uses the shared empty effects.
             if (z) {
                 List collectionsEmpty = CollectionsEmpty.EMPTY;
-                int i = editConfig.outputHeight;
-                List transformations = ListUtil.listOf(new Transformation(-1, i));
+                int i = editConfig.targetSize;
+                List transformations = ImmutableList.of(Presentation.createForHeight(i));
                 itemEffects = new Effects(collectionsEmpty, transformations);
             } else {
                 itemEffects = effectsConfig;
             }
-            List items = ListUtil.listOf(new EditedItem(mediaItemConfig, z2, false, durationUs, -2147483647, itemEffects));
-            ItemList itemList = new ItemList(items);
-            MediaSequence mediaSequence = new MediaSequence(itemList);
+            // The duration and frame rate stay the builder's defaults (the item's image duration, unset).
+            List items = ImmutableList.of(new EditedMediaItem.Builder(mediaItemConfig).setRemoveAudio(z2).setRemoveVideo(false).setEffects(itemEffects).build());
+            EditedMediaItemSequence.Builder itemList = new EditedMediaItemSequence.Builder(items);
+            EditedMediaItemSequence mediaSequence = itemList.build();
             // No extra sequences, so exactly one sequence exists and the checkArgument below
             // always passes here.
-            MediaSequence[] otherSequences = new MediaSequence[0];
+            EditedMediaItemSequence[] otherSequences = new EditedMediaItemSequence[0];
             List sequences = new ImmutableList.Builder<>().add(mediaSequence).add(otherSequences).build();
             Checks.checkArgument(!sequences.isEmpty(), "The composition must contain at least one EditedMediaItemSequence.");
             ImmutableList sequenceList = ImmutableList.copyOf(sequences);
-            ClientSupport clientSupport = ClientSupport.NONE;
+            VideoCompositorSettings clientSupport = VideoCompositorSettings.DEFAULT;
             // Composition-level effects stay empty; any transformation lives on the item.
-            build.start(new ExportComposition(sequenceList, clientSupport, effectsConfig, false, false), file.getAbsolutePath());
+            build.start(new Composition.Builder(sequenceList).setVideoCompositorSettings(clientSupport).setEffects(effectsConfig).build(), file.getAbsolutePath());
         } catch (Exception e) {
             atomicReference2.set(e);
             countDownLatch.countDown();

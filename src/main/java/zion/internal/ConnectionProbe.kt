@@ -6,6 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * Verifies that the SOCKS proxy is usable, then starts Doze polling.
@@ -19,19 +20,19 @@ suspend fun TorDozeController.ConnectionProbe(context: Context) {
 
     // Cleared before anything else so a previous run's verification is not reported while this one
     // is in progress.
-    torSocksVerified = false
-    val current = stateHolder.value
+    verified = false
+    val current = _statusFlow.value
     // Elapsed time is only reported once startedAtMs is positive, otherwise it is null.
-    val elapsedMs = startedAtMs.takeIf { it > 0L }?.let { System.currentTimeMillis() - it }
-    stateHolder.value = current.copy(
-        status = TorStatus.VERIFYING,
+    val elapsedMs = bootstrapStartedAt.takeIf { it > 0L }?.let { System.currentTimeMillis() - it }
+    _statusFlow.value = current.copy(
+        status = VerificationStatus.VERIFYING,
         verified = false,
         elapsedMs = elapsedMs,
         error = null,
     )
 
     // Waits for the SOCKS port, 45 s timeout
-    val portReady = ContactStore2.instance.awaitSignal2(
+    val portReady = SocksProbe.awaitSocksOpen(
         timeoutMs = 45_000L,
     )
     if (!portReady) {
@@ -56,11 +57,11 @@ suspend fun TorDozeController.ConnectionProbe(context: Context) {
             val delayMs = 5_000L * (attempt)
             delay(delayMs)
         }
-        val result = withContext(Dispatchers.IO) { ContactStore2.instance.HealthPingProbe() }
+        val result = withContext(Dispatchers.IO) { suspendCoroutineUninterceptedOrReturn<Any?> { HealthPingProbe(2, null).invoke(this, it) } } as TorE2EHealthResult
         lastResult = result
 
         if (result.success) {
-            startDozePolling(appContext)
+            onTorReady(appContext)
             return
         }
 
@@ -68,13 +69,13 @@ suspend fun TorDozeController.ConnectionProbe(context: Context) {
         // traffic.
         if (!result.networkFailure) {
             // Not a network failure: SOCKS works
-            startDozePolling(appContext)
+            onTorReady(appContext)
             return
         }
     }
 
     // All retries failed
-    val result = lastResult ?: TorE2EHealthResult(
+    val result = lastResult ?: torE2EHealthResult(
         success = false,
         applicationOk = false,
         httpCode = null,
@@ -87,7 +88,7 @@ suspend fun TorDozeController.ConnectionProbe(context: Context) {
 
     if (!result.networkFailure) {
         // Not a network failure: SOCKS works
-        startDozePolling(appContext)
+        onTorReady(appContext)
         return
     }
 

@@ -16,4 +16,30 @@ object ConnectivityChecker {
             .putBoolean("tor_socks_proxy_enabled", enabled)
             .apply()
     }
+
+    /** The settings of [context] as one view (of, from and getStatus give the same). */
+    @JvmStatic
+    fun of(context: Context): Settings = Settings(context.applicationContext ?: context)
+
+    @JvmStatic
+    fun from(context: Context): Settings = of(context)
+
+    @JvmStatic
+    fun getStatus(context: Context): Settings = of(context)
+
+    class Settings(private val context: Context) {
+        @JvmField
+        val prefs: android.content.SharedPreferences = EncryptedPrefsStore.getPrefs(context, "zion_settings_enc")
+
+        /** Whether traffic goes through Tor ("tor_socks_proxy_enabled", off by default). */
+        fun isTorEnabled(): Boolean = prefs.getBoolean("tor_socks_proxy_enabled", false)
+
+        /** Whether the device has a network with internet access. */
+        fun isOnline(): Boolean {
+            val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? android.net.ConnectivityManager
+                ?: return false
+            val caps = cm.getNetworkCapabilities(cm.activeNetwork) ?: return false
+            return caps.hasCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package zion.internal
 
+import com.bravirel.app.pairing.ensureContactPublicKey
 import android.content.Context
 import com.bravirel.app.pairing.ZionPairingManager
 

@@ -18,13 +18,18 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import kotlin.collections.EmptySet;
+import kotlin.collections.SetsKt;
+import kotlin.text.Regex;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Helpers that gather every key a contact is known by, then resync or delete the chats stored
  * under those keys. Background work runs in `scope` on the IO dispatcher.
  */
 public abstract class ContactGroups {
 
-    public static final CoroutineContext2 scope = ResultUtils.create(LogUtils.plus(Decoder2.createJob(), IoDispatcher.IO));
+    public static final CoroutineScope scope = ResultUtils.create(LogUtils.createScope(Decoder2.create(), IoDispatcher.dispatcher));
     /**
      * Read from background threads in removeGroup. When it is null, no handler is notified.
      */
@@ -34,7 +39,7 @@ public abstract class ContactGroups {
      * The pattern accepts only lower-case hex. That matches because every key is lower-cased
      * before it is tested.
      */
-    public static final ContactRepository uuidPattern = new ContactRepository("^[0-9a-f]{8}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{12}$");
+    public static final Regex uuidPattern = new Regex("^[0-9a-f]{8}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{12}$");
 
     /**
      * Adds the display id, session token and nickname, each lower-cased with Locale.ROOT. Blank
@@ -145,7 +150,7 @@ public abstract class ContactGroups {
                 keys = collectContactKeys(applicationContext, currentTime, contactId);
             } else {
                 String lowerCase = StringUtils.trim(contactId).toString().toLowerCase(Locale.ROOT);
-                keys = SetFactory.setOf(new String[]{lowerCase});
+                keys = SetsKt.setOf(new String[]{lowerCase});
             }
             ContactSync.sync(applicationContext, keys);
         }
@@ -154,7 +159,7 @@ public abstract class ContactGroups {
     /**
      * Unpairs every contact that matches a collected key. For each non-temp-lane key it also wipes
      * history, cached media, the lane entry, the block, the crypto key, the reconnect id and the
-     * push cache entry. Returns the collected keys, or nq0.c when currentTime is blank or no keys
+     * push cache entry. Returns the collected keys, or an empty set when currentTime is blank or no keys
      * were found.
      */
     public static Set unpairContact(Context context, String contact) {
@@ -172,7 +177,7 @@ public abstract class ContactGroups {
                         String str = (String) next;
                         // A key counts as paired only if it is not a temp lane and is either a
                         // UUID or a known contact id or session token.
-                        if (!TempLaneStore.isTempLane(str) && (uuidPattern.isUuid(str) || zionPairingManager.findByContactId(str) != null || zionPairingManager.findBySessionToken(str) != null)) {
+                        if (!TempLaneStore.isTempLane(str) && (uuidPattern.matches(str) || zionPairingManager.findByContactId(str) != null || zionPairingManager.findBySessionToken(str) != null)) {
                             arrayList.add(next);
                         }
                     }
@@ -193,7 +198,7 @@ public abstract class ContactGroups {
                             Iterator it2 = iterable.iterator();
                             while (it2.hasNext()) {
                                 String str2 = (String) it2.next();
-                                if (KotlinSupport.areEqual(str2, lowerCase) || KotlinSupport.areEqual(str2, lowerCase2) || KotlinSupport.areEqual(str2, lowerCase3)) {
+                                if (CoroutineUtils.areEqual(str2, lowerCase) || CoroutineUtils.areEqual(str2, lowerCase2) || CoroutineUtils.areEqual(str2, lowerCase3)) {
                                     matched = true;
                                     break;
                                 }
@@ -203,7 +208,7 @@ public abstract class ContactGroups {
                             Iterator it3 = collectContactKeys.iterator();
                             while (it3.hasNext()) {
                                 String str3 = (String) it3.next();
-                                if (KotlinSupport.areEqual(str3, lowerCase) || KotlinSupport.areEqual(str3, lowerCase2) || KotlinSupport.areEqual(str3, lowerCase3)) {
+                                if (CoroutineUtils.areEqual(str3, lowerCase) || CoroutineUtils.areEqual(str3, lowerCase2) || CoroutineUtils.areEqual(str3, lowerCase3)) {
                                     matched = true;
                                     break;
                                 }
@@ -217,7 +222,7 @@ public abstract class ContactGroups {
                     // not changed while it is being walked.
                     for (ZionContact zionContact2 : arrayList2) {
                         zionPairingManager.unpairContactFromChatDelete(zionContact2.getContactId());
-                        StringUtils.postNotification(12, zionContact2.getContactId());
+                        StringUtils.take(12, zionContact2.getContactId());
                     }
                     Iterator it4 = collectContactKeys.iterator();
                     boolean z2 = false;
@@ -236,7 +241,7 @@ public abstract class ContactGroups {
                             }
                             ChatHistory.delete(appContext, currentTime, str4);
                             TempLaneStore.removeEntry(appContext, currentTime, str4);
-                            BlockStore.forContext(appContext).removeBlock(currentTime, str4);
+                            new ContactStore(appContext, 0).deletePeer(currentTime, str4);
                             ZionCrypto.INSTANCE.clearContactKey(appContext, str4);
                             ReconnectStore.removeReconnectId(appContext, str4);
                             boolean useFcm = false;
@@ -245,7 +250,7 @@ public abstract class ContactGroups {
                             if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(appContext) == 0) {
                                 SharedPreferences prefs = appContext.getSharedPreferences("zion_push_prefs", 0);
                                 if (!prefs.contains("use_fcm")) {
-                                    SharedPrefsUtils.putBoolean(prefs, "use_fcm", true);
+                                    ComposeStrings.putBoolean(prefs, "use_fcm", true);
                                     useFcm = true;
                                 } else {
                                     useFcm = prefs.getBoolean("use_fcm", true);
@@ -268,7 +273,7 @@ public abstract class ContactGroups {
                 return collectContactKeys;
             }
         }
-        return nq0.c;
+        return EmptySet.INSTANCE;
     }
 
     /**
@@ -285,12 +290,12 @@ public abstract class ContactGroups {
         Context applicationContext2 = applicationContext.getApplicationContext();
         refreshGroups(applicationContext, str);
         new Handler(Looper.getMainLooper()).post(new CallbackDispatcher(str, 1));
-        KotlinSupport.launch(scope, null, null, new SyncContactTask(applicationContext2, str, null, 0), 3);
+        CoroutineUtils.launch(scope, null, null, new SyncContactTask(applicationContext2, str, null, 0), 3);
     }
 
     /**
      * Removes the id only when it is a temp lane and currentTime is not blank, and returns it as a
-     * one-element set. In every other case it returns nq0.c.
+     * one-element set. In every other case it returns an empty set.
      */
     public static Set findGroup(Context context, String contactId) {
         Context appContext = context.getApplicationContext();
@@ -300,10 +305,10 @@ public abstract class ContactGroups {
         if (!StringUtils.isBlank(currentTime)) {
             if (TempLaneStore.isTempLane(lowerCase)) {
                 removeGroup(appContext, currentTime, str);
-                return Decoder2.singletonSet(lowerCase);
+                return SetsKt.setOf(lowerCase);
             }
         }
-        return nq0.c;
+        return EmptySet.INSTANCE;
     }
 
     /**
@@ -324,7 +329,7 @@ public abstract class ContactGroups {
             if (containsValue) {
                 SharedPreferences prefs = context.getSharedPreferences("zion_push_prefs", 0);
                 if (!prefs.contains("use_fcm")) {
-                    SharedPrefsUtils.putBoolean(prefs, "use_fcm", true);
+                    ComposeStrings.putBoolean(prefs, "use_fcm", true);
                     containsValue = true;
                 } else {
                     containsValue = prefs.getBoolean("use_fcm", true);
@@ -338,7 +343,7 @@ public abstract class ContactGroups {
             // check and the use.
             ViewModelActions viewModelActions = actionHandler;
             if (viewModelActions != null) {
-                KotlinSupport.launch(scope, MainDispatchers.main.immediate, null, new BackgroundTask(viewModelActions, lowerCase, null, 13), 2);
+                CoroutineUtils.launch(scope, MainDispatcherHolder.mainDispatcher.getImmediate(), null, new BackgroundTask(viewModelActions, lowerCase, null, 13), 2);
             }
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context
 import com.bravirel.app.crypto.ZionCrypto
 import com.bravirel.app.pairing.ZionContact
 import com.bravirel.app.pairing.ZionPairingManager
+import com.bravirel.app.pairing.ensureContactPublicKey
 
 class ContactMessageSender internal constructor(private val context: Context, private val contact: ZionContact) {
 
@@ -18,5 +19,12 @@ class ContactMessageSender internal constructor(private val context: Context, pr
                 ?: return false
         // The result reflects only the push outcome.
         return ZionPushSender.sendPushMessage(appContext, resolved, resolved.inboundQueueId, fake).ok
+    }
+
+    companion object {
+        /** Sends [contact] the reachability note (the dummy payload of [send]) and waits for the push outcome. */
+        @JvmStatic
+        suspend fun sendReachabilityNoteAwaiting(context: Context, contact: ZionContact): Boolean =
+            ContactMessageSender(context, contact).send()
     }
 }

@@ -67,4 +67,14 @@ public final class ContactNames {
     public static String normalizeUserKey(String key, Locale locale) {
         return key == null ? "" : key.trim().toLowerCase(locale);
     }
+
+    /** The contact's id trimmed, as the contact is shown and keyed. */
+    public static String displayId(com.bravirel.app.pairing.ZionContact contact) {
+        return contact.getContactId().trim();
+    }
+
+    /** The key of the contact's per-contact caches: its id trimmed and lowercased. */
+    public static String slotKey(com.bravirel.app.pairing.ZionContact contact) {
+        return contact.getContactId().trim().toLowerCase(Locale.ROOT);
+    }
 }

@@ -5,6 +5,7 @@ import com.bravirel.app.pairing.ZionContact
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import zion.internal.ChatViewModel as SettingsViewModel2
 
 /**
  * One job with two behaviours fixed by the constructor and dispatched in invoke. Fields the chosen
@@ -24,6 +25,10 @@ class ContactPairingJob : suspend (CoroutineScope) -> Any? {
     private var verified: Boolean = false
     private lateinit var viewModel: SettingsViewModel2
     private lateinit var token: String
+
+    /** The group id (TaskCoroutine kind 11 reads it). */
+    val id: String
+        get() = groupId
 
     constructor(
         context: Context,
@@ -70,7 +75,7 @@ class ContactPairingJob : suspend (CoroutineScope) -> Any? {
         // Returns false with nothing stored or sent when the group is missing or the filter
         // rejects this user.
         val cg = GroupStore.findGroup(ctx, id) ?: return false
-        val self = (IdentityStore.instance(ctx).getNickname() ?: "").trim().lowercase()
+        val self = (IdentityStore.instance(ctx).getSessionToken() ?: "").trim().lowercase()
         if (!cg.matchesFilter(self)) return false
 
         // Zero or negative values clear the timer: 0 becomes null, while 30000 stays 30000.
@@ -81,7 +86,7 @@ class ContactPairingJob : suspend (CoroutineScope) -> Any? {
         GroupEventRouter.onTimerChanged?.invoke(id, ttl)
         val refreshed = GroupEventRouter.refreshMembership(next, self)
         if (!refreshed) {
-            mr2.g1(8, id)
+            StringUtils.take(8, id)
         }
         // Prefer the stored copy in case the refresh changed it
         GroupStore.findGroup(ctx, id)?.let { next = it }

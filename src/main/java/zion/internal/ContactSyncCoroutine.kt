@@ -1,7 +1,10 @@
 package zion.internal
 
+import com.bravirel.app.pairing.ensureContactPublicKey
 import android.content.Context
 import com.bravirel.app.pairing.ZionPairingManager
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 suspend fun ContactSyncCoroutine(appContext: Context) {
     OutboxStore.load(appContext)
@@ -12,7 +15,7 @@ suspend fun ContactSyncCoroutine(appContext: Context) {
             ZionPairingManager.get(appContext).ensureContactPublicKey(c)
         }
 
-        PendingMessageSync.decryptPending(appContext, c.contactId)
+        PendingMessageSync.processPendingFor(appContext, c.contactId)
     }
 
     // Only items without a token are processed.
@@ -35,4 +38,12 @@ suspend fun ContactSyncCoroutine(appContext: Context) {
             AppServices.pendingAck?.invoke()
         }
     }
+}
+
+/** The coroutine body AppInitializer2 launches: runs the outbox contact sync above. */
+class ContactSyncCoroutine(
+    private val appContext: Context,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = ContactSyncCoroutine(appContext)
 }

@@ -9,12 +9,14 @@ import androidx.compose.runtime.MutableState
 import androidx.room.InvalidationTracker
 import androidx.room.RoomDatabase
 import com.bravirel.app.R
+import com.bravirel.app.devicelink.DeviceLinkService
 import com.bravirel.app.devicelink.DeviceLinkStore
 import java.util.concurrent.Callable
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -53,7 +55,7 @@ suspend fun activateLicense(
     enteredCode: MutableState<String>,
     onSuccess: () -> Unit,
 ) {
-    if (!ClientSupport.`is`(ctx)) {
+    if (!EntitlementUtil.isSideloadBuild(ctx)) {
         dialogLoading.value = false
         errorMsg.value = ctx.getString(R.string.license_activation_error)
         return
@@ -69,16 +71,16 @@ suspend fun activateLicense(
     outcome.onSuccess { license ->
         dialogLoading.value = false
         license.onSuccess { resp ->
-            if (resp.active) {
+            if (resp.activated) {
                 // Without a server expiry the license is treated as valid for one year.
-                val validThroughMs = resp.expiresAt ?: (System.currentTimeMillis() + TimeUnit.DAYS.toMillis(365L))
+                val validThroughMs = resp.expiresAtEpochMs ?: (System.currentTimeMillis() + TimeUnit.DAYS.toMillis(365L))
                 // Negative server timestamps are clamped to zero before being stored.
-                val writtenAtMs = resp.activatedAt ?: System.currentTimeMillis()
+                val writtenAtMs = resp.activatedAtEpochMs ?: System.currentTimeMillis()
                 EncryptedPrefsStore.getPrefs(ctx.applicationContext, "zion_entitlement_enc").edit()
                     .putLong("license_activated_at", writtenAtMs.coerceAtLeast(0L))
                     .putLong("license_expires_at", validThroughMs.coerceAtLeast(0L))
                     .apply()
-                LicenseStore.syncLicense(ctx, enteredCode.value, true, true, false)
+                LicenseStore.saveLicense(ctx, enteredCode.value, true, true, false)
                 onSuccess()
             } else {
                 errorMsg.value = ctx.getString(R.string.license_invalid_code)
@@ -119,6 +121,11 @@ suspend fun runDisintegration(
     onEnd()
 }
 
+// The launched start and scatter animations: FadeAnimationJob's fade-in kinds (400 ms to 1f).
+private suspend fun animateStart(anim: Animatable<Float, AnimationVector1D>) = FadeAnimationJob(0, anim).run()
+
+private suspend fun animateScatter(anim: Animatable<Float, AnimationVector1D>) = FadeAnimationJob(1, anim).run()
+
 suspend fun enqueueSyncBlob(
     client: ZionSyncClient,
     ownerUid: String,
@@ -127,7 +134,7 @@ suspend fun enqueueSyncBlob(
     payload: String,
     ttlSeconds: Int?,
 ) {
-    client.enqueueBlob(ownerUid, recipientUid, blobId, payload, null, ttlSeconds)
+    client.sendSocketPush(ownerUid, recipientUid, blobId, payload, null, ttlSeconds)
 }
 
 /** Sends the vault to the linked device and returns to the settings screen afterwards. */
@@ -154,11 +161,36 @@ suspend fun runDeviceLinkTransfer(
         token.setScanning(false)
         token.screenState.value = LaunchState.SETTINGS
     }.onFailure { e ->
-        token.setPairingCode("[TRANSFER FAILED]")
-        token.setInputText(e.message ?: "Invio vault fallito.")
+        token.setQrStatus("[TRANSFER FAILED]")
+        token.setQrError(e.message ?: "Invio vault fallito.")
         token.setScanning(false)
         token.deviceLinkCode.value = null
     }
+}
+
+/** Sends the vault for the scanned code; each transfer step shows as the device-link status line. */
+private suspend fun sendVault(ctx: Context?, qrRaw: String, viewModel: ChatViewModel) =
+    DeviceLinkService.sendVaultToNewDevice(ctx ?: viewModel.appContext, qrRaw) { status ->
+        viewModel.setQrStatus(status)
+    }
+
+/** Writes [user]'s encrypted chat backup to [uri] under [passphrase] (BackupCoroutine mode 1). */
+@Suppress("UNCHECKED_CAST")
+private suspend fun readUriInfo(ctx: Context, user: String, uri: Uri, passphrase: String): RestoreResult =
+    coroutineScope(BackupCoroutine(ctx, user, uri, passphrase, null, 1) as suspend CoroutineScope.() -> Any?) as RestoreResult
+
+/**
+ * Records the written backup in BackupHistoryStore: any older entry for [uri] goes, the new one
+ * comes first, at most 30 stay; then read access to [uri] is kept where the provider allows it.
+ * This is ZionTaskCoroutine's kind 3 (that file is still out of the build).
+ */
+private fun storeUriContent(ctx: Context, uri: Uri, label: String, result: RestoreResult) {
+    val entries = ArrayList(BackupHistoryStore.loadBackupHistory(ctx))
+    entries.removeAll { it.uri == uri.toString() }
+    entries.add(0, BackupEntry(uri.toString(), label, result.exportedAt, result.chatCount, result.messageCount))
+    while (entries.size > 30) entries.removeAt(entries.size - 1)
+    BackupHistoryStore.saveBackupHistory(ctx, entries)
+    runCatching { ctx.contentResolver.takePersistableUriPermission(uri, android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION) }
 }
 
 suspend fun uploadFileFromUri(
@@ -214,4 +246,16 @@ suspend fun syncAndRoute(
             refreshAfterSync(profile)
         }
     }
+}
+
+/** Shows the freshly loaded [messages] when [peer]'s chat is still the open one. */
+private fun showChatMessages(viewModel: ChatViewModel, peer: String, messages: List<ZionMessage>) {
+    if (!viewModel.currentPeer.trim().equals(peer.trim(), ignoreCase = true)) return
+    viewModel.contacts.clear()
+    viewModel.contacts.addAll(messages)
+}
+
+/** Outside an open chat a sync only changes the chat list, which reads the store again. */
+private fun refreshAfterSync(viewModel: ChatViewModel) {
+    viewModel.refreshConversations(false)
 }

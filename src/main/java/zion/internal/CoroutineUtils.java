@@ -45,6 +45,16 @@ public final class CoroutineUtils {
         return BuildersKt.launch(scope, context, start, block);
     }
 
+    /** Same as {@link #launch}: starts {@code block} in {@code scope}. */
+    public static Job start(CoroutineScope scope, CoroutineContext context, CoroutineStart start, Function2<? super CoroutineScope, ? super Continuation<? super Unit>, ? extends Object> block, int defaultsMask) {
+        return launch(scope, context, start, block, defaultsMask);
+    }
+
+    /** Promotes the service to the foreground with the given foreground service type (ServiceCompat). */
+    public static void startForegroundCompat(android.app.Service service, int id, android.app.Notification notification, int foregroundServiceType) {
+        androidx.core.app.ServiceCompat.startForeground(service, id, notification, foregroundServiceType);
+    }
+
     @SafeVarargs
     public static <T> List<T> listOf(T... elements) {
         return CollectionsKt.listOf(elements);

@@ -178,6 +178,37 @@ public final class Decoder2 {
         return false;
     }
 
+    /** The device maker as shown to the user, e.g. "Xiaomi". */
+    public static String deviceBrandName() {
+        String maker = android.os.Build.MANUFACTURER;
+        if (maker == null || maker.trim().isEmpty()) {
+            maker = android.os.Build.BRAND;
+        }
+        if (maker == null || maker.trim().isEmpty()) {
+            return "Android";
+        }
+        maker = maker.trim();
+        return maker.substring(0, 1).toUpperCase(java.util.Locale.ROOT) + maker.substring(1);
+    }
+
+    /** Where this maker's system keeps the autostart / background permission (Italian, as the prompt). */
+    public static String autostartInstructions() {
+        String maker = (android.os.Build.MANUFACTURER + " " + android.os.Build.BRAND).toLowerCase(java.util.Locale.ROOT);
+        if (maker.contains("xiaomi") || maker.contains("redmi") || maker.contains("poco")) {
+            return "Impostazioni › App › Gestisci app › ZION › Avvio automatico";
+        }
+        if (maker.contains("huawei") || maker.contains("honor")) {
+            return "Impostazioni › Batteria › Avvio app › ZION › Gestisci manualmente";
+        }
+        if (maker.contains("oppo") || maker.contains("realme") || maker.contains("oneplus")) {
+            return "Impostazioni › Batteria › ZION › Consenti attività in background";
+        }
+        if (maker.contains("vivo") || maker.contains("iqoo")) {
+            return "Impostazioni › Batteria › Consumo elevato in background › ZION";
+        }
+        return "Impostazioni › App › ZION › Batteria › Senza restrizioni";
+    }
+
     /** True once the user confirmed having allowed autostart (the "autostart_ack" flag of "zion_push_setup"). */
     public static boolean isAutostartAcknowledged(android.content.Context context) {
         return context.getApplicationContext().getSharedPreferences("zion_push_setup", 0).getBoolean("autostart_ack", false);
@@ -210,5 +241,10 @@ public final class Decoder2 {
         } catch (Throwable ignored) {
             // no settings app to open
         }
+    }
+
+    /** A new supervisor job, the root of a scope's context. */
+    public static CompletableJob create() {
+        return SupervisorKt.SupervisorJob(null);
     }
 }

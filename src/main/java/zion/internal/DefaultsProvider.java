@@ -19,6 +19,14 @@ import androidx.compose.material3.WideNavigationRailKt;
 import androidx.compose.material3.WideNavigationRail_androidKt;
 import androidx.compose.ui.text.SpanStyleKt;
 import androidx.lifecycle.ViewModelLazy;
+import androidx.compose.foundation.text.selection.SelectionRegistrarImpl;
+import androidx.compose.material3.DefaultShortNavigationBarOverride;
+import androidx.compose.material3.Shapes;
+import androidx.compose.material3.Typography;
+import androidx.compose.material3.tokens.TypographyTokensKt;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import java.util.UUID;
 
 import com.bravirel.core.ZionServer;
 import kotlin.Unit;
@@ -38,35 +46,37 @@ public final class DefaultsProvider implements Function0 {
     @Override
     public final Object invoke() {
         // Kinds 0 to 28 map to fixed calls; any other value, negatives included, falls through to
-        // the default branch.
+        // the default branch. Kinds 0 to 26 are library lambdas (mostly CompositionLocal defaults,
+        // which the libraries run themselves): the ones Java can express return the same value,
+        // the others (private library state, obfuscated classes) throw.
         switch (this.kind) {
-            case 0: return SearchBarDefaults.i();
-            case 1: return SelectionContainerKt.e();
-            case 2: return SelectionRegistrarKt.a();
-            case 3: return ShapesKt.a();
-            case 4: return ShortNavigationBarKt.a();
-            case 5: return SnackbarHostKt.b();
-            case 6: return SpanStyleKt.a();
-            case 7: return new eg(uc1.a);
-            case 8: return SurfaceKt.a();
-            case 9: return TextContextMenuProviderKt.a();
-            case 10: return TextContextMenuProviderKt.b();
-            case 11: return TextFieldSelectionStateKt.b();
-            case 12: return TextKt.c();
-            case 13: return TextLinkScope.f();
-            case 14: return TextLinkScope.g();
-            case 15: return TextSelectionColorsKt.a();
-            case 16: return TopAppBarDefaults.d();
-            case 17: return TopAppBarDefaults.a();
-            case 18: return TopAppBarDefaults.c();
-            case 19: return TopAppBarDefaults.b();
-            case 20: return TransitionKt.a();
-            case 21: return TypographyKt.a();
-            case 22: return new f31();
-            case 23: return ViewModelLazy.a();
-            case 24: return WideNavigationRailKt.f();
-            case 25: return WideNavigationRailKt.b();
-            case 26: return WideNavigationRail_androidKt.c();
+            case 0: return Boolean.TRUE; // SearchBarDefaults.enterAlwaysSearchBarScrollBehavior canScroll
+            case 1: return new SelectionRegistrarImpl(); // SelectionContainer's registrar
+            case 2: return null; // LocalSelectionRegistrar default
+            case 3: return new Shapes(); // LocalShapes default
+            case 4: return DefaultShortNavigationBarOverride.INSTANCE; // LocalShortNavigationBarOverride default
+            case 5: return Unit.INSTANCE; // SnackbarHost animatedOpacity finish callback
+            case 6: throw library("SpanStyle resolveSpanStyleDefaults");
+            case 7: throw library("kind 7");
+            case 8: throw library("Surface LocalAbsoluteTonalElevation");
+            case 9: return null; // a text context-menu provider default
+            case 10: return null; // a text context-menu provider default
+            case 11: return "onTapTextField"; // TextFieldSelectionState tap-gesture trace label
+            case 12: return TypographyTokensKt.getDefaultTextStyle(); // LocalTextStyle default
+            case 13: throw library("TextLinkScope textRange offset");
+            case 14: throw library("TextLinkScope textRange offset");
+            case 15: throw library("LocalTextSelectionColors");
+            case 16: return Boolean.TRUE; // a TopAppBarDefaults scroll behavior canScroll
+            case 17: return Boolean.TRUE; // a TopAppBarDefaults scroll behavior canScroll
+            case 18: return Boolean.TRUE; // a TopAppBarDefaults scroll behavior canScroll
+            case 19: return Boolean.TRUE; // a TopAppBarDefaults scroll behavior canScroll
+            case 20: throw library("Transition SeekableStateObserver");
+            case 21: return new Typography(); // LocalTypography default
+            case 22: throw library("kind 22");
+            case 23: return CreationExtras.Empty.INSTANCE; // ViewModelLazy's default extras
+            case 24: throw library("a WideNavigationRail override default");
+            case 25: throw library("a WideNavigationRail override default");
+            case 26: return UUID.randomUUID(); // ModalWideNavigationRailDialog id
             case 27: {
                 // Reading the field only makes sure that class is initialized before returning;
                 // the value itself is discarded.
@@ -79,7 +89,12 @@ public final class DefaultsProvider implements Function0 {
                 AppServices.mainHandler.post(new DispatchRunnable3(7));
                 return Unit.INSTANCE;
             }
-            default: return ZionServer.a();
+            // ZionServer's own lazy address initializer (merged in here); ZionServer runs it itself.
+            default: throw library("ZionServer address initializer");
         }
+    }
+
+    private static UnsupportedOperationException library(String what) {
+        return new UnsupportedOperationException("library lambda: " + what);
     }
 }

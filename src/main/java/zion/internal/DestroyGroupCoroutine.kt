@@ -2,14 +2,17 @@ package zion.internal
 
 import android.content.Context
 import org.json.JSONObject
+import zion.internal.GroupEventRouter
+import zion.internal.GroupEventRouter as RefectorActivity
+import zion.internal.IdentityStore as ClipboardUtil
 
 internal class DestroyGroupCoroutine(private val context: Context, private val inputGroupId: String) {
     suspend operator fun invoke(): Boolean {
         val ctx = context.applicationContext
-        // Falls back to GroupEventRouter.reduceCorpus when the local load yields null, and returns
+        // Falls back to GroupEventRouter.groupForConversation when the local load yields null, and returns
         // false when neither finds the group.
         val group = RefectorActivity.loadGroup(ctx, inputGroupId)
-            ?: GroupEventRouter.reduceCorpus(ctx, inputGroupId) ?: return false
+            ?: GroupEventRouter.groupForConversation(ctx, inputGroupId) ?: return false
         val identity = ClipboardUtil.getInstance(ctx)
         // The key is trimmed and lowercased once, and every later call gets this same form.
         val myPubKey = identity.sessionToken.orEmpty().trim().lowercase()
@@ -27,7 +30,7 @@ internal class DestroyGroupCoroutine(private val context: Context, private val i
             RefectorActivity.refreshMembership(current, myPubKey)
         }
         // Prefers freshly reloaded state, keeping the fetched state when the reload returns null.
-        current = GroupEventRouter.reloadGroup(ctx, groupId) ?: current
+        current = GroupEventRouter.loadGroup(ctx, groupId) ?: current
         var confirmed = RefectorActivity.checkGroupNeedsRefresh(current, payload, myPubKey)
         if (!confirmed) {
             confirmed = RefectorActivity.checkGroupNeedsRefresh(current, payload, myPubKey)
@@ -43,7 +46,7 @@ internal class DestroyGroupCoroutine(private val context: Context, private val i
             runCatching { ZionSyncClient.instance().destroyGroup(groupId, myPubKey) }
         }
         // Local state is cleared and true returned even if both remote destroy attempts failed.
-        RefectorActivity.clearGroupState(ctx, sender, current)
+        RefectorActivity.markLeft(ctx, sender, current)
         AppServices.pendingAck?.invoke()
         return true
     }

@@ -24,6 +24,10 @@ import java.nio.ByteOrder
 import java.nio.ShortBuffer
 import java.util.Locale
 import org.json.JSONObject
+import androidx.appcompat.view.menu.MenuBuilder as ListItem2
+import com.google.firebase.components.Component as ComponentDefinition
+import zion.internal.NetworkStatus as ConnectionStateHolder
+import zion.internal.MediaUtils as MediaTypes
 
 class EntitlementUtil(val code: Int) : ComponentSource, ItemCallback, WindowBoundsProvider, SessionAware, ChatAware, StreamSource, RegistryAware, TimestampScaler, BufferFactory, ShortBufferProcessor, ShortBufferProcessor2 {
     override fun canHandle(request: ListItem2): Boolean {
@@ -146,14 +150,8 @@ class EntitlementUtil(val code: Int) : ComponentSource, ItemCallback, WindowBoun
             if (name != null) {
                 val wrapped = name
                 output.add(
-                    ComponentDefinition<Any>(
-                        wrapped,
-                        registration.type,
-                        registration.flags,
-                        registration.dependencies,
-                        registration.lifecycle,
+                    (registration as ComponentDefinition<Any?>).withFactory(
                         SubscribeListener(1, name, registration),
-                        registration.ordinal
                     )
                 )
             } else {
@@ -168,15 +166,15 @@ class EntitlementUtil(val code: Int) : ComponentSource, ItemCallback, WindowBoun
      * CONNECTED.
      */
     suspend fun awaitAuthState(context: Context): Boolean {
-        if (ConnectionStateHolder.currentState != ConnectionState2.AUTH_PAUSED) {
-            return ConnectionStateHolder.currentState == ConnectionState2.CONNECTED
+        if (ConnectionStateHolder.connectionState != ConnectionState2.AUTH_PAUSED) {
+            return ConnectionStateHolder.connectionState == ConnectionState2.CONNECTED
         }
         // Any exception from resuming or starting yields false.
         return runCatching {
             // Resume the paused auth, then make sure the bootstrap is running.
             AuthBootstrap.resume(context.applicationContext)
             AuthBootstrap.start(context.applicationContext)
-            ConnectionStateHolder.currentState == ConnectionState2.CONNECTED
+            ConnectionStateHolder.connectionState == ConnectionState2.CONNECTED
         }.getOrDefault(false)
     }
 
@@ -256,7 +254,7 @@ class EntitlementUtil(val code: Int) : ComponentSource, ItemCallback, WindowBoun
 
         @JvmStatic
         fun syncPushToken(context: Context) {
-            AppServices.ensure(context)
+            AppServices.init(context)
             val token = DeviceIdentityStore.getInstance(context).pushToken()
             if (token != null && !token.isBlank()) {
                 requireRuntime().setPushToken(token)
@@ -396,7 +394,7 @@ class EntitlementUtil(val code: Int) : ComponentSource, ItemCallback, WindowBoun
                 normalizedName.endsWith(".3gp") || normalizedName.endsWith(".mkv")) {
                 return true
             }
-            val sniffed = if (bytes != null) MediaTypes.sniffMime(bytes) else null
+            val sniffed = if (bytes != null) MediaTypes.sniffMimeType(bytes) else null
             return (sniffed ?: "").startsWith("video/")
         }
 
@@ -655,7 +653,7 @@ class EntitlementUtil(val code: Int) : ComponentSource, ItemCallback, WindowBoun
                 val normalizedName = filename?.trim()?.lowercase(Locale.ROOT) ?: ""
                 if (!normalizedName.endsWith(".mp4") && !normalizedName.endsWith(".mov") && !normalizedName.endsWith(".webm") &&
                     !normalizedName.endsWith(".3gp") && !normalizedName.endsWith(".mkv")) {
-                    return MediaTypes.kindForMime(mime)
+                    return MediaTypes.mediaTypeFromMime(mime)
                 }
             }
             return "video"
@@ -685,17 +683,17 @@ class EntitlementUtil(val code: Int) : ComponentSource, ItemCallback, WindowBoun
             val pushEnabled = EncryptedPrefsStore.getPrefs(appCtx.applicationContext, "zion_identity_enc").getBoolean("zion_push_enabled", true)
             if (pushEnabled) {
                 // A suppressed peer gets a refresh of existing notifications instead of a new one.
-                if (!MessageNotifier.isSuppressed(appCtx, peer)) {
+                if (!NotificationHelper2.isFromSelf(appCtx, peer)) {
                     // A blank preview is replaced by the generic new-messages text.
                     val body = preview?.trim()?.takeUnless { it.isBlank() }
                         ?: appCtx.getString(R.string.notification_new_messages_blind)
                     NotificationThrottle.tick()
-                    MessageNotifier.show(appCtx, title, body, peer)
+                    NotificationHelper2.INSTANCE.notifyMessage(appCtx, title, body, peer)
                     return
                 }
                 peer.take(8)
             }
-            MessageNotifier.refresh(appCtx, null)
+            NotificationHelper2.refreshBadge(appCtx, null)
         }
 
         @JvmStatic
@@ -718,7 +716,7 @@ class EntitlementUtil(val code: Int) : ComponentSource, ItemCallback, WindowBoun
             val bytes = readUriBytes(context, uri) ?: return null
             if (mime == null) {
                 mime = context.contentResolver.getType(uri)?.trim()?.takeUnless { it.isBlank() }
-                    ?: MediaTypes.sniffMime(bytes)
+                    ?: MediaTypes.sniffMimeType(bytes)
             }
             // This second check catches videos detected only by sniffing the content.
             if (isVideo(mime, name, bytes)) {
@@ -731,21 +729,21 @@ class EntitlementUtil(val code: Int) : ComponentSource, ItemCallback, WindowBoun
         fun prepareFromBytes(context: Context, bytes: ByteArray, mime: String?, filename: String?): MediaData? {
             // Empty content yields null rather than an empty attachment.
             if (bytes.isEmpty()) return null
-            val resolvedMime = mime?.trim()?.takeUnless { it.isBlank() } ?: MediaTypes.sniffMime(bytes)
-            if (MediaTypes.kindOf(resolvedMime, bytes) == "video") {
+            val resolvedMime = mime?.trim()?.takeUnless { it.isBlank() } ?: MediaTypes.sniffMimeType(bytes)
+            if (MediaTypes.detectMediaType(resolvedMime, bytes) == "video") {
                 return buildVideoPreview(context, bytes, resolvedMime, filename)
             }
             var data = bytes
             // GIF content detected from the bytes keeps image/gif even when the given MIME says
             // otherwise.
-            var outMime = if (!MediaTypes.looksLikeGif(bytes) && resolvedMime != "image/gif") resolvedMime else "image/gif"
-            when (MediaTypes.kindOf(outMime, data)) {
+            var outMime = if (!MediaTypes.isGif(bytes) && resolvedMime != "image/gif") resolvedMime else "image/gif"
+            when (MediaTypes.detectMediaType(outMime, data)) {
                 "sticker", "image" -> {
                     // Images are sanitized first, with compression used only if sanitizing fails.
                     // If both fail, the original bytes are kept.
-                    val sanitized = ImageSanitizer.sanitize(data, resolvedMime, null)
+                    val sanitized = MediaUtils2.prepareImage(data, resolvedMime, null)
                     if (sanitized != null) {
-                        data = sanitized.bytes
+                        data = sanitized.data
                         outMime = sanitized.mime
                     } else {
                         val compressed = ImageCompressor.compress(resolvedMime, data)
@@ -758,8 +756,8 @@ class EntitlementUtil(val code: Int) : ComponentSource, ItemCallback, WindowBoun
             }
             // The kind is taken again because sanitizing or compressing may have changed the MIME
             // type.
-            val kind = MediaTypes.kindOf(outMime, data)
-            val limit = MediaTypes.maxBytes(kind)
+            val kind = MediaTypes.detectMediaType(outMime, data)
+            val limit = MediaTypes.maxUploadBytes(kind)
             if (data.size > limit) {
                 val reason = when (kind) {
                     "video" -> "video_too_large"

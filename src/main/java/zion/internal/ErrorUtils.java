@@ -1,6 +1,10 @@
 package zion.internal;
 
 import android.util.Log;
+import java.util.concurrent.CancellationException;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 import java.util.NoSuchElementException;
 
 /**
@@ -15,6 +19,16 @@ public final class ErrorUtils {
     /**
      * Always throws IllegalStateException with the message, as Kotlin's error() does.
      */
+    /** A coroutine scope over the context (kotlinx CoroutineScope(context)). */
+    public static CoroutineScope createScope(CoroutineContext context) {
+        return CoroutineScopeKt.CoroutineScope(context);
+    }
+
+    /** Cancels the scope's job and all its children. */
+    public static void cancel(CoroutineScope scope, CancellationException cause) {
+        CoroutineScopeKt.cancel(scope, cause);
+    }
+
     public static void fail(Object message) {
         throw new IllegalStateException(String.valueOf(message));
     }

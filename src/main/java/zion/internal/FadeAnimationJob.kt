@@ -3,7 +3,7 @@ package zion.internal
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.tween
 
-private class FadeAnimationJob(private val variant: Int, private val animatable: Animatable<Float, *>) {
+internal class FadeAnimationJob(private val variant: Int, private val animatable: Animatable<Float, *>) {
     suspend fun run() {
         // Variants 0 and 1 fade in over 400 ms; any other value fades out over 200 ms.
         if (variant == 0 || variant == 1) {

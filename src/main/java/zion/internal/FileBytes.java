@@ -57,4 +57,32 @@ public abstract class FileBytes {
             am.setExactAndAllowWhileIdle(android.app.AlarmManager.ELAPSED_REALTIME_WAKEUP, at, pending);
         }
     }
+
+    /** The SCREEN_ON/OFF receiver TorDozeController registers once Tor is ready, and whether it is registered. */
+    public static volatile android.content.BroadcastReceiver screenReceiver;
+    public static volatile boolean screenReceiverRegistered;
+
+    /** A new state flow holding value. */
+    public static <T> kotlinx.coroutines.flow.MutableStateFlow<T> newStateFlow(T value) {
+        return kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(value);
+    }
+
+    /** Starts the screen-on Doze poll (a pull about every 12 s while Tor is ready and the screen on). */
+    public static void startForegroundPoll(android.content.Context context) {
+        ForegroundDozePoll.INSTANCE.start(context);
+    }
+
+    /** Cancels the Doze poll alarm that scheduleDozePoll arms (same receiver, action and request code 8804). */
+    public static void cancelDozePoll(android.content.Context context) {
+        android.content.Context app = context.getApplicationContext();
+        android.app.AlarmManager am = (android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE);
+        if (am == null) {
+            return;
+        }
+        android.content.Intent intent = new android.content.Intent("com.bravirel.app.tor.ACTION_DOZE_POLL")
+                .setClassName(app, "com.bravirel.app.tor.TorPollReceiver");
+        android.app.PendingIntent pending = android.app.PendingIntent.getBroadcast(app, 8804, intent,
+                android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE);
+        am.cancel(pending);
+    }
 }

@@ -23,6 +23,8 @@ public abstract class GroupStore {
     public static boolean useCompat = true;
     public static GroupStoreHook hook;
     public static volatile Action2 cachedStore;
+    /** Told each session-stream event (event name, data); the application sets it at start. */
+    public static volatile kotlin.jvm.functions.Function2<String, Object, Unit> chatsPrefs;
 
     /**
      * A blank id does nothing. Matching is exact on the stored groupId, and every entry with that

@@ -28,7 +28,7 @@ class IdentityStore(context: Context) {
                     DateTimeFormatter.ISO_LOCAL_DATE,
                 )
 
-        private val adjectives: List<String> =
+        val adjectives: List<String> =
             CoroutineUtils.toList(
                 arrayOf<String>(
                     "Silent", "Dark", "Swift", "Bright",
@@ -37,7 +37,7 @@ class IdentityStore(context: Context) {
                     "Hidden", "Noble", "Quiet", "Fierce",
                 ),
             )
-        private val nouns: List<String> =
+        val nouns: List<String> =
             CoroutineUtils.toList(
                 arrayOf<String>(
                     "Wolf", "Fox", "Hawk", "Bear",
@@ -46,7 +46,7 @@ class IdentityStore(context: Context) {
                     "Viper", "Stag", "Crow", "Seal",
                 ),
             )
-        private val nameGenerator: AudioResampler = AudioResampler(15)
+        @JvmField val nameGenerator: AudioResampler = AudioResampler(15)
 
         /** The one store of the process, created on first use. */
         @JvmStatic fun getInstance(context: Context): IdentityStore = nameGenerator.getInstance(context)
@@ -54,6 +54,11 @@ class IdentityStore(context: Context) {
         @JvmStatic fun forContext(context: Context): IdentityStore = getInstance(context)
         @JvmStatic fun from(context: Context): IdentityStore = getInstance(context)
         @JvmStatic fun instance(context: Context): IdentityStore = getInstance(context)
+        @JvmStatic fun getAppContext(context: Context): IdentityStore = getInstance(context)
+        @JvmStatic fun load(context: Context): IdentityStore = getInstance(context)
+
+        /** Registers the session again: ZionSessionManager.registerSession with the stored identity. */
+        suspend fun sync(context: Context, force: Boolean) = ZionSessionManager.registerSession(context, getInstance(context), force)
     }
 
     suspend fun handleError(error: Throwable): Boolean {
@@ -98,11 +103,11 @@ class IdentityStore(context: Context) {
         return upper.ifBlank { null }
     }
 
-    suspend fun syncIdentity() =
+    suspend fun syncIdentity(): String? =
         withContext(
             IoDispatcher.dispatcher,
             SessionRefreshCoroutine(this@IdentityStore, 0),
-        )
+        ) as String?
 
     fun getNickname(): String {
         val base = prefs.getString("zion_nickname_base", null)?.trim().orEmpty()
@@ -196,4 +201,55 @@ class IdentityStore(context: Context) {
         // Only the hash string is stored, under the key that hasIdentity checks first.
         prefs.edit().putString("zion_master_password_hash", hash).apply()
     }
+
+    /** The own session token, as the callers that read it as a property name it. */
+    val sessionToken: String?
+        @JvmName("sessionTokenValue") get() = getSessionToken()
+
+    /** The own session token (the token the pairing and queue calls go out under). */
+    fun sessionToken(): String? = getSessionToken()
+
+    fun ownToken(): String? = getSessionToken()
+
+    /** The session token a pushed blob names as its sender. */
+    fun senderId(): String? = getSessionToken()
+
+    /** The key the chat history, temp lanes and contact states of this account are stored under. */
+    fun accountId(): String = getNicknameKey()
+
+    /** Same as [accountId] (the decompiled callers name it currentTime). */
+    fun currentTime(): String = getNicknameKey()
+
+    val nicknameKey: String
+        @JvmName("nicknameKeyValue") get() = getNicknameKey()
+
+    val nickname: String
+        @JvmName("nicknameValue") get() = getNickname()
+
+    val inboundQueueId: String?
+        @JvmName("inboundQueueIdValue") get() = getInboundQueueId()
+
+    val dailyCode: String?
+        @JvmName("dailyCodeValue") get() = getDailyCode()
+
+    val publicKey: String
+        @JvmName("publicKeyValue") get() = getPublicKey()
+
+    /** The nickname the account shows ("Fox#7"), "" without an identity. */
+    fun displayName(): String = getNickname()
+
+    /** The account's own id that outgoing envelopes name as sender; null without an identity. */
+    val myEmail: String?
+        get() = getNicknameKey().ifBlank { null }
+
+    /**
+     * Creates the identity with the master password (ZionTaskContinuation kind 7): its hash, a new
+     * key pair and, when none is stored yet, the nickname. The session is registered afterwards.
+     */
+    suspend fun register(password: String, context: Context) {
+        (ZionTaskContinuation(this, password, null, null, 7) as suspend (Any?) -> Any?)(null)
+    }
+
+    /** Kind 7 of ZionTaskContinuation stores the master password given to [register] under this name. */
+    fun setNickname(password: String) = storeMasterPasswordHash(password)
 }

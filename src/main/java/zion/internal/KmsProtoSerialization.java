@@ -5,9 +5,54 @@ import android.content.Context;
 import androidx.compose.runtime.ShouldPauseCallback;
 import androidx.compose.ui.layout.LayoutNodeSubcompositionsState;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
+import kotlin.jvm.functions.Function1;
 import com.google.android.gms.tasks.OnFailureListener;
+import com.google.crypto.tink.Aead;
+import com.google.crypto.tink.Key;
+import com.google.crypto.tink.Parameters;
+import com.google.crypto.tink.SecretKeyAccess;
+import com.google.crypto.tink.TinkProtoParametersFormat;
+import com.google.crypto.tink.aead.AeadParameters;
+import com.google.crypto.tink.aead.KmsEnvelopeAead;
+import com.google.crypto.tink.aead.LegacyKmsAeadKey;
+import com.google.crypto.tink.aead.LegacyKmsAeadParameters;
+import com.google.crypto.tink.aead.LegacyKmsEnvelopeAeadKey;
+import com.google.crypto.tink.aead.LegacyKmsEnvelopeAeadParameters;
+import com.google.crypto.tink.aead.internal.LegacyFullAead;
+import com.google.crypto.tink.internal.KeyManagerRegistry;
+import com.google.crypto.tink.internal.KeyParser;
+import com.google.crypto.tink.internal.KeySerializer;
+import com.google.crypto.tink.internal.LegacyProtoKey;
+import com.google.crypto.tink.internal.OutputPrefixUtil;
+import com.google.crypto.tink.internal.ParametersParser;
+import com.google.crypto.tink.internal.ParametersSerializer;
+import com.google.crypto.tink.internal.PrimitiveConstructor;
+import com.google.crypto.tink.internal.ProtoKeySerialization;
+import com.google.crypto.tink.internal.ProtoParametersSerialization;
+import com.google.crypto.tink.proto.KeyData.KeyMaterialType;
+import com.google.crypto.tink.proto.KeyTemplate;
+import com.google.crypto.tink.proto.KmsAeadKey;
+import com.google.crypto.tink.proto.KmsAeadKeyFormat;
+import com.google.crypto.tink.proto.KmsEnvelopeAeadKey;
+import com.google.crypto.tink.proto.KmsEnvelopeAeadKeyFormat;
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
+import com.google.crypto.tink.subtle.Validators;
+import com.google.crypto.tink.util.Bytes;
+import com.google.firebase.messaging.ProtoEncoderDoNotUse;
+import com.google.firebase.messaging.reporting.MessagingClientEventExtension;
+import com.google.android.datatransport.Transformer;
 import com.bravirel.app.MainActivity;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.mp4.Mp4Extractor;
+import androidx.media3.extractor.text.SubtitleParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -21,11 +66,19 @@ import java.util.concurrent.ExecutorService;
  * Each instance serves only the interface methods whose branch matches kind; every switch sends
  * unmatched kinds to its default branch.
  */
-public final class KmsProtoSerialization implements KeyProcessor, ShouldPauseCallback, PrimitiveFactory, KeyDerivation, KeyFormat, KeyCreator, Consumer3, ResultHandler, IntExtractor, ExtractorsSource, OnFailureListener, RangeChecker, ExtractorsFactory {
+public final class KmsProtoSerialization implements KeySerializer.KeySerializationFunction, ShouldPauseCallback, PrimitiveConstructor.PrimitiveConstructionFunction, KeyParser.KeyParsingFunction, ParametersSerializer.ParametersSerializationFunction, ParametersParser.ParametersParsingFunction, androidx.core.util.Consumer, ActivityResultCallback, IntExtractor, Transformer, OnFailureListener, RangeChecker, ExtractorsFactory {
    public final int kind;
 
    public KmsProtoSerialization(int kind) {
       this.kind = kind;
+   }
+
+   /**
+    * Thrown where a switch over an enum meets a value it does not list (Kotlin's
+    * NoWhenBranchMatchedException).
+    */
+   public static void throwUnsupported() {
+      throw new kotlin.NoWhenBranchMatchedException();
    }
 
    /**
@@ -64,18 +117,18 @@ public final class KmsProtoSerialization implements KeyProcessor, ShouldPauseCal
    /**
     * Only response code 0 replaces firstProduct; any other code keeps the previous product.
     */
-   public static void onProductDetailsResult(StatusResult result, ArrayList products) {
-      if (result.responseCode == 0) {
-         ClientHolder.firstProduct = (Product3) ListUtils.first(products);
+   public static void onProductDetailsResult(BillingResult result, ArrayList products) {
+      if (result.getResponseCode() == 0) {
+         ClientHolder.firstProduct = (ProductDetails) ListUtils.first(products);
       }
    }
 
    /**
     * Code 0 with null purchases or no context invokes no handler at all.
     */
-   public static void onPurchasesResult(StatusResult result, List purchases) {
+   public static void onPurchasesResult(BillingResult result, List purchases) {
       Context context = ClientHolder.context;
-      int responseCode = result.responseCode;
+      int responseCode = result.getResponseCode();
       if (responseCode == 0 && purchases != null && context != null) {
          Iterator iterator = purchases.iterator();
          boolean handled = false;
@@ -88,13 +141,13 @@ public final class KmsProtoSerialization implements KeyProcessor, ShouldPauseCal
             }
          }
 
-         ClickHandler handler = ClientHolder.clickHandler;
+         Function1 handler = ClientHolder.clickHandler;
          if (handler != null) {
             handler.invoke(handled);
             return;
          }
       } else if (responseCode == 1) {
-         ClickHandler handler = ClientHolder.clickHandler;
+         Function1 handler = ClientHolder.clickHandler;
          if (handler != null) {
             handler.invoke(Boolean.FALSE);
          }
@@ -114,12 +167,11 @@ public final class KmsProtoSerialization implements KeyProcessor, ShouldPauseCal
     */
    @Override
    public Object apply(Object input) {
-      ContentInput content = (ContentInput) input;
-      MediaTrackHandler handler = MediaHolder.handler;
+      MessagingClientEventExtension content = (MessagingClientEventExtension) input;
       ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
       try {
-         handler.encode(content, stream);
+         ProtoEncoderDoNotUse.encode(content, stream);
       } catch (IOException e) {
          // writing into memory does not fail
       }
@@ -128,68 +180,65 @@ public final class KmsProtoSerialization implements KeyProcessor, ShouldPauseCal
    }
 
    @Override
-   public SerializedKey serializeKey(ClientHolder keyRef) throws GeneralSecurityException {
+   public ProtoKeySerialization serializeKey(Key keyRef, SecretKeyAccess access) throws GeneralSecurityException {
       // Both KMS key types are serialized with REMOTE material.
-      OutputPrefixKind materialKind = OutputPrefixKind.REMOTE;
+      KeyMaterialType materialKind = KeyMaterialType.REMOTE;
       switch (this.kind) {
          // Kind 5 writes a KmsAeadKey whose only parameter is the key URI.
          case 5: {
-            KmsAeadKeyRef key = (KmsAeadKeyRef) keyRef;
-            MessageBuilder keyBuilder = KmsAeadKeyProto.newBuilder();
-            MessageBuilder formatBuilder = KmsAeadKeyFormatProto.newBuilder();
-            String keyUri = key.params.keyUri;
-            // copyOnWrite must come before each direct write to builder.instance; keep the pair
-            // together when adding fields.
-            formatBuilder.copyOnWrite();
-            KmsAeadKeyFormatProto.setKeyUri((KmsAeadKeyFormatProto) formatBuilder.instance, keyUri);
-            KmsAeadKeyFormatProto format = (KmsAeadKeyFormatProto) formatBuilder.build();
-            keyBuilder.copyOnWrite();
-            KmsAeadKeyProto.setParams((KmsAeadKeyProto) keyBuilder.instance, format);
+            LegacyKmsAeadKey key = (LegacyKmsAeadKey) keyRef;
+            KmsAeadKey.Builder keyBuilder = KmsAeadKey.newBuilder();
+            KmsAeadKeyFormat.Builder formatBuilder = KmsAeadKeyFormat.newBuilder();
+            String keyUri = key.getParameters().keyUri();
+            formatBuilder.setKeyUri(keyUri);
+            KmsAeadKeyFormat format = formatBuilder.build();
+            keyBuilder.setParams(format);
             // This type URL must stay identical to the one parseKey and serializeKeyData use for
             // the same key type.
-            return SerializedKey.createKeyset("type.googleapis.com/google.crypto.tink.KmsAeadKey", ((KmsAeadKeyProto) keyBuilder.build()).toByteString(), materialKind, KmsUriHelper.toOutputPrefix(key.params.variant), key.idRequirement);
+            return ProtoKeySerialization.create("type.googleapis.com/google.crypto.tink.KmsAeadKey", keyBuilder.build().toByteString(), materialKind, KmsUriHelper.toOutputPrefix(key.getParameters().variant()), key.getIdRequirementOrNull());
          }
          case 9: {
-            KmsEnvelopeAeadKeyRef key = (KmsEnvelopeAeadKeyRef) keyRef;
-            MessageBuilder keyBuilder = KmsEnvelopeAeadKeyProto.newBuilder();
-            KmsEnvelopeKeyFormatProto format = KmsEnvelopeHelper.toFormat(key.params);
-            keyBuilder.copyOnWrite();
-            KmsEnvelopeAeadKeyProto.setParams((KmsEnvelopeAeadKeyProto) keyBuilder.instance, format);
-            return SerializedKey.createKeyset("type.googleapis.com/google.crypto.tink.KmsEnvelopeAeadKey", ((KmsEnvelopeAeadKeyProto) keyBuilder.build()).toByteString(), materialKind, KmsEnvelopeHelper.toOutputPrefix(key.params.variant), key.idRequirement);
+            LegacyKmsEnvelopeAeadKey key = (LegacyKmsEnvelopeAeadKey) keyRef;
+            KmsEnvelopeAeadKey.Builder keyBuilder = KmsEnvelopeAeadKey.newBuilder();
+            KmsEnvelopeAeadKeyFormat format = KmsEnvelopeHelper.toFormat(key.getParameters());
+            keyBuilder.setParams(format);
+            return ProtoKeySerialization.create("type.googleapis.com/google.crypto.tink.KmsEnvelopeAeadKey", keyBuilder.build().toByteString(), materialKind, KmsEnvelopeHelper.toOutputPrefix(key.getParameters().getVariant()), key.getIdRequirementOrNull());
          }
-         // Any other kind expects a wrapper that already holds its serialization, which is
-         // validated and returned unchanged.
+         // Any other kind expects a legacy key that already holds its serialization, which is
+         // returned unchanged (reading it checks the access).
          default: {
-            SerializedKey serialization = ((KeyWrapper) keyRef).primitive;
-            KeyWrapper.validate(serialization);
+            ProtoKeySerialization serialization = ((LegacyProtoKey) keyRef).getSerialization(access);
             return serialization;
          }
       }
    }
 
    @Override
-   public void handleResult(Object result) {
-      MainActivity.onNotificationPermissionResult((Boolean) result);
+   public void onActivityResult(Object result) {
+      // MainActivity's notification-permission result callback: an empty lambda ({ }).
    }
 
    @Override
-   public ProtoSpec[] createExtractors() {
+   public Extractor[] createExtractors() {
       switch (this.kind) {
+         // Mp4Extractor.FACTORY: no subtitle parsing, raw subtitle data emitted (flag 16).
          case 19:
-            return new ProtoSpec[]{new ProtoSpecFactory(ProtoRegistry.registry, 16)};
+            return new Extractor[]{new Mp4Extractor(SubtitleParser.Factory.UNSUPPORTED, 16)};
+         // Kind 22 and the default are FACTORY lambdas of two other media3 extractors built with
+         // no arguments, which the copy does not name; media3 keeps its own.
          case 22:
-            return new ProtoSpec[]{new ProtoSpecV2()};
+            throw new UnsupportedOperationException("media3 extractor factory, kind 22");
          default:
-            return new ProtoSpec[]{new ProtoSpecV1()};
+            throw new UnsupportedOperationException("media3 extractor factory, kind " + this.kind);
       }
    }
 
    // Ranks the software codecs first; the raw MTK decoder is ranked last before API 26.
    @Override
    public int extract(Object info) {
-      String name = ((CodecInfo) info).name;
+      String name = ((MediaCodecInfo) info).name;
       if (!name.startsWith("OMX.google") && !name.startsWith("c2.android")) {
-         return MediaLibraryVersion.sdkInt < 26 && name.equals("OMX.MTK.AUDIO.DECODER.RAW") ? -1 : 0;
+         return Util.SDK_INT < 26 && name.equals("OMX.MTK.AUDIO.DECODER.RAW") ? -1 : 0;
       } else {
          return 1;
       }
@@ -217,48 +266,47 @@ public final class KmsProtoSerialization implements KeyProcessor, ShouldPauseCal
    }
 
    @Override
-   public Object createPrimitive(ClientHolder keyRef) throws GeneralSecurityException {
+   public Object constructPrimitive(Key keyRef) throws GeneralSecurityException {
       switch (this.kind) {
          // Kind 0 builds an envelope AEAD from the stored key URI and DEK template.
          case 0: {
-            KmsEnvelopeAeadKeyRef key = (KmsEnvelopeAeadKeyRef) keyRef;
-            KmsEnvelopeKeyRef params = key.params;
-            String keyUri = params.keyUri;
-            KeyBytes dekParameters = params.dek;
+            LegacyKmsEnvelopeAeadKey key = (LegacyKmsEnvelopeAeadKey) keyRef;
+            LegacyKmsEnvelopeAeadParameters params = key.getParameters();
+            String keyUri = params.getKekUri();
+            AeadParameters dekParameters = params.getDekParametersForNewKeys();
             // The URI is validated before the key store cipher is created from it.
-            KmsUriValidator.validate(keyUri);
-            KeyStoreCipher cipher = KeyStoreAeadHelper.createKeyStoreCipher(keyUri);
-            byte[] emptyArray = KmsAead.EMPTY_ARRAY;
-            KmsKeyMessage dekTemplate;
+            Validators.validateKmsKeyUriAndRemovePrefix("android-keystore://", keyUri);
+            Aead cipher = KeyStoreAeadHelper.createKeyStoreCipher(keyUri);
+            KeyTemplate dekTemplate;
             try {
                // A DEK template that fails to parse surfaces as GeneralSecurityException, not as a
                // parse error.
-               dekTemplate = KmsKeyMessage.parseFrom(ClientHolder.toBytes(dekParameters), ExtensionRegistries.getGlobalInstance());
-            } catch (ProtoParseException e) {
+               dekTemplate = KeyTemplate.parseFrom(TinkProtoParametersFormat.serialize(dekParameters), ExtensionRegistryLite.getEmptyRegistry());
+            } catch (InvalidProtocolBufferException e) {
                throw new GeneralSecurityException(e);
             }
 
-            KmsAead aead = new KmsAead(dekTemplate, cipher);
-            TypeUrl outputPrefix = key.typeUrl;
-            return new KeyInstance(aead, outputPrefix.getValue());
+            KmsEnvelopeAead aead = new KmsEnvelopeAead(dekTemplate, cipher);
+            Bytes outputPrefix = key.getOutputPrefix();
+            return LegacyFullAead.create(aead, outputPrefix);
          }
          default: {
-            SerializedKey serialization = ((KeyWrapper) keyRef).primitive;
-            KeyWrapper.validate(serialization);
-            Integer idRequirement = serialization.idRequirement;
-            PrimitiveKeyManager primitive = (PrimitiveKeyManager) KeyManagerRegistry.INSTANCE.getKeyManager(PrimitiveKeyManager.class, serialization.keysetId).getPrimitive(serialization.keyFormat);
-            switch (serialization.outputPrefixType.ordinal()) {
+            ProtoKeySerialization serialization = ((LegacyProtoKey) keyRef).getSerialization(null);
+            Integer idRequirement = serialization.getIdRequirementOrNull();
+            Aead primitive = KeyManagerRegistry.globalInstance().getKeyManager(serialization.getTypeUrl(), Aead.class).getPrimitive(serialization.getValue());
+            Bytes outputPrefix;
+            switch (serialization.getOutputPrefixType().ordinal()) {
                case 1:
-                  OutputPrefixes.variantTink(idRequirement).build();
+                  outputPrefix = OutputPrefixUtil.getTinkOutputPrefix(idRequirement);
                   break;
                case 2:
-                  OutputPrefixes.variantCrunchy(idRequirement).build();
+                  outputPrefix = OutputPrefixUtil.getLegacyOutputPrefix(idRequirement);
                   break;
                case 3:
-                  OutputPrefixes.variantRaw.build();
+                  outputPrefix = OutputPrefixUtil.EMPTY_PREFIX;
                   break;
                case 4:
-                  OutputPrefixes.variantCrunchy(idRequirement).build();
+                  outputPrefix = OutputPrefixUtil.getLegacyOutputPrefix(idRequirement);
                   break;
                // An unknown output prefix type logs and yields null instead of throwing.
                default:
@@ -266,23 +314,23 @@ public final class KmsProtoSerialization implements KeyProcessor, ShouldPauseCal
                   return null;
             }
 
-            return new Placeholder();
+            return LegacyFullAead.create(primitive, outputPrefix);
          }
       }
    }
 
    @Override
-   public ClientHolder parseKey(KeyFormatHolder holder) throws GeneralSecurityException {
-      AeadKeyRef key = null;
-      SerializedKey serialization = (SerializedKey) holder;
+   public Key parseKey(com.google.crypto.tink.internal.Serialization holder, SecretKeyAccess access) throws GeneralSecurityException {
+      Key key = null;
+      ProtoKeySerialization serialization = (ProtoKeySerialization) holder;
       switch (this.kind) {
          // Kind 6 parses a KmsAeadKey; all other kinds parse a KmsEnvelopeAeadKey.
          case 6:
             // The type URL must match exactly; a mismatch goes to Preconditions3.fail instead of
             // parsing.
-            if (serialization.keysetId.equals("type.googleapis.com/google.crypto.tink.KmsAeadKey")) {
+            if (serialization.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.KmsAeadKey")) {
                try {
-                  KmsAeadKeyProto proto = KmsAeadKeyProto.parseFrom(serialization.keyFormat, ExtensionRegistries.getGlobalInstance());
+                  KmsAeadKey proto = KmsAeadKey.parseFrom(serialization.getValue(), ExtensionRegistryLite.getEmptyRegistry());
                   // Only version 0 is accepted; the whole proto is included in the error text.
                   if (proto.getVersion() != 0) {
                      throw new GeneralSecurityException("KmsAeadKey are only accepted with version 0, got " + proto);
@@ -291,9 +339,9 @@ public final class KmsProtoSerialization implements KeyProcessor, ShouldPauseCal
                   String keyUri = proto.getParams().getKeyUri();
                   // The variant comes from the serialization's output prefix type, not from the
                   // key proto.
-                  PrefixKind variant = KmsUriHelper.fromOutputPrefix(serialization.outputPrefixType);
-                  key = KmsAeadKeyRef.create(new LegacyKmsAeadParameters(keyUri, variant), serialization.idRequirement);
-               } catch (ProtoParseException e) {
+                  LegacyKmsAeadParameters.Variant variant = KmsUriHelper.fromOutputPrefix(serialization.getOutputPrefixType());
+                  key = LegacyKmsAeadKey.create(LegacyKmsAeadParameters.create(keyUri, variant), serialization.getIdRequirementOrNull());
+               } catch (InvalidProtocolBufferException e) {
                   throw new GeneralSecurityException("Parsing KmsAeadKey failed: ", e);
                }
             } else {
@@ -302,16 +350,16 @@ public final class KmsProtoSerialization implements KeyProcessor, ShouldPauseCal
 
             return key;
          default:
-            if (serialization.keysetId.equals("type.googleapis.com/google.crypto.tink.KmsEnvelopeAeadKey")) {
+            if (serialization.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.KmsEnvelopeAeadKey")) {
                try {
-                  KmsEnvelopeAeadKeyProto proto = KmsEnvelopeAeadKeyProto.parseFrom(serialization.keyFormat, ExtensionRegistries.getGlobalInstance());
+                  KmsEnvelopeAeadKey proto = KmsEnvelopeAeadKey.parseFrom(serialization.getValue(), ExtensionRegistryLite.getEmptyRegistry());
                   // Same version 0 rule as the KmsAeadKey branch.
                   if (proto.getVersion() != 0) {
                      throw new GeneralSecurityException("KmsEnvelopeAeadKeys are only accepted with version 0, got " + proto);
                   }
 
-                  key = KmsEnvelopeAeadKeyRef.create(KmsEnvelopeHelper.fromFormat(proto.getParams(), serialization.outputPrefixType), serialization.idRequirement);
-               } catch (ProtoParseException e) {
+                  key = LegacyKmsEnvelopeAeadKey.create(KmsEnvelopeHelper.fromFormat(proto.getParams(), serialization.getOutputPrefixType()), serialization.getIdRequirementOrNull());
+               } catch (InvalidProtocolBufferException e) {
                   throw new GeneralSecurityException("Parsing KmsEnvelopeAeadKey failed: ", e);
                }
             } else {
@@ -323,72 +371,71 @@ public final class KmsProtoSerialization implements KeyProcessor, ShouldPauseCal
    }
 
    @Override
-   public FormatHolder serializeKeyData(KeyParameters params) throws GeneralSecurityException {
+   public ProtoParametersSerialization serializeParameters(Parameters params) throws GeneralSecurityException {
       switch (this.kind) {
          // Kind 3 writes KmsAead parameters; all other kinds write envelope parameters.
          case 3: {
             LegacyKmsAeadParameters parameters = (LegacyKmsAeadParameters) params;
-            KmsKeyMessageBuilder builder = KmsKeyMessage.newBuilder();
+            KeyTemplate.Builder builder = KeyTemplate.newBuilder();
             builder.setTypeUrl("type.googleapis.com/google.crypto.tink.KmsAeadKey");
-            MessageBuilder formatBuilder = KmsAeadKeyFormatProto.newBuilder();
-            String keyUri = parameters.keyUri;
-            formatBuilder.copyOnWrite();
-            KmsAeadKeyFormatProto.setKeyUri((KmsAeadKeyFormatProto) formatBuilder.instance, keyUri);
-            builder.setValue(((KmsAeadKeyFormatProto) formatBuilder.build()).toByteString());
+            KmsAeadKeyFormat.Builder formatBuilder = KmsAeadKeyFormat.newBuilder();
+            String keyUri = parameters.keyUri();
+            formatBuilder.setKeyUri(keyUri);
+            builder.setValue(formatBuilder.build().toByteString());
             // The variant is carried as the output prefix type so parseParameters can recover it.
-            builder.setOutputPrefixType(KmsUriHelper.toOutputPrefix(parameters.variant));
-            return FormatHolder.create((KmsKeyMessage) builder.build());
+            builder.setOutputPrefixType(KmsUriHelper.toOutputPrefix(parameters.variant()));
+            return ProtoParametersSerialization.create(builder.build());
          }
          default: {
-            KmsEnvelopeKeyRef parameters = (KmsEnvelopeKeyRef) params;
-            KmsKeyMessageBuilder builder = KmsKeyMessage.newBuilder();
+            LegacyKmsEnvelopeAeadParameters parameters = (LegacyKmsEnvelopeAeadParameters) params;
+            KeyTemplate.Builder builder = KeyTemplate.newBuilder();
             builder.setTypeUrl("type.googleapis.com/google.crypto.tink.KmsEnvelopeAeadKey");
             builder.setValue(KmsEnvelopeHelper.toFormat(parameters).toByteString());
-            builder.setOutputPrefixType(KmsEnvelopeHelper.toOutputPrefix(parameters.variant));
-            return FormatHolder.create((KmsKeyMessage) builder.build());
+            builder.setOutputPrefixType(KmsEnvelopeHelper.toOutputPrefix(parameters.getVariant()));
+            return ProtoParametersSerialization.create(builder.build());
          }
       }
    }
 
    @Override
-   public KeyParameters parseParameters(FormatHolder holder) throws GeneralSecurityException {
-      KeyBytes parameters = null;
+   public Parameters parseParameters(com.google.crypto.tink.internal.Serialization holder) throws GeneralSecurityException {
+      Parameters parameters = null;
       switch (this.kind) {
          // Kind 4 reads KmsAead parameters; all other kinds read envelope parameters.
          case 4: {
-            KmsKeyMessage message = (KmsKeyMessage) holder.value;
+            KeyTemplate message = ((ProtoParametersSerialization) holder).getKeyTemplate();
             if (message.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.KmsAeadKey")) {
-               KmsAeadKeyFormatProto format;
+               KmsAeadKeyFormat format;
                try {
-                  format = KmsAeadKeyFormatProto.parseFrom(message.getValue(), ExtensionRegistries.getGlobalInstance());
-               } catch (ProtoParseException e) {
+                  format = KmsAeadKeyFormat.parseFrom(message.getValue(), ExtensionRegistryLite.getEmptyRegistry());
+               } catch (InvalidProtocolBufferException e) {
                   throw new GeneralSecurityException("Parsing KmsAeadKeyFormat failed: ", e);
                }
 
                String keyUri = format.getKeyUri();
-               PrefixKind variant = KmsUriHelper.fromOutputPrefix(message.getOutputPrefixType());
-               parameters = new LegacyKmsAeadParameters(keyUri, variant);
+               LegacyKmsAeadParameters.Variant variant = KmsUriHelper.fromOutputPrefix(message.getOutputPrefixType());
+               parameters = LegacyKmsAeadParameters.create(keyUri, variant);
             } else {
-               // A mismatched type URL is passed to Logger2.failWithValue together with the URL
+               // A mismatched type URL is passed to throwIllegalArgument together with the URL
                // that was found.
-               Logger2.failWithValue(message.getTypeUrl(), "Wrong type URL in call to LegacyKmsAeadProtoSerialization.parseParameters: ");
+               throwIllegalArgument(message.getTypeUrl(), "Wrong type URL in call to LegacyKmsAeadProtoSerialization.parseParameters: ");
             }
 
             return parameters;
          }
          default: {
-            KmsKeyMessage message = (KmsKeyMessage) holder.value;
+            KeyTemplate message = ((ProtoParametersSerialization) holder).getKeyTemplate();
             if (message.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.KmsEnvelopeAeadKey")) {
-               KmsEnvelopeKeyFormatProto format;
+               KmsEnvelopeAeadKeyFormat format;
                try {
-                  format = KmsEnvelopeKeyFormatProto.parseFrom(message.getValue(), ExtensionRegistries.getGlobalInstance());
-               } catch (ProtoParseException e) {
+                  format = KmsEnvelopeAeadKeyFormat.parseFrom(message.getValue(), ExtensionRegistryLite.getEmptyRegistry());
+               } catch (InvalidProtocolBufferException e) {
                   throw new GeneralSecurityException("Parsing KmsEnvelopeAeadKeyFormat failed: ", e);
                }
 
                parameters = KmsEnvelopeHelper.fromFormat(format, message.getOutputPrefixType());
             } else {
-               Logger2.failWithValue(message.getTypeUrl(), "Wrong type URL in call to LegacyKmsEnvelopeAeadProtoSerialization.parseParameters: ");
+               throwIllegalArgument(message.getTypeUrl(), "Wrong type URL in call to LegacyKmsEnvelopeAeadProtoSerialization.parseParameters: ");
             }
 
             return parameters;
@@ -396,8 +443,10 @@ public final class KmsProtoSerialization implements KeyProcessor, ShouldPauseCal
       }
    }
 
+   // LayoutNodeSubcompositionsState's own pause callback reads its private state; Compose runs
+   // its own.
    @Override
    public boolean shouldPause() {
-      return LayoutNodeSubcompositionsState.a();
+      throw new UnsupportedOperationException("LayoutNodeSubcompositionsState pause callback");
    }
 }

@@ -4,6 +4,8 @@ import android.content.Context
 import com.bravirel.app.pairing.ZionPairingManager
 import java.util.Locale
 import org.json.JSONObject
+import zion.internal.AppServices
+import zion.internal.AppServices as AuthKeyManager
 
 internal class LeaveGroupAction(
     private val context: Context,
@@ -24,9 +26,9 @@ internal class LeaveGroupAction(
             if (group.blocksLeave(self)) return false
             val owner = identity.displayName()
             val groupId = group.groupId
-            val ownerToken = group.ownerToken
+            val ownerToken = group.ownerSessionToken
             GroupEventRouter.markLeft(app, owner, group)
-            AppServices.instance().leaveGroup(groupId, self)
+            AppServices.client().leaveGroup(groupId, self)
             val directContact = ZionPairingManager.get(app).findBySessionToken(ownerToken)
             // With no direct contact for the owner token, or no own session token, the notice is
             // skipped but the pending ack still runs.
@@ -34,7 +36,7 @@ internal class LeaveGroupAction(
                 AuthKeyManager.pendingAck?.invoke()
                 return true
             }
-            val control = ContactNames.putString(groupId, JSONObject().put("kind", "leave_group"), "groupId")
+            val control = ContactNames.putOptional(groupId, JSONObject().put("kind", "leave_group"), "groupId")
                 .put("userId", self.trim().lowercase(Locale.ROOT))
                 .put("userSessionToken", self.trim().lowercase(Locale.ROOT))
                 .put("timestamp", System.currentTimeMillis())

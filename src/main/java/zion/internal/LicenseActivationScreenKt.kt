@@ -33,6 +33,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.bravirel.app.R
+import zion.internal.MatrixPalette as MatrixColors
 import kotlinx.coroutines.launch
 
 /**
@@ -135,7 +136,7 @@ fun LicenseActivationScreen(
             checked = privacyAccepted,
             onCheckedChange = { privacyAccepted = it },
             prefix = stringResource(id = R.string.privacy_checkbox_prefix),
-            linkLabel = stringResource(id = R.string.privacy_policy_link),
+            linkText = stringResource(id = R.string.privacy_policy_link),
             url = "https://www.app-vendor.example/legal/privacy",
         )
         Spacer(Modifier.height(8.dp))
@@ -144,7 +145,7 @@ fun LicenseActivationScreen(
             checked = termsAccepted,
             onCheckedChange = { termsAccepted = it },
             prefix = stringResource(id = R.string.terms_checkbox_prefix),
-            linkLabel = stringResource(id = R.string.terms_of_service_link),
+            linkText = stringResource(id = R.string.terms_of_service_link),
             url = "https://www.app-vendor.example/legal/termini",
         )
 

@@ -94,14 +94,14 @@ private suspend fun activateLicenseKey(
     // return false.
     return runCatching {
         AppServices.initialize(context)
-        val nodeId = NodeIdProvider.getOrCreateNodeId(context)
-        val publicKeyBase64 = AppServices.identityKeys().publicKeySpkiBase64()
-        val result = LicenseApi.activate(key, nodeId, publicKeyBase64).getOrThrow()
-        if (result.ok) {
-            val activatedAt = result.activatedAt ?: System.currentTimeMillis()
+        val nodeId = DeviceIdentifier.computeDeviceId(context)
+        val publicKeyBase64 = AppServices.getAuthKeys().publicKeySpkiBase64()
+        val result = LicenseClient.activateSuspend(key, nodeId, publicKeyBase64).getOrThrow()
+        if (result.activated) {
+            val activatedAt = result.activatedAtEpochMs ?: System.currentTimeMillis()
             // A missing expiry defaults to one year after activation: 365 × 24 × 60 × 60 × 1000 =
             // 31,536,000,000 ms.
-            val expiresAt = result.expiresAt ?: (activatedAt + (365L * 24L * 60L * 60L * 1000L))
+            val expiresAt = result.expiresAtEpochMs ?: (activatedAt + (365L * 24L * 60L * 60L * 1000L))
             val safeContext = context.applicationContext
             // Negative timestamps are clamped to 0 before they are stored.
             EncryptedPrefsStore.getPrefs(safeContext, "zion_entitlement_enc")
@@ -110,11 +110,11 @@ private suspend fun activateLicenseKey(
                 .putLong("license_expires_at", expiresAt.coerceAtLeast(0L))
                 .apply()
             LicenseStore.saveLicense(
-                context = context,
-                key = key,
-                serverVerified = true,
-                ok = true,
-                shouldClearOnNetworkError = false
+                context,
+                key,
+                true,
+                true,
+                false
             )
             vm.refreshEntitlement()
             vm.licenseVersion.intValue += 1

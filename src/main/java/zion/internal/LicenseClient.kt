@@ -16,6 +16,10 @@ import org.json.JSONObject
  * überspringbarer Fehler (siehe [isIgnorableError]) führt zum nächsten Pfad, danach folgt ein Fallback mit `pubKey`.
  */
 object LicenseClient {
+    /** The licence server: the setting `zion.licence.server` (or ZION_LICENCE_SERVER), a stand-in on this machine. */
+    fun server(): String =
+        (System.getProperty("zion.licence.server") ?: System.getenv("ZION_LICENCE_SERVER") ?: "http://127.0.0.1:8081").trimEnd('/')
+
 
     private val JSON_MEDIA_TYPE = "application/json; charset=utf-8".toMediaType()
 
@@ -58,7 +62,7 @@ object LicenseClient {
                         put("distributionChannel", "apk_sideload")
                     }
                 val req = Request.Builder()
-                    .url("https://licenses.vendor.example$path")
+                    .url("${server()}$path")
                     .post(body.toString().toRequestBody(JSON_MEDIA_TYPE))
                     .build()
                 // use closes the response on every path. The body is read before the status check
@@ -86,7 +90,7 @@ object LicenseClient {
             .put("licenseCode", licenseCode.trim().uppercase())
             .put("pubKey", publicKey.trim())
         val req = Request.Builder()
-            .url("https://licenses.vendor.example/license/activate")
+            .url("${server()}/license/activate")
             .post(body.toString().toRequestBody(JSON_MEDIA_TYPE))
             .build()
         httpClient.newCall(req).execute().use { resp ->
@@ -123,7 +127,7 @@ object LicenseClient {
                         put("distributionChannel", "apk_sideload")
                     }
                 val req = Request.Builder()
-                    .url("https://licenses.vendor.example$path")
+                    .url("${server()}$path")
                     .post(body.toString().toRequestBody(JSON_MEDIA_TYPE))
                     .build()
                 httpClient.newCall(req).execute().use { resp ->
@@ -151,7 +155,7 @@ object LicenseClient {
             .put("licenseCode", licenseCode.trim().uppercase())
             .put("pubKey", publicKey.trim())
         val req = Request.Builder()
-            .url("https://licenses.vendor.example/license/verify")
+            .url("${server()}/license/verify")
             .post(body.toString().toRequestBody(JSON_MEDIA_TYPE))
             .build()
         httpClient.newCall(req).execute().use { resp ->
@@ -193,7 +197,7 @@ object LicenseClient {
                         put("distributionChannel", "apk_sideload")
                     }
                 val req = Request.Builder()
-                    .url("https://licenses.vendor.example$path")
+                    .url("${server()}$path")
                     .post(body.toString().toRequestBody(JSON_MEDIA_TYPE))
                     .build()
                 httpClient.newCall(req).execute().use { resp ->
@@ -211,7 +215,7 @@ object LicenseClient {
             .put("licenseCode", licenseCode.trim().uppercase())
             .put("pubKey", publicKey.trim())
         val req = Request.Builder()
-            .url("https://licenses.vendor.example/license/verify")
+            .url("${server()}/license/verify")
             .post(body.toString().toRequestBody(JSON_MEDIA_TYPE))
             .build()
         httpClient.newCall(req).execute().use { resp ->
@@ -312,6 +316,8 @@ object LicenseClient {
             resetBlocked = obj.optBoolean("reset_blocked", false),
             deviceSlot = deviceSlot,
             devicesUsed = devicesUsed,
+            supersededSessionToken = obj.optString("superseded_zion_session").takeIf { it.isNotBlank() }
+                ?: obj.optString("supersededSession").takeIf { it.isNotBlank() },
         )
     }
 
@@ -339,7 +345,7 @@ object LicenseClient {
                 put("distributionChannel", "apk_sideload")
             }
         val req = Request.Builder()
-            .url("https://licenses.vendor.example$path")
+            .url("${server()}$path")
             .post(body.toString().toRequestBody(JSON_MEDIA_TYPE))
             .build()
         // The body is read only on failure. A successful response is closed unread.
@@ -358,7 +364,7 @@ object LicenseClient {
             "pubKey",
         )
         val req = Request.Builder()
-            .url("https://licenses.vendor.example/license/deactivate")
+            .url("${server()}/license/deactivate")
             .post(body.toString().toRequestBody(JSON_MEDIA_TYPE))
             .build()
         // The response is closed without checking its status, so any HTTP code counts as done

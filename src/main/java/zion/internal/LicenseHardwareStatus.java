@@ -49,8 +49,18 @@ public final class LicenseHardwareStatus
     {
         return this.needsActivation;
     }
+    /**
+     * The session the licence server reports as replaced by this one (null when none); not part of
+     * equals, hashCode or toString.
+     */
+    public final String supersededSessionToken;
     public LicenseHardwareStatus(boolean valid, boolean isBound, boolean deviceMatches, boolean needsActivation, String boundHashShort, String localHashShort, int resetCount, int resetLimit, boolean resetBlocked, Integer deviceSlot, int devicesUsed)
     {
+        this(valid, isBound, deviceMatches, needsActivation, boundHashShort, localHashShort, resetCount, resetLimit, resetBlocked, deviceSlot, devicesUsed, null);
+    }
+    public LicenseHardwareStatus(boolean valid, boolean isBound, boolean deviceMatches, boolean needsActivation, String boundHashShort, String localHashShort, int resetCount, int resetLimit, boolean resetBlocked, Integer deviceSlot, int devicesUsed, String supersededSessionToken)
+    {
+        this.supersededSessionToken = supersededSessionToken;
         this.valid = valid;
         this.isBound = isBound;
         this.deviceMatches = deviceMatches;

@@ -17,7 +17,8 @@ fun LicenseHardwareStatus(
     // devicesUsed comes before deviceSlot here, so this signature differs from the constructor's.
     devicesUsed: Int,
     deviceSlot: Int?,
+    supersededSessionToken: String? = null,
 ): LicenseHardwareStatus = JavaLicenseHardwareStatus(
     valid, isBound, deviceMatches, needsActivation, boundDeviceHashShort, localDeviceHashShort,
-    resetCount, resetLimit, resetBlocked, deviceSlot, devicesUsed,
+    resetCount, resetLimit, resetBlocked, deviceSlot, devicesUsed, supersededSessionToken,
 )

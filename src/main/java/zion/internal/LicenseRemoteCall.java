@@ -152,7 +152,7 @@ public final class LicenseRemoteCall extends AbstractSuspendLambda implements Fu
                             }
                             payload.put("distribution_channel", "apk_sideload");
                             payload.put("distributionChannel", "apk_sideload");
-                            Request.Builder url = new Request.Builder().url("https://licenses.vendor.example" + path);
+                            Request.Builder url = new Request.Builder().url(LicenseClient.INSTANCE.server() + path);
                             String json = payload.toString();
                             // execute() blocks the calling thread until the response or an error
                             // arrives.
@@ -207,7 +207,7 @@ public final class LicenseRemoteCall extends AbstractSuspendLambda implements Fu
                         // key, with no device hash or channel. Its errors skip the ignorable
                         // check, so any failure here becomes the result.
                         JSONObject fallbackPayload = new JSONObject().put("licenseCode", StringUtils.trim(licenseCode).toString().toUpperCase(Locale.ROOT)).put("pubKey", StringUtils.trim(publicKey).toString());
-                        Request.Builder fallbackUrl = new Request.Builder().url("https://licenses.vendor.example/license/deactivate");
+                        Request.Builder fallbackUrl = new Request.Builder().url(LicenseClient.INSTANCE.server() + "/license/deactivate");
                         String fallbackJson = fallbackPayload.toString();
                         Response fallbackResponse = LicenseClient.httpClient.newCall(fallbackUrl.post(RequestBody.Companion.create(fallbackJson, LicenseClient.JSON_MEDIA_TYPE)).build()).execute();
                         try {
@@ -280,7 +280,7 @@ public final class LicenseRemoteCall extends AbstractSuspendLambda implements Fu
                             }
                             payload.put("distribution_channel", "apk_sideload");
                             payload.put("distributionChannel", "apk_sideload");
-                            Request.Builder url = new Request.Builder().url("https://licenses.vendor.example" + path);
+                            Request.Builder url = new Request.Builder().url(LicenseClient.INSTANCE.server() + path);
                             String json = payload.toString();
                             Response response = LicenseClient.httpClient.newCall(url.post(RequestBody.Companion.create(json, LicenseClient.JSON_MEDIA_TYPE)).build()).execute();
                             try {
@@ -321,7 +321,7 @@ public final class LicenseRemoteCall extends AbstractSuspendLambda implements Fu
                         // The last resort goes to the first ping path with only the code and the
                         // public key, and any failure becomes the result.
                         JSONObject fallbackPayload = new JSONObject().put("licenseCode", StringUtils.trim(licenseCode).toString().toUpperCase(Locale.ROOT)).put("pubKey", StringUtils.trim(publicKey).toString());
-                        Request.Builder fallbackUrl = new Request.Builder().url("https://licenses.vendor.example/license/ping");
+                        Request.Builder fallbackUrl = new Request.Builder().url(LicenseClient.INSTANCE.server() + "/license/ping");
                         String fallbackJson = fallbackPayload.toString();
                         Response fallbackResponse = LicenseClient.httpClient.newCall(fallbackUrl.post(RequestBody.Companion.create(fallbackJson, LicenseClient.JSON_MEDIA_TYPE)).build()).execute();
                         try {

@@ -28,4 +28,34 @@ public final class LicenseStore {
         }
         editor.apply();
     }
+
+    /**
+     * Writes the licence record: the code as entered (trimmed), whether the licence server confirmed
+     * it, whether it is good, and whether a later network error should clear it.
+     */
+    public static void saveLicense(Context context, String key, boolean serverVerified, boolean ok, boolean shouldClearOnNetworkError) {
+        EncryptedPrefsStore.getPrefs(context, PREFS_NAME).edit()
+                .putString("license_code", key.trim())
+                .putBoolean("license_server_verified", serverVerified)
+                .putBoolean("license_ok", ok)
+                .putBoolean("license_clear_on_network_error", shouldClearOnNetworkError)
+                .apply();
+    }
+
+    /** True when the licence server has checked the stored code and refused it. */
+    public static boolean isRevoked(Context context) {
+        SharedPreferences prefs = EncryptedPrefsStore.getPrefs(context, PREFS_NAME);
+        return prefs.contains("license_code") && prefs.getBoolean("license_server_verified", false)
+                && !prefs.getBoolean("license_ok", false);
+    }
+
+    /** Whether a licence code is stored and was recorded as good. */
+    public static boolean hasLicense(Context context) {
+        return LicenseSync.hasLicense(context);
+    }
+
+    /** Whether the stored licence is good and the licence server confirmed it. */
+    public static boolean isLicenseValid(Context context) {
+        return LicenseSync.isLicenseValid(context);
+    }
 }

@@ -54,6 +54,11 @@ public final class LogUtils {
         return ArrayIteratorKt.iterator(array);
     }
 
+    /** Logs a debug line through the app's debug log (MediaPushHelper.logDebug). */
+    public static void debug(String message) {
+        MediaPushHelper.logDebug(message);
+    }
+
     /** Logs a warning with its throwable through media3's log (tag "LoadTask"). */
     public static void warn(String message, Throwable throwable) {
         androidx.media3.common.util.Log.w("LoadTask", message, throwable);
@@ -62,5 +67,10 @@ public final class LogUtils {
     /** media3 file type (FileTypes: 0 AC3 ... 21 AVIF) guessed from the URI's extension, -1 if unknown. */
     public static int inferFileTypeFromUri(android.net.Uri uri) {
         return androidx.media3.common.FileTypes.inferFileTypeFromUri(uri);
+    }
+
+    /** The two contexts joined ({@code first + second}), the context of a new scope. */
+    public static CoroutineContext createScope(CoroutineContext first, CoroutineContext second) {
+        return first.plus(second);
     }
 }

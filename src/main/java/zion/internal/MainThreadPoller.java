@@ -3,9 +3,13 @@ package zion.internal;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.media3.transformer.ProgressHolder;
+
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * Blocks its own thread with sleep until the task is cancelled or the latch reaches zero. Never
@@ -13,13 +17,13 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class MainThreadPoller implements Runnable {
     public final AtomicBoolean val$cancelled;
-    public final CallbackAdapter val$callbackAdapter;
-    public final ResultCallback val$callbackFuture;
+    public final Function1<Object, Object> val$callbackAdapter;
+    public final ProgressHolder val$callbackFuture;
     public final CountDownLatch val$latch;
     public final AtomicReference val$state;
     public final int val$value;
 
-    public MainThreadPoller(AtomicBoolean atomicBoolean, CountDownLatch countDownLatch, AtomicReference atomicReference, ResultCallback callbackFuture, int value, CallbackAdapter callbackAdapter) {
+    public MainThreadPoller(AtomicBoolean atomicBoolean, CountDownLatch countDownLatch, AtomicReference atomicReference, ProgressHolder callbackFuture, int value, Function1<Object, Object> callbackAdapter) {
         this.val$cancelled = atomicBoolean;
         this.val$latch = countDownLatch;
         this.val$state = atomicReference;
@@ -35,7 +39,7 @@ public final class MainThreadPoller implements Runnable {
             while (!this.val$cancelled.get() && this.val$latch.getCount() > 0) {
                 // A new task is posted every round, so tasks can pile up if the main thread falls
                 // behind.
-                new Handler(Looper.getMainLooper()).post(new EncoderDispatchTask(this.val$value, 3, this.val$state, this.val$callbackFuture, this.val$callbackAdapter));
+                new Handler(Looper.getMainLooper()).post(new ExportProgressTask(this.val$value, this.val$state, this.val$callbackFuture, this.val$callbackAdapter));
                 // An interrupt during sleep ends the loop and is rethrown unchecked.
                 Thread.sleep(250L);
             }

@@ -27,6 +27,19 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
 import com.linkedin.android.litr.MediaTransformer;
+import com.linkedin.android.litr.TransformationOptions;
+import com.otaliastudios.transcoder.Transcoder;
+import com.otaliastudios.transcoder.TranscoderOptions;
+import com.otaliastudios.transcoder.common.TrackType;
+import com.otaliastudios.transcoder.resize.AtMostResizer;
+import com.otaliastudios.transcoder.resize.MultiResizer;
+import com.otaliastudios.transcoder.sink.DefaultDataSink;
+import com.otaliastudios.transcoder.source.UriDataSource;
+import com.otaliastudios.transcoder.strategy.DefaultAudioStrategy;
+import com.otaliastudios.transcoder.strategy.DefaultVideoStrategy;
+import com.otaliastudios.transcoder.strategy.RemoveTrackStrategy;
+import com.otaliastudios.transcoder.strategy.TrackStrategy;
+import com.otaliastudios.transcoder.validator.DefaultValidator;
 import com.bravirel.app.messaging.ZionLibrePushService;
 import com.bravirel.app.messaging.ZionSyncWorker;
 
@@ -347,32 +360,31 @@ public abstract class MediaPushHelper implements LifecycleCallbacks {
             final int boxLong = Math.max(128, Math.min(a3, 1920));
             // The video bitrate is clamped to 72,000..8,000,000.
             final int videoBitrate = ArrayRanges.clamp(b3, 72_000, 8_000_000);
-            final SingleSize sizeLimit = new SingleSize(boxLong);
-            final ResizerChain chain = new ResizerChain(1);
-            ((ArrayList) chain.resizers).add(sizeLimit);
+            final AtMostResizer sizeLimit = new AtMostResizer(boxLong);
+            final MultiResizer chain = new MultiResizer();
+            chain.addResizer(sizeLimit);
 
-            final VideoStrategyBuilder m = new VideoStrategyBuilder();
-            m.resizer = chain;
-            m.frameRate = 30;
-            m.bitRate = videoBitrate;
+            final DefaultVideoStrategy.Builder m = new DefaultVideoStrategy.Builder();
+            m.addResizer(chain);
+            m.frameRate(30);
+            m.bitRate(videoBitrate);
             // One key frame every 2 s, which at 30 fps is every 60 frames.
-            m.keyFrameInterval = 2.0f;
-            m.mimeType = "video/avc";
-            final ConfigurableTrackStrategy videoStrategy = new ConfigurableTrackStrategy(m);
+            m.keyFrameInterval(2.0f);
+            m.mimeType("video/avc");
+            final DefaultVideoStrategy videoStrategy = m.build();
 
             TrackStrategy audioStrategy;
             // When audio is dropped, the output has no audio track.
             if (c3) {
-                audioStrategy = new DropTrackStrategy();
+                audioStrategy = new RemoveTrackStrategy();
             } else {
-                AudioStrategyOptions audioOptions = new AudioStrategyOptions();
-                audioOptions.channels = 2;
-                audioOptions.sampleRate = 44_100;
-                audioOptions.mimeType = "audio/mp4a-latm";
-                audioOptions.bitRate = 64_000L;
-                final ConfigurableTrackStrategy f = new ConfigurableTrackStrategy();
+                DefaultAudioStrategy.Builder audioOptions = DefaultAudioStrategy.builder();
+                audioOptions.channels(2);
+                audioOptions.sampleRate(44_100);
+                audioOptions.mimeType("audio/mp4a-latm");
+                audioOptions.bitRate(64_000L);
+                final DefaultAudioStrategy f = audioOptions.build();
                 audioStrategy = f;
-                f.audioOptions = audioOptions;
             }
             final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -380,20 +392,17 @@ public abstract class MediaPushHelper implements LifecycleCallbacks {
             SanitizedMedia obj = null;
             Future future;
             try {
-                TranscodeRequestBuilder request = new TranscodeRequestBuilder();
-                request.audioSources = new ArrayList<>();
-                request.videoSources = new ArrayList<>();
-                request.sink = new FileSink(file.getAbsolutePath());
+                TranscoderOptions.Builder request = Transcoder.into(new DefaultDataSink(file.getAbsolutePath()));
                 // The same source feeds both the audio and video tracks.
-                UriSource source = new UriSource(context, uri);
-                request.audioSources.add(source);
-                request.videoSources.add(source);
-                request.videoStrategy = videoStrategy;
-                request.audioStrategy = audioStrategy;
-                request.validator = new OutputValidator();
-                request.listenerHandler = handler;
-                request.listener = new DeepMediaProgressListener(i, callbackAdapter, atomicReference);
-                future = request.start();
+                UriDataSource source = new UriDataSource(context, uri);
+                request.addDataSource(TrackType.AUDIO, source);
+                request.addDataSource(TrackType.VIDEO, source);
+                request.setVideoTrackStrategy(videoStrategy);
+                request.setAudioTrackStrategy(audioStrategy);
+                request.setValidator(new DefaultValidator());
+                request.setListenerHandler(handler);
+                request.setListener(new DeepMediaProgressListener(i, callbackAdapter, atomicReference));
+                future = request.transcode();
             } catch (Exception exception) {
                 file.delete();
                 String m3 = exception.getMessage();
@@ -488,7 +497,7 @@ public abstract class MediaPushHelper implements LifecycleCallbacks {
                 audioOut.setInteger("bitrate", 64000);
             }
 
-            TransformOptions observer = new TransformOptions(a5, true);
+            TransformationOptions observer = new TransformationOptions.Builder().build();
             final File file3 = new File(context.getCacheDir(), "zion_litr_out_" + System.nanoTime() + ".mp4");
             // The nanoTime suffix keeps each request tag distinct.
             String tag = ComposeStrings.format(System.nanoTime(), "zion_litr_");

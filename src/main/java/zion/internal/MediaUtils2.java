@@ -7,9 +7,11 @@ import android.util.Base64;
 
 import androidx.exifinterface.media.ExifInterface;
 import androidx.media3.common.ParserException;
+import androidx.media3.extractor.ExtractorInput;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.Locale;
 
 import javax.crypto.Cipher;
@@ -23,13 +25,13 @@ public abstract class MediaUtils2 {
     public static volatile boolean initialized;
 
     // Checks for a RIFF/RF64 container whose form type is WAVE.
-    public static boolean isWebpHeader(ByteInput byteInput) {
+    public static boolean isWebpHeader(ExtractorInput byteInput) throws IOException {
         ParsableBytes parsableBytes = new ParsableBytes(8);
         int chunkId = ChunkHeader.read(byteInput, parsableBytes).id;
         if (chunkId != 1380533830 && chunkId != 1380333108) {
             return false;
         }
-        byteInput.peekFully(0, 4, parsableBytes.data);
+        byteInput.peekFully(parsableBytes.data, 0, 4);
         parsableBytes.setPosition(0);
         int formType = parsableBytes.readInt();
         if (formType == 1463899717) {
@@ -39,7 +41,7 @@ public abstract class MediaUtils2 {
         return false;
     }
 
-    public static ChunkHeader findWavChunk(int i, ByteInput byteInput, ParsableBytes parsableBytes) throws ParserException {
+    public static ChunkHeader findWavChunk(int i, ExtractorInput byteInput, ParsableBytes parsableBytes) throws IOException {
         long skipSize;
         int chunkId;
         ChunkHeader chunkHeader = ChunkHeader.read(byteInput, parsableBytes);

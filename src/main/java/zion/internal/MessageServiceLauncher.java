@@ -24,4 +24,12 @@ public final class MessageServiceLauncher {
         intent.setAction("com.bravirel.app.SYNC");
         ContextCompat.startForegroundService(context, intent);
     }
+
+    /**
+     * Hands a pushed blob (and its sender, when known) to the inbound pipeline, which processes it
+     * in the background.
+     */
+    public static void startBlobProcessingService(Context context, String blob, String from) {
+        InboundMessages.processInbound(context, blob, from);
+    }
 }

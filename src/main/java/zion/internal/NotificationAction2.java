@@ -11,6 +11,7 @@ import com.bravirel.core.crypto.ZionCipher;
 import java.util.Locale;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Three-argument callback picked by variant. 0 routes an incoming message; any other value posts
@@ -46,7 +47,7 @@ public final class NotificationAction2 implements Function3 {
                 // Only a non-blank, non-UUID sender with a plain-looking body reaches
                 // dispatchMessage. Blank senders also fall through to processInbound.
                 if (!StringUtils.isBlank(str) && matchedId == null && !looksEncrypted) {
-                    AppScope appScope = AppInitializer2.scope;
+                    CoroutineScope appScope = AppInitializer2.scope;
                     AppInitializer2.dispatchMessage(context, str, str2, longValue);
                 } else {
                     InboundMessages.processInbound(context, str2, matchedId);
@@ -80,7 +81,7 @@ public final class NotificationAction2 implements Function3 {
                 notificationBuilder.contentTitle = NotificationBuilder.limitText(this.context.getString(R.string.notification_invite_accepted_title));
                 notificationBuilder.contentText = NotificationBuilder.limitText(string);
                 NotificationStyle notificationStyle = new NotificationStyle(0);
-                notificationStyle.text = NotificationBuilder.limitText(string);
+                notificationStyle.content = NotificationBuilder.limitText(string);
                 notificationBuilder.setStyle(notificationStyle);
                 notificationBuilder.priority = 1;
                 notificationBuilder.category = "social";
@@ -94,12 +95,12 @@ public final class NotificationAction2 implements Function3 {
                 // swallowed. playAlert still runs in both cases.
                 if (NotificationHelper2.canPostNotifications(applicationContext)) {
                     try {
-                        new NotificationPoster(applicationContext).notify(iIncrementAndGet, notificationBuilder.build());
+                        new NotificationPoster(applicationContext).post(iIncrementAndGet, notificationBuilder.build());
                     } catch (Throwable ignored) {
                     }
                 }
                 NotificationHelper2.playAlert(applicationContext);
-                AppScope appScope2 = AppInitializer2.scope;
+                CoroutineScope appScope2 = AppInitializer2.scope;
                 AppServices appServices = AppServices.INSTANCE;
                 return Unit.INSTANCE;
         }

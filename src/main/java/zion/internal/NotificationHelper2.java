@@ -23,6 +23,8 @@ import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.os.VibratorManager;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.bravirel.app.MainActivity;
 import com.bravirel.app.R;
@@ -131,7 +133,7 @@ public final class NotificationHelper2 {
                 // Long texts are cut to 77 characters plus an ellipsis. For example, a
                 // 100-character message becomes 78 characters, while one of exactly 80 characters
                 // stays unchanged.
-                String preview = content.length() > 80 ? StringUtils.truncate(77, content).concat("\u2026") : content;
+                String preview = content.length() > 80 ? StringUtils.take(77, content).concat("\u2026") : content;
                 ensureNotificationChannels(context);
                 String line = appContext2.getString(R.string.notification_inbox_line, new Object[]{sender, preview});
                 synchronized (inboxLines) {
@@ -141,7 +143,7 @@ public final class NotificationHelper2 {
                         String l = (String) o;
                         // Old lines are matched by the text "@<sender>:". Only lines whose text
                         // contains that pattern are replaced.
-                        if (!TextUtils2.containsText(l, "@" + sender + ":", false)) {
+                        if (!StringUtils.containsText(l, "@" + sender + ":", false)) {
                             filtered.add(o);
                         }
                     }
@@ -162,7 +164,7 @@ public final class NotificationHelper2 {
                 return;
             }
             // Own message: only the badge is refreshed.
-            StringUtils.truncate(8, pushKey);
+            StringUtils.take(8, pushKey);
         }
         // Reached for own messages and when push is turned off between the two checks. Only the
         // badge changes.
@@ -290,7 +292,7 @@ public final class NotificationHelper2 {
         String nameHint = senderId;
         // The key has to be lowercased the same way as when posting, or the computed id will not
         // match the posted notification.
-        String pushKey = PrefUtil.resolveName(context, nameHint, senderId).toLowerCase(Locale.ROOT);
+        String pushKey = PrefUtil.resolveUserKey(context, nameHint, senderId).toLowerCase(Locale.ROOT);
         if (StringUtils.isBlank(pushKey)) {
             return;
         }
@@ -339,7 +341,7 @@ public final class NotificationHelper2 {
             lastBadgeCount = unreadCount;
         }
 
-        StringUtils.truncate(8, uid);
+        StringUtils.take(8, uid);
         canPostNotifications(context);
 
         updateBadgeCount(context, unreadCount);
@@ -351,7 +353,7 @@ public final class NotificationHelper2 {
         // For 2.5 s after a real message notification, refreshes without a sender stop after the
         // badge update. The notifications just posted are then not rebuilt right away.
         if (isRequestOnly && now - lastPeerNotifyTime < 2500L) {
-            StringUtils.truncate(8, lastPeerName);
+            StringUtils.take(8, lastPeerName);
             return;
         }
 
@@ -411,7 +413,7 @@ public final class NotificationHelper2 {
                 unreadSorted.add(o);
             }
         }
-        ArrayList range = new ArrayList(CollectionUtils.limitedSize(unreadSorted, 10));
+        ArrayList range = new ArrayList(ListUtils.collectionSizeOrDefault(unreadSorted, 10));
         int count = unreadSorted.size();
         for (int k = 0; k < count; k++) {
             Object o = unreadSorted.get(k);
@@ -455,8 +457,8 @@ public final class NotificationHelper2 {
             String normalized = preferred.toLowerCase(locale);
             boolean isReplySender;
             if (!StringUtils.isBlank(senderKey)) {
-                String peerNorm = ContactNames.normalize(normalized, locale);
-                String senderNorm = ContactNames.normalize(senderKey, locale);
+                String peerNorm = ContactNames.normalizeUserKey(normalized, locale);
+                String senderNorm = ContactNames.normalizeUserKey(senderKey, locale);
                 if (!peerNorm.equals(senderNorm)) {
                     String resolvedPeer = TempLaneStore.resolveContactId(context, uid, peerNorm);
                     String resolvedSender = TempLaneStore.resolveContactId(context, uid, senderNorm);
@@ -484,7 +486,7 @@ public final class NotificationHelper2 {
             } else if (!StringUtils.isBlank(summary.getLastText())) {
                 resolvedPreview = summary.getLastText();
                 if (resolvedPreview.length() > 80) {
-                    resolvedPreview = StringUtils.truncate(77, resolvedPreview).concat("\u2026");
+                    resolvedPreview = StringUtils.take(77, resolvedPreview).concat("\u2026");
                 }
             } else {
                 resolvedPreview = context.getString(R.string.notification_new_messages_blind);
@@ -616,7 +618,7 @@ public final class NotificationHelper2 {
 
         Object aliasResult;
         try {
-            String aliasRaw = IdentityStore.identityStore.forContext(context).getAlias();
+            String aliasRaw = IdentityStore.forContext(context).accountId();
             aliasResult = StringUtils.trim(aliasRaw).toString();
         } catch (Throwable e) {
             aliasResult = new kotlin.Result.Failure(e);
@@ -694,7 +696,7 @@ public final class NotificationHelper2 {
         // From API 33 the runtime permission must be granted (0 is PERMISSION_GRANTED). The
         // app-level switch is checked in addition.
         if (Build.VERSION.SDK_INT >= 33) {
-            if (ContextHelper.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
                 return false;
             }
         }
@@ -838,6 +840,11 @@ public final class NotificationHelper2 {
         newServiceChannel.enableVibration(false);
         newServiceChannel.setShowBadge(false);
         manager.createNotificationChannel(newServiceChannel);
+    }
+
+    /** Sets the launcher badge to the stored unread count (same as refreshBadge without an override). */
+    public static void updateBadgeCount(Context context) {
+        refreshBadge(context, null);
     }
 
     // Pushes the badge count to the launchers of several vendors; each attempt may fail on its own.

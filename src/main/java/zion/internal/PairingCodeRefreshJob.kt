@@ -3,6 +3,7 @@ package zion.internal
 import android.content.Context
 import android.graphics.Bitmap
 import com.bravirel.app.pairing.ZionPairingManager
+import zion.internal.IdentityStore as IdentityManager
 
 class PairingCodeRefreshJob(
     private val context: Context,

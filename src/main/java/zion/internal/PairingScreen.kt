@@ -143,7 +143,7 @@ fun PairingScreen(
         // Dismissing clears the request along with both link codes, so the own-code tab shows no
         // code until a new one is set.
         ZionConfirmSheet(
-            onDismiss = { viewModel.pairingRequestData = null; viewModel.deviceLinkCode = null; viewModel.deviceCode = null },
+            onDismiss = { viewModel.pairingRequestData = null; viewModel.deviceLinkCode.value = null; viewModel.deviceCode = null },
             title = stringResource(R.string.pairing_confirm_title),
             message = stringResource(R.string.pairing_confirm_body, pairingReq.nickname),
             confirmText = stringResource(R.string.pairing_confirm_ok),

@@ -1,5 +1,6 @@
 package zion.internal
 
+import com.bravirel.app.pairing.ensureContactPublicKey
 import android.content.Context
 import com.bravirel.app.pairing.ZionContact
 import com.bravirel.app.pairing.ZionPairingManager
@@ -11,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 object PendingMessageSync {
 
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    @JvmField val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val lastNotifiedAt = ConcurrentHashMap<String, Long>()
     private val registry = PendingRegistry()
 
@@ -35,11 +36,11 @@ object PendingMessageSync {
         // matches or decryption fails.
         val pending = ContactStore.upsert(context, payload, resolvedContactId, resolvedToken, null, null)
         if (contact != null) {
-            val myCode = AccountService.getInstance(context).storageKey()
+            val myCode = IdentityStore.getInstance(context).getNicknameKey()
             val placeholderId = pending.placeholderId
                 ?: ("pd-${pending.id}".hashCode().toLong() and Long.MAX_VALUE) + 1L
             if (!myCode.isBlank()) {
-                val history = ChatHistory.load(context, myCode, contact.contactId)
+                val history = ChatHistory.getItems(context, myCode, contact.contactId)
                 // The placeholder is added only once per queued message.
                 if (history.none { it.id == placeholderId }) {
                     val placeholder = ZionMessage(
@@ -49,7 +50,7 @@ object PendingMessageSync {
                         isOutgoing = false,
                         at = System.currentTimeMillis()
                     )
-                    ChatHistory.append(context, myCode, contact.contactId, placeholder)
+                    ChatHistory.add(context, myCode, contact.contactId, placeholder)
                     // Re-upserting under pending.id records the placeholder ID on the entry, so
                     // processPendingFor can remove the placeholder once the message decrypts.
                     ContactStore.upsert(
@@ -75,8 +76,8 @@ object PendingMessageSync {
             // The timestamp is set before sending, so a failed send still blocks retries for 8
             // seconds. The map lives only in memory and is empty again after a process restart.
             lastNotifiedAt[targetContactId] = System.currentTimeMillis()
-            val ownId = AccountService.getInstance(context).ownId() ?: ""
-            val request = ZionProtocol.encodeRequest(ownId)
+            val ownId = IdentityStore.getInstance(context).getSessionToken() ?: ""
+            val request = ZionProtocol.buildResyncRequest(ownId)
             withContext(Dispatchers.IO) {
                 MessageSender.sendControlMessage(context, contact, request)
             }
@@ -113,15 +114,15 @@ object PendingMessageSync {
             if (success) {
                 processed++
                 entry.placeholderId?.let { placeholderId ->
-                    val myCode = AccountService.getInstance(appContext).storageKey()
+                    val myCode = IdentityStore.getInstance(appContext).getNicknameKey()
                     if (!myCode.isBlank()) {
-                        val current = ChatHistory.load(appContext, myCode, contactId)
+                        val current = ChatHistory.getItems(appContext, myCode, contactId)
                         val updated = current.filterNot {
                             // Both the ID and the placeholder text must match, so a real message
                             // that happens to share the ID is kept.
                             it.id == placeholderId && it.text == "🔐 Messaggio in attesa di decifratura..."
                         }
-                        ChatHistory.save(appContext, myCode, contactId, updated)
+                        ChatHistory.setItems(appContext, myCode, contactId, updated)
                     }
                 }
                 ContactStore.remove(appContext, entry.id)
@@ -182,13 +183,18 @@ object PendingMessageSync {
         // If the refreshed lookup finds nothing, the caller's contact is used.
         val refreshedContact = pairing.findByContactId(contact.contactId)
             ?: contact
-        val myContactId = AccountService.getInstance(appContext).ownContactId().trim()
+        val myContactId = IdentityStore.getInstance(appContext).getNicknameKey().trim()
         // Without an own contact ID nothing is announced.
         if (myContactId.isBlank()) return
-        val announcement = ZionProtocol.encodeAnnouncement(myContactId)
+        val announcement = ZionProtocol.buildResyncRequest(myContactId)
         withContext(Dispatchers.IO) {
             MessageSender.sendControlMessage(appContext, refreshedContact, announcement)
         }
         notifyContactChanged(8, refreshedContact.contactId)
     }
+}
+
+/** Tells the UI that a contact changed: runs CallbackDispatcher of [kind] with the contact id on the main thread. */
+internal fun notifyContactChanged(kind: Int, contactId: String) {
+    AppServices.mainHandler.post(CallbackDispatcher(contactId, kind))
 }

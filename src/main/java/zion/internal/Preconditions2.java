@@ -71,6 +71,11 @@ public final class Preconditions2 {
         return IntrinsicsKt.createCoroutineUnintercepted(block, receiver, (Continuation) completion);
     }
 
+    /** Reports a failure under key: logged as a warning with its stack trace. */
+    public static void report(String key, Throwable error) {
+        android.util.Log.w("ZION", key, error);
+    }
+
     /**
      * Hands an uncaught coroutine exception to the context's handler (or the global ones).
      */

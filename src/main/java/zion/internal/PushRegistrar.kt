@@ -16,6 +16,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 
 object PushRegistrar {
     /**
@@ -134,7 +137,34 @@ object PushRegistrar {
         // skipped, and repository failures are swallowed.
         val pushToken = reason.trim()
         if (pushToken.isBlank()) return
-        runCatching { AppServices.repository().registerPushToken(session = token, pushToken = pushToken) }
+        runCatching { AppServices.getApi().registerPushToken(session = token, pushToken = pushToken) }
+    }
+
+    /**
+     * Registers [token] as this session's push token with the server, blocking until the sync is
+     * done (see [syncToken]).
+     */
+    fun registerToken(context: Context, token: String) {
+        runBlocking { syncToken(context, token) }
+    }
+
+    /**
+     * Fetches the current FCM token and registers it with the server ([syncToken]). Skipped without a
+     * valid Firebase configuration, and (unless [forceSync]) once an FCM init attempt has failed.
+     */
+    suspend fun sync(context: Context, forceSync: Boolean) {
+        val appCtx = context.applicationContext
+        if (!forceSync && fcmInitAttempted) return
+        if (!hasValidApiKey(appCtx)) return
+        val token = suspendCancellableCoroutine<String?> { cont ->
+            val task = runCatching { FirebaseMessaging.getInstance().token }.getOrNull()
+            if (task == null) {
+                cont.resume(null)
+            } else {
+                task.addOnCompleteListener { cont.resume(if (it.isSuccessful) it.result else null) }
+            }
+        } ?: return
+        syncToken(appCtx, token)
     }
 
     /** Start the appropriate push service based on saved preference. */
@@ -146,7 +176,7 @@ object PushRegistrar {
         
         // Always start KeepAliveService
         ZionKeepAliveService.start(appCtx)
-        TorDozeController.ensureRunning(appCtx)
+        TorDozeController.ensureStarted(appCtx)
 
         val hasGms = GoogleApiAvailability.getInstance()
             .isGooglePlayServicesAvailable(appCtx) == ConnectionResult.SUCCESS

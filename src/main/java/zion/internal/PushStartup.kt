@@ -9,6 +9,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.withContext
+import zion.internal.PushConnectionManager as ConnectionService
+import zion.internal.PushRegistrar
+import zion.internal.PushRegistrar as FcmTokenSync
+import zion.internal.IdentityStore as IdentitySync
+
+/** Firebase push in this process: off once an FCM start failed on its API key (PushRegistrar). */
+object PushFlags {
+    val enabled: Boolean get() = !PushRegistrar.fcmInitAttempted
+}
 
 object PushStartup {
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -18,8 +27,8 @@ object PushStartup {
         // throws, the FCM token sync is skipped.
         runCatching {
             AppServices.initialize(c)
-            StartupTasks.run(c)
-            if (!PairingClient.isActive()) {
+            AppInitializer2.initialize(c)
+            if (!ZionSyncClient.isSocketOpen()) {
                 ConnectionService.start(c)
             }
             IdentitySync.load(c)

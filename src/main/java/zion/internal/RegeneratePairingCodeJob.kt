@@ -23,11 +23,11 @@ internal class RegeneratePairingCodeJob(
             logger.setNameValue("ERRORE: ${ex::class.java.simpleName}: ${ex.message}")
             // Failures are logged only while MediaPushHelper is enabled, preferring the installed
             // sink over stdout.
-            if (MediaPushHelper.enabled) {
-                val sink = MediaPushHelper.sink
+            if (MediaPushHelper.debugEnabled) {
+                val sink = MediaPushHelper.logger
                 if (sink != null) {
                     sink.invoke(LogLevel.ERROR, "[ZION_PAIR] regeneratePairingCode failed", ex)
-                } else if (MediaPushHelper.enabled) {
+                } else if (MediaPushHelper.debugEnabled) {
                     // No log sink installed: fall back to stdout
                     println("ZION_DEBUG ERROR: [ZION_PAIR] regeneratePairingCode failed")
                     ex.printStackTrace()

@@ -31,7 +31,7 @@ public final class RelayUrls {
             .header("X-ONYX-App", "zion")
             .header("Cache-Control", "no-store");
     Context applicationContext = context.getApplicationContext();
-    String storedToken = IdentityStore.Companion.getInstance(applicationContext).getAccessToken();
+    String storedToken = IdentityStore.Companion.getInstance(applicationContext).getSessionToken();
     String token;
     if (storedToken != null) {
       token = StringUtils.trim(storedToken).toString();
@@ -49,7 +49,7 @@ public final class RelayUrls {
   }
 
   public static boolean isMediaFile(String type, String mimeType) {
-    String mediaType = MediaUtils.getMediaType(type);
+    String mediaType = MediaUtils.normalizeMediaType(type);
     // The MIME prefix check is case-insensitive because of this lowercasing.
     String normalizedUrl = StringUtils.trim(mimeType).toString();
     if (normalizedUrl != null) {
@@ -69,7 +69,7 @@ public final class RelayUrls {
   }
 
   public static String resolvePrivacyRelayUrl(String fallbackUrl) throws URISyntaxException {
-    String selectedUrl = ContactNames.resolve(fallbackUrl, fallbackUrl);
+    String selectedUrl = ContactNames.h(fallbackUrl, fallbackUrl);
     if (StringUtils.isBlank(selectedUrl)) {
       ErrorUtils.report("relay_url_empty");
       return null;

@@ -19,6 +19,15 @@ open class RestoreResult(
     val messageCount: Int
         get() = restoredMessages
 
+    /** The text to show (the export's caller reads it as name()). */
+    fun name(): String = message
+
+    /** The export time (read as size()); failed results carry 0. */
+    fun size(): Long = exportedAt
+
+    /** Every value at its default: the shape of a result nothing was exported or restored for. */
+    fun empty(): Boolean = chatCount == 0 && exportedAt == 0L && messageCount == 0
+
     override fun toString(): String =
         "RestoreResult(chatCount=$chatCount, exportedAt=$exportedAt, message=$message, messageCount=$messageCount)"
 }

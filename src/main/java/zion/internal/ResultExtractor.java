@@ -8,7 +8,15 @@ import kotlin.Result;
  * Reads the exception out of an unboxed Result value.
  */
 public final class ResultExtractor {
+    /** The boxed result a coroutine body returns: a value, or a Result.Failure. */
+    public final Object value;
+
     private ResultExtractor() {
+        this.value = null;
+    }
+
+    public ResultExtractor(Object value) {
+        this.value = value;
     }
 
     /**
@@ -20,6 +28,11 @@ public final class ResultExtractor {
             return ((Result.Failure) result).exception;
         }
         return null;
+    }
+
+    /** A failed Result value (unboxed) holding exception. */
+    public static Object failure(Throwable exception) {
+        return kotlin.ResultKt.createFailure(exception);
     }
 
     /**

@@ -26,6 +26,19 @@ public final class ResultUtils {
     }
 
     /**
+     * Kotlin passes a {@code Result<Any?>} parameter (invokeSuspend's) boxed: rethrows its exception when
+     * it is a failure.
+     */
+    public static void throwOnFailure(kotlin.Result<?> result) {
+        ResultBoxesKt.rethrowFailure(result);
+    }
+
+    /** Whether the scope's job is still active (kotlinx CoroutineScope.isActive). */
+    public static boolean isActive(kotlinx.coroutines.CoroutineScope scope) {
+        return kotlinx.coroutines.CoroutineScopeKt.isActive(scope);
+    }
+
+    /**
      * Closes closeable (null is ignored). A close failure is added to cause as suppressed, or
      * thrown when cause is null.
      */
@@ -52,5 +65,15 @@ public final class ResultUtils {
     /** Same as {@link #throwOnFailure(Object)}: rethrows the exception of a failed Result value. */
     public static void ensureSuccess(Object result) {
         ResultKt.throwOnFailure(result);
+    }
+
+    /** A coroutine scope over {@code context} (a Job is added when it has none). */
+    public static kotlinx.coroutines.CoroutineScope create(kotlin.coroutines.CoroutineContext context) {
+        return kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(context);
+    }
+
+    /** Same as {@link #create}. */
+    public static kotlinx.coroutines.CoroutineScope toScope(kotlin.coroutines.CoroutineContext context) {
+        return kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(context);
     }
 }

@@ -7,6 +7,8 @@ import com.bravirel.app.pairing.ZionPairingManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import zion.internal.IdentityStore as AccountServiceHolder
+import com.bravirel.app.pairing.ensureContactPublicKey
 
 internal suspend fun sendEncryptedMessage(
     context: Context,
@@ -25,10 +27,10 @@ internal suspend fun sendEncryptedMessage(
     // first.
     val name = (rawName?.trim()?.lowercase()?.takeIf { !it.isBlank() } ?: initial.contactId)
     // Only temp-lane names get a recipient id, which also sets hasTimer on the stored message.
-    val recipientId = if (TempLaneStore.isTempLaneId(name)) name else null
+    val recipientId = if (TempLaneStore.isTempLane(name)) name else null
     // A positive timer takes precedence; a null, zero or negative timer uses the fixed expiry
     // instead.
-    val payload: String? = if (timer != null && timer > 0L) {
+    val payload: String = if (timer != null && timer > 0L) {
         ChatKeys.withTimer(text, timer)
     } else {
         ChatKeys.withExpiry(text, fixedExpiresAt)
@@ -71,7 +73,7 @@ internal suspend fun sendEncryptedMessage(
         ChatHistory.add(app, accountId, name, sentMessage)
     }
     onSent?.invoke(sentMessage)
-    val result = ZionPushSender.pushToPeer(app, contact, contact.inboundQueueId, encrypted)
+    val result = ZionPushSender.sendPushMessage(app, contact, contact.inboundQueueId, encrypted)
     LogUtils.debug("Message sent id=$messageId ok=${result.ok} mode=${result.mode}")
     if (result.ok) {
         val sessionToken = result.contact.sessionToken.trim()
@@ -91,4 +93,52 @@ internal suspend fun sendEncryptedMessage(
         }
     }
     return SendResult(result.ok, result.mode, result.peerUnreachable)
+}
+
+/**
+ * Pushes a sent message again when the chat still shows it undelivered (no delivery ack came): the
+ * [payload] is encrypted anew for the contact the first push reached.
+ */
+private suspend fun resendIfUndelivered(
+    app: Context,
+    result: PushTransportResult,
+    payload: String?,
+    messageId: Long,
+    recipientId: String?,
+) {
+    val accountId = AccountServiceHolder.getInstance(app).accountId()
+    if (accountId.isBlank() || payload == null) return
+    val chatKey = recipientId ?: result.contact.contactId.trim().lowercase()
+    val stored = ChatHistory.getItems(app, accountId, chatKey).firstOrNull { it.id == messageId } ?: return
+    if (stored.isDelivered) return
+    val encrypted = ZionCrypto.encryptForContact(app, result.contact, payload, messageId, stored.at, recipientId) ?: return
+    ZionPushSender.sendPushMessage(app, result.contact, result.contact.inboundQueueId, encrypted)
+}
+
+/** The text send as [ZionPushSender.deliverMessage] runs it: the stored message, or null when the push failed. */
+internal object SendEncryptedMessage {
+    suspend fun send(
+        context: Context,
+        contact: ZionContact,
+        text: String,
+        messageId: Long,
+        replyToId: String?,
+        storeLocally: Boolean,
+        timerSecs: Long?,
+        timeoutMs: Long?,
+        extras: MessageExtras?,
+    ): ZionMessage? {
+        var sent: ZionMessage? = null
+        val result = sendEncryptedMessage(
+            context,
+            null,
+            contact,
+            timerSecs?.takeIf { it > 0L }?.times(1000L),
+            text,
+            timeoutMs?.takeIf { it > 0L }?.let { System.currentTimeMillis() + it },
+            messageId,
+            storeLocally,
+        ) { sent = it }
+        return if (result.delivered) sent else null
+    }
 }

@@ -1,5 +1,6 @@
 package zion.internal
 
+import com.bravirel.app.pairing.ensureContactPublicKey
 import android.content.Context
 import android.util.Base64
 import com.bravirel.app.crypto.ZionCrypto

@@ -54,4 +54,11 @@ class ServiceCheckJob(
             }
         }
     }
+
+    companion object {
+        /** Runs the session check (see [invoke]): a new session when [force] or none is known yet. */
+        @JvmStatic
+        suspend fun run(context: Context, force: Boolean): String? =
+            kotlinx.coroutines.coroutineScope { ServiceCheckJob(context, force).invoke(this) }
+    }
 }

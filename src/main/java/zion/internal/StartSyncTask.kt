@@ -7,6 +7,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import zion.internal.ErrorUtils as Logger
 
 /**
  * Coroutine body shared by several [ChatViewModel] jobs; [index] selects the job that runs.

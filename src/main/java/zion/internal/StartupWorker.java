@@ -80,7 +80,7 @@ public final class StartupWorker extends AbstractSuspendLambda implements Functi
             ResultUtils.throwOnFailure(result);
             AudioResampler generator = IdentityStore.nameGenerator;
             ctx.getClass();
-            String current = generator.getInstance(ctx).currentTime();
+            String current = generator.getInstance(ctx).getNicknameKey();
             // A blank value from currentTime means there is nothing to check, and the task ends.
             if (StringUtils.isBlank(current)) {
                return unit;

@@ -75,4 +75,17 @@ public final class StringUtils {
     public static String trimEnd(String text, char... chars) {
         return StringsKt.trimEnd(text, chars);
     }
+
+    public static boolean containsText(CharSequence text, CharSequence other, boolean ignoreCase) {
+        return StringsKt.contains(text, other, ignoreCase);
+    }
+
+    public static boolean isBlankText(CharSequence text) {
+        return StringsKt.isBlank(text);
+    }
+
+    /** True when the text is null or has no characters. */
+    public static boolean isNullOrEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
 }

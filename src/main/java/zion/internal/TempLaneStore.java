@@ -10,6 +10,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import kotlin.collections.EmptySet;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -56,6 +58,11 @@ public final class TempLaneStore {
      * Starts a received temporary lane by writing a fresh ACTIVE entry. A lane whose stored state
      * is already ACTIVE is left as it is.
      */
+    /** Same as the form below, on the one store. */
+    public static void startTimer(Context ctx, String prefsName, String contact, String lane, String tempCode, long expiresAt) throws JSONException {
+        startTimer(INSTANCE, ctx, prefsName, contact, lane, tempCode, expiresAt);
+    }
+
     public static final void startTimer(TempLaneStore tempLaneStore, Context ctx, String prefsName, String contact, String lane, String tempCode, long expiresAt) throws JSONException {
         long now = System.currentTimeMillis();
         tempLaneStore.getClass();
@@ -180,6 +187,11 @@ public final class TempLaneStore {
      * Pauses a received temporary lane by turning its timer into a stored remaining time. Lanes
      * this device started, and non-temporary lanes, are left untouched.
      */
+    /** Same as the form below, on the one store. */
+    public static void freeze(Context context, String prefsName, String lane, boolean keepRunning) throws JSONException {
+        freeze(INSTANCE, context, prefsName, lane, keepRunning);
+    }
+
     public static final void freeze(TempLaneStore tempLaneStore, Context context, String prefsName, String lane, boolean keepRunning) throws JSONException {
         long now = System.currentTimeMillis();
         tempLaneStore.getClass();
@@ -249,11 +261,11 @@ public final class TempLaneStore {
     public static final Set findLanesByNumbers(Context context, String prefsName, LinkedHashSet numbers) {
         context.getClass();
         prefsName.getClass();
-        ArrayList arrayList = new ArrayList(CollectionSizes.collectionSizeOrDefault(numbers, 10));
+        ArrayList arrayList = new ArrayList(ListUtils.collectionSizeOrDefault(numbers, 10));
         Iterator it = numbers.iterator();
         while (it.hasNext()) {
             String number = StringUtils.trim((String) it.next()).toString();
-            ContactNames.addLowerCase(number, Locale.ROOT, arrayList);
+            ContactNames.addLowercase(number, Locale.ROOT, arrayList);
         }
         ArrayList arrayList2 = new ArrayList();
         for (Object item : arrayList) {
@@ -285,7 +297,7 @@ public final class TempLaneStore {
      * When the last entry is removed, saveContacts deletes the whole preference key.
      */
     public static final void removeEntry(Context context, String prefsName, String contact) {
-        String contactId = PrefUtil.resolveContactKey(context, prefsName, contact).toLowerCase(Locale.ROOT);
+        String contactId = PrefUtil.resolveUserKey(context, prefsName, contact).toLowerCase(Locale.ROOT);
         contactId.getClass();
         JSONObject encContacts = loadContacts(context, prefsName);
         encContacts.remove(contactId);
@@ -384,7 +396,7 @@ public final class TempLaneStore {
             default:
                 break;
         }
-        if (TextUtils2.toLongOrNull(storedMode) != null) {
+        if (StringUtils.toLongOrNull(storedMode) != null) {
             return TempMode.PERMANENT;
         }
         if (storedMode.equals("PERMANENT")) {
@@ -722,7 +734,7 @@ public final class TempLaneStore {
      * Lowercasing before the check means "TEMP:" matches as well as "temp:".
      */
     public static final boolean isTempLane(String contact) {
-        String lowerCase = ContactNames.trimmed(contact, contact).toLowerCase(Locale.ROOT);
+        String lowerCase = StringUtils.trimmed(contact, contact).toLowerCase(Locale.ROOT);
         lowerCase.getClass();
         return TextUtils2.startsWith(lowerCase, TEMP_LANE_PREFIX, false);
     }
@@ -772,7 +784,7 @@ public final class TempLaneStore {
             if (isTempLane(lane) && !isAvailable(context, prefsName, lane, now)) {
                 JSONObject optJSONObject = encContacts.optJSONObject(lane);
                 if (optJSONObject != null) {
-                    String contactId = ContactNames.optTrimmed("contactId", optJSONObject, "");
+                    String contactId = StringUtils.optTrimmed("contactId", optJSONObject, "");
                     Locale locale = Locale.ROOT;
                     String lowerCase = contactId.toLowerCase(locale);
                     lowerCase.getClass();
@@ -829,7 +841,7 @@ public final class TempLaneStore {
      * or null if there is none.
      */
     public final String findActiveContact(Context context, String prefsName, String contact) {
-        String lowerCase = PrefUtil.resolveContactKey(context, prefsName, contact).toLowerCase(Locale.ROOT);
+        String lowerCase = PrefUtil.resolveUserKey(context, prefsName, contact).toLowerCase(Locale.ROOT);
         lowerCase.getClass();
         Iterable listTempContacts = listTempContacts(this, context, prefsName);
         ArrayList arrayList = new ArrayList();

@@ -11,7 +11,7 @@ import kotlinx.coroutines.sync.withLock
 object TokenProvider {
 
     private val mutex = Mutex()
-    private val busy = AtomicBoolean(false)
+    internal val busy = AtomicBoolean(false)
 
     private var cachedSession: CompletableDeferred<String>? = null
 

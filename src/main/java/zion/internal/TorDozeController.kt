@@ -1,14 +1,21 @@
 package zion.internal
 
 import android.content.Context
+import android.content.Intent
 import android.content.IntentFilter
+import androidx.core.content.ContextCompat
+import com.bravirel.app.tor.ZionTorService
 import android.os.Build
 import android.os.PowerManager
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
-import com.bravirel.app.tor.`TorDozePollController$registerScreenReceiver$receiver$1`
+import com.bravirel.app.tor.ScreenReceiver
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.Job as PendingAction
+import kotlinx.coroutines.launch
+import zion.internal.PushRegistrar as PushManager
 
 // ───────────────────────────────────────────────────────────────
 // CONTROLLER PRINCIPALE — SINGLETON
@@ -35,6 +42,7 @@ object TorDozeController {
     var airplaneBlocked = false
 
     // ── Coroutine scope ────────────────────────────────────────
+    @JvmField
     val scope = AppScopes.background
 
     // ── State machine ──────────────────────────────────────────
@@ -53,12 +61,12 @@ object TorDozeController {
      * Con [skipNetworkInit] a false rilancia l'inizializzazione di rete.
      */
     suspend fun activateKillSwitch(context: Context, reason: String, skipNetworkInit: Boolean) {
-        if (DebugLog.enabled) {
+        if (MediaPushHelper.debugEnabled) {
             val message = "[TOR] Kill-switch attivo: $reason"
-            val sink = DebugLog.sink
+            val sink = MediaPushHelper.logger
             if (sink != null) {
                 sink.invoke(LogLevel.WARN, message, null)
-            } else if (DebugLog.enabled) {
+            } else if (MediaPushHelper.debugEnabled) {
                 println("ZION_DEBUG WARN: $message")
             }
         }
@@ -70,10 +78,10 @@ object TorDozeController {
         // markBlocked must run before setStatus. publishState copies the current error, so the
         // reason survives the recomputed status.
         markBlocked(reason)
-        FileBytes.cancelDozeAlarm(context)
-        TorProcessManager.startTor(context)
+        FileBytes.cancelDozePoll(context)
+        suspendCoroutineUninterceptedOrReturn<Any?> { TorProcessManager.startTor(context, it) }
 
-        TorManager.setKillSwitch(true)
+        TorManager.forceBlock()
         TorManager.closeConnections()
         // This is a no-op if the state is already TOR_BLOCKED, and then publishState is not rerun.
         setStatus(TorState.TOR_BLOCKED)
@@ -98,15 +106,15 @@ object TorDozeController {
         pullScheduled.set(false)
         airplaneBlocked = false
 
-        FileBytes.cancelDozeAlarm(context)
+        FileBytes.cancelDozePoll(context)
 
         ArrayRanges.blocked = false
         ArrayRanges.blockedAt = 0
 
         val appContext = context.applicationContext
         CoroutineUtils.launch(scope, null, null, NetworkInitCoroutine(appContext, null, 1), 3)
-        TorProcessManager.startTor(context)
-        ConnectivityChecker.updateConnectivity(context, false)
+        suspendCoroutineUninterceptedOrReturn<Any?> { TorProcessManager.startTor(context, it) }
+        ConnectivityChecker.setTorEnabled(context, false)
 
         TorManager.reset()
         setStatus(TorState.OFF)
@@ -132,7 +140,7 @@ object TorDozeController {
         ) {
             val prefs = fcmCtx.getSharedPreferences("zion_push_prefs", Context.MODE_PRIVATE)
             if (!prefs.contains("use_fcm")) {
-                PrefsUtils.putBoolean(prefs, "use_fcm", true)
+                ComposeStrings.putBoolean(prefs, "use_fcm", true)
             } else {
                 useFcm = prefs.getBoolean("use_fcm", true)
             }
@@ -140,8 +148,7 @@ object TorDozeController {
             useFcm = false
         }
 
-        // Push is re-initialised only when ConnectivityChecker reports the network as not
-        // connected.
+        // Push is re-initialised only when ConnectivityChecker reports the Tor setting as off.
         if (useFcm && !isTorEnabled(fcmCtx)) {
             PushManager.fcmInitAttempted = false
             PushManager.initializePush(fcmCtx)
@@ -149,24 +156,29 @@ object TorDozeController {
     }
 
     /** Registra il listener su TorManager. */
+    @JvmStatic
     fun initialize(context: Context) {
         context.applicationContext
         TorManager.setListener(TorCallback(29))
     }
 
+    /** Tor's working directory (torrc and the process's current directory), created when missing. */
+    fun workDir(context: Context): File = File(context.applicationContext.filesDir, "tor").apply { mkdirs() }
+
     /** Interroga ConnectivityChecker sul contesto applicativo. */
+    @JvmStatic
     fun isTorEnabled(context: Context): Boolean {
         val appContext = context.applicationContext
-        return ConnectivityChecker.getNetwork(appContext).isConnected()
+        return ConnectivityChecker.of(appContext).isTorEnabled()
     }
 
     /** Con ContactStore2 attivo avvia Tor, altrimenti lancia un pull se c'è rete. */
     fun triggerPull(context: Context, from: String) {
-        if (ContactStore2.isEnabled()) {
+        if (TorManager.isEnabled) {
             startTorCoroutine(context)
             return
         }
-        if (!TorManager.hasPhysicalNetwork()) return
+        if (!TorManager.hasPhysicalNetwork) return
         val appContext = context.applicationContext
         launchPullOnce(appContext, from, true)
     }
@@ -181,6 +193,7 @@ object TorDozeController {
     }
 
     /** Lancia pull una sola volta — guard AtomicBoolean. */
+    @JvmStatic
     fun launchPullOnce(context: Context, from: String, verifying: Boolean) {
         // Only one pull runs until the flag is cleared. In this object, that happens only in
         // resetTorState, onAirplaneMode and retryConnection.
@@ -192,8 +205,8 @@ object TorDozeController {
 
     /** Singolo pull — chiama il backend. */
     fun pullDozeInbox(context: Context) {
-        if (!TorManager.hasPhysicalNetwork()) return
-        if (!TorManager.isTorReady()) return
+        if (!TorManager.hasPhysicalNetwork) return
+        if (!TorManager.isTorReady) return
 
         if (AppServices.initialized) {
             System.currentTimeMillis()
@@ -203,7 +216,7 @@ object TorDozeController {
                 AppServices.getSocket().pullInbox()
                 Unit
             } catch (e: Throwable) {
-                ResultFailure(e)
+                ResultExtractor.failure(e)
             }
             val throwable = ResultExtractor.exceptionOf(result)
             throwable?.let {
@@ -230,11 +243,11 @@ object TorDozeController {
         pullScheduled.set(false)
         pendingJob?.cancel(null)
         verified = false
-        TorManager.markOffline()
+        TorManager.onNetworkLost()
         TorManager.closeConnections()
         markBlocked("Assenza di connessione di rete (Modalità Aereo)")
         setStatus(TorState.TOR_BLOCKED)
-        FileBytes.cancelDozeAlarm(appContext)
+        FileBytes.cancelDozePoll(appContext)
         if (AppServices.initialized) {
             AppServices.getSocket().setOnline(false)
         }
@@ -245,7 +258,7 @@ object TorDozeController {
         TorManager.clearBlocked()
         val ready = TorState.READY
         setStatus(ready)
-        TorManager.applyProxy()
+        TorManager.markReady()
         verified = true
         val startedAt = bootstrapStartedAt
         // Elapsed stays null when bootstrapStartedAt is 0.
@@ -259,7 +272,7 @@ object TorDozeController {
             AppServices.getApi().clearSessionCache()
             RelayUrls.resetHttpClient()
         }
-        TorManager.applyProxy()
+        TorManager.markReady()
         if (AppServices.initialized) {
             AppServices.getApi().clearSessionCache()
             RelayUrls.resetHttpClient()
@@ -269,12 +282,12 @@ object TorDozeController {
         val pollContext = appContext.applicationContext
         // Polling is scheduled only with Tor ready and a physical network. Otherwise only the
         // status and proxy are updated.
-        if (TorManager.isTorReady() && TorManager.hasPhysicalNetwork()) {
-            DozeScheduler.schedule(pollContext.applicationContext)
+        if (TorManager.isTorReady && TorManager.hasPhysicalNetwork) {
+            FileBytes.scheduleDozePoll(pollContext.applicationContext)
             // The flag ensures the screen receiver is registered once across repeated READY
             // events.
             if (!FileBytes.screenReceiverRegistered) {
-                val receiver = `TorDozePollController$registerScreenReceiver$receiver$1`()
+                val receiver = ScreenReceiver()
                 FileBytes.screenReceiver = receiver
                 val filter = IntentFilter()
                 filter.addAction("android.intent.action.SCREEN_OFF")
@@ -296,13 +309,13 @@ object TorDozeController {
                 if (AppServices.initialized) {
                     AppServices.getSocket().setLowPowerMode(false)
                 }
-                DebugLog.debug("Doze poll: coroutine 12s (screen on)")
+                MediaPushHelper.logTorState("Doze poll: coroutine 12s (screen on)")
             } else {
                 if (AppServices.initialized) {
                     AppServices.getSocket().setLowPowerMode(true)
                 }
-                FileBytes.scheduleDozeAlarm(pollContext)
-                DebugLog.debug("Doze poll: alarm 60s (screen off)")
+                FileBytes.scheduleDozePoll(pollContext)
+                MediaPushHelper.logTorState("Doze poll: alarm 60s (screen off)")
             }
         }
         ArrayRanges.onTorReady(context.applicationContext)
@@ -324,7 +337,7 @@ object TorDozeController {
     fun publishState() {
         var status = VerificationStatus.HIDDEN
         val value = _stateFlow.value
-        if (TorManager.isTorActive() && value != TorState.OFF) {
+        if (TorManager.isEnabled && value != TorState.OFF) {
             // Mapping: BLOCKED or FAILED gives BLOCKED. BOOTSTRAPPING gives VERIFYING. READY gives
             // VERIFIED if verified, BLOCKED if an error is stored, otherwise VERIFYING. Anything
             // else stays HIDDEN.
@@ -372,7 +385,7 @@ object TorDozeController {
     /** Riprova: se Tor è bloccato o fallito riparte dal bootstrap, altrimenti riconnette. */
     fun retryConnection(context: Context) {
         val appContext = context.applicationContext
-        if (isTorEnabled(appContext) && ContactStore2.isEnabled()) {
+        if (isTorEnabled(appContext) && TorManager.isEnabled) {
             // Restarting from bootstrap needs both checks. In all other cases, only the reconnect
             // task runs.
             if (_stateFlow.value == TorState.TOR_BLOCKED || _stateFlow.value == TorState.FAILED) {
@@ -391,7 +404,7 @@ object TorDozeController {
     fun startTorCoroutine(context: Context) {
         // Cancelling first keeps at most one probe job referenced by pendingJob.
         pendingJob?.cancel(null)
-        pendingJob = CoroutineUtils.launch(scope, null, null, ConnectionProbe(context, null), 3)
+        pendingJob = scope.launch { ConnectionProbe(context) }
     }
 
     /** Imposta lo stato + log sistema. */
@@ -400,13 +413,53 @@ object TorDozeController {
         if (_stateFlow.value == state) return
         _stateFlow.updateState(null, state)
         TorManager.setState(state)
-        DebugLog.debug(state.name)
+        MediaPushHelper.logTorState(state.name)
         publishState()
     }
 
     // ══════════════════════════════════════════════════════════════
     // HELPERS
     // ══════════════════════════════════════════════════════════════
+
+    /**
+     * Soft block: the end-to-end check failed at network level while Tor runs. Tor is not stopped;
+     * the status shows the block with its reason and the event stream pauses until Tor is ready.
+     */
+    fun torSoftBlock(context: Context, reason: String) {
+        context.applicationContext
+        ArrayRanges.blocked = true
+        ArrayRanges.blockedAt = System.currentTimeMillis()
+        markBlocked(reason)
+        setStatus(TorState.TOR_BLOCKED)
+        if (AppServices.initialized) {
+            AppServices.getSocket().setSocketPaused(true)
+        }
+    }
+
+    /**
+     * Starts Tor (the setting is on): the controller's flags are reset, Tor routing is switched on
+     * with the bootstrap clock started, push is set up for Tor, and the foreground ZionTorService
+     * launches and watches the Tor process. A refused service start leaves the status published.
+     */
+    @JvmStatic
+    fun startBootstrap(context: Context) {
+        val appContext = context.applicationContext
+        pullScheduled.set(false)
+        airplaneBlocked = false
+        initialize(appContext)
+        verified = false
+        bootstrapStartedAt = System.currentTimeMillis()
+        ConnectivityChecker.setTorEnabled(appContext, true)
+        TorManager.isEnabled = true
+        TorManager.onNetworkAvailable()
+        TorManager.markBootstrapping()
+        setStatus(TorState.BOOTSTRAPPING)
+        PushManager.startPushService(appContext)
+        runCatching {
+            ContextCompat.startForegroundService(appContext, Intent(appContext, ZionTorService::class.java))
+        }
+        publishState()
+    }
 
     fun getDataDir(context: Context): File =
         File(context.applicationContext.filesDir, "tor_data").also { it.mkdirs() }

@@ -201,6 +201,22 @@ public object TorManager {
         return HttpClientConfigurer.configure(builder).build()
     }
 
+    /**
+     * Cancels the calls in flight on the app's API client and drops its pooled connections, so no
+     * connection opened on the old route is used again.
+     */
+    public fun closeConnections() {
+        if (!AppServices.initialized) return
+        val client = AppServices.getApi().client
+        client.dispatcher.cancelAll()
+        client.connectionPool.evictAll()
+    }
+
+    /** Leaves a forced block ([forceBlock]): TOR_BLOCKED goes back to BOOTSTRAPPING; other states stay. */
+    public fun clearBlocked() {
+        if (state == TorState.TOR_BLOCKED) setState(TorState.BOOTSTRAPPING)
+    }
+
     public fun markBootstrapping() {
         setState(TorState.BOOTSTRAPPING)
     }

@@ -6,18 +6,25 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.Unit;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 public final class TorProcessManager {
-    public static final CoroutineContext2 logger = AppScopes.context;
+    public static final CoroutineScope scope = AppScopes.context;
     public static volatile Process torProcess;
-    public static volatile ErrorReportingHandler torListener;
-    public static volatile TextSizeClickAction torScope;
+    public static volatile Job torListener;
+    public static volatile Function0<Unit> torScope;
 
     public static final void stopTor() {
         // The volatile field is read once, so a concurrent stop cannot null it between the check
         // and the cancel.
-        JobHandle l = torListener;
+        Job l = torListener;
         if (l != null) {
             l.cancel(null);
         }
@@ -40,22 +47,40 @@ public final class TorProcessManager {
         torProcess = null;
     }
 
-    public static Object startTor(Context ctx, ContinuationImpl continuation) {
-        SchedulerDispatcher defaultDispatcher = DispatcherRegistry.defaultDispatcher;
-        Object withContext = CoroutineUtils.withContext(IoDispatcher.instance, new StartupWorker(ctx, null, 0), continuation);
+    public static Object startTor(Context ctx, Continuation continuation) {
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        Object withContext = BuildersKt.withContext(IoDispatcher.instance, new StartupWorker(ctx, null, 0), continuation);
         // A suspended marker must be passed straight up to the caller; otherwise the call returns
         // unit.
-        if (withContext == xb0.COROUTINE_SUSPENDED) {
+        if (withContext == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return withContext;
         }
         return Unit.INSTANCE;
     }
 
     /**
+     * Starts the Tor process on the IO dispatcher (a live process is reused), with onBootstrapped called on
+     * every "Bootstrapped 100%" line of the new process. Returns whether a process runs (or the suspended
+     * marker).
+     */
+    public static Object startTor(Context ctx, Function0<Unit> onBootstrapped, Continuation continuation) {
+        return BuildersKt.withContext(IoDispatcher.instance, new BackgroundTask(ctx, onBootstrapped, null, 7), continuation);
+    }
+
+    /**
+     * Waits, up to TorManager's bootstrap timeout, until Tor is ready; true at once when Tor is off,
+     * false when it is blocked or failed or the wait runs out.
+     */
+    public static Object awaitBootstrap(Context ctx, Continuation continuation) {
+        ctx.getClass();
+        return TorManager.INSTANCE.waitForTorReady(TorManager.BOOTSTRAP_TIMEOUT_MS, continuation);
+    }
+
+    /**
      * Builds the process argv. With useLinker the binary is passed to /system/bin/linker64 rather
      * than run directly, for example [linker64, /path/tor, --RunAsDaemon, 0, ...].
      */
-    public static ArrayList buildTorCommand(File binary, File torrcFile, File dataDir, File cacheDir, boolean useLinker) {
+    public static ArrayList<String> buildTorCommand(File binary, File torrcFile, File dataDir, File cacheDir, boolean useLinker) {
         List<String> args = CoroutineUtils.listOf(new String[]{
                 "--RunAsDaemon", "0",
                 "-f", torrcFile.getAbsolutePath(),

@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import zion.internal.UiState as UpdateUiState
 
 /**
  * Update state holder.
@@ -24,20 +25,88 @@ import kotlinx.coroutines.withContext
  */
 class UpdateViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val mutableState = MutableStateFlow<UpdateUiState>(IdleState)
+    val mutableState = MutableStateFlow<UpdateUiState>(IdleState)
     /** Observable update state. */
-    val updateState: StateFlow<UpdateUiState> = mutableState.asStateFlow()
+    val state: MutableStateFlow<UpdateUiState> = mutableState
     /** Activity used to open the install permission settings, if one is in the foreground. */
     @Volatile
     private var activity: MainActivity? = null
     /** Most recently found available update. */
-    private var pendingUpdate: UpdateInfo? = null
-    private var downloading = false
-    private var updateAvailable = false
+    var pendingUpdate: UpdateInfo? = null
+    var downloading = false
+    var updateAvailable = false
+
+    /** The host activity while it is resumed; the install permission settings open from it. */
+    var hostActivity: MainActivity?
+        get() = activity
+        set(value) {
+            activity = value
+        }
+
+    /** Set when the user came back with the install permission granted and the install should go on. */
+    var installRequested = false
+
+    /** Goes on with the pending update once the install permission is granted. */
+    fun continueInstall() {
+        if (!installRequested) return
+        installRequested = false
+        startDownload()
+    }
+
+    /** Downloads, verifies and installs the update (TaskCoroutine kind 1). */
+    private suspend fun performDownload(downloadUrl: String, update: UpdateInfo) {
+        TaskCoroutine(this, downloadUrl, update, null, 1).invoke()
+    }
 
     init {
         // Cleared in onCleared so the tracker no longer calls into this view model.
         ForegroundActivityTracker.listener = { activity = it }
+        // The installer's result (ZionUpdateInstallReceiver) is handled by BackgroundTask kind 10.
+        AppLockPrefs.listener = { event ->
+            CollectionUtils.launch(viewModelScope, null, null, BackgroundTask(this, event, null, 10), 3)
+            Unit
+        }
+    }
+
+    // ---- download and install (TaskCoroutine kind 1, BackgroundTask kinds 10 and 11) ----
+
+    /** Set when the last install attempt failed. */
+    var hadError = false
+
+    /** The resumed activity, from which the system installer can be started; null in the background. */
+    val activityContext: android.content.Context?
+        get() = activity
+
+    /** The update being downloaded or installed. */
+    val availableUpdate: UpdateInfo?
+        get() = pendingUpdate
+
+    /** The downloaded APK; setting it starts the install (BackgroundTask kind 11) off the main thread. */
+    var downloadedApk: java.io.File? = null
+        set(value) {
+            field = value
+            if (value != null) {
+                CollectionUtils.launch(viewModelScope, Dispatchers.IO, null, BackgroundTask(this, value, null, 11), 2)
+            }
+        }
+
+    /** Download progress in percent: shown while the download state is on screen. */
+    fun onDownloadProgress(progress: Int) {
+        val current = mutableState.value
+        if (current is DownloadingState) mutableState.value = current.copy(progress = progress)
+    }
+
+    /** The downloaded APK matched the update's digest: the screen switches to "installing". */
+    fun onDownloadVerified(info: UpdateInfo) {
+        mutableState.value = ErrorState(info.version, info.changelog)
+    }
+
+    /** The installer reported success: the update is done, nothing is pending any more. */
+    fun finishInstall() {
+        downloading = false
+        updateAvailable = false
+        pendingUpdate = null
+        downloadedApk = null
     }
 
     /**
@@ -86,12 +155,12 @@ class UpdateViewModel(application: Application) : AndroidViewModel(application) 
         // Cleared so a later ensureInstallPermission call cannot start a second download.
         updateAvailable = false
         val downloadUrl = ApkUpdater.resolveDownloadUrl(update.url)
-        mutableState.value = DownloadingState(update.versionCode, update.notes, 0)
+        mutableState.value = DownloadingState(update.version, update.notes, 0)
         viewModelScope.launch { performDownload(downloadUrl, update) }
     }
 
-    private suspend fun checkForUpdate() {
-        if (downloading) return // Do not interrupt ongoing download
+    fun checkForUpdate() = viewModelScope.launch {
+        if (downloading) return@launch // Do not interrupt ongoing download
         val fetched = withContext(Dispatchers.IO) { ApkUpdater.fetchRemoteVersion() }
         fetched.toString()
         val remote = fetched ?: run {
@@ -99,7 +168,7 @@ class UpdateViewModel(application: Application) : AndroidViewModel(application) 
                 mutableState.value = IdleState
             }
             updateAvailable = false
-            return
+            return@launch
         }
         val currentVersionName = BuildConfig.VERSION_NAME
         // A positive remote versionCode takes priority; only when it is 0 or less are names
@@ -112,7 +181,7 @@ class UpdateViewModel(application: Application) : AndroidViewModel(application) 
         if (!shouldUpdate) {
             mutableState.value = IdleState
             updateAvailable = false
-            return
+            return@launch
         }
         val update = UpdateInfo(remote.versionCode, remote.versionName, remote.notes, remote.url, remote.digestSha256)
         pendingUpdate = update
@@ -145,6 +214,7 @@ class UpdateViewModel(application: Application) : AndroidViewModel(application) 
         if (ForegroundActivityTracker.listener != null) {
             ForegroundActivityTracker.listener = null
         }
+        AppLockPrefs.listener = null
         super.onCleared()
     }
 }

@@ -60,7 +60,7 @@ public final class ViewModelActions implements Function1 {
                     ConnectivityChecker.from(context2).prefs.edit().putBoolean("media_enabled", booleanValue2).apply();
                     // The startup work runs again on the IO dispatcher after every change, with
                     // either value.
-                    KotlinSupport.launch(ViewModelKt.getViewModelScope(chatViewModel), IoDispatcher.IO, null, new ZionStartupWork(context2, null, chatViewModel), 2);
+                    CoroutineUtils.launch(ViewModelKt.getViewModelScope(chatViewModel), IoDispatcher.dispatcher, null, new ZionTaskContinuation(context2, null, chatViewModel), 2);
                 }
                 return unit;
             case 2:
@@ -70,7 +70,7 @@ public final class ViewModelActions implements Function1 {
                     // The theme is saved by its enum constant name, and theme_selected is set in
                     // the same apply() call, so both values are written together.
                     context3.getSharedPreferences("zion_theme_prefs", 0).edit().putString("selected_theme", theme.name()).putBoolean("theme_selected", true).apply();
-                    chatViewModel.isLoading.setValue(theme);
+                    chatViewModel.palette.setValue(theme);
                 }
                 return unit;
             case 3:
@@ -88,25 +88,25 @@ public final class ViewModelActions implements Function1 {
                     // locale; a Turkish locale would otherwise map "I" to a dotless i.
                     String lowerCase = StringUtils.trim(name).toString().toLowerCase(Locale.ROOT);
                     if (!StringUtils.isBlank(lowerCase)) {
-                        KotlinSupport.launch(ViewModelKt.getViewModelScope(chatViewModel), null, null, new RefreshContactsTask(context4, lowerCase, null, chatViewModel), 3);
+                        CoroutineUtils.launch(ViewModelKt.getViewModelScope(chatViewModel), null, null, new RefreshContactsTask(context4, lowerCase, null, chatViewModel), 3);
                     }
                 }
                 return unit;
             case 5:
                 String contactId = (String) obj;
-                String lowerCase2 = ContactNames.normalizeId(contactId, contactId).toLowerCase(Locale.ROOT);
+                String lowerCase2 = StringUtils.trimmed(contactId, contactId).toLowerCase(Locale.ROOT);
                 // This acts only while the chat screen shows this same peer. Both ids are compared
                 // in lower case.
                 if (chatViewModel.getScreen() == LaunchState.CHAT && lowerCase2.equals(chatViewModel.getCurrentPeer())) {
                     chatViewModel.setVerified(true);
-                    KotlinSupport.launch(ViewModelKt.getViewModelScope(chatViewModel), null, null, new ContactSearchTask(chatViewModel, lowerCase2, null, 3), 3);
+                    CoroutineUtils.launch(ViewModelKt.getViewModelScope(chatViewModel), null, null, new ContactSearchTask(chatViewModel, lowerCase2, null, 3), 3);
                 }
                 return unit;
             case 6:
                 String id = (String) obj;
                 // Actions 6, 9, 13 and 16 all launch DeviceSyncBlock on the immediate main
                 // dispatcher. They differ only in the trailing int, which is 7, 5, 4 or 2.
-                KotlinSupport.launch(ViewModelKt.getViewModelScope(chatViewModel), MainDispatchers.main.immediate, null, new DeviceSyncBlock(chatViewModel, id, null, 7), 2);
+                CoroutineUtils.launch(ViewModelKt.getViewModelScope(chatViewModel), MainDispatcherHolder.mainDispatcher.getImmediate(), null, new DeviceSyncBlock(chatViewModel, id, null, 7), 2);
                 return unit;
             case 7:
                 ((Boolean) obj).booleanValue();
@@ -118,15 +118,15 @@ public final class ViewModelActions implements Function1 {
                 return unit;
             case 9:
                 String id2 = (String) obj;
-                KotlinSupport.launch(ViewModelKt.getViewModelScope(chatViewModel), MainDispatchers.main.immediate, null, new DeviceSyncBlock(chatViewModel, id2, null, 5), 2);
+                CoroutineUtils.launch(ViewModelKt.getViewModelScope(chatViewModel), MainDispatcherHolder.mainDispatcher.getImmediate(), null, new DeviceSyncBlock(chatViewModel, id2, null, 5), 2);
                 return unit;
             case 10:
                 ZionMessage msg = (ZionMessage) obj;
-                KotlinSupport.launch(ViewModelKt.getViewModelScope(chatViewModel), MainDispatchers.main.immediate, null, new ChatPermissionJob(chatViewModel, msg, null, 2), 2);
+                CoroutineUtils.launch(ViewModelKt.getViewModelScope(chatViewModel), MainDispatcherHolder.mainDispatcher.getImmediate(), null, new ChatPermissionJob(chatViewModel, msg, null, 2), 2);
                 return unit;
             case 11:
                 PendingInvite invite = (PendingInvite) obj;
-                KotlinSupport.launch(ViewModelKt.getViewModelScope(chatViewModel), MainDispatchers.main.immediate, null, new BackgroundTask(chatViewModel, invite, null, 16), 2);
+                CoroutineUtils.launch(ViewModelKt.getViewModelScope(chatViewModel), MainDispatcherHolder.mainDispatcher.getImmediate(), null, new BackgroundTask(chatViewModel, invite, null, 16), 2);
                 return unit;
             case 12:
                 String uid = (String) obj;
@@ -139,7 +139,7 @@ public final class ViewModelActions implements Function1 {
                 return unit;
             case 13:
                 String name2 = (String) obj;
-                KotlinSupport.launch(ViewModelKt.getViewModelScope(chatViewModel), MainDispatchers.main.immediate, null, new DeviceSyncBlock(chatViewModel, name2, null, 4), 2);
+                CoroutineUtils.launch(ViewModelKt.getViewModelScope(chatViewModel), MainDispatcherHolder.mainDispatcher.getImmediate(), null, new DeviceSyncBlock(chatViewModel, name2, null, 4), 2);
                 return unit;
             case 14:
                 SubscriptionStatus status = (SubscriptionStatus) obj;
@@ -152,11 +152,11 @@ public final class ViewModelActions implements Function1 {
                 return unit;
             case 15:
                 ZionMessage msg2 = (ZionMessage) obj;
-                KotlinSupport.launch(ViewModelKt.getViewModelScope(chatViewModel), MainDispatchers.main.immediate, null, new ChatPermissionJob(chatViewModel, msg2, null, 1), 2);
+                CoroutineUtils.launch(ViewModelKt.getViewModelScope(chatViewModel), MainDispatcherHolder.mainDispatcher.getImmediate(), null, new ChatPermissionJob(chatViewModel, msg2, null, 1), 2);
                 return unit;
             case 16:
                 String id3 = (String) obj;
-                KotlinSupport.launch(ViewModelKt.getViewModelScope(chatViewModel), MainDispatchers.main.immediate, null, new DeviceSyncBlock(chatViewModel, id3, null, 2), 2);
+                CoroutineUtils.launch(ViewModelKt.getViewModelScope(chatViewModel), MainDispatcherHolder.mainDispatcher.getImmediate(), null, new DeviceSyncBlock(chatViewModel, id3, null, 2), 2);
                 return unit;
             default:
                 ((Boolean) obj).booleanValue();

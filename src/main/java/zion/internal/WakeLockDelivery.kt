@@ -1,7 +1,9 @@
 package zion.internal
 
 import android.content.Context
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlin.coroutines.Continuation
 
 /**
  * Consegna di un messaggio in arrivo: acquisisce un wakelock di 15 s, inizializza i servizi,
@@ -13,7 +15,18 @@ internal class WakeLockDelivery(
     private val fromDeviceId: String,
     private val timestamp: Long,
     private val encryptedBase64: String,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The form AppInitializer2 launches: the completion argument of a coroutine body is unused. */
+    constructor(
+        appContext: Context,
+        fromDeviceId: String,
+        timestamp: Long,
+        encryptedBase64: String,
+        @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+    ) : this(appContext, fromDeviceId, timestamp, encryptedBase64)
+
+    override suspend fun invoke(scope: CoroutineScope) = deliver()
+
     suspend fun deliver() {
         val ctx = appContext.applicationContext
         // Wakelock acquisition is best-effort. If it fails, delivery still runs and the null

@@ -15,10 +15,33 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
  * The client of the server API: one OkHttp client (through Tor when it is on), request signing with
  * the socket auth key, and the request and error helpers that the one-endpoint files share.
  */
-class ZionApiClient(
+class ZionApiClient @JvmOverloads constructor(
     keyStore: ZionKeyProvider,
-    val client: OkHttpClient = TorManager.buildClient(),
+    client: OkHttpClient = TorManager.buildClient(),
 ) {
+    /** The HTTP client of the API; [start] replaces it so it follows the current Tor setting. */
+    var client: OkHttpClient = client
+        private set
+
+    /** Builds the HTTP client again, e.g. after Tor was switched or reset. */
+    fun start() {
+        client = TorManager.buildClient()
+    }
+
+    /**
+     * Confirms to the server that message [messageId] from [from] was received
+     * (`/zion/messages/ack`, under [authToken]). A 404 counts as done: the server no longer has it.
+     */
+    suspend fun acknowledgeMessage(authToken: String, from: String, messageId: Long): Boolean =
+        withContext(IoDispatcher.dispatcher) {
+            val body = JSONObject().put("items", JSONArray().put(JSONObject().put("from", from).put("messageId", messageId)))
+            runCatching {
+                client.newCall(buildPostRequestWith(ZionServer.MESSAGES_ACK, body, authToken)).execute().use {
+                    it.isSuccessful || it.code == 404
+                }
+            }.getOrDefault(false)
+        }
+
     val signer = RequestSigner(keyStore)
     val jsonMediaType = "application/json; charset=utf-8".toMediaType()
 
@@ -27,7 +50,16 @@ class ZionApiClient(
         val delivered: String?,
         val queueId: String?,
         val queueNotFound: Boolean = false,
-    )
+    ) {
+        /** The server took the blob (its "ok"). */
+        val ok: Boolean get() = queued
+
+        /** The addressed queue does not exist on the server. */
+        val queueMissing: Boolean get() = queueNotFound
+
+        /** The queue id the server delivered to, which the sender adopts for the contact. */
+        val canonicalQueueId: String? get() = queueId
+    }
 
     data class AppReleaseInfo(
         val versionCode: Int,
@@ -87,8 +119,60 @@ class ZionApiClient(
 
     fun raiseApiError(raw: String, code: Int): Nothing = throw ApiError(code, raw, mapErrorMessage(raw, code))
 
+    /**
+     * Drops the idle pooled connections (and the TLS sessions on them), so the next request opens a
+     * new connection on the current route (direct or through Tor).
+     */
+    fun clearSessionCache() {
+        client.connectionPool.evictAll()
+    }
+
     /** Runs a blocking request once Tor, where it is on, is ready. */
     fun <T> runSync(block: () -> T): T = TorManager.runWhenReady(block)
+
+    /** POSTs the JSON; a reply other than 2xx throws the server's error. */
+    private fun postOrThrow(url: String, json: JSONObject) {
+        client.newCall(buildPostRequest(url, json)).execute().use { response ->
+            if (!response.isSuccessful) raiseApiError(response.body?.string().orEmpty(), response.code)
+        }
+    }
+
+    /** Marks [retireSessionToken] unavailable on the server in favour of [sessionToken]. */
+    suspend fun retireSession(sessionToken: String, retireSessionToken: String) =
+        withContext(IoDispatcher.dispatcher) {
+            runSync {
+                postOrThrow(
+                    ZionServer.SESSION_MARK_UNAVAILABLE,
+                    JSONObject()
+                        .put("sessionToken", sessionToken)
+                        .put("retireSessionToken", retireSessionToken)
+                        .put("previousSessionToken", retireSessionToken),
+                )
+            }
+        }
+
+    /** Registers the push token for the session. */
+    suspend fun registerPushToken(session: String, pushToken: String) =
+        withContext(IoDispatcher.dispatcher) {
+            runSync {
+                postOrThrow(ZionServer.PUSH_REGISTER, JSONObject().put("sessionToken", session).put("pushToken", pushToken))
+            }
+        }
+
+    /** Registers a device of the account behind [fingerprint] (`/device-sync/register`); a refusal throws. */
+    suspend fun registerDevice(fingerprint: String, deviceId: String, label: String, platform: String) =
+        withContext(IoDispatcher.dispatcher) {
+            runSync {
+                postOrThrow(
+                    ZionServer.DEVICE_SYNC_REGISTER,
+                    JSONObject()
+                        .put("fingerprint", fingerprint)
+                        .put("deviceId", deviceId)
+                        .put("label", label)
+                        .put("platform", platform),
+                )
+            }
+        }
 
     /** The inbound queue of the session, created on the server if it has none. */
     suspend fun fetchSessionState(sessionToken: String?): String =
@@ -119,6 +203,37 @@ class ZionApiClient(
             } as String
         }
 
+    /**
+     * Pushes a blob to a queue (`/queue/push`); see [PushToQueue] for the failures it throws. A
+     * missing queue comes back with queueNotFound set.
+     */
+    suspend fun pushToQueue(
+        queueId: String,
+        blob: String,
+        contentKind: String,
+        offlineTtl: Int?,
+        toSessionToken: String?,
+        senderSessionToken: String?,
+    ): QueuePushResult =
+        withContext(IoDispatcher.dispatcher) {
+            val scope = this
+            suspendCoroutineUninterceptedOrReturn<Any?> { completion ->
+                PushToQueue(queueId, blob, contentKind, offlineTtl, toSessionToken, senderSessionToken, this@ZionApiClient, null)
+                    .invoke(scope, completion)
+            } as QueuePushResult
+        }
+
+    /** The live daily codes of the given account ids (lowercased id to code); see [FetchPeerDailyCodesCoroutine]. */
+    suspend fun fetchContactStatuses(sessionToken: String, accountIds: List<String>): Map<String, String> =
+        withContext(IoDispatcher.dispatcher) { FetchPeerDailyCodesCoroutine(accountIds, sessionToken) }
+
+    /** The session token a daily code resolves to, as an [ApiResolveResult]. */
+    suspend fun resolveDailyCode(code: String): ApiResolveResult =
+        withContext(IoDispatcher.dispatcher) {
+            val resolved = runCatching { ResolveDiscoveryCodeCoroutine(code) }.getOrNull()
+            ApiResolveResult(resolved != null, resolved?.sessionToken)
+        }
+
     suspend fun fetchPublicKey(identifier: String, authToken: String?): String? =
         fetchPublicKeyInfo(identifier, authToken)?.publicKey
 
@@ -146,6 +261,12 @@ class ZionApiClient(
 
     fun pullSessionDiagnosticsOf(sessionToken: String): QueuePullDiagnostics =
         pull(ZionServer.SESSION_INBOX, sessionToken, false)
+
+    /** The account's subscription (`/zion/account/subscription`, the account's token as bearer); null when none is answered. */
+    fun fetchSubscription(authToken: String): SubscriptionStatus? =
+        client.newCall(newRequestBuilder(ZionServer.SUBSCRIPTION, authToken).get().build()).execute().use { response ->
+            if (response.isSuccessful) SubscriptionParser.parse(JSONObject(response.body?.string().orEmpty())) else null
+        }
 
     /** GETs pending items ("messages" or "items"); a failure leaves them empty and is logged if asked. */
     private fun pull(url: String, authToken: String?, log: Boolean): QueuePullDiagnostics {
@@ -176,9 +297,15 @@ class ZionApiClient(
 }
 
 /** An HTTP error of the API: the status, the raw body and the server's error code as message. */
-class ApiError(val statusCode: Int, val body: String, message: String) : Exception(message)
+class ApiError(val statusCode: Int, val body: String, message: String) : Exception(message) {
+    /** Same as [statusCode]. */
+    val code: Int get() = statusCode
+}
 
 data class ApiResponse(val sessionToken: String, val pubKey: String)
+
+/** The answer of a daily code lookup: whether the code resolved, and the session token it names. */
+data class ApiResolveResult(val isOkValue: Boolean, val sessionTokenValue: String?)
 
 data class PublicKeyInfo(
     val publicKey: String?,
@@ -186,7 +313,10 @@ data class PublicKeyInfo(
     val tier: ZionUserTier? = null,
     val displayName: String? = null,
     val deleted: Boolean = false,
-)
+) {
+    /** The account behind the key was deleted. */
+    fun isDeletedValue(): Boolean = deleted
+}
 
 data class QueuePullResult(val items: List<JSONObject>)
 

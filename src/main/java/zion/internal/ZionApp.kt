@@ -21,6 +21,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 
 import com.bravirel.app.R
+import zion.internal.TorState as ConnectionPhase
+import zion.internal.PrinciplesOverlayUi.PrinciplesOverlay
 
 @Composable
 fun ZionApp(
@@ -59,10 +61,10 @@ fun ZionApp(
             // Nothing is drawn while this flag is set.
         } else if (viewModel.chatList.value) {
             LanguageSelectionScreen(
-                language = viewModel.unreadCount.value,
-                chatListReminderMode = true,
-                onSaveLanguage = { viewModel.setLanguage(it) },
-                onOpenSettings = { viewModel.openSettings(pushChannel) }
+                selected = viewModel.unreadCount.value,
+                showConfirm = true,
+                onSelect = { viewModel.setLanguage(it) },
+                onConfirm = { viewModel.openSettings(pushChannel) }
             )
         } else if (viewModel.isLoading.value) {
             ThemeSelectionScreen(viewModel = viewModel)
@@ -76,11 +78,11 @@ fun ZionApp(
                 LaunchState.LOGIN -> MasterUnlockScreen(viewModel)
                 LaunchState.ONBOARDING -> OnboardingScreen(viewModel)
                 LaunchState.CHATS -> ChatsScreen(viewModel)
-                LaunchState.CONVERSATION -> ChatScreen(viewModel)
+                LaunchState.CHAT -> ChatScreen(viewModel)
                 LaunchState.SETTINGS -> SettingsScreen(viewModel)
                 LaunchState.MEDIA_GALLERY -> MediaGalleryScreen(viewModel)
                 LaunchState.PAIRING -> PairingScreen(viewModel)
-                LaunchState.LINK_DEVICE_SCAN -> LinkDeviceScanScreen(viewModel)
+                LaunchState.LINK_DEVICE -> LinkDeviceScanScreen(viewModel)
             }
             // Composed after the screen so it draws over it; skipped on first-launch, unlock and
             // login.
@@ -97,17 +99,17 @@ fun ZionApp(
 
             if (viewModel.selectedContact.value) {
                 PrinciplesOverlay(
-                    onDismiss = { viewModel.dismissPrinciples() }
+                    onFinish = { viewModel.dismissPrinciples() }
                 )
             }
 
             // Language picker drawn above the other content by zIndex(1000f).
             if (viewModel.appLockEnabled.value) {
                 LanguageSelectionScreen(
-                    language = viewModel.unreadCount.value,
-                    chatListReminderMode = false,
-                    onSaveLanguage = { viewModel.changeLanguage(it, pushChannel) },
-                    onCheckForUpdates = { viewModel.checkForUpdates() },
+                    selected = viewModel.unreadCount.value,
+                    showConfirm = false,
+                    onSelect = { viewModel.changeLanguage(it, pushChannel) },
+                    onBack = { viewModel.checkForUpdates() },
                     modifier = Modifier
                         .fillMaxSize()
                         .zIndex(1000f)
@@ -130,7 +132,7 @@ fun ZionApp(
             // zIndex 1500 puts the hint above the language picker (1000) and the status text
             // (1400).
             ForegroundMessageHint(
-                show = showMessageHint,
+                visible = showMessageHint,
                 modifier = Modifier.align(Alignment.TopCenter).zIndex(1500f)
             )
             val deviceInfo = viewModel.deviceInfo.value
@@ -209,7 +211,7 @@ fun ZionApp(
                     // (1500).
                     Text(
                         text = statusText,
-                        color = zionColors().secondaryText,
+                        color = zionColors().textSecondary,
                         modifier = Modifier
                             .align(Alignment.TopCenter)
                             .zIndex(1400f)

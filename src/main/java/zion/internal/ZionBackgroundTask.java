@@ -290,7 +290,7 @@ public final class ZionBackgroundTask extends AbstractSuspendLambda implements F
                                 }
                                 payload.put("distribution_channel", "apk_sideload").put("distributionChannel", "apk_sideload");
 
-                                Request request = new Request.Builder().url("https://licenses.example" + path).post(RequestBody.Companion_2.create(payload.toString(), LicenseClient.JSON_MEDIA_TYPE)).build();
+                                Request request = new Request.Builder().url(LicenseClient.INSTANCE.server() + path).post(RequestBody.Companion_2.create(payload.toString(), LicenseClient.JSON_MEDIA_TYPE)).build();
                                 Response response = LicenseClient.httpClient.newCall(request).execute();
                                 try {
                                     ResponseBody responseBody = response.body();

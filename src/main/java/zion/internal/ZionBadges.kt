@@ -1,3 +1,5 @@
+@file:JvmName("ZionBadges")
+
 package zion.internal
 
 import androidx.compose.foundation.clickable
@@ -141,6 +143,7 @@ fun HomeNickWithBadge(
     }
 }
 
+@JvmField
 internal val zero = 0
 private val zionGreen = Color(0xFF00C853)
 private val badgeShape = RoundedCornerShape(4.dp)

@@ -23,7 +23,7 @@ fun ZionBatteryOptimizationPrompt() {
     // Runs once per entry into composition. Until it finishes, shouldPrompt stays false and
     // nothing is shown.
     LaunchedEffect(Unit) {
-        shouldPrompt.value = ZionTaskContinuation(context)
+        (ZionTaskContinuation(context, shouldPrompt, flowPhase, null, 5) as suspend (Any?) -> Any?)(this)
     }
     if (!shouldPrompt.value) return
     // The battery step is shown only in the first phase and while the app is still optimized
@@ -57,7 +57,7 @@ fun ZionBatteryOptimizationPrompt() {
     }
     // "Avanti" is offered only when the battery step is shown and autostart settings exist for
     // this device.
-    val secondaryText = if (showBatteryStep && Decoder2.hasAutostartSettings()) {
+    val secondaryText = if (showBatteryStep && Decoder2.needsAutostartSetup()) {
         "Avanti"
     } else if (!showBatteryStep && !hasRealDevice.value) {
         "Più tardi"
@@ -72,13 +72,13 @@ fun ZionBatteryOptimizationPrompt() {
         ZionSheetPrimaryButton(primaryText, {
             // The State holders are passed, not their values, so the handler can change the phase,
             // the confirmation and the visibility.
-            handleBatteryOrAutostart(
+            BatteryOptimizationToggle(
                 showBatteryStep,
                 context,
                 flowPhase,
                 hasRealDevice,
                 shouldPrompt
-            )
+            ).invoke()
         }, palette.accent)
         Spacer(Modifier.height(12.dp))
         ZionSheetCancelButton({

@@ -132,6 +132,19 @@ public final class ZionGroup {
       return accessible;
    }
 
+   /**
+    * The owner may not just leave a group (the admin role is handed on first): true when the
+    * group is owned locally or its owner token is {@code self}, compared trimmed and lowercased.
+    */
+   public final boolean blocksLeave(String self) {
+      if (this.isOwnerLocal) {
+         return true;
+      }
+      String me = self == null ? "" : self.trim().toLowerCase(Locale.ROOT);
+      String owner = this.ownerSessionToken == null ? "" : this.ownerSessionToken.trim().toLowerCase(Locale.ROOT);
+      return !me.isEmpty() && owner.equals(me);
+   }
+
    /** A group is active when it is accessible: owned locally, or with ACCEPTED membership. */
    public final boolean isActive() {
       return isAccessible();

@@ -49,6 +49,18 @@ data class ZionMessage(
     /** True once the message has an expiry time that has passed. */
     fun isExpired(now: Long): Boolean = expiresAt != null && expiresAt <= now
 
+    /** True for a message the peer sent. */
+    val isIncoming: Boolean
+        get() = !isOutgoing
+
+    /** True once a delete request cleared the message: no text and no media are left. */
+    val isDeleted: Boolean
+        get() = text.isEmpty() && mediaKind == null
+
+    /** True when the message carries no media (never had any, or a media clear dropped it). */
+    val isMediaCleared: Boolean
+        get() = mediaKind == null
+
     /** True when the message carries media of a known kind: image, gif, sticker, file, audio or video. */
     fun hasMediaKind(): Boolean =
         when (mediaKind?.trim()?.lowercase(Locale.ROOT)) {

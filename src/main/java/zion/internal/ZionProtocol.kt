@@ -20,6 +20,8 @@ object ZionProtocol {
     const val RESYNC_REQUEST_PREFIX = "ZION::RESYNC_REQUEST::"
     const val KEYX_PREFIX = "ZION::KEYX::"
     const val TEMP_CHAT_PREFIX = "ZION::TEMP_CHAT::"
+    const val MSG_DELETE_PREFIX = "NYXIA_MSG_DELETE::"
+    const val MEDIA_CLEAR_PREFIX = "NYXIA_MEDIA_CLEAR::"
 
     private val RECEIPT_TYPES = setOf(DELIVER_ACK, RESYNC_REQUEST, KEY_OFFER, READ_ACK)
 
@@ -213,6 +215,28 @@ object ZionProtocol {
         if (!n.startsWith(CHAT_TTL_PREFIX)) return null
         return n.removePrefix(CHAT_TTL_PREFIX).trim()
     }
+
+    /** The message id of a delete request ("NYXIA_MSG_DELETE::<id>"), with the receive time; null otherwise. */
+    fun parseDeleteRequest(plain: String): Pair<Long, Long>? {
+        val n = plain.norm()
+        if (!n.startsWith(MSG_DELETE_PREFIX)) return null
+        val id = n.removePrefix(MSG_DELETE_PREFIX).trim().toLongOrNull()?.takeIf { it > 0L } ?: return null
+        return Pair(id, System.currentTimeMillis())
+    }
+
+    /** The message id of a media clear request ("NYXIA_MEDIA_CLEAR::<id>"), with the receive time; null otherwise. */
+    fun parseMediaClear(plain: String): Pair<Long, Long>? {
+        val n = plain.norm()
+        if (!n.startsWith(MEDIA_CLEAR_PREFIX)) return null
+        val id = n.removePrefix(MEDIA_CLEAR_PREFIX).trim().toLongOrNull()?.takeIf { it > 0L } ?: return null
+        return Pair(id, System.currentTimeMillis())
+    }
+
+    /** A contact-level setting the peer changed (the chat timer mode of a "ZION::CHAT_TTL::" frame); null otherwise. */
+    fun parseContactEvent(plain: String): String? = chatTtlFrom(plain)
+
+    /** Whether a frame is protocol traffic only (receipts, ZION:: and key frames), which changes nothing on screen by itself. */
+    fun isSilent(plain: String): Boolean = isReceipt(plain)
 
     /** Strips whitespace, BOM and zero-width/direction marks; prefers the parsed inner payload when present. */
     private fun String.norm(): String {

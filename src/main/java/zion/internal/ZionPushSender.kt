@@ -5,6 +5,8 @@ import com.bravirel.app.crypto.ZionCrypto
 import com.bravirel.app.pairing.ZionContact
 import com.bravirel.app.pairing.ZionPairingManager
 import com.bravirel.app.pairing.ZionPeerSessionHeal
+import com.bravirel.app.pairing.ensureContactInboundQueue
+import com.bravirel.app.pairing.ensureContactPublicKey
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -27,6 +29,37 @@ object ZionPushSender {
             ?: return false
         val result = sendPushMessage(context, effectiveContact, effectiveContact.inboundQueueId, envelope)
         return result.ok
+    }
+
+    /**
+     * The chat send of [text] to [contact] in the chat [chatKey] under [messageId], with the timer
+     * [timerMs] or else the fixed expiry [fixedExpiresAt]: the local copy is stored and [onSent] told
+     * before the push (see the top-level sendEncryptedMessage).
+     */
+    @JvmStatic
+    internal suspend fun sendEncryptedMessage(
+        context: Context,
+        contact: ZionContact,
+        chatKey: String,
+        messageId: Long,
+        text: String,
+        timerMs: Long?,
+        fixedExpiresAt: Long?,
+        onSent: (ZionMessage) -> Unit,
+    ): SendResult =
+        zion.internal.sendEncryptedMessage(context, chatKey, contact, timerMs, text, fixedExpiresAt, messageId, true, onSent)
+
+    /**
+     * Sends [text] (a control message) to [contact] end-to-end encrypted under [messageId]. False
+     * when the contact has no public key or the push fails.
+     */
+    @JvmStatic
+    internal suspend fun send(context: Context, contact: ZionContact, text: String, messageId: Long): Boolean {
+        val effectiveContact = ZionPairingManager.get(context).ensureContactPublicKey(contact)
+        if (effectiveContact.publicKey.isBlank()) return false
+        val envelope = ZionCrypto.encryptForContact(context, effectiveContact, text, messageId, System.currentTimeMillis(), null)
+            ?: return false
+        return sendPushMessage(context, effectiveContact, effectiveContact.inboundQueueId, envelope).ok
     }
 
     @JvmStatic
@@ -67,7 +100,7 @@ object ZionPushSender {
         val sessionToken = resolved.sessionToken.trim()
         // Without a session token nothing is pushed, and queueMissing stays false.
         if (sessionToken.isBlank()) {
-            return PushTransportResult(ok = false, transport = null, updatedContact = resolved, queueMissing = false)
+            return PushTransportResult(false, null, resolved, false)
         }
 
         // A non-blank override queue id wins over the contact's inbound queue.
@@ -104,7 +137,7 @@ object ZionPushSender {
                     ZionSyncClient.flushOutboxToOnline(queueId, json, sessionToken, kind, identity, batteryLevel)
                 }
             }
-            return PushTransportResult(ok = true, transport = result.delivered ?: "http", updatedContact = resolved, queueMissing = false)
+            return PushTransportResult(true, result.delivered ?: "http", resolved, false)
         }
 
         if (ZionSyncClient.isSseConnected()) {
@@ -116,7 +149,7 @@ object ZionPushSender {
                 false
             }
             if (socketSent) {
-                return PushTransportResult(ok = true, transport = "socket", updatedContact = resolved, queueMissing = false)
+                return PushTransportResult(true, "socket", resolved, false)
             }
         }
 
@@ -127,7 +160,7 @@ object ZionPushSender {
             if (ready) {
                 val socketSent = ZionSyncClient.client().sendSocketPush(queueId, json, sessionToken, kind, identity.senderId(), batteryLevel)
                 if (socketSent) {
-                    return PushTransportResult(ok = true, transport = "socket_retry", updatedContact = resolved, queueMissing = false)
+                    return PushTransportResult(true, "socket_retry", resolved, false)
                 }
             }
         } catch (_: Exception) {
@@ -137,10 +170,10 @@ object ZionPushSender {
         // Here ok is always false, so transport is the server's delivered value or null.
         val transport = result.delivered ?: if (ok) "http" else null
         return PushTransportResult(
-            ok = ok,
-            transport = transport,
-            updatedContact = resolved,
-            queueMissing = !ok && result.queueMissing,
+            ok,
+            transport,
+            resolved,
+            !ok && result.queueMissing,
         )
     }
 

@@ -13,6 +13,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
+import zion.internal.ApiError as HttpException
+import zion.internal.MediaPushHelper.debugEnabled
+import zion.internal.MediaPushHelper.logSocket
+import zion.internal.MediaPushHelper.logger as logSink
+import zion.internal.RetryPolicy2 as RetryPolicy
+import zion.internal.ZionSyncClient as ClientSupport
 
 object ZionSessionManager {
     /**

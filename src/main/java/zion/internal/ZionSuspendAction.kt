@@ -3,6 +3,8 @@ package zion.internal
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class ZionSuspendAction(
@@ -14,19 +16,42 @@ class ZionSuspendAction(
      */
     suspend fun CoroutineScope.sendNotificationApi() {
         runCatching {
-            AppServices.api.F0(text, "ZION", "Hai ricevuto un messaggio su Zion.")
+            AppServices.api.wakeWebPushPeer(text, "ZION", "Hai ricevuto un messaggio su Zion.")
         }
     }
 
     suspend fun CoroutineScope.sendNotificationCode() {
         runCatching {
-            AppServices.api.C0(text)
+            AppServices.api.wakeWebPushPeerByCode(text)
         }
     }
 
     suspend fun destroyGroup(context: Context) =
-        withContext(Dispatchers.IO, DestroyGroupCoroutine(context, text, null))
+        withContext(Dispatchers.IO) { DestroyGroupCoroutine(context, text).invoke() }
 
     suspend fun leaveGroup(context: Context) =
-        withContext(Dispatchers.IO, LeaveGroupAction(context, text, null))
+        withContext(Dispatchers.IO) { LeaveGroupAction(context, text).invoke() }
+
+    companion object {
+        /** How long a sent message may stay without a delivery ack before it is pushed again. */
+        private const val UNDELIVERED_RETRY_MS = 20_000L
+
+        /**
+         * Runs [resend] once, [UNDELIVERED_RETRY_MS] after the send of [messageId] to [contact] in the
+         * chat [chatKey], in the app scope (it outlives the caller); a failing resend is dropped.
+         */
+        @JvmStatic
+        fun retry(
+            context: Context,
+            messageId: Long,
+            contact: com.bravirel.app.pairing.ZionContact,
+            chatKey: String,
+            resend: suspend () -> Unit,
+        ) {
+            AppScopes.appScope.launch {
+                delay(UNDELIVERED_RETRY_MS)
+                runCatching { resend() }
+            }
+        }
+    }
 }

@@ -29,6 +29,7 @@ import javax.crypto.KeyGenerator
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import zion.internal.ZionMessage as ChatMessage
 
 // One class for several coroutine bodies; `kind` selects the body, first/second/third hold its captured values.
 @Suppress("UNCHECKED_CAST")
@@ -118,9 +119,9 @@ internal class ZionTaskContinuation private constructor(
                 if (size != null && size > 0L) return size
                 // The probe copy is measured and then deleted only when it is temporary. A
                 // zero-length probe yields null.
-                val probe = ClientSupport.prepareVideoFile(ctx, uri, displayName, null, "zion_vc_probe") ?: return null
+                val probe = EntitlementUtil.copyVideoToCache(ctx, uri, displayName, null, "zion_vc_probe") ?: return null
                 val length = probe.file.length()
-                if (probe.temporary) probe.file.delete()
+                if (probe.copied) probe.file.delete()
                 return if (length > 0L) length else null
             }
             3 -> {
@@ -151,7 +152,7 @@ internal class ZionTaskContinuation private constructor(
                 } else false
                 if (needsPush) {
                     val ignoringBatteryOptimizations = (context.getSystemService("power") as PowerManager).isIgnoringBatteryOptimizations(context.packageName)
-                    val needsNotificationRepair = AudioResampler.isAvailable() && !AudioResampler.isTorEnabled(context)
+                    val needsNotificationRepair = Decoder2.needsAutostartSetup() && !Decoder2.isAutostartAcknowledged(context)
                     (second as MutableState<Boolean>).value = !ignoringBatteryOptimizations || needsNotificationRepair
                     (third as MutableIntState).intValue = if (!ignoringBatteryOptimizations || !needsNotificationRepair) 0 else 1
                 }
@@ -162,17 +163,17 @@ internal class ZionTaskContinuation private constructor(
                 val tokens = third as ArrayList<ZionContact>
                 val appContext = context.applicationContext
                 val trimmedName = (second as String).trim()
-                if (trimmedName.isBlank()) { Preconditions.fail("group_name_required"); return null }
+                if (trimmedName.isBlank()) { ErrorUtils.fail("group_name_required"); return null }
                 // Tokens are trimmed and lowercased before deduplication, so "AB " and "ab" count
                 // as one member.
                 val trimmedTokens = tokens.map { it.sessionToken.trim().lowercase(Locale.ROOT) }.filter { !it.isBlank() }.distinct()
                 if (trimmedTokens.isEmpty()) {
-                    Preconditions.fail("group_members_required")
+                    ErrorUtils.fail("group_members_required")
                     return null
                 }
                 val selfToken = (IdentityStore.getInstance(appContext).sessionToken ?: "").trim().lowercase(Locale.ROOT)
                 if (selfToken.isBlank()) {
-                    Preconditions.fail("session_missing")
+                    ErrorUtils.fail("session_missing")
                     return null
                 }
                 // Members exclude the creator, while `inviteesPending` keeps the full normalized
@@ -181,11 +182,11 @@ internal class ZionTaskContinuation private constructor(
                 // The id is "g_" plus the first 16 hex characters of a UUID with its dashes
                 // removed. The group key is a fresh 256-bit AES key, Base64-encoded without line
                 // breaks.
-                val zionGroup = ZionGroup(id = "g_" + UUID.randomUUID().toString().replace("-", "").take(16), name = trimmedName, keyB64 = Base64.encodeToString(KeyGenerator.getInstance("AES").apply { init(256, SecureRandom()) }.generateKey().encoded, Base64.NO_WRAP), members = otherMembers, createdBy = selfToken, active = true, inviteesPending = trimmedTokens)
-                GroupStore.save(appContext, zionGroup)
+                val zionGroup = ZionGroup("g_" + UUID.randomUUID().toString().replace("-", "").take(16), trimmedName, Base64.encodeToString(KeyGenerator.getInstance("AES").apply { init(256, SecureRandom()) }.generateKey().encoded, Base64.NO_WRAP), otherMembers, selfToken, 0L, true, trimmedTokens, null, 32 or 512)
+                GroupStore.updateGroup(appContext, zionGroup)
                 // The group is saved before the event is launched. The event receives the original
                 // contact list rather than the normalized tokens.
-                AppScope.background.launch { GroupEventRouter.notifyGroupCreated(appContext, zionGroup, tokens) }
+                AppScopes.background.launch { GroupEventRouter.notifyGroupCreated(appContext, zionGroup, tokens) }
                 return zionGroup
             }
             7 -> {
@@ -201,14 +202,14 @@ internal class ZionTaskContinuation private constructor(
                 // The nickname base is regenerated only when it is absent or its stored number is
                 // not positive.
                 if (!prefs.contains("zion_nickname_base") || prefs.getInt("zion_nickname_number", 0) <= 0) {
-                    val prefixes = IdentityStore.nicknamePrefixes
+                    val prefixes = IdentityStore.adjectives
                     val prefix = prefixes[ThreadLocalRandom.current().nextInt(prefixes.size)]
-                    val suffixes = IdentityStore.nicknameSuffixes
+                    val suffixes = IdentityStore.nouns
                     val base = prefix + suffixes[ThreadLocalRandom.current().nextInt(suffixes.size)]
                     // The upper bound is exclusive, so the number always has four digits, from
                     // 1000 to 9999.
                     val number = ThreadLocalRandom.current().nextInt(1000, 10000)
-                    val date = IdentityStore.todayKey()
+                    val date = IdentityStore.todayIso()
                     prefs.edit().putString("zion_nickname_base", base).putInt("zion_nickname_number", number)
                         .putString("zion_nickname_date", date).apply()
                 }
@@ -219,18 +220,18 @@ internal class ZionTaskContinuation private constructor(
                     val incoming = third as ArrayList<ChatMessage>
                     // `second` is compared against the lowercased target, so it must already be
                     // lowercase to match.
-                    if (chatType == LaunchState.CHAT && chatTarget.lowercase(Locale.ROOT) == second as String) {
+                    if (screen == LaunchState.CHAT && currentPeer.lowercase(Locale.ROOT) == second as String) {
                         val knownIds = contacts.map { it.id }.toSet()
                         // Only ids not already in `contacts` are merged, and the merged list is
                         // re-sorted by timestamp.
                         val added = incoming.filter { it.id !in knownIds }
                         if (added.isNotEmpty()) {
-                            messagesFlow.update { ChatViewModel.mergeMessages(it, added).sortedWith(compareBy<ChatMessage> { message -> message.timestamp }) }
+                            messagesFlow.update { ChatViewModel.mergeMessages(it, added).sortedWith(compareBy<ChatMessage> { message -> message.at }) }
                             notifyMessagesChanged()
                         }
                     }
                     // This runs even when the chat isn't open or nothing was added.
-                    syncContactAnchor()
+                    resetSession()
                 }
                 return Unit
             }
@@ -241,7 +242,7 @@ internal class ZionTaskContinuation private constructor(
                 if (failure == null) return Unit
                 // The error text is set only when initialization throws. On success, any earlier
                 // message is left unchanged.
-                chat.errorMessage = chat.getLocalizedString(R.string.error_tor_proxy_apply)
+                chat.setChatKey(chat.getLocalizedString(R.string.error_tor_proxy_apply))
                 return Unit
             }
             10 -> {
@@ -252,7 +253,7 @@ internal class ZionTaskContinuation private constructor(
                     val affected = (third as List<Long>).filter { it > 0 }.toSet()
                     if (affected.isNotEmpty()) {
                         val target = "group:${groupName.trim()}"
-                        if (chatType == LaunchState.CHAT && chatTarget.matchesTarget(target, Locale.ROOT)) {
+                        if (screen == LaunchState.CHAT && currentPeer.matchesTarget(target, Locale.ROOT)) {
                             removeMatching { message -> message.id in affected }
                             affected.forEach { groupMembers.remove(it) }
                         }
@@ -268,14 +269,14 @@ internal class ZionTaskContinuation private constructor(
                 val ttl = third as Long?
                 val value = ttl?.takeIf { it > 0 }
                 contactTokens.groupExpiry[target] = value
-                if (contactTokens.chatType == LaunchState.CHAT && contactTokens.chatTarget.matchesTarget(target, Locale.ROOT)) contactTokens.setExpiry(value)
+                if (contactTokens.screen == LaunchState.CHAT && contactTokens.currentPeer.matchesTarget(target, Locale.ROOT)) contactTokens.setExpiry(value)
                 return Unit
             }
             else -> {
                 with(first as ChatViewModel) {
                     val sender = third as String
                     val body = second as String
-                    val deliveryAck = ZionProtocol.parseDeliveryAck(body)
+                    val deliveryAck = ZionProtocol.parseDeliverAck(body)
 
                     // The two chat-clear bodies skip every branch below and only trigger a
                     // presence poll.
@@ -284,7 +285,7 @@ internal class ZionTaskContinuation private constructor(
                             onDeliverAck(deliveryAck.first) { message -> message.copy(isDelivered = true) }
                         } else if (ZionProtocol.parseDeleteRequest(body) != null) {
                             val context = appContext
-                            if (context != null && !ownToken.isBlank()) {
+                            if (context != null && !activeChatId.isBlank()) {
                                 val request = ZionProtocol.parseDeleteRequest(body)
                                 if (request != null) {
                                     val messageId = request.first
@@ -294,35 +295,35 @@ internal class ZionTaskContinuation private constructor(
                                         if (!original.isDeleted) {
                                             // The cleared copy keeps the message id but drops its
                                             // text and media fields.
-                                            val cleared = original.copy(text = "", mediaType = 0, mediaSize = 0L, isMediaSaved = false, isMediaOpened = false)
-                                            if (original.hasMedia) {
+                                            val cleared = original.copy(text = "", mediaKind = null, mediaMime = null, audioDurationMs = 0)
+                                            if (original.hasMediaKind()) {
                                                 // Attachments are removed under every conversation
                                                 // key for the sender, since the message may be
                                                 // stored under any of them.
                                                 for (key in conversationKeys(context, sender)) {
-                                                    AttachmentStore.delete(messageId, key)
+                                                    MediaByteCache.evict(messageId, key)
                                                 }
                                             }
                                             for (key in conversationKeys(context, sender)) {
-                                                val stored = MessageStore.load(context, ownToken, key)
+                                                val stored = ChatHistory.getItems(context, activeChatId, key)
                                                 // Only incoming copies are replaced, so an outgoing
                                                 // message with the same id stays intact.
                                                 if (stored.any { it.id == messageId && it.isIncoming }) {
                                                     val updated = stored.map { if (it.id == messageId && it.isIncoming) cleared else it }
-                                                    MessageStore.save(context, ownToken, key, updated)
+                                                    ChatHistory.setItems(context, activeChatId, key, updated)
                                                 }
                                             }
                                             if (contacts.any { it.id == messageId && it.isIncoming }) {
                                                 onDeliverAck(messageId) { cleared }
                                             }
-                                            syncContactAnchor()
+                                            resetSession()
                                         }
                                     }
                                 }
                             }
                         } else if (ZionProtocol.parseMediaClear(body) != null) {
                             val context = appContext
-                            if (context != null && !ownToken.isBlank()) {
+                            if (context != null && !activeChatId.isBlank()) {
                                 val request = ZionProtocol.parseMediaClear(body)
                                 if (request != null) {
                                     val messageId = request.first
@@ -333,10 +334,10 @@ internal class ZionTaskContinuation private constructor(
                                         // Media clearing only zeroes `mediaType` in the single
                                         // conversation where the message was found.
                                         if (!original.isMediaCleared) {
-                                            val updated = original.copy(mediaType = 0)
-                                            val stored = MessageStore.load(context, ownToken, key)
+                                            val updated = original.copy(mediaKind = null)
+                                            val stored = ChatHistory.getItems(context, activeChatId, key)
                                                 .map { if (it.id == messageId && it.isIncoming) updated else it }
-                                            MessageStore.save(context, ownToken, key, stored)
+                                            ChatHistory.setItems(context, activeChatId, key, stored)
                                             if (contacts.any { it.id == messageId && it.isIncoming }) {
                                                 onDeliverAck(messageId) { updated }
                                                 // When the message is visible, the in-memory update
@@ -344,14 +345,14 @@ internal class ZionTaskContinuation private constructor(
                                                 // skipped.
                                                 return Unit
                                             }
-                                            refreshMessages()
+                                            reloadChat()
                                         }
                                     }
                                 }
                             }
-                        } else if (!ZionProtocol.isSystemFrame(body)) {
-                            val notice = noticeState
-                            val frame = ZionProtocol.parseTempChatFrame(body)
+                        } else if (!ZionProtocol.isControlFrame(body)) {
+                            val notice = activeQuery
+                            val frame = ZionProtocol.parseTempChat(body)
                             if (frame != null) {
                                 val payload = frame.payload
                                 val type = frame.type
@@ -361,17 +362,17 @@ internal class ZionTaskContinuation private constructor(
                                         val peer = payload.trim().lowercase(Locale.ROOT)
                                         // The accept is applied only for a token the registry
                                         // already knows. Other tokens still show the notice.
-                                        if (TempChatRegistry.isKnownToken(peer)) {
+                                        if (TempLaneStore.isTempLane(peer)) {
                                             val context = appContext
                                             if (context != null) {
-                                                TempChatRegistry.accept(context, ownToken, peer)
+                                                TempLaneStore.activate(context, activeChatId, peer)
                                             }
                                             // If this peer's chat is already open, only the banner
                                             // changes. Otherwise the temp chat is opened.
-                                            if (chatType == LaunchState.CHAT && currentPeerToken().trim().lowercase(Locale.ROOT) == peer) {
+                                            if (screen == LaunchState.CHAT && currentChatPeer().trim().lowercase(Locale.ROOT) == peer) {
                                                 updateTempChatBanner()
                                             } else {
-                                                openTempChat(peer)
+                                                openChat(peer)
                                             }
                                         }
                                     }
@@ -388,14 +389,14 @@ internal class ZionTaskContinuation private constructor(
                                 }
                                 // Temp chats reload after any parsed frame, including unrecognized
                                 // types.
-                                reloadTempChats()
+                                resetSession()
                                 if (type == "ACK" || type == "REQ") {
                                     updateTempChatBanner()
                                 }
                             }
                         }
                     } else {
-                        pollPresence(sender, false)
+                        launchSync(sender, false)
                     }
                 }
                 return Unit
@@ -421,14 +422,18 @@ internal class ZionTaskContinuation private constructor(
         // Each call builds a fresh instance through `create` and runs its body at once, so
         // captured slots are never shared between calls. Only kinds 1, 2 and 6 hand their result
         // back to the caller.
-        val result = (create(scope, completion as Continuation<*>) as ZionTaskContinuation).invokeSuspend(Unit)
+        val result = (create(scope, completion as Continuation<*>) as ZionTaskContinuation).invokeSuspend(Result.success(Unit))
         return when (kind) {
             1, 2, 6 -> result
             else -> Unit
         }
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         return run()
     }
 }
+
+/** Whether this chat key names [target] ("group:<name>"), ignoring case and surrounding blanks. */
+private fun String.matchesTarget(target: String, locale: Locale): Boolean =
+    trim().lowercase(locale) == target.trim().lowercase(locale)

@@ -37,38 +37,43 @@ class IdentitySessionTest {
 
     @Test
     fun firstLaunchCreatesSessionQueueAndDailyCode() {
-        TestServer.reply("/session/create", 200, """{"sessionToken":"tok-1"}""")
-        TestServer.reply("/queue/create", 200, """{"queueId":"q-1"}""")
-        TestServer.reply("/discovery/register", 200, """{"dailyCode":"ab12cd "}""")
         val store = IdentityStore.getInstance(app)
 
-        assertEquals("q-1", runBlocking { store.syncIdentity() })
-        assertEquals("AB12CD", runBlocking { store.syncInbound() })
+        val queueId = runBlocking { store.syncIdentity() } as String
+        val code = runBlocking { store.syncInbound() } as String
 
-        assertEquals("tok-1", store.getSessionToken())
-        assertEquals("q-1", store.getInboundQueueId())
-        assertEquals("AB12CD", store.getDailyCode())
+        val token = store.getSessionToken()!!
+        val key = AndroidSocketAuthKeyStore(app).publicKeySpkiBase64()
+        assertEquals(key, TestServer.standIn.sessionKey(token))
+        assertEquals(token, TestServer.standIn.queueOwner(queueId))
+        assertEquals(queueId, store.getInboundQueueId())
+        assertTrue(code.matches(Regex("ZN-\\d{4}-\\d{4}-\\d{4}-\\d{4}")))
+        assertEquals(code, store.getDailyCode())
+        assertEquals(ApiResponse(token, key), runBlocking { store.keyStore.ResolveDiscoveryCodeCoroutine(code.lowercase()) })
         val create = TestServer.takeRequest()!!
         assertEquals("/session/create", create.path)
         assertEquals("zion", create.getHeader("X-ONYX-App"))
         val body = JSONObject(create.body.readUtf8())
-        assertEquals(AndroidSocketAuthKeyStore(app).publicKeySpkiBase64(), body.getString("pubKey"))
+        assertEquals(key, body.getString("pubKey"))
         assertTrue(body.getBoolean("acceptMedia"))
         assertFalse(body.has("previousSessionToken"))
-        assertEquals("tok-1", JSONObject(TestServer.takeRequest()!!.body.readUtf8()).getString("sessionToken"))
+        assertEquals(token, JSONObject(TestServer.takeRequest()!!.body.readUtf8()).getString("sessionToken"))
     }
 
     @Test
     fun invalidSessionIsReplacedAndOtherErrorsAreNot() {
         val store = IdentityStore.getInstance(app)
         store.prefs.edit().putString("zion_session_token", "old").commit()
-        TestServer.reply("/session/create", 200, """{"sessionToken":"new"}""")
 
         runBlocking { store.handleError(ApiError(403, """{"error":"forbidden"}""", "forbidden")) }
         assertEquals("old", store.getSessionToken())
 
-        runBlocking { store.handleError(ApiError(401, """{"error":"invalid_session"}""", "invalid_session")) }
-        assertEquals("new", store.getSessionToken())
+        val refused = runCatching { runBlocking { store.syncInbound() } }.exceptionOrNull() as ApiError
+        assertEquals(401, refused.statusCode)
+        runBlocking { store.handleError(refused) }
+        val token = store.getSessionToken()!!
+        assertTrue(token != "old" && TestServer.standIn.sessionKey(token) != null)
+        assertEquals("/discovery/register", TestServer.takeRequest()!!.path)
         val body = JSONObject(TestServer.takeRequest()!!.body.readUtf8())
         assertEquals("old", body.getString("previousSessionToken"))
     }

@@ -38,14 +38,14 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import zion.internal.matrixTheme
-import zion.internal.ApkUpdater
+import zion.internal.UpdateCheckHandler
 import zion.internal.AppLockPrefs
 import zion.internal.AppLockState
 import zion.internal.BlockStore
 import zion.internal.ChatHistory
 import zion.internal.ChatKeys
 import zion.internal.ChatRowRepository
-import zion.internal.ChatType
+import zion.internal.LaunchState as ChatType
 import zion.internal.ChatViewModel
 import zion.internal.voidCobaltTheme
 import zion.internal.EncryptedPrefsStore
@@ -237,7 +237,7 @@ class MainActivity : PushChannel() {
         enableEdgeToEdge()
 
         val appContext = applicationContext.applicationContext
-        (if (ZionSyncClient.initialized) ZionSyncClient.client() else null)?.setUpdateHandler(ApkUpdater(appContext, 2))
+        (if (ZionSyncClient.initialized) ZionSyncClient.client() else null)?.setUpdateHandler(UpdateCheckHandler(appContext, 2))
         ZionSyncClient.onUpdateCheckRequested = { updateViewModel.checkForUpdate() }
 
         // All three dispatchers see every intent. Each returns early when its own extras are
@@ -301,7 +301,7 @@ class MainActivity : PushChannel() {
                     // Gate order is legal reconsent on Play, then activation on other installs,
                     // then the entitlement block, and only then the app.
                     if (isPlayInstall && !legalConsentDone) {
-                        LicenseActivationScreen({ legalConsentDone = true }, reconsentOnly = true)
+                        LicenseActivationScreen({ legalConsentDone = true }, isReconsent = true)
                     } else if (needsActivation) {
                         LicenseActivationScreen(
                             {
@@ -361,7 +361,7 @@ class MainActivity : PushChannel() {
                         if (showTrialDialog) {
                             StoreTrialWelcomeDialog({
                                 // Persisted so the welcome dialog is not shown on later launches.
-                                EncryptedPrefsStore.prefs(applicationContext, "zion_entitlement_enc").edit()
+                                EncryptedPrefsStore.getPrefs(applicationContext, "zion_entitlement_enc").edit()
                                     .putBoolean("play_trial_dialog_shown", true).apply()
                                 showTrialDialog = false
                             })
@@ -521,18 +521,18 @@ class MainActivity : PushChannel() {
         // These steps run on every resume, whatever the account state.
         viewModel.flushOutbox()
         viewModel.refreshEntitlement()
-        ZionMessageService.startMessageService(this)
+        ZionMessageService.start(this)
         ZionMessageService.startSyncService(this)
         requestNotificationsIfNeeded()
         // Keep-alive starts whenever the user is subscribed.
         if (viewModel.isSubscribed()) {
             viewModel.ensureConnected()
             viewModel.startListening()
-            ZionKeepAliveService.startKeepAlive(this)
+            ZionKeepAliveService.start(this)
         }
         pendingNotificationTap?.let { tap ->
             dispatchVolatileNotificationPayload(tap.peer, tap.volatilePayload, tap.volatileFrom)
-            dispatchGroupInvitePayload(tap.groupId)
+            dispatchGroupInvitePayload(tap.groupInviteId)
             pendingNotificationTap = null
         }
     }
@@ -556,11 +556,11 @@ class MainActivity : PushChannel() {
             viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.syncOnStop(ctx) }
             val total = ChatRowRepository.countItems(ctx, viewModel.accountId)
             if (FlagSetter.flag) {
-                NotificationHelper2.updateBadge(ctx, total)
+                NotificationHelper2.updateBadgeCount(ctx, total)
                 return
             }
             // Posts the total item count once the activity is no longer started.
-            NotificationHelper2.notifyCount(ctx.applicationContext, total)
+            NotificationHelper2.refreshBadge(ctx.applicationContext, total)
         }
     }
 

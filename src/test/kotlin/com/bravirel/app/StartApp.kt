@@ -1,6 +1,5 @@
 package com.bravirel.app
 
-import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -10,6 +9,8 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.bravirel.app.testing.TestServer
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,24 +25,25 @@ import java.time.Duration
  * The start (`mvn -Pstart test`): Android's way under Robolectric. The Application named in the
  * manifest is created first, then MainActivity is launched with buildActivity(...).setup(); the
  * main looper runs, the texts on screen are printed and the window is written to target/start.png.
- * Until MainActivity is in the build, it starts the Application alone and says so.
+ * Before the app, the stand-in servers (`stubs/`) start at the addresses that the build set as
+ * `zion.server` and `zion.licence.server`.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startServers() {
+            println("START: server ${TestServer.standIn.url()} (stand-in Zion server, the app's zion.server)")
+            println("START: licence server ${TestServer.licences.url()} (stand-in that refuses every code, the app's zion.licence.server)")
+        }
+    }
 
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
-        println("START: application ${app.javaClass.name} created" +
-            if (app.javaClass.simpleName == "ZionApplication") "" else " (ZionApplication is not in the build yet)")
-        val activityClass = try {
-            Class.forName("com.bravirel.app.MainActivity").asSubclass(Activity::class.java)
-        } catch (e: ClassNotFoundException) {
-            println("START: MainActivity is not in the build yet; started the application only")
-            return
-        }
-        val activity = Robolectric.buildActivity(activityClass).setup().get()
+        println("START: application ${app.javaClass.name} created")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
         println("START: started ${activity.javaClass.name}")
         val decor = activity.window.decorView

@@ -54,7 +54,7 @@ object ZionCrypto {
         sentAt: Long = System.currentTimeMillis(),
         chatLane: String? = null,
         media: ZionPrivacyCrypto.MediaPayload? = null,
-    ): String = ZionPrivacyCrypto.encryptForContact(
+    ): String? = ZionPrivacyCrypto.encryptForContact(
         context,
         contact,
         plaintext,

@@ -12,7 +12,7 @@ import zion.internal.ContactNames
 import zion.internal.IdUtils
 import zion.internal.IdentityKeys
 import zion.internal.IdentityStore
-import zion.internal.MediaService
+import zion.internal.MediaUtils as MediaService
 
 /**
  * End-to-end encryption of message envelopes exchanged with paired contacts, with permissive decrypt.
@@ -193,7 +193,7 @@ object ZionPrivacyCrypto {
     fun parseInboundPermissive(decrypted: String): PrivacyPlaintext? {
         // A leading or trailing BOM or zero-width space is removed after normalization.
         val trimmed = decrypted
-            .let { ContactNames.normalize(it, it) }
+            .let { ContactNames.normalizeText(it, it) }
             .trim('\uFEFF', '\u200B')
         if (trimmed.isBlank()) return null
 

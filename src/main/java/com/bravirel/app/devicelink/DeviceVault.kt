@@ -47,9 +47,9 @@ object DeviceVault {
     // fixes the output order.
     val peers = LinkedHashSet<String>()
     peers.addAll(ChatHistory.listSummaries(ctx, user).map { it.peer })
-    peers.addAll(BlockStore.listBlockedIds(ctx, user))
-    peers.addAll(BlockStore.listMutedIds(ctx, user))
-    peers.addAll(BlockStore.listHiddenIds(ctx, user))
+    peers.addAll(BlockStore.listStatePeers(ctx, user))
+    peers.addAll(BlockStore.listRequestPeers(ctx, user))
+    peers.addAll(BlockStore.listInitiatedPeers(ctx, user))
     peers.addAll(ZionPairingManager.get(ctx).listContacts().map { it.contactId })
 
     var total = 0

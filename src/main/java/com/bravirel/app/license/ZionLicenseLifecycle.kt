@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import zion.internal.AppServices
-import zion.internal.ClientSupport
+import zion.internal.EntitlementUtil
 import zion.internal.DeviceIdentifier
 import zion.internal.IdentityStore
 import zion.internal.LicenseClient
@@ -59,12 +59,12 @@ object ZionLicenseLifecycle {
                 // below.
                 val active =
                     IdentityStore.forContext(appCtx).getSessionToken()?.trim().orEmpty()
-                val verified = LicenseClient.verifyDeviceSuspend(code, deviceId, publicKey)
+                val verified = LicenseClient.verifyDeviceSuspend(code, deviceId, publicKey).map { it.activated }
                 if (!active.isBlank()) {
                     // Nested so a failed status check or retirement still lets activation run.
                     runCatching {
                         val status =
-                            LicenseClient.checkStatusSuspend(code, deviceId, active, publicKey).getOrNull()
+                            LicenseClient.checkStatusSuspend(code, deviceId, publicKey, active).getOrNull()
                         ZionLicenseSessionLink.retireSupersededSession(active, status?.supersededSessionToken)
                     }
                 }

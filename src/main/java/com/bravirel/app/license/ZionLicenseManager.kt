@@ -2,7 +2,7 @@ package com.bravirel.app.license
 
 import android.content.Context
 import zion.internal.EntitlementState as AccessStatus
-import zion.internal.ClientSupport
+import zion.internal.EntitlementUtil
 import zion.internal.EncryptedPrefsStore
 import zion.internal.LicenseSync
 import zion.internal.PrefUtil
@@ -35,7 +35,7 @@ object ZionLicenseManager {
      * with a valid license. Every other status denies.
      */
     fun isAppAccessAllowed(ctx: Context): Boolean {
-        val status = ClientSupport.getAccessStatus(ctx)
+        val status = EntitlementUtil.checkEntitlement(ctx)
         if (status == AccessStatus.ALLOWED) {
             return if (EntitlementUtil.isSideloadBuild(ctx)) LicenseSync.isLicenseValid(ctx) else true
         }
@@ -46,7 +46,7 @@ object ZionLicenseManager {
     }
 
     fun shouldShowLicenseActivation(ctx: Context): Boolean = when {
-        EntitlementUtil.isPlayStoreBuild(ctx) -> ClientSupport.getAccessStatus(ctx) == AccessStatus.NEEDS_PLAY_SUBSCRIPTION
-        else -> !LicenseSync.isLicenseValid(ctx) || ClientSupport.getAccessStatus(ctx) == AccessStatus.EXPIRED_LICENSE
+        EntitlementUtil.isPlayStoreBuild(ctx) -> EntitlementUtil.checkEntitlement(ctx) == AccessStatus.NEEDS_PLAY_SUBSCRIPTION
+        else -> !LicenseSync.isLicenseValid(ctx) || EntitlementUtil.checkEntitlement(ctx) == AccessStatus.EXPIRED_LICENSE
     }
 }

@@ -2,7 +2,7 @@ package com.bravirel.app.license
 
 import android.content.Context
 import zion.internal.AppServices
-import zion.internal.ClientSupport
+import zion.internal.EntitlementUtil
 import zion.internal.DeviceIdentifier
 import zion.internal.IdentityStore
 import zion.internal.LicenseClient
@@ -31,7 +31,7 @@ object ZionLicenseSessionLink {
             val publicKey = AppServices.getAuthKeys().publicKeySpkiBase64()
             // getOrThrow makes a failed status check throw inside runCatching, so nothing is
             // retired and no error reaches the caller.
-            val status = LicenseClient.checkStatusSuspend(code, deviceId, activeSession, publicKey).getOrThrow()
+            val status = LicenseClient.checkStatusSuspend(code, deviceId, publicKey, activeSession).getOrThrow()
             retireSupersededSession(activeSession, status.supersededSessionToken)
         }
     }
@@ -47,7 +47,7 @@ object ZionLicenseSessionLink {
         // Failure is reported with the old token and not rethrown, so callers continue.
         runCatching { AppServices.api.retireSession(activeSession, old) }
             .onFailure {
-                StringUtils.report(8, old)
+                StringUtils.take(8, old)
             }
     }
 }

@@ -14,6 +14,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import zion.internal.AppLockPrefs
+import zion.internal.BackgroundTask
+import zion.internal.CoroutineUtils
 import zion.internal.GroupEventRouter
 import zion.internal.MessageServiceLauncher
 import zion.internal.NotificationHelper2
@@ -64,7 +66,7 @@ class ZionFcmMessagingService : FirebaseMessagingService() {
             groupIdHint.take(8)
             val inviteAppContext = app.applicationContext
             // This blocks the coroutine until Tor startup returns, before any invite lookup.
-            runBlocking(Dispatchers.IO) { PushStartup.startTor(inviteAppContext) }
+            runBlocking(Dispatchers.IO) { PushStartup.startup(inviteAppContext) }
             val pendingInvite = if (!groupIdHint.isBlank()) ThemeNameResolver.findPendingInvite(app, groupIdHint) else null
             if (pendingInvite != null) {
                 GroupEventRouter.showGroupInviteNotification(app, pendingInvite)
@@ -115,11 +117,11 @@ class ZionFcmMessagingService : FirebaseMessagingService() {
         }
         // A failure to start sync is ignored so that Tor startup and invite reprocessing still
         // run.
-        if (useFcm) { try { ZionMessageService.startSyncService(app) } catch (_: Throwable) {} }
+        if (useFcm) { try { MessageServiceLauncher.startSyncService(app) } catch (_: Throwable) {} }
 
         data["action"].toString()
         val appContext = app.applicationContext
-        runBlocking(Dispatchers.IO) { PushStartup.startTor(appContext) }
+        runBlocking(Dispatchers.IO) { PushStartup.startup(appContext) }
         GroupEventRouter.reprocessPendingInvites(app)
       } catch (e: Exception) {
         // Inghiottita: il servizio FCM non deve far cadere il processo.
@@ -151,14 +153,9 @@ class ZionFcmMessagingService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
       try {
         // Il token grezzo non si logga.
-        worker.launch {
-            // Token updates go through GroupTaskBuffer.runSerialized, so concurrent onNewToken
-            // calls do not interleave.
-            com.bravirel.app.groups.group.GroupTaskBuffer.runSerialized(this@ZionFcmMessagingService) {
-                ZionToken(this@ZionFcmMessagingService, token)
-                EntropyPool.updateTransportUpTokenBlocking(this@ZionFcmMessagingService, token)
-            }
-        }
+        // The token is registered with the server for this session (BackgroundTask kind 12:
+        // PushRegistrar.registerToken, its failures swallowed).
+        CoroutineUtils.launch(worker, null, null, BackgroundTask(this, token, null, 12), 3)
       } catch (_: Exception) {
       }
     }

@@ -1,11 +1,13 @@
 package com.bravirel.app.messaging
 
 import android.app.Service
+import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
 import androidx.core.app.ServiceCompat
+import androidx.core.content.ContextCompat
 import com.bravirel.app.R
 import zion.internal.NotificationHelper2
 
@@ -65,5 +67,10 @@ class ZionKeepAliveService : Service() {
 
     companion object {
         private const val TAG = "ZionKeepAlive"
+
+        /** Starts the keep-alive service in the foreground. */
+        fun start(context: Context) {
+            ContextCompat.startForegroundService(context, Intent(context, ZionKeepAliveService::class.java))
+        }
     }
 }

@@ -9,6 +9,7 @@ import zion.internal.ContactMessageSender
 import zion.internal.ContactNames
 import zion.internal.IdentityStore
 import zion.internal.NicknameResolver
+import zion.internal.fetchPublicKeyInfo
 
 object PeerReachability {
     private const val OK_PROBE_COOLDOWN_MS = 5 * 60_000L

@@ -16,13 +16,13 @@ import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import zion.internal.BlockStore
 import zion.internal.ChatHistory
-import zion.internal.ClientSupport
+import zion.internal.ZionSyncClient as ClientSupport
 import zion.internal.ContactState
 import zion.internal.ContactSync
 import zion.internal.EncryptedPrefsStore
 import zion.internal.IdentityStore
 import zion.internal.NicknameResolver
-import zion.internal.NotificationHelper
+import zion.internal.NotificationHelper2
 import zion.internal.ReconnectStore
 import zion.internal.ZionSyncClient
 import zion.internal.ZionSessionManager
@@ -56,7 +56,7 @@ class ZionPairingManager private constructor(context: Context) {
             }
     }
 
-    private val app      = context.applicationContext
+    internal val app      = context.applicationContext
     private val prefs    = EncryptedPrefsStore.getPrefs(app, STORE_NAME)
     private val pendingOut = ConcurrentHashMap<String, PairingData>()
     // Per-contact atomic update locks — prevent concurrent updateContactAtomic
@@ -76,7 +76,7 @@ class ZionPairingManager private constructor(context: Context) {
     var onPairingCompleted:       ((ZionContact) -> Unit)? = null
     var onPairingWaiting:         ((nickname: String) -> Unit)? = null
 
-    private val identity: IdentityStore
+    internal val identity: IdentityStore
         get() = IdentityStore.getInstance(app)
 
     private fun decodeBase64UrlBytes(encoded: String): ByteArray {
@@ -226,14 +226,6 @@ class ZionPairingManager private constructor(context: Context) {
         prefs.getLong(PREF_KEY_PAYLOAD_EXP, 0L)
     }
 
-    suspend fun initiatePairing(pairingData: PairingData) = withContext(Dispatchers.IO) {
-        sendPairRequestToPeer(pairingData.sessionToken, pairingData)
-    }
-
-    suspend fun initiatePairingFromDailyCode(dailyCode: String) = withContext(Dispatchers.IO) {
-        sendPairRequestToPeer(dailyCode.trim())
-    }
-
     /**
      * Sends a pairing request to [sessionToken]; [preferredContactId], when given,
      * is reused as the contact ID once the peer accepts.
@@ -257,7 +249,7 @@ class ZionPairingManager private constructor(context: Context) {
         return listContacts().firstOrNull { it.sessionToken.equals(norm, ignoreCase = true) }
     }
 
-    private suspend fun sendPairRequestToPeer(
+    internal suspend fun sendPairRequestToPeer(
         sessionToken: String,
         pairingData: PairingData? = null
     ) {
@@ -608,25 +600,11 @@ class ZionPairingManager private constructor(context: Context) {
         prefs.edit().putString(KEY_PAIRED_CONTACTS, array.toString()).apply()
     }
 
-    suspend fun ensureContactInboundQueue(contact: ZionContact): ZionContact = withContext(Dispatchers.IO) {
-        val current = contact.inboundQueueId.trim()
-        if (current.isNotBlank()) return@withContext contact
-        contact
-    }
-
     suspend fun fetchPublicKeyForContact(contactId: String): String? = withContext(Dispatchers.IO) {
         val contact = findByContactId(contactId)
             ?: findBySessionToken(contactId)
             ?: return@withContext null
         ensureContactPublicKey(contact).publicKey.trim().takeIf { it.isNotBlank() }
-    }
-
-    suspend fun ensureContactPublicKey(
-        contact: ZionContact,
-        forceRefresh: Boolean = false
-    ): ZionContact = withContext(Dispatchers.IO) {
-        if (contact.publicKey.isNotBlank() && !forceRefresh) return@withContext contact
-        contact
     }
 
     /**
@@ -662,14 +640,14 @@ class ZionPairingManager private constructor(context: Context) {
             publicKey        = myPublicKey,
             nickname         = myNickname,
             queueId          = myQueueId,
-            mySessionToken   = mySessionToken
+            sessionToken     = mySessionToken
         )
         if (req.publicKey.isBlank() || req.fromSessionToken.isBlank()) return
         savePendingIncomingRequest(req)
         if (onIncomingPairingRequest != null) {
             onIncomingPairingRequest?.invoke(req)
         } else {
-            NotificationHelper.notifyPairingRequest(app, req)
+            NotificationHelper2.INSTANCE.notifyPairingRequest(app, req)
         }
     }
 
@@ -822,8 +800,8 @@ class ZionPairingManager private constructor(context: Context) {
 
         // ── Priority 3: single unpaired session-token chat marked for reconnect ──
         if (myKey.isNotBlank()) {
-            val candidates = ChatHistory.getConversations(app, myKey)
-                .map { it.peerId.trim().lowercase(Locale.ROOT) }
+            val candidates = ChatHistory.listSummaries(app, myKey)
+                .map { it.peer.trim().lowercase(Locale.ROOT) }
                 .filter { SESSION_TOKEN_RE.matches(it) }
                 .filter { ChatHistory.getItems(app, myKey, it).isNotEmpty() }
                 .filter { id -> contacts.none { it.contactId.equals(id, ignoreCase = true) } }
@@ -926,7 +904,7 @@ class ZionPairingManager private constructor(context: Context) {
 
         if (myNickKey.isNotBlank()) {
             BlockStore.setState(app, myNickKey, contactId, ContactState.ACCEPTED)
-            ChatHistory.getStore(app).openConversation(myNickKey, contactId)
+            ChatHistory.getStore(app).registerPeer(myNickKey, contactId)
             ContactSync.sync(app, listOf(contactId, token, normalizedNickname))
         }
 

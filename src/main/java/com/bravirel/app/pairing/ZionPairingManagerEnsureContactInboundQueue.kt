@@ -1,6 +1,6 @@
 package com.bravirel.app.pairing
 
-import zion.internal.ClientSupport
+import zion.internal.ZionSyncClient as ClientSupport
 import zion.internal.ZionSessionManager
 
 /**

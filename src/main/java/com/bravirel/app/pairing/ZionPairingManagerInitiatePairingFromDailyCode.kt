@@ -15,12 +15,12 @@ suspend fun ZionPairingManager.initiatePairingFromDailyCode(dailyCode: String) {
     val resolved = socket.resolveDailyCode(code) ?: error("not_found")
     // Expiry is send time plus 600,000 ms (10 × 60 × 1000).
     sendPairRequestToPeer(
-        peerSessionToken = resolved.first,
-        meta = PairingData(
+        sessionToken = resolved.first,
+        pairingData = PairingData(
             sessionToken = resolved.first,
-            nonce = resolved.second,
-            mailboxId = "",
-            signedOpaquePayload = "",
+            publicKey = resolved.second,
+            nickname = "",
+            queueId = "",
             exp = System.currentTimeMillis() + 10L * 60L * 1000L,
         ),
     )

@@ -9,11 +9,11 @@ import zion.internal.AppServices
 import zion.internal.CacheFileResolver
 import zion.internal.ChatHistory
 import zion.internal.ChatKeyParser
-import zion.internal.ClientSupport
+import zion.internal.NotificationHelper2
 import zion.internal.ClockTicker
 import zion.internal.ContactGroups
 import zion.internal.IdentityStore
-import zion.internal.InviteParser
+import zion.internal.ChatKeys as InviteParser
 import zion.internal.TempLaneStore
 import zion.internal.TransitionState
 import zion.internal.ZionMessage
@@ -130,14 +130,13 @@ object ZionSessionSync {
             expiry,
         )
 
-        ClientSupport.showNotification(
+        NotificationHelper2.INSTANCE.notifyMessage(
             app,
             contact.displayName(),
             app.getString(R.string.temp_chat_row_empty) + " · " + code,
             lane,
-            null,
         )
-        CacheFileResolver.refresh(app)
+        NotificationHelper2.INSTANCE.refreshAll(app)
         // The ack is sent only after the timer is stored and the notification is shown.
         AppServices.pendingAck?.invoke()
     }
@@ -160,7 +159,7 @@ object ZionSessionSync {
         val app = context.applicationContext
         val lane = ChatKeyParser.parseChatKey(data) ?: return
         if (!TempLaneStore.isTempLane(lane)) return
-        ContactGroups.closeChat(app, lane)
+        ContactGroups.findGroup(app, lane)
         AppServices.pendingAck?.invoke()
     }
 
@@ -214,7 +213,7 @@ object ZionSessionSync {
         val app = context.applicationContext
         val lane = ChatKeyParser.parseChatKey(data) ?: return
         if (!TempLaneStore.isTempLane(lane)) return
-        ContactGroups.closeChat(app, lane)
+        ContactGroups.findGroup(app, lane)
         AppServices.pendingAck?.invoke()
     }
 
@@ -226,7 +225,7 @@ object ZionSessionSync {
         }
         if (token.isBlank()) return
         token.take(12)
-        ContactGroups.closeChatsFrom(context, token)
+        ContactGroups.unpairContact(context, token)
     }
 
     // ---------- direct callbacks ----------

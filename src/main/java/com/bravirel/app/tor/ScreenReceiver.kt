@@ -22,14 +22,14 @@ class ScreenReceiver : BroadcastReceiver() {
             Intent.ACTION_SCREEN_OFF -> {
                 // With no physical network, or with Tor not ready, nothing can be polled. In that
                 // case doze mode is not entered and no alarm is scheduled.
-                if (!TorManager.hasPhysicalNetwork() || !TorManager.isTorReady()) return
+                if (!TorManager.hasPhysicalNetwork || !TorManager.isTorReady) return
                 val app = ctx.applicationContext
-                if (AppServices.initialized) AppServices.socket.setDozeMode(true)
+                if (AppServices.initialized) AppServices.socket.setLowPowerMode(true)
                 FileBytes.scheduleDozePoll(app)
                 MediaPushHelper.logTorState("Doze poll: alarm 60s (screen off)")
             }
             Intent.ACTION_SCREEN_ON -> {
-                if (!TorManager.hasPhysicalNetwork() || !TorManager.isTorReady()) return
+                if (!TorManager.hasPhysicalNetwork || !TorManager.isTorReady) return
                 val app = ctx.applicationContext
                 val am = app.getSystemService(Context.ALARM_SERVICE) as? AlarmManager
                 am?.let {
@@ -46,7 +46,7 @@ class ScreenReceiver : BroadcastReceiver() {
                     runCatching { it.cancel(pending) }
                 }
                 if (AppServices.initialized) {
-                    AppServices.socket.setDozeMode(false)
+                    AppServices.socket.setLowPowerMode(false)
                 }
                 MediaPushHelper.logTorState("Doze poll: coroutine 12s (screen on)")
             }

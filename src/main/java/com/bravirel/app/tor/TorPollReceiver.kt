@@ -21,14 +21,14 @@ class TorPollReceiver : BroadcastReceiver() {
                 // With no network, the pull is skipped but the next alarm is still scheduled. Each
                 // tick arms the following one, so returning without rescheduling would end the
                 // polling.
-                if (!TorManager.hasPhysicalNetwork()) {
+                if (!TorManager.hasPhysicalNetwork) {
                     FileBytes.scheduleDozePoll(app)
                     return
                 }
                 when {
                     // While Tor is not ready, the pull is skipped and the alarm is simply
                     // re-armed.
-                    !TorManager.isTorReady() -> {
+                    !TorManager.isTorReady -> {
                         MediaPushHelper.logTorState("Doze alarm: Tor non READY — riprovo tra 60s")
                         FileBytes.scheduleDozePoll(app)
                     }
@@ -39,7 +39,7 @@ class TorPollReceiver : BroadcastReceiver() {
                         runCatching { TorDozeController.pullDozeInbox(app) }
                             .onFailure {
                                 System.currentTimeMillis()
-                                Preconditions2.logError("doze_alarm_tick", it)
+                                Preconditions2.report("doze_alarm_tick", it)
                             }
                             .onSuccess { System.currentTimeMillis() }
                         FileBytes.scheduleDozePoll(app)

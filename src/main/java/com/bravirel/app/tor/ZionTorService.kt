@@ -11,6 +11,9 @@ import android.os.Build
 import android.os.IBinder
 import com.bravirel.app.R
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import zion.internal.AppScopes
 import zion.internal.CoroutineUtils
 import zion.internal.Decoder2
@@ -23,7 +26,7 @@ import zion.internal.LogUtils
 import zion.internal.MediaPushHelper
 import zion.internal.NotificationBuilder
 import zion.internal.PhysicalNetworkCallback
-import zion.internal.Provider4
+import kotlinx.coroutines.Job as Provider4
 import zion.internal.SocksProbe
 import zion.internal.TorDozeController
 import zion.internal.TorProcessManager
@@ -60,7 +63,7 @@ class ZionTorService : Service() {
 
     private fun promoteForeground() {
         val notification = NotificationBuilder(this, "zion_service_v2").apply {
-            baseNotification.icon = R.drawable.ic_stat_notify
+            notification.icon = R.drawable.ic_stat_notify
             contentTitle = NotificationBuilder.limitLength(getString(R.string.notification_tor_service_title))
             contentText = NotificationBuilder.limitLength(getString(R.string.notification_tor_service_text))
             priority = -1
@@ -98,7 +101,7 @@ class ZionTorService : Service() {
             )
         }.onFailure { e ->
             if (MediaPushHelper.debugEnabled) {
-                val sink = MediaPushHelper.logSink
+                val sink = MediaPushHelper.logger
                 if (sink != null) {
                     sink.invoke(LogLevel.WARN, "[TOR] Physical network monitor register failed", e)
                 } else if (MediaPushHelper.debugEnabled) {
@@ -160,7 +163,7 @@ class ZionTorService : Service() {
         // after an earlier stop.
         stopping.set(false)
         foregroundRemoved.set(false)
-        bootstrapJob = CoroutineUtils.launch(scope) {
+        bootstrapJob = scope.launch {
             runTorBootstrap()
         }
         return Service.START_STICKY
@@ -169,7 +172,7 @@ class ZionTorService : Service() {
     suspend fun runTorBootstrap() {
         // This only logs a warning: bootstrap is attempted even with no network at start.
         if (!hasUsableInternet() && MediaPushHelper.debugEnabled) {
-            val sink = MediaPushHelper.logSink
+            val sink = MediaPushHelper.logger
             if (sink != null) {
                 sink.invoke(LogLevel.WARN, "Nessuna rete all'avvio — attendo bootstrap Tor comunque", null)
             } else if (MediaPushHelper.debugEnabled) {
@@ -186,12 +189,12 @@ class ZionTorService : Service() {
         }
 
         val startContext = applicationContext
-        CoroutineUtils.withContext(IoDispatcher.instance) {
-            TorProcessManager.startTor(startContext, onBootstrapReady)
+        withContext(IoDispatcher.instance) {
+            suspendCoroutineUninterceptedOrReturn<Any?> { TorProcessManager.startTor(startContext, onBootstrapReady, it) }
         }
         val awaitContext = applicationContext
-        val networkUsable = CoroutineUtils.withContext(IoDispatcher.instance) {
-            TorProcessManager.awaitBootstrap(awaitContext)
+        val networkUsable = withContext(IoDispatcher.instance) {
+            suspendCoroutineUninterceptedOrReturn<Any?> { TorProcessManager.awaitBootstrap(awaitContext, it) }
         } as Boolean
         // Once a shutdown has begun, nothing else is started.
         if (stopping.get()) return
@@ -204,7 +207,7 @@ class ZionTorService : Service() {
         if (!bootstrapDone.get()) {
             if (SocksProbe.isSocksOpen()) {
                 if (MediaPushHelper.debugEnabled) {
-                    val sink = MediaPushHelper.logSink
+                    val sink = MediaPushHelper.logger
                     if (sink != null) {
                         sink.invoke(LogLevel.WARN, "Bootstrap timeout ma SOCKS aperto — verifica E2E", null)
                     } else if (MediaPushHelper.debugEnabled) {
@@ -228,14 +231,14 @@ class ZionTorService : Service() {
         val stopContext = applicationContext
         // Tor is stopped on TorProcessManager's own scope, because this service's scope is
         // cancelled on the next line.
-        CoroutineUtils.launch(TorProcessManager.scope) { TorProcessManager.stopTor(stopContext) }
+        TorProcessManager.scope.launch { suspendCoroutineUninterceptedOrReturn<Any?> { TorProcessManager.startTor(stopContext, it) } }
         ErrorUtils.cancel(scope, null)
         super.onDestroy()
     }
 
     fun shutdownForegroundService() {
         if (!foregroundRemoved.compareAndSet(false, true)) return
-        CoroutineUtils.launch(scope) {
+        scope.launch {
             // The flag is set inside the coroutine before stopping, so the bootstrap callback sees
             // it and does not start the controller.
             stopping.set(true)

@@ -1,39 +1,31 @@
 package com.bravirel.app.testing
 
 import com.bravirel.core.ZionStringObfuscator
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
-import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.ConcurrentLinkedQueue
+import stubs.LicenceStandIn
+import stubs.ZionStandIn
 import java.util.concurrent.TimeUnit
 
 /**
- * Test helper: one local HTTP server for the whole test run, set as the app's server address
- * (the server addresses are read once per process). Tests queue replies by path and read back the
- * requests; a path with no queued reply gets 404.
+ * Test helper: the stand-in Zion server (`stubs/ZionStandIn.kt`) and licence server, one each for the
+ * whole test run, on the ports that the build set as the app's server settings before the app started.
+ * Tests read back the requests the app sent and ask the stand-in what it holds.
  */
 object TestServer {
-    private val replies = ConcurrentHashMap<String, ConcurrentLinkedQueue<MockResponse>>()
+    val standIn: ZionStandIn = ZionStandIn().start(port(ZionStringObfuscator.SERVER_SETTING))
 
-    val server: MockWebServer = MockWebServer().apply {
-        dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse =
-                replies[request.requestUrl!!.encodedPath]?.poll() ?: MockResponse().setResponseCode(404)
-        }
-        start()
-        System.setProperty(ZionStringObfuscator.SERVER_SETTING, url("/").toString())
-    }
+    val server get() = standIn.server
 
-    fun reply(path: String, code: Int, body: String) {
-        replies.getOrPut(path) { ConcurrentLinkedQueue() }.add(MockResponse().setResponseCode(code).setBody(body))
-    }
+    /** The licence server stand-in (it refuses every code), set as the app's licence server. */
+    val licences: LicenceStandIn = LicenceStandIn().start(port("zion.licence.server"))
 
-    /** Forgets queued replies and requests left by an earlier test. */
+    /** The loopback port the build gave the setting (pom.xml); the app reads the setting itself. */
+    private fun port(setting: String): Int = java.net.URI(System.getProperty(setting)).port
+
+    /** Forgets the requests left by an earlier test. */
     fun reset() {
-        replies.clear()
         while (server.takeRequest(0, TimeUnit.MILLISECONDS) != null) Unit
+        while (licences.server.takeRequest(0, TimeUnit.MILLISECONDS) != null) Unit
     }
 
     fun takeRequest(): RecordedRequest? = server.takeRequest(0, TimeUnit.MILLISECONDS)

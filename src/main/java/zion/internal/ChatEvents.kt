@@ -1,0 +1,16 @@
+package zion.internal
+
+/** Process-wide chat change signal: the open chat list/screen sets [onChanged] to reload. */
+object ChatEvents {
+    @JvmField
+    @Volatile
+    var onChanged: (() -> Unit)? = null
+
+    /** The Tor state (TorState) as TorDozeController publishes it, read-only. */
+    val messageEvents: PairingStore<TorState>
+        get() = TorDozeController._stateHolder
+
+    /** What the UI shows of Tor (BootstrapStatus) as TorDozeController publishes it, read-only. */
+    val statusEvents: PairingStore<BootstrapStatus>
+        get() = TorDozeController._statusHolder
+}

@@ -1,0 +1,4 @@
+package zion.internal
+
+/** No update to show: the forced-update overlay is hidden. */
+object IdleState : UiState

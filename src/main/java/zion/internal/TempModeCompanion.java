@@ -1,0 +1,5 @@
+package zion.internal;
+
+/** The companion of TempMode. */
+public final class TempModeCompanion {
+}

@@ -1,0 +1,146 @@
+package com.bravirel.app
+
+import android.app.NotificationManager
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.compose.setContent
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.lifecycle.ViewModelProvider
+import com.bravirel.app.devicelink.DeviceLinkStore
+import com.bravirel.app.testing.TestServer
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import zion.internal.AppServices
+import zion.internal.ChatViewModel
+import zion.internal.IdentityStore
+import zion.internal.LaunchState
+import zion.internal.LicenseStore
+import zion.internal.ZionApp
+import java.time.Duration
+import java.util.concurrent.TimeUnit
+
+/** The start as Android joins it: ZionApplication, then MainActivity with its intents and gates. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() = TestServer.reset()
+
+    private fun launch(intent: Intent = Intent(app, MainActivity::class.java)): MainActivity =
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { settle() }
+
+    private fun settle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+
+    private fun root(v: View): ViewRootForTest? {
+        if (v is ViewRootForTest) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) root(v.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    private fun nodes(activity: MainActivity): List<SemanticsNode> {
+        val out = ArrayList<SemanticsNode>()
+        fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
+        walk(root(activity.window.decorView)!!.semanticsOwner.rootSemanticsNode)
+        return out
+    }
+
+    private fun texts(activity: MainActivity): List<String> =
+        nodes(activity).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    private fun click(activity: MainActivity, text: String) {
+        nodes(activity).first { n -> n.config.getOrNull(SemanticsActions.OnClick) != null &&
+            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
+    private fun type(activity: MainActivity, text: String) {
+        nodes(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        settle()
+    }
+
+    /** Waits for work the screen started off the main thread (a server call) to show [text]. */
+    private fun awaitText(activity: MainActivity, text: String): Boolean {
+        repeat(100) { if (text in texts(activity)) return true; Thread.sleep(50); settle() }
+        return false
+    }
+
+    @Test
+    fun processStartPreparesChannelsAndRuntime() {
+        assertTrue(app is ZionApplication)
+        val manager = app.getSystemService(NotificationManager::class.java)!!
+        assertNotNull(manager.getNotificationChannel("zion_messages_v11"))
+        assertNotNull(manager.getNotificationChannel("zion_service_v2"))
+        assertTrue(AppServices.initialized)
+    }
+
+    @Test
+    fun sideloadWithoutLicenceShowsActivationAndKeepsTaps() {
+        val intent = Intent(app, MainActivity::class.java).putExtra("zion_peer", " Bob ")
+            .setData(Uri.parse("zion://link?deviceLink=sess-1"))
+        val activity = launch(intent)
+
+        assertTrue(app.getString(R.string.license_activation_title) in texts(activity))
+        // Without an account the tap waits for onResume, which opens the peer's chat; the device link is kept.
+        val viewModel = ViewModelProvider(activity)[ChatViewModel::class.java]
+        assertEquals("bob", viewModel.currentPeerState.value)
+        assertEquals(LaunchState.CHAT, viewModel.screen)
+        assertEquals("sess-1", DeviceLinkStore.consumePendingSessionId(app))
+    }
+
+    @Test
+    fun licenceServerRefusesTheCode() {
+        val activity = launch()
+        type(activity, "abcd-1234")
+        nodes(activity).filter { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
+            .forEach { it.config[SemanticsActions.OnClick].action!!.invoke() }
+        settle()
+        click(activity, app.getString(R.string.license_activate_button))
+
+        assertTrue(texts(activity).toString(), awaitText(activity, "Codice licenza non valido"))
+        val request = TestServer.licences.server.takeRequest(5, TimeUnit.SECONDS)!!
+        assertTrue(request.path!!.endsWith("/license/activate"))
+        assertEquals("ABCD-1234", JSONObject(request.body.readUtf8()).getString("licenseCode"))
+        assertFalse(LicenseStore.hasLicense(app))
+    }
+
+    @Test
+    fun masterPasswordUnlocksBehindTheGate() {
+        IdentityStore.getInstance(app).storeMasterPasswordHash("correct horse")
+        val activity = launch()
+        val viewModel = ChatViewModel(app)
+        // The test begins behind the licence gate: the app's own root, in its host activity.
+        activity.setContent { ZionApp(viewModel, activity) }
+        settle()
+        assertEquals(viewModel.screen.toString(), LaunchState.UNLOCK, viewModel.screen)
+
+        type(activity, "wrong")
+        click(activity, app.getString(R.string.unlock))
+        assertTrue(app.getString(R.string.error_master_password_wrong) in texts(activity))
+        assertEquals(LaunchState.UNLOCK, viewModel.screen)
+
+        type(activity, "correct horse")
+        click(activity, app.getString(R.string.unlock))
+        assertEquals(LaunchState.CHATS, viewModel.screen)
+    }
+}

@@ -1,0 +1,320 @@
+// Stand-in for the Zion server (its web host and its privacy/socket host, both at one address), for the
+// tests and the start: sessions, daily codes, discovery, queues, the session inbox, the pairing relay,
+// groups, session preferences, push registration and the media relay, held in memory. Not the real server.
+package stubs
+
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.json.JSONArray
+import org.json.JSONObject
+import java.security.KeyFactory
+import java.security.PublicKey
+import java.security.SecureRandom
+import java.security.Signature
+import java.security.spec.X509EncodedKeySpec
+import java.time.LocalDate
+import java.time.ZoneOffset
+import java.util.Base64
+import java.util.UUID
+
+/** Started with [start]; the app reaches it through its server address setting (`zion.server`). */
+class ZionStandIn : Dispatcher() {
+    val server = MockWebServer()
+
+    private class Session(val token: String, val key: PublicKey, val pubKey: String, var acceptMedia: Boolean, var offlineTtl: Int) {
+        var queueId: String? = null
+        var dailyCode: String? = null
+        var codeDay: String? = null
+        val inbox = ArrayList<JSONObject>()
+    }
+
+    private class Group(var admin: String) {
+        val members = LinkedHashMap<String, String>()
+    }
+
+    private class Refusal(val code: Int, val error: String, val reason: String? = null) : Exception(error)
+
+    private val sessions = HashMap<String, Session>()
+    private val queues = HashMap<String, ArrayList<JSONObject>>()
+    private val queueOwners = HashMap<String, String>()
+    private val codes = HashMap<String, String>()
+    private val registrations = HashMap<String, String>()
+    private val groups = HashMap<String, Group>()
+    private val media = HashMap<String, Pair<String, ByteArray>>()
+    private val random = SecureRandom()
+    private var lastMessageId = 0L
+
+    fun start(port: Int = 0): ZionStandIn {
+        server.dispatcher = this
+        server.start(java.net.InetAddress.getByName("127.0.0.1"), port)
+        return this
+    }
+
+    /** The address to give the app as `zion.server`. */
+    fun url(): String = server.url("/").toString().trimEnd('/')
+
+    /** The public key (base64 SPKI) the session was created with, or null for a token the server does not know. */
+    @Synchronized fun sessionKey(token: String): String? = sessions[token]?.pubKey
+
+    /** The session that owns the queue, or null. */
+    @Synchronized fun queueOwner(queueId: String): String? = queueOwners[queueId]
+
+    @Synchronized
+    override fun dispatch(request: RecordedRequest): MockResponse {
+        val url = request.requestUrl!!
+        if (url.encodedPath.startsWith("/api/media/")) return mediaCall(request)
+        val body = request.body.clone().readUtf8().let { if (it.isBlank()) JSONObject() else runCatching { JSONObject(it) }.getOrElse { JSONObject() } }
+        val bearer = request.getHeader("Authorization")?.removePrefix("Bearer ")?.trim()
+        return try {
+            val reply: JSONObject = when (url.encodedPath) {
+                "/api/ping" -> JSONObject().put("ok", true)
+                "/session/create" -> createSession(body)
+                "/session/mark-unavailable" -> markUnavailable(body)
+                "/session/media-prefs" -> session(body).let { it.acceptMedia = body.getBoolean("acceptMedia"); ok() }
+                "/session/offline-ttl-prefs" -> session(body).let { it.offlineTtl = body.getInt("offlineTtl"); ok() }
+                "/session/inbox" ->
+                    if (request.method == "GET") JSONObject().put("messages", JSONArray(session(bearer).inbox))
+                    else JSONObject().put("events", JSONArray(signed(body).inbox))
+                "/session/confirm-delivery" -> signed(body).let { s ->
+                    val ids = strings(body.getJSONArray("messageIds")).toSet()
+                    ok().put("confirmed", removeItems(s) { it.optString("messageId") in ids })
+                }
+                "/discovery/register" -> registerDailyCode(session(body))
+                "/discovery/resolve" -> resolve(url.queryParameter("code").orEmpty())
+                "/queue/create" -> session(body).let { s ->
+                    val id = s.queueId ?: "q-${UUID.randomUUID()}".also { queues[it] = ArrayList(); queueOwners[it] = s.token; s.queueId = it }
+                    JSONObject().put("queueId", id)
+                }
+                "/queue/push" -> pushToQueue(body)
+                "/queue/pull" -> {
+                    val s = session(bearer)
+                    val id = url.queryParameter("queueId").orEmpty()
+                    val items = queues[id] ?: throw Refusal(404, "queue_not_found")
+                    if (queueOwners[id] != s.token) throw Refusal(403, "forbidden")
+                    // Offline messages live offlineTtl seconds (the sender's, else the owner's); without one, until acked.
+                    val now = System.currentTimeMillis()
+                    items.removeAll { item ->
+                        val ttl = item.optInt("offlineTtl", 0).takeIf { it > 0 } ?: s.offlineTtl
+                        ttl > 0 && item.getLong("ts") + ttl * 1000L < now
+                    }
+                    JSONObject().put("messages", JSONArray(items))
+                }
+                "/zion/messages/ack" -> session(bearer).let { s ->
+                    val acks = body.getJSONArray("items")
+                    val keys = (0 until acks.length()).map { acks.getJSONObject(it).let { a -> a.optString("from").lowercase() to a.optString("messageId") } }.toSet()
+                    val n = removeItems(s) { (it.optString("fromSessionToken").lowercase() to it.optString("messageId")) in keys }
+                    if (n == 0) throw Refusal(404, "not_found")
+                    ok().put("acked", n)
+                }
+                "/pair/send" -> pairSend(body)
+                "/api/v1/contacts/check-status" -> signed(body).let {
+                    val statuses = strings(body.getJSONArray("contactSessionTokens")).map { t ->
+                        JSONObject().put("sessionToken", t).put("status", if (sessions.containsKey(t)) "AVAILABLE" else "UNAVAILABLE")
+                    }
+                    JSONObject().put("statuses", JSONArray(statuses))
+                }
+                "/push/register" -> session(body).let { registrations["push:${it.token}"] = body.getString("pushToken"); ok() }
+                "/push/unregister" -> session(body).let { ok().put("removed", registrations.remove("push:${it.token}") != null) }
+                "/wake/unregister" -> session(body).let { ok().put("removed", registrations.remove("wake:${it.token}") != null) }
+                else -> groupCall(url.encodedPath, body) ?: throw Refusal(404, "not_found")
+            }
+            MockResponse().setResponseCode(200).setHeader("Content-Type", "application/json").setBody(reply.toString())
+        } catch (e: Refusal) {
+            error(e.code, e.error, e.reason)
+        } catch (e: org.json.JSONException) {
+            error(400, "missing_fields")
+        }
+    }
+
+    private fun error(code: Int, error: String, reason: String? = null) =
+        MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json")
+            .setBody(JSONObject().put("error", error).apply { reason?.let { put("reason", it) } }.toString())
+
+    private fun ok() = JSONObject().put("ok", true)
+
+    private fun strings(array: JSONArray) = (0 until array.length()).map { array.getString(it).trim().lowercase() }
+
+    private fun session(body: JSONObject): Session = session(body.optString("sessionToken"))
+
+    private fun session(token: String?): Session = sessions[token?.trim()?.lowercase()] ?: throw Refusal(401, "invalid_session")
+
+    /** The session of a signed call: `sig` must verify as the session key's signature over "<sessionToken>:<ts>". */
+    private fun signed(body: JSONObject): Session =
+        session(body).also { verify(it, "${body.getString("sessionToken").trim()}:${body.getString("ts")}", body.getString("sig")) }
+
+    private fun verify(s: Session, text: String, sig: String) {
+        val good = runCatching {
+            Signature.getInstance("SHA256withECDSA").run {
+                initVerify(s.key)
+                update(text.toByteArray(Charsets.UTF_8))
+                verify(Base64.getDecoder().decode(sig))
+            }
+        }.getOrDefault(false)
+        if (!good) throw Refusal(401, "invalid_signature")
+    }
+
+    private fun createSession(body: JSONObject): JSONObject {
+        val pubKey = body.getString("pubKey")
+        val key = runCatching { KeyFactory.getInstance("EC").generatePublic(X509EncodedKeySpec(Base64.getDecoder().decode(pubKey))) }
+            .getOrElse { throw Refusal(400, "invalid_pubkey") }
+        val s = Session(UUID.randomUUID().toString(), key, pubKey, body.optBoolean("acceptMedia", true), body.optInt("offlineTtl", 0))
+        sessions[s.token] = s
+        // The same key replacing its earlier session keeps that session's inbound queue.
+        sessions[body.optString("previousSessionToken").trim().lowercase()]?.let { if (it.pubKey == pubKey) retire(it, s) }
+        return JSONObject().put("sessionToken", s.token)
+    }
+
+    private fun markUnavailable(body: JSONObject): JSONObject {
+        val s = session(body)
+        val old = sessions[body.optString("retireSessionToken").trim().lowercase()]
+        if (old == null || old === s || old.pubKey != s.pubKey) return JSONObject().put("ok", false)
+        retire(old, s)
+        return ok()
+    }
+
+    private fun retire(old: Session, heir: Session) {
+        sessions.remove(old.token)
+        old.dailyCode?.let { codes.remove(it) }
+        val queue = old.queueId ?: return
+        if (heir.queueId == null) {
+            heir.queueId = queue
+            queueOwners[queue] = heir.token
+        } else {
+            queues[heir.queueId]!!.addAll(queues.remove(queue)!!)
+            queueOwners.remove(queue)
+        }
+    }
+
+    /** Today's code of the session (UTC day), "ZN-" and four groups of four digits, new each day. */
+    private fun registerDailyCode(s: Session): JSONObject {
+        val today = LocalDate.now(ZoneOffset.UTC).toString()
+        if (s.codeDay != today || s.dailyCode == null) {
+            s.dailyCode?.let { codes.remove(it) }
+            var code: String
+            do {
+                code = "ZN-" + (1..4).joinToString("-") { "%04d".format(random.nextInt(10000)) }
+            } while (codes.containsKey(code))
+            codes[code] = s.token
+            s.dailyCode = code
+            s.codeDay = today
+        }
+        return JSONObject().put("dailyCode", s.dailyCode)
+    }
+
+    private fun resolve(code: String): JSONObject {
+        val s = sessions[codes[code.trim().uppercase()]]
+        if (s == null || s.codeDay != LocalDate.now(ZoneOffset.UTC).toString()) throw Refusal(404, "not_found")
+        return JSONObject().put("sessionToken", s.token).put("pubKey", s.pubKey)
+    }
+
+    private fun nextItem(): JSONObject = (++lastMessageId).let { JSONObject().put("id", it.toString()).put("messageId", it.toString()).put("ts", System.currentTimeMillis()) }
+
+    /** Removes the session's inbox events and queued items that match; returns how many. */
+    private fun removeItems(s: Session, match: (JSONObject) -> Boolean): Int {
+        val lists = listOfNotNull(s.inbox, s.queueId?.let { queues[it] })
+        return lists.sumOf { list -> list.count(match).also { list.removeAll(match) } }
+    }
+
+    private fun pushToQueue(body: JSONObject): JSONObject {
+        val queueId = body.getString("queueId").trim()
+        val items = queues[queueId] ?: throw Refusal(404, "queue_not_found")
+        val owner = sessions[queueOwners[queueId]] ?: throw Refusal(404, "queue_not_found")
+        val kind = body.optString("contentKind", "text")
+        if (kind != "text" && !owner.acceptMedia) throw Refusal(403, "media_rejected", "recipient_media_disabled")
+        val item = nextItem().put("queueId", queueId).put("blob", body.getString("blob")).put("contentKind", kind)
+        for (k in listOf("offlineTtl", "toSessionToken", "senderSessionToken", "fromSessionToken")) if (body.has(k)) item.put(k, body.get(k))
+        items.add(item)
+        return ok().put("delivered", "queued").put("queueId", queueId)
+    }
+
+    /** Relays a pairing message to the addressee's inbox; signed by the sender over "<from>:<to>:<type>:<ts>". */
+    private fun pairSend(body: JSONObject): JSONObject {
+        val from = session(body.getString("fromSessionToken"))
+        val to = body.getString("toSessionToken").trim().lowercase()
+        val type = body.getString("type")
+        val ts = body.getString("ts")
+        verify(from, "${body.getString("fromSessionToken").trim()}:${body.getString("toSessionToken").trim()}:$type:$ts", body.getString("sig"))
+        val peer = sessions[to] ?: throw Refusal(404, "peer_not_found")
+        peer.inbox.add(nextItem().put("type", type).put("fromSessionToken", from.token).put("toSessionToken", peer.token)
+            .put("payload", body.getString("payload")).put("sentAt", ts))
+        return ok().put("delivered", "queued")
+    }
+
+    /** The media relay: an upload (raw bytes) is kept under a new file id and served back at its download URL. */
+    private fun mediaCall(request: RecordedRequest): MockResponse {
+        val path = request.requestUrl!!.encodedPath
+        if (path == "/api/media/upload" && request.method == "POST") {
+            val id = UUID.randomUUID().toString()
+            val bytes = request.body.clone().readByteArray()
+            media[id] = (request.getHeader("Content-Type") ?: "application/octet-stream") to bytes
+            val downloadUrl = request.requestUrl!!.resolve("/api/media/download/$id").toString()
+            return MockResponse().setHeader("Content-Type", "application/json")
+                .setBody(JSONObject().put("fileId", id).put("downloadUrl", downloadUrl).put("size", bytes.size).toString())
+        }
+        val file = media[path.removePrefix("/api/media/download/")] ?: return error(404, "not_found")
+        return MockResponse().setHeader("Content-Type", file.first).setBody(okio.Buffer().write(file.second))
+    }
+
+    /** The group registry: members by session token (lower case) with their status ("invited", "accepted"), and the admin. */
+    private fun groupCall(path: String, body: JSONObject): JSONObject? {
+        val route = when {
+            path.startsWith("/api/groups/") && path.endsWith("/members") -> "/group/add_member"
+            path.startsWith("/api/groups/") && path.endsWith("/invites/cancel") -> "/group/cancel_invite"
+            else -> path
+        }
+        if (!route.startsWith("/group/")) return null
+        val groupId = body.getString("groupId").trim()
+        if (route == "/group/add_member") {
+            val admin = session(body.getString("adminSessionToken"))
+            val group = groups.getOrPut(groupId) { Group(admin.token).also { it.members[admin.token] = "accepted" } }
+            if (group.admin != admin.token) throw Refusal(403, "not_admin")
+            val added = strings(body.getJSONArray("memberIds")).filter { it !in group.members && it != admin.token }
+            added.forEach { group.members[it] = "invited" }
+            return ok().put("groupId", groupId).put("added", JSONArray(added)).put("updatedMembers", roster(group))
+        }
+        val group = groups[groupId] ?: throw Refusal(404, "group_not_found")
+        val me = session(body.optString("userSessionToken", body.optString("senderSessionToken", body.optString("adminSessionToken"))))
+        val status = group.members[me.token] ?: throw Refusal(403, "not_member")
+        when (route) {
+            "/group/join" -> {
+                group.members[me.token] = "accepted"
+                return ok().put("updatedMembers", roster(group))
+            }
+            "/group/relay" -> {
+                if (status != "accepted") throw Refusal(403, "group_not_accepted")
+                val to = group.members.filter { it.value == "accepted" && it.key != me.token }.keys.mapNotNull { sessions[it] }
+                to.forEach { it.inbox.add(nextItem().put("type", "group_relay").put("groupId", groupId).put("blob", body.getString("blob")).put("fromSessionToken", me.token)) }
+                return ok().put("delivered", to.size).put("recipients", group.members.size - 1)
+            }
+            "/group/leave" -> group.members.remove(me.token)
+            "/group/destroy" -> if (group.admin == me.token) groups.remove(groupId) else throw Refusal(403, "not_admin")
+            "/group/cancel_invite" -> {
+                if (group.admin != me.token) throw Refusal(403, "not_admin")
+                val member = body.getString("memberId").trim().lowercase()
+                if (group.members[member] != "invited") throw Refusal(404, "already_removed")
+                group.members.remove(member)
+            }
+            "/group/transfer_admin_and_leave" -> {
+                val heir = body.getString("newAdminId").trim().lowercase()
+                if (group.admin != me.token) throw Refusal(403, "not_admin")
+                if (group.members[heir] != "accepted") throw Refusal(404, "not_member")
+                group.admin = heir
+                group.members.remove(me.token)
+            }
+            "/group/messages_expired" -> {
+                val ids = body.getJSONArray("messageIds")
+                group.members.keys.filter { it != me.token }.mapNotNull { sessions[it] }.forEach {
+                    it.inbox.add(nextItem().put("type", "group_messages_expired").put("groupId", groupId).put("messageIds", ids))
+                }
+            }
+            else -> throw Refusal(404, "not_found")
+        }
+        return ok()
+    }
+
+    private fun roster(group: Group) = JSONArray(group.members.map { (id, status) ->
+        JSONObject().put("userId", id).put("role", if (id == group.admin) "admin" else "member").put("status", status)
+    })
+}
