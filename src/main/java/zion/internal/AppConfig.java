@@ -12,7 +12,7 @@ public final class AppConfig {
     private AppConfig() {
     }
 
-    /** The switch NotificationHelper2, ChatStateCollector and ChatPollingLoop read; false until set. */
+    /** The host activity is started (MainActivity sets it as FlagSetter.flag); NotificationHelper2, ChatStateCollector and ChatPollingLoop read it. */
     public static volatile boolean enabled;
 
     /** The own id NotificationHelper2.isFromSelf prefers over the current one; null when none is set. */

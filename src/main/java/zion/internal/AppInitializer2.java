@@ -39,7 +39,7 @@ public final class AppInitializer2 {
     public static String getCurrentId() {
         AppServices appServices = AppServices.INSTANCE;
         if (AppServices.initialized) {
-            return AppServices.getProcessor().getOwnerId();
+            return AppServices.getProcessor().getCurrentId();
         }
         return null;
     }

@@ -28,6 +28,10 @@ class ChatEngine(
     private val seenKeys = LinkedHashSet<String>(512)
     @Volatile var ownerId: String? = null
 
+    /** The account whose messages this processor handles now (the account store's own id). */
+    val currentId: String
+        get() = accountStore.getSelfId()
+
     fun isFirstSeen(id: Long, from: String): Boolean {
         val key = "${from.trim().lowercase(Locale.ROOT)}:$id"
         synchronized(seenKeys) {

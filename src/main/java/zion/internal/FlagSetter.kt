@@ -1,8 +1,10 @@
 package zion.internal
 
-/** Whether the host activity is started (true between onStart and onStop). */
+/** Whether the host activity is started (true between onStart and onStop): AppConfig.enabled, as MainActivity names it. */
 object FlagSetter {
-    @JvmField
-    @Volatile
-    var flag: Boolean = false
+    var flag: Boolean
+        get() = AppConfig.enabled
+        set(value) {
+            AppConfig.enabled = value
+        }
 }
