@@ -1,8 +1,11 @@
 // Stand-in for the Zion server (its web host and its privacy/socket host, both at one address), for the
 // tests and the start: sessions, daily codes, discovery, queues, the session inbox, the pairing relay,
-// groups, session preferences, push registration and the media relay, held in memory. Not the real server.
+// groups, session preferences, push registration, the media relay and device sync, held in memory; app updates (the
+// release feed and the APK, for a licence the licence server confirms) from a folder. Not the real server.
 package stubs
 
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -19,8 +22,11 @@ import java.time.ZoneOffset
 import java.util.Base64
 import java.util.UUID
 
-/** Started with [start]; the app reaches it through its server address setting (`zion.server`). */
-class ZionStandIn : Dispatcher() {
+/**
+ * Started with [start]; the app reaches it through its server address setting (`zion.server`). [updates] holds
+ * the release feed (`latest.json`) and the APK (`zion.apk`); [licenceServer] is asked to verify licence codes.
+ */
+class ZionStandIn(private val updates: java.io.File? = null, private val licenceServer: String? = null) : Dispatcher() {
     val server = MockWebServer()
 
     private class Session(val token: String, val key: PublicKey, val pubKey: String, var acceptMedia: Boolean, var offlineTtl: Int) {
@@ -43,6 +49,8 @@ class ZionStandIn : Dispatcher() {
     private val registrations = HashMap<String, String>()
     private val groups = HashMap<String, Group>()
     private val media = HashMap<String, Pair<String, ByteArray>>()
+    private val syncSessions = HashMap<String, SyncSession>()
+    private val accountDevices = HashMap<String, LinkedHashMap<String, String>>()
     private val random = SecureRandom()
     private var lastMessageId = 0L
 
@@ -61,10 +69,18 @@ class ZionStandIn : Dispatcher() {
     /** The session that owns the queue, or null. */
     @Synchronized fun queueOwner(queueId: String): String? = queueOwners[queueId]
 
+    /** What the old device pushed to the device-sync session (encrypted, senderEphemeralPubKey, senderDeviceId), or null. */
+    @Synchronized fun pushedVault(sessionId: String): JSONObject? = syncSessions[sessionId]?.pushed
+
+    /** The devices registered under the account fingerprint: device id to platform. */
+    @Synchronized fun accountDevices(fingerprint: String): Map<String, String> = accountDevices[fingerprint].orEmpty()
+
     @Synchronized
     override fun dispatch(request: RecordedRequest): MockResponse {
         val url = request.requestUrl!!
         if (url.encodedPath.startsWith("/api/media/")) return mediaCall(request)
+        if (url.encodedPath == "/onyx-app/zion/latest.json") return latestRelease()
+        if (url.encodedPath == "/zion-app/download/zion") return apkDownload(request)
         val body = request.body.clone().readUtf8().let { if (it.isBlank()) JSONObject() else runCatching { JSONObject(it) }.getOrElse { JSONObject() } }
         val bearer = request.getHeader("Authorization")?.removePrefix("Bearer ")?.trim()
         return try {
@@ -118,7 +134,7 @@ class ZionStandIn : Dispatcher() {
                 "/push/register" -> session(body).let { registrations["push:${it.token}"] = body.getString("pushToken"); ok() }
                 "/push/unregister" -> session(body).let { ok().put("removed", registrations.remove("push:${it.token}") != null) }
                 "/wake/unregister" -> session(body).let { ok().put("removed", registrations.remove("wake:${it.token}") != null) }
-                else -> groupCall(url.encodedPath, body) ?: throw Refusal(404, "not_found")
+                else -> deviceSyncCall(url.encodedPath, body) ?: groupCall(url.encodedPath, body) ?: throw Refusal(404, "not_found")
             }
             MockResponse().setResponseCode(200).setHeader("Content-Type", "application/json").setBody(reply.toString())
         } catch (e: Refusal) {
@@ -255,6 +271,57 @@ class ZionStandIn : Dispatcher() {
         }
         val file = media[path.removePrefix("/api/media/download/")] ?: return error(404, "not_found")
         return MockResponse().setHeader("Content-Type", file.first).setBody(okio.Buffer().write(file.second))
+    }
+
+    /** The release feed: the folder's `latest.json` as it stands; 404 while there is none. */
+    private fun latestRelease(): MockResponse {
+        val feed = updates?.resolve("latest.json")?.takeIf { it.isFile } ?: return error(404, "not_found")
+        return MockResponse().setHeader("Content-Type", "application/json").setBody(feed.readText())
+    }
+
+    /** The APK, only for a licence (header X-Zion-License) that the licence server verifies; else 403 license_required. */
+    private fun apkDownload(request: RecordedRequest): MockResponse {
+        val licence = request.getHeader("X-Zion-License")?.trim().orEmpty()
+        if (licence.isEmpty() || !licenceVerified(licence)) return error(403, "license_required")
+        val apk = updates?.resolve("zion.apk")?.takeIf { it.isFile } ?: return error(404, "not_found")
+        return MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive").setBody(okio.Buffer().write(apk.readBytes()))
+    }
+
+    private fun licenceVerified(code: String): Boolean = licenceServer != null && runCatching {
+        val body = JSONObject().put("licenseCode", code.uppercase()).toString()
+        val call = okhttp3.Request.Builder().url("$licenceServer/license/verify")
+            .post(body.toRequestBody("application/json".toMediaType())).build()
+        okhttp3.OkHttpClient().newCall(call).execute().use { it.isSuccessful && JSONObject(it.body!!.string()).optBoolean("valid") }
+    }.getOrDefault(false)
+
+    private class SyncSession(val pubKey: String, val deviceId: String, val expiresAt: Long) {
+        var pushed: JSONObject? = null
+    }
+
+    /**
+     * Device sync: the new device opens a session with its ephemeral key (/create, ten minutes), the old one
+     * reads it (/<id>/info) and pushes its encrypted vault (/<id>/push); devices are registered per fingerprint.
+     */
+    private fun deviceSyncCall(path: String, body: JSONObject): JSONObject? {
+        if (!path.startsWith("/device-sync/")) return null
+        val route = path.removePrefix("/device-sync/").split("/")
+        when (route.first()) {
+            "create" -> {
+                val id = UUID.randomUUID().toString()
+                syncSessions[id] = SyncSession(body.getString("receiverEphemeralPubKey"), body.getString("receiverDeviceId"), System.currentTimeMillis() + 600_000)
+                return JSONObject().put("sessionId", id).put("expiresAt", syncSessions[id]!!.expiresAt)
+            }
+            "register" -> {
+                accountDevices.getOrPut(body.getString("fingerprint")) { LinkedHashMap() }[body.getString("deviceId")] = body.getString("platform")
+                return ok()
+            }
+        }
+        val s = syncSessions[java.net.URLDecoder.decode(route.first(), "UTF-8")] ?: throw Refusal(404, "session_not_found")
+        return when (route.getOrNull(1)) {
+            "info" -> JSONObject().put("receiverEphemeralPubKey", s.pubKey).put("receiverDeviceId", s.deviceId).put("expiresAt", s.expiresAt)
+            "push" -> ok().also { s.pushed = JSONObject().put("encrypted", body.getString("encrypted")).put("senderEphemeralPubKey", body.getString("senderEphemeralPubKey")).put("senderDeviceId", body.getString("senderDeviceId")) }
+            else -> null
+        }
     }
 
     /** The group registry: members by session token (lower case) with their status ("invited", "accepted"), and the admin. */

@@ -12,7 +12,10 @@ import java.util.concurrent.TimeUnit
  * Tests read back the requests the app sent and ask the stand-in what it holds.
  */
 object TestServer {
-    val standIn: ZionStandIn = ZionStandIn().start(port(ZionStringObfuscator.SERVER_SETTING))
+    /** The stand-in's update folder, empty at first: tests write the release feed (`latest.json`) and the APK (`zion.apk`) there. */
+    val updates = java.io.File("target/zion-updates").apply { deleteRecursively() }
+
+    val standIn: ZionStandIn = ZionStandIn(updates, System.getProperty("zion.licence.server")).start(port(ZionStringObfuscator.SERVER_SETTING))
 
     val server get() = standIn.server
 
