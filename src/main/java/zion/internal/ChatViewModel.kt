@@ -1443,6 +1443,14 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         refreshConversations(false)
     }
 
+    init {
+        // The chat view's refresh action, which the receive, send and store paths run after a change
+        // (AppServices.pendingAck, ChatEvents.onChanged): the newest view model takes it.
+        val refresh = SecurityActionHandler(this, 0)
+        AppServices.pendingAck = refresh
+        ChatEvents.onChanged = { refresh.invoke() }
+    }
+
     companion object {
         private const val IDLE_LOCK_MS = 5 * 60 * 1000L
 
