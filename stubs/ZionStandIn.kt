@@ -46,6 +46,8 @@ class ZionStandIn(private val updates: java.io.File? = null, private val licence
     private val queues = HashMap<String, ArrayList<JSONObject>>()
     private val queueOwners = HashMap<String, String>()
     private val codes = HashMap<String, String>()
+    /** Paired sessions (a pairing_accept went between them), each way: told when the other's session is replaced. */
+    private val paired = HashMap<String, MutableSet<String>>()
     private val registrations = HashMap<String, String>()
     private val groups = HashMap<String, Group>()
     private val media = HashMap<String, Pair<String, ByteArray>>()
@@ -63,6 +65,16 @@ class ZionStandIn(private val updates: java.io.File? = null, private val licence
     /** The address to give the app as `zion.server`. */
     fun url(): String = server.url("/").toString().trimEnd('/')
 
+    /**
+     * A message from a server-side account [from] (e.g. "zion", not a session) in plain text to the session [toToken]: it waits
+     * in the session's inbox as a "deliver" event (its "timestamp" is the message id the client acks) until streamed or acked.
+     */
+    @Synchronized fun deliver(toToken: String, from: String, body: String): Long {
+        val item = nextItem().put("type", "deliver").put("from", from).put("body", body)
+        session(toToken).inbox.add(item.put("timestamp", item.getLong("id")))
+        return item.getLong("id")
+    }
+
     /** The public key (base64 SPKI) the session was created with, or null for a token the server does not know. */
     @Synchronized fun sessionKey(token: String): String? = sessions[token]?.pubKey
 
@@ -72,8 +84,14 @@ class ZionStandIn(private val updates: java.io.File? = null, private val licence
     /** What the old device pushed to the device-sync session (encrypted, senderEphemeralPubKey, senderDeviceId), or null. */
     @Synchronized fun pushedVault(sessionId: String): JSONObject? = syncSessions[sessionId]?.pushed
 
+    /** The push token registered for the session (`/push/register`), or null. */
+    @Synchronized fun pushToken(sessionToken: String): String? = registrations["push:$sessionToken"]
+
     /** The devices registered under the account fingerprint: device id to platform. */
     @Synchronized fun accountDevices(fingerprint: String): Map<String, String> = accountDevices[fingerprint].orEmpty()
+
+    /** The group's members (session token to "invited"/"accepted") and its admin, or null for a group the server does not hold. */
+    @Synchronized fun group(groupId: String): Pair<String, Map<String, String>>? = groups[groupId]?.let { it.admin to LinkedHashMap(it.members) }
 
     @Synchronized
     override fun dispatch(request: RecordedRequest): MockResponse {
@@ -81,6 +99,7 @@ class ZionStandIn(private val updates: java.io.File? = null, private val licence
         if (url.encodedPath.startsWith("/api/media/")) return mediaCall(request)
         if (url.encodedPath == "/onyx-app/zion/latest.json") return latestRelease()
         if (url.encodedPath == "/zion-app/download/zion") return apkDownload(request)
+        if (url.encodedPath == "/session/listen") return listen(url)
         val body = request.body.clone().readUtf8().let { if (it.isBlank()) JSONObject() else runCatching { JSONObject(it) }.getOrElse { JSONObject() } }
         val bearer = request.getHeader("Authorization")?.removePrefix("Bearer ")?.trim()
         return try {
@@ -120,7 +139,7 @@ class ZionStandIn(private val updates: java.io.File? = null, private val licence
                 "/zion/messages/ack" -> session(bearer).let { s ->
                     val acks = body.getJSONArray("items")
                     val keys = (0 until acks.length()).map { acks.getJSONObject(it).let { a -> a.optString("from").lowercase() to a.optString("messageId") } }.toSet()
-                    val n = removeItems(s) { (it.optString("fromSessionToken").lowercase() to it.optString("messageId")) in keys }
+                    val n = removeItems(s) { (it.optString("fromSessionToken").ifBlank { it.optString("from") }.lowercase() to it.optString("messageId")) in keys }
                     if (n == 0) throw Refusal(404, "not_found")
                     ok().put("acked", n)
                 }
@@ -193,6 +212,11 @@ class ZionStandIn(private val updates: java.io.File? = null, private val licence
     private fun retire(old: Session, heir: Session) {
         sessions.remove(old.token)
         old.dailyCode?.let { codes.remove(it) }
+        paired.remove(old.token)?.forEach { peer ->
+            paired[peer]?.let { it.remove(old.token); it.add(heir.token) }
+            paired.getOrPut(heir.token) { HashSet() }.add(peer)
+            sessions[peer]?.inbox?.add(nextItem().put("type", "session_update").put("oldToken", old.token).put("newToken", heir.token))
+        }
         val queue = old.queueId ?: return
         if (heir.queueId == null) {
             heir.queueId = queue
@@ -245,6 +269,21 @@ class ZionStandIn(private val updates: java.io.File? = null, private val licence
         return ok().put("delivered", "queued").put("queueId", queueId)
     }
 
+    /**
+     * The session's event stream (`/session/listen`, signed like the inbox in its query): the events waiting in the
+     * inbox (those with a "type") go out as server-sent events and leave the inbox; then the stream ends.
+     */
+    private fun listen(url: okhttp3.HttpUrl): MockResponse = try {
+        val query = JSONObject().put("sessionToken", url.queryParameter("sessionToken").orEmpty())
+            .put("ts", url.queryParameter("ts").orEmpty()).put("sig", url.queryParameter("sig").orEmpty())
+        val s = signed(query)
+        val events = s.inbox.filter { it.has("type") }
+        s.inbox.removeAll(events)
+        MockResponse().setHeader("Content-Type", "text/event-stream").setBody(events.joinToString("") { "data: $it\n\n" })
+    } catch (e: Refusal) {
+        error(e.code, e.error, e.reason)
+    }
+
     /** Relays a pairing message to the addressee's inbox; signed by the sender over "<from>:<to>:<type>:<ts>". */
     private fun pairSend(body: JSONObject): JSONObject {
         val from = session(body.getString("fromSessionToken"))
@@ -255,6 +294,10 @@ class ZionStandIn(private val updates: java.io.File? = null, private val licence
         val peer = sessions[to] ?: throw Refusal(404, "peer_not_found")
         peer.inbox.add(nextItem().put("type", type).put("fromSessionToken", from.token).put("toSessionToken", peer.token)
             .put("payload", body.getString("payload")).put("sentAt", ts))
+        if (type == "pairing_accept") {
+            paired.getOrPut(from.token) { HashSet() }.add(peer.token)
+            paired.getOrPut(peer.token) { HashSet() }.add(from.token)
+        }
         return ok().put("delivered", "queued")
     }
 

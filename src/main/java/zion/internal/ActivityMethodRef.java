@@ -3,8 +3,9 @@ package zion.internal;
 import com.bravirel.app.MainActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class ActivityMethodRef extends FunctionReferenceBase implements Function0 {
+public final class ActivityMethodRef extends FunctionReferenceImpl implements Function0 {
     public final /* synthetic */ int variant;
 
     public ActivityMethodRef(int arity, Object object, Class owner, String name, String signature, int flags, int variant) {

@@ -29,7 +29,7 @@ internal class ApkDownloader(
                 tempFile.delete()
             }
             val downloadUrl = ApkUpdater.getDownloadUrl(context, updateKey)
-            val license = LicenseSync.loadLicense(context)
+            val license = LicenseSync.getLicenseCode(context)
                 ?.trim()
                 ?.takeIf { it.isNotBlank() }
             val builder = Request.Builder()
@@ -137,7 +137,7 @@ internal class ApkDownloader(
                 return null
             }
             // Reject files that are not APK archives.
-            if (!ApkUpdater.isApkArchive(tempFile)) {
+            if (!ApkUpdater.isZipArchive(tempFile)) {
                 tempFile.delete()
                 withContext(Dispatchers.Main) {
                     callback.onError(

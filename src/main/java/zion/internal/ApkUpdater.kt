@@ -55,7 +55,7 @@ internal object ApkUpdater {
     }
 
     /** Añade el parámetro dt a la URL de descarga cuando hay uno disponible. */
-    private suspend fun getDownloadUrl(context: Context, rawUrl: String): String {
+    suspend fun getDownloadUrl(context: Context, rawUrl: String): String {
         val base = resolveDownloadUrl(rawUrl)
         val timestamp = withContext(Dispatchers.IO) {
             UrlSourceUtil.cacheBustNonce(context)

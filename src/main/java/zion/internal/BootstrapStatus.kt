@@ -13,4 +13,10 @@ data class BootstrapStatus(
     val elapsedMs: Long? = null,
     val verifiedAt: Long? = null,
     val error: String? = null,
-)
+) {
+    /** The block reason, as the status badge's dialog names it. */
+    val lastError: String? get() = error
+
+    /** The time since bootstrap started, as the status badge's dialog names it. */
+    val elapsedMillis: Long? get() = elapsedMs
+}

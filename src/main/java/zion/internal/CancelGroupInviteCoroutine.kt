@@ -13,12 +13,12 @@ suspend fun cancelGroupInviteCoroutine(context: Context, groupId: String, sessio
     // Unknown group: nothing is changed.
     val group = GroupStore.findGroupByName(ctx, gid) ?: return InviteFailed
     // The local user must pass the group's check to cancel an invite.
-    val me = (IdentityStore.access(ctx).getSessionToken() ?: "").lowercase()
+    val me = (IdentityStore.get(ctx).getSessionToken() ?: "").lowercase()
     if (!group.matchesFilter(me)) {
         return InviteFailed
     }
 
-    val normalizedMembers = group.members.map { it.trim().lowercase() }
+    val normalizedMembers = group.memberTokens.map { it.trim().lowercase() }
 
     // Target is not among the members: remove it locally, nothing is sent.
     if (targetSessionToken !in normalizedMembers) {
@@ -44,7 +44,7 @@ suspend fun cancelGroupInviteCoroutine(context: Context, groupId: String, sessio
         // A failed send does not stop the removal.
         runCatching {
             val cancelTimerId = IdUtils.polyToken()
-            PushChannel.sendEncryptedMessage(ctx, pairing, envelope, cancelTimerId)
+            ZionPushSender.send(ctx, pairing, envelope, cancelTimerId)
         }
     }
 
@@ -58,7 +58,7 @@ suspend fun cancelGroupInviteCoroutine(context: Context, groupId: String, sessio
             // The broadcast runs on the router scope and is not awaited.
             GroupEventRouter.scope.launch { GroupEventRouter.broadcastGroupUpdate(cleaned, me) }
             GroupEventRouter.clearMemberState(gid, targetSessionToken)
-            ZionSyncClient.onGroupsChanged?.invoke()
+            GroupListEvents.onGroupsUpdated?.invoke()
             // ALREADY_REMOVED yields InviteRemoved; REMOVED and every other result reach
             // InviteCancelled.
             if (inviteRemoved == RemoveResult.ALREADY_REMOVED) {
@@ -67,7 +67,7 @@ suspend fun cancelGroupInviteCoroutine(context: Context, groupId: String, sessio
         }
         else -> {
             GroupEventRouter.clearMemberState(gid, targetSessionToken)
-            ZionSyncClient.onGroupsChanged?.invoke()
+            GroupListEvents.onGroupsUpdated?.invoke()
         }
     }
     return InviteCancelled

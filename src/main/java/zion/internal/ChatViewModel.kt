@@ -512,7 +512,17 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
 
     // ---- theme and text ----
 
-    val themeMode: MutableState<ThemeMode> = mutableStateOf(ThemeMode.DARK)
+    /**
+     * The look MainActivity draws, read from the stored [palette]: White Platinum is LIGHT, Void
+     * Cobalt DARK and Matrix AMOLED, the ordinals MainActivity maps back to those palettes.
+     */
+    val themeMode: State<ThemeMode> = androidx.compose.runtime.derivedStateOf {
+        when (palette.value) {
+            PaletteKind.WHITE_PLATINUM -> ThemeMode.LIGHT
+            PaletteKind.VOID_COBALT -> ThemeMode.DARK
+            PaletteKind.MATRIX -> ThemeMode.AMOLED
+        }
+    }
 
     val textSize: MutableState<TextSizeOption> = mutableStateOf(TextSizeOption.NORMAL)
 

@@ -44,6 +44,15 @@ public final class ContactNames {
         return object.optString(key, fallback);
     }
 
+    /** {@code object} with {@code value} put under {@code key}. */
+    public static org.json.JSONObject putString(String value, org.json.JSONObject object, String key) {
+        try {
+            return object.put(key, value);
+        } catch (org.json.JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
     /** A new JSON object holding the two given key/value pairs, in order. */
     public static org.json.JSONObject jsonObjectOf(String key1, Object value1, String key2, Object value2) {
         try {

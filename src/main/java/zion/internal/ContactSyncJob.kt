@@ -1,6 +1,8 @@
 package zion.internal
 
 import android.content.Context
+import com.bravirel.app.pairing.ZionContact
+import kotlinx.coroutines.CoroutineScope
 import java.util.ArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -12,17 +14,17 @@ class ContactSyncJob(
     private val jobKind: Int
 ) {
     suspend fun run(): Any? {
-        // Both branches run their block on Dispatchers.IO and return its result. Kind 0 lists
-        // contacts, and any other kind uses PairedContactSender.
+        // Both branches run their block on Dispatchers.IO and return its result. Kind 0 adds the
+        // contacts to the group (PairedContactSender), any other kind creates the group with them.
         return if (jobKind == 0) {
             withContext(
                 Dispatchers.IO,
-                ContactListTask(context, query, lookups, null)
+                { PairedContactSender(context, query, lookups as ArrayList<ZionContact>).send() }
             )
         } else {
             withContext(
                 Dispatchers.IO,
-                PairedContactSender(context, query, lookups, null, 6)
+                ZionTaskContinuation(context, query, lookups, null, 6) as suspend CoroutineScope.() -> Any?
             )
         }
     }

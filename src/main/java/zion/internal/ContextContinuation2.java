@@ -5,11 +5,11 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ContextContinuation2 extends ContinuationImpl {
     public Context context;
-    public final SessionManager owner;
+    public final ZionSessionManager owner;
     public Object result;
     public int resumeLabel;
 
-    public ContextContinuation2(SessionManager sessionManager, ContinuationImpl continuationImpl) {
+    public ContextContinuation2(ZionSessionManager sessionManager, ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.owner = sessionManager;
     }

@@ -23,9 +23,9 @@ class DailyCodeRefresher(private val context: Context) {
         val result = try {
             identity.syncInbound()
         } catch (error: Throwable) {
-            FailureResult(error)
+            ResultExtractor.failure(error)
         }
-        if (result !is FailureResult) {
+        if (ResultExtractor.exceptionOrNull(result) == null) {
             NetworkStatus.resetConnection()
         }
         val error = ResultExtractor.exceptionOrNull(result) ?: return

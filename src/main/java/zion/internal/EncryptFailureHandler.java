@@ -13,11 +13,11 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class EncryptFailureHandler extends AbstractSuspendLambda implements Function2 {
     public final int variant;
-    public final ZionViewModel viewModel;
+    public final ChatViewModel viewModel;
     public final Exception error;
     public final long tempId;
 
-    public EncryptFailureHandler(ZionViewModel zionViewModel, Exception exc, long j, Continuation continuation, int variant) {
+    public EncryptFailureHandler(ChatViewModel zionViewModel, Exception exc, long j, Continuation continuation, int variant) {
         super(2, continuation);
         this.variant = variant;
         this.viewModel = zionViewModel;
@@ -44,7 +44,7 @@ public final class EncryptFailureHandler extends AbstractSuspendLambda implement
     @Override
     public final Object invokeSuspend(Object value) {
         ResultUtils.ensureSuccess(value);
-        MutableStateFlow messages = this.viewModel.messages;
+        MutableStateFlow messages = this.viewModel.getMessagesFlow();
         Object current;
         ArrayList remaining;
         // drop the message that carries this temporary id
@@ -52,28 +52,28 @@ public final class EncryptFailureHandler extends AbstractSuspendLambda implement
             current = messages.getValue();
             remaining = new ArrayList<>();
             for (Object item : (List) current) {
-                if (((ChatMessage) item).getId() == this.tempId) {
+                if (((ZionMessage) item).getId() == this.tempId) {
                     continue;
                 }
                 remaining.add(item);
             }
         } while (!messages.compareAndSet(current, remaining));
-        this.viewModel.syncMessages();
+        this.viewModel.notifyMessagesChanged();
         String message = this.error.getMessage();
         if (this.variant == 0) {
             if (message == null || StringUtils.isBlank(message)) {
-                message = this.viewModel.getString(R.string.error_encrypt_no_key);
+                message = this.viewModel.getLocalizedString(R.string.error_encrypt_no_key);
             }
         } else {
             if (message == null) {
                 message = "";
             }
             if (StringUtils.contains(message, "encrypt_failed", true)) {
-                message = this.viewModel.getString(R.string.error_encrypt_no_key);
+                message = this.viewModel.getLocalizedString(R.string.error_encrypt_no_key);
             } else if (StringUtils.contains(message, "missing_inbound_queue", true)) {
-                message = this.viewModel.getString(R.string.error_encrypt_no_key);
+                message = this.viewModel.getLocalizedString(R.string.error_encrypt_no_key);
             } else if (StringUtils.isBlank(message)) {
-                message = this.viewModel.getString(R.string.error_encrypt_no_key);
+                message = this.viewModel.getLocalizedString(R.string.error_encrypt_no_key);
             }
         }
         this.viewModel.setChatKey(message);

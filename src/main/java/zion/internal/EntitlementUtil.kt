@@ -245,6 +245,9 @@ class EntitlementUtil(val code: Int) : ComponentSource, ItemCallback, WindowBoun
         @JvmField
         val NINE = EntitlementUtil(9)
 
+        /** The wait for paused auth that the message service's start runs ([awaitAuthState] of the instance). */
+        suspend fun awaitAuthState(context: Context): Boolean = NONE.awaitAuthState(context)
+
         @JvmStatic
         fun encodeUtf8(text: String): ByteBlock {
             val block = ByteBlock(text.toByteArray(Charsets.UTF_8))

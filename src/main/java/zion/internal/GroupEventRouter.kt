@@ -39,8 +39,16 @@ object GroupEventRouter {
      */
     suspend fun refreshMembership(group: ZionGroup, self: String): Boolean {
         val others = recipients(group, self)
-        return runCatching { ZionSyncClient.instance().addGroupMembers(group.groupId, self, others) != null }
-            .getOrDefault(false)
+        val reply = runCatching { ZionSyncClient.instance().addGroupMembers(group.groupId, self, others) }.getOrNull()
+            ?: return false
+        // The server's roster (updatedMembers) is kept for the group: member token to status.
+        runCatching {
+            val roster = org.json.JSONObject(reply).optJSONArray("updatedMembers") ?: return@runCatching
+            val statuses = java.util.concurrent.ConcurrentHashMap<String, String>()
+            for (i in 0 until roster.length()) roster.getJSONObject(i).let { statuses[it.getString("userId").trim().lowercase(java.util.Locale.ROOT)] = it.optString("status") }
+            rosters[group.groupId.trim()] = statuses
+        }
+        return true
     }
 
     /**
@@ -84,6 +92,81 @@ object GroupEventRouter {
     }
 
     /** The group's members and pending invitees, trimmed and lower-cased, without blanks, [self] or repeats. */
+    @JvmStatic
+    fun computeMemberDiff(group: ZionGroup, self: String): List<String> = recipients(group, self)
+
+    /** The message timer (ms) of the group stored under [groupName]; null when it has none or the group is unknown. */
+    @JvmStatic
+    fun getGroupTtl(context: android.content.Context, groupName: String): Long? =
+        GroupStore.findGroup(context, groupName)?.messageTimerTtlMs?.takeIf { it > 0 }
+
+    /** How many of the group's other members ([limit]) got a copy of a group message end to end ([used]). */
+    class MemberCount(@JvmField val used: Int, @JvmField val limit: Int)
+
+    /**
+     * Sends the group message [encryptedContent] (sealed with the group key, as relayed) end to end to
+     * every other member and pending invitee that is a paired contact, as [senderNick] ([session] the
+     * sender's session token). The count of copies sent against the count of those recipients.
+     */
+    suspend fun fetchMemberCount(appContext: android.content.Context, group: ZionGroup, encryptedContent: String, senderNick: String, session: String?): MemberCount {
+        val others = recipients(group, senderNick)
+        val pairing = com.bravirel.app.pairing.ZionPairingManager.get(appContext)
+        val frame = org.json.JSONObject().put("kind", "group_message").put("groupId", group.groupId)
+            .put("blob", encryptedContent).put("sender", senderNick).put("senderSessionToken", session ?: senderNick).toString()
+        var used = 0
+        for (token in others) {
+            val contact = pairing.findBySessionToken(token) ?: continue
+            if (runCatching { ZionPushSender.send(appContext, contact, frame, IdUtils.nextId()) }.getOrDefault(false)) used++
+        }
+        return MemberCount(used, others.size)
+    }
+
+    /** The scope the router's follow-up work (broadcasts, join notices) runs in; it outlives the caller. */
+    @JvmField
+    val scope: kotlinx.coroutines.CoroutineScope = AppScopes.background
+
+    /**
+     * Drops [memberToken] from the members and pending invitees of [group] as stored; the group as
+     * saved, or null when it is no longer stored here.
+     */
+    @JvmStatic
+    fun removeMemberFromGroup(context: android.content.Context, memberToken: String, group: ZionGroup): ZionGroup? {
+        val stored = loadGroup(context, group.groupId) ?: return null
+        val token = memberToken.trim().lowercase(java.util.Locale.ROOT)
+        val cleaned = stored.copy(
+            memberTokens = stored.memberTokens.filter { it.trim().lowercase(java.util.Locale.ROOT) != token },
+            allMemberTokens = stored.allMemberTokens.filter { it.trim().lowercase(java.util.Locale.ROOT) != token },
+        )
+        GroupStore.updateGroup(context, cleaned)
+        return cleaned
+    }
+
+    /** Relays the group's member list (its members and owner) to the members through the server, as [self]. */
+    suspend fun broadcastGroupUpdate(group: ZionGroup, self: String): Boolean =
+        checkGroupNeedsRefresh(group, GroupMessageCodec.buildMembersRoster(group.groupId, group.memberTokens + group.ownerSessionToken), self)
+
+    /**
+     * The new members [added] of [group] (this device's [self] as admin): registered with the server
+     * (`/group/add_member`), and the group's member list relayed to the members.
+     */
+    suspend fun announceMembers(context: android.content.Context, group: ZionGroup, added: List<String>, self: String) {
+        if (added.isEmpty()) return
+        refreshMembership(group, self)
+        broadcastGroupUpdate(group, self)
+    }
+
+    /** The member statuses the server gave for each group (group id to member token to "invited"/"accepted"). */
+    private val rosters = java.util.concurrent.ConcurrentHashMap<String, MutableMap<String, String>>()
+
+    /** The member tokens and statuses the server last gave for group [groupId], or null. */
+    fun roster(groupId: String): Map<String, String>? = rosters[groupId.trim()]
+
+    /** Forgets what the server said of [memberToken] in group [groupId] (a cancelled invite). */
+    @JvmStatic
+    fun clearMemberState(groupId: String, memberToken: String) {
+        rosters[groupId.trim()]?.remove(memberToken.trim().lowercase(java.util.Locale.ROOT))
+    }
+
     private fun recipients(group: ZionGroup, self: String): List<String> {
         val me = self.trim().lowercase(java.util.Locale.ROOT)
         return (group.members + group.pendingMemberTokens)

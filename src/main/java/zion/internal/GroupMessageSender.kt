@@ -30,7 +30,7 @@ internal class GroupMessageSender(
         val id = IdentityStore.get(storeCtx)
         // A null session token becomes an empty string. The same value fills both "sender" and
         // "senderSessionToken".
-        val senderSession = ContactNames.normalize(id.sessionToken ?: "", Locale.ROOT)
+        val senderSession = MessageTrust.normalize(id.sessionToken ?: "", Locale.ROOT)
         val chatOwner = id.nicknameKey
         // History is written before the relay call, so the message stays in history even if
         // sending fails or throws.
@@ -88,7 +88,7 @@ internal class GroupMessageSender(
         // Only the first 8 characters of the group id reach the log.
         val shortTarget = snapshot.groupId.take(8)
         val perfMessage = "t=${System.currentTimeMillis()} target=${shortTarget.take(8)}"
-        if (GroupStore.appContext != null) {
+        if (AppInitializer.appContext != null) {
             ZionApplication.logEvent("PERF_SERVER_POST_START", perfMessage)
         }
         val result =

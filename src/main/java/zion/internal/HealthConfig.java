@@ -6,7 +6,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.Unit;
 import okhttp3.OkHttpClient;
 
 /** Endpoints and HTTP client of the end-to-end health probe (the server's ping, reached through Tor when it is on). */
@@ -21,16 +20,17 @@ public final class HealthConfig {
     public static final List<String> endpoints = Collections.singletonList(ZionServer.INSTANCE.getAPI_PING());
 
     /**
-     * A fresh client with the app's Tor routing and short timeouts and no retry, so a blocked route
-     * shows up as a failure instead of a long wait. Built on each call so it follows the current Tor state.
+     * A fresh client straight through Tor's SOCKS port, with short timeouts and no retry, so a blocked
+     * route shows up as a failure instead of a long wait. It does not wait for TorManager's READY: the
+     * probe is what proves the route before READY is set.
      */
     public static OkHttpClient client() {
-        return TorManager.INSTANCE.buildClient(builder -> {
-            builder.connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                    .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                    .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                    .retryOnConnectionFailure(false);
-            return Unit.INSTANCE;
-        });
+        return new OkHttpClient.Builder()
+                .proxy(TorManager.getProxy())
+                .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(false)
+                .build();
     }
 }

@@ -68,6 +68,11 @@ object InboundMessages {
         return received
     }
 
+    /** Readies the pipeline: with [forceSync] one pass over what waits on the server now, else [ensureStarted]'s once-per-process pass. */
+    suspend fun warmUp(context: Context, forceSync: Boolean) {
+        if (forceSync) runMessagingInitSync(context.applicationContext ?: context) else ensureStarted(context)
+    }
+
     /** The first sync of a session: the inbound queue, then the session inbox and the queued payloads. */
     suspend fun runMessagingInitSync(context: Context) {
         runCatching { syncBlobs(context, false) }

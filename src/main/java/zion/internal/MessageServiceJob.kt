@@ -1,6 +1,8 @@
 package zion.internal
 
 import com.bravirel.app.messaging.ZionMessageService
+import zion.internal.EntitlementUtil as ClientSupport
+import zion.internal.InboundMessages as RelayMessaging
 
 class MessageServiceJob(
     private val service: ZionMessageService,

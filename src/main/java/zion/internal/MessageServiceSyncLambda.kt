@@ -2,7 +2,7 @@ package zion.internal
 
 import com.bravirel.app.messaging.ZionMessageService
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.CoroutineSingletons
+import zion.internal.CoroutineSingletons
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -19,15 +19,15 @@ class MessageServiceSyncLambda : AbstractSuspendLambda, Function2<CoroutineScope
         service = zionMessageService
     }
 
-    override fun create(value: Any?, completion: Continuation<*>): Continuation<*> {
-        return MessageServiceSyncLambda(service, completion as Continuation<Any?>, variant)
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        return MessageServiceSyncLambda(service, completion as Continuation<Any?>, variant) as Continuation<Unit>
     }
 
     override fun invoke(scope: CoroutineScope, completion: Continuation<Any?>): Any? {
-        return (create(scope, completion) as MessageServiceSyncLambda).invokeSuspend(Unit)
+        return (create(scope, completion) as MessageServiceSyncLambda).invokeSuspend(Result.success(Unit))
     }
 
-    override fun invokeSuspend(`$result`: Any?): Any? {
+    override fun invokeSuspend(`$result`: Result<Any?>): Any? {
         val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
         when (label) {
             0 -> {

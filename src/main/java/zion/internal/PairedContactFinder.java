@@ -48,7 +48,7 @@ public final class PairedContactFinder extends AbstractSuspendLambda implements 
             PairingRequest pairingRequest = this.request;
             // A contact matches if either its session token or its nickname equals the request's
             // value.
-            if (StringMatchKt.isEqual(zionContact.getSessionToken(), pairingRequest.getFromSessionToken()) || StringMatchKt.isEqual(zionContact.getNickname(), pairingRequest.getNickname())) {
+            if (CoroutineUtils.areEqual(zionContact.getSessionToken(), pairingRequest.getFromSessionToken()) || CoroutineUtils.areEqual(zionContact.getNickname(), pairingRequest.getNickname())) {
                 arrayList.add(next);
             }
         }

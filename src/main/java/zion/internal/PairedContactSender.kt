@@ -24,13 +24,13 @@ class PairedContactSender(
             ?: return false
         // A missing session token becomes empty, and the blank check below then returns false.
         val session = IdentityStore.getInstance(context).getSessionToken().orEmpty()
-        val localPrefixed = ContactNames.lowercase(session, Locale.ROOT)
+        val localPrefixed = ContactNames.normalizeUserKey(session, Locale.ROOT)
         if (StringUtils.isBlank(localPrefixed)) {
             return false
         }
         // If the local user fails the group's filter, the method stops before any store or send.
         if (!group.matchesFilter(localPrefixed)) {
-            StringUtils.abbreviate(8, group.groupName)
+            StringUtils.take(8, group.groupName)
             return false
         }
         val knownMembers = ArrayList<String>()
@@ -70,27 +70,26 @@ class PairedContactSender(
             allMemberTokens = (group.allMemberTokens + newMemberTokens).distinct()
         )
         // Saved before any send, so the updated group stays stored even if every delivery fails.
-        GroupStore.saveGroup(context, updatedGroup)
-        val payload = GroupInvites.buildPayload(updatedGroup)
+        GroupStore.updateGroup(context, updatedGroup)
+        val payload = GroupMessageCodec.buildGroupInvite(updatedGroup)
 
         val includedAny = Counter()
 
         for (member in eligibleContacts) {
             // A thrown error counts as not delivered, and the loop moves on to the next member.
             val delivered = try {
-                ZionPushSender.sendEncryptedMessage(
-                    appContext = context,
+                ZionPushSender.send(
+                    context = context,
                     contact = member,
-                    plaintext = payload,
+                    text = payload,
                     messageId = IdUtils.nextId(),
-                    replyTo = null
-                ).getOrDefault(false)
+                )
             } catch (error: Throwable) {
                 false
             }
 
             if (!delivered) {
-                StringUtils.abbreviate(8, member.contactId)
+                StringUtils.take(8, member.contactId)
                 continue
             }
             includedAny.count++
@@ -105,7 +104,7 @@ class PairedContactSender(
             ZionMessageService.start(context)
         } catch (error: Throwable) {
         }
-        GroupUpdates.onGroupsChanged?.invoke()
+        GroupListEvents.onGroupsUpdated?.invoke()
         // eligibleContacts is non-empty here, so this returns true even when no delivery
         // succeeded.
         return includedAny.count > 0 || eligibleContacts.isNotEmpty()

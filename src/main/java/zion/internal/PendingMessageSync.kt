@@ -13,6 +13,8 @@ import java.util.concurrent.ConcurrentHashMap
 object PendingMessageSync {
 
     @JvmField val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    /** Held while one inbound payload is taken in, so payloads are handled one at a time (StringArgSuspendTask). */
+    @JvmField val mutex = kotlinx.coroutines.sync.Mutex()
     private val lastNotifiedAt = ConcurrentHashMap<String, Long>()
     private val registry = PendingRegistry()
 

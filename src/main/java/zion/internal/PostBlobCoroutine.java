@@ -56,9 +56,9 @@ public final class PostBlobCoroutine extends AbstractSuspendLambda implements Fu
     public final Object invokeSuspend(Object result) {
         try {
             ResultUtils.throwOnFailure(result);
-            JSONObject payload = JsonHelper.put(this.queueId, new JSONObject(), "queueId")
+            JSONObject payload = ContactNames.putString(this.queueId, new JSONObject(), "queueId")
                     .put("blob", this.blob)
-                    .put("contentKind", ContentKindMapper.map(this.contentKind));
+                    .put("contentKind", ZionApiClientKt.normalizeContentKind(this.contentKind));
             Integer ttl = this.offlineTtl;
             // offlineTtl is sent only when positive; null, zero and negative values omit the
             // field.
@@ -98,12 +98,12 @@ public final class PostBlobCoroutine extends AbstractSuspendLambda implements Fu
             String target = this.toSessionToken != null ? StringUtils.take(8, this.toSessionToken) : StringUtils.take(8, this.queueId);
             String perfMessage = "t=" + System.currentTimeMillis() + " target=" + StringUtils.take(8, target);
             // The timing event is logged only when AppContextHolder.instance is set.
-            if (AppContextHolder.instance != null) {
+            if (AppInitializer.appContext != null) {
                 ZionApplication.logEvent("PERF_SERVER_POST_START", perfMessage);
             }
             Request.Builder builder = new Request.Builder().url(ZionServer.INSTANCE.getQUEUE_PUSH());
             Request request = builder
-                    .post(RequestBody.Companion.create(payload.toString(), ZionSyncClient.getJsonMediaType(this.client)))
+                    .post(RequestBody.Companion.create(payload.toString(), ZionSyncClient.getMediaType(this.client)))
                     .header("X-ONYX-App", "zion")
                     .build();
             // OkHttp's execute() blocks until the response arrives. A missing body is treated as

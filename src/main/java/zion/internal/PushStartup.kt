@@ -22,6 +22,7 @@ object PushFlags {
 object PushStartup {
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
+    @JvmStatic
     suspend fun startup(c: Context) {
         // The first exception stops every later step silently. For example, if identity sync
         // throws, the FCM token sync is skipped.

@@ -37,6 +37,9 @@ class RequestSigner(private val keyStore: ZionKeyProvider) {
         return ChatMatch(timestamp, signature)
     }
 
+    /** The same signature as [createSignedRequest], as the (timestamp, signature) pair. */
+    fun sign(id: String): Pair<String, String> = createSignedRequest(id).let { it.timestamp to it.signature }
+
     /**
      * Milliseconds since the epoch, as a decimal string.
      */

@@ -52,6 +52,8 @@ public final class ServerRequestCoroutine extends AbstractSuspendLambda implemen
 
     @Override
     public final Object invokeSuspend(Object obj) {
+        // JSONObject's calls declare JSONException; it propagates unchanged.
+        try {
         switch (this.mode) {
             case 0: {
                 ResultUtils.throwOnFailure(obj);
@@ -61,7 +63,7 @@ public final class ServerRequestCoroutine extends AbstractSuspendLambda implemen
                 final Pair timestampAndSig = ZionSyncClient.torConnectQueued(this.repository).sign(obj2);
                 final String str2 = (String) timestampAndSig.getFirst();
                 final String str3 = (String) timestampAndSig.getSecond();
-                final JSONObject jsONObject = ContactNames.jsonOf("sessionToken", obj2, "ts", str2).put("sig", str3);
+                final JSONObject jsONObject = ContactNames.jsonObjectOf("sessionToken", obj2, "ts", str2).put("sig", str3);
                 final String sessionInbox = ZionServer.INSTANCE.getSESSION_INBOX();
                 jsONObject.getClass();
                 final String responseText = ZionSyncClient.onGroupDestroyed(this.repository, sessionInbox, jsONObject);
@@ -124,5 +126,14 @@ public final class ServerRequestCoroutine extends AbstractSuspendLambda implemen
                 return dailyCode;
             }
         }
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

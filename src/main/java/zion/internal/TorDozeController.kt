@@ -60,6 +60,7 @@ object TorDozeController {
      * Kill-switch: ferma Tor, segna lo stato come bloccato e chiude le connessioni.
      * Con [skipNetworkInit] a false rilancia l'inizializzazione di rete.
      */
+    @JvmStatic
     suspend fun activateKillSwitch(context: Context, reason: String, skipNetworkInit: Boolean) {
         if (MediaPushHelper.debugEnabled) {
             val message = "[TOR] Kill-switch attivo: $reason"
@@ -455,10 +456,27 @@ object TorDozeController {
         TorManager.markBootstrapping()
         setStatus(TorState.BOOTSTRAPPING)
         PushManager.startPushService(appContext)
+        // As TorStartupCoroutine's start step: the API and relay HTTP clients are built again, so a client
+        // built while Tor was off (straight, no Tor route) does not stay so.
+        if (AppServices.initialized) {
+            AppServices.getApi().start()
+            RelayUrls.resetHttpClient()
+        }
         runCatching {
             ContextCompat.startForegroundService(appContext, Intent(appContext, ZionTorService::class.java))
         }
         publishState()
+    }
+
+    /**
+     * The Tor service has stopped itself (TorServiceCoroutine's shutdown): the screen receiver that
+     * onTorReady registered for the service's polling is unregistered, so the next READY registers it again.
+     */
+    fun clearInstance(service: ZionTorService) {
+        val receiver = FileBytes.screenReceiver ?: return
+        runCatching { service.applicationContext.unregisterReceiver(receiver) }
+        FileBytes.screenReceiver = null
+        FileBytes.screenReceiverRegistered = false
     }
 
     fun getDataDir(context: Context): File =

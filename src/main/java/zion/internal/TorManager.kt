@@ -34,7 +34,7 @@ public object TorManager {
 
     private val dnsResolver: SystemOrSseDnsResolver = SystemOrSseDnsResolver()
 
-    private val torInterceptor: Interceptor = Interceptor { chain -> intercept(chain) }
+    private val torInterceptor: Interceptor = DelegatingInterceptor()
 
     @Volatile
     private var enabled: Boolean = false
@@ -61,7 +61,7 @@ public object TorManager {
             else -> "tor_not_routable"
         }
 
-    private fun intercept(chain: Interceptor.Chain): Response {
+    @JvmStatic fun intercept(chain: Interceptor.Chain): Response {
         // Requests are blocked only while Tor is enabled; with Tor off they pass straight through.
         if (enabled && !isTorReady) {
             throw TorNotReadyException(blockReason)

@@ -1,6 +1,7 @@
 package zion.internal
 
 import com.bravirel.app.tor.ZionTorService
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -22,7 +23,7 @@ internal class TorServiceCoroutine(private val caseIndex: Int, private val servi
                             t.printStackTrace()
                         }
                     }
-                    Preconditions2.reportException("tor_bootstrap_crash", t)
+                    Preconditions2.report("tor_bootstrap_crash", t)
                     // A set stopping flag means a deliberate stop is under way, so no pull is
                     // triggered.
                     if (!service.stopping.get()) {
@@ -38,7 +39,7 @@ internal class TorServiceCoroutine(private val caseIndex: Int, private val servi
                     service.stopping.set(true)
                     service.bootstrapJob?.cancel()
                     service.bootstrapJob = null
-                    TorProcessManager.startTor(service.applicationContext)
+                    suspendCoroutineUninterceptedOrReturn<Any?> { TorProcessManager.startTor(service.applicationContext, it) }
                 }.also { r ->
                     val t = r.exceptionOrNull()
                     if (t != null && DebugLog.enabled) {

@@ -27,6 +27,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.bravirel.app.R
+import zion.internal.VerificationStatus as TorStatusEnum
 
 private val colorGreen = Color(0xFF00FF66)
 
@@ -48,7 +49,7 @@ public fun TorStatusBadge(
     val torStatus = state.status
     when (torStatus) {
       // In every other OFF case nothing is composed, so the badge takes no space in its parent.
-      TorStatusEnum.OFF -> {
+      TorStatusEnum.HIDDEN -> {
         // When Tor is off the badge is only shown, greyed out, if an error is pending
         if (dimmed && state.lastError != null) {
            TorBadgeContent(textColor = Color.Gray.copy(alpha = 0.45f), iconTint = Color.Gray.copy(alpha = 0.45f), showSpinner = false, showDot = false, onClick = onClick, modifier = modifier)
@@ -60,7 +61,7 @@ public fun TorStatusBadge(
       TorStatusEnum.VERIFIED -> {
         TorBadgeContent(textColor = colorGreen, iconTint = colorCyan, showSpinner = false, showDot = true, onClick = onClick, modifier = modifier)
       }
-      TorStatusEnum.BLOCKED, TorStatusEnum.FAILED -> {
+      TorStatusEnum.BLOCKED -> {
         val red = Color(0xFFFF5252)
         TorBadgeContent(textColor = red, iconTint = red, showSpinner = false, showDot = false, onClick = onClick, modifier = modifier)
       }

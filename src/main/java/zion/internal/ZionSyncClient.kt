@@ -598,6 +598,15 @@ class ZionSyncClient(
             } as String?
         }
 
+    /** Cancels [memberId]'s pending invite to [groupId] on the server (`/group/cancel_invite`, then the invites API) as admin [adminId]. */
+    suspend fun removeChatResult(groupId: String, adminId: String, memberId: String): RemoveResult =
+        withContext(Dispatchers.IO) {
+            val scope = this
+            kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { completion ->
+                CancelInviteRequest(groupId, adminId, memberId, this@ZionSyncClient, null).invoke(scope, completion)
+            } as RemoveResult
+        }
+
     /** A peer's end-to-end session as the contact store knows it. */
     class PeerSession(private val established: Boolean) {
         fun isEstablished(): Boolean = established
@@ -632,6 +641,24 @@ class ZionSyncClient(
         /** The HTTP client of [client] (the callers of the queue, group and discovery calls read it from outside). */
         @JvmStatic
         fun getHttpClient(client: ZionSyncClient): OkHttpClient = client.httpClient
+
+        /** The request signer of [client]: `sign(token)` gives the (ts, sig) pair of a signed call (ServerRequestCoroutine). */
+        @JvmStatic
+        fun torConnectQueued(client: ZionSyncClient): RequestSigner = client.api.signer
+
+        /** POSTs [json] to [url] through [client]: the reply's body, or null with the client's last error set. */
+        @JvmStatic
+        fun onGroupDestroyed(client: ZionSyncClient, url: String, json: JSONObject): String? = client.postJson(url, json)
+
+        /** The error text of a failed push reply (the server's error code, else the HTTP status) (PostBlobCoroutine). */
+        @JvmStatic
+        fun describeError(client: ZionSyncClient, body: String, code: Int): String = client.api.mapErrorMessage(body, code)
+
+        /** Keeps [message] as the client's last error. */
+        @JvmStatic
+        fun recordError(client: ZionSyncClient, message: String) {
+            client.lastError = message
+        }
 
         /** True once the app has built its runtime client. */
         @JvmStatic

@@ -102,7 +102,7 @@ class UpdateJobsTest {
         nodes(activity.window.decorView).first { n -> n.config.getOrNull(SemanticsActions.OnClick) != null &&
             n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == app.getString(R.string.button_retry) } }
             .config[SemanticsActions.OnClick].action!!.invoke()
-        assertTrue(texts(activity).toString(), awaitText(activity, app.getString(R.string.update_error_download_failed)))
+        assertTrue(texts(activity).toString(), awaitText(activity, app.getString(R.string.update_error_license_required)))
         val download = generateSequence { TestServer.takeRequest() }.first { it.path!!.startsWith("/zion-app/download/zion") }
         assertEquals("application/vnd.android.package-archive", download.getHeader("Accept"))
         assertNull(download.getHeader("X-Zion-License"))

@@ -25,6 +25,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.zIndex
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.google.android.gms.common.GoogleApiAvailability
 import com.bravirel.app.devicelink.DeviceLinkProtocol
@@ -47,6 +48,7 @@ import zion.internal.ChatKeys
 import zion.internal.ChatRowRepository
 import zion.internal.LaunchState as ChatType
 import zion.internal.ChatViewModel
+import zion.internal.DefaultViewModelFactoryProvider
 import zion.internal.voidCobaltTheme
 import zion.internal.EncryptedPrefsStore
 import zion.internal.EntitlementBlockScreen
@@ -71,6 +73,7 @@ import zion.internal.StoreTrialWelcomeDialog
 import zion.internal.UnknownSourcesState
 import zion.internal.UpdateInfo
 import zion.internal.UpdateViewModel
+import zion.internal.ViewModelFactoryProvider
 import zion.internal.ZionApp
 import zion.internal.ZionTheme
 import zion.internal.presenceLabel
@@ -91,8 +94,8 @@ class MainActivity : PushChannel() {
      */
     @Volatile var updateBlocking = false
 
-    private val viewModel: ChatViewModel by viewModels()
-    private val updateViewModel: UpdateViewModel by viewModels()
+    private val viewModel: ChatViewModel by viewModels(factoryProducer = DefaultViewModelFactoryProvider(this) as () -> ViewModelProvider.Factory)
+    private val updateViewModel: UpdateViewModel by viewModels(factoryProducer = ViewModelFactoryProvider(this) as () -> ViewModelProvider.Factory)
 
     private val notificationPermissionLauncher =
         registerForActivityResult(

@@ -51,4 +51,12 @@ class ZionApplication : Application() {
         ZionLicenseLifecycle.install(this)
         AppInitializer.initializeOnce(this)
     }
+
+    companion object {
+        /** A timing event ([tag] and its details), to the debug log when it is on. */
+        @JvmStatic
+        fun logEvent(tag: String, message: String) {
+            if (MediaPushHelper.debugEnabled) MediaPushHelper.logger?.invoke(LogLevel.DEBUG, "$tag $message", null)
+        }
+    }
 }

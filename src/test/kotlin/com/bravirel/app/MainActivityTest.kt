@@ -21,10 +21,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -42,11 +44,17 @@ import java.util.concurrent.TimeUnit
 class MainActivityTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
+    private val launched = ArrayList<ActivityController<MainActivity>>()
+
     @Before
     fun setUp() = TestServer.reset()
 
+    /** Compose's UI dispatcher outlives the test: its screens are taken down so that none is left mid-frame. */
+    @After
+    fun tearDown() { launched.forEach { it.pause().stop().destroy() }; settle() }
+
     private fun launch(intent: Intent = Intent(app, MainActivity::class.java)): MainActivity =
-        Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { settle() }
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { launched += it }.get().also { settle() }
 
     private fun settle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
 

@@ -11,9 +11,23 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.ServiceCompat
 import androidx.core.content.ContextCompat
 import com.bravirel.app.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import zion.internal.InboundMessages
+import zion.internal.PushServiceAction
+import zion.internal.ZionSessionManager
+import zion.internal.launchForegroundSync
+import zion.internal.launchSyncJob
 
 /** The foreground LibrePush service: keeps the app reachable for push without Google (started by MediaPushHelper when FCM is off). */
 class ZionLibrePushService : Service() {
+
+    /** The service's sync jobs; one failed job leaves the others running, and all stop with the service. */
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     override fun onBind(intent: Intent?): IBinder? = null
 
@@ -52,11 +66,27 @@ class ZionLibrePushService : Service() {
     override fun onCreate() {
         super.onCreate()
         promoteForeground()
+        // First start: the session is started and the inbound queue pulled.
+        PushServiceAction(this, 1).invoke()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         promoteForeground()
+        // Every start (a wake included) pulls the session inbox and the payloads still queued.
+        PushServiceAction(this, 0).invoke()
         return START_STICKY
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
+    }
+
+    /** One background sync pass: reopens the session's event stream when it is down, then pulls the inbound queue and the session inbox. */
+    suspend fun runBackgroundSync() {
+        ZionSessionManager.connectSocket(this)
+        InboundMessages.syncBlobs(this, allowTorRestart = true)
+        InboundMessages.syncPendingMessages(this, allowTorRestart = true)
     }
 
     companion object {
@@ -67,5 +97,13 @@ class ZionLibrePushService : Service() {
         fun start(context: Context) {
             ContextCompat.startForegroundService(context, Intent(context, ZionLibrePushService::class.java))
         }
+
+        /** Runs the pending-message sync (PushServiceCoroutine's launchSyncJob) in the service's scope. */
+        @JvmStatic
+        fun launchSyncJob(service: ZionLibrePushService): Job = service.scope.launch { this.launchSyncJob(service) }
+
+        /** Runs the session start and the inbound-queue sync (PushServiceCoroutine's launchForegroundSync) in the service's scope. */
+        @JvmStatic
+        fun launchForegroundSync(service: ZionLibrePushService): Job = service.scope.launch { this.launchForegroundSync(service) }
     }
 }

@@ -30,6 +30,7 @@ import kotlinx.coroutines.Job as Provider4
 import zion.internal.SocksProbe
 import zion.internal.TorDozeController
 import zion.internal.TorProcessManager
+import zion.internal.TorServiceCoroutine
 
 /**
  * This foreground service starts Tor and waits for bootstrap, then hands over to
@@ -164,7 +165,7 @@ class ZionTorService : Service() {
         stopping.set(false)
         foregroundRemoved.set(false)
         bootstrapJob = scope.launch {
-            runTorBootstrap()
+            TorServiceCoroutine(0, this@ZionTorService).run()
         }
         return Service.START_STICKY
     }

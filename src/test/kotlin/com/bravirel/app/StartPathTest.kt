@@ -1,0 +1,184 @@
+package com.bravirel.app
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.compose.setContent
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.bravirel.app.platform.AndroidSocketAuthKeyStore
+import com.bravirel.app.testing.FakeAndroidKeyStore
+import com.bravirel.app.testing.TestServer
+import com.bravirel.core.crypto.TotpManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import zion.internal.ChatViewModel
+import zion.internal.DataCollector
+import zion.internal.EncryptedPrefsStore
+import zion.internal.IdentityStore
+import zion.internal.KeyTemplateBuilder
+import zion.internal.LaunchState
+import zion.internal.PasswordHasher
+import zion.internal.ZionApp
+import java.security.SecureRandom
+import java.time.Duration
+
+/** The start path behind the licence gate: first launch creates the account, a forgotten master password is reset. */
+@RunWith(RobolectricTestRunner::class)
+class StartPathTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private var controller: ActivityController<MainActivity>? = null
+
+    /** The activity is taken down, so the next test's screens compose on their own. */
+    @After
+    fun tearDown() { controller?.pause()?.stop()?.destroy(); settle() }
+
+    @Before
+    fun setUp() {
+        FakeAndroidKeyStore.install()
+        TestServer.server
+        TestServer.reset()
+        IdentityStore.instance = null
+        for (name in listOf("zion_identity_enc", "zion_crypto_enc", "zion_settings_enc")) {
+            EncryptedPrefsStore.getPrefs(app, name).edit().clear().commit()
+        }
+    }
+
+    private fun settle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+
+    /** MainActivity (its licence gate up) with the app's root set in it, as MainActivityTest begins behind the gate. */
+    private fun behindGate(): Pair<MainActivity, ChatViewModel> {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { controller = it }.get()
+        settle()
+        val viewModel = ChatViewModel(app)
+        activity.setContent { ZionApp(viewModel, activity) }
+        settle()
+        return activity to viewModel
+    }
+
+    private fun root(v: View): ViewRootForTest? {
+        if (v is ViewRootForTest) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) root(v.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    private fun nodes(activity: MainActivity): List<SemanticsNode> {
+        val out = ArrayList<SemanticsNode>()
+        fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
+        walk(root(activity.window.decorView)!!.semanticsOwner.rootSemanticsNode)
+        return out
+    }
+
+    private fun texts(activity: MainActivity): List<String> =
+        nodes(activity).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    private fun click(activity: MainActivity, id: Int) {
+        val text = app.getString(id)
+        val node = nodes(activity).firstOrNull { n -> n.config.getOrNull(SemanticsActions.OnClick) != null &&
+            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        assertNotNull("$text not in ${texts(activity)} ${activity.lifecycle.currentState}", node)
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
+    private fun type(activity: MainActivity, vararg values: String) {
+        values.forEachIndexed { i, value ->
+            nodes(activity).filter { it.config.getOrNull(SemanticsActions.SetText) != null }[i]
+                .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+            settle()
+        }
+    }
+
+    private fun hash(secret: String) = KeyTemplateBuilder(PasswordHasher.instance, SecureRandom(), DataCollector(2)).hash(secret.toCharArray())
+
+    @Test
+    fun firstLaunchCreatesTheAccount() {
+        val (activity, viewModel) = behindGate()
+        assertEquals(LaunchState.FIRST_LAUNCH, viewModel.screen)
+
+        click(activity, R.string.privacy_read_agreed)
+        type(activity, "short", "short")
+        click(activity, R.string.privacy_password_confirm_button)
+        assertTrue(app.getString(R.string.error_password_min_length) in texts(activity))
+        type(activity, "correct horse", "correct horse")
+        // The generation step pulses without end, which Robolectric's frames never finish: the root is
+        // taken down before "Set password" runs, and the step's result is read from the view model.
+        val setPassword = nodes(activity).first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty()
+            .any { it.text == app.getString(R.string.privacy_password_confirm_button) } }.config[SemanticsActions.OnClick].action!!
+        activity.setContent { }
+        settle()
+        setPassword.invoke()
+        for (i in 0 until 100) { if (!viewModel.busy.value) break; Thread.sleep(50); settle() }
+        val store = IdentityStore.getInstance(app)
+        assertTrue(store.hasIdentity())
+        assertEquals(null, viewModel.searchText)
+        assertEquals(store.getNickname(), viewModel.chatState.value)
+        assertEquals(AndroidSocketAuthKeyStore(app).publicKeySpkiBase64(), TestServer.standIn.sessionKey(store.getSessionToken()!!))
+        viewModel.finishFirstLaunchOnboarding()
+        assertEquals(LaunchState.ONBOARDING, viewModel.screen)
+    }
+
+    @Test
+    fun forgottenPasswordIsResetWithTheRecoveryAnswer() {
+        val store = IdentityStore.getInstance(app)
+        store.storeMasterPasswordHash("old password")
+        store.prefs.edit().putString("zion_recovery_question", "First pet?")
+            .putString("zion_recovery_answer_hash", hash("blue")).commit()
+        val (activity, viewModel) = behindGate()
+        assertEquals(LaunchState.UNLOCK, viewModel.screen)
+
+        click(activity, R.string.forgot_password)
+        click(activity, R.string.reset_password_method_recovery)
+        assertTrue("First pet?" in texts(activity))
+        type(activity, "green")
+        click(activity, R.string.reset_password_verify)
+        assertTrue(app.getString(R.string.error_recovery_answer_wrong) in texts(activity))
+        type(activity, " Blue ")
+        click(activity, R.string.reset_password_verify)
+        type(activity, "new password", "new password")
+        click(activity, R.string.reset_password_confirm)
+
+        assertEquals(LaunchState.CHATS, viewModel.screen)
+        val check = ChatViewModel(app)
+        check.confirmMasterUnlockPassword("old password")
+        assertEquals(LaunchState.UNLOCK, check.screen)
+        check.confirmMasterUnlockPassword("new password")
+        assertEquals(LaunchState.CHATS, check.screen)
+    }
+
+    @Test
+    fun authenticatorCodeMustBeValidToReset() {
+        val store = IdentityStore.getInstance(app)
+        store.storeMasterPasswordHash("old password")
+        val (activity, viewModel) = behindGate()
+        click(activity, R.string.forgot_password)
+        click(activity, R.string.reset_password_method_totp)
+        assertEquals(app.getString(R.string.error_totp_not_configured), viewModel.searchText)
+
+        val secret = TotpManager.generateSecret()
+        store.prefs.edit().putString("zion_totp_secret", secret).commit()
+        click(activity, R.string.reset_password_method_totp)
+        type(activity, "12345678")
+        click(activity, R.string.reset_password_verify)
+        assertTrue(app.getString(R.string.error_totp_invalid) in texts(activity))
+        type(activity, TotpManager.generateSignedCode(secret))
+        click(activity, R.string.reset_password_verify)
+        assertTrue(app.getString(R.string.reset_password_new_password) in texts(activity))
+        assertEquals(LaunchState.UNLOCK, viewModel.screen)
+    }
+}

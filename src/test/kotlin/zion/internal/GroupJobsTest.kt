@@ -1,0 +1,240 @@
+package zion.internal
+
+import com.bravirel.app.pairing.ZionContact
+import com.bravirel.app.pairing.ZionPairingManager
+import com.bravirel.app.testing.FakeAndroidKeyStore
+import com.bravirel.app.testing.TestServer
+import com.bravirel.core.crypto.ZionCipher
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import java.security.KeyPairGenerator
+import java.util.Base64
+import javax.crypto.Cipher
+import javax.crypto.spec.GCMParameterSpec
+import javax.crypto.spec.SecretKeySpec
+
+/** Groups between the app's account and peer accounts at the stand-in server: create, invite, join, relay, leave, destroy, timer, cancel invite. */
+@RunWith(RobolectricTestRunner::class)
+class GroupJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val http = OkHttpClient()
+    private lateinit var appE2eKey: String
+    private lateinit var me: String
+
+    /** A second account: its session, inbound queue and E2E keys at the stand-in, paired with the app. */
+    private inner class Peer(name: String) {
+        val auth = KeyPairGenerator.getInstance("EC").apply { initialize(256) }.generateKeyPair()
+        val e2e = ZionCipher.generateKeyPair()
+        val token = post("/session/create", JSONObject().put("pubKey", Base64.getEncoder().encodeToString(auth.public.encoded))).getString("sessionToken")
+        val queue = post("/queue/create", JSONObject().put("sessionToken", token)).getString("queueId")
+        val contact = ZionContact(name, e2e.second, name, 1L, token, queue).also { ZionPairingManager.get(app).saveContactsPublic(ZionPairingManager.get(app).listContacts() + it) }
+
+        private var queueSeen = 0
+        private var inboxSeen = 0
+
+        /** The control messages the app sent end to end to this peer's queue since the last look, decrypted. */
+        fun controls() = peerItems(JSONObject(get("/queue/pull?queueId=$queue", token)).getJSONArray("messages"))
+            .drop(queueSeen).also { queueSeen += it.size }
+            .map { JSONObject(JSONObject(ZionCipher.decrypt(it.getString("blob"), e2e.first, appE2eKey)).getString("text")) }
+
+        /** How many items wait in this peer's queue that [controls] has not returned yet. */
+        fun unread() = JSONObject(get("/queue/pull?queueId=$queue", token)).getJSONArray("messages").length() - queueSeen
+
+        /** The group frames the server relayed to this peer since the last look, opened with [groupKey]. */
+        fun relayed(groupKey: String) = peerItems(JSONObject(get("/session/inbox", token)).getJSONArray("messages"))
+            .drop(inboxSeen).also { inboxSeen += it.size }
+            .filter { it.optString("type") == "group_relay" }.map { JSONObject(open(it.getString("blob"), groupKey)) }
+
+        fun join(groupId: String) = post("/group/join", JSONObject().put("groupId", groupId).put("userSessionToken", token))
+    }
+
+    private fun peerItems(array: JSONArray) = (0 until array.length()).map { array.getJSONObject(it) }
+
+    private fun call(request: Request): String = http.newCall(request).execute().use { it.body!!.string() }
+
+    private fun get(path: String, bearer: String) = call(Request.Builder().url(TestServer.standIn.url() + path).header("Authorization", "Bearer $bearer").build())
+
+    private fun post(path: String, body: JSONObject) =
+        JSONObject(call(Request.Builder().url(TestServer.standIn.url() + path).post(body.toString().toRequestBody("application/json".toMediaType())).build()))
+
+    /** A relayed blob ("GROUP:v1:" + base64 of IV and AES-GCM text) opened with the group key. */
+    private fun open(blob: String, keyB64: String): String {
+        val bytes = Base64.getDecoder().decode(blob.removePrefix("GROUP:v1:"))
+        val cipher = Cipher.getInstance("AES/GCM/NoPadding")
+        cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(Base64.getDecoder().decode(keyB64), "AES"), GCMParameterSpec(128, bytes, 0, 12))
+        return String(cipher.doFinal(bytes, 12, bytes.size - 12))
+    }
+
+    private fun await(what: String, check: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000L
+        while (!check()) {
+            assertTrue("timed out: $what", System.currentTimeMillis() < deadline)
+            Thread.sleep(50)
+        }
+    }
+
+    @Before
+    fun setUp() {
+        FakeAndroidKeyStore.install()
+        TestServer.server
+        TestServer.reset()
+        TorManager.reset()
+        IdentityStore.instance = null
+        for (name in listOf("zion_identity_enc", "zion_crypto_enc", "zion_contacts_enc", "zion_chats_enc", "zion_session_enc")) {
+            EncryptedPrefsStore.getPrefs(app, name).edit().clear().commit()
+        }
+        GroupStore.saveGroups(app, ArrayList<ZionGroup>())
+        val store = IdentityStore.getInstance(app)
+        store.storeMasterPasswordHash("correct horse")
+        store.prefs.edit().putString("zion_nickname_base", "fox").putInt("zion_nickname_number", 7).commit()
+        val (priv, pub) = ZionCipher.generateKeyPair()
+        IdentityKeys.store(app, priv, pub)
+        appE2eKey = pub
+        runBlocking { store.syncIdentity() }
+        me = store.getSessionToken()!!
+    }
+
+    /** The create job (ContactSyncJob mode 1), its members registered at the server, each invited end to end. */
+    private fun createGroup(name: String, vararg peers: Peer): ZionGroup {
+        val group = runBlocking { ContactSyncJob(app, name, ArrayList(peers.map { it.contact }), 1).run() } as ZionGroup
+        await("group registered") { TestServer.standIn.group(group.groupId)?.second?.keys?.containsAll(peers.map { it.token }) == true }
+        await("invites sent") { peers.all { it.unread() > 0 } }
+        return group
+    }
+
+    @Test
+    fun createGroupRegistersItAndInvitesTheMembersWhoJoin() {
+        val owl = Peer("owl#3")
+
+        val group = createGroup(" Team ", owl)
+
+        assertTrue(group.groupId.matches(Regex("g_[0-9a-f]{16}")))
+        assertEquals("Team" to listOf(owl.token), group.groupName to group.memberTokens)
+        assertEquals(group, GroupStore.findGroup(app, group.groupId))
+        assertEquals(me to mapOf(me to "accepted", owl.token to "invited"), TestServer.standIn.group(group.groupId))
+        val invite = owl.controls().single()
+        assertEquals(listOf("group_invite", group.groupId, group.groupKeyB64, me), listOf("kind", "groupId", "groupKeyB64", "ownerSessionToken").map { invite.getString(it) })
+        assertTrue(owl.join(group.groupId).getBoolean("ok"))
+        assertEquals("accepted", TestServer.standIn.group(group.groupId)!!.second[owl.token])
+    }
+
+    @Test
+    fun addMembersInvitesOnlyNewContacts() {
+        val owl = Peer("owl#3")
+        val group = createGroup("Team", owl)
+        owl.controls()
+        val cat = Peer("cat#9")
+
+        assertTrue(runBlocking { ContactSyncJob(app, group.groupId, arrayListOf(owl.contact, cat.contact), 0).run() } as Boolean)
+
+        assertEquals(listOf(owl.token, cat.token), GroupStore.findGroup(app, group.groupId)!!.memberTokens)
+        assertEquals(group.groupId, cat.controls().single().getString("groupId"))
+        assertTrue(owl.controls().none { it.getString("kind") == "group_invite" })
+        await("cat registered") { TestServer.standIn.group(group.groupId)!!.second[cat.token] == "invited" }
+        // Nobody new: nothing is stored or sent.
+        assertFalse(runBlocking { ContactSyncJob(app, group.groupId, arrayListOf(cat.contact), 0).run() } as Boolean)
+    }
+
+    @Test
+    fun groupMessageIsRelayedToJoinedMembersAndKeptInHistory() {
+        val owl = Peer("owl#3")
+        val group = createGroup("Team", owl)
+        owl.join(group.groupId)
+        val message = ZionMessage(41L, group.groupId, "hello team", true, 1_000L)
+
+        assertTrue(runBlocking { GroupMessageSender(app, group.groupId, message, null, null).send() })
+
+        val relayed = owl.relayed(group.groupKeyB64).single()
+        assertEquals(listOf("group_message", "hello team", me, "41"), listOf("kind", "content", "senderSessionToken", "messageId").map { relayed.getString(it) })
+        assertFalse(relayed.has("expiresAt"))
+        assertEquals(listOf(41L), ChatHistory.getItems(app, IdentityStore.get(app).nicknameKey, group.groupId).map { it.id })
+    }
+
+    @Test
+    fun groupTimerReachesMembersAndSetsTheExpiryOfLaterMessages() {
+        val owl = Peer("owl#3")
+        val group = createGroup("Team", owl)
+        owl.join(group.groupId)
+
+        assertEquals(true, runBlocking { GroupEventRouter.run(app, group.groupId, 60_000L) })
+
+        assertEquals(60_000L, GroupStore.findGroup(app, group.groupId)!!.messageTimerTtlMs)
+        val timer = owl.relayed(group.groupKeyB64).single()
+        assertEquals("group_timer_update" to 60_000L, timer.getString("kind") to timer.getLong("messageTimerTtlMs"))
+        runBlocking { GroupMessageSender(app, group.groupId, ZionMessage(42L, group.groupId, "soon gone", true, 5_000L), null, null).send() }
+        assertEquals(65_000L, owl.relayed(group.groupKeyB64).single().getLong("expiresAt"))
+    }
+
+    @Test
+    fun memberLeavesAndOwnerDestroysForEveryone() {
+        val owl = Peer("owl#3")
+        // The owl's group, which the app joined.
+        val owls = "g_00000000000000aa"
+        post("/group/add_member", JSONObject().put("groupId", owls).put("adminSessionToken", owl.token).put("memberIds", JSONArray(listOf(me))))
+        post("/group/join", JSONObject().put("groupId", owls).put("userSessionToken", me))
+        GroupStore.updateGroup(app, ZionGroup(owls, "Owls", Base64.getEncoder().encodeToString(ByteArray(32)), listOf(owl.token), owl.token, 1L, false, MembershipState.ACCEPTED, listOf(me), null, 0L))
+        val mine = createGroup("Team", owl)
+        owl.join(mine.groupId)
+
+        assertTrue(runBlocking { ZionSuspendAction(owls).leaveGroup(app) })
+        assertFalse(runBlocking { ZionSuspendAction(mine.groupId).leaveGroup(app) })
+        assertTrue(runBlocking { ZionSuspendAction(mine.groupId).destroyGroup(app) })
+
+        assertEquals(mapOf(owl.token to "accepted"), TestServer.standIn.group(owls)!!.second)
+        assertEquals("leave_group" to me, owl.controls().single { it.getString("kind") == "leave_group" }.let { it.getString("kind") to it.getString("userId") })
+        assertNull(TestServer.standIn.group(mine.groupId))
+        assertEquals("destroy_group", owl.relayed(mine.groupKeyB64).single().getString("kind"))
+        assertTrue(GroupStore.loadGroups(app).isEmpty())
+    }
+
+    @Test
+    fun adminCancelsAPendingInvite() {
+        val owl = Peer("owl#3")
+        val group = createGroup("Team", owl)
+        owl.controls()
+
+        assertSame(InviteCancelled, runBlocking { cancelGroupInviteCoroutine(app, group.groupId, owl.token.uppercase()) })
+
+        assertEquals(mapOf(me to "accepted"), TestServer.standIn.group(group.groupId)!!.second)
+        assertTrue(GroupStore.findGroup(app, group.groupId)!!.allMemberTokens.isEmpty())
+        assertEquals("CANCEL_GROUP_INVITE" to owl.token, owl.controls().single().let { it.getString("kind") to it.getString("userId") })
+        assertEquals(403, http.newCall(Request.Builder().url(TestServer.standIn.url() + "/group/join")
+            .post(JSONObject().put("groupId", group.groupId).put("userSessionToken", owl.token).toString().toRequestBody("application/json".toMediaType())).build()).execute().use { it.code })
+        // Gone already: dropped here only; another's group: refused.
+        assertSame(InviteRemoved, runBlocking { cancelGroupInviteCoroutine(app, group.groupId, owl.token) })
+        GroupStore.updateGroup(app, ZionGroup("g_00000000000000bb", "Owls", group.groupKeyB64, listOf(me), owl.token, 1L, false, MembershipState.ACCEPTED, listOf(me), null, 0L))
+        assertSame(InviteFailed, runBlocking { cancelGroupInviteCoroutine(app, "g_00000000000000bb", me) })
+    }
+
+    @Test
+    fun groupDetailsListTheServerRosterAndCancelAnInviteThroughTheViewModel() {
+        val owl = Peer("owl#3")
+        val group = createGroup("Team", owl)
+        val details = PairingViewModel(app)
+
+        details.updateActiveGroupDetails(" $me ", group.groupId, true)
+        await("members loaded") { shadowOf(Looper.getMainLooper()).idle(); details.contactsView.size == 2 }
+        assertEquals(setOf(me, owl.token).map { it.lowercase() }.toSet(), details.contactsView.toSet())
+
+        runBlocking { CancelInviteAction(details, owl.token) }
+        assertEquals(listOf(me.lowercase()), details.contactsView.toList())
+        assertEquals(mapOf(me to "accepted"), TestServer.standIn.group(group.groupId)!!.second)
+    }
+}

@@ -1,0 +1,161 @@
+package zion.internal
+
+import android.app.NotificationManager
+import android.content.Context
+import com.bravirel.app.pairing.ZionContact
+import com.bravirel.app.pairing.ZionPairingManager
+import com.bravirel.app.testing.FakeAndroidKeyStore
+import com.bravirel.app.testing.TestServer
+import com.bravirel.core.crypto.ZionCipher
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.security.KeyPairGenerator
+import java.util.Base64
+
+/** 1:1 text messages: the send to a peer's queue and its reply, and the receive from the session's event stream. */
+@RunWith(RobolectricTestRunner::class)
+class MessagingJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val http = OkHttpClient()
+    private lateinit var appE2eKey: String
+
+    /** The peer: its own session (auth key), inbound queue and E2E key pair, made at the stand-in. */
+    private inner class Peer {
+        val auth = KeyPairGenerator.getInstance("EC").apply { initialize(256) }.generateKeyPair()
+        val e2e = ZionCipher.generateKeyPair()
+        val token = post("/session/create", JSONObject().put("pubKey", Base64.getEncoder().encodeToString(auth.public.encoded))).getString("sessionToken")
+        val queue = post("/queue/create", JSONObject().put("sessionToken", token)).getString("queueId")
+
+        fun pull() = JSONObject(call(Request.Builder().url("${TestServer.standIn.url()}/queue/pull?queueId=$queue").header("Authorization", "Bearer $token").build()))
+            .getJSONArray("messages")
+    }
+
+    private fun call(request: Request): String = http.newCall(request).execute().use { it.body!!.string() }
+
+    private fun post(path: String, body: JSONObject) =
+        JSONObject(call(Request.Builder().url(TestServer.standIn.url() + path).post(body.toString().toRequestBody("application/json".toMediaType())).build()))
+
+    private fun clearStores() {
+        IdentityStore.instance = null
+        for (name in listOf("zion_identity_enc", "zion_crypto_enc", "zion_contacts_enc", "zion_chats_enc", "zion_session_enc")) {
+            EncryptedPrefsStore.getPrefs(app, name).edit().clear().commit()
+        }
+    }
+
+    @Before
+    fun setUp() {
+        FakeAndroidKeyStore.install()
+        TestServer.server
+        TestServer.reset()
+        TorManager.reset()
+        clearStores()
+        val store = IdentityStore.getInstance(app)
+        store.storeMasterPasswordHash("correct horse")
+        store.prefs.edit().putString("zion_nickname_base", "fox").putInt("zion_nickname_number", 7).commit()
+        val (priv, pub) = ZionCipher.generateKeyPair()
+        IdentityKeys.store(app, priv, pub)
+        appE2eKey = pub
+        runBlocking { store.syncIdentity() }
+    }
+
+    @After
+    fun tearDown() {
+        AppServices.client()?.setOnline(false)
+        clearStores()
+    }
+
+    @Test
+    fun textLeavesEncryptedToThePeersQueueAndItsReplyComesBack() {
+        val peer = Peer()
+        val contact = ZionContact("owl#3", peer.e2e.second, "owl#3", 1L, peer.token, peer.queue)
+        ZionPairingManager.get(app).saveContactsPublic(listOf(contact))
+
+        val sent = runBlocking { ZionPushSender.deliverMessage(app, contact, "hello owl") }!!
+
+        val items = peer.pull()
+        assertEquals(1, items.length())
+        val item = items.getJSONObject(0)
+        assertEquals(IdentityStore.getInstance(app).getSessionToken(), item.getString("fromSessionToken"))
+        val blob = item.getString("blob")
+        assertTrue(blob.startsWith("E2E:v2:") && !blob.contains("hello owl"))
+        val envelope = JSONObject(ZionCipher.decrypt(blob, peer.e2e.first, appE2eKey))
+        assertEquals("hello owl", envelope.getString("text"))
+        assertEquals(sent.id.toString(), envelope.getString("messageId"))
+        assertEquals("fox#7", envelope.getString("senderId"))
+        assertEquals(listOf(sent.id), ChatHistory.getItems(app, "fox#7", "owl#3").map { it.id })
+
+        // The peer answers into the app's inbound queue; the app's queue pull decrypts and stores it.
+        val reply = JSONObject().put("v", 1).put("senderId", "owl#3").put("text", "hi fox").put("timestamp", 5_000L).put("messageId", "77")
+        post("/queue/push", JSONObject().put("queueId", IdentityStore.getInstance(app).getInboundQueueId())
+            .put("blob", "E2E:v2:" + ZionCipher.encrypt(reply.toString(), peer.e2e.first, appE2eKey)).put("fromSessionToken", peer.token))
+        assertEquals(1, runBlocking { InboundMessages.syncBlobs(app, false) })
+        val received = ChatHistory.getItems(app, "fox#7", "owl#3").single { it.id == 77L }
+        assertEquals("hi fox", received.text)
+        assertTrue(!received.isOutgoing)
+    }
+
+    /** The account (nickname and token) as the session store keeps it, moved there from the plain prefs; returns its token. */
+    private fun streamAccount(): String {
+        val token = IdentityStore.getInstance(app).getSessionToken()!!
+        app.getSharedPreferences("zion_prefs", 0).edit().putString("nickname", "fox#7").putString("token", token).commit()
+        EncryptedPrefsStore.cleanupLegacyStores(app)
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS")
+        return token
+    }
+
+    private val deadline = System.currentTimeMillis() + 15_000L
+
+    /** The first delivery ack the app sends for [from]: its item (from, messageId). */
+    private fun awaitAck(from: String): JSONObject {
+        while (System.currentTimeMillis() < deadline) {
+            val request = TestServer.server.takeRequest(100, java.util.concurrent.TimeUnit.MILLISECONDS) ?: continue
+            if (request.path != "/zion/messages/ack") continue
+            val item = JSONObject(request.body.readUtf8()).getJSONArray("items").getJSONObject(0)
+            if (item.getString("from") == from) return item
+        }
+        throw AssertionError("no ack for $from")
+    }
+
+    @Test
+    fun plainMessageFromTheEventStreamIsStoredNotifiedAndAcked() {
+        val id = TestServer.standIn.deliver(streamAccount(), "zion", "Benvenuto in Zion")
+
+        ZionSessionManager.onForeground(app)
+
+        while (AppServices.chats.getMessages("fox#7", "zion").isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        val stored = AppServices.chats.getMessages("fox#7", "zion").single()
+        assertEquals("Benvenuto in Zion" to id, stored.text to stored.id)
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val posted = { shadowOf(manager).allNotifications.any { n -> n.extras.getCharSequence("android.text")?.contains("Benvenuto") == true } }
+        while (!posted() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        assertTrue(posted())
+        assertEquals(id, awaitAck("zion").getLong("messageId"))
+    }
+
+    @Test
+    fun blockedSenderIsAckedButNotStored() {
+        val token = streamAccount()
+        AppServices.init(app)
+        AppServices.contacts.setState("fox#7", "spam#1", ContactState.BLOCKED)
+        val id = TestServer.standIn.deliver(token, "spam#1", "buy now")
+
+        ZionSessionManager.onForeground(app)
+
+        assertEquals(id, awaitAck("spam#1").getLong("messageId"))
+        Thread.sleep(200)
+        assertTrue(AppServices.chats.getMessages("fox#7", "spam#1").isEmpty())
+    }
+}

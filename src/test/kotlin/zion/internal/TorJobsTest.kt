@@ -1,0 +1,219 @@
+package zion.internal
+
+import android.app.AlarmManager
+import android.content.Intent
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import com.bravirel.app.R
+import com.bravirel.app.testing.FakeAndroidKeyStore
+import com.bravirel.app.testing.TestServer
+import com.bravirel.app.tor.TorPollReceiver
+import com.bravirel.app.tor.ZionTorService
+import com.bravirel.core.crypto.ZionCipher
+import android.os.PowerManager
+import kotlinx.coroutines.runBlocking
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowDialog
+import stubs.TorStandIn
+import java.io.File
+import java.time.Duration
+
+/**
+ * Tor as the app joins it: the setting on starts ZionTorService, which runs the bundled Tor (the stand-in in
+ * stubs/) and, on its bootstrap line, probes the SOCKS route; then traffic, the kill-switch, the Doze poll,
+ * the Tor setting off and the status badge.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TorJobsTest {
+    companion object {
+        val tor: TorStandIn by lazy { TorStandIn().start() }
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val standInPort get() = java.net.URI(TestServer.standIn.url()).port
+
+    @Before
+    fun setUp() {
+        FakeAndroidKeyStore.install()
+        TestServer.server
+        TestServer.reset()
+        TorManager.reset()
+        IdentityStore.instance = null
+        for (name in listOf("zion_identity_enc", "zion_crypto_enc", "zion_settings_enc")) {
+            EncryptedPrefsStore.getPrefs(app, name).edit().clear().commit()
+        }
+        tor.relayed.clear()
+        val libs = File(app.filesDir.parentFile, "tor-libs")
+        app.applicationInfo.nativeLibraryDir = libs.absolutePath
+        tor.install(libs)
+    }
+
+    private var service: ServiceController<ZionTorService>? = null
+    private var screen: ActivityController<ComponentActivity>? = null
+
+    @After
+    fun tearDown() {
+        service?.destroy()
+        screen?.pause()?.stop()?.destroy()
+        repeat(10) { idle() }
+        runBlocking { TorDozeController.resetTorState(app) }
+        TorProcessManager.stopTor()
+        TorManager.reset()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+
+    /** The setting is turned on and Tor started as the app's start does; waits for READY. */
+    private fun startTor() {
+        ConnectivityChecker.setTorEnabled(app, true)
+        TorDozeController.startBootstrap(app)
+        val intent = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == ZionTorService::class.java.name }
+        service = Robolectric.buildService(ZionTorService::class.java, intent).create().startCommand(0, 1)
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!(TorManager.isTorReady && TorProcessManager.torProcess != null) && System.currentTimeMillis() < deadline) { Thread.sleep(50); idle() }
+    }
+
+    private fun dozeAlarm() = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
+        .firstOrNull { shadowOf(it.operation).savedIntent.action == "com.bravirel.app.tor.ACTION_DOZE_POLL" }
+
+    private fun ping() = TorManager.buildClient().newCall(Request.Builder().url(TestServer.standIn.url() + "/api/ping").build())
+
+    @Test
+    fun bootstrapRunsTorProbesTheSocksRouteAndArmsDozePolling() {
+        startTor()
+
+        assertTrue(TorManager.isTorReady)
+        assertTrue(TorProcessManager.torProcess!!.isAlive)
+        val status = TorDozeController._statusFlow.value
+        assertEquals(VerificationStatus.VERIFIED, status.status)
+        // The end-to-end probe reached the server's ping through the SOCKS port.
+        assertTrue(tor.relayed.toString(), tor.relayed.any { it.endsWith(":$standInPort") })
+        assertTrue(dozeAlarm() != null)
+    }
+
+    @Test
+    fun readyTrafficGoesThroughSocks() {
+        startTor()
+        tor.relayed.clear()
+
+        ping().execute().use { assertEquals(200, it.code) }
+        assertEquals(listOf(standInPort), tor.relayed.map { it.substringAfterLast(':').toInt() })
+    }
+
+    @Test
+    fun killSwitchStopsTorAndBlocksTrafficBeforeTheNetwork() {
+        startTor()
+        runBlocking { TorDozeController.activateKillSwitch(app, "probe_failed", true) }
+        tor.relayed.clear()
+
+        assertNull(TorProcessManager.torProcess)
+        assertEquals(TorState.TOR_BLOCKED, TorManager.currentState)
+        assertEquals("probe_failed", TorDozeController._statusFlow.value.error)
+        assertTrue(runCatching { ping().execute() }.exceptionOrNull() is TorNotReadyException)
+        assertTrue(tor.relayed.isEmpty())
+        assertNull(dozeAlarm())
+    }
+
+    @Test
+    fun dozeAlarmTickPullsTheInboxThroughSocksAndRearms() {
+        val store = IdentityStore.getInstance(app)
+        store.storeMasterPasswordHash("correct horse")
+        val (priv, pub) = ZionCipher.generateKeyPair()
+        IdentityKeys.store(app, priv, pub)
+        runBlocking { store.syncIdentity() }
+        // Screen off: Tor ready arms the 60 s Doze alarm instead of the screen-on poll.
+        shadowOf(app.getSystemService(PowerManager::class.java)).setIsInteractive(false)
+        startTor()
+        val tick = shadowOf(dozeAlarm()!!.operation).savedIntent
+        FileBytes.cancelDozePoll(app)
+        tor.relayed.clear()
+        TestServer.reset()
+
+        TorPollReceiver().onReceive(app, tick)
+        assertTrue(tor.relayed.toString(), tor.relayed.any { it.endsWith(":$standInPort") })
+        assertTrue(generateSequence { TestServer.takeRequest() }.any { it.path!!.startsWith("/session/inbox") })
+        assertTrue(dozeAlarm() != null)
+
+        // Not ready (no network): the tick pulls nothing and only re-arms the alarm.
+        TorManager.onNetworkLost()
+        FileBytes.cancelDozePoll(app)
+        tor.relayed.clear()
+        TorPollReceiver().onReceive(app, tick)
+        assertTrue(tor.relayed.isEmpty())
+        assertTrue(dozeAlarm() != null)
+    }
+
+    @Test
+    fun torSettingOffStopsTorAndConnectsDirectly() {
+        startTor()
+        runBlocking { TorDozeController.resetTorState(app) }
+        tor.relayed.clear()
+
+        assertFalse(ConnectivityChecker.of(app).isTorEnabled())
+        assertFalse(TorManager.isEnabled)
+        assertNull(TorProcessManager.torProcess)
+        ping().execute().use { assertEquals(200, it.code) }
+        assertTrue(tor.relayed.isEmpty())
+    }
+
+    @Test
+    fun statusBadgeShowsTheBlockAndItsReason() {
+        startTor()
+        runBlocking { TorDozeController.activateKillSwitch(app, "probe_failed", true) }
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { screen = it }.get()
+        val open = mutableStateOf(false)
+        activity.setContent {
+            val state = TorDozeController._statusFlow.value
+            TorStatusBadge(state, onClick = { open.value = true })
+            if (open.value) TorStatusDetailDialog(state, onDismiss = { open.value = false }, onReconnect = {})
+        }
+        idle()
+        assertTrue(app.getString(R.string.tor_badge_label) in texts(activity.window.decorView))
+        clickable(activity.window.decorView).config[SemanticsActions.OnClick].action!!.invoke()
+        repeat(20) { if (ShadowDialog.getLatestDialog() == null) idle() }
+        val texts = texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue(texts.toString(), app.getString(R.string.tor_dialog_title_blocked) in texts)
+        assertTrue(texts.toString(), texts.any { "probe_failed" in it })
+    }
+
+    private fun root(v: View): ViewRootForTest? {
+        if (v is ViewRootForTest) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) root(v.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    private fun nodes(view: View): List<SemanticsNode> {
+        val out = ArrayList<SemanticsNode>()
+        fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
+        walk(root(view)!!.semanticsOwner.rootSemanticsNode)
+        return out
+    }
+
+    private fun clickable(view: View) = nodes(view).first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+
+    private fun texts(view: View): List<String> =
+        nodes(view).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+}
