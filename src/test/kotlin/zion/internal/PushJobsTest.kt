@@ -170,6 +170,9 @@ class PushJobsTest {
         Robolectric.buildService(ZionFcmMessagingService::class.java).create().also { services.add(it) }.get().onNewToken("fcm-1")
 
         awaitRequest("/push/register", token)
+        // The server records a request before it answers it: its answer is awaited.
+        val end = System.currentTimeMillis() + 5_000
+        while (TestServer.standIn.pushToken(token) == null && System.currentTimeMillis() < end) Thread.sleep(20)
         assertEquals("fcm-1", TestServer.standIn.pushToken(token))
     }
 }
