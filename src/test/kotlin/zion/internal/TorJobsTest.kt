@@ -93,7 +93,9 @@ class TorJobsTest {
         val intent = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == ZionTorService::class.java.name }
         service = Robolectric.buildService(ZionTorService::class.java, intent).create().startCommand(0, 1)
         val deadline = System.currentTimeMillis() + 20_000
-        while (!(TorManager.isTorReady && TorProcessManager.torProcess != null) && System.currentTimeMillis() < deadline) { Thread.sleep(50); idle() }
+        // Until the bootstrap's own verification has ended, so that it cannot overwrite what a test sets next.
+        while (!(TorManager.isTorReady && TorProcessManager.torProcess != null && TorDozeController._statusFlow.value.status == VerificationStatus.VERIFIED) &&
+            System.currentTimeMillis() < deadline) { Thread.sleep(50); idle() }
     }
 
     private fun dozeAlarm() = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
