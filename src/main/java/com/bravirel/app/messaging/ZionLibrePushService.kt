@@ -1,25 +1,17 @@
 package com.bravirel.app.messaging
 
-import android.app.NotificationChannel
-import android.app.NotificationManager
 import android.app.Service
 import android.content.Context
 import android.content.Intent
-import android.os.Build
 import android.os.IBinder
-import androidx.core.app.NotificationCompat
-import androidx.core.app.ServiceCompat
 import androidx.core.content.ContextCompat
-import com.bravirel.app.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import zion.internal.InboundMessages
 import zion.internal.PushServiceAction
-import zion.internal.ZionSessionManager
 import zion.internal.launchForegroundSync
 import zion.internal.launchSyncJob
 
@@ -31,37 +23,8 @@ class ZionLibrePushService : Service() {
 
     override fun onBind(intent: Intent?): IBinder? = null
 
-    /** Posts the silent service notification (id 8805, the shared service channel) and goes foreground; stops itself if refused. */
-    private fun promoteForeground() {
-        val manager = getSystemService(NotificationManager::class.java)
-        if (Build.VERSION.SDK_INT >= 26 && manager != null && manager.getNotificationChannel(CHANNEL_ID) == null) {
-            val channel = NotificationChannel(CHANNEL_ID, getString(R.string.notification_channel_service_name), NotificationManager.IMPORTANCE_MIN)
-            channel.setSound(null, null)
-            channel.enableVibration(false)
-            channel.setShowBadge(false)
-            manager.createNotificationChannel(channel)
-        }
-        val notification = NotificationCompat.Builder(this, CHANNEL_ID)
-            .setSmallIcon(R.drawable.ic_stat_notify)
-            .setContentTitle(getString(R.string.notification_keepalive_title))
-            .setContentText(getString(R.string.notification_keepalive_text))
-            .setPriority(NotificationCompat.PRIORITY_MIN)
-            .setOngoing(true)
-            .setSilent(true)
-            .setShowWhen(false)
-            .setGroup("zion_service_group")
-            .build()
-        try {
-            if (Build.VERSION.SDK_INT >= 29) {
-                // 512: foreground service type remoteMessaging
-                ServiceCompat.startForeground(this, NOTIFICATION_ID, notification, 512)
-            } else {
-                startForeground(NOTIFICATION_ID, notification)
-            }
-        } catch (e: Exception) {
-            stopSelf()
-        }
-    }
+    /** Goes foreground under the shared silent service notification (id 8805; type remoteMessaging). */
+    private fun promoteForeground() = promoteServiceForeground(NOTIFICATION_ID, 512)
 
     override fun onCreate() {
         super.onCreate()
@@ -83,14 +46,9 @@ class ZionLibrePushService : Service() {
     }
 
     /** One background sync pass: reopens the session's event stream when it is down, then pulls the inbound queue and the session inbox. */
-    suspend fun runBackgroundSync() {
-        ZionSessionManager.connectSocket(this)
-        InboundMessages.syncBlobs(this, allowTorRestart = true)
-        InboundMessages.syncPendingMessages(this, allowTorRestart = true)
-    }
+    suspend fun runBackgroundSync() = syncPass(this)
 
     companion object {
-        private const val CHANNEL_ID = "zion_service_v2"
         private const val NOTIFICATION_ID = 8805
 
         /** Starts the service in the foreground. */

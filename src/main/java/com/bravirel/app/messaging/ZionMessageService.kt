@@ -28,30 +28,8 @@ class ZionMessageService : Service() {
 
     override fun onBind(intent: Intent?): IBinder? = null
 
-    /** Goes foreground under the shared silent service notification (id 8803, as the keep-alive service); stops itself if refused. */
-    private fun promoteForeground() {
-        NotificationHelper2.ensureNotificationChannels(this)
-        val notification = NotificationCompat.Builder(this, "zion_service_v2")
-            .setSmallIcon(R.drawable.ic_stat_notify)
-            .setContentTitle(getString(R.string.notification_keepalive_title))
-            .setContentText(getString(R.string.notification_keepalive_text))
-            .setPriority(NotificationCompat.PRIORITY_MIN)
-            .setOngoing(true)
-            .setSilent(true)
-            .setShowWhen(false)
-            .setGroup("zion_service_group")
-            .build()
-        try {
-            if (Build.VERSION.SDK_INT >= 29) {
-                // 1: foreground service type dataSync, as the manifest declares.
-                ServiceCompat.startForeground(this, 8803, notification, 1)
-            } else {
-                startForeground(8803, notification)
-            }
-        } catch (e: Exception) {
-            stopSelf()
-        }
-    }
+    /** Goes foreground under the shared silent service notification (id 8803, as the keep-alive service; type dataSync). */
+    private fun promoteForeground() = promoteServiceForeground(8803, 1)
 
     override fun onCreate() {
         super.onCreate()
@@ -76,11 +54,7 @@ class ZionMessageService : Service() {
     }
 
     /** One background sync pass: reopens the session's event stream when it is down, then pulls the inbound queue and the session inbox. */
-    suspend fun runBackgroundSync() {
-        ZionSessionManager.connectSocket(this)
-        InboundMessages.syncBlobs(this, allowTorRestart = true)
-        InboundMessages.syncPendingMessages(this, allowTorRestart = true)
-    }
+    suspend fun runBackgroundSync() = syncPass(this)
 
     companion object {
         /** Starts the message service; a start the system refuses (app in the background) is dropped. */
@@ -94,5 +68,36 @@ class ZionMessageService : Service() {
         fun startSyncService(context: Context) {
             runCatching { context.startService(Intent(context, ZionMessageService::class.java).setAction("com.bravirel.app.SYNC")) }
         }
+    }
+}
+
+/** One background sync pass: reopens the session's event stream when it is down, then pulls the inbound queue and the session inbox. */
+internal suspend fun syncPass(context: Context) {
+    ZionSessionManager.connectSocket(context)
+    InboundMessages.syncBlobs(context, allowTorRestart = true)
+    InboundMessages.syncPendingMessages(context, allowTorRestart = true)
+}
+
+/** Goes foreground under the shared silent service notification with [id] and, from API 29, the service [type]; stops the service if refused. */
+internal fun Service.promoteServiceForeground(id: Int, type: Int) {
+    NotificationHelper2.ensureNotificationChannels(this)
+    val notification = NotificationCompat.Builder(this, "zion_service_v2")
+        .setSmallIcon(R.drawable.ic_stat_notify)
+        .setContentTitle(getString(R.string.notification_keepalive_title))
+        .setContentText(getString(R.string.notification_keepalive_text))
+        .setPriority(NotificationCompat.PRIORITY_MIN)
+        .setOngoing(true)
+        .setSilent(true)
+        .setShowWhen(false)
+        .setGroup("zion_service_group")
+        .build()
+    try {
+        if (Build.VERSION.SDK_INT >= 29) {
+            ServiceCompat.startForeground(this, id, notification, type)
+        } else {
+            startForeground(id, notification)
+        }
+    } catch (e: Exception) {
+        stopSelf()
     }
 }
