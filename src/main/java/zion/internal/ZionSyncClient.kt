@@ -141,12 +141,7 @@ class ZionSyncClient(
         queueId: String?,
         mySessionToken: String?,
     ): Boolean {
-        val payload = JSONObject()
-            .put("mySessionToken", mySessionToken.orEmpty())
-            .put("myPublicKey", publicKey)
-            .put("myNickname", nickname)
-            .put("myQueueId", queueId.orEmpty())
-        val sent = sendPair(toSessionToken, mySessionToken, "pairing_request", payload)
+        val sent = sendPair(toSessionToken, mySessionToken, "pairing_request", pairPayload(mySessionToken, publicKey, nickname, queueId))
         mySessionToken?.trim()?.lowercase(Locale.ROOT)?.takeIf { it.isNotEmpty() }?.let { pairingAcks[it] = sent }
         return sent
     }
@@ -165,13 +160,15 @@ class ZionSyncClient(
         mySessionToken: String?,
         queueId: String?,
     ): Boolean {
-        val payload = JSONObject()
-            .put("mySessionToken", mySessionToken.orEmpty())
-            .put("myPublicKey", publicKey)
-            .put("myNickname", nickname)
-            .put("myQueueId", queueId.orEmpty())
-        return sendPair(fromSessionToken, mySessionToken, "pairing_accept", payload)
+        return sendPair(fromSessionToken, mySessionToken, "pairing_accept", pairPayload(mySessionToken, publicKey, nickname, queueId))
     }
+
+    /** This device's side of a pair request or accept: its session, key, nickname and inbound queue. */
+    private fun pairPayload(mySessionToken: String?, publicKey: String, nickname: String, queueId: String?) = JSONObject()
+        .put("mySessionToken", mySessionToken.orEmpty())
+        .put("myPublicKey", publicKey)
+        .put("myNickname", nickname)
+        .put("myQueueId", queueId.orEmpty())
 
     /** Tells [fromSessionToken] its pair request was declined; sent in the background. */
     fun rejectPairing(fromSessionToken: String) {
