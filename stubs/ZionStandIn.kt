@@ -257,8 +257,9 @@ class ZionStandIn(private val updates: java.io.File? = null, private val licence
         return lists.sumOf { list -> list.count(match).also { list.removeAll(match) } }
     }
 
+    /** A push with a blank queue id goes to the queue of the addressee's session (toSessionToken); the reply names that queue. */
     private fun pushToQueue(body: JSONObject): JSONObject {
-        val queueId = body.getString("queueId").trim()
+        val queueId = body.getString("queueId").trim().ifEmpty { sessions[body.optString("toSessionToken").trim()]?.queueId.orEmpty() }
         val items = queues[queueId] ?: throw Refusal(404, "queue_not_found")
         val owner = sessions[queueOwners[queueId]] ?: throw Refusal(404, "queue_not_found")
         val kind = body.optString("contentKind", "text")

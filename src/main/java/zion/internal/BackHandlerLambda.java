@@ -2,6 +2,9 @@ package zion.internal;
 
 import androidx.compose.material3.internal.BackHandler_androidKt;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.Function;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -11,12 +14,12 @@ import kotlin.jvm.functions.Function2;
  */
 public final class BackHandlerLambda implements Function2 {
     public final int switchId;
-    public final ErrorAction content;
+    public final Function content;
     public final boolean enabled;
     public final int param1;
     public final int param2;
 
-    public BackHandlerLambda(boolean enabled, ErrorAction content, int param1, int param2, int switchId) {
+    public BackHandlerLambda(boolean enabled, Function content, int param1, int param2, int switchId) {
         this.switchId = switchId;
         this.enabled = enabled;
         this.content = content;
@@ -29,10 +32,12 @@ public final class BackHandlerLambda implements Function2 {
         switch (this.switchId) {
             case 0:
                 Function0 function0 = (Function0) this.content;
-                return BackHandler_androidKt.b(this.enabled, function0, this.param1, this.param2, (Composer) composer, ((Integer) changed).intValue());
+                BackHandler_androidKt.BackHandler(this.enabled, function0, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.param1 | 1), this.param2);
+                return Unit.INSTANCE;
             default:
                 Function2 suspendFunction2 = (Function2) this.content;
-                return BackHandler_androidKt.a(this.enabled, suspendFunction2, this.param1, this.param2, (Composer) composer, ((Integer) changed).intValue());
+                BackHandler_androidKt.PredictiveBackHandler(this.enabled, suspendFunction2, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.param1 | 1), this.param2);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -8,6 +8,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import zion.internal.EntitlementUtil as ClientSupport
+import zion.internal.IdentityStore as UidHolder
 
 /** Periodic background sync for [ZionLibrePushService]; same intervals as [messageServiceSyncLoop]. */
 suspend fun pushServiceSyncLoop(service: ZionLibrePushService) {

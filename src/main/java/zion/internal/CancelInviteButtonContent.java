@@ -25,7 +25,7 @@ public final class CancelInviteButtonContent implements kotlin.jvm.functions.Fun
                 ComposerKt.traceEventStart(-852002459, intValue, -1, "com.bravirel.app.ui.screens.GroupDetailsScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (GroupDetailsScreen.kt:134)");
             }
             String e = StringResources_androidKt.stringResource(R.string.action_cancel_group_invite, composer, 0);
-            long j = this.colors.actionColor;
+            long j = this.colors.getActionColor();
             FontFamily fontFamily = ZionThemeExtensionsKt.zionFont(composer, 0);
             TextKt.Text_Nvy7gAk(e, null, j, null, TextUnitKt.getSp(12), null, null, fontFamily, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24576, 0, 261994);
             if (ComposerKt.isTraceInProgress()) {

@@ -364,9 +364,45 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
 
     private var lastPresence: String = ""
 
-    /** Reloads the chat list. */
+    /** Reloads the chat list; one the user asked for (resume of the list, swipe) also runs the contact sync ([ContactSyncTask]). */
     fun refreshConversations(userInitiated: Boolean) {
         chatListVersion.value = chatListVersion.value + 1
+        if (userInitiated) {
+            viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO, block = ContactSyncTask(appContext, this, true, System.currentTimeMillis()))
+        }
+    }
+
+    // ---- contact sync (ContactSyncTask) ----
+
+    /** The reconnect prompt: conversations whose pairing is gone wait for a new pairing (post-backup reconnect). */
+    val hasPending: MutableState<Boolean> = mutableStateOf(false)
+
+    fun setInProgress(value: Boolean) {
+        hasPending.value = value
+    }
+
+    /** When the contact sync last ran the pairing sync and the reachability refresh (it throttles on them). */
+    var lastPairingMillis: Long = 0L
+    var lastSyncMillis: Long = 0L
+
+    /** The account's contact records (ContactStore kind 0), asked whether a peer was ever a contact. */
+    val repository: KnownPeers
+        get() = KnownPeers(ContactStore(appContext, 0), activeChatId)
+
+    /** After the sync: the prompt ends once no conversation waits for a reconnect, and the chat list reads the store again. */
+    fun reconcileContacts(ctx: Context) {
+        if (hasPending.value && !ReconnectStore.hasReconnectIds(ctx)) setInProgress(false)
+        refreshConversations(false)
+    }
+
+    /** The pairing sync: every paired contact is healed (key, inbound queue, reconnect marks); a manual one probes again. */
+    suspend fun syncPairedContacts(ctx: Context, manual: Boolean) {
+        val manager = ZionPairingManager.get(ctx)
+        for (contact in manager.listContacts()) {
+            if (manual) com.bravirel.app.pairing.PeerReachability.invalidateAssessCache(contact.contactId)
+            runCatching { manager.healPairedContact(contact) }
+        }
+        refreshConversations(false)
     }
 
     /** Bumped to make the chat list read the store again. */
@@ -963,6 +999,24 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         subscriptionGrace.value = status.graceEndsAt != null
     }
 
+    /** The grace countdown's text (chatGraceCountdown): minutes and seconds left, grace_countdown_zero at the end. */
+    var graceCountdown: String by mutableStateOf("")
+        private set
+
+    fun setSearchQuery(text: String) {
+        graceCountdown = text
+    }
+
+    /** Shows [secondsLeft] of the grace as "mm:ss". */
+    fun updateCountdown(secondsLeft: Long) {
+        graceCountdown = String.format(java.util.Locale.ROOT, "%02d:%02d", secondsLeft / 60L, secondsLeft % 60L)
+    }
+
+    /** The grace has run out: the entitlement is checked again (the block screen rises when it no longer allows the app). */
+    fun onGraceCountdownFinished() {
+        refreshEntitlement()
+    }
+
     // ---- group invites ----
 
     /** The group invite waiting for the user's answer (set by BackgroundTask kind 16 from ViewModelActions); null when none. */
@@ -994,6 +1048,29 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     /** Drops the open chat's messages that [predicate] matches. */
     fun removeMatching(predicate: (ZionMessage) -> Boolean) {
         contacts.removeAll(predicate)
+    }
+
+    // ---- message actions of the open chat (MessageActionMenuSheet in ChatScreen, cleanUpChats) ----
+
+    /** The message the next send replies to (null: no reply quote). */
+    val draftCount: MutableState<ZionMessage?> = mutableStateOf(null)
+
+    /** Sets or clears (null) the message the next send replies to. */
+    fun setSelectedContact(message: ZionMessage?) {
+        draftCount.value = message
+    }
+
+    /**
+     * Deletes message [id] of the chat with [peer]: it leaves the stored history and the open chat, and
+     * the peer is sent the delete command (TaskCoroutine kind 9).
+     */
+    fun deleteMessage(peer: String, id: Long) {
+        val stored = runCatching { ChatRowRepository.getItems(appContext, activeChatId, peer) }.getOrDefault(emptyList())
+        val message = stored.firstOrNull { it.id == id } ?: contacts.firstOrNull { it.id == id } ?: return
+        ChatRowRepository.setItems(appContext, activeChatId, peer, stored.filter { it.id != id })
+        removeMatching { it.id == id }
+        chatListVersion.value = chatListVersion.value + 1
+        viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) { TaskCoroutine(this@ChatViewModel, appContext, message, null, 9).invoke() }
     }
 
     // ---- incoming frames of the open chat (ZionTaskContinuation kinds 8, 10 and 12) ----
@@ -1083,6 +1160,26 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
 
     fun setExpiry(value: Long?) {
         chatExpiry.value = value
+    }
+
+    /** The open chat's message timer (ms) for the next send (voice and media sends), or null. */
+    fun getPendingTimestamp(): Long? = chatExpiry.value
+
+    // ---- voice send (the chat's voice callback launches VoiceSendJob) ----
+
+    /** Set while one voice send runs; the voice callback starts no second one. */
+    val started = java.util.concurrent.atomic.AtomicBoolean(false)
+
+    /** Marks the sent message [id] of chat [peer] as sent, in the store and in the open chat. */
+    fun updateChatReadState(id: Long, peer: String) {
+        ZionPushSender.updateMessageFlags(appContext, peer.trim().lowercase(java.util.Locale.ROOT), id)
+        onDeliverAck(id) { if (it.isOutgoing) it.copy(sent = true) else it }
+    }
+
+    /** Ends a voice send: the next one may start, and [sender] resets the chat input. */
+    fun dispatchSecondary(sender: () -> Unit) {
+        started.set(false)
+        sender()
     }
 
     // ---- first launch: master password and identity (AuthScreens) ----
@@ -1459,6 +1556,9 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         val refresh = SecurityActionHandler(this, 0)
         AppServices.pendingAck = refresh
         ChatEvents.onChanged = { refresh.invoke() }
+        // The view model follows Tor's state and status (BackgroundTask kind 18 runs the StartSyncTask collectors 5
+        // and 6): the status chip and Tor routing read them.
+        CollectionUtils.launch(viewModelScope, null, null, BackgroundTask(this, null, 18), 3)
     }
 
     companion object {
@@ -1471,6 +1571,44 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
             for (message in current) byId[message.id] = message
             for (message in added) byId[message.id] = message
             return byId.values.toList()
+        }
+
+        /**
+         * Whether a paired contact goes by [peerId] in [account]'s chats: its id, session token,
+         * first (anchor) token, nickname or shown name, directly or through a temp lane's contact.
+         */
+        @JvmStatic
+        fun hasMatchingContact(ctx: Context, account: String, peerId: String): Boolean {
+            val keys = setOf(peerId, TempLaneStore.resolveContactId(ctx, account, peerId))
+                .map { it.trim().lowercase(java.util.Locale.ROOT) }.filter { it.isNotBlank() }
+            return ZionPairingManager.get(ctx).listContacts().any { c ->
+                listOf(c.contactId, c.sessionToken, c.anchorSessionToken, c.nickname, c.displayName())
+                    .any { it.trim().lowercase(java.util.Locale.ROOT) in keys }
+            }
+        }
+
+        /** Paired contacts whose session moved away from their first one are marked for a reconnect. */
+        @JvmStatic
+        fun refreshStaleContacts(ctx: Context, model: ChatViewModel) {
+            for (contact in ZionPairingManager.get(ctx).listContacts()) {
+                if (com.bravirel.app.pairing.PeerReachability.isLocallyStale(ctx, contact)) {
+                    com.bravirel.app.pairing.PeerReachabilityNotifier.markNeedsReconnect(ctx, contact, "stale")
+                }
+            }
+            model.reconcileContacts(ctx)
+        }
+
+        @JvmStatic
+        suspend fun syncPairedContacts(model: ChatViewModel, ctx: Context, manual: Boolean) =
+            model.syncPairedContacts(ctx, manual)
+
+        /** Every paired contact is assessed; one that needs a new pairing is marked for a reconnect. */
+        @JvmStatic
+        suspend fun refreshReachability(model: ChatViewModel, ctx: Context) {
+            for (contact in ZionPairingManager.get(ctx).listContacts()) {
+                com.bravirel.app.pairing.PeerReachabilityNotifier.auditContact(ctx, contact)
+            }
+            model.reconcileContacts(ctx)
         }
 
         /** Job 3: pulls what waits on the server for the account (InboundMessages), then reloads the chat list. */

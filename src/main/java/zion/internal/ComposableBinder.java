@@ -101,21 +101,24 @@ public final class ComposableBinder implements kotlin.jvm.functions.Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.id) {
             case 0:
-                return ContextMenuAreaKt.e((ContextMenuState) this.state, (kotlin.jvm.functions.Function0) this.content, (kotlin.jvm.functions.Function1) this.onValueChangeFinished, (Modifier) this.modifier, this.linearZoom, (kotlin.jvm.functions.Function0) this.value, (kotlin.jvm.functions.Function2) this.thumb, this.changed, this.defaults, (Composer) obj, (Integer) obj2);
+                ContextMenuAreaKt.ContextMenuArea((ContextMenuState) this.state, (kotlin.jvm.functions.Function0) this.content, (kotlin.jvm.functions.Function1) this.onValueChangeFinished, (Modifier) this.modifier, this.linearZoom, (kotlin.jvm.functions.Function0) this.value, (kotlin.jvm.functions.Function2) this.thumb, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
+                return Unit.INSTANCE;
             case 1:
                 {
                     Composer composer = (Composer) obj;
-                    // Only this case forces and normalizes changed itself. The library cases
-                    // receive changed, defaults, the Composer and the Integer unchanged.
+                    // Every case recomposes its composable with changed marked by
+                    // updateChangedFlags and defaults as captured; the Integer is not used.
                     int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                     GroupDetailsScreenKt.GroupDetailsScreen((String) this.state, (String) this.onValueChangeFinished, (String) this.modifier, this.linearZoom, (kotlin.jvm.functions.Function0) this.content, (kotlin.jvm.functions.Function0) this.value, (PairingViewModel) this.thumb, composer, updateChangedFlags, this.defaults);
                     return Unit.INSTANCE;
                 }
             case 2:
-                return PullToRefreshKt.a(this.linearZoom, (kotlin.jvm.functions.Function0) this.content, (Modifier) this.modifier, (PullToRefreshState) this.state, (Alignment) this.value, (kotlin.jvm.functions.Function3) this.onValueChangeFinished, (kotlin.jvm.functions.Function3) this.thumb, this.changed, this.defaults, (Composer) obj, (Integer) obj2);
+                PullToRefreshKt.PullToRefreshBox(this.linearZoom, (kotlin.jvm.functions.Function0) this.content, (Modifier) this.modifier, (PullToRefreshState) this.state, (Alignment) this.value, (kotlin.jvm.functions.Function3) this.onValueChangeFinished, (kotlin.jvm.functions.Function3) this.thumb, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
+                return Unit.INSTANCE;
             // Any id other than 0, 1 or 2 lands on the slider call.
             default:
-                return SliderKt.c((SliderState) this.state, (Modifier) this.modifier, this.linearZoom, (SliderColors) this.content, (MutableInteractionSource) this.value, (kotlin.jvm.functions.Function3) this.onValueChangeFinished, (kotlin.jvm.functions.Function3) this.thumb, this.changed, this.defaults, (Composer) obj, (Integer) obj2);
+                SliderKt.Slider((SliderState) this.state, (Modifier) this.modifier, this.linearZoom, (SliderColors) this.content, (MutableInteractionSource) this.value, (kotlin.jvm.functions.Function3) this.onValueChangeFinished, (kotlin.jvm.functions.Function3) this.thumb, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -11,9 +11,11 @@ import androidx.compose.material3.DragHandleKt;
 import androidx.compose.material3.DragHandleShapes;
 import androidx.compose.material3.DragHandleSizes;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.Shape;
 import androidx.compose.ui.window.PopupPositionProvider;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -73,21 +75,24 @@ public final class ComposeSlotHolder implements Function2 {
                 CardColors cardColors = (CardColors) this.$content;
                 CardElevation cardElevation = (CardElevation) this.$elevation;
                 Function3 function3 = (Function3) this.$clip;
-                // $$changed and $$default are forwarded as captured. The Integer argument comes
-                // from the runtime on each call.
-                return CardKt.e(this.$modifier, shape, cardColors, cardElevation, function3, this.$$changed, this.$$default, (Composer) obj, ((Integer) obj2).intValue());
+                // The composable recomposes with $$changed marked by updateChangedFlags and $$default
+                // as captured; the Integer argument the runtime passes is not used.
+                CardKt.ElevatedCard(this.$modifier, shape, cardColors, cardElevation, function3, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
+                return Unit.INSTANCE;
             case 1:
                 PopupPositionProvider popupPositionProvider = (PopupPositionProvider) this.$shape;
                 Function0 function0 = (Function0) this.$content;
                 ContextMenuColors contextMenuColors = (ContextMenuColors) this.$elevation;
                 Function1 function1 = (Function1) this.$clip;
-                return ContextMenuUiKt.g(popupPositionProvider, function0, this.$modifier, contextMenuColors, function1, this.$$changed, this.$$default, (Composer) obj, ((Integer) obj2).intValue());
+                ContextMenuUiKt.ContextMenuPopup(popupPositionProvider, function0, this.$modifier, contextMenuColors, function1, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
+                return Unit.INSTANCE;
             default:
                 DragHandleSizes dragHandleSizes = (DragHandleSizes) this.$shape;
                 DragHandleColors dragHandleColors = (DragHandleColors) this.$content;
                 DragHandleShapes dragHandleShapes = (DragHandleShapes) this.$elevation;
                 MutableInteractionSource mutableInteractionSource = (MutableInteractionSource) this.$clip;
-                return DragHandleKt.g(this.$modifier, dragHandleSizes, dragHandleColors, dragHandleShapes, mutableInteractionSource, this.$$changed, this.$$default, (Composer) obj, ((Integer) obj2).intValue());
+                DragHandleKt.VerticalDragHandle(this.$modifier, dragHandleSizes, dragHandleColors, dragHandleShapes, mutableInteractionSource, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
+                return Unit.INSTANCE;
         }
     }
 }

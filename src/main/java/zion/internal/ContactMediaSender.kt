@@ -11,7 +11,7 @@ class ContactMediaSender(
     val transportResult: PushTransportResult,
     val text: String,
     val sentAt: Long,
-    val note: String,
+    val note: String?,
     val payload: ZionPrivacyCrypto.MediaPayload,
     val media: SanitizedMedia) {
   suspend fun send(): Boolean {
@@ -36,7 +36,7 @@ class ContactMediaSender(
         return false
       } else {
         // Uses the refreshed contact's inbound queue.
-        return ZionPushSender.send(context, contact, contact.inboundQueueId, encrypted, media.contentType).ok
+        return ZionPushSender.sendPushMessage(context, contact, contact.inboundQueueId, encrypted, media.contentType).ok
       }
     }
   }

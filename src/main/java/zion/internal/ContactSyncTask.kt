@@ -19,11 +19,11 @@ internal class ContactSyncTask(
 
     override suspend fun invoke(scope: CoroutineScope) {
         val chatId = peer.activeChatId
-        val store: StoreFacade = ChatHistory.getStore(appContext)
+        val store: ChatStore = ChatHistory.getStore(appContext)
         // Every stored peer's messages for the active chat are loaded and written back before any
         // reconnect check reads them.
-        for (storedPeer in store.loadPeers(chatId)) {
-            store.saveMessages(chatId, storedPeer, store.loadMessages(chatId, storedPeer))
+        for (storedPeer in store.getPeers(chatId)) {
+            store.setMessages(chatId, storedPeer, store.getMessages(chatId, storedPeer))
         }
         val p = peer
         val o2 = appContext
@@ -32,10 +32,10 @@ internal class ContactSyncTask(
             // In progress only while post-backup mode is on and reconnects are still pending.
             p.setInProgress(
                 ReconnectStore.getPrefs(o2).getBoolean("pairing_post_backup_mode", false) &&
-                    ReconnectStore.hasPendingReconnects(o2)
+                    ReconnectStore.hasReconnectIds(o2)
             )
             if (!p.hasPending.value) {
-                if (ReconnectStore.hasPendingReconnects(o2)) {
+                if (ReconnectStore.hasReconnectIds(o2)) {
                     p.setInProgress(true)
                     ReconnectStore.setPostBackupMode(o2, true)
                 } else {
@@ -57,7 +57,7 @@ internal class ContactSyncTask(
                                 items.any { repository.isKnownPeer(it.peer.trim().lowercase(Locale.ROOT)) } ||
                                 ZionPairingManager.get(o2).findByContactId(contactId) != null ||
                                 ZionPairingManager.get(o2).listContacts().any { contact ->
-                                    PrefUtil.equalsLowercase(ContactNames.primaryName(contact), peerId, Locale.ROOT) ||
+                                    PrefUtil.matchesIgnoreCase(ContactNames.displayId(contact), peerId, Locale.ROOT) ||
                                         contact.nickname.trim().lowercase(Locale.ROOT) == peerId
                                 }
                         }

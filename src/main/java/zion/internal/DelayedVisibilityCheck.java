@@ -10,19 +10,19 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine block. create copies every captured value into a fresh instance for each continuation.
  */
-public final class DelayedVisibilityCheck extends SuspendLambda implements Function2 {
+public final class DelayedVisibilityCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean $hasPending;
     public final boolean $hasComplete;
     public final boolean $isInThePast;
     public final int $timeRemaining;
     public final Long $localDeadline;
     public final boolean $isRepeatable;
-    public final ChatMessage $message;
+    public final ZionMessage $message;
     public final boolean $isLocal;
     public final Function0 $onShow;
     public final Function0 $onHide;
 
-    public DelayedVisibilityCheck(boolean hasPending, boolean hasComplete, boolean isInThePast, int timeRemaining, Long localDeadline, boolean isRepeatable, ChatMessage message, boolean isLocal, Function0 onShow, Function0 onHide, Continuation continuation) {
+    public DelayedVisibilityCheck(boolean hasPending, boolean hasComplete, boolean isInThePast, int timeRemaining, Long localDeadline, boolean isRepeatable, ZionMessage message, boolean isLocal, Function0 onShow, Function0 onHide, Continuation continuation) {
         super(2, continuation);
         this.$hasPending = hasPending;
         this.$hasComplete = hasComplete;
@@ -54,7 +54,7 @@ public final class DelayedVisibilityCheck extends SuspendLambda implements Funct
 
     @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object obj) {
-        bd1.I(obj);
+        ResultUtils.throwOnFailure(obj);
         Unit unit = Unit.INSTANCE;
         // Nothing happens while anything is pending or complete.
         if (!this.$hasPending && !this.$hasComplete) {
@@ -73,10 +73,10 @@ public final class DelayedVisibilityCheck extends SuspendLambda implements Funct
                 expired = this.$isRepeatable && remaining <= 0;
             }
             if (expired) {
-                ChatMessage message = this.$message;
+                ZionMessage message = this.$message;
                 // Expired timed incoming messages that are not local show and return, so they
                 // never reach onHide.
-                if (message.hasTimer() && !this.$isLocal && !message.isOutgoing()) {
+                if (message.getHasTimer() && !this.$isLocal && !message.isOutgoing()) {
                     this.$onShow.invoke();
                     return unit;
                 }

@@ -37,7 +37,7 @@ public final class DisintegratingMessageContent implements Function2 {
         ((Integer) p1).intValue();
         int updatedChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
 
-        DisintegrationKt.DisintegratingMessageWrapper(id, extra, enabled, animated, leadingContent, trailingContent, modifier, body, (Composer) p0, updatedChangedFlags, changedFlags2);
+        MessageDisintegrationEffectKt.DisintegratingMessageWrapper(id, extra, enabled, animated, leadingContent, trailingContent, modifier, body, (Composer) p0, updatedChangedFlags, changedFlags2);
         return Unit.INSTANCE;
     }
 }

@@ -248,6 +248,10 @@ class EntitlementUtil(val code: Int) : ComponentSource, ItemCallback, WindowBoun
         /** The wait for paused auth that the message service's start runs ([awaitAuthState] of the instance). */
         suspend fun awaitAuthState(context: Context): Boolean = NONE.awaitAuthState(context)
 
+        /** The device's battery saver is on (the background sync loops then poll less often); false before the app context is set. */
+        fun isPowerSaveMode(): Boolean =
+            (AppInitializer.appContext?.getSystemService(Context.POWER_SERVICE) as? android.os.PowerManager)?.isPowerSaveMode == true
+
         @JvmStatic
         fun encodeUtf8(text: String): ByteBlock {
             val block = ByteBlock(text.toByteArray(Charsets.UTF_8))

@@ -6,8 +6,10 @@ import androidx.compose.foundation.layout.FlowLayoutKt;
 import androidx.compose.foundation.layout.FlowLayoutOverflow;
 import androidx.compose.foundation.layout.FlowRowOverflow;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
@@ -72,13 +74,15 @@ public final class FlowLayoutContent implements Function2 {
                 Composer composer = (Composer) composerArg;
                 int intValue = ((Integer) changedArg).intValue();
                 // Arrangements go vertical before horizontal, as in the column constructor.
-                return FlowLayoutKt.c(this.modifier, this.verticalArrangement, this.horizontalArrangement, (Alignment.Horizontal) this.alignment, this.maxItemsInEachRow, this.maxLines, (FlowColumnOverflow) this.overflow, this.measurePolicy, this.mainAxisSpacing, this.crossAxisSpacing, composer, intValue);
+                FlowLayoutKt.FlowColumn(this.modifier, this.verticalArrangement, this.horizontalArrangement, (Alignment.Horizontal) this.alignment, this.maxItemsInEachRow, this.maxLines, (FlowColumnOverflow) this.overflow, this.measurePolicy, composer, RecomposeScopeImplKt.updateChangedFlags(this.mainAxisSpacing | 1), this.crossAxisSpacing);
+                return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) composerArg;
                 int intValue2 = ((Integer) changedArg).intValue();
                 // Here horizontal comes before vertical; keep each order in step with its
                 // constructor.
-                return FlowLayoutKt.i(this.modifier, this.horizontalArrangement, this.verticalArrangement, (Alignment.Vertical) this.alignment, this.maxItemsInEachRow, this.maxLines, (FlowRowOverflow) this.overflow, this.measurePolicy, this.mainAxisSpacing, this.crossAxisSpacing, composer2, intValue2);
+                FlowLayoutKt.FlowRow(this.modifier, this.horizontalArrangement, this.verticalArrangement, (Alignment.Vertical) this.alignment, this.maxItemsInEachRow, this.maxLines, (FlowRowOverflow) this.overflow, this.measurePolicy, composer2, RecomposeScopeImplKt.updateChangedFlags(this.mainAxisSpacing | 1), this.crossAxisSpacing);
+                return Unit.INSTANCE;
         }
     }
 }

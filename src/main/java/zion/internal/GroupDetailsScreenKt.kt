@@ -1,3 +1,5 @@
+@file:JvmName("GroupDetailsScreenKt")
+
 package zion.internal
 
 import androidx.compose.foundation.layout.Arrangement

@@ -95,6 +95,11 @@ object GroupEventRouter {
     @JvmStatic
     fun computeMemberDiff(group: ZionGroup, self: String): List<String> = recipients(group, self)
 
+    /** Sends [message] with its [media] to the group [groupName] as GroupMessageSender does, without a callback; true once relayed. */
+    @JvmStatic
+    suspend fun sendMessageWithDefaults(context: android.content.Context, groupName: String, message: ZionMessage, media: GroupMediaEnvelope?): Boolean =
+        GroupMessageSender(context, groupName, message, media, null).send()
+
     /** The message timer (ms) of the group stored under [groupName]; null when it has none or the group is unknown. */
     @JvmStatic
     fun getGroupTtl(context: android.content.Context, groupName: String): Long? =

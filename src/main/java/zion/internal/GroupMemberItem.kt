@@ -9,6 +9,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.snapshots.SnapshotStateSet
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -80,7 +81,7 @@ class GroupMemberItem(
             if (canRemove && pending && !isListed) {
                 TextButton(
                     onClick = { actions.removePeer(item.name) },
-                    content = { CancelInviteButtonContent(colors) },
+                    content = { CancelInviteButtonContent(colors).invoke(this, currentComposer, 0) },
                 )
             }
         }

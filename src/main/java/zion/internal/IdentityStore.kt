@@ -172,6 +172,9 @@ class IdentityStore(context: Context) {
 
     fun getInboundQueueId(): String? = prefs.getString("zion_inbound_queue_id", null)?.trim()?.ifBlank { null }
 
+    /** The account has its inbound queue registered (the background sync loops sync only then). */
+    fun isRegistered(): Boolean = getInboundQueueId() != null
+
     fun getPublicKey(): String {
         val context =
             EncryptedPrefsStore.getPrefs(context.applicationContext, "zion_crypto_enc")

@@ -7,8 +7,10 @@ import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.foundation.lazy.LazyDslKt;
 import androidx.compose.foundation.lazy.LazyListState;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
@@ -59,11 +61,12 @@ public final class LazyListComposable implements Function2 {
                 Arrangement.Vertical verticalArrangement = (Arrangement.Vertical) this.arrangement;
                 Alignment.Horizontal horizontalAlignment = (Alignment.Horizontal) this.alignment;
                 Composer composer = (Composer) composerArg;
-                // changedArg is unboxed, so it must be a non-null Integer. Stored changed and
-                // defaults are passed through untouched.
+                // changedArg is unboxed, so it must be a non-null Integer. The list recomposes with
+                // the stored changed flags (updateChangedFlags(changed | 1)) and defaults.
                 int intValue = (Integer) changedArg;
-                return LazyDslKt.b(modifier, state, contentPadding, reverseLayout, verticalArrangement, horizontalAlignment, flingBehavior, this.userScrollEnabled,
-                        overscrollEffect, content, changed, defaults, composer, intValue);
+                LazyDslKt.LazyColumn(modifier, state, contentPadding, reverseLayout, verticalArrangement, horizontalAlignment, flingBehavior, this.userScrollEnabled,
+                        overscrollEffect, content, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
+                return Unit.INSTANCE;
             }
             default: {
                 // Horizontal list
@@ -71,8 +74,9 @@ public final class LazyListComposable implements Function2 {
                 Alignment.Vertical verticalAlignment = (Alignment.Vertical) this.alignment;
                 Composer composer = (Composer) composerArg;
                 int intValue = (Integer) changedArg;
-                return LazyDslKt.f(modifier, state, contentPadding, reverseLayout, horizontalArrangement, verticalAlignment, flingBehavior, this.userScrollEnabled,
-                        overscrollEffect, content, changed, defaults, composer, intValue);
+                LazyDslKt.LazyRow(modifier, state, contentPadding, reverseLayout, horizontalArrangement, verticalAlignment, flingBehavior, this.userScrollEnabled,
+                        overscrollEffect, content, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
+                return Unit.INSTANCE;
             }
         }
     }

@@ -21,13 +21,15 @@ object LicenseClient {
         (System.getProperty("zion.licence.server") ?: System.getenv("ZION_LICENCE_SERVER") ?: "http://127.0.0.1:8081").trimEnd('/')
 
 
-    private val JSON_MEDIA_TYPE = "application/json; charset=utf-8".toMediaType()
+    @JvmField
+    val JSON_MEDIA_TYPE = "application/json; charset=utf-8".toMediaType()
 
     /**
      * Both connect and read are limited to 15 seconds, so a path that stalls eventually fails with
      * an I/O error, which is not skippable.
      */
-    private val httpClient: OkHttpClient = HttpClientConfigurer.configure(
+    @JvmField
+    val httpClient: OkHttpClient = HttpClientConfigurer.configure(
         OkHttpClient.Builder()
             .connectTimeout(15L, TimeUnit.SECONDS)
             .readTimeout(15L, TimeUnit.SECONDS)
@@ -36,6 +38,7 @@ object LicenseClient {
     /** Aktivierungspfade, in dieser Reihenfolge versucht. */
     private val activatePaths = listOf("/license/activate", "/api/v1/license/activate")
 
+    @JvmStatic
     fun activate(licenseCode: String, deviceHash: String, publicKey: String): LicenseActivation {
         for (path in activatePaths) {
             try {
@@ -100,6 +103,7 @@ object LicenseClient {
         }
     }
 
+    @JvmStatic
     fun checkStatus(licenseCode: String, deviceHash: String, publicKey: String): LicenseHardwareStatus {
         val localHashShort = ContactNames.shortHash(deviceHash, deviceHash).lowercase().let {
             // Hashes up to 12 characters are shown whole, and an empty hash shows an em dash. A
@@ -176,6 +180,7 @@ object LicenseClient {
         }
     }
 
+    @JvmStatic
     fun verify(licenseCode: String, deviceHash: String, publicKey: String): LicenseActivation {
         for (path in listOf("/license/verify", "/api/v1/license/verify")) {
             try {
@@ -246,7 +251,8 @@ object LicenseClient {
 
     /* ──────────────────────────── Erroren / Parser ───────────────────────────── */
 
-    private fun isIgnorableError(t: Throwable?): Boolean {
+    @JvmStatic
+    fun isIgnorableError(t: Throwable?): Boolean {
         // A null throwable or a null message is never skippable.
         val msg = t?.message?.trim()?.lowercase() ?: return false
         return msg == "license_server_unavailable" ||
@@ -259,7 +265,8 @@ object LicenseClient {
      * Wandelt einen non-2xx-Body in einen Fehler um: `invalid_code`, `request_failed_404`, sonstige Server-`error`/`message`,
      * sonst `request_failed_<code>`.
      */
-    private fun toHttpException(code: Int, raw: String): Exception {
+    @JvmStatic
+    fun toHttpException(code: Int, raw: String): Exception {
         val obj = runCatching { JSONObject(raw) }.getOrNull()
         // optString yields "" for a missing key, and takeIf maps blank to null so the when below
         // can fall through.
@@ -385,6 +392,7 @@ object LicenseClient {
         runCatching { activate(licenseCode, deviceHash, publicKey) }
     }
 
+    @JvmName("verifySuspend")
     suspend fun verifySuspend(
         licenseCode: String,
         deviceHash: String,
@@ -393,6 +401,7 @@ object LicenseClient {
         runCatching { verify(licenseCode, deviceHash, publicKey) }
     }
 
+    @JvmName("deactivateSuspend")
     suspend fun deactivateSuspend(
         licenseCode: String,
         deviceHash: String,
@@ -410,6 +419,7 @@ object LicenseClient {
         runCatching { checkStatus(licenseCode, deviceHash, publicKey) }
     }
 
+    @JvmName("verifyDeviceSuspend")
     suspend fun verifyDeviceSuspend(
         licenseCode: String,
         deviceHash: String,

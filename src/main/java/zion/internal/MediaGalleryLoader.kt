@@ -2,6 +2,7 @@ package zion.internal
 
 import android.content.Context
 import com.bravirel.app.pairing.ZionPairingManager
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -22,9 +23,9 @@ class MediaGalleryLoader(
             emptyList<MediaEntry>()
         } else {
             val store = ChatHistory.getStore(context)
-            store.loadPeers(chatIdVal)
+            store.getPeers(chatIdVal)
                 .flatMap { peer ->
-                    store.loadMessages(chatIdVal, peer)
+                    store.getMessages(chatIdVal, peer)
                         .filter { msg ->
                             val media = MediaUtils.normalizeMediaType(msg.mediaKind)
                             // Keeps only visual types here. The next filter also requires
@@ -49,6 +50,6 @@ class MediaGalleryLoader(
                 }
                 .sortedWith(compareByDescending<MediaEntry> { it.message.at }.thenByDescending { it.message.id })
         }
-        withContext(Dispatchers.Main, BackgroundTask(chatVm, items, 15))
+        withContext(Dispatchers.Main, BackgroundTask(chatVm, items, null, 15) as suspend CoroutineScope.() -> Any?)
     }
 }

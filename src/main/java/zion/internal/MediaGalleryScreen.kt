@@ -5,23 +5,51 @@ package zion.internal
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.bravirel.app.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-/** The media gallery; back returns to the settings. */
+/**
+ * The media gallery of the active chat: MediaGalleryLoader reads the chat's pictures and videos on IO and hands
+ * them to the view model (pairingLinks); the grid draws them with LazyGridItemContent. Back returns to the settings.
+ */
 @Composable
 fun MediaGalleryScreen(viewModel: ChatViewModel) {
+    val context = LocalContext.current
+    val selected = remember { mutableStateOf<MediaEntry?>(null) }
+    LaunchedEffect(viewModel.activeChatId) {
+        val chatId = viewModel.activeChatId
+        if (chatId.isNotBlank()) {
+            viewModel.pairingLinksLoading.value = true
+            withContext(Dispatchers.IO) { MediaGalleryLoader(context, chatId, viewModel).load() }
+        }
+    }
     Column(modifier = Modifier.fillMaxSize()) {
         ScreenHeader(stringResource(R.string.settings_row_media_gallery)) { viewModel.screenState.value = LaunchState.SETTINGS }
-        Text(
-            text = stringResource(R.string.media_gallery_empty),
-            color = zionColors().textMuted,
-            fontFamily = zionFont(),
-            modifier = Modifier.padding(16.dp),
-        )
+        val items = viewModel.pairingLinks.value
+        if (items.isEmpty()) {
+            Text(
+                text = stringResource(R.string.media_gallery_empty),
+                color = zionColors().textMuted,
+                fontFamily = zionFont(),
+                modifier = Modifier.padding(16.dp),
+            )
+        } else {
+            val cell = LazyGridItemContent(items, context, zionColors(), selected)
+            LazyVerticalGrid(columns = GridCells.Fixed(3), modifier = Modifier.padding(8.dp)) {
+                items(items.size) { index -> cell(this, index) }
+            }
+        }
     }
 }

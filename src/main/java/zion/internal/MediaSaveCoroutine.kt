@@ -10,6 +10,7 @@ import com.bravirel.app.R
 import javax.crypto.Cipher
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -29,13 +30,14 @@ internal suspend fun saveMediaToDevice(
 ) {
   val saved =
     withContext(Dispatchers.IO) {
-      MediaSaver(
-        context = context,
-        bytes = bytes,
-        message = message,
-        defaultMime = fallbackMime,
-        isDocument = isDocument,
-      ).run()
+      (MediaSaver(
+        isDocument,
+        context,
+        bytes,
+        message,
+        fallbackMime,
+        null,
+      ) as suspend CoroutineScope.() -> SaveResult)()
     }
   // Loading is cleared before the result is handled, on both success and failure.
   modalLoading.value = false
@@ -89,6 +91,25 @@ internal suspend fun saveMediaToDevice(
   }
 }
 
+/**
+ * The save as the storage-permission result (PermissionResultHandler) launches it:
+ * [saveMediaToDevice] of [bytes] under the name hint [fileName], [saving] showing it runs.
+ */
+class MediaSaveCoroutine(
+  private val isDocument: Boolean,
+  private val context: Context,
+  private val onSaved: () -> Unit,
+  private val onFailed: () -> Unit,
+  private val bytes: ByteArray,
+  private val message: ZionMessage,
+  private val fileName: String,
+  private val saving: MutableState<Boolean>,
+  @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: CoroutineScope) =
+    saveMediaToDevice(context, bytes, message, fileName, isDocument, saving, onSaved, onFailed)
+}
+
 /** Encrypts the data with a fresh AES-GCM key and uploads it on the IO dispatcher, with staged progress callbacks. */
 internal suspend fun encryptAndUploadMedia(
   context: Context,
@@ -115,14 +136,15 @@ internal suspend fun encryptAndUploadMedia(
   onProgress(15)
   val result =
     withContext(Dispatchers.IO) {
-      UploadMediaRelay(
-        data = encrypted,
-        fileName = fileName,
-        onProgress = { raw -> onProgress(15 + (raw * 0.12f).toInt()) },
-        context = context,
-        mimeType = mimeType,
-        isFile = isDocument,
-      ).run()
+      (UploadMediaRelay(
+        encrypted,
+        mimeType,
+        { raw -> onProgress(15 + (raw * 0.12f).toInt()) },
+        context,
+        fileName,
+        isDocument,
+        null,
+      ) as suspend CoroutineScope.() -> UploadResult)()
     }
-  return ShareResult(url = result.url, mimeType = result.mimeType, keyB64 = b64Key, ivB64 = b64Iv)
+  return ShareResult(fileId = result.fileId, url = result.url, mimeType = mimeType, keyB64 = b64Key, ivB64 = b64Iv)
 }

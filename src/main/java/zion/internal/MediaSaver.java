@@ -21,7 +21,7 @@ import kotlin.coroutines.Continuation;
  * Saves the bytes either to Downloads/ZION (asFile) or to Pictures/ZION. Returns the saved Uri, or
  * null on any failure, together with the chosen mime type.
  */
-public final class MediaSaver extends AbstractSuspendLambda implements ComposableContent {
+public final class MediaSaver extends AbstractSuspendLambda implements kotlin.jvm.functions.Function2 {
    public final boolean $asFile;
    public final Context $context;
    public final byte[] $data;
@@ -121,13 +121,13 @@ public final class MediaSaver extends AbstractSuspendLambda implements Composabl
                   File file = new File(dir, fileName);
                   boolean written;
                   try {
-                     FileIo.writeBytes(file, this.$data);
+                     kotlin.io.FilesKt.writeBytes(file, this.$data);
                      written = true;
                   } catch (Throwable e) {
                      written = false;
                   }
                   if (written) {
-                     MediaScannerConnection.scanFile(appContext, new String[]{file.getAbsolutePath()}, new String[]{mimeType}, new ScanCompletionListener());
+                     MediaScannerConnection.scanFile(appContext, new String[]{file.getAbsolutePath()}, new String[]{mimeType}, new MediaScanListener());
                      savedUri = Uri.fromFile(file);
                   }
                }
@@ -143,7 +143,7 @@ public final class MediaSaver extends AbstractSuspendLambda implements Composabl
          } else {
             boolean isGif;
             // A declared image/gif type wins. Otherwise the header bytes decide.
-            if (mediaMime != null && TextHelpers.trim(mediaMime).toString().equalsIgnoreCase("image/gif")) {
+            if (mediaMime != null && StringUtils.trim(mediaMime).toString().equalsIgnoreCase("image/gif")) {
                isGif = true;
             } else {
                // "GIF87a" or "GIF89a" header
@@ -152,15 +152,15 @@ public final class MediaSaver extends AbstractSuspendLambda implements Composabl
             }
             if (isGif) {
                mimeType = "image/gif";
-            } else if (mediaMime != null && !TextHelpers.isBlank(TextHelpers.trim(mediaMime).toString())) {
-               mimeType = TextHelpers.trim(mediaMime).toString();
+            } else if (mediaMime != null && !StringUtils.isBlank(StringUtils.trim(mediaMime).toString())) {
+               mimeType = StringUtils.trim(mediaMime).toString();
             }
             // Only png, webp and gif get their own extension. Any other type, e.g. image/heic, is
             // saved as image/heic with a .jpg name.
-            String extension = isGif ? "gif" : AppConfig.areEqual(mimeType, "image/png") ? "png" : AppConfig.areEqual(mimeType, "image/webp") ? "webp" : "jpg";
+            String extension = isGif ? "gif" : CoroutineUtils.areEqual(mimeType, "image/png") ? "png" : CoroutineUtils.areEqual(mimeType, "image/webp") ? "webp" : "jpg";
             // The name is ZION_yyyyMMdd_HHmmss.ext in local time, so two saves in the same second
             // get the same name. Locale.US keeps the digits ASCII.
-            String fileName = StringConcat.concat("ZION_", new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()), ".", extension);
+            String fileName = "ZION_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + "." + extension;
             Context appContext = this.$context.getApplicationContext();
             int sdk = Build.VERSION.SDK_INT;
             Uri savedUri;
@@ -215,13 +215,13 @@ public final class MediaSaver extends AbstractSuspendLambda implements Composabl
                   File file = new File(dir, fileName);
                   boolean written;
                   try {
-                     FileIo.writeBytes(file, this.$data);
+                     kotlin.io.FilesKt.writeBytes(file, this.$data);
                      written = true;
                   } catch (Throwable e) {
                      written = false;
                   }
                   if (written) {
-                     MediaScannerConnection.scanFile(appContext, new String[]{file.getAbsolutePath()}, new String[]{mimeType}, new ScanCompletionListener());
+                     MediaScannerConnection.scanFile(appContext, new String[]{file.getAbsolutePath()}, new String[]{mimeType}, new MediaScanListener());
                      // After writing, this also inserts a MediaStore row for the file path. If
                      // that insert returns null, the plain file Uri is returned instead.
                      ContentValues values = new ContentValues();

@@ -8,6 +8,8 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import zion.internal.IdentityStore as AccountServiceHolder
+import zion.internal.MediaUtils as ContentTypeUtils
 
 class MediaUploadJob(
     private val context: Context,
@@ -33,7 +35,7 @@ class MediaUploadJob(
         if (!group.isAccessible()) {
             error("group_not_accepted")
         }
-        val audio = ContentTypeUtils.mimeToMediaType(mimeType) == "audio"
+        val audio = ContentTypeUtils.mediaTypeFromMime(mimeType) == "audio"
         val media: SanitizedMedia
         if (audio) {
             val detected = MediaUtils2.detectAudio(mimeType, data)
@@ -41,7 +43,7 @@ class MediaUploadJob(
                 error("sanitize_failed")
             }
             media = SanitizedMedia(detected.mime, "audio", detected.bytes)
-        } else if (ContentTypeUtils.mimeToMediaType(mimeType) == "video") {
+        } else if (ContentTypeUtils.mediaTypeFromMime(mimeType) == "video") {
             // Video is not sanitized, only capped at 100 MiB (104,857,600 bytes).
             if (data.size > 104857600) {
                 error("video_too_large")
@@ -51,7 +53,7 @@ class MediaUploadJob(
                 if (normalized != null && normalized.startsWith("video/", false)) normalized else "video/mp4"
             media = SanitizedMedia(videoMime, "video", data)
         } else {
-            media = AppLockPrefs.sanitize(mimeType, data) ?: error("sanitize_failed")
+            media = MediaSanitizer.sanitize(mimeType, data) ?: error("sanitize_failed")
         }
         val mediaType = media.type
         val sanitizedMime = media.mime
@@ -60,7 +62,7 @@ class MediaUploadJob(
         // bytes intact. For video, sanitizedBytes is the caller's data array itself.
         val mediaFileSafe = sanitizedBytes.copyOf()
         val contentTypeMedia = ContentTypeUtils.normalizeMediaType(
-            if (mediaType.isBlank()) ContentTypeUtils.mimeToMediaType(sanitizedMime) else mediaType
+            if (mediaType.isBlank()) ContentTypeUtils.mediaTypeFromMime(sanitizedMime) else mediaType
         )
         val size = mediaFileSafe.size
         // Large payloads are uploaded separately instead of being inlined as base64
@@ -90,10 +92,10 @@ class MediaUploadJob(
                     ?: "" else ""
         }
         val repo = AccountServiceHolder.getInstance(ctx)
-        val session = repo.senderName()
-        val sender = ContactNames.normalize(session ?: "", Locale.ROOT)
+        val session = repo.sessionToken()
+        val sender = MessageTrust.normalize(session ?: "", Locale.ROOT)
         val ttl = GroupEventRouter.getGroupTtl(ctx, name)
-        val expiresAt = EphemeralTimer.computeExpiry(ttl, timestamp)
+        val expiresAt = GroupChecker.expiresAt(ttl, timestamp)
         val senderField = if (sender.isBlank()) null else sender
         val zm = ZionMessage(
             id = conversationId,
@@ -118,13 +120,14 @@ class MediaUploadJob(
                 2
             )
             envelope = GroupMediaEnvelope(
-                type = mediaType,
-                mime = sanitizedMime,
-                text = captionText,
-                file = fileName?.trim()
+                mediaType,
+                sanitizedMime,
+                captionText,
+                fileName?.trim()
                     ?.takeIf { !it.isBlank() },
-                data = base64,
-                durationMs = durationMs
+                base64,
+                null, null, null, null,
+                durationMs, 0
             )
         } else {
             val uploadName =
@@ -132,9 +135,9 @@ class MediaUploadJob(
                     ?: if (mediaType == "video") "video.mp4" else "photo.jpg"
             val uploaded = withContext(
                 Dispatchers.IO
-            ) { MediaSaveCoroutine(uploadAction, mediaFileSafe, ctx, sanitizedMime, uploadName, true, null).run() } as ShareResult
+            ) { encryptAndUploadMedia(ctx, mediaFileSafe, uploadAction as (Int) -> Unit, uploadName, sanitizedMime, true) }
             val fileField = fileName?.trim()?.takeIf { !it.isBlank() }
-            val mediaFile = uploaded.mediaId
+            val mediaFile = uploaded.fileId
             val mediaUrlRaw = uploaded.url.trim()
             val relayPath = when {
                 mediaUrlRaw.isBlank() -> mediaUrlRaw
@@ -157,15 +160,16 @@ class MediaUploadJob(
                 else -> RelayUrls.normalizeRelayPath("/$mediaUrlRaw")
             }
             envelope = GroupMediaEnvelope(
-                type = mediaType,
-                mime = sanitizedMime,
-                text = captionText,
-                file = fileField,
-                mediaId = mediaFile,
-                url = relayPath,
-                mediaKey = uploaded.mediaKey,
-                mediaNonce = uploaded.mediaNonce,
-                durationMs = durationMs
+                mediaType,
+                sanitizedMime,
+                captionText,
+                fileField,
+                null,
+                mediaFile,
+                relayPath,
+                uploaded.keyB64,
+                uploaded.ivB64,
+                durationMs, 0
             )
         }
         // Overwrite the sanitized bytes once they are no longer needed

@@ -83,7 +83,7 @@ public abstract class MessageActionMenuKt {
             // The fallback lookup runs conditionally, so it sits in its own replace group. This
             // keeps the group structure the same whether or not it runs.
             startedComposer.startReplaceGroup(-102974199);
-            String previewText = MediaUtils.getPreviewText(context, message);
+            String previewText = MediaUtils.previewText(context, message);
             // Fall back to the generic title when the message has no preview text
             if (StringUtils.isBlank(previewText)) {
                 previewText = StringResources_androidKt.stringResource(R.string.dialog_message_title, startedComposer, 0);
@@ -93,7 +93,7 @@ public abstract class MessageActionMenuKt {
             // (dirty >> 3) & 14 moves onDismiss's slot into the sheet's first slot. 48 sets both
             // bits of the content lambda's slot, marking it static. The lambda key matches the
             // trace key in MessageActionMenuSheetContent.
-            ZionSheetKt.ZionBottomSheet(onDismiss, ComposableLambdaKt.rememberComposableLambda(-1917523814, true,
+            ZionSheetKt.ZionBottomSheet(onDismiss, (Function3) ComposableLambdaKt.rememberComposableLambda(-1917523814, true,
                     (Function3) (columnScope, contentComposer, changed) -> MessageActionMenuSheetContent(subtitle, zionColors, message, clipboardManager, context, onDismiss, onForward, onReply, onDelete,
                             (ColumnScope) columnScope, (Composer) contentComposer, (Integer) changed), startedComposer, 54), startedComposer, ((dirty >> 3) & 14) | 48);
             if (ComposerKt.isTraceInProgress()) {
@@ -127,7 +127,7 @@ public abstract class MessageActionMenuKt {
 
             String copyIcon = StringResources_androidKt.stringResource(R.string.message_action_copy_icon, composer, 0);
             String copyLabel = StringResources_androidKt.stringResource(R.string.message_action_copy, composer, 0);
-            long copyColor = zionColors.primary;
+            long copyColor = zionColors.getPrimary();
             // Uses the non-short-circuit | so every changed call runs. Each call reads and writes
             // a slot, and skipping one would shift the slots after it.
             boolean copyInputsChanged = composer.changedInstance(message) | composer.changedInstance(clipboardManager)
@@ -135,7 +135,7 @@ public abstract class MessageActionMenuKt {
             Object copyAction = composer.rememberedValue();
             // Empty marks the first composition. The click lambda is rebuilt only when an input
             // changed; otherwise the row gets the same instance and can skip.
-            if (copyInputsChanged || copyAction == Composer.Companion_2.getEmpty()) {
+            if (copyInputsChanged || copyAction == Composer.Companion.getEmpty()) {
                 copyAction = new MessageCopyLambda(message, clipboardManager, context, onDismiss, 7);
                 composer.updateRememberedValue(copyAction);
             }
@@ -145,10 +145,10 @@ public abstract class MessageActionMenuKt {
 
             String forwardIcon = StringResources_androidKt.stringResource(R.string.message_action_forward_icon, composer, 0);
             String forwardLabel = StringResources_androidKt.stringResource(R.string.message_action_forward, composer, 0);
-            long forwardColor = zionColors.secondary;
+            long forwardColor = zionColors.getSecondaryAccent();
             boolean forwardInputsChanged = composer.changed(onDismiss) | composer.changed(onForward);
             Object forwardAction = composer.rememberedValue();
-            if (forwardInputsChanged || forwardAction == Composer.Companion_2.getEmpty()) {
+            if (forwardInputsChanged || forwardAction == Composer.Companion.getEmpty()) {
                 forwardAction = new CallbackPairLambda(onDismiss, onForward, 18);
                 composer.updateRememberedValue(forwardAction);
             }
@@ -156,25 +156,25 @@ public abstract class MessageActionMenuKt {
 
             String replyIcon = StringResources_androidKt.stringResource(R.string.message_action_reply_icon, composer, 0);
             String replyLabel = StringResources_androidKt.stringResource(R.string.message_action_reply, composer, 0);
-            long replyColor = zionColors.primary;
+            long replyColor = zionColors.getPrimary();
             boolean replyInputsChanged = composer.changed(onDismiss) | composer.changed(onReply);
             Object replyAction = composer.rememberedValue();
-            if (replyInputsChanged || replyAction == Composer.Companion_2.getEmpty()) {
+            if (replyInputsChanged || replyAction == Composer.Companion.getEmpty()) {
                 replyAction = new CallbackPairLambda(onDismiss, onReply, 19);
                 composer.updateRememberedValue(replyAction);
             }
             ZionSheetKt.ZionSheetActionRow_T042LqI(replyLabel, (Function0) replyAction, replyColor, replyIcon, false, composer, 0, 16);
 
-            Modifier.Companion companion = Modifier.Companion_2;
+            Modifier.Companion companion = Modifier.Companion;
             ColumnSpacing.addSpacer(10.0F, 6, composer, companion);
             ZionSheetKt.ZionSheetDivider(composer, 0);
 
             String deleteIcon = StringResources_androidKt.stringResource(R.string.message_action_delete_icon, composer, 0);
             String deleteLabel = StringResources_androidKt.stringResource(R.string.message_action_delete, composer, 0);
-            long deleteColor = zionColors.danger;
+            long deleteColor = zionColors.getDanger();
             boolean deleteInputsChanged = composer.changed(onDismiss) | composer.changed(onDelete);
             Object deleteAction = composer.rememberedValue();
-            if (deleteInputsChanged || deleteAction == Composer.Companion_2.getEmpty()) {
+            if (deleteInputsChanged || deleteAction == Composer.Companion.getEmpty()) {
                 deleteAction = new CallbackPairLambda(onDismiss, onDelete, 20);
                 composer.updateRememberedValue(deleteAction);
             }

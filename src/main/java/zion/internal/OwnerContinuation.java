@@ -3,7 +3,7 @@ package zion.internal;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class OwnerContinuation extends ContinuationImpl {
-    public FrameState frame;
+    public kotlinx.coroutines.sync.Mutex frame;
     public Object result;
     public int label;
     public final TokenProvider owner;

@@ -1,11 +1,14 @@
 package zion.internal;
 
-public final class OwnerContinuation2 extends CoroutineFrame {
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class OwnerContinuation2 extends ContinuationImpl {
     public int label;
     public Object result;
     public final LicenseClient this$0;
 
-    public OwnerContinuation2(LicenseClient licenseClient, CoroutineFrame continuation) {
+    public OwnerContinuation2(LicenseClient licenseClient, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = licenseClient;
     }
@@ -18,6 +21,6 @@ public final class OwnerContinuation2 extends CoroutineFrame {
         this.label |= Integer.MIN_VALUE;
         Object outcome = this.this$0.verifySuspend(null, null, null, this);
         // The suspended marker is returned as is; any other outcome is wrapped.
-        return outcome == CoroutineState.COROUTINE_SUSPENDED ? outcome : new ResultExtractor(outcome);
+        return outcome == CoroutineSingletons.COROUTINE_SUSPENDED ? outcome : new ResultExtractor(outcome);
     }
 }

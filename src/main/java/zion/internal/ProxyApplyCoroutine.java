@@ -69,17 +69,17 @@ public final class ProxyApplyCoroutine extends AbstractSuspendLambda implements 
                 Object result;
                 try {
                     if (this.enabled) {
-                        TorProxyManager.enable(context);
+                        TorDozeController.startBootstrap(context);
                     } else {
                         Context applicationContext = context.getApplicationContext();
-                        CoroutineUtils.launch(TorProxyManager.scope, null, null, new TorProxyTask(applicationContext, null, 0), 3);
+                        CoroutineUtils.launch(TorDozeController.scope, null, null, new TorProxyTask(applicationContext, null, 0), 3);
                     }
                     result = Unit.INSTANCE;
                 } catch (Throwable e) {
                     result = new kotlin.Result.Failure(e);
                 }
                 ChatViewModel chatViewModel = (ChatViewModel) this.second;
-                if (Result.exceptionOrNull(result) != null) {
+                if (ResultExtractor.exceptionOrNull(result) != null) {
                     chatViewModel.setNotificationsMuted(false);
                     ConnectivityChecker.setTorEnabled(context, false);
                     chatViewModel.setChatKey(chatViewModel.getLocalizedString(R.string.error_tor_proxy_apply));

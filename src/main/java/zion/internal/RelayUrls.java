@@ -68,6 +68,12 @@ public final class RelayUrls {
             || mediaType.equals("video");
   }
 
+  /** Video goes through the media relay; other media travel inline in the message envelope. */
+  public static boolean requiresUpload(String type, String mimeType) {
+    String mime = mimeType == null ? "" : StringUtils.trim(mimeType).toString().toLowerCase(Locale.ROOT);
+    return MediaUtils.normalizeMediaType(type).equals("video") || TextUtils2.startsWith(mime, "video/", false);
+  }
+
   public static String resolvePrivacyRelayUrl(String fallbackUrl) throws URISyntaxException {
     String selectedUrl = ContactNames.h(fallbackUrl, fallbackUrl);
     if (StringUtils.isBlank(selectedUrl)) {

@@ -1,5 +1,6 @@
 package zion.internal;
 
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ResultContinuation extends ContinuationImpl {
@@ -19,7 +20,7 @@ public final class ResultContinuation extends ContinuationImpl {
         // continuation.
         this.resultState |= Integer.MIN_VALUE;
         Object verifyDeviceSuspend = this.client.verifyDeviceSuspend(null, null, null, this);
-        // A suspension marker is passed back unchanged; any other result is wrapped in se2.
-        return verifyDeviceSuspend == xb0.COROUTINE_SUSPENDED ? verifyDeviceSuspend : new se2(verifyDeviceSuspend);
+        // A suspension marker is passed back unchanged; any other result is wrapped in ResultExtractor.
+        return verifyDeviceSuspend == CoroutineSingletons.COROUTINE_SUSPENDED ? verifyDeviceSuspend : new ResultExtractor(verifyDeviceSuspend);
     }
 }

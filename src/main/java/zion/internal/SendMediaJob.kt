@@ -12,6 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import zion.internal.IdentityStore as AccountServiceHolder
 
 /**
  * Validation and encryption failures report through ErrorUtils.fail and return null. Size and push
@@ -28,19 +29,19 @@ internal suspend fun sendMediaJob(
     explicitContact: ZionContact,
     messageText: String,
     messageId: Long,
-    onResult: (ChatMessage) -> Unit,
+    onResult: (ZionMessage) -> Unit,
     onProgress: ((Int) -> Unit)?,
 ): SendResult? {
     val appContext = context.applicationContext
 
-    val sanitized = if (MimeTypes.kindOf(mediaType) == "audio") {
-        val cleaned = MediaUtils2.trimAudio(mediaType, mediaBytes)
+    val sanitized = if (MediaUtils.mediaTypeFromMime(mediaType) == "audio") {
+        val cleaned = MediaUtils2.detectAudio(mediaType, mediaBytes)
         if (cleaned == null) {
             ErrorUtils.fail("media_sanitize_failed")
             return null
         }
         SanitizedMedia(cleaned.mime, "audio", cleaned.bytes)
-    } else if (MimeTypes.kindOf(mediaType) == "video") {
+    } else if (MediaUtils.mediaTypeFromMime(mediaType) == "video") {
         // Raw video over 100 MiB is refused before any upload or encryption work.
         if (mediaBytes.size > 100 * 1024 * 1024) {
             ErrorUtils.fail("video_too_large")
@@ -61,7 +62,7 @@ internal suspend fun sendMediaJob(
     val type = sanitized.type
     val mime = sanitized.mime
 
-    val myId = AccountServiceHolder.getInstance(appContext).deviceId
+    val myId = AccountServiceHolder.getInstance(appContext).accountId()
     // A blank recipient id falls back to the explicit contact's id. The result is lowercased so it
     // matches stored row keys.
     val recipientDisplayId = recipientId.trim().lowercase().takeIf(String::isNotBlank)
@@ -82,36 +83,36 @@ internal suspend fun sendMediaJob(
     if (canInliner) {
         val base64 = Base64.encodeToString(messageBytes, Base64.NO_WRAP)
         mediaPayload = ZionPrivacyCrypto.MediaPayload(
-            type = type,
+            kind = type,
             mime = mime,
-            d_b64 = base64,
-            d = textForStorage,
-            caption = captionForWire,
+            mediaB64 = base64,
+            caption = textForStorage,
+            fileName = captionForWire,
         )
     } else {
         // Uploads need a file name, so a blank caption gets a default that depends on the type.
         val caption64 = captionForWire ?: if (type == "video") "video.mp4" else "photo.jpg"
         val uploadResult: ShareResult = withContext(Dispatchers.IO) {
-            uploadMedia(onProgress, messageBytes, appContext, mime, caption64, false)
+            encryptAndUploadMedia(appContext, messageBytes, onProgress ?: {}, caption64, mime, false)
         }
         mediaPayload = ZionPrivacyCrypto.MediaPayload(
-            type = type,
+            kind = type,
             mime = mime,
-            d = textForStorage,
-            caption = captionForWire,
-            d_tok = uploadResult.token,
-            d_key_b64 = uploadResult.keyB64,
-            d_iv_b64 = uploadResult.ivB64,
-            d_sig_b64 = uploadResult.sigB64,
+            caption = textForStorage,
+            fileName = captionForWire,
+            relayFileId = uploadResult.fileId,
+            relayKeyB64 = uploadResult.keyB64,
+            relayIvB64 = uploadResult.ivB64,
+            relayDownloadUrl = uploadResult.url,
         )
     }
 
     // A positive ttlMillis takes priority. Null, zero or a negative value falls back to
     // ephemeralTimer.
     val ttlOrTimer = if (ttlMillis != null && ttlMillis > 0L) {
-        AppDispatchers.wrapWithTtl(textForStorage, ttlMillis)
+        ChatKeys.withTimer(textForStorage, ttlMillis)
     } else {
-        AppDispatchers.wrapWithTimer(textForStorage, ephemeralTimer)
+        ChatKeys.withExpiry(textForStorage, ephemeralTimer)
     }
     val now = System.currentTimeMillis()
     val pairingManager = ZionPairingManager.get(appContext)
@@ -152,9 +153,9 @@ internal suspend fun sendMediaJob(
     }
 
     val garbageTtl = ttlMillis.takeIf { it != null && it > 0 }
-    val delSecsWire = DurationUtils.toSeconds(garbageTtl)
+    val delSecsWire = DurationUtils.toDurationSeconds(garbageTtl)
     val audioSourceUri = if (type == "audio") {
-        val size = JoinUtils.wavDataSize(messageBytes)
+        val size = AudioDurations.wavDataSize(messageBytes)
         // A negative result from wavDataSize is stored as 0.
         if (size >= 0) size else 0
     } else 0
@@ -164,20 +165,19 @@ internal suspend fun sendMediaJob(
         if (type == "file") caption?.trim() ?: "" else ""
     } else textForStorage
 
-    val wire = ChatMessage(
+    val wire = ZionMessage(
         id = messageId,
-        contactId = recipientDisplayId,
+        peer = recipientDisplayId,
         text = storedText,
-        fromMe = true,
-        timestampMs = now,
-        deleteAtMs = if (delSecsWire > 0) null else ephemeralTimer,
-        deliverySeconds = delSecsWire,
-        deliveryAtTimestamp = if (delSecsWire > 0) now else 0L,
-        deleted = false,
-        type = type,
-        mime = mime,
-        durationMs = audioSourceUri,
-        shouldPreventNext = lifecyclePolicyId != null,
+        isOutgoing = true,
+        at = now,
+        expiresAt = if (delSecsWire > 0) null else ephemeralTimer,
+        durationSeconds = delSecsWire,
+        countdownStartedAt = if (delSecsWire > 0) now else 0L,
+        mediaKind = type,
+        mediaMime = mime,
+        audioDurationMs = audioSourceUri,
+        hasTimer = lifecyclePolicyId != null,
     )
 
     val pushResult = ZionPushSender.sendPushMessage(
@@ -187,8 +187,7 @@ internal suspend fun sendMediaJob(
     if (!pushResult.ok) {
         // Any exception while reading the socket error counts as no error text.
         val err = runCatching {
-            val relaySocket = if (DeviceKeyStore.initialized) DeviceKeyStore.getSocket() else null
-            relaySocket?.getLastError()
+            MediaPushHelper.lastError
         }.getOrNull()
         val errNorm = err?.trim() ?: ""
         // A relay size rejection maps to the same codes as the local size check.
@@ -211,7 +210,7 @@ internal suspend fun sendMediaJob(
         try {
             // Handled in a detached IO scope, so the send does not wait for it.
             CoroutineScope(Dispatchers.IO).launch {
-                handleSessionToken(receipt)
+                SessionTokens.refresh(receipt)
             }
         } catch (_: Exception) {
         }
@@ -241,14 +240,14 @@ internal suspend fun sendMediaJob(
     onResult(wire)
 
     // Retries reuse the same messageId and the already-built payload, so nothing is re-uploaded.
-    PendingMessageRetry.schedulePendingMessage(
+    ZionSuspendAction.retry(
         appContext, messageId, pushResult.contact, recipientDisplayId,
     ) {
-        resendMedia(
+        ContactMediaSender(
             appContext, pushResult, ttlOrTimer, messageId,
             lifecyclePolicyId, mediaPayload, sanitized,
-        )
+        ).send()
     }
 
-    return SendResult(ok = true, mode = pushResult.mode, transientError = false)
+    return SendResult(true, pushResult.mode, false)
 }

@@ -8,16 +8,27 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewModelScope
 import com.bravirel.app.R
 
-/** Settings: language, theme, secure screen and the media gallery; back returns to the chat list. */
+/** Settings: language, theme, secure screen, Tor, the media gallery and the user manual; back returns to the chat list. */
 @Composable
 fun SettingsScreen(viewModel: ChatViewModel) {
     val context = LocalContext.current
+    // The user manual opens over the settings and its back returns here.
+    var manualOpen by remember { mutableStateOf(false) }
+    if (manualOpen) {
+        UserManualScreen(onBack = { manualOpen = false })
+        return
+    }
     Column(modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
         ScreenHeader(stringResource(zionTheme().strings.settingsLabel)) { viewModel.screenState.value = LaunchState.CHATS }
         ScreenRow(stringResource(R.string.settings_row_language)) { viewModel.appLockEnabled.value = true }
@@ -29,8 +40,21 @@ fun SettingsScreen(viewModel: ChatViewModel) {
                 checked = viewModel.secureScreenEnabled.value,
                 onToggle = { ActionHandler2(viewModel, 20).invoke(!viewModel.secureScreenEnabled.value) },
             )
+            // The Tor switch: ProxyApplyCoroutine applies it (Tor started, or stopped by a TorProxyTask); a
+            // failed apply turns the switch and the setting off again.
+            ZionSwitchRow(
+                title = stringResource(R.string.settings_row_tor),
+                subtitle = stringResource(R.string.tor_enable_dialog_body),
+                checked = viewModel.torRoutingOn.value,
+                onToggle = {
+                    val on = !viewModel.torRoutingOn.value
+                    viewModel.setNotificationsMuted(on)
+                    CoroutineUtils.launch(viewModel.viewModelScope, null, null, ProxyApplyCoroutine(context, null, viewModel, on), 3)
+                },
+            )
         }
         ScreenRow(stringResource(R.string.settings_row_media_gallery)) { viewModel.screenState.value = LaunchState.MEDIA_GALLERY }
+        Column(modifier = Modifier.padding(16.dp)) { UserManualEntryCard(onClick = { manualOpen = true }) }
     }
 }
 

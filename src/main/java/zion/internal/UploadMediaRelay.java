@@ -10,6 +10,7 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 import kotlin.Unit;
+import kotlin.text.Charsets;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -53,8 +54,8 @@ public final class UploadMediaRelay extends AbstractSuspendLambda implements Fun
             String contentType;
             LogLevel logLevel = LogLevel.WARN;
             ResultUtils.throwOnFailure(obj);
-            OkHttpClient client = RelayUrls.client;
-            String relayUrl = RelayUrls.normalizeRelayUrl("/api/media/upload");
+            OkHttpClient client = RelayUrls.httpClient;
+            String relayUrl = RelayUrls.normalizeRelayUrl(com.bravirel.core.ZionServer.INSTANCE.getMEDIA_UPLOAD());
             MediaType.Companion companion = MediaType.Companion;
             if (StringUtils.isBlank(this.mimeType)) {
                 contentType = "application/octet-stream";
@@ -74,7 +75,7 @@ public final class UploadMediaRelay extends AbstractSuspendLambda implements Fun
                 header2.header("X-Zion-Shared-Relay", "1");
             }
             Request build = header2.build();
-            Response execute = RelayUrls.client.newCall(build).execute();
+            Response execute = RelayUrls.httpClient.newCall(build).execute();
             ProgressListener listener = this.progressListener;
             byte[] uploadedData = this.data;
             UploadResult uploadResult;

@@ -70,7 +70,7 @@ public final class UriLoadCoroutine extends AbstractSuspendLambda implements Fun
                 // Only this kind takes the persistable permission. It does so before building the
                 // attachment, always with true as the last argument.
                 EntitlementUtil.Companion.takePersistablePermission(context, uri);
-                return ClientSupport.buildAttachment(context, uri, true);
+                return EntitlementUtil.Companion.prepareMedia(context, uri, true);
             default:
                 ResultUtils.throwOnFailure(obj);
                 return EntitlementUtil.Companion.readUriBytes(context, uri);

@@ -10,8 +10,8 @@ class VoiceRecorder(context: Context) {
     val durationSeconds = mutableIntStateOf(0)
     val level = mutableIntStateOf(0)
     val retries = mutableIntStateOf(0)
-    val recordedBytes = mutableStateOf<ByteArray?>(null)
-    val mimeType = mutableStateOf<String?>(null)
+    @JvmField val recordedBytes = mutableStateOf<ByteArray?>(null)
+    @JvmField val mimeType = mutableStateOf<String?>(null)
 
     /**
      * Leaves recordedBytes and mimeType untouched; only the state and meters go back to their
@@ -88,7 +88,7 @@ class VoiceRecorder(context: Context) {
                 voice.durationMs < 1_000L -> "voice_too_short"
                 voice.durationMs > 120_000L -> "voice_too_long"
                 voice.bytes.size > 5_242_880 -> "media_too_large"
-                MediaUtils.detectAudio("audio/mp4", voice.bytes) == null -> "media_sanitize_failed"
+                MediaUtils2.detectAudio("audio/mp4", voice.bytes) == null -> "media_sanitize_failed"
                 else -> null
             }
         // The bytes are overwritten before onError, so nothing invalid stays in memory.

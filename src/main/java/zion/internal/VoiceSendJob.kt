@@ -6,6 +6,8 @@ import com.bravirel.app.pairing.ZionPairingManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import zion.internal.DebugLog as MessageTicker
+import zion.internal.EntitlementUtil as ClientSupport
 
 private suspend fun CoroutineScope.runVoiceSendJob(
     internal: Boolean,
@@ -23,23 +25,22 @@ private suspend fun CoroutineScope.runVoiceSendJob(
         if (internal) {
             val delivered = withContext(Dispatchers.IO) {
                 MediaUploadJob(
-                    appContext = context,
-                    sessionId = sessionId,
-                    fileName = fileName,
-                    snapshot = snapshot,
-                    timestamp = timestamp,
-                    message = "",
-                    progress = PendingStep(owner, sessionId, 2),
-                    totalSteps = null,
-                    timeoutSeconds = MediaSendCallback(4)
-                )
+                    context,
+                    sessionId,
+                    fileName,
+                    snapshot,
+                    timestamp,
+                    "",
+                    PendingStep(owner, sessionId, 2),
+                    null,
+                    MediaSendCallback(4)
+                ).invoke(this)
             }
             if (delivered) {
                 withContext(Dispatchers.Main.immediate) {
-                    RelayStep(
-                        owner = owner,
-                        sessionId = sessionId,
-                        timestamp = timestamp
+                    owner.updateChatReadState(
+                        timestamp,
+                        sessionId
                     )
                 }
             }
@@ -49,33 +50,33 @@ private suspend fun CoroutineScope.runVoiceSendJob(
                 ?: throw IllegalStateException("contact_not_found")
             val pendingTimestamp = owner.getPendingTimestamp()
             val duration = pendingTimestamp?.takeIf { it > 0L }
-            val timeout = DurationUtils.clampPositive(duration)
+            val timeout = DurationUtils.toDurationSeconds(duration)
             // expiresAt is computed only when clampPositive gives zero or less, and then only for
             // a positive pending value: 5000 gives now plus 5000 ms.
             val expiresAt = if (timeout > 0) null else owner.getPendingTimestamp()?.takeIf { it > 0L }?.plus(System.currentTimeMillis())
             val delivered = withContext(Dispatchers.IO) {
-                SendMediaJob(
+                sendMediaJob(
                     context,
-                    filePath = fileName,
-                    snapshot = snapshot,
-                    sessionId = sessionId,
-                    contact = contact,
+                    mediaType = fileName,
+                    mediaBytes = snapshot,
+                    recipientId = sessionId,
+                    explicitContact = contact,
                     messageId = timestamp,
-                    message = "",
-                    timeoutSeconds = pendingTimestamp,
-                    expiresAt = expiresAt,
-                    uid = MediaSendCallback(8),
-                    progress = PendingStep(owner, sessionId, 3),
-                    totalSteps = null
+                    messageText = "",
+                    ttlMillis = pendingTimestamp,
+                    ephemeralTimer = expiresAt,
+                    onProgress = MediaSendCallback(8),
+                    onResult = PendingStep(owner, sessionId, 3),
+                    caption = null
                 )
             }
-            if (delivered.delivered) {
+            if (delivered?.delivered == true) {
                 owner.updateChatReadState(timestamp, sessionId)
             }
         }
         // Cleanup and dispatchSecondary run on this path whether or not delivery was confirmed.
         withContext(Dispatchers.Main.immediate) {
-            CleanupAction(owner)
+            owner.reloadChat()
         }
         owner.dispatchSecondary(sender)
     } catch (throwable: Throwable) {
@@ -92,7 +93,7 @@ private suspend fun CoroutineScope.runVoiceSendJob(
         // Checks run in order (size limit, sanitize failure, validation); anything else maps to
         // the generic send-failure text.
         val shareMessage = when {
-            ClientSupport.isMediaTooLarge(throwable) -> owner.getLocalizedString(R.string.error_media_beta_limit)
+            ClientSupport.isMediaSizeError(throwable) -> owner.getLocalizedString(R.string.error_media_beta_limit)
             throwable.message == "media_sanitize_failed" -> owner.getLocalizedString(R.string.error_voice_record_failed)
             throwable is ValidationException -> owner.getLocalizedString(R.string.error_media_rejected)
             else -> {
@@ -105,9 +106,28 @@ private suspend fun CoroutineScope.runVoiceSendJob(
             }
         }
         withContext(Dispatchers.Main.immediate) {
-            DeviceSyncBlock(owner, shareMessage)
+            owner.setChatKey(shareMessage)
         }
         // sender is dispatched on both the success and failure paths.
         owner.dispatchSecondary(sender)
+    }
+}
+
+/**
+ * The voice send as the chat's voice callback launches it: [runVoiceSendJob] for the recorded
+ * [snapshot] of MIME type [fileName] to the chat [sessionId] (a group when [internal]).
+ */
+class VoiceSendJob(
+    private val internal: Boolean,
+    private val context: Context,
+    private val sessionId: String,
+    private val snapshot: ByteArray,
+    private val fileName: String,
+    private val owner: ChatViewModel,
+    private val sender: StateSetterAction,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        scope.runVoiceSendJob(internal, context, sessionId, snapshot, fileName, owner, sender)
     }
 }

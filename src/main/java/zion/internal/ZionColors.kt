@@ -136,6 +136,28 @@ class ZionColors(
     val muted: Color @JvmName("getMuted") get() = textMuted
     /** Same as [outgoingBubble]. */
     val bubble: Color @JvmName("getBubble") get() = outgoingBubble
+    /** Same as [primary]: sheet titles. */
+    val titleColor: Color @JvmName("getTitleColor") get() = primary
+    /** Same as [text]. */
+    val bodyColor: Color @JvmName("getBodyColor") get() = text
+    /** Same as [textMuted]. */
+    val mutedColor: Color @JvmName("getMutedColor") get() = textMuted
+    /** Same as [textMuted]: empty-list placeholders. */
+    val emptyColor: Color @JvmName("getEmptyColor") get() = textMuted
+    /** Same as [textSecondary]. */
+    val subtitleColor: Color @JvmName("getSubtitleColor") get() = textSecondary
+    /** Same as [text]: names in lists. */
+    val nameColor: Color @JvmName("getNameColor") get() = text
+    /** Same as [text]. */
+    val textColor: Color @JvmName("getTextColor") get() = text
+    /** Same as [textSecondary]: a group member's status. */
+    val memberColor: Color @JvmName("getMemberColor") get() = textSecondary
+    /** Same as [inviteSubtitle]: the status of a member still invited. */
+    val pendingColor: Color @JvmName("getPendingColor") get() = inviteSubtitle
+    /** Same as [accent]. */
+    val accentColor: Color @JvmName("getAccentColor") get() = accent
+    /** Same as [primary]: text buttons of a row. */
+    val actionColor: Color @JvmName("getActionColor") get() = primary
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

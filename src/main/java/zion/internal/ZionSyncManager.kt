@@ -8,6 +8,10 @@ import kotlinx.coroutines.sync.withLock
 object ZionSyncManager {
     @JvmField
     val lock = Mutex()
+
+    /** Waits until no message sync runs, then tells whether the account has a session. */
+    @JvmStatic
+    suspend fun awaitSession(context: Context): Boolean = lock.withLock { ZionSessionManager.hasSessionToken(context) }
 }
 
 /** Pulls the inbound queue and the session inbox; returns how many payloads came in. [force] lets a stopped Tor restart. */

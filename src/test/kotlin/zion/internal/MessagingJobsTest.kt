@@ -107,6 +107,18 @@ class MessagingJobsTest {
         assertTrue(!received.isOutgoing)
     }
 
+    @Test
+    fun pushToAGoneQueueIsRetriedThroughThePeersSessionAndItsQueueAdopted() {
+        val peer = Peer()
+        val contact = ZionContact("owl#3", peer.e2e.second, "owl#3", 1L, peer.token, "q-gone")
+        ZionPairingManager.get(app).saveContactsPublic(listOf(contact))
+
+        runBlocking { ZionPushSender.deliverMessage(app, contact, "hello again") }!!
+
+        assertEquals(1, peer.pull().length())
+        assertEquals(peer.queue, ZionPairingManager.get(app).findByContactId("owl#3")!!.inboundQueueId)
+    }
+
     /** The account (nickname and token) as the session store keeps it, moved there from the plain prefs; returns its token. */
     private fun streamAccount(): String {
         val token = IdentityStore.getInstance(app).getSessionToken()!!

@@ -195,6 +195,21 @@ class PairingJobsTest {
     }
 
     @Test
+    fun refreshingTheChatListByHandFlagsChatsWithoutPairingAndStaleContacts() {
+        val bob = newIdentity("bob")
+        // A restored chat with carol, once an accepted contact, has no pairing; dan's session moved from his first one.
+        ChatHistory.add(app, bob.activeChatId, "carol", ZionMessage(1, "carol", "hi", false, 100))
+        ContactStore(app, 0).setState(bob.activeChatId, "carol", ContactState.ACCEPTED)
+        manager.saveContactsPublic(listOf(ZionContact("dan", "", "dan", 1L, "tok-new", anchorSessionToken = "tok-old")))
+
+        bob.refreshConversations(userInitiated = true)
+        waitFor { bob.lastSyncMillis.takeIf { it > 0L } }
+        assertTrue(bob.hasPending.value)
+        assertEquals(setOf("carol", "dan"), ReconnectStore.getReconnectIds(app))
+        assertTrue(bob.lastPairingMillis > 0L)
+    }
+
+    @Test
     fun expiredCodesAndUnknownPeersAreRefused() {
         val bob = newIdentity("bob")
         val expired = org.json.JSONObject().put("v", 1).put("s", "t").put("k", "k").put("n", "n").put("exp", System.currentTimeMillis() - 1)

@@ -112,6 +112,21 @@ class PushJobsTest {
     }
 
     @Test
+    fun libreServiceKeepsPullingTheInboxEveryTenSecondsWhileItRuns() {
+        signIn()
+        val start = System.currentTimeMillis()
+        services.add(Robolectric.buildService(ZionLibrePushService::class.java).create())
+
+        // Only the polling loop pulls the session inbox here (no start command): at once, then 10 s later.
+        val pulls = ArrayList<Long>()
+        while (System.currentTimeMillis() - start < 14_000 && pulls.none { it - start >= 9_000 }) {
+            val r = TestServer.server.takeRequest(100, TimeUnit.MILLISECONDS) ?: continue
+            if (r.path!!.startsWith("/session/inbox")) pulls.add(System.currentTimeMillis())
+        }
+        assertTrue("$pulls from $start", pulls.first() - start < 3_000 && pulls.last() - start >= 9_000)
+    }
+
+    @Test
     fun bootStartsNothingWithoutIdentityOrForAnotherAction() {
         ZionBootReceiver().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
         signIn()

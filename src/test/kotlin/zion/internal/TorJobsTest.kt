@@ -44,7 +44,7 @@ import java.time.Duration
 /**
  * Tor as the app joins it: the setting on starts ZionTorService, which runs the bundled Tor (the stand-in in
  * stubs/) and, on its bootstrap line, probes the SOCKS route; then traffic, the kill-switch, the Doze poll,
- * the Tor setting off and the status badge.
+ * the settings' Tor switch (on and off) and the status badge.
  */
 @RunWith(RobolectricTestRunner::class)
 class TorJobsTest {
@@ -90,6 +90,11 @@ class TorJobsTest {
     private fun startTor() {
         ConnectivityChecker.setTorEnabled(app, true)
         TorDozeController.startBootstrap(app)
+        runTorService()
+    }
+
+    /** Runs the ZionTorService the app asked to start; waits for READY. */
+    private fun runTorService() {
         val intent = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == ZionTorService::class.java.name }
         service = Robolectric.buildService(ZionTorService::class.java, intent).create().startCommand(0, 1)
         val deadline = System.currentTimeMillis() + 20_000
@@ -104,8 +109,11 @@ class TorJobsTest {
     private fun ping() = TorManager.buildClient().newCall(Request.Builder().url(TestServer.standIn.url() + "/api/ping").build())
 
     @Test
-    fun bootstrapRunsTorProbesTheSocksRouteAndArmsDozePolling() {
-        startTor()
+    fun startResumesTorProbesTheSocksRouteAndArmsDozePolling() {
+        // The process start's Tor resume (AppInitializer.initialize, as initializeOnce launches it) with the setting on.
+        ConnectivityChecker.setTorEnabled(app, true)
+        AppInitializer.initialize(app)
+        runTorService()
 
         assertTrue(TorManager.isTorReady)
         assertTrue(TorProcessManager.torProcess!!.isAlive)
@@ -169,19 +177,6 @@ class TorJobsTest {
     }
 
     @Test
-    fun torSettingOffStopsTorAndConnectsDirectly() {
-        startTor()
-        runBlocking { TorDozeController.resetTorState(app) }
-        tor.relayed.clear()
-
-        assertFalse(ConnectivityChecker.of(app).isTorEnabled())
-        assertFalse(TorManager.isEnabled)
-        assertNull(TorProcessManager.torProcess)
-        ping().execute().use { assertEquals(200, it.code) }
-        assertTrue(tor.relayed.isEmpty())
-    }
-
-    @Test
     fun statusBadgeShowsTheBlockAndItsReason() {
         startTor()
         runBlocking { TorDozeController.activateKillSwitch(app, "probe_failed", true) }
@@ -199,6 +194,42 @@ class TorJobsTest {
         val texts = texts(ShadowDialog.getLatestDialog().window!!.decorView)
         assertTrue(texts.toString(), app.getString(R.string.tor_dialog_title_blocked) in texts)
         assertTrue(texts.toString(), texts.any { "probe_failed" in it })
+    }
+
+    @Test
+    fun settingsTorSwitchStartsTorAndStopsIt() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { screen = it }.get()
+        val viewModel = ChatViewModel(app)
+        activity.setContent { SettingsScreen(viewModel) }
+        idle()
+        // The switch on the row of the Tor title.
+        val torSwitch = {
+            val all = nodes(activity.window.decorView)
+            val title = all.first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == app.getString(R.string.settings_row_tor) } }.boundsInRoot
+            all.first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null && it.boundsInRoot.top < title.bottom && it.boundsInRoot.bottom > title.top }
+        }
+
+        torSwitch().config[SemanticsActions.OnClick].action!!.invoke()
+        runTorService()
+        assertTrue(ConnectivityChecker.of(app).isTorEnabled())
+        assertEquals(VerificationStatus.VERIFIED, TorDozeController._statusFlow.value.status)
+        idle()
+        // The view model follows Tor (what the status chip reads).
+        assertEquals(TorState.READY, viewModel.connectionPhase.value)
+        assertEquals(VerificationStatus.VERIFIED, viewModel.pendingTimestampState.value.status)
+
+        // Off: a TorProxyTask stops Tor and turns the setting off; calls go direct again.
+        idle()
+        torSwitch().config[SemanticsActions.OnClick].action!!.invoke()
+        val deadline = System.currentTimeMillis() + 10_000
+        while ((TorManager.isEnabled || TorProcessManager.torProcess != null) && System.currentTimeMillis() < deadline) { Thread.sleep(50); idle() }
+        assertFalse(ConnectivityChecker.of(app).isTorEnabled())
+        assertFalse(viewModel.torRoutingOn.value)
+        assertEquals(TorState.OFF, TorManager.currentState)
+        assertNull(TorProcessManager.torProcess)
+        tor.relayed.clear()
+        ping().execute().use { assertEquals(200, it.code) }
+        assertTrue(tor.relayed.isEmpty())
     }
 
     private fun root(v: View): ViewRootForTest? {

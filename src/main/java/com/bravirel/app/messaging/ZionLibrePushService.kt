@@ -14,6 +14,7 @@ import kotlinx.coroutines.launch
 import zion.internal.PushServiceAction
 import zion.internal.launchForegroundSync
 import zion.internal.launchSyncJob
+import zion.internal.pushServiceSyncLoop
 
 /** The foreground LibrePush service: keeps the app reachable for push without Google (started by MediaPushHelper when FCM is off). */
 class ZionLibrePushService : Service() {
@@ -31,6 +32,8 @@ class ZionLibrePushService : Service() {
         promoteForeground()
         // First start: the session is started and the inbound queue pulled.
         PushServiceAction(this, 1).invoke()
+        // Then a sync pass every 10 s (15 s over Tor; 60 s/120 s in battery saver) while the service runs.
+        scope.launch { pushServiceSyncLoop(this@ZionLibrePushService) }
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {

@@ -18,6 +18,7 @@ import zion.internal.CoroutineUtils
 import zion.internal.InboundMessages
 import zion.internal.MessageServiceJob
 import zion.internal.MessageServiceSyncLambda
+import zion.internal.messageServiceSyncLoop
 import zion.internal.NotificationHelper2
 import zion.internal.ZionSessionManager
 
@@ -37,6 +38,8 @@ class ZionMessageService : Service() {
         // The session handlers are installed and the event stream opened (variant 0: messaging init).
         @Suppress("UNCHECKED_CAST")
         CoroutineUtils.launch(scope, null, null, MessageServiceSyncLambda(this, null, 0) as Function2<CoroutineScope, Continuation<Unit>, Any?>, 3)
+        // Then a sync pass every 10 s (15 s over Tor; 60 s/120 s in battery saver) while the service runs.
+        scope.launch { messageServiceSyncLoop(this@ZionMessageService) }
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {

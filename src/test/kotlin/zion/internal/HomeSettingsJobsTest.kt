@@ -1,0 +1,113 @@
+package zion.internal
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.compose.setContent
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.bravirel.app.MainActivity
+import com.bravirel.app.R
+import com.bravirel.app.testing.FakeAndroidKeyStore
+import com.bravirel.app.testing.TestServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+
+/** The home list and the settings' media gallery behind the licence gate, as ZionApp hosts them. */
+@RunWith(RobolectricTestRunner::class)
+class HomeSettingsJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var controller: ActivityController<MainActivity>
+    private val activity get() = controller.get()
+
+    @Before
+    fun setUp() {
+        FakeAndroidKeyStore.install()
+        TestServer.server
+        TestServer.reset()
+        IdentityStore.instance = null
+        EncryptedPrefsStore.getPrefs(app, "zion_chats_enc").edit().clear().commit()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    }
+
+    @After
+    fun tearDown() { controller.pause().stop().destroy(); settle() }
+
+    private fun settle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+
+    private fun nodes(): List<SemanticsNode> {
+        fun root(v: View): ViewRootForTest? =
+            v as? ViewRootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
+        val out = ArrayList<SemanticsNode>()
+        fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
+        // Robolectric draws nothing, so a lazy grid filled after a state change is laid out here.
+        val root = root(activity.window.decorView)!!.also { it.measureAndLayoutForTest() }
+        walk(root.semanticsOwner.rootSemanticsNode)
+        return out
+    }
+
+    private fun texts() = nodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    private fun click(text: String) {
+        nodes().first { n -> n.config.getOrNull(SemanticsActions.OnClick) != null &&
+            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
+    /** The app's root on [screen], for the account "acct". */
+    private fun show(screen: LaunchState): ChatViewModel {
+        val viewModel = ChatViewModel(app)
+        viewModel.activeChatId = "acct"
+        viewModel.screenState.value = screen
+        activity.setContent { ZionApp(viewModel, activity) }
+        settle()
+        return viewModel
+    }
+
+    private fun message(id: Long, peer: String, at: Long, kind: String? = null, text: String = "", outgoing: Boolean = false) =
+        ZionMessage(id = id, peer = peer, text = text, isOutgoing = outgoing, at = at, mediaKind = kind)
+
+    @Test
+    fun chatListShowsUnreadChatsAndOpensOne() {
+        ChatHistory.add(app, "acct", "bob", message(1, "bob", 10, text = "hi"))
+        ChatHistory.add(app, "acct", "bob", message(2, "bob", 20, text = "there"))
+        ChatHistory.add(app, "acct", "carol", message(3, "carol", 30, text = "mine", outgoing = true))
+        val viewModel = show(LaunchState.CHATS)
+
+        assertTrue(texts().toString(), "bob (2)" in texts() && "carol" in texts())
+        click("bob (2)")
+        assertEquals(LaunchState.CHAT, viewModel.screen)
+        assertEquals("bob", viewModel.currentPeerState.value)
+    }
+
+    @Test
+    fun mediaGalleryShowsTheChatsPicturesAndVideosNewestFirst() {
+        ChatHistory.add(app, "acct", "bob", message(1, "bob", 100, "image"))
+        ChatHistory.add(app, "acct", "bob", message(2, "bob", 200, text = "no media"))
+        ChatHistory.add(app, "acct", "bob", message(3, "bob", 250, "file"))
+        ChatHistory.add(app, "acct", "carol", message(4, "carol", 300, "video"))
+        ChatHistory.add(app, "acct", "carol", message(5, "carol", 400, "image", "[Contenuto multimediale bloccato dalle impostazioni di privacy]"))
+        val viewModel = show(LaunchState.SETTINGS)
+
+        click(app.getString(R.string.settings_row_media_gallery))
+        repeat(100) { if (viewModel.pairingLinks.value.isEmpty()) { Thread.sleep(20); settle() } }
+        assertEquals(listOf(4L, 1L), viewModel.pairingLinks.value.map { it.message.id })
+        assertEquals(listOf("carol", "bob"), viewModel.pairingLinks.value.map { it.tag })
+        assertTrue(texts().toString(), texts().containsAll(listOf("carol", "bob")))
+        assertEquals(false, viewModel.pairingLinksLoading.value)
+    }
+}

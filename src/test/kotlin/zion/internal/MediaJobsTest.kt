@@ -1,0 +1,181 @@
+package zion.internal
+
+import android.content.Intent
+import android.media.MediaRecorder
+import android.os.Looper
+import androidx.compose.runtime.mutableStateOf
+import com.bravirel.app.pairing.ZionContact
+import com.bravirel.app.pairing.ZionPairingManager
+import com.bravirel.app.testing.FakeAndroidKeyStore
+import com.bravirel.app.testing.TestServer
+import com.bravirel.core.crypto.ZionCipher
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.security.KeyPairGenerator
+import java.util.Base64
+
+/** Media and voice: record and send a voice message, send media through the relay, save media to the gallery. */
+@RunWith(RobolectricTestRunner::class)
+class MediaJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val http = OkHttpClient()
+    private lateinit var appE2eKey: String
+
+    /** The peer: its own session, inbound queue and E2E key pair at the stand-in, paired as owl#3. */
+    private inner class Peer {
+        val auth = KeyPairGenerator.getInstance("EC").apply { initialize(256) }.generateKeyPair()
+        val e2e = ZionCipher.generateKeyPair()
+        val token = post("/session/create", JSONObject().put("pubKey", Base64.getEncoder().encodeToString(auth.public.encoded))).getString("sessionToken")
+        val queue = post("/queue/create", JSONObject().put("sessionToken", token)).getString("queueId")
+        val contact = ZionContact("owl#3", e2e.second, "owl#3", 1L, token, queue).also { ZionPairingManager.get(app).saveContactsPublic(listOf(it)) }
+
+        /** The one envelope the app pushed to this peer's queue, decrypted. */
+        fun envelope(): JSONObject {
+            val request = Request.Builder().url("${TestServer.standIn.url()}/queue/pull?queueId=$queue").header("Authorization", "Bearer $token").build()
+            val items = JSONObject(call(request)).getJSONArray("messages")
+            assertEquals(1, items.length())
+            return JSONObject(ZionCipher.decrypt(items.getJSONObject(0).getString("blob"), e2e.first, appE2eKey))
+        }
+    }
+
+    private fun call(request: Request): String = http.newCall(request).execute().use { it.body!!.string() }
+
+    private fun post(path: String, body: JSONObject) =
+        JSONObject(call(Request.Builder().url(TestServer.standIn.url() + path).post(body.toString().toRequestBody("application/json".toMediaType())).build()))
+
+    private fun clearStores() {
+        IdentityStore.instance = null
+        for (name in listOf("zion_identity_enc", "zion_crypto_enc", "zion_contacts_enc", "zion_chats_enc", "zion_session_enc")) {
+            EncryptedPrefsStore.getPrefs(app, name).edit().clear().commit()
+        }
+    }
+
+    @Before
+    fun setUp() {
+        FakeAndroidKeyStore.install()
+        TestServer.server
+        TestServer.reset()
+        TorManager.reset()
+        clearStores()
+        val store = IdentityStore.getInstance(app)
+        store.storeMasterPasswordHash("correct horse")
+        store.prefs.edit().putString("zion_nickname_base", "fox").putInt("zion_nickname_number", 7).commit()
+        val (priv, pub) = ZionCipher.generateKeyPair()
+        IdentityKeys.store(app, priv, pub)
+        appE2eKey = pub
+        runBlocking { store.syncIdentity() }
+    }
+
+    @After
+    fun tearDown() {
+        clearStores()
+    }
+
+    /** An MP4 audio file as the recorder leaves it: an "ftyp" box and some payload. */
+    private fun m4a(): ByteArray = byteArrayOf(0, 0, 0, 24) + "ftypM4A ".toByteArray() + ByteArray(4000) { (it % 251).toByte() }
+
+    @Test
+    fun recordedVoiceIsCheckedAndSentToThePeerInline() {
+        val peer = Peer()
+        val viewModel = ChatViewModel(app)
+        viewModel.currentPeerState.value = "owl#3"
+        // The recording ran 2.5 s into the file the recorder wrote; stopping it checks the capture and opens the preview.
+        val recorder = VoiceRecorder(app)
+        recorder.recorder.mediaRecorder = MediaRecorder()
+        recorder.recorder.file = File(app.cacheDir, "voice.m4a").apply { writeBytes(m4a()) }
+        recorder.recorder.startedAt = System.currentTimeMillis() - 2_500L
+        recorder.setState(RecordingState.RECORDING)
+        recorder.finishRecording { throw AssertionError(it) }
+        assertEquals(RecordingState.PREVIEW, recorder.getState())
+        val voice = recorder.recordedBytes.value!!
+
+        // Sent as the chat's voice callback launches it.
+        val sending = mutableStateOf(true)
+        viewModel.started.set(true)
+        runBlocking { VoiceSendJob(false, app, "owl#3", voice.copyOf(), recorder.mimeType.value!!, viewModel, StateSetterAction(sending, 8), null).invoke(this) }
+
+        val envelope = peer.envelope()
+        assertEquals("audio" to "audio/mp4", envelope.getString("contentKind") to envelope.getString("mime"))
+        assertArrayEquals(voice, Base64.getDecoder().decode(envelope.getString("mediaB64")))
+        val stored = ChatHistory.getItems(app, "fox#7", "owl#3").single()
+        assertEquals(envelope.getString("messageId"), stored.id.toString())
+        assertTrue(stored.sent && stored.mediaKind == "audio")
+        assertEquals(listOf(stored.id), viewModel.contacts.map { it.id })
+        assertFalse(sending.value || viewModel.started.get())
+    }
+
+    @Test
+    fun tooShortVoiceIsDroppedWithItsError() {
+        val recorder = VoiceRecorder(app)
+        recorder.recorder.mediaRecorder = MediaRecorder()
+        recorder.recorder.file = File(app.cacheDir, "short.m4a").apply { writeBytes(m4a()) }
+        recorder.recorder.startedAt = System.currentTimeMillis() - 600L
+        var error: String? = null
+        recorder.finishRecording { error = it }
+        assertEquals("voice_too_short", error)
+        assertEquals(RecordingState.IDLE, recorder.getState())
+        assertEquals(null, recorder.recordedBytes.value)
+    }
+
+    @Test
+    fun videoGoesEncryptedThroughTheMediaRelay() {
+        val peer = Peer()
+        val video = byteArrayOf(0, 0, 0, 24) + "ftypisom".toByteArray() + ByteArray(20_000) { (it % 13).toByte() }
+        val result = runBlocking {
+            sendMediaJob(app, "owl#3", null, null, video.copyOf(), "video/mp4", "clip.mp4", peer.contact, "look", 42L, {}, null)
+        }
+        assertTrue(result!!.delivered)
+
+        // The envelope names the relay file and its key; the relay holds only the AES-GCM ciphertext.
+        val envelope = peer.envelope()
+        assertEquals("video" to "look", envelope.getString("contentKind") to envelope.getString("text"))
+        val upload = generateSequence { TestServer.takeRequest() }.first { it.path == "/api/media/upload" }
+        assertEquals("clip.mp4", upload.getHeader("X-Original-Name"))
+        val stored = http.newCall(Request.Builder().url(envelope.getString("relayDownloadUrl")).build()).execute().use { it.body!!.bytes() }
+        val cipher = javax.crypto.Cipher.getInstance("AES/GCM/NoPadding")
+        cipher.init(javax.crypto.Cipher.DECRYPT_MODE, javax.crypto.spec.SecretKeySpec(Base64.getDecoder().decode(envelope.getString("relayKeyB64")), "AES"),
+            javax.crypto.spec.GCMParameterSpec(128, Base64.getDecoder().decode(envelope.getString("relayIvB64"))))
+        assertArrayEquals(video, cipher.doFinal(stored))
+        assertTrue(envelope.getString("relayDownloadUrl").endsWith("/api/media/download/" + envelope.getString("relayFileId")))
+        assertFalse(envelope.has("mediaB64"))
+    }
+
+    @Test
+    fun savedPhotoGoesToTheGalleryAndOpens() {
+        val photo = byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47) + ByteArray(64)
+        val message = ZionMessage(5L, "owl#3", "", false, 1L, mediaKind = "image", mediaMime = "image/png")
+        val pending = mutableStateOf<ByteArray?>(photo)
+        val saving = mutableStateOf(false)
+        var dismissed = false
+        // The storage permission was granted: the pending save runs.
+        PermissionResultHandler(app, { throw AssertionError("denied") }, pending, kotlinx.coroutines.MainScope(), saving, false,
+            { dismissed = true }, message, "photo.png").invoke(true)
+        val deadline = System.currentTimeMillis() + 10_000L
+        while (!dismissed && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+
+        assertFalse(saving.value)
+        assertEquals(null, pending.value)
+        assertEquals("Saved to gallery", ShadowToast.getTextOfLatestToast())
+        val view = shadowOf(app).nextStartedActivity
+        // No viewer takes image/png here, so the generic image viewer is asked.
+        assertEquals(Intent.ACTION_VIEW to "image/*", view.action to view.type)
+        assertArrayEquals(photo, app.contentResolver.openInputStream(view.data!!)!!.use { it.readBytes() })
+    }
+}
