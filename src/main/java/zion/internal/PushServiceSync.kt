@@ -9,7 +9,7 @@ internal class PushServiceSync(
         suspend fun invoke() {
             // Kind 0 refreshes the session; any other value runs a background sync.
             when (kind) {
-                0 -> ZionSessionManager.awaitSessionRefresh(service)
+                0 -> ZionSessionManager.refresh(service)
                 else -> service.runBackgroundSync()
             }
         }

@@ -207,6 +207,9 @@ object ZionSessionManager {
         }
     }
 
+    /** Registers today's daily code again when it is missing or of another day ([DailyCodeRefresher]). */
+    suspend fun refresh(context: Context) = DailyCodeRefresher(context).refresh()
+
     suspend fun handleSessionError(context: Context, identity: IdentityStore, e: Throwable?) {
         if (e is HttpException) {
             val code = e.code

@@ -1,16 +1,10 @@
 package zion.internal
 
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.compose.setContent
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import com.bravirel.app.MainActivity
 import com.bravirel.app.R
+import com.bravirel.app.testing.ComposeTree
 import com.bravirel.app.testing.FakeAndroidKeyStore
 import com.bravirel.app.testing.TestServer
 import org.junit.After
@@ -22,9 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import java.time.Duration
 
 /** The home list and the settings' media gallery behind the licence gate, as ZionApp hosts them. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,25 +38,18 @@ class HomeSettingsJobsTest {
     @After
     fun tearDown() { controller.pause().stop().destroy(); settle() }
 
-    private fun settle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+    private fun settle() = ComposeTree.settle()
 
+    /** The screen's nodes; Robolectric draws nothing, so a lazy grid filled after a state change is laid out first. */
     private fun nodes(): List<SemanticsNode> {
-        fun root(v: View): ViewRootForTest? =
-            v as? ViewRootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
-        val out = ArrayList<SemanticsNode>()
-        fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
-        // Robolectric draws nothing, so a lazy grid filled after a state change is laid out here.
-        val root = root(activity.window.decorView)!!.also { it.measureAndLayoutForTest() }
-        walk(root.semanticsOwner.rootSemanticsNode)
-        return out
+        ComposeTree.roots(activity.window.decorView).forEach { it.measureAndLayoutForTest() }
+        return ComposeTree.nodes(activity.window.decorView)
     }
 
-    private fun texts() = nodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+    private fun texts() = ComposeTree.texts(nodes())
 
     private fun click(text: String) {
-        nodes().first { n -> n.config.getOrNull(SemanticsActions.OnClick) != null &&
-            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        ComposeTree.click(nodes(), text)
         settle()
     }
 

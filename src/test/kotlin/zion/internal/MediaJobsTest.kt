@@ -6,14 +6,10 @@ import android.os.Looper
 import androidx.compose.runtime.mutableStateOf
 import com.bravirel.app.pairing.ZionContact
 import com.bravirel.app.pairing.ZionPairingManager
-import com.bravirel.app.testing.FakeAndroidKeyStore
 import com.bravirel.app.testing.TestServer
 import com.bravirel.core.crypto.ZionCipher
-import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -28,64 +24,34 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.security.KeyPairGenerator
 import java.util.Base64
 
 /** Media and voice: record and send a voice message, send media through the relay, save media to the gallery. */
 @RunWith(RobolectricTestRunner::class)
 class MediaJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
-    private val http = OkHttpClient()
     private lateinit var appE2eKey: String
 
-    /** The peer: its own session, inbound queue and E2E key pair at the stand-in, paired as owl#3. */
-    private inner class Peer {
-        val auth = KeyPairGenerator.getInstance("EC").apply { initialize(256) }.generateKeyPair()
-        val e2e = ZionCipher.generateKeyPair()
-        val token = post("/session/create", JSONObject().put("pubKey", Base64.getEncoder().encodeToString(auth.public.encoded))).getString("sessionToken")
-        val queue = post("/queue/create", JSONObject().put("sessionToken", token)).getString("queueId")
-        val contact = ZionContact("owl#3", e2e.second, "owl#3", 1L, token, queue).also { ZionPairingManager.get(app).saveContactsPublic(listOf(it)) }
-
-        /** The one envelope the app pushed to this peer's queue, decrypted. */
-        fun envelope(): JSONObject {
-            val request = Request.Builder().url("${TestServer.standIn.url()}/queue/pull?queueId=$queue").header("Authorization", "Bearer $token").build()
-            val items = JSONObject(call(request)).getJSONArray("messages")
-            assertEquals(1, items.length())
-            return JSONObject(ZionCipher.decrypt(items.getJSONObject(0).getString("blob"), e2e.first, appE2eKey))
-        }
+    /** The peer owl#3, made at the stand-in and paired. */
+    private fun peer() = StandInPeer().also { p ->
+        ZionPairingManager.get(app).saveContactsPublic(listOf(ZionContact("owl#3", p.e2e.second, "owl#3", 1L, p.token, p.queue)))
     }
 
-    private fun call(request: Request): String = http.newCall(request).execute().use { it.body!!.string() }
-
-    private fun post(path: String, body: JSONObject) =
-        JSONObject(call(Request.Builder().url(TestServer.standIn.url() + path).post(body.toString().toRequestBody("application/json".toMediaType())).build()))
-
-    private fun clearStores() {
-        IdentityStore.instance = null
-        for (name in listOf("zion_identity_enc", "zion_crypto_enc", "zion_contacts_enc", "zion_chats_enc", "zion_session_enc")) {
-            EncryptedPrefsStore.getPrefs(app, name).edit().clear().commit()
-        }
+    /** The one envelope the app pushed to [peer]'s queue, decrypted. */
+    private fun envelope(peer: StandInPeer): JSONObject {
+        val items = peer.pull()
+        assertEquals(1, items.length())
+        return JSONObject(ZionCipher.decrypt(items.getJSONObject(0).getString("blob"), peer.e2e.first, appE2eKey))
     }
 
     @Before
     fun setUp() {
-        FakeAndroidKeyStore.install()
-        TestServer.server
-        TestServer.reset()
-        TorManager.reset()
-        clearStores()
-        val store = IdentityStore.getInstance(app)
-        store.storeMasterPasswordHash("correct horse")
-        store.prefs.edit().putString("zion_nickname_base", "fox").putInt("zion_nickname_number", 7).commit()
-        val (priv, pub) = ZionCipher.generateKeyPair()
-        IdentityKeys.store(app, priv, pub)
-        appE2eKey = pub
-        runBlocking { store.syncIdentity() }
+        appE2eKey = StandInAccount.signIn(app)
     }
 
     @After
     fun tearDown() {
-        clearStores()
+        StandInAccount.clearStores(app)
     }
 
     /** An MP4 audio file as the recorder leaves it: an "ftyp" box and some payload. */
@@ -93,7 +59,7 @@ class MediaJobsTest {
 
     @Test
     fun recordedVoiceIsCheckedAndSentToThePeerInline() {
-        val peer = Peer()
+        val peer = peer()
         val viewModel = ChatViewModel(app)
         viewModel.currentPeerState.value = "owl#3"
         // The recording ran 2.5 s into the file the recorder wrote; stopping it checks the capture and opens the preview.
@@ -111,7 +77,7 @@ class MediaJobsTest {
         viewModel.started.set(true)
         runBlocking { VoiceSendJob(false, app, "owl#3", voice.copyOf(), recorder.mimeType.value!!, viewModel, StateSetterAction(sending, 8), null).invoke(this) }
 
-        val envelope = peer.envelope()
+        val envelope = envelope(peer)
         assertEquals("audio" to "audio/mp4", envelope.getString("contentKind") to envelope.getString("mime"))
         assertArrayEquals(voice, Base64.getDecoder().decode(envelope.getString("mediaB64")))
         val stored = ChatHistory.getItems(app, "fox#7", "owl#3").single()
@@ -136,19 +102,19 @@ class MediaJobsTest {
 
     @Test
     fun videoGoesEncryptedThroughTheMediaRelay() {
-        val peer = Peer()
+        val peer = peer()
         val video = byteArrayOf(0, 0, 0, 24) + "ftypisom".toByteArray() + ByteArray(20_000) { (it % 13).toByte() }
         val result = runBlocking {
-            sendMediaJob(app, "owl#3", null, null, video.copyOf(), "video/mp4", "clip.mp4", peer.contact, "look", 42L, {}, null)
+            sendMediaJob(app, "owl#3", null, null, video.copyOf(), "video/mp4", "clip.mp4", ZionPairingManager.get(app).findByContactId("owl#3")!!, "look", 42L, {}, null)
         }
         assertTrue(result!!.delivered)
 
         // The envelope names the relay file and its key; the relay holds only the AES-GCM ciphertext.
-        val envelope = peer.envelope()
+        val envelope = envelope(peer)
         assertEquals("video" to "look", envelope.getString("contentKind") to envelope.getString("text"))
         val upload = generateSequence { TestServer.takeRequest() }.first { it.path == "/api/media/upload" }
         assertEquals("clip.mp4", upload.getHeader("X-Original-Name"))
-        val stored = http.newCall(Request.Builder().url(envelope.getString("relayDownloadUrl")).build()).execute().use { it.body!!.bytes() }
+        val stored = StandInAccount.http.newCall(Request.Builder().url(envelope.getString("relayDownloadUrl")).build()).execute().use { it.body!!.bytes() }
         val cipher = javax.crypto.Cipher.getInstance("AES/GCM/NoPadding")
         cipher.init(javax.crypto.Cipher.DECRYPT_MODE, javax.crypto.spec.SecretKeySpec(Base64.getDecoder().decode(envelope.getString("relayKeyB64")), "AES"),
             javax.crypto.spec.GCMParameterSpec(128, Base64.getDecoder().decode(envelope.getString("relayIvB64"))))

@@ -4,14 +4,9 @@ import android.app.NotificationManager
 import android.content.Context
 import com.bravirel.app.pairing.ZionContact
 import com.bravirel.app.pairing.ZionPairingManager
-import com.bravirel.app.testing.FakeAndroidKeyStore
 import com.bravirel.app.testing.TestServer
 import com.bravirel.core.crypto.ZionCipher
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,64 +17,27 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.security.KeyPairGenerator
-import java.util.Base64
 
 /** 1:1 text messages: the send to a peer's queue and its reply, and the receive from the session's event stream. */
 @RunWith(RobolectricTestRunner::class)
 class MessagingJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
-    private val http = OkHttpClient()
     private lateinit var appE2eKey: String
-
-    /** The peer: its own session (auth key), inbound queue and E2E key pair, made at the stand-in. */
-    private inner class Peer {
-        val auth = KeyPairGenerator.getInstance("EC").apply { initialize(256) }.generateKeyPair()
-        val e2e = ZionCipher.generateKeyPair()
-        val token = post("/session/create", JSONObject().put("pubKey", Base64.getEncoder().encodeToString(auth.public.encoded))).getString("sessionToken")
-        val queue = post("/queue/create", JSONObject().put("sessionToken", token)).getString("queueId")
-
-        fun pull() = JSONObject(call(Request.Builder().url("${TestServer.standIn.url()}/queue/pull?queueId=$queue").header("Authorization", "Bearer $token").build()))
-            .getJSONArray("messages")
-    }
-
-    private fun call(request: Request): String = http.newCall(request).execute().use { it.body!!.string() }
-
-    private fun post(path: String, body: JSONObject) =
-        JSONObject(call(Request.Builder().url(TestServer.standIn.url() + path).post(body.toString().toRequestBody("application/json".toMediaType())).build()))
-
-    private fun clearStores() {
-        IdentityStore.instance = null
-        for (name in listOf("zion_identity_enc", "zion_crypto_enc", "zion_contacts_enc", "zion_chats_enc", "zion_session_enc")) {
-            EncryptedPrefsStore.getPrefs(app, name).edit().clear().commit()
-        }
-    }
 
     @Before
     fun setUp() {
-        FakeAndroidKeyStore.install()
-        TestServer.server
-        TestServer.reset()
-        TorManager.reset()
-        clearStores()
-        val store = IdentityStore.getInstance(app)
-        store.storeMasterPasswordHash("correct horse")
-        store.prefs.edit().putString("zion_nickname_base", "fox").putInt("zion_nickname_number", 7).commit()
-        val (priv, pub) = ZionCipher.generateKeyPair()
-        IdentityKeys.store(app, priv, pub)
-        appE2eKey = pub
-        runBlocking { store.syncIdentity() }
+        appE2eKey = StandInAccount.signIn(app)
     }
 
     @After
     fun tearDown() {
         AppServices.client()?.setOnline(false)
-        clearStores()
+        StandInAccount.clearStores(app)
     }
 
     @Test
     fun textLeavesEncryptedToThePeersQueueAndItsReplyComesBack() {
-        val peer = Peer()
+        val peer = StandInPeer()
         val contact = ZionContact("owl#3", peer.e2e.second, "owl#3", 1L, peer.token, peer.queue)
         ZionPairingManager.get(app).saveContactsPublic(listOf(contact))
 
@@ -99,7 +57,7 @@ class MessagingJobsTest {
 
         // The peer answers into the app's inbound queue; the app's queue pull decrypts and stores it.
         val reply = JSONObject().put("v", 1).put("senderId", "owl#3").put("text", "hi fox").put("timestamp", 5_000L).put("messageId", "77")
-        post("/queue/push", JSONObject().put("queueId", IdentityStore.getInstance(app).getInboundQueueId())
+        StandInAccount.post("/queue/push", JSONObject().put("queueId", IdentityStore.getInstance(app).getInboundQueueId())
             .put("blob", "E2E:v2:" + ZionCipher.encrypt(reply.toString(), peer.e2e.first, appE2eKey)).put("fromSessionToken", peer.token))
         assertEquals(1, runBlocking { InboundMessages.syncBlobs(app, false) })
         val received = ChatHistory.getItems(app, "fox#7", "owl#3").single { it.id == 77L }
@@ -109,7 +67,7 @@ class MessagingJobsTest {
 
     @Test
     fun pushToAGoneQueueIsRetriedThroughThePeersSessionAndItsQueueAdopted() {
-        val peer = Peer()
+        val peer = StandInPeer()
         val contact = ZionContact("owl#3", peer.e2e.second, "owl#3", 1L, peer.token, "q-gone")
         ZionPairingManager.get(app).saveContactsPublic(listOf(contact))
 

@@ -195,6 +195,25 @@ class PairingJobsTest {
     }
 
     @Test
+    fun aSessionTheServerLostIsRenewedWithTodaysCodeBeforePairing() {
+        val ann = newIdentity("ann")
+        ann.createDeviceLink(true)
+        val annToken = identity.getSessionToken()!!
+        val bob = newIdentity("bob")
+        // Bob's session is gone at the server and his code is of another day: pairing first renews both.
+        identity.prefs.edit().putString("zion_session_token", "gone").putString("zion_daily_code_date", "2000-01-01").commit()
+
+        bob.startPairingSender(annToken)
+        waitFor { bob.availability }
+        val bobToken = identity.getSessionToken()!!
+        assertNotEquals("gone", bobToken)
+        assertEquals(IdentityStore.todayIso(), identity.prefs.getString("zion_daily_code_date", null))
+        assertEquals(bobToken, runBlocking { identity.keyStore.ResolveDiscoveryCodeCoroutine(identity.getDailyCode()!!) }!!.sessionToken)
+        // Ann's answer reaches bob's new session once his device is back in the foreground (stream reopened).
+        acceptOnBothSides(ann, bobToken, annToken)
+    }
+
+    @Test
     fun refreshingTheChatListByHandFlagsChatsWithoutPairingAndStaleContacts() {
         val bob = newIdentity("bob")
         // A restored chat with carol, once an accepted contact, has no pairing; dan's session moved from his first one.

@@ -1,19 +1,12 @@
 package zion.internal
 
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.compose.setContent
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import com.bravirel.app.MainActivity
 import com.bravirel.app.R
+import com.bravirel.app.testing.ComposeTree
 import com.bravirel.app.testing.FakeAndroidKeyStore
 import com.bravirel.app.testing.TestServer
 import org.junit.Assert.assertEquals
@@ -26,8 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** Picking the theme behind the licence gate. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,23 +40,12 @@ class ThemeScreensTest {
     @After
     fun tearDown() { controller.pause().stop().destroy(); settle() }
 
-    private fun settle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+    private fun settle() = ComposeTree.settle()
 
-    private fun nodes(): List<SemanticsNode> {
-        fun root(v: View): ViewRootForTest? =
-            v as? ViewRootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
-        val out = ArrayList<SemanticsNode>()
-        fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
-        walk(root(activity.window.decorView)!!.semanticsOwner.rootSemanticsNode)
-        return out
-    }
-
-    private fun texts() = nodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+    private fun texts() = ComposeTree.texts(activity.window.decorView)
 
     private fun click(text: String) {
-        nodes().first { n -> n.config.getOrNull(SemanticsActions.OnClick) != null &&
-            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        ComposeTree.click(ComposeTree.nodes(activity.window.decorView), text)
         settle()
     }
 

@@ -7,14 +7,12 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import com.bravirel.app.R
 import com.bravirel.app.testing.FakeAndroidKeyStore
+import com.bravirel.app.testing.ComposeTree
 import com.bravirel.app.testing.TestServer
 import com.bravirel.app.tor.TorPollReceiver
 import com.bravirel.app.tor.ZionTorService
@@ -232,21 +230,9 @@ class TorJobsTest {
         assertTrue(tor.relayed.isEmpty())
     }
 
-    private fun root(v: View): ViewRootForTest? {
-        if (v is ViewRootForTest) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) root(v.getChildAt(i))?.let { return it }
-        return null
-    }
-
-    private fun nodes(view: View): List<SemanticsNode> {
-        val out = ArrayList<SemanticsNode>()
-        fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
-        walk(root(view)!!.semanticsOwner.rootSemanticsNode)
-        return out
-    }
+    private fun nodes(view: View) = ComposeTree.nodes(view)
 
     private fun clickable(view: View) = nodes(view).first { it.config.getOrNull(SemanticsActions.OnClick) != null }
 
-    private fun texts(view: View): List<String> =
-        nodes(view).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+    private fun texts(view: View) = ComposeTree.texts(view)
 }

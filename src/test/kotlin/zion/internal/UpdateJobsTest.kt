@@ -2,19 +2,12 @@ package zion.internal
 
 import android.content.Intent
 import android.content.pm.PackageInstaller
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import com.bravirel.app.BuildConfig
 import com.bravirel.app.MainActivity
 import com.bravirel.app.R
 import com.bravirel.app.license.ZionLicenseLifecycle
+import com.bravirel.app.testing.ComposeTree
 import com.bravirel.app.testing.TestServer
 import com.bravirel.app.update.ZionUpdateInstallReceiver
 import org.json.JSONObject
@@ -33,7 +26,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
-import java.time.Duration
 import java.util.concurrent.TimeUnit
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
@@ -69,20 +61,9 @@ class UpdateJobsTest {
         ZipOutputStream(File(TestServer.updates, "zion.apk").outputStream()).use { it.putNextEntry(ZipEntry("AndroidManifest.xml")); it.write(ByteArray(120_000)) }
     }
 
-    private fun settle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+    private fun settle() = ComposeTree.settle()
 
-    private fun nodes(v: View): List<SemanticsNode> {
-        if (v is ViewRootForTest) {
-            val out = ArrayList<SemanticsNode>()
-            fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
-            walk(v.semanticsOwner.rootSemanticsNode)
-            return out
-        }
-        return if (v is ViewGroup) (0 until v.childCount).flatMap { nodes(v.getChildAt(it)) } else emptyList()
-    }
-
-    private fun texts(activity: MainActivity) =
-        nodes(activity.window.decorView).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+    private fun texts(activity: MainActivity) = ComposeTree.texts(activity.window.decorView)
 
     private fun awaitText(activity: MainActivity, text: String): Boolean {
         repeat(100) { if (text in texts(activity)) return true; Thread.sleep(50); settle() }
@@ -99,9 +80,7 @@ class UpdateJobsTest {
         assertEquals("9.9", ViewModelProvider(activity)[UpdateViewModel::class.java].pendingUpdate?.versionName)
         assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", shadowOf(app).nextStartedActivity?.action)
 
-        nodes(activity.window.decorView).first { n -> n.config.getOrNull(SemanticsActions.OnClick) != null &&
-            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == app.getString(R.string.button_retry) } }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        ComposeTree.click(ComposeTree.nodes(activity.window.decorView), app.getString(R.string.button_retry))
         assertTrue(texts(activity).toString(), awaitText(activity, app.getString(R.string.update_error_license_required)))
         val download = generateSequence { TestServer.takeRequest() }.first { it.path!!.startsWith("/zion-app/download/zion") }
         assertEquals("application/vnd.android.package-archive", download.getHeader("Accept"))

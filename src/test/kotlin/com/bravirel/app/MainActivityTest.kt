@@ -3,18 +3,14 @@ package com.bravirel.app
 import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.compose.setContent
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModelProvider
 import com.bravirel.app.devicelink.DeviceLinkStore
+import com.bravirel.app.testing.ComposeTree
 import com.bravirel.app.testing.TestServer
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -29,14 +25,12 @@ import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import zion.internal.AppServices
 import zion.internal.ChatViewModel
 import zion.internal.IdentityStore
 import zion.internal.LaunchState
 import zion.internal.LicenseStore
 import zion.internal.ZionApp
-import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 /** The start as Android joins it: ZionApplication, then MainActivity with its intents and gates. */
@@ -56,28 +50,14 @@ class MainActivityTest {
     private fun launch(intent: Intent = Intent(app, MainActivity::class.java)): MainActivity =
         Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { launched += it }.get().also { settle() }
 
-    private fun settle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+    private fun settle() = ComposeTree.settle()
 
-    private fun root(v: View): ViewRootForTest? {
-        if (v is ViewRootForTest) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) root(v.getChildAt(i))?.let { return it }
-        return null
-    }
+    private fun nodes(activity: MainActivity) = ComposeTree.nodes(activity.window.decorView)
 
-    private fun nodes(activity: MainActivity): List<SemanticsNode> {
-        val out = ArrayList<SemanticsNode>()
-        fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
-        walk(root(activity.window.decorView)!!.semanticsOwner.rootSemanticsNode)
-        return out
-    }
-
-    private fun texts(activity: MainActivity): List<String> =
-        nodes(activity).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+    private fun texts(activity: MainActivity) = ComposeTree.texts(activity.window.decorView)
 
     private fun click(activity: MainActivity, text: String) {
-        nodes(activity).first { n -> n.config.getOrNull(SemanticsActions.OnClick) != null &&
-            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        ComposeTree.click(nodes(activity), text)
         settle()
     }
 

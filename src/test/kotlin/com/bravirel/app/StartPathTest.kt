@@ -1,21 +1,16 @@
 package com.bravirel.app
 
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.compose.setContent
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.bravirel.app.platform.AndroidSocketAuthKeyStore
+import com.bravirel.app.testing.ComposeTree
 import com.bravirel.app.testing.FakeAndroidKeyStore
 import com.bravirel.app.testing.TestServer
 import com.bravirel.core.crypto.TotpManager
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -24,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import zion.internal.ChatViewModel
 import zion.internal.DataCollector
@@ -35,7 +29,6 @@ import zion.internal.LaunchState
 import zion.internal.PasswordHasher
 import zion.internal.ZionApp
 import java.security.SecureRandom
-import java.time.Duration
 
 /** The start path behind the licence gate: first launch creates the account, a forgotten master password is reset. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,7 +52,7 @@ class StartPathTest {
         }
     }
 
-    private fun settle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+    private fun settle() = ComposeTree.settle()
 
     /** MainActivity (its licence gate up) with the app's root set in it, as MainActivityTest begins behind the gate. */
     private fun behindGate(): Pair<MainActivity, ChatViewModel> {
@@ -71,28 +64,12 @@ class StartPathTest {
         return activity to viewModel
     }
 
-    private fun root(v: View): ViewRootForTest? {
-        if (v is ViewRootForTest) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) root(v.getChildAt(i))?.let { return it }
-        return null
-    }
+    private fun nodes(activity: MainActivity) = ComposeTree.nodes(activity.window.decorView)
 
-    private fun nodes(activity: MainActivity): List<SemanticsNode> {
-        val out = ArrayList<SemanticsNode>()
-        fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
-        walk(root(activity.window.decorView)!!.semanticsOwner.rootSemanticsNode)
-        return out
-    }
-
-    private fun texts(activity: MainActivity): List<String> =
-        nodes(activity).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+    private fun texts(activity: MainActivity) = ComposeTree.texts(activity.window.decorView)
 
     private fun click(activity: MainActivity, id: Int) {
-        val text = app.getString(id)
-        val node = nodes(activity).firstOrNull { n -> n.config.getOrNull(SemanticsActions.OnClick) != null &&
-            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
-        assertNotNull("$text not in ${texts(activity)} ${activity.lifecycle.currentState}", node)
-        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        ComposeTree.click(nodes(activity), app.getString(id))
         settle()
     }
 

@@ -1,0 +1,61 @@
+package zion.internal
+
+import android.content.Context
+import com.bravirel.app.testing.FakeAndroidKeyStore
+import com.bravirel.app.testing.TestServer
+import com.bravirel.core.crypto.ZionCipher
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONArray
+import org.json.JSONObject
+import java.security.KeyPairGenerator
+import java.util.Base64
+
+/** Test helper: the signed-in account (fox#7) the messaging tests start from, and calls to the stand-in server. */
+object StandInAccount {
+    val http = OkHttpClient()
+
+    fun call(request: Request): String = http.newCall(request).execute().use { it.body!!.string() }
+
+    fun post(path: String, body: JSONObject) =
+        JSONObject(call(Request.Builder().url(TestServer.standIn.url() + path).post(body.toString().toRequestBody("application/json".toMediaType())).build()))
+
+    /** Forgets the account: identity, keys, contacts, chats and session. */
+    fun clearStores(app: Context) {
+        IdentityStore.instance = null
+        for (name in listOf("zion_identity_enc", "zion_crypto_enc", "zion_contacts_enc", "zion_chats_enc", "zion_session_enc")) {
+            EncryptedPrefsStore.getPrefs(app, name).edit().clear().commit()
+        }
+    }
+
+    /** A fresh account with its E2E key pair and a session at the stand-in; returns the account's E2E public key. */
+    fun signIn(app: Context): String {
+        FakeAndroidKeyStore.install()
+        TestServer.server
+        TestServer.reset()
+        TorManager.reset()
+        clearStores(app)
+        val store = IdentityStore.getInstance(app)
+        store.storeMasterPasswordHash("correct horse")
+        store.prefs.edit().putString("zion_nickname_base", "fox").putInt("zion_nickname_number", 7).commit()
+        val (priv, pub) = ZionCipher.generateKeyPair()
+        IdentityKeys.store(app, priv, pub)
+        runBlocking { store.syncIdentity() }
+        return pub
+    }
+}
+
+/** A peer made at the stand-in: its own session (auth key), inbound queue and E2E key pair. */
+class StandInPeer {
+    val auth = KeyPairGenerator.getInstance("EC").apply { initialize(256) }.generateKeyPair()
+    val e2e = ZionCipher.generateKeyPair()
+    val token = StandInAccount.post("/session/create", JSONObject().put("pubKey", Base64.getEncoder().encodeToString(auth.public.encoded))).getString("sessionToken")
+    val queue = StandInAccount.post("/queue/create", JSONObject().put("sessionToken", token)).getString("queueId")
+
+    /** What waits in this peer's queue. */
+    fun pull(): JSONArray = JSONObject(StandInAccount.call(Request.Builder().url("${TestServer.standIn.url()}/queue/pull?queueId=$queue")
+        .header("Authorization", "Bearer $token").build())).getJSONArray("messages")
+}
