@@ -3,18 +3,22 @@ package zion.internal;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.internal.AbstractSharedFlowSlot;
 
 public final class CollectContinuation extends ContinuationImpl {
-    public EventChannel channel;
-    public FlowSink sink;
-    public ChannelEntry entry;
-    public ChannelLock lock;
+    public StateFlow channel;
+    public FlowCollector sink;
+    public AbstractSharedFlowSlot entry;
+    public Job lock;
     public Object element;
     public Object result;
     public int label;
-    public final EventChannel owner;
+    public final StateFlow owner;
 
-    public CollectContinuation(EventChannel eventChannel, Continuation continuation) {
+    public CollectContinuation(StateFlow eventChannel, Continuation continuation) {
         super(continuation);
         this.owner = eventChannel;
     }

@@ -2,9 +2,12 @@ package zion.internal;
 
 import java.util.concurrent.CancellationException;
 import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.ChannelIterator;
+import kotlinx.coroutines.channels.SendChannel;
 
-public interface JobHandle extends ChannelSink {
-    Object attach(CombineAllSuspendLambda combineAllSuspendLambda);
+public interface JobHandle extends SendChannel {
+    Object attach(Continuation combineAllSuspendLambda);
 
     void cancel(CancellationException cancellationException);
 
@@ -12,7 +15,7 @@ public interface JobHandle extends ChannelSink {
 
     Object select(Continuation continuation2);
 
-    RoomQueryRunner iterator();
+    ChannelIterator iterator();
 
-    ChannelDefaults KEY = ChannelDefaults.INSTANCE;
+    Channel.Factory KEY = Channel.Factory;
 }
