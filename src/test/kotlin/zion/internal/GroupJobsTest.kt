@@ -2,12 +2,10 @@ package zion.internal
 
 import com.bravirel.app.pairing.ZionContact
 import com.bravirel.app.pairing.ZionPairingManager
-import com.bravirel.app.testing.FakeAndroidKeyStore
 import com.bravirel.app.testing.TestServer
 import com.bravirel.core.crypto.ZionCipher
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
@@ -34,7 +32,6 @@ import javax.crypto.spec.SecretKeySpec
 @RunWith(RobolectricTestRunner::class)
 class GroupJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
-    private val http = OkHttpClient()
     private lateinit var appE2eKey: String
     private lateinit var me: String
 
@@ -42,8 +39,8 @@ class GroupJobsTest {
     private inner class Peer(name: String) {
         val auth = KeyPairGenerator.getInstance("EC").apply { initialize(256) }.generateKeyPair()
         val e2e = ZionCipher.generateKeyPair()
-        val token = post("/session/create", JSONObject().put("pubKey", Base64.getEncoder().encodeToString(auth.public.encoded))).getString("sessionToken")
-        val queue = post("/queue/create", JSONObject().put("sessionToken", token)).getString("queueId")
+        val token = StandInAccount.post("/session/create", JSONObject().put("pubKey", Base64.getEncoder().encodeToString(auth.public.encoded))).getString("sessionToken")
+        val queue = StandInAccount.post("/queue/create", JSONObject().put("sessionToken", token)).getString("queueId")
         val contact = ZionContact(name, e2e.second, name, 1L, token, queue).also { ZionPairingManager.get(app).saveContactsPublic(ZionPairingManager.get(app).listContacts() + it) }
 
         private var queueSeen = 0
@@ -62,17 +59,12 @@ class GroupJobsTest {
             .drop(inboxSeen).also { inboxSeen += it.size }
             .filter { it.optString("type") == "group_relay" }.map { JSONObject(open(it.getString("blob"), groupKey)) }
 
-        fun join(groupId: String) = post("/group/join", JSONObject().put("groupId", groupId).put("userSessionToken", token))
+        fun join(groupId: String) = StandInAccount.post("/group/join", JSONObject().put("groupId", groupId).put("userSessionToken", token))
     }
 
     private fun peerItems(array: JSONArray) = (0 until array.length()).map { array.getJSONObject(it) }
 
-    private fun call(request: Request): String = http.newCall(request).execute().use { it.body!!.string() }
-
-    private fun get(path: String, bearer: String) = call(Request.Builder().url(TestServer.standIn.url() + path).header("Authorization", "Bearer $bearer").build())
-
-    private fun post(path: String, body: JSONObject) =
-        JSONObject(call(Request.Builder().url(TestServer.standIn.url() + path).post(body.toString().toRequestBody("application/json".toMediaType())).build()))
+    private fun get(path: String, bearer: String) = StandInAccount.call(Request.Builder().url(TestServer.standIn.url() + path).header("Authorization", "Bearer $bearer").build())
 
     /** A relayed blob ("GROUP:v1:" + base64 of IV and AES-GCM text) opened with the group key. */
     private fun open(blob: String, keyB64: String): String {
@@ -92,23 +84,9 @@ class GroupJobsTest {
 
     @Before
     fun setUp() {
-        FakeAndroidKeyStore.install()
-        TestServer.server
-        TestServer.reset()
-        TorManager.reset()
-        IdentityStore.instance = null
-        for (name in listOf("zion_identity_enc", "zion_crypto_enc", "zion_contacts_enc", "zion_chats_enc", "zion_session_enc")) {
-            EncryptedPrefsStore.getPrefs(app, name).edit().clear().commit()
-        }
         GroupStore.saveGroups(app, ArrayList<ZionGroup>())
-        val store = IdentityStore.getInstance(app)
-        store.storeMasterPasswordHash("correct horse")
-        store.prefs.edit().putString("zion_nickname_base", "fox").putInt("zion_nickname_number", 7).commit()
-        val (priv, pub) = ZionCipher.generateKeyPair()
-        IdentityKeys.store(app, priv, pub)
-        appE2eKey = pub
-        runBlocking { store.syncIdentity() }
-        me = store.getSessionToken()!!
+        appE2eKey = StandInAccount.signIn(app)
+        me = IdentityStore.getInstance(app).getSessionToken()!!
     }
 
     /** The create job (ContactSyncJob mode 1), its members registered at the server, each invited end to end. */
@@ -187,8 +165,8 @@ class GroupJobsTest {
         val owl = Peer("owl#3")
         // The owl's group, which the app joined.
         val owls = "g_00000000000000aa"
-        post("/group/add_member", JSONObject().put("groupId", owls).put("adminSessionToken", owl.token).put("memberIds", JSONArray(listOf(me))))
-        post("/group/join", JSONObject().put("groupId", owls).put("userSessionToken", me))
+        StandInAccount.post("/group/add_member", JSONObject().put("groupId", owls).put("adminSessionToken", owl.token).put("memberIds", JSONArray(listOf(me))))
+        StandInAccount.post("/group/join", JSONObject().put("groupId", owls).put("userSessionToken", me))
         GroupStore.updateGroup(app, ZionGroup(owls, "Owls", Base64.getEncoder().encodeToString(ByteArray(32)), listOf(owl.token), owl.token, 1L, false, MembershipState.ACCEPTED, listOf(me), null, 0L))
         val mine = createGroup("Team", owl)
         owl.join(mine.groupId)
@@ -215,7 +193,7 @@ class GroupJobsTest {
         assertEquals(mapOf(me to "accepted"), TestServer.standIn.group(group.groupId)!!.second)
         assertTrue(GroupStore.findGroup(app, group.groupId)!!.allMemberTokens.isEmpty())
         assertEquals("CANCEL_GROUP_INVITE" to owl.token, owl.controls().single().let { it.getString("kind") to it.getString("userId") })
-        assertEquals(403, http.newCall(Request.Builder().url(TestServer.standIn.url() + "/group/join")
+        assertEquals(403, StandInAccount.http.newCall(Request.Builder().url(TestServer.standIn.url() + "/group/join")
             .post(JSONObject().put("groupId", group.groupId).put("userSessionToken", owl.token).toString().toRequestBody("application/json".toMediaType())).build()).execute().use { it.code })
         // Gone already: dropped here only; another's group: refused.
         assertSame(InviteRemoved, runBlocking { cancelGroupInviteCoroutine(app, group.groupId, owl.token) })
