@@ -1,13 +1,15 @@
 package zion.internal;
 
+import okio.ByteString;
+
 public abstract class Base642 {
 	public static final byte[] STANDARD_ALPHABET;
 
 	static {
 		// Triggers class initialization before the alphabets are encoded.
-		nr instance = nr.g;
-		STANDARD_ALPHABET = ClientSupport.fromText("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/").c;
+		ByteString instance = ByteString.EMPTY;
+		STANDARD_ALPHABET = ByteString.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/").toByteArray();
 		// The URL-safe alphabet is encoded as well, but its result is not kept.
-		ClientSupport.fromText("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_");
+		ByteString.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_");
 	}
 }

@@ -1,5 +1,11 @@
 package zion.internal;
 
+import com.google.android.datatransport.runtime.TransportRuntime;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+
 import java.util.concurrent.Executor;
 import java.util.logging.Logger;
 
@@ -9,18 +15,18 @@ import java.util.logging.Logger;
  */
 public final class ExecutionConfig {
     /**
-     * Named after AppLog rather than this class, so records go to AppLog's logger.
+     * Named after TransportRuntime rather than this class, so records go to TransportRuntime's logger.
      */
-    public static final Logger logger = Logger.getLogger(AppLog.class.getName());
+    public static final Logger logger = Logger.getLogger(TransportRuntime.class.getName());
 
     public final BackendRegistry apiConfig;
-    public final KeysetTemplateBuilder cacheStore;
+    public final WorkScheduler cacheStore;
     public final Executor executor;
-    public final CallbackQueue requestQueue;
-    public final CallbackQueue responseQueue;
+    public final EventStore requestQueue;
+    public final SynchronizationGuard responseQueue;
 
-    public ExecutionConfig(Executor executor, BackendRegistry apiConfig, KeysetTemplateBuilder cacheStore,
-                           CallbackQueue requestQueue, CallbackQueue responseQueue) {
+    public ExecutionConfig(Executor executor, BackendRegistry apiConfig, WorkScheduler cacheStore,
+                           EventStore requestQueue, SynchronizationGuard responseQueue) {
         this.executor = executor;
         this.apiConfig = apiConfig;
         this.cacheStore = cacheStore;

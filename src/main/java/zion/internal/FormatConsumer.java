@@ -1,8 +1,10 @@
 package zion.internal;
 
+import androidx.media3.common.util.Assertions;
+
 /**
  * Single-method callback that receives one se0 value per call.
  */
 public interface FormatConsumer {
-    void consume(se0 value);
+    void consume(Assertions value);
 }

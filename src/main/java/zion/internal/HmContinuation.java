@@ -3,18 +3,21 @@ package zion.internal;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.Job;
 import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.internal.AbstractSharedFlowSlot;
 
 public final class HmContinuation extends ContinuationImpl {
-    public SyncSession stateHolder;
+    public SharedFlow stateHolder;
     public int label;
     public Object result;
-    public final SyncSession owner;
-    public SequenceTracker tracker;
+    public final SharedFlow owner;
+    public AbstractSharedFlowSlot tracker;
     public FlowCollector collector;
-    public Provider4 provider;
+    public Job provider;
 
-    public HmContinuation(SyncSession syncSession, Continuation continuation) {
+    public HmContinuation(SharedFlow syncSession, Continuation continuation) {
         super(continuation);
         this.owner = syncSession;
     }
@@ -25,7 +28,7 @@ public final class HmContinuation extends ContinuationImpl {
         // Sets the top bit of label before re-entering process; the lower bits of label stay as
         // they were.
         this.label |= Integer.MIN_VALUE;
-        SyncSession.process(this.owner, null, this);
+        this.owner.collect(null, this);
         return CoroutineSingletons.COROUTINE_SUSPENDED;
     }
 }

@@ -1,37 +1,40 @@
 package zion.internal;
 
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
+
 import java.io.IOException;
-import java.util.HashMap;
 
 /**
- * {@link Encoder2} for {@link LogEventDroppedData}.
+ * {@link ObjectEncoder} for {@link LogEventDropped}.
  */
-public final class LogEventDroppedEncoder implements Encoder2 {
+public final class LogEventDroppedEncoder implements ObjectEncoder {
 
   public static final LogEventDroppedEncoder INSTANCE = new LogEventDroppedEncoder();
 
   /**
-   * Tags 1 and 3 are stored under the LogEventDropped key and are part of the encoded layout;
+   * Tags 1 and 3 are stored as the fields' Protobuf property and are part of the encoded layout;
    * changing them changes the output.
    */
   public static final FieldDescriptor eventsDroppedCountDescriptor;
   public static final FieldDescriptor reasonDescriptor;
 
   static {
-    HashMap countProperties = StringBuilderUtils.mapOf(LogEventDropped.class, new IntTag(1));
     eventsDroppedCountDescriptor =
-        new FieldDescriptor("eventsDroppedCount", StringBuilderUtils.unmodifiable(countProperties));
-    HashMap reasonProperties = StringBuilderUtils.mapOf(LogEventDropped.class, new IntTag(3));
+        FieldDescriptor.builder("eventsDroppedCount").withProperty(AtProtobuf.builder().tag(1).build()).build();
     reasonDescriptor =
-        new FieldDescriptor("reason", StringBuilderUtils.unmodifiable(reasonProperties));
+        FieldDescriptor.builder("reason").withProperty(AtProtobuf.builder().tag(3).build()).build();
   }
 
   @Override
   public final void encode(Object logEventDroppedData, Object objectEncoderContext) throws IOException {
-    LogEventDroppedData data = (LogEventDroppedData) logEventDroppedData;
+    LogEventDropped data = (LogEventDropped) logEventDroppedData;
     ObjectEncoderContext ctx = (ObjectEncoderContext) objectEncoderContext;
     // Fields are added in descriptor order: count first, then reason.
-    ctx.add(eventsDroppedCountDescriptor, data.eventsDroppedCount);
-    ctx.add(reasonDescriptor, data.reason);
+    ctx.add(eventsDroppedCountDescriptor, data.getEventsDroppedCount());
+    ctx.add(reasonDescriptor, data.getReason());
   }
 }

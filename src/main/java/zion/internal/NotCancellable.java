@@ -1,11 +1,11 @@
 package zion.internal;
 
 /**
- * Subclasses always report that they cannot be cancelled.
+ * Subclasses always report that their keys carry no ID requirement.
  */
 public abstract class NotCancellable extends KeyParameters {
     @Override
-    public boolean isCancelable() {
+    public boolean hasIdRequirement() {
         return false;
     }
 }

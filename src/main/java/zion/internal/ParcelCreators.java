@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 /**
  * Parcelable creator chosen by kind: 7 TemporalLayerConfig, 10 MediaRequest, 11 DrmInitData2,
- * 12 DrmSchemeData.
+ * 12 DrmSchemeData, 13 SpliceTimeSignal.
  */
 public final class ParcelCreators implements Parcelable.Creator {
     public final int kind;
@@ -25,6 +25,8 @@ public final class ParcelCreators implements Parcelable.Creator {
                 return new DrmInitData2(parcel);
             case 12:
                 return new DrmSchemeData(parcel);
+            case 13:
+                return new SpliceTimeSignal(parcel.readLong(), parcel.readLong());
             default:
                 throw new IllegalStateException("Unknown parcelable kind " + kind);
         }
@@ -41,6 +43,8 @@ public final class ParcelCreators implements Parcelable.Creator {
                 return new DrmInitData2[size];
             case 12:
                 return new DrmSchemeData[size];
+            case 13:
+                return new SpliceTimeSignal[size];
             default:
                 throw new IllegalStateException("Unknown parcelable kind " + kind);
         }

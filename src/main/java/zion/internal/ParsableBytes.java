@@ -26,6 +26,14 @@ public final class ParsableBytes {
                 | (this.data[this.position++] & 0xFF);
     }
 
+    /** Reads a big-endian unsigned 32-bit integer into a long. */
+    public long readUnsignedInt() {
+        return (this.data[this.position++] & 0xFFL) << 24
+                | (this.data[this.position++] & 0xFFL) << 16
+                | (this.data[this.position++] & 0xFFL) << 8
+                | (this.data[this.position++] & 0xFFL);
+    }
+
     /** Reads a little-endian unsigned 32-bit integer into a long. */
     public long readLittleEndianUnsignedInt() {
         return (this.data[this.position++] & 0xFFL)

@@ -1,12 +1,17 @@
 package zion.internal;
 
-public final class PropertyReference extends PropertyReferenceBase implements Property1, PropertyFunction {
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.CallableReference;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KProperty1;
+
+public final class PropertyReference extends PropertyReferenceBase2 implements KProperty1, Function1 {
     public PropertyReference(Class<?> owner, String name, String signature, int flags) {
-        super(CallableConstants.NO_RECEIVER, owner, name, signature, flags);
+        super(CallableReference.NO_RECEIVER, owner, name, signature, flags);
     }
 
     @Override
-    public final ReflectedCallable computeReflected() {
+    public final KCallable computeReflected() {
         DebugConfig.INSTANCE.getClass();
         return this;
     }
@@ -17,7 +22,7 @@ public final class PropertyReference extends PropertyReferenceBase implements Pr
     }
 
     @Override
-    public final PropertyGetter getGetter() {
+    public final KProperty1.Getter getGetter() {
         ((PropertyReference) getReflected()).getGetter();
         return null;
     }

@@ -1,5 +1,9 @@
 package zion.internal;
 
+import android.accounts.Account;
+
+import androidx.core.util.Pair;
+
 public final class SessionHolder2 {
     public final Account account;
     public final String label;
@@ -7,8 +11,8 @@ public final class SessionHolder2 {
     /**
      * Both casts throw ClassCastException if the holder has other types.
      */
-    public SessionHolder2(FormatHolder accountLabel) {
-        this.account = (Account) accountLabel.account;
-        this.label = (String) accountLabel.label;
+    public SessionHolder2(Pair accountLabel) {
+        this.account = (Account) accountLabel.first;
+        this.label = (String) accountLabel.second;
     }
 }

@@ -3,8 +3,10 @@ package zion.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class SpliceTimeSignal extends dp2 {
-    public static final Parcelable.Creator<SpliceTimeSignal> CREATOR = new ParcelCreator(13);
+import androidx.media3.extractor.metadata.scte35.SpliceCommand;
+
+public final class SpliceTimeSignal extends SpliceCommand implements Parcelable {
+    public static final Parcelable.Creator<SpliceTimeSignal> CREATOR = new ParcelCreators(13);
     public final long playbackPositionUs;
     public final long ptsTime;
 
@@ -33,6 +35,11 @@ public final class SpliceTimeSignal extends dp2 {
         sb.append(this.ptsTime);
         sb.append(", playbackPositionUs= ");
         return StringBuilderUtils.appendAndFinish(this.playbackPositionUs, " }", sb);
+    }
+
+    @Override // android.os.Parcelable
+    public final int describeContents() {
+        return 0;
     }
 
     @Override // android.os.Parcelable

@@ -1,5 +1,6 @@
 package zion.internal;
 
+import com.android.billingclient.api.BillingResult;
 import com.google.android.gms.internal.play_billing.zze;
 
 public final class StatusResult {
@@ -7,17 +8,17 @@ public final class StatusResult {
     public String debugMessage_;
 
     /**
-     * Builds a FontLoadResult, not a StatusResult, with its debug message preset to an empty
+     * Builds a BillingResult.Builder, not a StatusResult, with its debug message preset to an empty
      * string rather than null.
      */
-    public static FontLoadResult newBuilder() {
-        FontLoadResult result = new FontLoadResult();
-        result.debugMessage = "";
+    public static BillingResult.Builder newBuilder() {
+        BillingResult.Builder result = BillingResult.newBuilder();
+        result.setDebugMessage("");
         return result;
     }
 
     @Override
     public final String toString() {
-        return StringConcat.concat("Response Code: ", zze.zzi(responseCode_), ", Debug Message: ", debugMessage_);
+        return PathBuilderHelper.joinFour("Response Code: ", zze.zzi(responseCode_), ", Debug Message: ", debugMessage_);
     }
 }

@@ -2,18 +2,22 @@ package zion.internal;
 
 import android.content.Context;
 
+import androidx.media3.common.ColorInfo;
+import androidx.media3.common.DebugViewProvider;
+import androidx.media3.common.VideoFrameProcessor;
+
 import java.util.concurrent.Executor;
 
 /**
- * A factory interface for creating {@link VideoGraph}.
+ * A factory interface for creating {@link VideoFrameProcessor}.
  */
 public interface VideoGraphFactory {
-    VideoGraph create(
+    VideoFrameProcessor create(
             Context context,
-            ExecutorHolder frameTimingConsumer,
-            ComponentRegistry debugViewProvider,
+            DebugViewProvider frameTimingConsumer,
+            ColorInfo debugViewProvider,
             boolean renderFramesAutomatically,
             Executor listenerExecutor,
-            GraphCallback listener
+            VideoFrameProcessor.Listener listener
     ) throws WrappedException2;
 }
