@@ -152,6 +152,7 @@ class ZionStandIn(private val updates: java.io.File? = null, private val licence
                 }
                 "/push/register" -> session(body).let { registrations["push:${it.token}"] = body.getString("pushToken"); ok() }
                 "/push/unregister" -> session(body).let { ok().put("removed", registrations.remove("push:${it.token}") != null) }
+                "/wake/register" -> session(body).let { registrations["wake:${it.token}"] = body.getString("wakeToken"); ok() }
                 "/wake/unregister" -> session(body).let { ok().put("removed", registrations.remove("wake:${it.token}") != null) }
                 else -> deviceSyncCall(url.encodedPath, body) ?: groupCall(url.encodedPath, body) ?: throw Refusal(404, "not_found")
             }

@@ -44,6 +44,11 @@ public final class AppLockPrefs {
         prefs(context).edit().putBoolean("app_lock_biometric", enabled).apply();
     }
 
+    /** A PIN is 4 to 8 digits. */
+    public static boolean isValidPin(String pin) {
+        return pin != null && pin.matches("[0-9]{4,8}");
+    }
+
     /** True when a PIN hash and its salt are stored. */
     public static boolean hasCredentials(Context context) {
         SharedPreferences p = prefs(context);

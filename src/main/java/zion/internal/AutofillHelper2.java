@@ -35,6 +35,14 @@ public final class AutofillHelper2 {
         }
     }
 
+    /**
+     * Sets the listener that receives content (paste, drag and drop, keyboard media) of the given MIME types on
+     * view; a null listener removes it (ViewCompat.setOnReceiveContentListener).
+     */
+    public static void applyAutofillHints(View view, String[] mimeTypes, WindowInsetsListener listener) {
+        ViewCompat.setOnReceiveContentListener(view, mimeTypes, listener == null ? null : listener::onApplyInsets);
+    }
+
     public static void setAccessibilityDelegate(View view, AccessibilityDelegateCompat delegate) {
         ViewCompat.setAccessibilityDelegate(view, delegate);
     }

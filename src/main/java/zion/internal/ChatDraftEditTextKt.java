@@ -88,7 +88,7 @@ public abstract class ChatDraftEditTextKt {
                 currentThemeMode = themeMode;
             } else {
                 if (modifierDefault != 0) {
-                    currentModifier = Modifier.Companion_2;
+                    currentModifier = Modifier.Companion;
                 }
                 if ((defaults & 0x100) != 0) {
                     currentThemeMode = (ThemeMode) group.consume(ThemeModeLocals.LocalThemeMode);
@@ -103,8 +103,8 @@ public abstract class ChatDraftEditTextKt {
                         "com.bravirel.app.ui.chat.ChatDraftEditText (ChatDraftEditText.kt:39)");
             }
             MatrixColors colors = MatrixColors.INSTANCE;
-            int whiteArgb = ColorKt.toArgb_8_81llA(colors.getWhite(group, 6));
-            int dimArgb = ColorKt.toArgb_8_81llA(colors.getDim(group, 6));
+            int whiteArgb = ColorArgb.toArgb_8_81llA(colors.getWhite(group, 6));
+            int dimArgb = ColorArgb.toArgb_8_81llA(colors.getDim(group, 6));
             // Each rememberUpdatedState call gets its parameter's slot moved down to bits 1-3
             // (mask 0xe). For example, the onSend slot at bits 4-6 comes down through dirty >> 3.
             // The state holders let the view see the latest callbacks without rebuilding the
@@ -118,7 +118,7 @@ public abstract class ChatDraftEditTextKt {
             // The MIME array is created once and then remembered, so its identity stays stable
             // across recompositions.
             Object cachedMimeTypes = group.rememberedValue();
-            Composer.Companion companion = Composer.Companion_2;
+            Composer.Companion companion = Composer.Companion;
             if (cachedMimeTypes == companion.getEmpty()) {
                 cachedMimeTypes = new String[]{"image/*", "image/gif", "image/webp", "image/png", "image/jpeg"};
                 group.updateRememberedValue(cachedMimeTypes);

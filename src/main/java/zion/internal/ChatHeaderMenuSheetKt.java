@@ -196,14 +196,14 @@ public abstract class ChatHeaderMenuSheetKt {
             // timer section.
             timerSeconds = (defaults & 256) != 0 ? null : existingTimerSeconds;
             setTimer = (defaults & 512) != 0 ? null : onSetTimer;
-            // Each omitted callback becomes a CompositionLocalDefault(3) held in a remembered
+            // Each omitted callback becomes a no-op (what CompositionLocalDefault(3) is) held in a remembered
             // slot, so the same instance is reused across recompositions. Slots are read by
             // position, so these blocks must keep their order and conditions for each to read back
             // its own slot.
             if ((defaults & 16384) != 0) {
                 Object remembered = composerStartRestartGroup.rememberedValue();
                 if (remembered == Composer.Companion.getEmpty()) {
-                    remembered = new CompositionLocalDefault(3);
+                    remembered = (Function0) () -> Unit.INSTANCE;
                     composerStartRestartGroup.updateRememberedValue(remembered);
                 }
                 officialChannelDismiss = (Function0) remembered;
@@ -213,7 +213,7 @@ public abstract class ChatHeaderMenuSheetKt {
             if ((defaults & 65536) != 0) {
                 Object remembered = composerStartRestartGroup.rememberedValue();
                 if (remembered == Composer.Companion.getEmpty()) {
-                    remembered = new CompositionLocalDefault(3);
+                    remembered = (Function0) () -> Unit.INSTANCE;
                     composerStartRestartGroup.updateRememberedValue(remembered);
                 }
                 groupAdminOpen = (Function0) remembered;
@@ -223,7 +223,7 @@ public abstract class ChatHeaderMenuSheetKt {
             if ((defaults & 131072) != 0) {
                 Object remembered = composerStartRestartGroup.rememberedValue();
                 if (remembered == Composer.Companion.getEmpty()) {
-                    remembered = new CompositionLocalDefault(3);
+                    remembered = (Function0) () -> Unit.INSTANCE;
                     composerStartRestartGroup.updateRememberedValue(remembered);
                 }
                 leaveGroup = (Function0) remembered;
@@ -233,7 +233,7 @@ public abstract class ChatHeaderMenuSheetKt {
             if ((defaults & 262144) != 0) {
                 Object remembered = composerStartRestartGroup.rememberedValue();
                 if (remembered == Composer.Companion.getEmpty()) {
-                    remembered = new CompositionLocalDefault(3);
+                    remembered = (Function0) () -> Unit.INSTANCE;
                     composerStartRestartGroup.updateRememberedValue(remembered);
                 }
                 groupMuteOpenDialog = (Function0) remembered;
@@ -243,7 +243,7 @@ public abstract class ChatHeaderMenuSheetKt {
             if ((defaults & 524288) != 0) {
                 Object remembered = composerStartRestartGroup.rememberedValue();
                 if (remembered == Composer.Companion.getEmpty()) {
-                    remembered = new CompositionLocalDefault(3);
+                    remembered = (Function0) () -> Unit.INSTANCE;
                     composerStartRestartGroup.updateRememberedValue(remembered);
                 }
                 groupMemberManageOpen = (Function0) remembered;
@@ -253,7 +253,7 @@ public abstract class ChatHeaderMenuSheetKt {
             if ((defaults & 1048576) != 0) {
                 Object remembered = composerStartRestartGroup.rememberedValue();
                 if (remembered == Composer.Companion.getEmpty()) {
-                    remembered = new CompositionLocalDefault(3);
+                    remembered = (Function0) () -> Unit.INSTANCE;
                     composerStartRestartGroup.updateRememberedValue(remembered);
                 }
                 groupMutePress = (Function0) remembered;
@@ -263,7 +263,7 @@ public abstract class ChatHeaderMenuSheetKt {
             if ((defaults & 2097152) != 0) {
                 Object remembered = composerStartRestartGroup.rememberedValue();
                 if (remembered == Composer.Companion.getEmpty()) {
-                    remembered = new CompositionLocalDefault(3);
+                    remembered = (Function0) () -> Unit.INSTANCE;
                     composerStartRestartGroup.updateRememberedValue(remembered);
                 }
                 groupPrimaryAction = (Function0) remembered;
@@ -289,7 +289,7 @@ public abstract class ChatHeaderMenuSheetKt {
                     (Composer) composer2, (Integer) flags);
             // 48 marks the content lambda, the second argument, as static. The low bits pass
             // onDismiss's change state through.
-            ZionSheetKt.ZionBottomSheet(onDismiss, ComposableLambdaKt.rememberComposableLambda(-1680255651, true, content,
+            ZionSheetKt.ZionBottomSheet(onDismiss, (Function3) ComposableLambdaKt.rememberComposableLambda(-1680255651, true, content,
                     composerStartRestartGroup, 54), composerStartRestartGroup, (dirty1 & 14) | 48);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
@@ -337,12 +337,12 @@ public abstract class ChatHeaderMenuSheetKt {
                 ComposerKt.traceEventStart(-1680255651, changed, -1, "com.bravirel.app.ui.chat.ChatHeaderMenuSheet.<anonymous> (ChatHeaderMenuSheet.kt:48)");
             }
             // The trailing 2 lets the header use the default for its second argument.
-            ZionSheetKt.ZionSheetHeader_FNF3uiM(StringResources_androidKt.stringResource(R.string.chat_menu_content_description, composer2, 0), null, colors.textPrimary, composer2, 0, 2);
+            ZionSheetKt.ZionSheetHeader_FNF3uiM(StringResources_androidKt.stringResource(R.string.chat_menu_content_description, composer2, 0), null, colors.getText(), composer2, 0, 2);
             ZionSheetKt.ZionSheetDivider(composer2, 0);
             if (isOfficialChannel) {
                 composer2.startReplaceGroup(1347958676);
                 String dismissLabel = StringResources_androidKt.stringResource(R.string.official_channel_dismiss_action, composer2, 0);
-                long dismissColor = colors.danger;
+                long dismissColor = colors.getDanger();
                 // The combined click is rebuilt only when onDismiss or this row's callback
                 // changes. Otherwise the remembered instance is reused, so the row does not see a
                 // new lambda on every pass.
@@ -422,7 +422,7 @@ public abstract class ChatHeaderMenuSheetKt {
             if (!isGroupChat && !isOfficialChannel) {
                 composer2.startReplaceGroup(1349595724);
                 String renameLabel = StringResources_androidKt.stringResource(R.string.action_rename, composer2, 0);
-                long renameColor = colors.textPrimary;
+                long renameColor = colors.getText();
                 boolean renameChanged = composer2.changed(onDismiss) | composer2.changed(onRename);
                 Object renameClick = composer2.rememberedValue();
                 if (renameChanged || renameClick == Composer.Companion.getEmpty()) {
@@ -436,7 +436,7 @@ public abstract class ChatHeaderMenuSheetKt {
                 // Each alternative gets its own group key, so switching isBlocked replaces the
                 // label group rather than reusing it.
                 String blockLabel = isBlocked ? ComposeStrings.stringResourceInGroup(composer2, 1350018006, R.string.action_unblock, composer2, 0) : ComposeStrings.stringResourceInGroup(composer2, 1350102264, R.string.action_block, composer2, 0);
-                long blockColor = isBlocked ? colors.textPrimary : colors.warning;
+                long blockColor = isBlocked ? colors.getText() : colors.getWarning();
                 boolean blockChanged = composer2.changed(onDismiss) | composer2.changed(onToggleBlock);
                 Object blockClick = composer2.rememberedValue();
                 if (blockChanged || blockClick == Composer.Companion.getEmpty()) {
@@ -452,7 +452,7 @@ public abstract class ChatHeaderMenuSheetKt {
                 composer2.startReplaceGroup(1350451324);
                 // The label toggles with selectMode, but the click always calls onEnterSelectMode.
                 String selectLabel = selectMode ? ComposeStrings.stringResourceInGroup(composer2, 1350540914, R.string.action_select_exit, composer2, 0) : ComposeStrings.stringResourceInGroup(composer2, 1350629202, R.string.action_select_mode, composer2, 0);
-                long selectColor = colors.accent;
+                long selectColor = colors.getAccent();
                 boolean selectChanged = composer2.changed(onDismiss) | composer2.changed(onEnterSelectMode);
                 Object selectClick = composer2.rememberedValue();
                 if (selectChanged || selectClick == Composer.Companion.getEmpty()) {
@@ -467,10 +467,10 @@ public abstract class ChatHeaderMenuSheetKt {
             if (!isGroupChat && !isOfficialChannel) {
                 composer2.startReplaceGroup(1350952067);
                 // Extra spacing and a divider set the delete row apart from the others.
-                ComposeNodeHelper.spacer(10.0F, 6, composer2, Modifier.Companion);
+                ColumnSpacing.addSpacer(10.0F, 6, composer2, Modifier.Companion);
                 ZionSheetKt.ZionSheetDivider(composer2, 0);
                 String deleteLabel = StringResources_androidKt.stringResource(R.string.action_delete, composer2, 0);
-                long deleteColor = colors.danger;
+                long deleteColor = colors.getDanger();
                 boolean deleteChanged = composer2.changed(onDismiss) | composer2.changed(onDeleteConversation);
                 Object deleteClick = composer2.rememberedValue();
                 if (deleteChanged || deleteClick == Composer.Companion.getEmpty()) {
@@ -483,7 +483,7 @@ public abstract class ChatHeaderMenuSheetKt {
             }
             composer2.endReplaceGroup();
             // The cancel button sits below every layout and calls onDismiss directly.
-            ComposeNodeHelper.spacer(16.0F, 6, composer2, Modifier.Companion);
+            ColumnSpacing.addSpacer(16.0F, 6, composer2, Modifier.Companion);
             ZionSheetKt.ZionSheetCancelButton(onDismiss, null, composer2, 0, 2);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

@@ -131,8 +131,8 @@ fun ChatInputBar(
         if (voice.state == VoiceRecordUiState.PREVIEW && previewBytes != null) {
             VoicePreviewBanner(
                 previewBytes,
-                { voice.cancel() },
                 { voice.sendPreview(onVoicePreviewSend) },
+                { voice.cancel() },
             )
         } else if (voice.isRecording) {
             VoiceRecordingBanner(

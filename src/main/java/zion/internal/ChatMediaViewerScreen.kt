@@ -42,7 +42,7 @@ import kotlinx.coroutines.launch
  */
 @Composable
 fun ChatMediaViewerScreen(
-    message: ChatMessage,
+    message: ZionMessage,
     onBack: () -> Unit,
     onSave: () -> Unit,
     onOpen: () -> Unit,
@@ -60,9 +60,9 @@ fun ChatMediaViewerScreen(
     // disk. A missing file or a failed read leaves bytes null, which disables Open/Download and
     // shows the "…" placeholder.
     val bytes = remember(mediaId, mediaMime) {
-        MediaByteCache.getCachedBytes(mediaId, mediaMime)
+        MediaByteCache.getBytes(mediaId, message.peer)
             ?: run {
-                val f = CacheFileResolver.resolve(context, mediaMime, mediaId)
+                val f = MediaFiles.cacheFileFor(context, message.peer, mediaId)
                 if (f.isFile) runCatching { f.readBytes() }.getOrNull() else null
             }
     }
@@ -70,8 +70,8 @@ fun ChatMediaViewerScreen(
     // This exact text marks media withheld by privacy settings. It is also kept out of the file
     // label and the caption below.
     val isPrivacyBlocked = message.text == "[Contenuto multimediale bloccato dalle impostazioni di privacy]"
-    val isFileRow = message.kind == "file"
-    val isVideoRow = message.kind == "video"
+    val isFileRow = message.mediaKind == "file"
+    val isVideoRow = message.mediaKind == "video"
     // Used as the file name when opening or downloading. Blank text or the privacy marker falls
     // back to "documento".
     val serviceFileLabel = message.text.takeIf { it.isNotBlank() && it != "[Contenuto multimediale bloccato dalle impostazioni di privacy]" } ?: "documento"
@@ -228,18 +228,18 @@ fun ChatMediaViewerScreen(
                     isVideoRow -> ZionVideoPlayer(
                         bytes,
                         null,
-                        message.mediaHint,
+                        message.mediaMime,
                         Modifier.fillMaxSize(),
-                        isFullscreen = true,
-                        onInlineFullscreenToggle = null,
-                        onVideoEnded = onPlayerEnd,
+                        maxHeight = null,
+                        autoPlay = true,
+                        callback = null,
                     )
                     else -> ZionMediaBytesPreview(
                         bytes,
-                        message.mediaHint,
+                        message.mediaMime,
                         Modifier.fillMaxSize(),
-                        onFullscreenClick = null,
-                        forceFullBleed = true,
+                        maxHeightDp = null,
+                        isZoomable = true,
                     )
                 }
             }
@@ -325,7 +325,7 @@ private fun saveToStorage(
     isFileRow: Boolean,
     onSave: () -> Unit,
     onOpen: () -> Unit,
-    message: ChatMessage,
+    message: ZionMessage,
     serviceFileLabel: String,
     bytes: ByteArray,
 ) {

@@ -86,6 +86,11 @@ public final class ChatPreview {
         return contactId;
     }
 
+    /** The chat's own title: a group's name; null for a one-to-one chat, which shows its contact's name. */
+    public final String getTitle() {
+        return this.isGroup ? this.groupName : null;
+    }
+
     public final String getGroupName() {
         return groupName;
     }

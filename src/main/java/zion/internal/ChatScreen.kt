@@ -11,7 +11,9 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -21,6 +23,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import com.bravirel.app.R
+import kotlinx.coroutines.delay
 
 /**
  * The open conversation: its stored messages, newest at the bottom; back returns to the chat list. A long
@@ -35,29 +39,87 @@ fun ChatScreen(viewModel: ChatViewModel) {
         runCatching { ChatRowRepository.getItems(context, viewModel.accountId, peer).reversed() }.getOrDefault(emptyList())
     }
     var actionTarget by remember { mutableStateOf<ZionMessage?>(null) }
+    var timerOpen by remember { mutableStateOf(false) }
+    val forwardState = remember { mutableStateOf<ZionMessage?>(null) }
+    // A picked or shared item shows its preview; a tapped media message opens in the viewer.
+    var viewerTarget by remember { mutableStateOf<ZionMessage?>(null) }
+    viewModel.pickedMediaUri.value?.let { ChatMediaPreviewHost(viewModel, it); return }
+    viewerTarget?.let { ChatMediaViewerScreen(it, onBack = { viewerTarget = null }, onSave = {}, onOpen = {}); return }
+    // Each second, messages whose timer ran out leave the stored chat, and so the screen.
+    LaunchedEffect(peer) {
+        while (true) {
+            delay(1000L)
+            val dropped = runCatching { ChatHistory.pruneExpired(ChatHistory.INSTANCE, context, viewModel.accountId, peer, 0) }.getOrDefault(0)
+            if (dropped > 0) viewModel.chatListVersion.value++
+        }
+    }
     Column(modifier = Modifier.fillMaxSize()) {
         ScreenHeader(peer) { viewModel.closeChat() }
-        LazyColumn(modifier = Modifier.fillMaxSize()) {
+        // A group chat's header menu (ChatHeaderMenuSheet) and the group sheets it opens.
+        ChatGroupMenu(viewModel, peer)
+        LazyColumn(modifier = Modifier.weight(1f)) {
             items(messages) { message ->
-                Text(
-                    text = message.text,
-                    color = zionColors().text,
-                    fontFamily = zionFont(),
-                    textAlign = if (message.isOutgoing) TextAlign.End else TextAlign.Start,
-                    modifier = Modifier.fillMaxWidth()
-                        .combinedClickable(onClick = {}, onLongClick = { actionTarget = message })
-                        .padding(horizontal = 16.dp, vertical = 6.dp),
-                )
+                // A swipe to the right picks the message to reply to, as the action sheet's reply does.
+                SwipeToReplyContainer(enabled = true, onReply = { viewModel.setSelectedContact(message) }) {
+                    Text(
+                        text = message.text,
+                        color = zionColors().text,
+                        fontFamily = zionFont(),
+                        textAlign = if (message.isOutgoing) TextAlign.End else TextAlign.Start,
+                        modifier = Modifier.fillMaxWidth()
+                            .combinedClickable(onClick = { if (message.mediaKind != null) viewerTarget = message }, onLongClick = { actionTarget = message })
+                            .padding(horizontal = 16.dp, vertical = 6.dp),
+                    )
+                }
             }
         }
+        forwardState.value?.let { message ->
+            // The forward's target picker (no file holds it): the account's other chats; a pick is MultiActionLambda kind 1.
+            for (target in viewModel.chatList3.filter { it.peer != peer }) {
+                TextButton(onClick = { MessageForwardLambda(viewModel, message, target, forwardState).invoke() }) {
+                    Text(text = target.title ?: viewModel.displayNameFor(target.peer), color = zionColors().text, fontFamily = zionFont())
+                }
+            }
+        }
+        // The input bar's timer button opens the chat's message timer choices.
+        if (timerOpen) MessageTimerRow(viewModel) { timerOpen = false }
+        // Attachments (pickers, camera, voice) are off: the bar sends text. Sending follows the input action
+        // (DeferredAction kind 12): blank input stays; other input is cleared, even when the send is refused. A reply
+        // goes out under the quote of the message picked to reply to (quoteReply).
+        ChatInputBar(
+            text = viewModel.draftInput.value,
+            onTextChange = { viewModel.draftInput.value = it },
+            canSend = !viewModel.isSubscriptionBlocked,
+            isSending = false,
+            attachmentsEnabled = false,
+            showEphemeralToggle = true,
+            ephemeralEnabled = viewModel.chatExpiry.value != null,
+            onSend = {
+                val input = viewModel.draftInput.value
+                if (input.isNotBlank()) {
+                    if (BlockStore.isBlocked(context, viewModel.activeChatId, peer)) {
+                        viewModel.setChatKey(context.getString(R.string.error_blocked_cannot_send, peer))
+                    } else {
+                        viewModel.sendChatMessage(peer, viewModel.quoteReply(context, input.trim()), true)
+                    }
+                    viewModel.draftInput.value = ""
+                }
+            },
+            onPickImageFromGallery = {},
+            onPickDocument = {},
+            onEphemeralToggle = { timerOpen = !timerOpen },
+            onContentReceived = {},
+            onContentReceivedWithType = { _, _ -> },
+            context = context,
+        )
     }
     actionTarget?.let { message ->
         // The sheet is a Java composable: it is given this composition's composer and no change flags.
         MessageActionMenuKt.MessageActionMenuSheet(
             message,
             { actionTarget = null },
-            // The forward (MultiActionLambda kind 1, with its target picker) is not in the build: the row only closes the sheet.
-            {},
+            // Forward opens the target picker.
+            { forwardState.value = message },
             { viewModel.setSelectedContact(message) },
             { viewModel.deleteMessage(peer, message.id) },
             currentComposer,

@@ -413,6 +413,12 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         screenState.value = LaunchState.LINK_DEVICE
     }
 
+    /** From the settings (SettingsClickAction kind 8): the scan screen, for [sessionId] when one is known, else to scan one. */
+    fun startDeviceLink(sessionId: String?) {
+        deviceLinkCode.value = sessionId
+        screenState.value = LaunchState.LINK_DEVICE
+    }
+
     /** Network online flag. */
     val isOnline: MutableState<Boolean> = mutableStateOf(true)
 
@@ -626,8 +632,11 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     /** The unlock error line; null when there is none. */
     val adminState: MutableState<String?> = mutableStateOf(null)
 
+    /** Idle locking is on (ActionHandler2 kind 22 stores it as `app_lock_idle_enabled`). */
     @JvmField
-    val appLockIdleEnabled: MutableState<Boolean> = mutableStateOf(false)
+    val appLockIdleEnabled: MutableState<Boolean> = mutableStateOf(
+        runCatching { AppLockPrefs.prefs(application).getBoolean("app_lock_idle_enabled", false) }.getOrDefault(false)
+    )
 
     @JvmField
     val lockSetupRequested: MutableState<Boolean> = mutableStateOf(false)
@@ -1073,6 +1082,12 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) { TaskCoroutine(this@ChatViewModel, appContext, message, null, 9).invoke() }
     }
 
+    /** Whether a chat message can go to [peer]: a paired contact with a public key, not blocked (the forward asks it). */
+    fun canSendTo(peer: String): Boolean {
+        val contact = runCatching { pairing.findByContactId(peer) }.getOrNull() ?: return false
+        return contact.publicKey.isNotBlank() && !BlockStore.isBlocked(appContext, activeChatId, peer)
+    }
+
     // ---- incoming frames of the open chat (ZionTaskContinuation kinds 8, 10 and 12) ----
 
     private val messagesSnapshot = MutableStateFlow<List<ZionMessage>>(emptyList())
@@ -1165,10 +1180,70 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     /** The open chat's message timer (ms) for the next send (voice and media sends), or null. */
     fun getPendingTimestamp(): Long? = chatExpiry.value
 
+    // ---- group actions of the chat header menu (ChatGroupMenu) ----
+
+    /** Adds the picked contacts [contactIds] to the group chat [peer]: ContactSyncJob mode 0 registers and invites the new ones. */
+    fun addGroupMembers(peer: String, contactIds: List<String>) {
+        val group = GroupEventRouter.groupForConversation(appContext, peer) ?: return
+        val picked = ZionPairingManager.get(appContext).listContacts().filter { it.contactId in contactIds }
+        viewModelScope.launch { runCatching { ContactSyncJob(appContext, group.groupId, ArrayList(picked), 0).run() }; loadGroups() }
+    }
+
+    /**
+     * This admin hands group [groupId] to the member [newAdminId] (a contact id) and leaves it at the server
+     * (TransferAdminLeaveRequest); PURGE_AND_LEAVE first has the server tell the members to drop this account's
+     * messages of the group (GroupMessagesExpiredCall) and drops them here. Once the server took the transfer,
+     * the group and its chat are dropped here and the chat closes.
+     */
+    fun leaveGroup(groupId: String, newAdminId: String, mode: AdminTransferMode) {
+        viewModelScope.launch {
+            val left = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+                val group = GroupStore.findGroup(appContext, groupId) ?: return@withContext false
+                val self = phone ?: return@withContext false
+                val heir = ZionPairingManager.get(appContext).listContacts().firstOrNull { it.contactId == newAdminId }?.sessionToken ?: newAdminId
+                val client = ZionSyncClient.instance()
+                runCatching {
+                    if (mode == AdminTransferMode.PURGE_AND_LEAVE) {
+                        val stored = ChatRowRepository.getItems(appContext, activeChatId, group.groupId)
+                        val mine = stored.filter { it.isOutgoing }.map { it.id }
+                        if (mine.isNotEmpty()) {
+                            kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { completion ->
+                                GroupMessagesExpiredCall(group.groupId, self, mine, client, null).invoke(this, completion)
+                            }
+                            ChatRowRepository.setItems(appContext, activeChatId, group.groupId, stored.filter { !it.isOutgoing })
+                        }
+                    }
+                    val ok = kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { completion ->
+                        TransferAdminLeaveRequest(group.groupId, heir, self, client, null).invoke(this, completion)
+                    } as Boolean
+                    if (ok) GroupEventRouter.markLeft(appContext, activeChatId, group)
+                    ok
+                }.getOrDefault(false)
+            }
+            if (left) {
+                loadGroups()
+                closeChat()
+            }
+        }
+    }
+
     // ---- voice send (the chat's voice callback launches VoiceSendJob) ----
 
     /** Set while one voice send runs; the voice callback starts no second one. */
     val started = java.util.concurrent.atomic.AtomicBoolean(false)
+
+    /**
+     * Sends [text] end to end to the 1:1 chat [peer] (ZionPushSender.deliverMessage stores and pushes it), then shows
+     * it in the open chat. The chat input (DeferredAction kind 12, [selfChat] true) and the forward (MultiActionLambda
+     * kind 1) call it.
+     */
+    fun sendChatMessage(peer: String, text: String, selfChat: Boolean) {
+        viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) {
+            val contact = ZionPairingManager.get(appContext).findByContactId(peer) ?: return@launch
+            ZionPushSender.deliverMessage(appContext, contact, text, timeoutMs = getPendingTimestamp())
+            kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) { chatListVersion.value++; reloadChat() }
+        }
+    }
 
     /** Marks the sent message [id] of chat [peer] as sent, in the store and in the open chat. */
     fun updateChatReadState(id: Long, peer: String) {
@@ -1180,6 +1255,123 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     fun dispatchSecondary(sender: () -> Unit) {
         started.set(false)
         sender()
+    }
+
+    // ---- media send (the media preview's send, MediaUploadAction) ----
+
+    /** The item picked or shared for the open chat; the chat screen shows its preview while it is set. */
+    val pickedMediaUri: MutableState<android.net.Uri?> = mutableStateOf(null)
+
+    /**
+     * Sends the previewed [bytes] (MIME type [declaredMimeType], else [mimeType]; file [fileName]) with
+     * [caption] to the open chat: a group through [MediaUploadJob], a contact through [sendMediaJob];
+     * [onProgress] gets its progress. A failure shows its reason; [onDone] runs at the end either way.
+     */
+    fun sendMedia(
+        uri: android.net.Uri,
+        mimeType: String?,
+        caption: String,
+        fileName: String?,
+        bytes: ByteArray,
+        declaredMimeType: String?,
+        onProgress: (Int) -> Unit,
+        onDone: (() -> Unit)?,
+    ) {
+        val peer = currentConversationId().trim().lowercase(java.util.Locale.ROOT)
+        val mime = declaredMimeType ?: mimeType
+        val name = fileName ?: uri.lastPathSegment
+        viewModelScope.launch {
+            try {
+                val id = IdUtils.nextId()
+                val sent = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+                    if (GroupStore.isGroupReference(peer)) {
+                        MediaUploadJob(appContext, peer, mime, bytes, id, caption, PendingStep(this@ChatViewModel, peer, 2), name, onProgress).invoke(this)
+                    } else {
+                        val contact = ZionPairingManager.get(appContext).findByContactId(TempLaneStore.resolveContactId(appContext, activeChatId, peer))
+                            ?: throw IllegalStateException("contact_not_found")
+                        val ttl = getPendingTimestamp()?.takeIf { it > 0L }
+                        sendMediaJob(appContext, peer, ttl, null, bytes, mime, name, contact, caption, id, PendingStep(this@ChatViewModel, peer, 3), onProgress)?.delivered == true
+                    }
+                }
+                if (sent) updateChatReadState(id, peer)
+                reloadChat()
+            } catch (e: Throwable) {
+                setChatKey(EntitlementUtil.describeMediaError(appContext, e, mime, name))
+            } finally {
+                onDone?.invoke()
+            }
+        }
+    }
+
+    // ---- settings: recovery phrase, two-factor and app-lock PIN (SettingsClickAction) ----
+
+    /** The stored recovery question; the question and answer being typed; the current answer (to change it). */
+    val accountEmail: MutableState<String> = mutableStateOf(runCatching { identity.getRecoveryQuestion() }.getOrNull().orEmpty())
+    val activeAccount2: MutableState<String> = mutableStateOf("")
+    val detailText: MutableState<String> = mutableStateOf("")
+    val draftSaved: MutableState<String> = mutableStateOf("")
+
+    /** Two-factor is on (a TOTP secret is stored). */
+    val isPinned: MutableState<Boolean> = mutableStateOf(runCatching { identity.prefs.contains("zion_totp_secret") }.getOrDefault(false))
+
+    /** The two-factor setup is open: [peerLabel] holds the new secret until the code typed in [nickname] verifies. */
+    val entitlementState: MutableState<Boolean> = mutableStateOf(false)
+    var peerLabel: String? = null
+    val nickname: MutableState<String> = mutableStateOf("")
+
+    /** The app-lock PIN being set and its confirmation; true while the stored PIN is being changed. */
+    val chatState2: MutableState<String> = mutableStateOf("")
+    val syncState: MutableState<String> = mutableStateOf("")
+    val isRecovered: MutableState<Boolean> = mutableStateOf(false)
+
+    /** A settings result on the status line. */
+    fun setGroupName(message: String?) = setStatusMessage(message)
+
+    /** [id]'s text in the app's language, formatted with [args]. */
+    fun getStringFormatted(@androidx.annotation.StringRes id: Int, vararg args: Any?): String = getLocalizedFormat(id, *args)
+
+    /** After a new PIN locked the app (AppLockState): the lock screen covers it. */
+    fun maybeStartPolling() {
+        appLocked.value = AppLockState.locked
+    }
+
+    /** The app may post notifications (as last read). */
+    val notificationsAllowed: MutableState<Boolean> = mutableStateOf(true)
+
+    fun refreshNotificationStatus() {
+        notificationsAllowed.value = androidx.core.app.NotificationManagerCompat.from(appContext).areNotificationsEnabled()
+    }
+
+    // ---- registration and wake registration (RegisterTask) ----
+
+    /** A wake-token registration runs (RegisterTask.registerWake clears it when done). */
+    val isRunning = java.util.concurrent.atomic.AtomicBoolean(false)
+
+    /** The wake token is registered: the notification status is read again. */
+    fun onWakeRegistered() = refreshNotificationStatus()
+
+    /** The account's public id and identity key, once registered. */
+    val publicId: MutableState<String?> = mutableStateOf(null)
+    var identityKey: String? = null
+
+    fun setErrorMessage(message: String?) {
+        searchText = message
+    }
+
+    fun setLoading(value: Boolean) {
+        busy.value = value
+    }
+
+    fun setDisplayName(name: String) {
+        chatState.value = name
+    }
+
+    /** A failure as the auth screens show it: its message, else the generic registration error. */
+    fun describeError(error: Throwable): String = error.message ?: getLocalizedString(R.string.error_registration_failed)
+
+    /** After registering: waits for the new identity's session to start. */
+    suspend fun loadProfile(context: Context) {
+        ZionSessionManager.awaitSessionStart(context)
     }
 
     // ---- first launch: master password and identity (AuthScreens) ----
@@ -1433,6 +1625,75 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
                 .onFailure { contactIdState = it.message ?: it.javaClass.simpleName }
         }
     }
+
+    // ---- home search (HomeSearchSheets) ----
+
+    /** The ZN code typed in the home contact search; the sheet's field takes it when it changes. */
+    val codePrefix: MutableState<String> = mutableStateOf("")
+
+    /** The home contact search's lookup: [contactSearch] in the sheet's ContactSessionState terms. */
+    val mediaCache: kotlinx.coroutines.flow.StateFlow<ContactSessionState> = kotlinx.coroutines.flow.MutableStateFlow<ContactSessionState>(ContactSessionState.EmptyValue.INSTANCE).also { out ->
+        viewModelScope.launch {
+            contactSearch.collect { state ->
+                out.value = when (state) {
+                    is ContactSearchState.Checking -> ContactSessionState.Checking.INSTANCE
+                    is ContactSearchState.Invalid -> ContactSessionState.Invalid.INSTANCE
+                    is ContactSearchState.Found -> FoundSessionToken(state.contact)
+                    else -> ContactSessionState.EmptyValue.INSTANCE
+                }
+            }
+        }
+    }
+
+    /** The contact search field changed: a complete code is looked up as on the pairing screen. */
+    fun onContactCodeChange(code: String) {
+        codePrefix.value = code
+        onChatNameChanged(code)
+    }
+
+    /** The found code's owner: its chat opens when it is a contact already, else a pairing request goes to it. */
+    fun openContactChat(found: FoundSessionToken) {
+        val contact = runCatching { pairing.findBySessionToken(found.sessionToken) }.getOrNull()
+        if (contact != null) openChat(contact.contactId) else startPairingSender(found.sessionToken)
+    }
+
+    /** The chats search query. */
+    val inviteCode: MutableState<String> = mutableStateOf("")
+
+    /** Message hits of the chats search, keyed by peer (trimmed, lower case): the newest message holding the query. */
+    val statusMap: androidx.compose.runtime.snapshots.SnapshotStateMap<String, SearchHit> = androidx.compose.runtime.mutableStateMapOf()
+
+    /** The running message search; a newer query cancels it. */
+    var pendingRequest: kotlinx.coroutines.Job? = null
+
+    /** The account's chats as previews, pinned first; read again whenever [chatListVersion] moves. */
+    val chatList3: List<ChatPreview>
+        get() {
+            chatListVersion.value
+            return runCatching { ChatHistory.listSummaries(appContext, activeChatId) }.getOrDefault(emptyList())
+        }
+
+    /** The chats search: a blank query clears the hits, else the local search index is asked for the messages holding it. */
+    fun onLocalChatSearchQueryChange(query: String) {
+        inviteCode.value = query
+        pendingRequest?.cancel()
+        val q = query.trim()
+        val account = activeChatId
+        if (q.isBlank() || account.isBlank()) {
+            statusMap.clear()
+            return
+        }
+        pendingRequest = viewModelScope.launch {
+            val hits = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+                runCatching { MessageSearchDatabase.Companion.getInstance(appContext).searchMessages(account, q) }.getOrDefault(emptyMap())
+            }
+            statusMap.clear()
+            for ((peer, body) in hits) statusMap[peer] = SearchHit(body)
+        }
+    }
+
+    /** The name a search result shows for [peer]. */
+    fun resolveDisplayName(peer: String): String = displayNameFor(peer)
 
     /** A QR scanned on the scan tab: handled as a pasted token. */
     fun processQrResult(qr: String) {

@@ -10,6 +10,17 @@ public final class ComposeStrings {
     }
 
     /**
+     * The string resource id, read inside a replace group of its own under key, so each
+     * alternative of a composable branch keeps its own group.
+     */
+    public static String stringResourceInGroup(androidx.compose.runtime.Composer group, int key, int id, androidx.compose.runtime.Composer composer, int changed) {
+        group.startReplaceGroup(key);
+        String text = androidx.compose.ui.res.StringResources_androidKt.stringResource(id, composer, changed);
+        group.endReplaceGroup();
+        return text;
+    }
+
+    /**
      * Writes a boolean and applies the edit asynchronously.
      */
     public static void putBoolean(SharedPreferences prefs, String key, boolean value) {

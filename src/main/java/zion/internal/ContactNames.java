@@ -86,4 +86,9 @@ public final class ContactNames {
     public static String slotKey(com.bravirel.app.pairing.ZionContact contact) {
         return contact.getContactId().trim().toLowerCase(Locale.ROOT);
     }
+
+    /** Returns (hash + the long's hash) * multiplier, one step of a data-class hashCode over a long field. */
+    public static int mixLong(long value, int hash, int multiplier) {
+        return (hash + Long.hashCode(value)) * multiplier;
+    }
 }

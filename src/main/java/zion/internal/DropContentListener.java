@@ -8,6 +8,7 @@ import android.util.Pair;
 import android.view.View;
 
 import androidx.compose.runtime.State;
+import androidx.core.view.ContentInfoCompat;
 
 import java.util.ArrayList;
 
@@ -25,13 +26,13 @@ public final class DropContentListener implements WindowInsetsListener {
     }
 
     @Override
-    public final ContentPayload onApplyInsets(View view, ContentPayload insets) {
+    public final ContentInfoCompat onApplyInsets(View view, ContentInfoCompat insets) {
         View contentView = this.contentView;
         if (!(Boolean) this.acceptsDrops.getValue()) {
             return insets;
         }
 
-        ContentPayloadCompat compat = insets.compat;
+        ContentInfoCompat compat = insets;
         ClipData clipData = compat.getClip();
         Pair pair;
         // split the payload into the items carrying a uri and the rest
@@ -62,8 +63,7 @@ public final class DropContentListener implements WindowInsetsListener {
             } else if (otherItems == null) {
                 split = Pair.create(clipData, null);
             } else {
-                split = Pair.create(ContentPayload.buildClip(clipData.getDescription(), uriItems),
-                        ContentPayload.buildClip(clipData.getDescription(), otherItems));
+                split = Pair.create(uriItems, otherItems);
             }
 
             if (split.first == null) {
@@ -71,42 +71,15 @@ public final class DropContentListener implements WindowInsetsListener {
             } else if (split.second == null) {
                 pair = Pair.create(insets, null);
             } else {
-                int sdk = Build.VERSION.SDK_INT;
-                ContentPayloadBuilder firstBuilder;
-                if (sdk >= 31) {
-                    firstBuilder = new BufferPool(insets);
-                } else {
-                    ContentPayloadBuilderCompat builder = new ContentPayloadBuilderCompat();
-                    firstBuilder = builder;
-                    builder.clip = compat.getClip();
-                    builder.source = compat.getSource();
-                    builder.flags = compat.getFlags();
-                    builder.linkUri = compat.getLinkUri();
-                    builder.extras = compat.getExtras();
-                }
-                firstBuilder.setClip((ClipData) split.first);
-                ContentPayload firstPart = firstBuilder.build();
-                ContentPayloadBuilder secondBuilder;
-                if (sdk >= 31) {
-                    secondBuilder = new BufferPool(insets);
-                } else {
-                    ContentPayloadBuilderCompat builder = new ContentPayloadBuilderCompat();
-                    builder.clip = compat.getClip();
-                    builder.source = compat.getSource();
-                    builder.flags = compat.getFlags();
-                    builder.linkUri = compat.getLinkUri();
-                    builder.extras = compat.getExtras();
-                    secondBuilder = builder;
-                }
-                secondBuilder.setClip((ClipData) split.second);
-                pair = Pair.create(firstPart, secondBuilder.build());
+                // each part keeps the source, flags, link uri and extras of the payload
+                pair = insets.partition(item -> item.getUri() != null);
             }
         }
 
-        ContentPayload info = (ContentPayload) pair.first;
-        ContentPayload remaining = (ContentPayload) pair.second;
+        ContentInfoCompat info = (ContentInfoCompat) pair.first;
+        ContentInfoCompat remaining = (ContentInfoCompat) pair.second;
         if (info != null) {
-            ClipData clip = info.compat.getClip();
+            ClipData clip = info.getClip();
             int itemCount = clip.getItemCount();
             boolean failed = false;
             boolean documentTooLarge = false;
@@ -116,7 +89,7 @@ public final class DropContentListener implements WindowInsetsListener {
                     Object result;
                     try {
                         Context context = contentView.getContext();
-                        result = ClientSupport.buildAttachment(context, uri, false);
+                        result = EntitlementUtil.Companion.prepareMedia(context, uri, false);
                     } catch (Throwable e) {
                         result = new kotlin.Result.Failure(e);
                     }
@@ -126,7 +99,7 @@ public final class DropContentListener implements WindowInsetsListener {
                         if (EntitlementUtil.Companion.isDocumentTooLarge(throwable)) {
                             failed = true;
                             documentTooLarge = true;
-                        } else if (!ClientSupport.isMediaTooLarge(throwable)) {
+                        } else if (!EntitlementUtil.Companion.isMediaSizeError(throwable)) {
                             if (throwable instanceof IllegalStateException) {
                                 String message = throwable.getMessage();
                                 if (message != null && StringUtils.startsWith(message, "media_compress_failed", false)) {
@@ -141,7 +114,7 @@ public final class DropContentListener implements WindowInsetsListener {
                     if (result instanceof kotlin.Result.Failure) {
                         result = null;
                     }
-                    Attachment attachment = (Attachment) result;
+                    MediaData attachment = (MediaData) result;
                     if (attachment != null) {
                         ((kotlin.jvm.functions.Function1) this.isImageEnabled.getValue()).invoke(attachment);
                         return remaining;

@@ -33,29 +33,29 @@ public final class EphemeralBubbleColors {
             return false;
         }
         EphemeralBubbleColors ephemeralBubbleColors = (EphemeralBubbleColors) obj;
-        if (!Color.equals_impl0(this.background, ephemeralBubbleColors.background)) {
+        if (!ColorHashing.equals_impl0(this.background, ephemeralBubbleColors.background)) {
             return false;
         }
-        if (!Color.equals_impl0(this.text, ephemeralBubbleColors.text)) {
+        if (!ColorHashing.equals_impl0(this.text, ephemeralBubbleColors.text)) {
             return false;
         }
-        if (!Color.equals_impl0(this.border, ephemeralBubbleColors.border)) {
+        if (!ColorHashing.equals_impl0(this.border, ephemeralBubbleColors.border)) {
             return false;
         }
-        return Color.equals_impl0(this.countdown, ephemeralBubbleColors.countdown);
+        return ColorHashing.equals_impl0(this.countdown, ephemeralBubbleColors.countdown);
     }
 
     public final int hashCode() {
         // Folds background, text and border with multiplier 31, then adds countdown. Equals uses
         // the same four fields, so equal instances hash alike.
-        return Color.hashCode_impl(this.countdown) + ContactNames.mixLong(this.border, ContactNames.mixLong(this.text, Color.hashCode_impl(this.background) * 31, 31), 31);
+        return ColorHashing.hashCode_impl(this.countdown) + ContactNames.mixLong(this.border, ContactNames.mixLong(this.text, ColorHashing.hashCode_impl(this.background) * 31, 31), 31);
     }
 
     public final String toString() {
-        String color_impl0 = Color.toString_impl(this.background);
-        String color_impl02 = Color.toString_impl(this.text);
-        String color_impl03 = Color.toString_impl(this.border);
-        String color_impl04 = Color.toString_impl(this.countdown);
+        String color_impl0 = ColorHashing.toString_impl(this.background);
+        String color_impl02 = ColorHashing.toString_impl(this.text);
+        String color_impl03 = ColorHashing.toString_impl(this.border);
+        String color_impl04 = ColorHashing.toString_impl(this.countdown);
         // The first five pieces go in through the helper; the rest are appended in order.
         StringBuilder newBuilderFive = PathBuilderHelper.newBuilderFive("EphemeralBubbleColors(background=", color_impl0, ", text=", color_impl02, ", border=");
         newBuilderFive.append(color_impl03);

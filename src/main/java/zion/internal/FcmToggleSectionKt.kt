@@ -1,3 +1,5 @@
+@file:JvmName("FcmToggleSectionKt")
+
 package zion.internal
 
 import android.content.Context

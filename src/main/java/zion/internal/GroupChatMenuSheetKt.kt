@@ -1,3 +1,5 @@
+@file:JvmName("GroupChatMenuSheetKt")
+
 package zion.internal
 
 import androidx.compose.foundation.layout.Spacer

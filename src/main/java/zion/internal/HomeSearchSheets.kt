@@ -258,7 +258,7 @@ private fun contactSearchContent(
                 .defaultMinSize(minHeight = 52.dp)
                 .focusRequester(focusRequester),
             textStyle = TextStyle(fontSize = 16.sp, fontFamily = zionFont()),
-            label = HomeSearchSingletons.contactPickerLambda,
+            label = HomeSearchSingletons.pairingLabelLambda,
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Number,
                 imeAction = ImeAction.Search,
@@ -305,11 +305,11 @@ private fun contactSessionFeedbackContent(
         }
         is ContactSessionState.Invalid -> Text(
             stringResource(R.string.pairing_error_invalid),
-            color = MatrixColors.error,
+            color = colors.error,
             fontSize = 12.sp,
             fontFamily = zionFont(),
         )
-        is ContactSessionState.Found -> {
+        is FoundSessionToken -> {
             Text(
                 stringResource(R.string.home_search_contact_found),
                 color = colors.accentColor,
@@ -329,7 +329,7 @@ private fun contactSessionFeedbackContent(
                 onClick = confirm,
                 modifier = Modifier.fillMaxWidth(),
                 colors = ButtonDefaults.buttonColors(containerColor = colors.accentColor),
-                content = HomeSearchSingletons.pairingLabelLambda,
+                content = HomeSearchSingletons.confirmPairingLambda,
             )
         }
     }
@@ -383,7 +383,7 @@ private fun searchPickerContent(
             onClick = onPrimaryClick,
             modifier = Modifier.fillMaxWidth(),
             colors = ButtonDefaults.buttonColors(containerColor = colors.accentColor),
-            content = HomeSearchSingletons.confirmPairingLambda,
+            content = HomeSearchSingletons.contactPickerLambda,
         )
         OutlinedButton(
             onClick = onSecondaryClick,

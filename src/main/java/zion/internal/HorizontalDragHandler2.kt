@@ -17,7 +17,7 @@ class HorizontalDragHandler2(
         // and the same state go to ResetOnThresholdAction.
         detectHorizontalDragGestures(
             onDragEnd = ResetOnThresholdAction(startSlop, onDrag, offsetState),
-            onHorizontalDrag = DragStateUpdater(offsetState, dragThreshold),
+            onHorizontalDrag = DragOffsetUpdater(offsetState, dragThreshold),
         )
     }
 }

@@ -241,6 +241,15 @@ class IdentityStore(context: Context) {
     /** The nickname the account shows ("Fox#7"), "" without an identity. */
     fun displayName(): String = getNickname()
 
+    /** The account's public id (RegisterTask shows it): its nickname key, the same as [accountId]. */
+    fun publicId(): String = getNicknameKey()
+
+    /** The identity's public key (RegisterTask's identity key). */
+    fun identityKey(): String = getPublicKey()
+
+    /** Makes sure this device's session is registered with the server (before a wake registration). */
+    suspend fun fetchAccessToken() = ZionSessionManager.registerSession(context, this, false)
+
     /** The account's own id that outgoing envelopes name as sender; null without an identity. */
     val myEmail: String?
         get() = getNicknameKey().ifBlank { null }

@@ -1,3 +1,5 @@
+@file:JvmName("MediaPreviewScreenKt")
+
 package zion.internal
 
 import android.graphics.BitmapFactory
@@ -50,6 +52,9 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.res.stringResource
 import com.bravirel.app.R
 import java.nio.ByteBuffer
+import zion.internal.MatrixPalette as MatrixColors
+import zion.internal.MediaBitmaps as AppLockPrefs
+import zion.internal.MediaUtils.mediaTypeFromMime as mimeToMediaType
 
 @Composable
 fun DocumentPreviewCard(name: String, size: Int) {
@@ -233,9 +238,9 @@ fun MediaPreviewScreen(
                         // player identity.
                         ZionVideoBubblePreview(
                             bytes = transcodedBytes!!,
-                            mimeType = transcodedMime,
-                            senderUserId = "_send_preview_",
-                            eventKey = uri.hashCode(),
+                            fileName = transcodedMime,
+                            fileId = "_send_preview_",
+                            messageId = uri.hashCode().toLong(),
                             modifier = Modifier.fillMaxWidth(),
                             maxHeightDp = 360,
                         )
@@ -257,7 +262,7 @@ fun MediaPreviewScreen(
             if (isCompressing || (isVideoType && progress != null && progress < 100)) {
                 ChatMediaCompressBar(
                     progress = progress?.coerceIn(0, 100) ?: 0,
-                    showLabel = true,
+                    isVideo = isVideoType,
                     labelRes = R.string.media_video_optimizing,
                 )
             }
@@ -426,9 +431,9 @@ fun ZionMediaBytesPreview(
     if (isVideo) {
         ZionVideoBubblePreview(
             bytes = bytes,
-            mimeType = mimeType,
-            senderUserId = "_bytes_preview_",
-            eventKey = bytes.contentHashCode(),
+            fileName = mimeType,
+            fileId = "_bytes_preview_",
+            messageId = bytes.contentHashCode().toLong(),
             modifier = sizedModifier,
             maxHeightDp = maxHeightDp?.value?.toInt() ?: 360,
         )

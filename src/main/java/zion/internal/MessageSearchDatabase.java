@@ -60,6 +60,24 @@ public final class MessageSearchDatabase extends SQLiteOpenHelper {
         }
     }
 
+    /** The chats of the account whose indexed messages hold the query (any case): peer to its newest such message. */
+    public final java.util.Map<String, String> searchMessages(String userKey, String query) {
+        java.util.LinkedHashMap<String, String> hits = new java.util.LinkedHashMap<>();
+        String key = StringUtils.trim(userKey).toString().toLowerCase(Locale.ROOT);
+        String needle = StringUtils.trim(query).toString().toLowerCase(Locale.ROOT);
+        android.database.Cursor cursor = getReadableDatabase().rawQuery("SELECT peer, body FROM messages WHERE user_key = ? AND instr(lower(body), ?) > 0 ORDER BY timestamp DESC", new String[]{key, needle});
+        try {
+            while (cursor.moveToNext()) {
+                if (!hits.containsKey(cursor.getString(0))) {
+                    hits.put(cursor.getString(0), cursor.getString(1));
+                }
+            }
+        } finally {
+            cursor.close();
+        }
+        return hits;
+    }
+
     public MessageSearchDatabase(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
         super(context, name, factory, version);
     }

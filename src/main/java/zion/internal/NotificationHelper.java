@@ -4,6 +4,11 @@ import android.app.Notification;
 import android.graphics.drawable.Icon;
 
 public abstract class NotificationHelper {
+    /** Posts a message notification from [sender] with [content] (the settings' test notification). */
+    public static void notifyMessage(android.content.Context context, String sender, String content, String resolveHint) {
+        NotificationHelper2.INSTANCE.notifyMessage(context, sender, content, resolveHint);
+    }
+
     /**
      * The Icon overload of bigLargeIcon needs API 23 or later.
      */

@@ -6,6 +6,7 @@ import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import zion.internal.AppServices as ZionApi
 
 internal object RegisterTask {
 
@@ -25,9 +26,9 @@ internal object RegisterTask {
         if (registration.isFailure) {
             // Falls back to the string resource when the exception carries no message.
             val message = registration.exceptionOrNull()?.message
-                ?: viewModel.getString(R.string.error_registration_failed)
+                ?: viewModel.getLocalizedString(R.string.error_registration_failed)
             viewModel.setErrorMessage(message)
-            viewModel.registrationStatus.value = 2
+            viewModel.biometricAvailable.value = 2
             viewModel.setLoading(false)
             viewModel.setVisible(false)
         } else {
@@ -57,8 +58,8 @@ internal object RegisterTask {
     ): suspend CoroutineScope.() -> Unit = {
         try {
             val identity = IdentityStore.getInstance(context)
-            if (AuthMonitor.state == AuthState.AUTH_PAUSED) {
-                SessionManager.resumeAuth(context)
+            if (NetworkStatus.connectionState == ConnectionState2.AUTH_PAUSED) {
+                AuthBootstrap.resume(context)
             }
             val accountId = identity.accountId()
             if (accountId != null) {
@@ -81,7 +82,7 @@ internal object RegisterTask {
                 withContext(Dispatchers.Main) { viewModel.onWakeRegistered() }
             }
         } finally {
-            viewModel.wakeRegistrationRunning.set(false)
+            viewModel.isRunning.set(false)
         }
     }
 }

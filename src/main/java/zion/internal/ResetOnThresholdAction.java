@@ -4,13 +4,13 @@ import androidx.compose.runtime.MutableFloatState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class ResetOnThresholdAction implements Function0 {
+public final class ResetOnThresholdAction implements Function0<Unit> {
     public final float threshold;
     public final Function0 action;
     public final MutableFloatState valueState;
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         final MutableFloatState valueState = this.valueState;
         // The action runs only when the value is at or above the threshold. For example, with
         // threshold 10 and value 12, it runs and the value becomes 0.

@@ -30,7 +30,7 @@ class SettingsClickAction(
             1 -> {
                 // Branches that need a context return silently when the ViewModel has none.
                 val ctx = chatVm.appContext ?: return
-                val store = IdentityStore.of(ctx)
+                val store = IdentityStore.getInstance(ctx)
                 val prefs = store.prefs
 
                 // activeAccount2 holds the recovery question and detailText holds the answer. Both
@@ -74,8 +74,8 @@ class SettingsClickAction(
                 }
 
                 val salt = java.security.SecureRandom()
-                val phraseHash = KeyTemplateBuilder(KeyAlgorithm.DEFAULT, salt, DataCollector(2))
-                    .build(phraseSafe.toCharArray())
+                val phraseHash = KeyTemplateBuilder(PasswordHasher.instance, salt, DataCollector(2))
+                    .hash(phraseSafe.toCharArray())
 
                 // Question and hash are written in one edit so they always change together.
                 // apply() writes asynchronously.
@@ -116,7 +116,7 @@ class SettingsClickAction(
                     chatVm.setChatKey(chatVm.getLocalizedString(R.string.error_totp_invalid))
                     return
                 }
-                val store = IdentityStore.of(ctx)
+                val store = IdentityStore.getInstance(ctx)
                 // Spaces are removed and letters upper-cased, so "abcd efgh" is stored as
                 // "ABCDEFGH".
                 val normalizedSecret = secret.replace(" ", "").uppercase()
@@ -169,11 +169,11 @@ class SettingsClickAction(
                     .putString("app_lock_pin_salt", salt.joinToString("") { "%02x".format(it) })
                     .putString("app_lock_pin_hash", hash)
                     .commit()
-                AppLockPrefs.setEnabled(ctx, true)
+                AppLockPrefs.setLockEnabled(ctx, true)
 
-                chatVm.setConnected(true)
-                chatVm.hidden.value = false
-                chatVm.isPairedState.value = false
+                chatVm.setAppLockEnabled(true)
+                chatVm.lockSetupVisible.value = false
+                chatVm.lockSetupRequested.value = false
                 chatVm.isRecovered.value = false
                 chatVm.chatState2.value = ""
                 chatVm.syncState.value = ""
@@ -222,7 +222,7 @@ class SettingsClickAction(
                 // There is no gallery without an active chat. Loading runs on IO, and the screen
                 // switches first.
                 if (chatId.isBlank()) return
-                chatVm.attemptCounter.value = true
+                chatVm.pairingLinksLoading.value = true
                 chatVm.screenState.value = LaunchState.MEDIA_GALLERY
                 chatVm.viewModelScope.launch(Dispatchers.IO) {
                     MediaGalleryLoader(ctx, chatId, chatVm).load()
@@ -251,7 +251,7 @@ class SettingsClickAction(
                 // compareAndSet allows only one registration at a time; a repeat tap while
                 // isRunning is true does nothing.
                 if (!chatVm.isRunning.compareAndSet(false, true)) return
-                chatVm.viewModelScope.launch(Dispatchers.IO, block = RegisterTask(ctx, chatVm))
+                chatVm.viewModelScope.launch(Dispatchers.IO, block = RegisterTask.registerWake(ctx, chatVm))
             }
             else -> {
                 // Unknown ids launch CleanupAction with 18, while id 17 uses 16.

@@ -7,6 +7,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -17,9 +19,14 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import com.bravirel.app.R
+import com.bravirel.core.crypto.TotpManager
 
-/** Settings: language, theme, secure screen, Tor, the media gallery and the user manual; back returns to the chat list. */
+/** Settings: language, theme, secure screen, Tor, app lock and PIN, two-factor, licence code, device link, the media gallery and the user manual; back returns to the chat list. */
 @Composable
 fun SettingsScreen(viewModel: ChatViewModel) {
     val context = LocalContext.current
@@ -31,6 +38,8 @@ fun SettingsScreen(viewModel: ChatViewModel) {
     }
     Column(modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
         ScreenHeader(stringResource(zionTheme().strings.settingsLabel)) { viewModel.screenState.value = LaunchState.CHATS }
+        // The settings' result or error line (setChatKey / setGroupName).
+        viewModel.statusMessage.value?.let { Text(it, color = zionColors().text, modifier = Modifier.padding(horizontal = 16.dp)) }
         ScreenRow(stringResource(R.string.settings_row_language)) { viewModel.appLockEnabled.value = true }
         ScreenRow(stringResource(R.string.settings_row_theme)) { viewModel.isLoading.value = true }
         Column(modifier = Modifier.padding(horizontal = 16.dp)) {
@@ -52,9 +61,103 @@ fun SettingsScreen(viewModel: ChatViewModel) {
                     CoroutineUtils.launch(viewModel.viewModelScope, null, null, ProxyApplyCoroutine(context, null, viewModel, on), 3)
                 },
             )
+            // The app lock as ActionHandler2 runs it: kind 21 turns it on (while no PIN is stored it only asks
+            // for the PIN setup) or off, which also turns biometric unlock off; kind 22 locks after idle minutes.
+            var lockOn by remember { mutableStateOf(viewModel.isAppLockEnabled()) }
+            ZionSwitchRow(
+                title = stringResource(R.string.settings_row_app_lock),
+                subtitle = stringResource(R.string.settings_row_app_lock_hint),
+                checked = lockOn,
+                onToggle = {
+                    ActionHandler2(viewModel, 21).invoke(!lockOn)
+                    lockOn = viewModel.isAppLockEnabled()
+                },
+            )
+            ZionSwitchRow(
+                title = stringResource(R.string.settings_row_idle_lock),
+                subtitle = stringResource(R.string.settings_row_idle_lock_hint),
+                checked = viewModel.appLockIdleEnabled.value,
+                onToggle = { ActionHandler2(viewModel, 22).invoke(!viewModel.appLockIdleEnabled.value) },
+            )
+            // The PIN: set while the lock asks for its setup, or changed; SettingsClickAction kind 5 saves it
+            // (4 to 8 digits, typed twice), kind 6 cancels a change, kind 7 starts one.
+            if (viewModel.lockSetupVisible.value || viewModel.isRecovered.value) {
+                OutlinedTextField(value = viewModel.chatState2.value, onValueChange = { viewModel.chatState2.value = it },
+                    label = { Text(stringResource(R.string.field_app_lock_pin)) })
+                OutlinedTextField(value = viewModel.syncState.value, onValueChange = { viewModel.syncState.value = it },
+                    label = { Text(stringResource(R.string.field_app_lock_pin_confirm)) })
+                ScreenRow(stringResource(R.string.button_save_pin)) { SettingsClickAction(viewModel, 5).invoke() }
+                ScreenRow(stringResource(R.string.button_cancel)) { SettingsClickAction(viewModel, 6).invoke() }
+            } else if (lockOn) {
+                ScreenRow(stringResource(R.string.button_change_pin)) { SettingsClickAction(viewModel, 7).invoke() }
+            }
+            // Two-factor: the switch does DispatchingLambda kind 28's steps (that file stays out); the code the
+            // authenticator shows is checked and the secret stored by SettingsClickAction kind 3, kind 4 cancels.
+            ZionSwitchRow(
+                title = stringResource(R.string.settings_row_two_factor),
+                subtitle = stringResource(R.string.settings_row_two_factor_hint),
+                checked = viewModel.isPinned.value || viewModel.entitlementState.value,
+                onToggle = { toggleTwoFactor(viewModel, context, !(viewModel.isPinned.value || viewModel.entitlementState.value)) },
+            )
+            if (viewModel.entitlementState.value) {
+                OutlinedTextField(value = viewModel.nickname.value, onValueChange = { viewModel.nickname.value = it },
+                    label = { Text(stringResource(R.string.field_totp)) })
+                ScreenRow(stringResource(R.string.button_enable_2fa)) { SettingsClickAction(viewModel, 3).invoke() }
+                ScreenRow(stringResource(R.string.button_cancel)) { SettingsClickAction(viewModel, 4).invoke() }
+            }
         }
+        // The licence code: ChatViewModel.activateLicense sends it to the licence server; on success the
+        // entitlement is read again, else the status line says the activation failed.
+        var licenceCode by remember { mutableStateOf("") }
+        Column(modifier = Modifier.padding(horizontal = 16.dp)) {
+            OutlinedTextField(value = licenceCode, onValueChange = { licenceCode = it },
+                label = { Text(stringResource(R.string.license_code_placeholder)) })
+        }
+        ScreenRow(stringResource(R.string.license_activate_button)) {
+            val code = licenceCode.trim()
+            if (code.isEmpty()) {
+                viewModel.setChatKey(viewModel.getLocalizedString(R.string.license_code_required))
+            } else {
+                viewModel.viewModelScope.launch {
+                    if (viewModel.activateLicense(code)) {
+                        viewModel.setChatKey(null)
+                        viewModel.refreshEntitlement()
+                    } else {
+                        viewModel.setChatKey(viewModel.getLocalizedString(R.string.license_activation_error))
+                    }
+                }
+            }
+        }
+        // Link a new device (SettingsClickAction kind 8): the scan screen takes the code of the other device.
+        ScreenRow(stringResource(R.string.device_link_open_scanner)) { SettingsClickAction(viewModel, 8).invoke() }
         ScreenRow(stringResource(R.string.settings_row_media_gallery)) { viewModel.screenState.value = LaunchState.MEDIA_GALLERY }
         Column(modifier = Modifier.padding(16.dp)) { UserManualEntryCard(onClick = { manualOpen = true }) }
+    }
+}
+
+/**
+ * The two-factor switch, as DispatchingLambda kind 28 does it: on, a new secret waits in [ChatViewModel.peerLabel]
+ * and the authenticator app (any app when it is missing) opens its setup link; off, the stored secret is removed.
+ */
+private fun toggleTwoFactor(viewModel: ChatViewModel, context: Context, on: Boolean) {
+    val store = IdentityStore.getInstance(viewModel.appContext)
+    if (on) {
+        val secret = TotpManager.generateSecret()
+        viewModel.peerLabel = secret
+        viewModel.entitlementState.value = true
+        viewModel.nickname.value = ""
+        viewModel.setChatKey(null)
+        val uri = Uri.parse(TotpManager.buildZionAuthUri(store.accountId().ifBlank { "zion" }, secret))
+        val opened = runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, uri).setPackage("com.zionyx.authenticator")) }
+        if (opened.isFailure) context.startActivity(Intent(Intent.ACTION_VIEW, uri))
+    } else {
+        store.prefs.edit().remove("zion_totp_secret").apply()
+        viewModel.isPinned.value = false
+        viewModel.entitlementState.value = false
+        viewModel.nickname.value = ""
+        viewModel.peerLabel = null
+        viewModel.setChatKey(null)
+        viewModel.setGroupName(viewModel.getLocalizedString(R.string.status_2fa_disabled))
     }
 }
 

@@ -9,4 +9,9 @@ enum class ThemeMode(val code: Int) {
     DARK(2),
     AMOLED(3),
     SYSTEM(0),
+    ;
+
+    /** The chat draft field's typeface: the display font of the palette the mode maps to (Matrix monospace, the others sans serif). */
+    val typeface: android.graphics.Typeface
+        get() = if (ordinal == 2) android.graphics.Typeface.MONOSPACE else android.graphics.Typeface.SANS_SERIF
 }

@@ -27,6 +27,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import zion.internal.MatrixPalette as MatrixColors
 import com.bravirel.app.R
 import kotlinx.coroutines.delay
 

@@ -158,6 +158,20 @@ class ZionColors(
     val accentColor: Color @JvmName("getAccentColor") get() = accent
     /** Same as [primary]: text buttons of a row. */
     val actionColor: Color @JvmName("getActionColor") get() = primary
+    /** Same as [link]: the details row of the group menu. */
+    val info: Color @JvmName("getInfo") get() = link
+    /** Same as [text]: sheet body text. */
+    val bodyText: Color @JvmName("getBodyText") get() = text
+    /** Same as [text]: text on the sending overlay's panel. */
+    val onSurface: Color @JvmName("getOnSurface") get() = text
+    /** Same as [divider]: the unfilled track of a progress bar. */
+    val track: Color @JvmName("getTrack") get() = divider
+    /** Same as [textMuted]: hints and search prompts. */
+    val hintColor: Color @JvmName("getHintColor") get() = textMuted
+    /** Same as [text]: a search result's name. */
+    val textPrimary: Color @JvmName("getTextPrimary") get() = text
+    /** Same as [accent]: a search result's matching message. */
+    val statusText: Color @JvmName("getStatusText") get() = accent
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

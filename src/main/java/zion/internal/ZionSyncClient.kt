@@ -466,6 +466,13 @@ class ZionSyncClient(
             true
         } ?: false
 
+    /** Registers [wakeToken] for wake delivery (`/wake/register`) under the session of [accountId]'s account on this device. */
+    suspend fun registerWakeToken(accountId: String, wakeToken: String): Boolean =
+        withContext(Dispatchers.IO) {
+            val session = IdentityStore.instance?.getSessionToken() ?: return@withContext false
+            api.postJsonOf(ZionServer.WAKE_REGISTER, org.json.JSONObject().put("sessionToken", session).put("accountId", accountId).put("wakeToken", wakeToken)) != null
+        }
+
     // ── Groups ───────────────────────────────────────────────────────────────
 
     /** Leaves [groupId] on the server (`/group/leave`) under [token] (the client's own token when blank). */

@@ -1,3 +1,5 @@
+@file:JvmName("VoiceBubbleContentKt")
+
 package zion.internal
 
 import android.content.Context
@@ -24,6 +26,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import zion.internal.MediaUtils.sniffMimeType
+import zion.internal.MatrixPalette as MatrixColors
 import androidx.media3.common.MediaItem
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player

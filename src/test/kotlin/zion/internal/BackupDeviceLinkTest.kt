@@ -6,7 +6,6 @@ import com.bravirel.app.R
 import com.bravirel.app.devicelink.DeviceLinkCrypto
 import com.bravirel.app.devicelink.DeviceLinkProtocol
 import com.bravirel.app.devicelink.DeviceLinkStore
-import com.bravirel.app.testing.FakeAndroidKeyStore
 import com.bravirel.app.testing.TestServer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
@@ -45,13 +44,7 @@ class BackupDeviceLinkTest {
 
     @Before
     fun setUp() {
-        FakeAndroidKeyStore.install()
-        TestServer.server
-        TestServer.reset()
-        IdentityStore.instance = null
-        for (name in listOf("zion_identity_enc", "zion_settings_enc", "zion_device_link_enc")) {
-            EncryptedPrefsStore.getPrefs(app, name).edit().clear().commit()
-        }
+        StandInAccount.reset(app, "zion_identity_enc", "zion_settings_enc", "zion_device_link_enc")
     }
 
     /** The account "fox#7": keys, session and one chat with bob. */

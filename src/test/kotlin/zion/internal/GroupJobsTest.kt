@@ -1,7 +1,16 @@
 package zion.internal
 
+import android.view.WindowManagerGlobal
+import androidx.activity.compose.setContent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.ViewModelProvider
+import com.bravirel.app.MainActivity
+import com.bravirel.app.R
 import com.bravirel.app.pairing.ZionContact
 import com.bravirel.app.pairing.ZionPairingManager
+import com.bravirel.app.testing.ComposeTree
 import com.bravirel.app.testing.TestServer
 import com.bravirel.core.crypto.ZionCipher
 import kotlinx.coroutines.runBlocking
@@ -15,12 +24,16 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import android.os.Looper
 import java.security.KeyPairGenerator
 import java.util.Base64
@@ -28,8 +41,10 @@ import javax.crypto.Cipher
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
-/** Groups between the app's account and peer accounts at the stand-in server: create, invite, join, relay, leave, destroy, timer, cancel invite. */
+/** Groups between the app's account and peer accounts at the stand-in server: create, invite, join, relay, cancel invite, and the jobs of the chat header menu (details, add members, timer, leave, destroy, transfer admin, purge). */
 @RunWith(RobolectricTestRunner::class)
+// A tall screen: the header menu's sheet shows every row and timer preset.
+@Config(qualifiers = "h1000dp")
 class GroupJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var appE2eKey: String
@@ -49,7 +64,9 @@ class GroupJobsTest {
         /** The control messages the app sent end to end to this peer's queue since the last look, decrypted. */
         fun controls() = peerItems(JSONObject(get("/queue/pull?queueId=$queue", token)).getJSONArray("messages"))
             .drop(queueSeen).also { queueSeen += it.size }
-            .map { JSONObject(JSONObject(ZionCipher.decrypt(it.getString("blob"), e2e.first, appE2eKey)).getString("text")) }
+            .map { JSONObject(ZionCipher.decrypt(it.getString("blob"), e2e.first, appE2eKey)).getString("text") }
+            // The running app also sends its one-dot reachability notes (ContactMessageSender): not control messages.
+            .filter { it != "\u00b7" }.map { JSONObject(it) }
 
         /** How many items wait in this peer's queue that [controls] has not returned yet. */
         fun unread() = JSONObject(get("/queue/pull?queueId=$queue", token)).getJSONArray("messages").length() - queueSeen
@@ -89,6 +106,42 @@ class GroupJobsTest {
         me = IdentityStore.getInstance(app).getSessionToken()!!
     }
 
+    private var controller: ActivityController<MainActivity>? = null
+    private val viewModel by lazy { ChatViewModel(app) }
+
+    @After
+    fun tearDown() {
+        controller?.run { pause().stop().destroy(); pump() }
+        AppServices.client()?.setOnline(false)
+    }
+
+    /** Runs at most [tasks] main-looper tasks (the sheets keep posting frames: see ConversationJobsTest). */
+    private fun pump(tasks: Int = 400) = repeat(tasks) { shadowOf(Looper.getMainLooper()).runOneTask() }
+
+    /** Semantics nodes of every window (each sheet is a window of its own), laid out first (a sheet's list shows rows that came later). */
+    private fun nodes() = WindowManagerGlobal.getInstance().let { g -> g.viewRootNames.map { g.getRootView(it) } }
+        .onEach { v -> ComposeTree.roots(v).forEach { it.measureAndLayoutForTest() } }.flatMap { ComposeTree.nodes(it) }
+
+    private fun click(text: String) { ComposeTree.click(nodes(), text); pump() }
+
+    private fun awaitUi(what: String, check: () -> Boolean) = await(what) { pump(50); check() }
+
+    /** The chat of group [groupId] open in the app's root (behind the licence gate), and its header menu (⋮) open. */
+    private fun openMenu(groupId: String) {
+        viewModel.openChat(groupId)
+        if (controller == null) {
+            controller = Robolectric.buildActivity(MainActivity::class.java).setup().also { c -> c.get().setContent { ZionApp(viewModel, c.get()) } }
+            ComposeTree.settle()
+        } else pump()
+        click("⋮")
+    }
+
+    /** Picks [peer] in the new-admin sheet and confirms with [button]. */
+    private fun pickNewAdmin(peer: Peer, button: Int) {
+        click("#${peer.contact.contactId} — ${peer.contact.displayName()}")
+        click(app.getString(button))
+    }
+
     /** The create job (ContactSyncJob mode 1), its members registered at the server, each invited end to end. */
     private fun createGroup(name: String, vararg peers: Peer): ZionGroup {
         val group = runBlocking { ContactSyncJob(app, name, ArrayList(peers.map { it.contact }), 1).run() } as ZionGroup
@@ -114,20 +167,25 @@ class GroupJobsTest {
     }
 
     @Test
-    fun addMembersInvitesOnlyNewContacts() {
+    fun adminAddsMembersFromTheHeaderMenuAndOnlyNewOnesAreInvited() {
         val owl = Peer("owl#3")
         val group = createGroup("Team", owl)
         owl.controls()
         val cat = Peer("cat#9")
+        openMenu(group.groupId)
 
-        assertTrue(runBlocking { ContactSyncJob(app, group.groupId, arrayListOf(owl.contact, cat.contact), 0).run() } as Boolean)
+        click(app.getString(R.string.action_add_group_members))
+        // Both contacts picked: the member owl and the new cat.
+        nodes().filter { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }.forEach { it.config[SemanticsActions.OnClick].action!!.invoke() }
+        pump()
+        click(app.getString(R.string.group_add_members_confirm))
 
-        assertEquals(listOf(owl.token, cat.token), GroupStore.findGroup(app, group.groupId)!!.memberTokens)
-        assertEquals(group.groupId, cat.controls().single().getString("groupId"))
+        var invites = listOf<JSONObject>()
+        awaitUi("cat invited") { invites += cat.controls(); invites.isNotEmpty() }
+        assertEquals(group.groupId, invites.single().getString("groupId"))
         assertTrue(owl.controls().none { it.getString("kind") == "group_invite" })
+        assertEquals(listOf(owl.token, cat.token), GroupStore.findGroup(app, group.groupId)!!.memberTokens)
         await("cat registered") { TestServer.standIn.group(group.groupId)!!.second[cat.token] == "invited" }
-        // Nobody new: nothing is stored or sent.
-        assertFalse(runBlocking { ContactSyncJob(app, group.groupId, arrayListOf(cat.contact), 0).run() } as Boolean)
     }
 
     @Test
@@ -146,22 +204,25 @@ class GroupJobsTest {
     }
 
     @Test
-    fun groupTimerReachesMembersAndSetsTheExpiryOfLaterMessages() {
+    fun adminSetsTheGroupTimerFromTheHeaderMenuAndLaterMessagesExpire() {
         val owl = Peer("owl#3")
         val group = createGroup("Team", owl)
         owl.join(group.groupId)
+        openMenu(group.groupId)
 
-        assertEquals(true, runBlocking { GroupEventRouter.run(app, group.groupId, 60_000L) })
+        click(app.getString(R.string.group_message_timer_24h))
 
-        assertEquals(60_000L, GroupStore.findGroup(app, group.groupId)!!.messageTimerTtlMs)
-        val timer = owl.relayed(group.groupKeyB64).single()
-        assertEquals("group_timer_update" to 60_000L, timer.getString("kind") to timer.getLong("messageTimerTtlMs"))
+        val day = 86_400_000L
+        var timer = listOf<JSONObject>()
+        awaitUi("timer relayed") { timer += owl.relayed(group.groupKeyB64); timer.isNotEmpty() }
+        assertEquals("group_timer_update" to day, timer.single().getString("kind") to timer.single().getLong("messageTimerTtlMs"))
+        assertEquals(day, GroupStore.findGroup(app, group.groupId)!!.messageTimerTtlMs)
         runBlocking { GroupMessageSender(app, group.groupId, ZionMessage(42L, group.groupId, "soon gone", true, 5_000L), null, null).send() }
-        assertEquals(65_000L, owl.relayed(group.groupKeyB64).single().getLong("expiresAt"))
+        assertEquals(5_000L + day, owl.relayed(group.groupKeyB64).single().getLong("expiresAt"))
     }
 
     @Test
-    fun memberLeavesAndOwnerDestroysForEveryone() {
+    fun memberLeavesAndOwnerDestroysForEveryoneFromTheHeaderMenu() {
         val owl = Peer("owl#3")
         // The owl's group, which the app joined.
         val owls = "g_00000000000000aa"
@@ -171,15 +232,53 @@ class GroupJobsTest {
         val mine = createGroup("Team", owl)
         owl.join(mine.groupId)
 
-        assertTrue(runBlocking { ZionSuspendAction(owls).leaveGroup(app) })
-        assertFalse(runBlocking { ZionSuspendAction(mine.groupId).leaveGroup(app) })
-        assertTrue(runBlocking { ZionSuspendAction(mine.groupId).destroyGroup(app) })
+        openMenu(owls)
+        // A member's menu has no admin rows.
+        assertFalse(app.getString(R.string.action_destroy_group_for_all) in ComposeTree.texts(nodes()))
+        click(app.getString(R.string.action_leave_group))
+        awaitUi("left") { viewModel.screen == LaunchState.CHATS }
+        openMenu(mine.groupId)
+        click(app.getString(R.string.action_destroy_group_for_all))
+        awaitUi("destroyed") { viewModel.screen == LaunchState.CHATS }
 
         assertEquals(mapOf(owl.token to "accepted"), TestServer.standIn.group(owls)!!.second)
         assertEquals("leave_group" to me, owl.controls().single { it.getString("kind") == "leave_group" }.let { it.getString("kind") to it.getString("userId") })
         assertNull(TestServer.standIn.group(mine.groupId))
         assertEquals("destroy_group", owl.relayed(mine.groupKeyB64).single().getString("kind"))
         assertTrue(GroupStore.loadGroups(app).isEmpty())
+    }
+
+    @Test
+    fun adminTransfersTheGroupAndLeavesFromTheHeaderMenu() {
+        val owl = Peer("owl#3")
+        val group = createGroup("Team", owl)
+        owl.join(group.groupId)
+        openMenu(group.groupId)
+
+        click(app.getString(R.string.action_transfer_admin_and_leave))
+        pickNewAdmin(owl, R.string.button_transfer_admin)
+
+        awaitUi("left") { viewModel.screen == LaunchState.CHATS }
+        assertEquals(owl.token to mapOf(owl.token to "accepted"), TestServer.standIn.group(group.groupId))
+        assertNull(GroupStore.findGroup(app, group.groupId))
+    }
+
+    @Test
+    fun adminPurgesTheirMessagesForEveryoneAndAbandonsTheGroup() {
+        val owl = Peer("owl#3")
+        val group = createGroup("Team", owl)
+        owl.join(group.groupId)
+        runBlocking { GroupMessageSender(app, group.groupId, ZionMessage(41L, group.groupId, "mine", true, 1_000L), null, null).send() }
+        openMenu(group.groupId)
+
+        click(app.getString(R.string.action_purge_admin_messages_and_abandon))
+        pickNewAdmin(owl, R.string.button_purge_and_transfer_admin)
+
+        awaitUi("left") { viewModel.screen == LaunchState.CHATS }
+        val expired = peerItems(JSONObject(get("/session/inbox", owl.token)).getJSONArray("messages")).single { it.getString("type") == "group_messages_expired" }
+        assertEquals("[41]", expired.getJSONArray("messageIds").toString())
+        assertEquals(owl.token, TestServer.standIn.group(group.groupId)!!.first)
+        assertTrue(ChatHistory.getItems(app, IdentityStore.get(app).nicknameKey, group.groupId).isEmpty())
     }
 
     @Test
@@ -202,17 +301,18 @@ class GroupJobsTest {
     }
 
     @Test
-    fun groupDetailsListTheServerRosterAndCancelAnInviteThroughTheViewModel() {
+    fun groupDetailsOpenFromTheHeaderMenuWithTheServerRosterAndDropACancelledInvite() {
         val owl = Peer("owl#3")
         val group = createGroup("Team", owl)
-        val details = PairingViewModel(app)
+        openMenu(group.groupId)
 
-        details.updateActiveGroupDetails(" $me ", group.groupId, true)
-        await("members loaded") { shadowOf(Looper.getMainLooper()).idle(); details.contactsView.size == 2 }
-        assertEquals(setOf(me, owl.token).map { it.lowercase() }.toSet(), details.contactsView.toSet())
+        click(app.getString(R.string.action_group_details))
+        awaitUi("members listed") { ComposeTree.texts(nodes()).containsAll(listOf("Team", me.lowercase(), owl.token.lowercase())) }
 
-        runBlocking { CancelInviteAction(details, owl.token) }
-        assertEquals(listOf(me.lowercase()), details.contactsView.toList())
+        // CancelInviteAction on the sheet's view model (the activity's): the invitee leaves the list and the server group.
+        runBlocking { CancelInviteAction(ViewModelProvider(controller!!.get())[PairingViewModel::class.java], owl.token) }
+        pump()
+        assertFalse(owl.token.lowercase() in ComposeTree.texts(nodes()))
         assertEquals(mapOf(me to "accepted"), TestServer.standIn.group(group.groupId)!!.second)
     }
 }

@@ -1,7 +1,12 @@
 package zion.internal
 
+import android.os.Looper
+import android.view.WindowManagerGlobal
 import androidx.activity.compose.setContent
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import com.bravirel.app.MainActivity
 import com.bravirel.app.R
 import com.bravirel.app.testing.ComposeTree
@@ -16,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /** The home list and the settings' media gallery behind the licence gate, as ZionApp hosts them. */
@@ -77,6 +83,37 @@ class HomeSettingsJobsTest {
         click("bob (2)")
         assertEquals(LaunchState.CHAT, viewModel.screen)
         assertEquals("bob", viewModel.currentPeerState.value)
+    }
+
+    /** Nodes of the sheet windows (a sheet is a window of its own), laid out after at most [tasks] main-looper tasks. */
+    private fun windowNodes(tasks: Int = 300): List<SemanticsNode> {
+        repeat(tasks) { shadowOf(Looper.getMainLooper()).runOneTask() }
+        val global = WindowManagerGlobal.getInstance()
+        val sheets = global.viewRootNames.map { global.getRootView(it) }.filter { it !== activity.window.decorView }
+        sheets.forEach { view -> ComposeTree.roots(view).forEach { it.measureAndLayoutForTest() } }
+        return sheets.flatMap { ComposeTree.nodes(it) }
+    }
+
+    @Test
+    fun searchFindsChatsByNameOrMessageAndOpensOne() {
+        ChatHistory.saveItem(app, "acct", "bob", message(1, "bob", 10, text = "lunch at noon?"))
+        ChatHistory.saveItem(app, "acct", "carol", message(2, "carol", 20, text = "hello"))
+        ChatHistory.saveItem(app, "acct", "dave", message(3, "dave", 30, text = "bye"))
+        val viewModel = show(LaunchState.CHATS)
+
+        ComposeTree.click(nodes(), app.getString(R.string.home_search_picker_title))
+        ComposeTree.click(windowNodes(), app.getString(R.string.home_search_picker_chats))
+        fun type(text: String) = windowNodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        type("LUNCH")
+        repeat(100) { if (viewModel.statusMap.isEmpty()) { Thread.sleep(20); windowNodes(20) } }
+        val found = ComposeTree.texts(windowNodes())
+        assertTrue(found.toString(), "lunch at noon?" in found && "hello" !in found && "bye" !in found)
+        type("car")
+        ComposeTree.click(windowNodes(), "carol")
+        windowNodes()
+        assertEquals(LaunchState.CHAT, viewModel.screen)
+        assertEquals("carol", viewModel.currentPeerState.value)
     }
 
     @Test

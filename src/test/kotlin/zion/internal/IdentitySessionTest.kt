@@ -1,7 +1,6 @@
 package zion.internal
 
 import com.bravirel.app.platform.AndroidSocketAuthKeyStore
-import com.bravirel.app.testing.FakeAndroidKeyStore
 import com.bravirel.app.testing.TestServer
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -25,14 +24,7 @@ class IdentitySessionTest {
 
     @Before
     fun setUp() {
-        FakeAndroidKeyStore.install()
-        TestServer.server
-        TestServer.reset()
-        TorManager.reset()
-        IdentityStore.instance = null
-        for (name in listOf("zion_identity_enc", "zion_crypto_enc", "zion_settings_enc")) {
-            EncryptedPrefsStore.getPrefs(app, name).edit().clear().commit()
-        }
+        StandInAccount.reset(app, "zion_identity_enc", "zion_crypto_enc", "zion_settings_enc")
     }
 
     @Test

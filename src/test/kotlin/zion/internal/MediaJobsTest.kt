@@ -2,9 +2,14 @@ package zion.internal
 
 import android.content.Intent
 import android.media.MediaRecorder
+import android.net.Uri
+import androidx.activity.compose.setContent
 import android.os.Looper
 import androidx.compose.runtime.mutableStateOf
+import com.bravirel.app.MainActivity
+import com.bravirel.app.R
 import com.bravirel.app.pairing.ZionContact
+import com.bravirel.app.testing.ComposeTree
 import com.bravirel.app.pairing.ZionPairingManager
 import com.bravirel.app.testing.TestServer
 import com.bravirel.core.crypto.ZionCipher
@@ -19,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,6 +37,26 @@ import java.util.Base64
 class MediaJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var appE2eKey: String
+    private var activity: org.robolectric.android.controller.ActivityController<out androidx.activity.ComponentActivity>? = null
+
+    /** The chat with [peer] open in the app's root, behind the licence gate. */
+    private fun openChat(peer: String): ChatViewModel {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup().also { activity = it }
+        val viewModel = ChatViewModel(app)
+        viewModel.openChat(peer)
+        controller.get().setContent { ZionApp(viewModel, controller.get()) }
+        ComposeTree.settle()
+        return viewModel
+    }
+
+    /** Runs the main looper until [done] holds (the media work runs off the main thread), at most 10 s. */
+    private fun awaitUi(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000L
+        while (!done() && System.currentTimeMillis() < deadline) { ComposeTree.settle(); Thread.sleep(20) }
+        assertTrue(texts().toString(), done())
+    }
+
+    private fun texts() = ComposeTree.texts(activity!!.get().window.decorView)
 
     /** The peer owl#3, made at the stand-in and paired. */
     private fun peer() = StandInPeer().also { p ->
@@ -51,6 +77,8 @@ class MediaJobsTest {
 
     @After
     fun tearDown() {
+        activity?.pause()?.stop()?.destroy()?.also { repeat(400) { shadowOf(Looper.getMainLooper()).runOneTask() } }
+        AppServices.client()?.setOnline(false)
         StandInAccount.clearStores(app)
     }
 
@@ -143,5 +171,25 @@ class MediaJobsTest {
         // No viewer takes image/png here, so the generic image viewer is asked.
         assertEquals(Intent.ACTION_VIEW to "image/*", view.action to view.type)
         assertArrayEquals(photo, app.contentResolver.openInputStream(view.data!!)!!.use { it.readBytes() })
+    }
+
+    @Test
+    fun pickedDocumentIsPreviewedAndSentToThePeer() {
+        val peer = peer()
+        val viewModel = openChat("owl#3")
+        val pdf = "%PDF-1.4\n".toByteArray() + ByteArray(3000) { (it % 97).toByte() }
+        // The item the input bar's attach hands to the chat: its preview opens over the chat.
+        viewModel.pickedMediaUri.value = Uri.fromFile(File(app.cacheDir, "report.pdf").apply { writeBytes(pdf) })
+        awaitUi { "report.pdf" in texts() }
+        assertTrue(app.getString(R.string.document_preview_title) in texts())
+
+        ComposeTree.click(ComposeTree.nodes(activity!!.get().window.decorView), app.getString(R.string.theme_send_button_label))
+        awaitUi { viewModel.pickedMediaUri.value == null && viewModel.contacts.any { it.sent } }
+        // Opening the chat pushed its own frame first; the media envelope is the one with a content kind.
+        val items = peer.pull()
+        val envelope = (0 until items.length()).map { JSONObject(ZionCipher.decrypt(items.getJSONObject(it).getString("blob"), peer.e2e.first, appE2eKey)) }.single { it.has("contentKind") }
+        assertEquals("file" to "application/pdf", envelope.getString("contentKind") to envelope.getString("mime"))
+        assertArrayEquals(pdf, Base64.getDecoder().decode(envelope.getString("mediaB64")))
+        assertTrue("report.pdf" !in texts())
     }
 }

@@ -4,8 +4,6 @@ import android.os.Looper
 import com.bravirel.app.pairing.PeerReachability
 import com.bravirel.app.pairing.ZionContact
 import com.bravirel.app.pairing.ZionPairingManager
-import com.bravirel.app.testing.FakeAndroidKeyStore
-import com.bravirel.app.testing.TestServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,13 +32,8 @@ class PairingJobsTest {
 
     @Before
     fun setUp() {
-        FakeAndroidKeyStore.install()
-        TestServer.server
-        TestServer.reset()
-        TorManager.reset()
-        IdentityStore.instance = null
+        StandInAccount.reset(app, *stores.toTypedArray())
         ZionPairingManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        for (name in stores) EncryptedPrefsStore.getPrefs(app, name).edit().clear().commit()
     }
 
     @After

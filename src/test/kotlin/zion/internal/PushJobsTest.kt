@@ -9,7 +9,6 @@ import com.bravirel.app.messaging.ZionEmbeddedDistributorReceiver
 import com.bravirel.app.messaging.ZionFcmMessagingService
 import com.bravirel.app.messaging.ZionLibrePushService
 import com.bravirel.app.messaging.ZionMessageService
-import com.bravirel.app.testing.FakeAndroidKeyStore
 import com.bravirel.app.testing.PlayServicesOnDevice
 import com.bravirel.app.testing.TestServer
 import com.google.firebase.messaging.RemoteMessage
@@ -37,14 +36,7 @@ class PushJobsTest {
 
     @Before
     fun setUp() {
-        FakeAndroidKeyStore.install()
-        TestServer.server
-        TestServer.reset()
-        TorManager.reset()
-        IdentityStore.instance = null
-        for (name in listOf("zion_identity_enc", "zion_crypto_enc", "zion_settings_enc", "zion_wake_priv")) {
-            EncryptedPrefsStore.getPrefs(app, name).edit().clear().commit()
-        }
+        StandInAccount.reset(app, "zion_identity_enc", "zion_crypto_enc", "zion_settings_enc", "zion_wake_priv")
         runCatching { WorkManager.initialize(app, Configuration.Builder().build()) }
     }
 

@@ -31,12 +31,19 @@ object StandInAccount {
         }
     }
 
-    /** A fresh account with its E2E key pair and a session at the stand-in; returns the account's E2E public key. */
-    fun signIn(app: Context): String {
+    /** A clean start: fake key store, stand-in servers reset, Tor off, no identity loaded and the given stores emptied. */
+    fun reset(app: Context, vararg stores: String) {
         FakeAndroidKeyStore.install()
         TestServer.server
         TestServer.reset()
         TorManager.reset()
+        IdentityStore.instance = null
+        for (name in stores) EncryptedPrefsStore.getPrefs(app, name).edit().clear().commit()
+    }
+
+    /** A fresh account with its E2E key pair and a session at the stand-in; returns the account's E2E public key. */
+    fun signIn(app: Context): String {
+        reset(app)
         clearStores(app)
         val store = IdentityStore.getInstance(app)
         store.storeMasterPasswordHash("correct horse")

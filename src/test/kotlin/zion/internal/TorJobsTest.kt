@@ -11,7 +11,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import android.view.View
 import com.bravirel.app.R
-import com.bravirel.app.testing.FakeAndroidKeyStore
 import com.bravirel.app.testing.ComposeTree
 import com.bravirel.app.testing.TestServer
 import com.bravirel.app.tor.TorPollReceiver
@@ -55,14 +54,7 @@ class TorJobsTest {
 
     @Before
     fun setUp() {
-        FakeAndroidKeyStore.install()
-        TestServer.server
-        TestServer.reset()
-        TorManager.reset()
-        IdentityStore.instance = null
-        for (name in listOf("zion_identity_enc", "zion_crypto_enc", "zion_settings_enc")) {
-            EncryptedPrefsStore.getPrefs(app, name).edit().clear().commit()
-        }
+        StandInAccount.reset(app, "zion_identity_enc", "zion_crypto_enc", "zion_settings_enc")
         tor.relayed.clear()
         val libs = File(app.filesDir.parentFile, "tor-libs")
         app.applicationInfo.nativeLibraryDir = libs.absolutePath
