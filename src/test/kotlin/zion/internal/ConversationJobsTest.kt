@@ -22,6 +22,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -155,7 +156,7 @@ class ConversationJobsTest {
         Thread.sleep(300); pump(50)
         assertEquals(app.getString(R.string.error_blocked_cannot_send, "owl#3"), viewModel.statusMessage.value)
         assertEquals("", viewModel.draftInput.value)
-        assertEquals(0, peer.pull().length())
+        assertFalse(received(peer) { "hello owl" in it })
     }
 
     /** Whether a message whose text passes [check] reaches [peer]'s queue (opened with the peer's key) within 5 s. */

@@ -10,8 +10,6 @@ import androidx.compose.ui.text.AnnotatedString
 import com.bravirel.app.MainActivity
 import com.bravirel.app.R
 import com.bravirel.app.testing.ComposeTree
-import com.bravirel.app.testing.FakeAndroidKeyStore
-import com.bravirel.app.testing.TestServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,11 +31,7 @@ class HomeSettingsJobsTest {
 
     @Before
     fun setUp() {
-        FakeAndroidKeyStore.install()
-        TestServer.server
-        TestServer.reset()
-        IdentityStore.instance = null
-        EncryptedPrefsStore.getPrefs(app, "zion_chats_enc").edit().clear().commit()
+        StandInAccount.reset(app, "zion_chats_enc")
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     }
 

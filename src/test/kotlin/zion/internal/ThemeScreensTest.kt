@@ -7,8 +7,6 @@ import androidx.compose.ui.graphics.Color
 import com.bravirel.app.MainActivity
 import com.bravirel.app.R
 import com.bravirel.app.testing.ComposeTree
-import com.bravirel.app.testing.FakeAndroidKeyStore
-import com.bravirel.app.testing.TestServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -29,10 +27,7 @@ class ThemeScreensTest {
 
     @Before
     fun setUp() {
-        FakeAndroidKeyStore.install()
-        TestServer.server
-        TestServer.reset()
-        IdentityStore.instance = null
+        StandInAccount.reset(app)
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     }
 

@@ -7,7 +7,6 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.bravirel.app.platform.AndroidSocketAuthKeyStore
 import com.bravirel.app.testing.ComposeTree
-import com.bravirel.app.testing.FakeAndroidKeyStore
 import com.bravirel.app.testing.TestServer
 import com.bravirel.core.crypto.TotpManager
 import org.junit.Assert.assertEquals
@@ -27,6 +26,7 @@ import zion.internal.IdentityStore
 import zion.internal.KeyTemplateBuilder
 import zion.internal.LaunchState
 import zion.internal.PasswordHasher
+import zion.internal.StandInAccount
 import zion.internal.ZionApp
 import java.security.SecureRandom
 
@@ -43,13 +43,7 @@ class StartPathTest {
 
     @Before
     fun setUp() {
-        FakeAndroidKeyStore.install()
-        TestServer.server
-        TestServer.reset()
-        IdentityStore.instance = null
-        for (name in listOf("zion_identity_enc", "zion_crypto_enc", "zion_settings_enc")) {
-            EncryptedPrefsStore.getPrefs(app, name).edit().clear().commit()
-        }
+        StandInAccount.reset(app, "zion_identity_enc", "zion_crypto_enc", "zion_settings_enc")
     }
 
     private fun settle() = ComposeTree.settle()
