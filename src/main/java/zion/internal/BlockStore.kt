@@ -53,4 +53,16 @@ object BlockStore {
     @JvmStatic
     fun isBlocked(context: Context, owner: String, peer: String): Boolean =
         getState(context, owner, peer) == ContactState.BLOCKED
+
+    /** The account blocks the peer, or unblocks it (the peer is then a contact again). */
+    @JvmStatic
+    fun setBlocked(context: Context, owner: String, peer: String, blocked: Boolean) =
+        setState(context, owner, peer, if (blocked) ContactState.BLOCKED else ContactState.ACCEPTED)
+
+    /** Every peer state of the account (blocks included) is dropped. */
+    @JvmStatic
+    fun clearBlocks(context: Context, owner: String) {
+        val store = getStore(context)
+        store.statePeers(owner).forEach { store.clearState(owner, it) }
+    }
 }

@@ -44,4 +44,20 @@ public final class ChatPins {
     public static boolean isPinned(Context context, String account, String peer) {
         return pinIndex(context, account, peer) >= 0;
     }
+
+    /** Pins the peer's chat after the account's other pins, or takes it off them. */
+    public static void setPinned(Context context, String account, String peer, boolean pinned) {
+        String key = StringUtils.trim(peer).toString().toLowerCase(Locale.ROOT);
+        JSONArray pins = pins(context, account);
+        int index = pinIndex(context, account, key);
+        if (pinned && index < 0) {
+            pins.put(key);
+        } else if (!pinned && index >= 0) {
+            pins.remove(index);
+        } else {
+            return;
+        }
+        EncryptedPrefsStore.getPrefs(context.getApplicationContext(), "zion_chat_pins_enc").edit()
+                .putString("pinned:" + StringUtils.trim(account).toString().toLowerCase(Locale.ROOT), pins.toString()).apply();
+    }
 }

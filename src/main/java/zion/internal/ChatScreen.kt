@@ -41,6 +41,8 @@ fun ChatScreen(viewModel: ChatViewModel) {
     var actionTarget by remember { mutableStateOf<ZionMessage?>(null) }
     var timerOpen by remember { mutableStateOf(false) }
     val forwardState = remember { mutableStateOf<ZionMessage?>(null) }
+    // The input bar's pickers, camera, received content and voice send (ChatAttachActions.kt).
+    val attach = rememberChatAttachActions(viewModel)
     // A picked or shared item shows its preview; a tapped media message opens in the viewer.
     var viewerTarget by remember { mutableStateOf<ZionMessage?>(null) }
     viewModel.pickedMediaUri.value?.let { ChatMediaPreviewHost(viewModel, it); return }
@@ -83,15 +85,15 @@ fun ChatScreen(viewModel: ChatViewModel) {
         }
         // The input bar's timer button opens the chat's message timer choices.
         if (timerOpen) MessageTimerRow(viewModel) { timerOpen = false }
-        // Attachments (pickers, camera, voice) are off: the bar sends text. Sending follows the input action
+        // A pick, capture or received item opens its preview; a voice note goes out on its own. Text sending follows the input action
         // (DeferredAction kind 12): blank input stays; other input is cleared, even when the send is refused. A reply
         // goes out under the quote of the message picked to reply to (quoteReply).
         ChatInputBar(
             text = viewModel.draftInput.value,
             onTextChange = { viewModel.draftInput.value = it },
             canSend = !viewModel.isSubscriptionBlocked,
-            isSending = false,
-            attachmentsEnabled = false,
+            isSending = attach.sending.value,
+            attachmentsEnabled = true,
             showEphemeralToggle = true,
             ephemeralEnabled = viewModel.chatExpiry.value != null,
             onSend = {
@@ -105,11 +107,15 @@ fun ChatScreen(viewModel: ChatViewModel) {
                     viewModel.draftInput.value = ""
                 }
             },
-            onPickImageFromGallery = {},
-            onPickDocument = {},
+            onPickImageFromGallery = attach.pickImage,
+            onTakePhoto = attach.takePhoto,
+            onPickVideoFromGallery = attach.pickVideo,
+            onPickDocument = attach.pickDocument,
             onEphemeralToggle = { timerOpen = !timerOpen },
-            onContentReceived = {},
-            onContentReceivedWithType = { _, _ -> },
+            onContentReceived = attach.receive,
+            onContentReceivedWithType = { uri, _ -> attach.receive(uri) },
+            onVoicePreviewSend = { bytes, _ -> attach.sendVoice(bytes) },
+            onVoiceSend = attach.sendVoice,
             context = context,
         )
     }

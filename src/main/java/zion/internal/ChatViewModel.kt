@@ -34,7 +34,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         get() = IdentityStore.getInstance(appContext)
 
     /** Writable navigation state: the top-level screen ZionApp shows. */
-    val screenState: MutableState<LaunchState> = mutableStateOf(
+    @JvmField val screenState: MutableState<LaunchState> = mutableStateOf(
         if (runCatching { identity.prefs.contains("zion_master_password_hash") }.getOrDefault(false)) {
             LaunchState.UNLOCK
         } else {
@@ -45,7 +45,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     // ---- first launch ----
 
     /** First-launch step: 1 intro, 2 password setup, 3 identity generation. */
-    val biometricAvailable: MutableState<Int> = mutableStateOf(1)
+    @JvmField val biometricAvailable: MutableState<Int> = mutableStateOf(1)
 
     /** Identity generation in progress. */
     val busy: MutableState<Boolean> = mutableStateOf(false)
@@ -272,7 +272,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     fun isAccountReady(): Boolean = appLocked.value
 
     /** The open conversation's peer ("" when none). */
-    val currentPeerState: MutableState<String> = mutableStateOf("")
+    @JvmField val currentPeerState: MutableState<String> = mutableStateOf("")
 
     fun currentChatPeer(): String = currentPeerState.value
 
@@ -482,7 +482,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     val unreadCount: MutableState<String> = mutableStateOf(LanguageRegistry.get(application))
 
     /** Shows the theme selection instead of the app. */
-    val isLoading: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField val isLoading: MutableState<Boolean> = mutableStateOf(false)
 
     /** Shows the principles overlay. */
     @JvmField
@@ -702,7 +702,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     // ---- settings fields and toggles ----
 
     /** The settings status line; null when there is none. */
-    val statusMessage: MutableState<String?> = mutableStateOf(null)
+    @JvmField val statusMessage: MutableState<String?> = mutableStateOf(null)
 
     fun setStatusMessage(message: String?) {
         statusMessage.value = message
@@ -933,7 +933,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         get() = statusMessage
 
     /** The exported backups (BackupHistoryStore), newest first, as last read. */
-    val backupHistory = androidx.compose.runtime.mutableStateListOf<BackupEntry>()
+    @JvmField val backupHistory = androidx.compose.runtime.mutableStateListOf<BackupEntry>()
 
     /** Reads the backup history again. */
     fun loadDevices(context: Context) {
@@ -1130,7 +1130,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /** Message ids the open group chat keeps besides [contacts]; the ids of expired group messages are dropped from it. */
-    val groupMembers: androidx.compose.runtime.snapshots.SnapshotStateList<Long> =
+    @JvmField val groupMembers: androidx.compose.runtime.snapshots.SnapshotStateList<Long> =
         androidx.compose.runtime.mutableStateListOf()
 
     /** Reads the open chat's temp-lane mode again after the lane changed (a temp chat request was accepted or arrived). */
@@ -1142,6 +1142,35 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     /** Drops the temp lane the peer rejected or cancelled. */
     fun discardTempChat(lane: String) {
         TempLaneStore.removeEntry(appContext, activeChatId, lane)
+    }
+
+    /** Sends [content] (a temp-chat frame) to the contact [chatId] as a control frame: it is not stored as a message. */
+    suspend fun forwardMessage(chatId: String, content: String) {
+        val contact = pairing.findByContactId(chatId) ?: return
+        MessageSender.sendControlMessage(appContext, contact, content)
+    }
+
+    /** Temp-chat requests of contacts waiting for an answer: the account's temp lanes in state PENDING_IN. */
+    fun tempChatRequests(): List<ListItem> =
+        TempLaneStore.listTempContacts(TempLaneStore.INSTANCE, appContext, activeChatId)
+            .filterIsInstance<ListItem>().filter { it.state == TransitionState.PENDING_IN }
+
+    /** Accepts the request for [lane]: its timer starts now, the requester gets the ACK frame and the temp chat opens. */
+    fun acceptTempChat(lane: String) {
+        val request = tempChatRequests().firstOrNull { it.lane == lane } ?: return
+        val expiresAt = System.currentTimeMillis() + TempLaneStore.getDurationMs(appContext, activeChatId, lane)
+        TempLaneStore.startTimer(appContext, activeChatId, request.contactId, lane, request.tempCode, expiresAt)
+        viewModelScope.launch { forwardMessage(request.contactId, ZionProtocol.tempChatAckKey(lane)) }
+        resetSession()
+        openChat(lane)
+    }
+
+    /** Rejects the request for [lane]: the requester gets the REJ frame and the lane is dropped. */
+    fun rejectTempChat(lane: String) {
+        val request = tempChatRequests().firstOrNull { it.lane == lane } ?: return
+        viewModelScope.launch { forwardMessage(request.contactId, ZionProtocol.tempChatRejectKey(lane)) }
+        discardTempChat(lane)
+        resetSession()
     }
 
     /** The name shown for [peer]: its contact's chosen name or nickname, else the peer as given. */
@@ -1179,6 +1208,31 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
 
     /** The open chat's message timer (ms) for the next send (voice and media sends), or null. */
     fun getPendingTimestamp(): Long? = chatExpiry.value
+
+    // ---- create a group (the home's "New group" sheet) ----
+
+    /** Whether groups are on ([blocked], the settings' groups switch): the new-group entry and the create ask it. */
+    fun isGroupInviteEnabled(): Boolean = blocked.value
+
+    /**
+     * Creates group [name] with the paired contacts [contactIds] (the new-group sheet's Create; the work of
+     * PairingActionLambda kind 1, that file being out): unknown ids are skipped, and GroupCreateLambda variant 1
+     * registers the group and invites them (ContactSyncJob mode 1), then RainUpdateCoroutine reloads the list.
+     */
+    fun createGroup(name: String, contactIds: List<String>) {
+        if (!isGroupInviteEnabled()) {
+            setChatKey(getLocalizedString(R.string.group_invite_ignored_disabled))
+            return
+        }
+        val manager = ZionPairingManager.get(appContext)
+        val contacts = contactIds.mapNotNull { manager.findByContactId(it) }
+        if (contacts.isEmpty()) {
+            setChatKey(getLocalizedString(R.string.error_group_create_failed))
+            return
+        }
+        @Suppress("UNCHECKED_CAST")
+        viewModelScope.launch(block = GroupCreateLambda(this, appContext, name, ArrayList(contacts), null, 1) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
+    }
 
     // ---- group actions of the chat header menu (ChatGroupMenu) ----
 
@@ -1233,14 +1287,14 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     val started = java.util.concurrent.atomic.AtomicBoolean(false)
 
     /**
-     * Sends [text] end to end to the 1:1 chat [peer] (ZionPushSender.deliverMessage stores and pushes it), then shows
-     * it in the open chat. The chat input (DeferredAction kind 12, [selfChat] true) and the forward (MultiActionLambda
-     * kind 1) call it.
+     * Sends [text] end to end to the 1:1 chat [peer] (ZionPushSender.sendEncryptedMessage stores and pushes it), then shows
+     * it in the open chat; a temp lane's text goes to the lane's contact under the lane (the envelope's chatLane). The
+     * chat input (DeferredAction kind 12, [selfChat] true) and the forward (MultiActionLambda kind 1) call it.
      */
     fun sendChatMessage(peer: String, text: String, selfChat: Boolean) {
         viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) {
-            val contact = ZionPairingManager.get(appContext).findByContactId(peer) ?: return@launch
-            ZionPushSender.deliverMessage(appContext, contact, text, timeoutMs = getPendingTimestamp())
+            val contact = ZionPairingManager.get(appContext).findByContactId(TempLaneStore.resolveContactId(appContext, activeChatId, peer)) ?: return@launch
+            ZionPushSender.sendEncryptedMessage(appContext, contact, peer, IdUtils.nextId(), text, null, getPendingTimestamp()?.takeIf { it > 0L }?.let { System.currentTimeMillis() + it }) {}
             kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) { chatListVersion.value++; reloadChat() }
         }
     }
@@ -1553,6 +1607,19 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         incomingPairingRequest = request
     }
 
+    /** The chat list's sent requests: the session tokens of the outgoing pairing requests still waiting for their accept. */
+    val blockedMembers: List<String>
+        get() {
+            chatListVersion.value
+            return pairing.pendingOutgoing().toMutableList()
+        }
+
+    /** The Cancel of a sent request in the chat list: the request is withdrawn and leaves the list. */
+    fun cancelOutgoingPairing(sessionToken: String) {
+        pairing.cancelOutgoingPairing(sessionToken)
+        chatListVersion.value = chatListVersion.value + 1
+    }
+
     /** Accepts the incoming request: the requester becomes a contact (and is then offered a name). */
     fun acceptIncomingPairing() {
         val request = incomingPairingRequest ?: return
@@ -1574,9 +1641,10 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /** Takes the pairing manager's events: incoming requests are asked about, new contacts are offered a name. */
-    private fun installPairingReceiver() {
+    fun installPairingReceiver() {
         val manager = pairing
         manager.onIncomingPairingRequest = { request -> incomingPairingRequest = request }
+        manager.onPairingWaiting = { chatListVersion.value = chatListVersion.value + 1 }
         manager.onPairingCompleted = { contact ->
             draftTextState2.value = contact.contactId
             refreshConversations(false)
@@ -1670,7 +1738,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     val chatList3: List<ChatPreview>
         get() {
             chatListVersion.value
-            return runCatching { ChatHistory.listSummaries(appContext, activeChatId) }.getOrDefault(emptyList())
+            return runCatching { ChatHistory.listSummaries(appContext, activeChatId).toMutableList() }.getOrDefault(mutableListOf())
         }
 
     /** The chats search: a blank query clears the hits, else the local search index is asked for the messages holding it. */
@@ -1768,6 +1836,80 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         initialized = true
     }
 
+    // ---- what SettingsActionHandler's kinds call ----
+
+    /** Whether this device can unlock with biometrics or its credential; the settings' biometric note sets it before kind 15. */
+    @JvmField val biometricSupported: MutableState<Boolean> = mutableStateOf(false)
+
+    /** The running chat search's query (ChatStateCollector); the wipe drops it. */
+    @JvmField var searchQuery: String? = null
+
+    /** A session reload is running; the wipe ends it. */
+    @JvmField var loading: Boolean = false
+
+    /** The chat list's version as a count: a block change moves it so the lists are read again. */
+    fun getPendingCount(): Int = chatListVersion.value
+
+    fun setRetryCount(count: Int) {
+        chatListVersion.value = count
+    }
+
+    /** The chats search is emptied. */
+    fun clearSearch() = onLocalChatSearchQueryChange("")
+
+    /** The chat with [peer] (a temp lane) leaves the account's chats. */
+    fun removeChat(peer: String) {
+        ChatHistory.delete(appContext, activeChatId, peer)
+        chatListVersion.value = chatListVersion.value + 1
+    }
+
+    /** [peer] is dropped from (or, with remove false, kept among) the account's known peers. */
+    fun updateKnownPeers(context: Context, peer: String, remove: Boolean) {
+        if (remove) ContactStore(context, 0).deletePeer(activeChatId, peer)
+        chatListVersion.value = chatListVersion.value + 1
+    }
+
+    /** [peer] becomes an accepted contact of the account. */
+    fun addContact(peer: String) {
+        BlockStore.setState(appContext, activeChatId, peer.trim().lowercase(java.util.Locale.ROOT), ContactState.ACCEPTED)
+        chatListVersion.value = chatListVersion.value + 1
+    }
+
+    /** The chats (and channels) are read again. */
+    fun refreshChannels() = refreshConversations(true)
+
+    /** The member [memberId] is removed from the group of the open chat by its admin (this account). */
+    fun removeGroupMember(memberId: String) {
+        val group = GroupEventRouter.groupForConversation(appContext, currentPeerState.value) ?: return
+        viewModelScope.launch {
+            runCatching { ZionSyncClient.instance().removeChatResult(group.groupId, activeChatId, memberId) }
+            loadGroups()
+        }
+    }
+
+    /** Wakes [peer] by its code through [action] off the main thread, then runs [onDone] (SettingsActionHandler kind 7). */
+    fun sendMessage(peer: String, onDone: Function0<*>, action: ZionSuspendAction) {
+        viewModelScope.launch {
+            kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { with(action) { sendNotificationCode() } }
+            onDone.invoke()
+        }
+    }
+
+    /** The backup of the chats is turned on or off. */
+    fun setBackupEnabled(enabled: Boolean) {
+        ChatStore(appContext, 2).prefs.edit().putBoolean("backup_enabled", enabled).apply()
+    }
+
+    /** The start asks the master password while its hash is stored: not required drops it. */
+    fun setMasterUnlockRequired(required: Boolean) {
+        if (!required) identity.prefs.edit().remove("zion_master_password_hash").apply()
+    }
+
+    /** Exit (kinds 10/18): the local data are wiped as kind 16 does. */
+    fun wipeAllData() {
+        SettingsActionHandler(this, mutableStateOf(false), 16).invoke()
+    }
+
     /** Reloads the connection state and the chat list from the state [initialize] read. */
     fun refresh() {
         refreshConnectionState()
@@ -1817,12 +1959,23 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         val refresh = SecurityActionHandler(this, 0)
         AppServices.pendingAck = refresh
         ChatEvents.onChanged = { refresh.invoke() }
+        // A peer's frame (delivery ack, delete, temp chat) reaches the open chat: ChatActionHandler kind 3 runs
+        // ZionTaskContinuation kind 12 for (peer, frame); the receive path (MessageDecryptor) hands it on.
+        AppServices.receiveChannel = ChatActionHandler(this, 3)
         // The view model follows Tor's state and status (BackgroundTask kind 18 runs the StartSyncTask collectors 5
         // and 6): the status chip and Tor routing read them.
         CollectionUtils.launch(viewModelScope, null, null, BackgroundTask(this, null, 18), 3)
+        // ... and the contact changes and incoming messages (StartSyncTask collectors 7 and 8): the open chat shows
+        // a message as it arrives.
+        CollectionUtils.launch(viewModelScope, null, null, StartSyncTask(this, null, 7), 3)
+        CollectionUtils.launch(viewModelScope, null, null, StartSyncTask(this, null, 8), 3)
     }
 
     companion object {
+        /** SettingsActionHandler kind 8: a pairing can start once this device holds an identity. */
+        @JvmStatic
+        fun isPairingReady(model: ChatViewModel): Boolean = runCatching { model.identity.hasIdentity() }.getOrDefault(false)
+
         private const val IDLE_LOCK_MS = 5 * 60 * 1000L
 
         /** [current] with [added] merged in by id: an added message replaces the one with its id, new ones are appended. */

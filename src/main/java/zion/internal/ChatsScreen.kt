@@ -12,7 +12,9 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
@@ -21,6 +23,21 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.bravirel.app.R
+import com.bravirel.app.pairing.ZionPairingManager
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.pulltorefresh.PullToRefreshBox
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+
+/** The durations a temporary chat can be started with (ms): 1 hour, 24 hours, 7 days; the first is preselected. */
+@JvmField
+val durationOptions: List<Long> = listOf(3_600_000L, 86_400_000L, 604_800_000L)
 
 /**
  * Home: the account's chats (pinned first, unread count after the name); a tap opens the chat, the header leads to
@@ -31,24 +48,29 @@ fun ChatsScreen(viewModel: ChatViewModel) {
     val chats = viewModel.chatList3
     // 0: no sheet, 1: the search picker, 2: the chats search, 3: the contact search.
     var searchSheet by remember { mutableIntStateOf(0) }
+    var createGroupOpen by remember { mutableStateOf(false) }
     Column(modifier = Modifier.fillMaxSize()) {
         ScreenHeader(stringResource(zionTheme().strings.chatHeaderTitle))
         ScreenRow(stringResource(zionTheme().strings.settingsLabel)) { viewModel.screenState.value = LaunchState.SETTINGS }
         ScreenRow(stringResource(R.string.home_search_picker_title)) { searchSheet = 1 }
-        if (chats.isEmpty()) {
-            Text(
-                text = stringResource(R.string.chats_empty),
-                color = zionColors().textMuted,
-                fontFamily = zionFont(),
-                modifier = Modifier.padding(16.dp),
-            )
-        } else {
-            LazyColumn {
-                items(chats) { chat ->
-                    val unread = chat.unreadCount
-                    ScreenRow(if (unread > 0) "${chat.peer} ($unread)" else chat.peer) { viewModel.openChat(chat.peer) }
-                }
-            }
+        // The temporary-chat entry and its start dialog (contact and duration).
+        TempChatStartDialog(viewModel)
+        // New group: the sheet when groups are on, else the reason on the status line (MultiActionLambda kind 2's work).
+        val groupsOff = stringResource(R.string.group_create_disabled)
+        ScreenRow(stringResource(R.string.group_create_title)) {
+            if (viewModel.isGroupInviteEnabled()) createGroupOpen = true else viewModel.setChatKey(groupsOff)
+        }
+        // The account's groups that have no message yet (a group just made): a row each, opening its chat.
+        LaunchedEffect(viewModel) { viewModel.loadGroups() }
+        for (group in viewModel.groups.value.filter { g -> chats.none { it.peer == g.groupId } }) {
+            ScreenRow(group.groupName) { viewModel.openChat(group.groupId) }
+        }
+        ChatListSections(viewModel, chats)
+    }
+    if (createGroupOpen) {
+        CreateGroupSheet(ZionPairingManager.get(LocalContext.current).listContacts(), { createGroupOpen = false }) { name, ids ->
+            createGroupOpen = false
+            viewModel.createGroup(name, ids)
         }
     }
     when (searchSheet) {
@@ -78,4 +100,121 @@ internal fun ChatPreview.ViewToUiHandler(viewModel: ChatViewModel, colors: ZionC
             overflow = TextOverflow.Ellipsis,
         )
     }
+}
+
+/**
+ * The list under the header: the requests waiting for an answer, each section with its header only when it has rows
+ * (temporary-chat requests and incoming pairing requests with Accept and Reject, sent pairing requests with Cancel,
+ * LazyItemContent2's rows), then
+ * the chats, or the empty placeholder. A long press on a chat offers to pin it to the top (or unpin it).
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun ChatListSections(viewModel: ChatViewModel, chats: List<ChatPreview>) {
+    val context = LocalContext.current
+    val tempRequests = remember(viewModel.chatListVersion.value) { viewModel.tempChatRequests() }
+    val incoming = viewModel.incomingPairingRequest
+    val sent = viewModel.blockedMembers
+    var pinMenuFor by remember { mutableStateOf<String?>(null) }
+    LaunchedEffect(viewModel) { viewModel.installPairingReceiver() }
+    // Pulling the list down reloads it and runs the contact sync, as one the user asked for.
+    PullToRefreshBox(isRefreshing = false, onRefresh = { viewModel.refreshConversations(true) }, modifier = Modifier.fillMaxSize()) {
+        LazyColumn(modifier = Modifier.fillMaxSize()) {
+            if (tempRequests.isNotEmpty()) {
+                item { RequestSectionHeader(stringResource(R.string.section_temp_incoming)) }
+                items(tempRequests) { request ->
+                    RequestRow("${viewModel.displayNameFor(request.contactId)} · ${request.tempCode}") {
+                        RequestAction(stringResource(R.string.temp_chat_accept), zionColors().accent, true) { viewModel.acceptTempChat(request.lane) }
+                        RequestAction(stringResource(R.string.temp_chat_reject), zionColors().error, false) { viewModel.rejectTempChat(request.lane) }
+                    }
+                    showSectionDivider()
+                }
+            }
+            if (incoming != null) {
+                item { RequestSectionHeader(stringResource(R.string.section_incoming)) }
+                item {
+                    RequestRow(incoming.nickname.ifBlank { incoming.fromSessionToken }) {
+                        RequestAction(stringResource(R.string.button_accept), zionColors().green, true) { viewModel.acceptIncomingPairing() }
+                        RequestAction(stringResource(R.string.button_reject), zionColors().dim, false) { viewModel.rejectIncomingPairing() }
+                    }
+                    showSectionDivider()
+                }
+            }
+            if (sent.isNotEmpty()) {
+                item { RequestSectionHeader(stringResource(R.string.section_outbound)) }
+                items(sent.size) { index -> LazyItemContent2(sent, viewModel).invoke(this, index, currentComposer, 0) }
+            }
+            if (chats.isEmpty()) {
+                item {
+                    Text(
+                        text = stringResource(R.string.chats_empty),
+                        color = zionColors().textMuted,
+                        fontFamily = zionFont(),
+                        modifier = Modifier.padding(16.dp),
+                    )
+                }
+            } else {
+                items(chats) { chat ->
+                    val unread = chat.unreadCount
+                    Text(
+                        text = if (unread > 0) "${chat.peer} ($unread)" else chat.peer,
+                        color = zionColors().text,
+                        fontSize = 15.sp,
+                        fontFamily = zionFont(),
+                        modifier = Modifier.fillMaxWidth()
+                            .combinedClickable(onLongClick = { pinMenuFor = chat.peer }) { viewModel.openChat(chat.peer) }
+                            .padding(horizontal = 16.dp, vertical = 14.dp),
+                    )
+                    if (pinMenuFor == chat.peer) {
+                        ZionSheetActionRow(
+                            text = stringResource(if (chat.isPinned) R.string.chat_unpin_from_top else R.string.chat_pin_to_top),
+                            onClick = {
+                                pinMenuFor = null
+                                ChatPins.setPinned(context, viewModel.activeChatId, chat.peer, !chat.isPinned)
+                                viewModel.refreshConversations(false)
+                            },
+                            tint = if (chat.isPinned) zionColors().accent else zionColors().neutral,
+                            icon = if (chat.isPinned) "✓" else "📌",
+                        )
+                    }
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun RequestSectionHeader(title: String) {
+    Text(title, color = zionColors().dim, fontSize = 11.sp, fontWeight = FontWeight.Bold, fontFamily = zionFont(),
+        modifier = Modifier.padding(start = 16.dp, top = 12.dp, bottom = 4.dp))
+}
+
+/** A request's row: who sent it (or to whom it went), then its actions. */
+@Composable
+private fun RequestRow(name: String, actions: @Composable RowScope.() -> Unit) {
+    Row(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 10.dp)) {
+        Text(name, color = zionColors().text, fontSize = 15.sp, fontFamily = zionFont(), maxLines = 1,
+            overflow = TextOverflow.Ellipsis, modifier = Modifier.weight(1f))
+        actions()
+    }
+}
+
+@Composable
+private fun RequestAction(label: String, color: Color, bold: Boolean, onClick: () -> Unit) {
+    Text(label, color = color, fontSize = 10.sp, fontWeight = if (bold) FontWeight.Bold else null, fontFamily = zionFont(),
+        modifier = Modifier.clickable(onClick = onClick).padding(horizontal = 8.dp, vertical = 4.dp))
+}
+
+/** LazyItemContent2's row: a sent pairing request, the peer's name, and its Cancel. */
+@Composable
+fun showPendingOutRow(peer: String, viewModel: ChatViewModel, onCancel: () -> Unit) {
+    RequestRow(viewModel.displayNameFor(peer)) {
+        RequestAction(stringResource(R.string.button_cancel), zionColors().warning, true, onCancel)
+    }
+}
+
+/** The line under each request row. */
+@Composable
+fun showSectionDivider() {
+    HorizontalDivider(color = zionColors().dim.copy(alpha = 0.3f))
 }

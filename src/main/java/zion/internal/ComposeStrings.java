@@ -21,6 +21,13 @@ public final class ComposeStrings {
     }
 
     /**
+     * The open chat's peer id, trimmed (SettingsActionHandler kind 1 removes it).
+     */
+    public static String resolveQuery(ChatViewModel viewModel) {
+        return StringUtils.trim(viewModel.getCurrentPeer()).toString();
+    }
+
+    /**
      * Writes a boolean and applies the edit asynchronously.
      */
     public static void putBoolean(SharedPreferences prefs, String key, boolean value) {

@@ -10,6 +10,7 @@ import java.util.Locale;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Turns the pending invite that matches the trimmed query into a stored group. Returns null when
@@ -33,7 +34,7 @@ public final class ContactLookupCoroutine extends AbstractSuspendLambda implemen
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object scope, Object completion) {
         // Each call creates a fresh instance, so no state is shared between runs.
-        return ((ContactLookupCoroutine) create((LaunchScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((ContactLookupCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // zion.internal.AbstractSuspendLambda
@@ -74,7 +75,7 @@ public final class ContactLookupCoroutine extends AbstractSuspendLambda implemen
         } else {
             ownerToken = inviteToken;
         }
-        ZionGroup zionGroup = new ZionGroup(invite.groupId, invite.groupName, invite.groupKeyB64, CollectionUtils.toList(CollectionUtils.cleanHeaders(members)), ContactNames.normalize(ownerToken, locale), invite.timestamp, false, CollectionsEmpty.INSTANCE, invite.messageTimerTtlMs, 1024);
+        ZionGroup zionGroup = new ZionGroup(invite.groupId, invite.groupName, invite.groupKeyB64, CollectionUtils.toList(ListUtils.toMutableSet(members)), MessageTrust.normalize(ownerToken, locale), invite.timestamp, false, CollectionsEmpty.INSTANCE, invite.messageTimerTtlMs, 1024);
         // The group is stored and its pending invite cleared before the follow-up work starts.
         GroupStore.updateGroup(applicationContext, zionGroup);
         ThemeNameResolver.clearPendingInvite(applicationContext, invite.groupId);

@@ -6,7 +6,7 @@ import com.bravirel.app.R
 
 import java.util.ArrayList
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.CoroutineSingletons
+import zion.internal.CoroutineSingletons
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
  * 1, reads a ZionGroup, then runs RainUpdateCoroutine on the main context.
  */
 class GroupCreateLambda : AbstractSuspendLambda, Function2<CoroutineScope, Continuation<Any?>, Any?> {
-    val context: Context
+    val appContext: Context
     val groupKey: String
     val members: ArrayList<*>
     val viewModel: ChatViewModel
@@ -23,28 +23,28 @@ class GroupCreateLambda : AbstractSuspendLambda, Function2<CoroutineScope, Conti
 
     constructor(chatViewModel: ChatViewModel, context: Context, groupKey: String, members: ArrayList<*>, continuation: Continuation<Any?>?, variant: Int) : super(2, continuation) {
         viewModel = chatViewModel
-        this.context = context
+        this.appContext = context
         this.groupKey = groupKey
         this.members = members
         this.variant = variant
     }
 
-    override fun create(value: Any?, completion: Continuation<*>): Continuation<*> {
-        return GroupCreateLambda(viewModel, context, groupKey, members, completion as Continuation<Any?>, variant)
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        return GroupCreateLambda(viewModel, appContext, groupKey, members, completion as Continuation<Any?>, variant) as Continuation<Unit>
     }
 
     override fun invoke(scope: CoroutineScope, completion: Continuation<Any?>): Any? {
-        return (create(scope, completion) as GroupCreateLambda).invokeSuspend(Unit)
+        return (create(scope, completion) as GroupCreateLambda).invokeSuspend(Result.success(Unit))
     }
 
-    override fun invokeSuspend(`$result`: Any?): Any? {
+    override fun invokeSuspend(`$result`: Result<Any?>): Any? {
         val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
-        var result = `$result`
+        var result: Any? = `$result`.getOrElse(ResultUtils::failure)
         if (variant == 0) {
             when (label) {
                 0 -> {
                     ResultUtils.throwOnFailure(result)
-                    val job = ContactSyncJob(context, groupKey, members, null, 0)
+                    val job = ContactSyncJob(appContext, groupKey, members, null, 0)
                     label = 1
                     // After a suspension the job result comes back as $result, which is why result
                     // is reassigned instead of held in a local.
@@ -79,7 +79,7 @@ class GroupCreateLambda : AbstractSuspendLambda, Function2<CoroutineScope, Conti
             when (label) {
                 0 -> {
                     ResultUtils.throwOnFailure(result)
-                    val job = ContactSyncJob(context, groupKey, members, null, 1)
+                    val job = ContactSyncJob(appContext, groupKey, members, null, 1)
                     label = 1
                     result = FaucetProof.runOn(IoDispatcher.instance, job, this)
                     if (result == suspended) {

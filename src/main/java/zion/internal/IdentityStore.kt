@@ -12,8 +12,8 @@ class IdentityStore(context: Context) {
     /**
      * Holding the application context keeps the store from retaining an Activity.
      */
-    internal val context: Context = context.applicationContext
-    internal val prefs = EncryptedPrefsStore.getPrefs(this.context, "zion_identity_enc")
+    @JvmField internal val context: Context = context.applicationContext
+    @JvmField internal val prefs = EncryptedPrefsStore.getPrefs(this.context, "zion_identity_enc")
 
     internal val keyStore = ZionApiClient(AndroidSocketAuthKeyStore(this.context))
 

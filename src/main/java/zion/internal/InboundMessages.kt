@@ -5,6 +5,7 @@ import com.bravirel.app.pairing.ZionPairingManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import java.util.concurrent.atomic.AtomicBoolean
@@ -89,12 +90,17 @@ object InboundMessages {
     /** Hands each pulled payload to the receive path; returns how many were taken in. */
     private suspend fun handle(appContext: Context, items: List<JSONObject>): Int {
         var received = 0
+        val delivered = ArrayList<String>()
         for (item in items) {
             // The payload is "encrypted_payload", or "blob" when that is blank; the sender is "sender_id".
             val body = item.optString("encrypted_payload").ifBlank { item.optString("blob") }.trim()
             if (body.isEmpty()) continue
             val sender = item.optString("sender_id").ifBlank { item.optString("fromSessionToken") }.trim().ifBlank { null }
-            if (runCatching { PendingMessageSync.onMessageReceived(appContext, body, sender) }.isSuccess) received++
+            if (runCatching { PendingMessageSync.onMessageReceived(appContext, body, sender) }.isSuccess) { received++; delivered += item.optString("messageId") }
+        }
+        // What was taken in is confirmed, so the server drops it from the inbox and the queue.
+        IdentityStore.getInstance(appContext).getSessionToken()?.let {
+            coroutineScope(ConfirmDelivery(it, delivered, AppServices.getApi(), null) as suspend CoroutineScope.() -> Any?)
         }
         return received
     }

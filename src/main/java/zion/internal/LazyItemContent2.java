@@ -52,8 +52,8 @@ public final class LazyItemContent2 implements kotlin.jvm.functions.Function4 {
                composer.updateRememberedValue(remembered);
             }
 
-            ChatsScreenKt.showPendingOutRow(item, model, (Function0)remembered, composer);
-            ChatsScreenKt.showSectionDivider(composer);
+            ChatsScreenKt.showPendingOutRow(item, model, (Function0)remembered, composer, 0);
+            ChatsScreenKt.showSectionDivider(composer, 0);
             composer.endReplaceGroup();
             if (ComposerKt.isTraceInProgress()) {
                ComposerKt.traceEventEnd();

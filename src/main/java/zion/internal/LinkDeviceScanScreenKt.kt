@@ -1,3 +1,5 @@
+@file:JvmName("LinkDeviceScanScreenKt")
+
 package zion.internal
 
 import androidx.activity.compose.BackHandler
@@ -286,4 +288,9 @@ private fun RowTopBar(title: String, onBack: () -> Unit) {
                 fontFamily = MatrixColors.mono
         )
 }
+}
+
+/** Sets a dialog flag held in [state] (SettingsActionHandler kinds 12/13 close the scan dialog with it). */
+fun setStateValue(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) {
+    state.value = value
 }

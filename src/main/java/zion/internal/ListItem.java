@@ -33,4 +33,8 @@ public final class ListItem {
     public long getCreatedAt() {
         return this.createdAt;
     }
+
+    public String getLane() {
+        return this.lane;
+    }
 }

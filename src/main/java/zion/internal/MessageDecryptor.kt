@@ -5,10 +5,12 @@ import com.bravirel.app.crypto.ZionPrivacyCrypto
 import com.bravirel.app.pairing.ZionContact
 import com.bravirel.app.pairing.ZionPairingManager
 import java.util.Locale
+import kotlinx.coroutines.launch
 
 /**
  * Decrypts an inbound payload with the keys of the contact it came from (found by session token;
- * without one every contact is tried) and stores the message in that contact's chat.
+ * without one every contact is tried) and stores the message in that contact's chat; a protocol frame
+ * (receipt, delete, ZION:: frame) changes the chat instead of being stored.
  */
 object MessageDecryptor {
     /** True when the payload decrypted (and was stored); false when no contact's key opens it. */
@@ -23,11 +25,31 @@ object MessageDecryptor {
             val plain = runCatching { ZionPrivacyCrypto.decryptFromContact(appContext, contact, payload) }.getOrNull() ?: continue
             val account = IdentityStore.getInstance(appContext).getNicknameKey()
             if (account.isBlank()) return true
+            // A protocol frame (receipt, delete, key or ZION:: frame) is no message: it changes the stored chat as the
+            // processor's receive does (ChatEngine.handleIncoming), then the open chat (ChatActionHandler kind 3).
+            if (!NyxiaKeyxHelper.isPlainText(plain.text)) {
+                AppServices.init(appContext)
+                val deleteId = ZionProtocol.parseDeleteRequest(plain.text)?.first
+                if (deleteId != null) AppServices.getProcessor().deleteMessage(account, deleteId, contact.contactId)
+                else AppServices.getProcessor().handleControl(account, contact.contactId, plain.text)
+                keepTempChatRequest(appContext, account, contact.contactId, plain.text)
+                AppServices.receiveChannel?.invoke(contact.contactId, plain.text)
+                return true
+            }
+            // A group invite (GroupMessageCodec.buildGroupInvite) waits for the user's answer instead of being stored as text.
+            if (GroupMessageCodec.kindOf(plain.text) == "group_invite") {
+                ThemeNameResolver.savePendingInvite(appContext, plain.text, contact.contactId)?.let { GroupEventRouter.showGroupInviteNotification(appContext, it) }
+                return true
+            }
             // The sender's message id keeps a message that arrives twice from being stored twice.
             val id = plain.messageId.trim().toLongOrNull() ?: IdUtils.nextId()
             val at = if (plain.timestamp > 0L) plain.timestamp else System.currentTimeMillis()
-            val message = ZionMessage(id = id, peer = contact.contactId, text = plain.text, isOutgoing = false, at = at)
-            ChatHistory.saveItem(appContext, account, contact.contactId, message)
+            // A temp lane's message (the envelope's chatLane) lands in the lane's chat, timed as the lane's are.
+            val chat = plain.chatLane?.takeIf { TempLaneStore.isTempLane(it) } ?: contact.contactId
+            val message = ZionMessage(id = id, peer = chat, text = plain.text, isOutgoing = false, at = at, hasTimer = chat != contact.contactId)
+            ChatHistory.saveItem(appContext, account, chat, message)
+            // The sender is told it arrived (its delivery ack): its copy shows delivered and is not pushed again.
+            AppScopes.appScope.launch { MessageSender.sendControlMessage(appContext, contact, ZionProtocol.buildDeliverAck(id)) }
             // The open chat and the unread marks take it from there (SyncEvents' collectors).
             SyncEvents.events.flow.tryEmit(MessageUpdate(message))
             return true

@@ -65,6 +65,13 @@ public final class Preconditions2 {
     }
 
     /**
+     * Drops the identity store's plain fallback copy (the counterpart of prepare); failures are ignored.
+     */
+    public static void clearLocalState(Context context) {
+        EncryptedPrefsStore.deletePlainPrefs(context, "zion_identity_enc");
+    }
+
+    /**
      * Creates the coroutine of a suspend block with a receiver, not yet intercepted or started.
      */
     public static <R> Continuation<Unit> createUnintercepted(R receiver, Continuation<?> completion, Function2 block) {

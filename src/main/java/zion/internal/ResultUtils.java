@@ -67,6 +67,14 @@ public final class ResultUtils {
         ResultKt.throwOnFailure(result);
     }
 
+    /**
+     * The failed Result value (kotlin's Failure) holding {@code exception}, as a resumed state machine holds it
+     * in an Object: {@link #throwOnFailure(Object)} rethrows it.
+     */
+    public static Object failure(Throwable exception) {
+        return ResultKt.createFailure(exception);
+    }
+
     /** A coroutine scope over {@code context} (a Job is added when it has none). */
     public static kotlinx.coroutines.CoroutineScope create(kotlin.coroutines.CoroutineContext context) {
         return kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(context);

@@ -37,7 +37,7 @@ public final class SettingsActionHandler implements Function0 {
             case 0:
                 ChatViewModel chatViewModel = this.viewModel;
                 MutableState mutableState = this.state;
-                SnapshotStateList snapshotStateList = chatViewModel.history;
+                SnapshotStateList snapshotStateList = chatViewModel.backupHistory;
                 // An empty history leaves state unchanged. Otherwise a copy of the history is
                 // stored, not the live list.
                 if (!snapshotStateList.isEmpty()) {
@@ -123,7 +123,7 @@ public final class SettingsActionHandler implements Function0 {
                         blockStore.getClass();
                         BlockStore.setBlocked(context2, str, resolved, true);
                         chatViewModel5.setRetryCount(chatViewModel5.getPendingCount() + 1);
-                        SecurityActionHandler securityActionHandler = AppInitializer.pendingAck;
+                        SecurityActionHandler securityActionHandler = AppServices.pendingAck;
                         // pendingAck is optional and runs only when set.
                         if (securityActionHandler != null) {
                             securityActionHandler.invoke();
@@ -164,7 +164,7 @@ public final class SettingsActionHandler implements Function0 {
                         // key rather than checking the screen.
                         BlockStore.setBlocked(context3, str2, resolved2, false);
                         chatViewModel6.setRetryCount(chatViewModel6.getPendingCount() + 1);
-                        SecurityActionHandler securityActionHandler2 = AppInitializer.pendingAck;
+                        SecurityActionHandler securityActionHandler2 = AppServices.pendingAck;
                         if (securityActionHandler2 != null) {
                             securityActionHandler2.invoke();
                         }
@@ -207,7 +207,7 @@ public final class SettingsActionHandler implements Function0 {
                 return unit;
             case 11:
                 // The value is passed as held and may be null.
-                this.viewModel.submitPassword((String) this.state.getValue());
+                this.viewModel.confirmMasterUnlockPassword((String) this.state.getValue());
                 return unit;
             case 12:
                 ChatViewModel chatViewModel12 = this.viewModel;
@@ -237,10 +237,10 @@ public final class SettingsActionHandler implements Function0 {
                     // App lock with biometrics is enabled only when supported; otherwise an error
                     // key is set instead.
                     if ((Boolean) chatViewModel15.biometricSupported.getValue()) {
-                        AppLockPrefs.setAppLockEnabled(context4, true);
+                        AppLockPrefs.setLockEnabled(context4, true);
                         AppLockPrefs.setBiometricEnabled(context4, true);
-                        chatViewModel15.appLockedState.setValue(Boolean.TRUE);
-                        chatViewModel15.setConnected(true);
+                        chatViewModel15.biometricEnabled.setValue(Boolean.TRUE);
+                        chatViewModel15.setAppLockEnabled(true);
                         chatViewModel15.setChatKey(null);
                     } else {
                         chatViewModel15.setChatKey(chatViewModel15.getLocalizedString(R.string.error_biometric_unavailable));
@@ -275,15 +275,15 @@ public final class SettingsActionHandler implements Function0 {
                         SharedPreferences prefs = EncryptedPrefsStore.getPrefs(applicationContext, "zion_settings_enc");
                         prefs.edit().remove("app_lock_pin_hash").remove("app_lock_pin_salt").putBoolean("app_lock_enabled", false).putBoolean("app_lock_biometric", false).remove("app_lock_last_background").apply();
                         // initialize runs before getSessionLocked in both places.
-                        AppInitializer.INSTANCE.initialize(context5);
-                        SharedPreferences prefs2 = AppInitializer.getSessionLocked().prefs;
+                        AppServices.INSTANCE.init(context5);
+                        SharedPreferences prefs2 = AppServices.getSession().prefs;
                         prefs2.edit().clear().apply();
                     } catch (Throwable unused2) {
                     }
                     chatViewModel16.clearSearch();
-                    chatViewModel16.chatList3.clear();
+                    chatViewModel16.getChatList3().clear();
                     chatViewModel16.groupMembers.clear();
-                    chatViewModel16.blockedMembers.clear();
+                    chatViewModel16.getBlockedMembers().clear();
                     chatViewModel16.currentPeerState.setValue("");
                     chatViewModel16.searchQuery = null;
                     chatViewModel16.activeChatId = "";
@@ -295,8 +295,8 @@ public final class SettingsActionHandler implements Function0 {
                     MediaByteCache.clearAll();
                     // The session prefs are cleared again here, so they are emptied even if the
                     // try block threw.
-                    AppInitializer.INSTANCE.initialize(context5);
-                    SharedPreferences prefs3 = AppInitializer.getSessionLocked().prefs;
+                    AppServices.INSTANCE.init(context5);
+                    SharedPreferences prefs3 = AppServices.getSession().prefs;
                     prefs3.edit().clear().apply();
                     chatViewModel16.loading = false;
                     chatViewModel16.biometricAvailable.setValue(1);
@@ -325,8 +325,8 @@ public final class SettingsActionHandler implements Function0 {
                     // The theme is stored by enum name, so renaming a PaletteKind constant orphans
                     // saved choices.
                     context6.getSharedPreferences("zion_theme_prefs", 0).edit().putString("selected_theme", paletteKind.name()).putBoolean("theme_selected", true).apply();
-                    chatViewModel19.isLoading.setValue(paletteKind);
-                    chatViewModel19.errorMessage3.setValue(Boolean.FALSE);
+                    chatViewModel19.palette.setValue(paletteKind);
+                    chatViewModel19.isLoading.setValue(Boolean.FALSE);
                 }
                 return unit;
         }

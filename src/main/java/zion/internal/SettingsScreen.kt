@@ -49,6 +49,14 @@ fun SettingsScreen(viewModel: ChatViewModel) {
                 checked = viewModel.secureScreenEnabled.value,
                 onToggle = { ActionHandler2(viewModel, 20).invoke(!viewModel.secureScreenEnabled.value) },
             )
+            // Groups (off by default): ViewModelActions kind 0 stores the switch and, on, reads the groups; the home's
+            // "New group" asks it.
+            ZionSwitchRow(
+                title = stringResource(R.string.settings_row_groups),
+                subtitle = stringResource(R.string.settings_row_groups_hint),
+                checked = viewModel.blocked.value,
+                onToggle = { ViewModelActions(viewModel, 0).invoke(!viewModel.blocked.value) },
+            )
             // The Tor switch: ProxyApplyCoroutine applies it (Tor started, or stopped by a TorProxyTask); a
             // failed apply turns the switch and the setting off again.
             ZionSwitchRow(
@@ -79,6 +87,34 @@ fun SettingsScreen(viewModel: ChatViewModel) {
                 checked = viewModel.appLockIdleEnabled.value,
                 onToggle = { ActionHandler2(viewModel, 22).invoke(!viewModel.appLockIdleEnabled.value) },
             )
+            // Biometric unlock: turning it on shows the privacy note first; its accept button does
+            // SettingsActionHandler kind 15, once the device was asked whether it can (the check AppLockScreen makes).
+            // Off turns only biometrics off.
+            val biometricNote = remember { mutableStateOf(false) }
+            ZionSwitchRow(
+                title = stringResource(R.string.settings_row_biometric),
+                subtitle = stringResource(R.string.settings_row_biometric_hint),
+                checked = viewModel.biometricEnabled.value,
+                onToggle = {
+                    if (viewModel.biometricEnabled.value) {
+                        AppLockPrefs.setBiometricEnabled(context, false)
+                        viewModel.biometricEnabled.value = false
+                    } else {
+                        biometricNote.value = true
+                    }
+                },
+            )
+            if (biometricNote.value) {
+                Text(stringResource(R.string.biometric_privacy_title), color = zionColors().text)
+                Text(stringResource(R.string.biometric_privacy_body), color = zionColors().text)
+                ScreenRow(stringResource(R.string.biometric_privacy_accept)) {
+                    viewModel.biometricSupported.value = androidx.biometric.BiometricManager.from(context).canAuthenticate(
+                        androidx.biometric.BiometricManager.Authenticators.BIOMETRIC_STRONG or
+                            androidx.biometric.BiometricManager.Authenticators.DEVICE_CREDENTIAL
+                    ) == androidx.biometric.BiometricManager.BIOMETRIC_SUCCESS
+                    SettingsActionHandler(viewModel, biometricNote, 15).invoke()
+                }
+            }
             // The PIN: set while the lock asks for its setup, or changed; SettingsClickAction kind 5 saves it
             // (4 to 8 digits, typed twice), kind 6 cancels a change, kind 7 starts one.
             if (viewModel.lockSetupVisible.value || viewModel.isRecovered.value) {
@@ -128,9 +164,34 @@ fun SettingsScreen(viewModel: ChatViewModel) {
                 }
             }
         }
+        // The stored licence code: copy puts it on the clipboard; unbind releases this device at the licence
+        // server (ZionLicenseLifecycle.releaseIfLicensed, which does nothing while no licence is stored).
+        ScreenRow(stringResource(R.string.settings_license_copy)) {
+            LicenseSync.getLicenseCode(context)?.let { code ->
+                val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
+                clipboard.setPrimaryClip(android.content.ClipData.newPlainText("license", code))
+            }
+        }
+        ScreenRow(stringResource(R.string.settings_license_unbind_button)) {
+            viewModel.viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) {
+                com.bravirel.app.license.ZionLicenseLifecycle.releaseIfLicensed(context)
+            }
+        }
+        // Renew the Play subscription: the action waits in pendingAction until BackgroundTask kind 3 runs it with
+        // the activity (Play Billing connects, CallbackAdapter kind 6 launches the purchase of the first offer).
+        ScreenRow(stringResource(R.string.store_renew_subscription_button)) { viewModel.pendingAction.value = true }
+        val host = context as? android.app.Activity
+        androidx.compose.runtime.LaunchedEffect(viewModel.pendingAction.value) {
+            if (host != null) CoroutineUtils.launch(this, null, null, BackgroundTask(viewModel, host, null, 3), 3)
+        }
         // Link a new device (SettingsClickAction kind 8): the scan screen takes the code of the other device.
         ScreenRow(stringResource(R.string.device_link_open_scanner)) { SettingsClickAction(viewModel, 8).invoke() }
         ScreenRow(stringResource(R.string.settings_row_media_gallery)) { viewModel.screenState.value = LaunchState.MEDIA_GALLERY }
+        // Wipe local data (SettingsActionHandler kind 16) and exit (kind 10, the view model's wipeAllData):
+        // both end on the first-launch screen with the local stores cleared.
+        val wipeAsked = remember { mutableStateOf(false) }
+        ScreenRow(stringResource(R.string.button_wipe_local_data)) { SettingsActionHandler(viewModel, wipeAsked, 16).invoke() }
+        ScreenRow(stringResource(R.string.button_exit)) { SettingsActionHandler(viewModel, wipeAsked, 10).invoke() }
         Column(modifier = Modifier.padding(16.dp)) { UserManualEntryCard(onClick = { manualOpen = true }) }
     }
 }

@@ -92,4 +92,9 @@ public final class StringUtils {
     public static boolean isNullOrEmpty(CharSequence text) {
         return text == null || text.length() == 0;
     }
+
+    /** One character of {@code chars}, picked at random. */
+    public static char randomChar(CharSequence chars) {
+        return StringsKt.random(chars, kotlin.random.Random.Default);
+    }
 }

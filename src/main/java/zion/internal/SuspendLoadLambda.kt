@@ -2,6 +2,7 @@ package zion.internal
 
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
+import zion.internal.FaucetProof as CollectionUtils
 
 // Variant 0 runs the lookup, any other value the rejection; both on the I/O dispatcher.
 internal class PendingInviteTask(

@@ -304,6 +304,15 @@ public final class TempLaneStore {
         saveContacts(context, prefsName, encContacts);
     }
 
+    /** Same as createEntry, for callers that do not handle its JSONException (ChatInputHandler). */
+    public static void saveLane(Context context, String prefsName, String lane, String contact, long durationMs, String tempCode, TransitionState transitionState, boolean initiatorLocal, long createdAt) {
+        try {
+            createEntry(context, prefsName, lane, contact, durationMs, tempCode, transitionState, initiatorLocal, createdAt);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /**
      * Replaces any existing entry under the lane key. Timer and freeze fields from an older entry
      * are not kept.

@@ -21,4 +21,9 @@ public final class TextUtils2 {
     public static boolean containsIgnoreCase(CharSequence text, CharSequence other, boolean ignoreCase) {
         return StringsKt.contains(text, other, ignoreCase);
     }
+
+    /** {@code text} with every {@code oldValue} replaced by {@code newValue}, case counting. */
+    public static String replace(String text, String oldValue, String newValue) {
+        return StringsKt.replace(text, oldValue, newValue, false);
+    }
 }

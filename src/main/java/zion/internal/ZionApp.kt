@@ -116,6 +116,7 @@ fun ZionApp(
                 )
             }
             IncomingPairingRequestDialog(viewModel)
+            GroupInviteDialog(viewModel)
             NewContactRenameDialog(viewModel)
             val activeAccount = viewModel.activeAccount.value
             if (activeAccount != null) {

@@ -10,6 +10,9 @@ import kotlinx.coroutines.withContext
 class ZionSuspendAction(
     private val text: String,
 ) {
+    /** The form SettingsActionHandler kind 7 builds (text, kind, no continuation). */
+    constructor(text: String, kind: Int, completion: kotlin.coroutines.Continuation<*>?) : this(text)
+
     /**
      * Any failure from the call is caught and dropped, so a failed notification never reaches the
      * caller. The same holds for sendNotificationCode.

@@ -209,6 +209,11 @@ class ZionSyncClient(
         watchedQueues.remove(queueId.trim())
     }
 
+    /** Stops watching every queue of the peer's session [token] (the peer was unpaired). */
+    fun removePeer(token: String) {
+        watchedQueues.entries.removeIf { it.value == token.trim() }
+    }
+
     // ── Event handlers ───────────────────────────────────────────────────────
 
     private var pairingRequestHandler: ((JSONObject) -> Unit)? = null

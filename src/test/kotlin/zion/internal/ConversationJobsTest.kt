@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import com.bravirel.app.MainActivity
 import com.bravirel.app.R
 import com.bravirel.app.crypto.ZionCrypto
@@ -19,6 +20,7 @@ import com.bravirel.app.pairing.ZionPairingManager
 import com.bravirel.app.testing.ComposeTree
 import com.bravirel.core.crypto.ZionCipher
 import org.json.JSONArray
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -133,10 +135,15 @@ class ConversationJobsTest {
         ZionPairingManager.get(app).saveContactsPublic(listOf(ZionContact("owl#3", peer.e2e.second, "owl#3", 1L, peer.token, peer.queue)))
         ZionCrypto.saveContactKey(app, "owl#3", peer.e2e.second)
         val viewModel = openChat("owl#3")
+        type(text)
+        return peer to viewModel
+    }
+
+    /** The open chat's draft field (the EditText the input bar hosts) set to [text]. */
+    private fun type(text: String) {
         fun field(v: View): TextFieldView? = v as? TextFieldView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { field(g.getChildAt(it)) } }
         field(controller.get().window.decorView)!!.setText(text)
         pump()
-        return peer to viewModel
     }
 
     @Test
@@ -146,6 +153,19 @@ class ConversationJobsTest {
         // Background reachability notes ("·") may reach the queue first: the sent text is looked for among all.
         assertTrue(received(peer) { it == "hello owl" })
         assertEquals("", viewModel.draftInput.value)
+    }
+
+    @Test
+    fun peersDeliveryAckMarksTheSentMessageDeliveredInTheOpenChat() {
+        val (peer, viewModel) = typeToPeer("hello owl")
+        click(app.getString(R.string.theme_send_button_label))
+        assertTrue(received(peer) { it == "hello owl" })
+        val sent = ChatHistory.getItems(app, IdentityStore.getInstance(app).accountId(), "owl#3").single()
+        peer.send(app, appE2eKey, ZionProtocol.buildDeliverAck(sent.id), 90L)
+        kotlinx.coroutines.runBlocking { InboundMessages.syncBlobs(app, false) }
+        pump()
+        assertTrue(ChatHistory.getItems(app, IdentityStore.getInstance(app).accountId(), "owl#3").single().isDelivered)
+        assertTrue(viewModel.contacts.single { it.id == sent.id }.isDelivered)
     }
 
     @Test
@@ -159,14 +179,14 @@ class ConversationJobsTest {
         assertFalse(received(peer) { "hello owl" in it })
     }
 
-    /** Whether a message whose text passes [check] reaches [peer]'s queue (opened with the peer's key) within 5 s. */
-    private fun received(peer: StandInPeer, check: (String) -> Boolean): Boolean {
+    /** Whether a message whose text (or [part] of its envelope) passes [check] reaches [peer]'s queue (opened with the peer's key) within 5 s. */
+    private fun received(peer: StandInPeer, part: (JSONObject) -> String = { it.optString("text") }, check: (String) -> Boolean): Boolean {
         val texts = ArrayList<String>()
         repeat(100) {
             if (texts.none(check)) {
                 Thread.sleep(50); pump(50)
                 val items = peer.pull()
-                for (i in 0 until items.length()) texts += JSONObject(ZionCipher.decrypt(items.getJSONObject(i).getString("blob"), peer.e2e.first, appE2eKey)).optString("text")
+                for (i in 0 until items.length()) texts += part(JSONObject(ZionCipher.decrypt(items.getJSONObject(i).getString("blob"), peer.e2e.first, appE2eKey)))
             }
         }
         return texts.any(check)
@@ -213,5 +233,82 @@ class ConversationJobsTest {
         click("elk#5")
         assertTrue(received(elk) { it == app.getString(R.string.forward_message_prefix, "pass it on") })
         assertEquals(0, owl.pull().length())
+    }
+
+    /** owl#3, a peer at the stand-in, paired with its key; the app's root shows the chat list. */
+    private fun homeWithOwl(): Pair<StandInPeer, ChatViewModel> {
+        val peer = StandInPeer()
+        ZionPairingManager.get(app).saveContactsPublic(listOf(ZionContact("owl#3", peer.e2e.second, "owl#3", 1L, peer.token, peer.queue)))
+        ZionCrypto.saveContactKey(app, "owl#3", peer.e2e.second)
+        val viewModel = ChatViewModel(app)
+        viewModel.screenState.value = LaunchState.CHATS
+        controller.get().setContent { ZionApp(viewModel, controller.get()) }
+        ComposeTree.settle()
+        return peer to viewModel
+    }
+
+    @Test
+    fun temporaryChatIsStartedFromTheHomeAndItsRequestReachesThePeer() {
+        val (peer, viewModel) = homeWithOwl()
+        click(app.getString(R.string.temp_chat_row_empty))
+        nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(" Owl#3 "))
+        pump()
+        click("24h")
+        click(app.getString(R.string.button_start))
+        val account = IdentityStore.getInstance(app).accountId()
+        val lane = TempLaneStore.listTempLanes(app, account).single() as String
+        assertTrue(received(peer) { it.matches(Regex("ZION::TEMP_CHAT::REQ\\|${Regex.escape(lane)}\\|TC-[0-9A-Z]{5}\\|\\d+")) })
+        assertEquals(86_400_000L, TempLaneStore.getDurationMs(app, account, lane))
+        assertTrue(TempLaneStore.isInitiatedLocally(app, account, lane))
+        assertEquals(lane, viewModel.currentChatPeer())
+    }
+
+    /** owl#3's temp-chat request for [lane] pushed into the app's inbound queue and pulled, as the app's queue sync does. */
+    private fun requestFrom(peer: StandInPeer, lane: String) {
+        val frame = ZionProtocol.tempChatRequestKey(lane, "TC-AB2CD", System.currentTimeMillis() + 3_600_000L)
+        peer.send(app, appE2eKey, frame, 88L)
+        runBlocking { InboundMessages.syncBlobs(app, false) }
+        // The list lays its new row out on a later layout pass.
+        pump()
+        ComposeTree.roots(controller.get().window.decorView).forEach { it.measureAndLayoutForTest() }
+    }
+
+    @Test
+    fun incomingTemporaryChatRequestIsAcceptedFromTheChatList() {
+        val (peer, viewModel) = homeWithOwl()
+        requestFrom(peer, "temp:0a1b2c3d4e5f")
+        assertEquals(listOf("owl#3" to "TC-AB2CD"), viewModel.tempChatRequests().map { it.contactId to it.tempCode })
+        click(app.getString(R.string.temp_chat_accept))
+        assertTrue(received(peer) { it == ZionProtocol.tempChatAckKey("temp:0a1b2c3d4e5f") })
+        val account = IdentityStore.getInstance(app).accountId()
+        assertEquals(listOf("temp:0a1b2c3d4e5f"), TempLaneStore.listTempLanes(app, account))
+        assertEquals(TransitionState.ACTIVE, TempLaneStore.getState(app, account, "temp:0a1b2c3d4e5f"))
+        assertEquals("temp:0a1b2c3d4e5f", viewModel.currentChatPeer())
+    }
+
+    @Test
+    fun textTypedInAnAcceptedTemporaryChatGoesOutUnderItsLaneAndTheAnswerLandsThere() {
+        val (peer, viewModel) = homeWithOwl()
+        requestFrom(peer, "temp:0a1b2c3d4e5f")
+        click(app.getString(R.string.temp_chat_accept))
+        type("in the lane")
+        click(app.getString(R.string.theme_send_button_label))
+        assertTrue(received(peer, { it.optString("chatLane") + " " + it.optString("text") }) { it == "temp:0a1b2c3d4e5f in the lane" })
+        peer.send(app, appE2eKey, "back in the lane", 91L, "temp:0a1b2c3d4e5f")
+        runBlocking { InboundMessages.syncBlobs(app, false) }
+        pump()
+        assertEquals(setOf("in the lane", "back in the lane"), ChatHistory.getItems(app, IdentityStore.getInstance(app).accountId(), "temp:0a1b2c3d4e5f").map { it.text }.toSet())
+        // The open chat shows the answer as it arrives.
+        assertTrue(viewModel.contacts.any { it.text == "back in the lane" })
+    }
+
+    @Test
+    fun incomingTemporaryChatRequestIsRejectedAndItsLaneDiscarded() {
+        val (peer, viewModel) = homeWithOwl()
+        requestFrom(peer, "temp:0a1b2c3d4e5f")
+        click(app.getString(R.string.temp_chat_reject))
+        assertTrue(received(peer) { it == ZionProtocol.tempChatRejectKey("temp:0a1b2c3d4e5f") })
+        assertTrue(TempLaneStore.listTempLanes(app, IdentityStore.getInstance(app).accountId()).isEmpty())
+        assertTrue(viewModel.tempChatRequests().isEmpty())
     }
 }

@@ -5,6 +5,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModelProvider
 import com.bravirel.app.MainActivity
 import com.bravirel.app.R
@@ -150,20 +151,54 @@ class GroupJobsTest {
         return group
     }
 
+    /** The app's root (behind the licence gate): with [groupsOn] the settings' Groups switch flipped on first; then the home list's "New group" tapped. */
+    private fun openHomeAndTapNewGroup(groupsOn: Boolean) {
+        viewModel.screenState.value = if (groupsOn) LaunchState.SETTINGS else LaunchState.CHATS
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup().also { c -> c.get().setContent { ZionApp(viewModel, c.get()) } }
+        ComposeTree.settle()
+        if (groupsOn) {
+            val all = nodes()
+            val at = all.indexOfFirst { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == app.getString(R.string.settings_row_groups) } }
+            all.drop(at).first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }.config[SemanticsActions.OnClick].action!!.invoke()
+            viewModel.screenState.value = LaunchState.CHATS
+            pump()
+        }
+        click(app.getString(R.string.group_create_title))
+    }
+
     @Test
-    fun createGroupRegistersItAndInvitesTheMembersWhoJoin() {
+    fun ownerCreatesAGroupFromTheHomeListInvitingTheMembersWhoJoin() {
         val owl = Peer("owl#3")
+        val cat = Peer("cat#9")
+        openHomeAndTapNewGroup(groupsOn = true)
+        assertTrue(viewModel.isGroupInviteEnabled())
+        nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(" Team "))
+        pump()
+        click(owl.contact.displayName())
+        click(cat.contact.displayName())
+        click(app.getString(R.string.group_create_confirm))
 
-        val group = createGroup(" Team ", owl)
-
+        awaitUi("group created") { GroupStore.loadGroups(app).isNotEmpty() }
+        val group = GroupStore.loadGroups(app).single() as ZionGroup
         assertTrue(group.groupId.matches(Regex("g_[0-9a-f]{16}")))
-        assertEquals("Team" to listOf(owl.token), group.groupName to group.memberTokens)
-        assertEquals(group, GroupStore.findGroup(app, group.groupId))
-        assertEquals(me to mapOf(me to "accepted", owl.token to "invited"), TestServer.standIn.group(group.groupId))
+        assertEquals("Team" to setOf(owl.token, cat.token), group.groupName to group.memberTokens.toSet())
+        await("group registered") { TestServer.standIn.group(group.groupId)?.second?.size == 3 }
+        assertEquals(me to mapOf(me to "accepted", owl.token to "invited", cat.token to "invited"), TestServer.standIn.group(group.groupId))
+        await("invites sent") { owl.unread() > 0 && cat.unread() > 0 }
         val invite = owl.controls().single()
         assertEquals(listOf("group_invite", group.groupId, group.groupKeyB64, me), listOf("kind", "groupId", "groupKeyB64", "ownerSessionToken").map { invite.getString(it) })
+        assertEquals(group.groupId, cat.controls().single().getString("groupId"))
+        // The new group is a row of the home list.
+        awaitUi("listed") { "Team" in ComposeTree.texts(nodes()) }
         assertTrue(owl.join(group.groupId).getBoolean("ok"))
         assertEquals("accepted", TestServer.standIn.group(group.groupId)!!.second[owl.token])
+    }
+
+    @Test
+    fun newGroupWithGroupsOffOpensNoSheetAndSaysWhy() {
+        openHomeAndTapNewGroup(groupsOn = false)
+        assertEquals(app.getString(R.string.group_create_disabled), viewModel.statusMessage.value)
+        assertFalse(app.getString(R.string.group_create_confirm) in ComposeTree.texts(nodes()))
     }
 
     @Test
@@ -314,5 +349,34 @@ class GroupJobsTest {
         pump()
         assertFalse(owl.token.lowercase() in ComposeTree.texts(nodes()))
         assertEquals(mapOf(me to "accepted"), TestServer.standIn.group(group.groupId)!!.second)
+    }
+
+    @Test
+    fun invitedAccountJoinsAPeersGroupFromTheInviteNotification() {
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS")
+        val owl = Peer("owl#3")
+        // The peer makes its group at the server with this account invited, then sends the invite end to end.
+        val groupId = "g_00000000000000cc"
+        StandInAccount.post("/group/add_member", JSONObject().put("groupId", groupId).put("adminSessionToken", owl.token).put("memberIds", JSONArray().put(me)))
+        val key = Base64.getEncoder().encodeToString(ByteArray(32) { it.toByte() })
+        val frame = GroupMessageCodec.buildGroupInvite(ZionGroup(groupId, "Owls", key, listOf(owl.token, me), owl.token, 1L, false, listOf<String>(), null, 0))
+        val envelope = JSONObject().put("v", 1).put("senderId", "owl#3").put("text", frame).put("timestamp", 5_000L).put("messageId", "91")
+        StandInAccount.post("/queue/push", JSONObject().put("queueId", IdentityStore.getInstance(app).getInboundQueueId())
+            .put("blob", "E2E:v2:" + ZionCipher.encrypt(envelope.toString(), owl.e2e.first, appE2eKey)).put("fromSessionToken", owl.token))
+        runBlocking { InboundMessages.syncBlobs(app, false) }
+        assertTrue(ChatHistory.getItems(app, "fox#7", "owl#3").isEmpty())
+
+        // The invite notification's tap opens MainActivity, which puts the invite before the user; Accept joins it.
+        val tap = shadowOf(shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).allNotifications.single().contentIntent).savedIntent
+        controller = Robolectric.buildActivity(MainActivity::class.java, tap).setup()
+        val activityModel = ViewModelProvider(controller!!.get())[ChatViewModel::class.java]
+        assertEquals(groupId, activityModel.pendingInvite.value!!.groupId)
+        controller!!.get().setContent { ZionApp(activityModel, controller!!.get()) }
+        awaitUi("invite shown") { "Owls" in ComposeTree.texts(nodes()) }
+        click(app.getString(R.string.button_accept))
+        await("joined") { TestServer.standIn.group(groupId)!!.second[me] == "accepted" }
+        assertEquals(listOf(owl.token, me), GroupStore.findGroup(app, groupId)!!.let { listOf(it.ownerSessionToken, it.members.last()) })
+        assertNull(ThemeNameResolver.findPendingInvite(app, groupId))
+        awaitUi("group listed") { activityModel.groups.value.any { it.groupId == groupId } }
     }
 }

@@ -10,12 +10,18 @@ import androidx.compose.ui.text.AnnotatedString
 import com.bravirel.app.MainActivity
 import com.bravirel.app.R
 import com.bravirel.app.testing.ComposeTree
+import com.bravirel.app.testing.TestServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.bravirel.app.pairing.ZionPairingManager
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import java.security.Signature
+import java.util.Base64
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -31,12 +37,15 @@ class HomeSettingsJobsTest {
 
     @Before
     fun setUp() {
-        StandInAccount.reset(app, "zion_chats_enc")
+        StandInAccount.reset(app, "zion_chats_enc", "zion_chat_pins_enc")
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     }
 
     @After
-    fun tearDown() { controller.pause().stop().destroy(); settle() }
+    fun tearDown() {
+        if (AppServices.isConnected) AppServices.socket.setOnline(false)
+        controller.pause().stop().destroy(); settle()
+    }
 
     private fun settle() = ComposeTree.settle()
 
@@ -125,5 +134,128 @@ class HomeSettingsJobsTest {
         assertEquals(listOf("carol", "bob"), viewModel.pairingLinks.value.map { it.tag })
         assertTrue(texts().toString(), texts().containsAll(listOf("carol", "bob")))
         assertEquals(false, viewModel.pairingLinksLoading.value)
+    }
+
+    @Test
+    fun aLongPressedChatIsPinnedToTheTopAndUnpinned() {
+        ChatHistory.add(app, "acct", "bob", message(1, "bob", 20, text = "new", outgoing = true))
+        ChatHistory.add(app, "acct", "carol", message(2, "carol", 10, text = "old", outgoing = true))
+        show(LaunchState.CHATS)
+        fun order() = texts().filter { it == "bob" || it == "carol" }
+        assertEquals(listOf("bob", "carol"), order())
+
+        fun pinMenu(chat: String) {
+            nodes().first { it.config.getOrNull(SemanticsActions.OnLongClick) != null && chat in ComposeTree.texts(listOf(it)) }
+                .config[SemanticsActions.OnLongClick].action!!.invoke()
+            settle()
+        }
+        pinMenu("carol")
+        click(app.getString(R.string.chat_pin_to_top))
+        assertEquals(listOf("carol", "bob"), order())
+        pinMenu("carol")
+        click(app.getString(R.string.chat_unpin_from_top))
+        assertEquals(listOf("bob", "carol"), order())
+    }
+
+    /** The signed-in account (fox#7) on the chat list, its session's event stream open; the list's view model. */
+    private fun signedInList(): ChatViewModel {
+        StandInAccount.signIn(app)
+        ZionPairingManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        runBlocking { ZionSessionManager.awaitSessionStart(app) }
+        ZionSessionManager.onForeground(app)
+        return show(LaunchState.CHATS)
+    }
+
+    private val me get() = IdentityStore.getInstance(app).getSessionToken()!!
+
+    /**
+     * The peer sends a signed pairing message of [type] ("pairing_request", ...) to the session [to] through the stand-in;
+     * the app's device goes away and comes back to the foreground (its session's event stream reopens and takes it).
+     */
+    private fun StandInPeer.pair(to: String, nickname: String, type: String = "pairing_request") {
+        val ts = System.currentTimeMillis().toString()
+        val sig = Signature.getInstance("SHA256withECDSA").run {
+            initSign(auth.private); update("$token:$to:$type:$ts".toByteArray()); Base64.getEncoder().encodeToString(sign())
+        }
+        val payload = JSONObject().put("mySessionToken", token).put("myPublicKey", e2e.second).put("myNickname", nickname).put("myQueueId", queue)
+        StandInAccount.post("/pair/send", JSONObject().put("fromSessionToken", token).put("toSessionToken", to).put("type", type)
+            .put("ts", ts).put("sig", sig).put("payload", Base64.getEncoder().encodeToString(payload.toString().toByteArray())))
+        AppServices.socket.setOnline(false)
+        ZionSessionManager.onForeground(app)
+    }
+
+    /** The types of the pairing messages in the peer's session inbox. */
+    private fun StandInPeer.inbox(): List<String> {
+        val items = JSONObject(StandInAccount.call(okhttp3.Request.Builder().url("${TestServer.standIn.url()}/session/inbox")
+            .header("Authorization", "Bearer $token").build())).getJSONArray("messages")
+        return (0 until items.length()).map { items.getJSONObject(it).getString("type") }
+    }
+
+    /** Runs main-looper tasks (a sheet may be open: no settle) until [what] gives a value; the list's texts are laid out. */
+    private fun <T : Any> pumpUntil(what: () -> T?): T {
+        repeat(200) { windowNodes(20); what()?.let { return it }; Thread.sleep(20) }
+        throw AssertionError("timed out: ${texts()}")
+    }
+
+    @Test
+    fun incomingPairingRequestsAreRejectedOrAcceptedFromTheList() {
+        signedInList()
+        val owl = StandInPeer()
+        owl.pair(me, "owl")
+        pumpUntil { texts().takeIf { "owl" in it } }
+        assertTrue(app.getString(R.string.section_incoming) in texts())
+        ComposeTree.click(nodes(), app.getString(R.string.button_reject))
+        pumpUntil { owl.inbox().takeIf { "pairing_reject" in it } }
+        assertTrue("owl" !in texts())
+
+        val elk = StandInPeer()
+        elk.pair(me, "elk")
+        pumpUntil { texts().takeIf { "elk" in it } }
+        ComposeTree.click(nodes(), app.getString(R.string.button_accept))
+        val contact = pumpUntil { ZionPairingManager.get(app).findBySessionToken(elk.token) }
+        assertEquals(elk.e2e.second, contact.publicKey)
+        assertTrue(elk.inbox().contains("pairing_accept"))
+        assertTrue("elk" !in texts())
+    }
+
+    @Test
+    fun anIncomingPairingRequestIsAcceptedInItsSheet() {
+        signedInList()
+        val owl = StandInPeer()
+        owl.pair(me, "owl")
+        val body = app.getString(R.string.pairing_incoming_body, "owl")
+        pumpUntil { windowNodes(1).takeIf { body in ComposeTree.texts(it) } }
+        ComposeTree.click(windowNodes(1), app.getString(R.string.button_accept))
+        val contact = pumpUntil { ZionPairingManager.get(app).findBySessionToken(owl.token) }
+        assertEquals(owl.e2e.second, contact.publicKey)
+    }
+
+    @Test
+    fun pullingTheListDownRunsTheContactSync() {
+        val viewModel = signedInList()
+        val root = ComposeTree.roots(activity.window.decorView).first() as android.view.View
+        val bounds = nodes().first { app.getString(R.string.chats_empty) in ComposeTree.texts(listOf(it)) }.boundsInRoot
+        val x = bounds.center.x
+        var y = bounds.top
+        val t = android.os.SystemClock.uptimeMillis()
+        fun touch(action: Int, at: Long) = root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, at, action, x, y, 0))
+        touch(android.view.MotionEvent.ACTION_DOWN, t)
+        repeat(12) { y += 40f; touch(android.view.MotionEvent.ACTION_MOVE, t + 16L * (it + 1)) }
+        touch(android.view.MotionEvent.ACTION_UP, t + 250L)
+        pumpUntil { viewModel.lastSyncMillis.takeIf { it > 0L } }
+    }
+
+    @Test
+    fun aSentPairingRequestIsListedAndCancelled() {
+        val viewModel = signedInList()
+        val owl = StandInPeer()
+        viewModel.startPairingSender(owl.token)
+        pumpUntil { texts().takeIf { owl.token in it } }
+        assertTrue(app.getString(R.string.section_outbound) in texts())
+        ComposeTree.click(nodes(), app.getString(R.string.button_cancel))
+        pumpUntil { texts().takeIf { owl.token !in it } }
+        // Owl's accept, coming after the cancel, makes no contact.
+        ZionPairingManager.get(app).onPairingAcceptIncoming(JSONObject().put("mySessionToken", owl.token).put("myPublicKey", owl.e2e.second).put("fromSessionToken", me))
+        assertTrue(ZionPairingManager.get(app).listContacts().isEmpty())
     }
 }

@@ -2,10 +2,12 @@ package zion.internal
 
 import android.content.Intent
 import android.media.MediaRecorder
-import android.net.Uri
+import android.view.MotionEvent
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.activity.compose.setContent
 import android.os.Looper
-import androidx.compose.runtime.mutableStateOf
+import androidx.core.content.FileProvider
 import com.bravirel.app.MainActivity
 import com.bravirel.app.R
 import com.bravirel.app.pairing.ZionContact
@@ -29,10 +31,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowMediaRecorder
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import java.io.File
 import java.util.Base64
 
-/** Media and voice: record and send a voice message, send media through the relay, save media to the gallery. */
+/** An MP4 audio file as the recorder leaves it: an "ftyp" box and some payload. */
+private fun voiceFile(): ByteArray = byteArrayOf(0, 0, 0, 24) + "ftypM4A ".toByteArray() + ByteArray(4000) { (it % 251).toByte() }
+
+/** Media and voice: record and send a voice message from the input bar, send media (picked, through the relay), view and save media. */
 @RunWith(RobolectricTestRunner::class)
 class MediaJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -58,16 +67,17 @@ class MediaJobsTest {
 
     private fun texts() = ComposeTree.texts(activity!!.get().window.decorView)
 
+    private fun click(text: String) { ComposeTree.click(ComposeTree.nodes(activity!!.get().window.decorView), text); ComposeTree.settle() }
+
     /** The peer owl#3, made at the stand-in and paired. */
     private fun peer() = StandInPeer().also { p ->
         ZionPairingManager.get(app).saveContactsPublic(listOf(ZionContact("owl#3", p.e2e.second, "owl#3", 1L, p.token, p.queue)))
     }
 
-    /** The one envelope the app pushed to [peer]'s queue, decrypted. */
+    /** The one media envelope the app pushed to [peer]'s queue, decrypted (opening a chat pushes a frame of its own first). */
     private fun envelope(peer: StandInPeer): JSONObject {
         val items = peer.pull()
-        assertEquals(1, items.length())
-        return JSONObject(ZionCipher.decrypt(items.getJSONObject(0).getString("blob"), peer.e2e.first, appE2eKey))
+        return (0 until items.length()).map { JSONObject(ZionCipher.decrypt(items.getJSONObject(it).getString("blob"), peer.e2e.first, appE2eKey)) }.single { it.has("contentKind") }
     }
 
     @Before
@@ -80,46 +90,48 @@ class MediaJobsTest {
         activity?.pause()?.stop()?.destroy()?.also { repeat(400) { shadowOf(Looper.getMainLooper()).runOneTask() } }
         AppServices.client()?.setOnline(false)
         StandInAccount.clearStores(app)
+        MediaByteCache.clearAll()
     }
 
-    /** An MP4 audio file as the recorder leaves it: an "ftyp" box and some payload. */
-    private fun m4a(): ByteArray = byteArrayOf(0, 0, 0, 24) + "ftypM4A ".toByteArray() + ByteArray(4000) { (it % 251).toByte() }
+    /** The platform recorder as a device leaves it: stopping it finalizes the MP4 file it was recording into. */
+    @Implements(MediaRecorder::class)
+    class FileWritingMediaRecorder : ShadowMediaRecorder() {
+        @Implementation
+        override fun stop() { File(outputPath).writeBytes(voiceFile()); super.stop() }
+    }
 
     @Test
-    fun recordedVoiceIsCheckedAndSentToThePeerInline() {
+    @Config(shadows = [FileWritingMediaRecorder::class])
+    fun voiceRecordedWithTheBarsMicIsCheckedAndSentToThePeerInline() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
         val peer = peer()
-        val viewModel = ChatViewModel(app)
-        viewModel.currentPeerState.value = "owl#3"
-        // The recording ran 2.5 s into the file the recorder wrote; stopping it checks the capture and opens the preview.
-        val recorder = VoiceRecorder(app)
-        recorder.recorder.mediaRecorder = MediaRecorder()
-        recorder.recorder.file = File(app.cacheDir, "voice.m4a").apply { writeBytes(m4a()) }
-        recorder.recorder.startedAt = System.currentTimeMillis() - 2_500L
-        recorder.setState(RecordingState.RECORDING)
-        recorder.finishRecording { throw AssertionError(it) }
-        assertEquals(RecordingState.PREVIEW, recorder.getState())
-        val voice = recorder.recordedBytes.value!!
-
-        // Sent as the chat's voice callback launches it.
-        val sending = mutableStateOf(true)
-        viewModel.started.set(true)
-        runBlocking { VoiceSendJob(false, app, "owl#3", voice.copyOf(), recorder.mimeType.value!!, viewModel, StateSetterAction(sending, 8), null).invoke(this) }
-
+        val viewModel = openChat("owl#3")
+        click("+")
+        // A press on the mic (in the opened attach panel) starts the recorder.
+        ComposeTree.roots(activity!!.get().window.decorView).forEach { it.measureAndLayoutForTest() }
+        val mic = ComposeTree.nodes(activity!!.get().window.decorView).first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "🎤" } }.boundsInRoot.center
+        val view = ComposeTree.roots(activity!!.get().window.decorView).first() as android.view.View
+        fun touch(action: Int) { view.dispatchTouchEvent(MotionEvent.obtain(0L, 0L, action, mic.x, mic.y, 0)); ComposeTree.settle() }
+        touch(MotionEvent.ACTION_DOWN)
+        assertTrue(texts().toString(), "🔴" in texts())
+        Thread.sleep(1_200L)
+        // Lifting the finger ends the recording; its checked bytes go to the peer.
+        touch(MotionEvent.ACTION_UP)
+        // The send ends (the next may start) once the message is marked sent.
+        awaitUi { !viewModel.started.get() && viewModel.contacts.any { it.sent } }
         val envelope = envelope(peer)
         assertEquals("audio" to "audio/mp4", envelope.getString("contentKind") to envelope.getString("mime"))
-        assertArrayEquals(voice, Base64.getDecoder().decode(envelope.getString("mediaB64")))
+        assertArrayEquals(voiceFile(), Base64.getDecoder().decode(envelope.getString("mediaB64")))
         val stored = ChatHistory.getItems(app, "fox#7", "owl#3").single()
         assertEquals(envelope.getString("messageId"), stored.id.toString())
         assertTrue(stored.sent && stored.mediaKind == "audio")
-        assertEquals(listOf(stored.id), viewModel.contacts.map { it.id })
-        assertFalse(sending.value || viewModel.started.get())
     }
 
     @Test
     fun tooShortVoiceIsDroppedWithItsError() {
         val recorder = VoiceRecorder(app)
         recorder.recorder.mediaRecorder = MediaRecorder()
-        recorder.recorder.file = File(app.cacheDir, "short.m4a").apply { writeBytes(m4a()) }
+        recorder.recorder.file = File(app.cacheDir, "short.m4a").apply { writeBytes(voiceFile()) }
         recorder.recorder.startedAt = System.currentTimeMillis() - 600L
         var error: String? = null
         recorder.finishRecording { error = it }
@@ -152,21 +164,16 @@ class MediaJobsTest {
     }
 
     @Test
-    fun savedPhotoGoesToTheGalleryAndOpens() {
+    fun receivedPhotoOpensInTheViewerAndIsSavedToTheGallery() {
         val photo = byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47) + ByteArray(64)
-        val message = ZionMessage(5L, "owl#3", "", false, 1L, mediaKind = "image", mediaMime = "image/png")
-        val pending = mutableStateOf<ByteArray?>(photo)
-        val saving = mutableStateOf(false)
-        var dismissed = false
-        // The storage permission was granted: the pending save runs.
-        PermissionResultHandler(app, { throw AssertionError("denied") }, pending, kotlinx.coroutines.MainScope(), saving, false,
-            { dismissed = true }, message, "photo.png").invoke(true)
-        val deadline = System.currentTimeMillis() + 10_000L
-        while (!dismissed && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-
-        assertFalse(saving.value)
-        assertEquals(null, pending.value)
-        assertEquals("Saved to gallery", ShadowToast.getTextOfLatestToast())
+        ChatHistory.add(app, "fox#7", "owl#3", ZionMessage(6L, "owl#3", "sunset", false, 1L, mediaKind = "image", mediaMime = "image/png"))
+        MediaByteCache.putBytes("owl#3", 6L, photo, false, app)
+        peer()
+        openChat("owl#3")
+        // A tap on the photo opens the viewer; its Save writes the photo to the gallery, which then opens it.
+        click("sunset")
+        click(app.getString(R.string.media_viewer_download))
+        awaitUi { ShadowToast.getTextOfLatestToast() == "Saved to gallery" }
         val view = shadowOf(app).nextStartedActivity
         // No viewer takes image/png here, so the generic image viewer is asked.
         assertEquals(Intent.ACTION_VIEW to "image/*", view.action to view.type)
@@ -178,16 +185,19 @@ class MediaJobsTest {
         val peer = peer()
         val viewModel = openChat("owl#3")
         val pdf = "%PDF-1.4\n".toByteArray() + ByteArray(3000) { (it % 97).toByte() }
-        // The item the input bar's attach hands to the chat: its preview opens over the chat.
-        viewModel.pickedMediaUri.value = Uri.fromFile(File(app.cacheDir, "report.pdf").apply { writeBytes(pdf) })
+        // The bar's "+" then its document button start the document picker; the picked item's preview opens over the chat.
+        click("+")
+        click("📎")
+        val picker = shadowOf(activity!!.get()).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
+        val picked = FileProvider.getUriForFile(app, "com.bravirel.app.fileprovider", File(app.cacheDir, "report.pdf").apply { writeBytes(pdf) })
+        shadowOf(activity!!.get()).receiveResult(picker.intent, android.app.Activity.RESULT_OK, Intent().setData(picked))
         awaitUi { "report.pdf" in texts() }
         assertTrue(app.getString(R.string.document_preview_title) in texts())
 
-        ComposeTree.click(ComposeTree.nodes(activity!!.get().window.decorView), app.getString(R.string.theme_send_button_label))
+        click(app.getString(R.string.theme_send_button_label))
         awaitUi { viewModel.pickedMediaUri.value == null && viewModel.contacts.any { it.sent } }
-        // Opening the chat pushed its own frame first; the media envelope is the one with a content kind.
-        val items = peer.pull()
-        val envelope = (0 until items.length()).map { JSONObject(ZionCipher.decrypt(items.getJSONObject(it).getString("blob"), peer.e2e.first, appE2eKey)) }.single { it.has("contentKind") }
+        val envelope = envelope(peer)
         assertEquals("file" to "application/pdf", envelope.getString("contentKind") to envelope.getString("mime"))
         assertArrayEquals(pdf, Base64.getDecoder().decode(envelope.getString("mediaB64")))
         assertTrue("report.pdf" !in texts())

@@ -63,6 +63,31 @@ class MessagingJobsTest {
         val received = ChatHistory.getItems(app, "fox#7", "owl#3").single { it.id == 77L }
         assertEquals("hi fox", received.text)
         assertTrue(!received.isOutgoing)
+        // The app tells the peer the reply arrived: its delivery ack waits in the peer's queue.
+        var acks = emptyList<Long?>()
+        repeat(100) { if (77L !in acks) { Thread.sleep(50); acks = peer.envelopes(appE2eKey).map { ZionProtocol.parseDeliverAck(it.getString("text"))?.first } } }
+        assertTrue(77L in acks)
+        // The peer deletes it for both sides: the frame takes the message out and is not kept as text.
+        peer.send(app, appE2eKey, ZionProtocol.MSG_DELETE_PREFIX + "77", 78L)
+        runBlocking { InboundMessages.syncBlobs(app, false) }
+        assertEquals(listOf(sent.id), ChatHistory.getItems(app, "fox#7", "owl#3").map { it.id })
+    }
+
+    @Test
+    fun sentMessageWithoutDeliveryAckIsPushedAgainOnce() {
+        val peer = StandInPeer()
+        val contact = ZionContact("owl#3", peer.e2e.second, "owl#3", 1L, peer.token, peer.queue)
+        ZionPairingManager.get(app).saveContactsPublic(listOf(contact))
+        val acked = runBlocking { ZionPushSender.deliverMessage(app, contact, "one") }!!
+        val unacked = runBlocking { ZionPushSender.deliverMessage(app, contact, "two") }!!
+        peer.send(app, appE2eKey, ZionProtocol.buildDeliverAck(acked.id), 90L)
+        runBlocking { InboundMessages.syncBlobs(app, false) }
+        assertTrue(ChatHistory.getItems(app, "fox#7", "owl#3").single { it.id == acked.id }.isDelivered)
+
+        Thread.sleep(21_000L)
+
+        val pushed = peer.envelopes(appE2eKey).map { it.getString("messageId").toLong() }.filter { it == acked.id || it == unacked.id }
+        assertEquals(listOf(acked.id, unacked.id, unacked.id), pushed)
     }
 
     @Test

@@ -173,6 +173,60 @@ class SettingsJobsTest {
     private fun identityPrefs() = EncryptedPrefsStore.getPrefs(app, "zion_identity_enc")
 
     @Test
+    fun wipeLocalDataEmptiesTheStoresAndLandsOnTheFirstLaunchScreen() {
+        StandInAccount.signIn(app)
+        storePin("2468")
+        val viewModel = settings()
+        val account = viewModel.activeChatId
+        ChatHistory.add(app, account, "bob", ZionMessage(id = 1, peer = "bob", text = "hi", isOutgoing = false, at = 10))
+        com.bravirel.app.crypto.ZionCrypto.saveContactKey(app, "bob", "key")
+        click(R.string.button_wipe_local_data)
+        assertEquals(LaunchState.FIRST_LAUNCH, viewModel.screen)
+        assertTrue(ChatHistory.listSummaries(app, account).isEmpty() && identityPrefs().all.isEmpty())
+        assertFalse(AppLockPrefs.hasCredentials(app) || com.bravirel.app.crypto.ZionCrypto.contactKey(app, "bob") != null)
+        assertEquals(app.getString(R.string.status_local_data_wiped), viewModel.statusMessage.value)
+        assertTrue(shown(app.getString(R.string.privacy_read_agreed)))
+    }
+
+    @Test
+    fun biometricUnlockTurnsOnWithTheLockAndIsRefusedWithoutASensor() {
+        val viewModel = settings()
+        toggle(R.string.settings_row_biometric)
+        click(R.string.biometric_privacy_accept)
+        assertTrue(AppLockPrefs.isBiometricEnabled(app) && AppLockPrefs.isEnabled(app) && viewModel.biometricEnabled.value)
+        toggle(R.string.settings_row_biometric)
+        assertFalse(AppLockPrefs.isBiometricEnabled(app))
+
+        org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowBiometricManager>(app.getSystemService(android.hardware.biometrics.BiometricManager::class.java)).setCanAuthenticate(false)
+        toggle(R.string.settings_row_biometric)
+        click(R.string.biometric_privacy_accept)
+        assertTrue(shown(app.getString(R.string.error_biometric_unavailable)))
+        assertFalse(AppLockPrefs.isBiometricEnabled(app))
+    }
+
+    @Test
+    fun licenceCopyAndUnbindFindNoLicenceBound() {
+        settings()
+        click(R.string.settings_license_copy)
+        click(R.string.settings_license_unbind_button)
+        val clipboard = app.getSystemService(android.content.ClipboardManager::class.java)!!
+        assertFalse(clipboard.hasPrimaryClip())
+        assertEquals(null, TestServer.licences.server.takeRequest(1, TimeUnit.SECONDS))
+        assertFalse(LicenseStore.hasLicense(app))
+    }
+
+    @Test
+    fun playRenewalRunsOnceAndFindsNoBillingOffer() {
+        val viewModel = settings()
+        ClientHolder.context = null
+        click(R.string.store_renew_subscription_button)
+        repeat(20) { Thread.sleep(25); ComposeTree.settle() }
+        assertFalse(viewModel.pendingAction.value)
+        assertEquals(app, ClientHolder.context)
+        assertTrue(ClientHolder.firstProduct == null && !StoreEntitlement.prefs(app).getBoolean("play_subscription_active", false))
+    }
+
+    @Test
     fun linkDeviceRowOpensTheScanScreen() {
         val viewModel = settings()
         ComposeTree.click(nodes(), app.getString(R.string.device_link_open_scanner))

@@ -78,6 +78,8 @@ import zion.internal.ZionApp
 import zion.internal.ZionTheme
 import zion.internal.presenceLabel
 import zion.internal.putBooleanNow
+import zion.internal.ThemeNameResolver
+import zion.internal.ViewModelActions
 
 /**
  * Hosts the chat UI and routes notification, group-invite and device-link intents. It shows
@@ -154,10 +156,12 @@ class MainActivity : PushChannel() {
     }
 
     private fun dispatchGroupInvitePayload(groupId: String?) {
-        // With a non-blank id, this only makes sure a session and connection exist.
+        // With a non-blank id, this makes sure a session and connection exist and puts the invite, when it waits
+        // here whole, before the user (ViewModelActions kind 11 -> GroupInviteDialog).
         val trimmed = groupId?.trim()?.takeUnless { it.isBlank() } ?: return
         viewModel.ensureSession()
         viewModel.ensureConnected()
+        ThemeNameResolver.findPendingInvite(applicationContext, trimmed)?.let { ViewModelActions(viewModel, 11).invoke(it) }
     }
 
     private fun dispatchDeviceLinkIntent(intent: Intent?) {

@@ -380,6 +380,14 @@ class ZionPairingManager private constructor(context: Context) {
 
     fun peekPendingIncomingRequest(): PairingRequest? = loadPendingIncomingRequest()
 
+    /** The session tokens of the outgoing pairing requests still waiting for their accept. */
+    fun pendingOutgoing(): List<String> = pendingOut.keys.toList()
+
+    /** Withdraws the outgoing request to [sessionToken]: an accept that comes later is not taken. */
+    fun cancelOutgoingPairing(sessionToken: String) {
+        pendingOut.remove(sessionToken.trim().lowercase())
+    }
+
     fun listContacts(): List<ZionContact> {
         // Retry up to 3 times on transient read failures.
         var raw: String? = null
