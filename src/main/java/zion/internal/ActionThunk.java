@@ -65,7 +65,7 @@ public final class ActionThunk implements Function0 {
                         Iterator it = iterable.iterator();
                         while (it.hasNext()) {
                             // Locale.ROOT keeps the lowercasing the same on every device locale.
-                            ContactNames.addLowerCase(StringUtils.trim((String) it.next()).toString(), Locale.ROOT, arrayList);
+                            ContactNames.addLowercase(StringUtils.trim((String) it.next()).toString(), Locale.ROOT, arrayList);
                         }
                         ArrayList arrayList2 = new ArrayList();
                         Iterator it2 = arrayList.iterator();
@@ -105,7 +105,7 @@ public final class ActionThunk implements Function0 {
                 PairingViewModel pairingViewModel = (PairingViewModel) payload;
                 String memberId = ((GroupMember) target).id;
                 SnapshotStateSet peerTokens = pairingViewModel.peerTokens;
-                String lowerCase = ContactNames.resolveName(memberId, memberId).toLowerCase(Locale.ROOT);
+                String lowerCase = ContactNames.h(memberId, memberId).toLowerCase(Locale.ROOT);
                 // Skips blank names, a blank fallbackKey and names already in peerTokens. The
                 // token is added before the launch, so a repeated call for the same name does
                 // nothing.
@@ -121,7 +121,7 @@ public final class ActionThunk implements Function0 {
                 callback.invoke(chatPreview);
                 return unit;
             case 6:
-                ((MutableState) target).setValue((MediaItem) payload);
+                ((MutableState) target).setValue((MediaEntry) payload);
                 return unit;
             default:
                 mutableState = (MutableState) target;

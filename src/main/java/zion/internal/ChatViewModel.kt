@@ -894,6 +894,11 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         refreshConversations(false)
     }
 
+    /** Reloads the chat list after ActionThunk kind 1 saved the pinned chats' order (the list reads it from ChatPins). */
+    fun loadTier() {
+        refreshConversations(false)
+    }
+
     /** Runs the contact sync (ContactSyncCoroutine: contacts' keys, their queued payloads, the outbox) in the background. */
     fun startContactSync() {
         viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) { runCatching { ContactSyncCoroutine(appContext) } }
@@ -1289,10 +1294,16 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * Sends [text] end to end to the 1:1 chat [peer] (ZionPushSender.sendEncryptedMessage stores and pushes it), then shows
      * it in the open chat; a temp lane's text goes to the lane's contact under the lane (the envelope's chatLane). The
-     * chat input (DeferredAction kind 12, [selfChat] true) and the forward (MultiActionLambda kind 1) call it.
+     * chat input (DeferredAction kind 12, [selfChat] true) and the forward (MultiActionLambda kind 1) call it. A group
+     * chat's text is relayed to the group as its media is (GroupEventRouter.sendMessageWithDefaults), marked sent once relayed.
      */
     fun sendChatMessage(peer: String, text: String, selfChat: Boolean) {
         viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) {
+            if (GroupEventRouter.groupForConversation(appContext, peer) != null) {
+                val id = IdUtils.nextId()
+                val sent = runCatching { GroupEventRouter.sendMessageWithDefaults(appContext, peer, ZionMessage(id, peer, text, true, id, GroupChecker.expiresAt(GroupEventRouter.getGroupTtl(appContext, peer), id)), null) }.getOrDefault(false)
+                return@launch kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) { if (sent) updateChatReadState(id, peer); chatListVersion.value++; reloadChat() }
+            }
             val contact = ZionPairingManager.get(appContext).findByContactId(TempLaneStore.resolveContactId(appContext, activeChatId, peer)) ?: return@launch
             ZionPushSender.sendEncryptedMessage(appContext, contact, peer, IdUtils.nextId(), text, null, getPendingTimestamp()?.takeIf { it > 0L }?.let { System.currentTimeMillis() + it }) {}
             kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) { chatListVersion.value++; reloadChat() }

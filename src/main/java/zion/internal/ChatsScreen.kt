@@ -34,6 +34,11 @@ import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.foundation.gestures.detectVerticalDragGestures
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.onSizeChanged
 
 /** The durations a temporary chat can be started with (ms): 1 hour, 24 hours, 7 days; the first is preselected. */
 @JvmField
@@ -116,6 +121,10 @@ private fun ChatListSections(viewModel: ChatViewModel, chats: List<ChatPreview>)
     val incoming = viewModel.incomingPairingRequest
     val sent = viewModel.blockedMembers
     var pinMenuFor by remember { mutableStateOf<String?>(null) }
+    // A pinned chat being dragged by its handle (ChatDragHandler), and the height of a chat row (one place of the drag).
+    val pinDrag = remember { mutableStateOf<PendingEntries?>(null) }
+    var rowHeight by remember { mutableFloatStateOf(0f) }
+    val pinnedKeys = chats.filter { it.isPinned }.map { it.peer.trim().lowercase(java.util.Locale.ROOT) }
     LaunchedEffect(viewModel) { viewModel.installPairingReceiver() }
     // Pulling the list down reloads it and runs the contact sync, as one the user asked for.
     PullToRefreshBox(isRefreshing = false, onRefresh = { viewModel.refreshConversations(true) }, modifier = Modifier.fillMaxSize()) {
@@ -156,15 +165,31 @@ private fun ChatListSections(viewModel: ChatViewModel, chats: List<ChatPreview>)
             } else {
                 items(chats) { chat ->
                     val unread = chat.unreadCount
+                    val drag = pinDrag.value
+                    // A pinned chat has a drag handle: dragging it moves the chat among the pinned ones; letting go saves
+                    // the order (ActionThunk kind 1: ConfigNotifier.save, then the list reloads).
+                    Row(modifier = Modifier.fillMaxWidth().onSizeChanged { rowHeight = it.height.toFloat() }
+                        .graphicsLayer { translationY = if (drag != null && drag.peer == chat.peer) drag.offset else 0f }) {
                     Text(
                         text = if (unread > 0) "${chat.peer} ($unread)" else chat.peer,
                         color = zionColors().text,
                         fontSize = 15.sp,
                         fontFamily = zionFont(),
-                        modifier = Modifier.fillMaxWidth()
+                        modifier = Modifier.weight(1f)
                             .combinedClickable(onLongClick = { pinMenuFor = chat.peer }) { viewModel.openChat(chat.peer) }
                             .padding(horizontal = 16.dp, vertical = 14.dp),
                     )
+                    if (chat.isPinned) {
+                        Text("≡", color = zionColors().dim, fontSize = 18.sp, modifier = Modifier
+                            .pointerInput(chat.peer, pinnedKeys, rowHeight) {
+                                detectVerticalDragGestures(onDragEnd = { ActionThunk(pinDrag, viewModel).invoke() }, onDragCancel = { pinDrag.value = null }) { change, dy ->
+                                    change.consume()
+                                    ChatDragHandler(pinnedKeys, chat, rowHeight, pinDrag).invoke(dy)
+                                }
+                            }
+                            .padding(horizontal = 16.dp, vertical = 12.dp))
+                    }
+                    }
                     if (pinMenuFor == chat.peer) {
                         ZionSheetActionRow(
                             text = stringResource(if (chat.isPinned) R.string.chat_unpin_from_top else R.string.chat_pin_to_top),

@@ -24,6 +24,10 @@ public final class CollectionUtils {
         return CoroutineUtils.launch(scope, context, start, block, defaultsMask);
     }
 
+    public static int sizeOrDefault(Iterable<?> elements, int defaultSize) {
+        return CollectionsKt.collectionSizeOrDefault(elements, defaultSize);
+    }
+
     public static boolean areEqual(Object first, Object second) {
         return Intrinsics.areEqual(first, second);
     }

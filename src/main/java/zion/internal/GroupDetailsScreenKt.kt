@@ -90,15 +90,9 @@ fun GroupDetailsScreen(
             .fillMaxWidth()
             .heightIn(max = 320.dp)
         ) {
-          // Each row shows the entry's toString().
+          // Each row is a GroupMemberItem: the member, its status and, for an admin, a pending invite's cancel.
           items(pairingViewModel.contactsView.size) { index ->
-            Text(
-              text = pairingViewModel.contactsView[index].toString(),
-              modifier = Modifier.padding(vertical = 6.dp),
-              color = colors.bodyColor,
-              fontSize = 12.sp,
-              fontFamily = zionFont()
-            )
+            GroupMemberItem(pairingViewModel.contactsView, pairingViewModel.peerTokens, canAddMembers, pairingViewModel, colors).invoke(this, index)
           }
         }
       }

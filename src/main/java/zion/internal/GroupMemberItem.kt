@@ -77,10 +77,10 @@ class GroupMemberItem(
                 )
             }
             // Cancel is offered only for pending members who are not in lowerNames, and only when
-            // removal is allowed. removePeer gets the raw name, not the normalized one.
+            // removal is allowed. The click cancels the member's invite (ActionThunk kind 4).
             if (canRemove && pending && !isListed) {
                 TextButton(
-                    onClick = { actions.removePeer(item.name) },
+                    onClick = { ActionThunk(4, actions, item).invoke() },
                     content = { CancelInviteButtonContent(colors).invoke(this, currentComposer, 0) },
                 )
             }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * The group-details sheet's view model: the shown group ([fallbackKey], its id), this account
- * ([sessionKey]), the group's member tokens ([contactsView]), the invites being cancelled
+ * ([sessionKey]), the group's members with their roles and statuses ([contactsView]), the invites being cancelled
  * ([peerTokens]) and the status line ([selectedPeer]).
  */
 class PairingViewModel(application: Application) : AndroidViewModel(application) {
@@ -24,7 +24,7 @@ class PairingViewModel(application: Application) : AndroidViewModel(application)
     @JvmField var sessionKey: String = ""
     @JvmField val selectedPeer: MutableState<String?> = mutableStateOf(null)
     @JvmField val peerTokens: SnapshotStateSet<String> = mutableStateSetOf()
-    val contactsView: SnapshotStateList<String> = mutableStateListOf()
+    val contactsView: SnapshotStateList<GroupMember> = mutableStateListOf()
 
     /** Binds the view model to the shown group (the work of ProxyApplyCoroutine kind 1) and loads its members. */
     fun updateActiveGroupDetails(sessionKey: String, groupId: String, canAddMembers: Boolean) {
@@ -35,7 +35,7 @@ class PairingViewModel(application: Application) : AndroidViewModel(application)
         refreshContacts()
     }
 
-    /** Reloads the members: the roster the server gives back for the stored group, else the group's own tokens. */
+    /** Reloads the members: the roster the server gives back for the stored group, else the group's own tokens (its invitees pending). */
     fun refreshContacts() {
         val app = getApplication<Application>()
         val groupId = fallbackKey
@@ -44,8 +44,13 @@ class PairingViewModel(application: Application) : AndroidViewModel(application)
             val members = withContext(Dispatchers.IO) {
                 val group = GroupStore.findGroupByName(app, groupId) ?: return@withContext emptyList()
                 GroupEventRouter.refreshMembership(group, self)
-                GroupEventRouter.roster(group.groupId)?.keys?.toList()
+                val pending = group.allMemberTokens.map { it.trim().lowercase(Locale.ROOT) }
+                val statuses = GroupEventRouter.roster(group.groupId)
                     ?: (group.memberTokens + group.allMemberTokens).map { it.trim().lowercase(Locale.ROOT) }.distinct()
+                        .associateWith { if (it in pending) "invited" else "accepted" }
+                // The group's owner is its admin.
+                val owner = group.ownerSessionToken.trim().lowercase(Locale.ROOT)
+                statuses.map { (token, status) -> GroupMember(token, if (token == owner) "admin" else "member", status) }
             }
             contactsView.clear()
             contactsView.addAll(members)
@@ -54,6 +59,7 @@ class PairingViewModel(application: Application) : AndroidViewModel(application)
 
     /** Drops [name] from the shown members. */
     fun removePeer(name: String) {
-        contactsView.remove(name.trim().lowercase(Locale.ROOT))
+        val token = name.trim().lowercase(Locale.ROOT)
+        contactsView.removeAll { it.id == token }
     }
 }

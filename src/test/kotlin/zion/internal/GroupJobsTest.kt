@@ -127,13 +127,18 @@ class GroupJobsTest {
 
     private fun awaitUi(what: String, check: () -> Boolean) = await(what) { pump(50); check() }
 
-    /** The chat of group [groupId] open in the app's root (behind the licence gate), and its header menu (⋮) open. */
-    private fun openMenu(groupId: String) {
+    /** The chat of group [groupId] open in the app's root (behind the licence gate). */
+    private fun openGroupChat(groupId: String) {
         viewModel.openChat(groupId)
         if (controller == null) {
             controller = Robolectric.buildActivity(MainActivity::class.java).setup().also { c -> c.get().setContent { ZionApp(viewModel, c.get()) } }
             ComposeTree.settle()
         } else pump()
+    }
+
+    /** The group chat open and its header menu (⋮) open. */
+    private fun openMenu(groupId: String) {
+        openGroupChat(groupId)
         click("⋮")
     }
 
@@ -224,18 +229,27 @@ class GroupJobsTest {
     }
 
     @Test
-    fun groupMessageIsRelayedToJoinedMembersAndKeptInHistory() {
+    fun groupMessageTypedInTheInputBarIsRelayedToJoinedMembersAndKeptInTheGroupChat() {
         val owl = Peer("owl#3")
-        val group = createGroup("Team", owl)
+        val fox = Peer("fox#4")
+        val group = createGroup("Team", owl, fox)
         owl.join(group.groupId)
-        val message = ZionMessage(41L, group.groupId, "hello team", true, 1_000L)
+        fox.join(group.groupId)
+        openGroupChat(group.groupId)
+        fun field(v: android.view.View): TextFieldView? = v as? TextFieldView ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { field(g.getChildAt(it)) } }
+        field(controller!!.get().window.decorView)!!.setText("hello team")
+        pump()
 
-        assertTrue(runBlocking { GroupMessageSender(app, group.groupId, message, null, null).send() })
+        click(app.getString(R.string.theme_send_button_label))
 
-        val relayed = owl.relayed(group.groupKeyB64).single()
-        assertEquals(listOf("group_message", "hello team", me, "41"), listOf("kind", "content", "senderSessionToken", "messageId").map { relayed.getString(it) })
-        assertFalse(relayed.has("expiresAt"))
-        assertEquals(listOf(41L), ChatHistory.getItems(app, IdentityStore.get(app).nicknameKey, group.groupId).map { it.id })
+        var relayed = listOf<JSONObject>()
+        awaitUi("text relayed and marked sent") { relayed += owl.relayed(group.groupKeyB64); relayed.isNotEmpty() && viewModel.contacts.singleOrNull()?.sent == true }
+        val stored = ChatHistory.getItems(app, IdentityStore.get(app).nicknameKey, group.groupId).single()
+        for (frame in listOf(relayed.single(), fox.relayed(group.groupKeyB64).single())) {
+            assertEquals(listOf("group_message", "hello team", me, "${stored.id}"), listOf("kind", "content", "senderSessionToken", "messageId").map { frame.getString(it) })
+            assertFalse(frame.has("expiresAt"))
+        }
+        assertEquals("hello team" to true, stored.text to stored.isOutgoing)
     }
 
     @Test
@@ -344,11 +358,12 @@ class GroupJobsTest {
         click(app.getString(R.string.action_group_details))
         awaitUi("members listed") { ComposeTree.texts(nodes()).containsAll(listOf("Team", me.lowercase(), owl.token.lowercase())) }
 
-        // CancelInviteAction on the sheet's view model (the activity's): the invitee leaves the list and the server group.
-        runBlocking { CancelInviteAction(ViewModelProvider(controller!!.get())[PairingViewModel::class.java], owl.token) }
-        pump()
+        // Only the invitee's row (pending) offers the cancel; its tap drops the row and the invitee at the server.
+        val cancel = app.getString(R.string.action_cancel_group_invite)
+        assertEquals(1, ComposeTree.texts(nodes()).count { it == cancel })
+        click(cancel)
+        awaitUi("invite cancelled") { TestServer.standIn.group(group.groupId)!!.second == mapOf(me to "accepted") }
         assertFalse(owl.token.lowercase() in ComposeTree.texts(nodes()))
-        assertEquals(mapOf(me to "accepted"), TestServer.standIn.group(group.groupId)!!.second)
     }
 
     @Test

@@ -157,6 +157,30 @@ class HomeSettingsJobsTest {
         assertEquals(listOf("bob", "carol"), order())
     }
 
+    @Test
+    fun aPinnedChatDraggedAboveAnotherKeepsItsPlace() {
+        ChatHistory.add(app, "acct", "bob", message(1, "bob", 20, text = "new", outgoing = true))
+        ChatHistory.add(app, "acct", "carol", message(2, "carol", 10, text = "old", outgoing = true))
+        ChatPins.setPinned(app, "acct", "bob", true)
+        ChatPins.setPinned(app, "acct", "carol", true)
+        show(LaunchState.CHATS)
+        fun order() = texts().filter { it == "bob" || it == "carol" }
+        assertEquals(listOf("bob", "carol"), order())
+        // carol's handle is dragged up past bob's row.
+        val (bob, carol) = nodes().filter { "≡" in ComposeTree.texts(listOf(it)) }.map { it.boundsInRoot.center }
+        val root = ComposeTree.roots(activity.window.decorView).first() as android.view.View
+        val t = android.os.SystemClock.uptimeMillis()
+        var y = carol.y
+        fun touch(action: Int, at: Long) = root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, at, action, carol.x, y, 0))
+        touch(android.view.MotionEvent.ACTION_DOWN, t)
+        repeat(10) { y -= (carol.y - bob.y) * 0.13f; touch(android.view.MotionEvent.ACTION_MOVE, t + 16L * (it + 1)) }
+        touch(android.view.MotionEvent.ACTION_UP, t + 200L)
+        settle()
+        assertEquals(listOf("carol", "bob"), order())
+        assertEquals(0, ChatPins.pinIndex(app, "acct", "carol"))
+        assertEquals(1, ChatPins.pinIndex(app, "acct", "bob"))
+    }
+
     /** The signed-in account (fox#7) on the chat list, its session's event stream open; the list's view model. */
     private fun signedInList(): ChatViewModel {
         StandInAccount.signIn(app)

@@ -91,6 +91,8 @@ class MediaJobsTest {
         AppServices.client()?.setOnline(false)
         StandInAccount.clearStores(app)
         MediaByteCache.clearAll()
+        // FileProvider keeps each authority's roots across tests; every test has its own data directory.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     /** The platform recorder as a device leaves it: stopping it finalizes the MP4 file it was recording into. */
@@ -178,6 +180,32 @@ class MediaJobsTest {
         // No viewer takes image/png here, so the generic image viewer is asked.
         assertEquals(Intent.ACTION_VIEW to "image/*", view.action to view.type)
         assertArrayEquals(photo, app.contentResolver.openInputStream(view.data!!)!!.use { it.readBytes() })
+    }
+
+    @Test
+    fun receivedDocumentOpensInAnotherAppAndIsSavedToDownloads() {
+        val pdf = "%PDF-1.4\n".toByteArray() + ByteArray(300) { (it % 97).toByte() }
+        ChatHistory.add(app, "fox#7", "owl#3", ZionMessage(8L, "owl#3", "report.pdf", false, 1L, mediaKind = "file", mediaMime = "application/pdf"))
+        MediaByteCache.putBytes("owl#3", 8L, pdf, false, app)
+        val reader = android.content.ComponentName("org.pdf", "org.pdf.View")
+        shadowOf(app.packageManager).addActivityIfNotPresent(reader)
+        shadowOf(app.packageManager).addIntentFilterForActivity(reader, android.content.IntentFilter(Intent.ACTION_VIEW, "application/pdf").apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        peer()
+        openChat("owl#3")
+        // A tap on the document opens its card; the card's Open (the last: the top-left "Open" is the back) hands it to a PDF reader.
+        click("report.pdf")
+        ComposeTree.nodes(activity!!.get().window.decorView).last { n -> n.config.getOrNull(androidx.compose.ui.semantics.SemanticsActions.OnClick) != null &&
+            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == app.getString(R.string.media_viewer_open) } }.config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action!!.invoke()
+        var view: Intent? = null
+        awaitUi { view = view ?: generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }; view != null }
+        assertEquals("application/pdf", view!!.type)
+        assertArrayEquals(pdf, app.contentResolver.openInputStream(view!!.data!!)!!.use { it.readBytes() })
+        // Its Download writes it to Downloads/ZION and says so.
+        click(app.getString(R.string.media_viewer_download_label))
+        awaitUi { ShadowToast.getTextOfLatestToast() == app.getString(R.string.document_saved) }
+        val row = shadowOf(app.contentResolver).insertStatements.single().contentValues
+        assertEquals(listOf("report.pdf", "application/pdf", "Download/ZION"), listOf("_display_name", "mime_type", "relative_path").map(row::getAsString))
+        assertArrayEquals(pdf, app.contentResolver.openInputStream(shadowOf(app.contentResolver).updateStatements.last().uri)!!.use { it.readBytes() })
     }
 
     @Test
