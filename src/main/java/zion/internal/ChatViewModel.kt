@@ -1087,8 +1087,12 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) { TaskCoroutine(this@ChatViewModel, appContext, message, null, 9).invoke() }
     }
 
-    /** Whether a chat message can go to [peer]: a paired contact with a public key, not blocked (the forward asks it). */
+    /**
+     * Whether a chat message can go to [peer]: a paired contact with a public key, not blocked (the forward asks it);
+     * a group chat ("group:<id>") passes, its senders check the group (PairingActionLambda kind 0, sendVoiceNote).
+     */
     fun canSendTo(peer: String): Boolean {
+        if (GroupStore.isGroupReference(peer)) return true
         val contact = runCatching { pairing.findByContactId(peer) }.getOrNull() ?: return false
         return contact.publicKey.isNotBlank() && !BlockStore.isBlocked(appContext, activeChatId, peer)
     }
@@ -1263,13 +1267,13 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
                 val client = ZionSyncClient.instance()
                 runCatching {
                     if (mode == AdminTransferMode.PURGE_AND_LEAVE) {
-                        val stored = ChatRowRepository.getItems(appContext, activeChatId, group.groupId)
+                        val stored = ChatRowRepository.getItems(appContext, activeChatId, group.toGroupTopic())
                         val mine = stored.filter { it.isOutgoing }.map { it.id }
                         if (mine.isNotEmpty()) {
                             kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { completion ->
                                 GroupMessagesExpiredCall(group.groupId, self, mine, client, null).invoke(this, completion)
                             }
-                            ChatRowRepository.setItems(appContext, activeChatId, group.groupId, stored.filter { !it.isOutgoing })
+                            ChatRowRepository.setItems(appContext, activeChatId, group.toGroupTopic(), stored.filter { !it.isOutgoing })
                         }
                     }
                     val ok = kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { completion ->

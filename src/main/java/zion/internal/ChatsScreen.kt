@@ -67,8 +67,8 @@ fun ChatsScreen(viewModel: ChatViewModel) {
         }
         // The account's groups that have no message yet (a group just made): a row each, opening its chat.
         LaunchedEffect(viewModel) { viewModel.loadGroups() }
-        for (group in viewModel.groups.value.filter { g -> chats.none { it.peer == g.groupId } }) {
-            ScreenRow(group.groupName) { viewModel.openChat(group.groupId) }
+        for (group in viewModel.groups.value.filter { g -> chats.none { it.peer == g.toGroupTopic() } }) {
+            ScreenRow(group.groupName) { viewModel.openChat(group.toGroupTopic()) }
         }
         ChatListSections(viewModel, chats)
     }

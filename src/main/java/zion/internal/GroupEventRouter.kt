@@ -14,7 +14,7 @@ object GroupEventRouter {
     @JvmStatic
     fun markLeft(context: android.content.Context, account: String, group: ZionGroup) {
         GroupStore.removeGroup(context, group.groupId)
-        ChatHistory.delete(context, account, group.groupId)
+        ChatHistory.delete(context, account, group.toGroupTopic())
     }
 
     /** Told (group id, new timer or null) when this device changes a group's message timer. */

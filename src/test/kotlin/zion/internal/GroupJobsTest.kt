@@ -114,6 +114,8 @@ class GroupJobsTest {
     fun tearDown() {
         controller?.run { pause().stop().destroy(); pump() }
         AppServices.client()?.setOnline(false)
+        // FileProvider keeps each authority's roots across tests; every test has its own data directory.
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     /** Runs at most [tasks] main-looper tasks (the sheets keep posting frames: see ConversationJobsTest). */
@@ -127,9 +129,9 @@ class GroupJobsTest {
 
     private fun awaitUi(what: String, check: () -> Boolean) = await(what) { pump(50); check() }
 
-    /** The chat of group [groupId] open in the app's root (behind the licence gate). */
+    /** The chat of group [groupId] open in the app's root (behind the licence gate), by the app's key "group:<id>" (ZionGroup.toGroupTopic). */
     private fun openGroupChat(groupId: String) {
-        viewModel.openChat(groupId)
+        viewModel.openChat("group:$groupId")
         if (controller == null) {
             controller = Robolectric.buildActivity(MainActivity::class.java).setup().also { c -> c.get().setContent { ZionApp(viewModel, c.get()) } }
             ComposeTree.settle()
@@ -244,12 +246,45 @@ class GroupJobsTest {
 
         var relayed = listOf<JSONObject>()
         awaitUi("text relayed and marked sent") { relayed += owl.relayed(group.groupKeyB64); relayed.isNotEmpty() && viewModel.contacts.singleOrNull()?.sent == true }
-        val stored = ChatHistory.getItems(app, IdentityStore.get(app).nicknameKey, group.groupId).single()
+        val stored = ChatHistory.getItems(app, IdentityStore.get(app).nicknameKey, group.toGroupTopic()).single()
         for (frame in listOf(relayed.single(), fox.relayed(group.groupKeyB64).single())) {
             assertEquals(listOf("group_message", "hello team", me, "${stored.id}"), listOf("kind", "content", "senderSessionToken", "messageId").map { frame.getString(it) })
             assertFalse(frame.has("expiresAt"))
         }
         assertEquals("hello team" to true, stored.text to stored.isOutgoing)
+    }
+
+    @Test
+    fun pictureAttachedInAGroupChatOpenedFromTheHomeListIsRelayedToJoinedMembersAndShown() {
+        val owl = Peer("owl#3")
+        val fox = Peer("fox#4")
+        val group = createGroup("Team", owl, fox)
+        owl.join(group.groupId)
+        fox.join(group.groupId)
+        // The mic granted: the chat asks for nothing, so the next started activity is the gallery picker.
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        viewModel.screenState.value = LaunchState.CHATS
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup().also { c -> c.get().setContent { ZionApp(viewModel, c.get()) } }
+        ComposeTree.settle()
+        click("Team")
+        click("+")
+        click("◎")
+        val png = java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
+        val picked = androidx.core.content.FileProvider.getUriForFile(app, "com.bravirel.app.fileprovider", java.io.File(app.cacheDir, "sunset.png").apply { writeBytes(png) })
+        shadowOf(controller!!.get()).run { receiveResult(nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(picked)) }
+        awaitUi("previewed") { viewModel.pickedMediaUri.value != null && app.getString(R.string.theme_send_button_label) in ComposeTree.texts(nodes()) }
+        click(app.getString(R.string.theme_send_button_label))
+
+        var relayed = listOf<JSONObject>()
+        awaitUi("picture relayed and marked sent") { relayed += owl.relayed(group.groupKeyB64); relayed.isNotEmpty() && viewModel.contacts.singleOrNull()?.sent == true }
+        val shown = viewModel.contacts.single()
+        assertEquals("image" to group.toGroupTopic(), shown.mediaKind to shown.peer)
+        for (frame in listOf(relayed.single(), fox.relayed(group.groupKeyB64).single())) {
+            assertEquals(listOf("group_message", "image", "${shown.id}"), listOf("kind", "contentKind", "messageId").map { frame.getString(it) })
+            // The bytes relayed are those the chat's bubble reads (MediaByteCache under the message's chat key).
+            org.junit.Assert.assertArrayEquals(MediaByteCache.getBytes(shown.id, shown.peer), Base64.getDecoder().decode(frame.getString("mediaB64")))
+        }
+        assertEquals(shown.id, ChatHistory.getItems(app, IdentityStore.get(app).nicknameKey, group.toGroupTopic()).single().id)
     }
 
     @Test
@@ -317,7 +352,7 @@ class GroupJobsTest {
         val owl = Peer("owl#3")
         val group = createGroup("Team", owl)
         owl.join(group.groupId)
-        runBlocking { GroupMessageSender(app, group.groupId, ZionMessage(41L, group.groupId, "mine", true, 1_000L), null, null).send() }
+        runBlocking { GroupMessageSender(app, group.toGroupTopic(), ZionMessage(41L, group.toGroupTopic(), "mine", true, 1_000L), null, null).send() }
         openMenu(group.groupId)
 
         click(app.getString(R.string.action_purge_admin_messages_and_abandon))
@@ -327,7 +362,7 @@ class GroupJobsTest {
         val expired = peerItems(JSONObject(get("/session/inbox", owl.token)).getJSONArray("messages")).single { it.getString("type") == "group_messages_expired" }
         assertEquals("[41]", expired.getJSONArray("messageIds").toString())
         assertEquals(owl.token, TestServer.standIn.group(group.groupId)!!.first)
-        assertTrue(ChatHistory.getItems(app, IdentityStore.get(app).nicknameKey, group.groupId).isEmpty())
+        assertTrue(ChatHistory.getItems(app, IdentityStore.get(app).nicknameKey, group.toGroupTopic()).isEmpty())
     }
 
     @Test
