@@ -17,6 +17,31 @@ object GroupEventRouter {
         ChatHistory.delete(context, account, group.toGroupTopic())
     }
 
+    /**
+     * Takes in a member's group message ([blob], as GroupMessageSender seals it with the group key): kept in the group's
+     * chat ("group:<id>") with its sender, inline media in MediaByteCache, then handed on as any received message. A
+     * message already kept (the relayed one and its end-to-end copy) is taken once. False when the group is not stored
+     * here or the blob is no group message under its key.
+     */
+    @JvmStatic
+    fun receiveGroupMessage(context: android.content.Context, groupId: String, blob: String): Boolean {
+        val group = loadGroup(context, groupId) ?: return false
+        val payload = runCatching { org.json.JSONObject(MediaUtils2.decryptAesGcm(blob, group.groupKeyB64)) }.getOrNull() ?: return false
+        if (payload.optString("kind") != "group_message") return false
+        val account = IdentityStore.getInstance(context).getNicknameKey()
+        val chat = group.toGroupTopic()
+        val id = payload.optLong("messageId", IdUtils.nextId())
+        if (ChatHistory.getItems(context, account, chat).any { it.id == id }) return true
+        payload.optString("mediaB64").takeIf { it.isNotBlank() }?.let { MediaByteCache.putBytes(chat, id, android.util.Base64.decode(it, 0), false, context) }
+        val message = ZionMessage(id, chat, payload.optString("content"), false, payload.optLong("timestamp", System.currentTimeMillis()),
+            expiresAt = payload.optLong("expiresAt").takeIf { it > 0L }, mediaKind = payload.optString("contentKind").takeIf { it.isNotBlank() },
+            audioDurationMs = payload.optInt("audioDurationMs"), mediaMime = payload.optString("mime").takeIf { it.isNotBlank() },
+            sender = payload.optString("senderSessionToken"))
+        ChatHistory.saveItem(context, account, chat, message)
+        SyncEvents.events.flow.tryEmit(MessageUpdate(message))
+        return true
+    }
+
     /** Told (group id, new timer or null) when this device changes a group's message timer. */
     @JvmField
     @Volatile

@@ -96,6 +96,11 @@ object InboundMessages {
             val body = item.optString("encrypted_payload").ifBlank { item.optString("blob") }.trim()
             if (body.isEmpty()) continue
             val sender = item.optString("sender_id").ifBlank { item.optString("fromSessionToken") }.trim().ifBlank { null }
+            // A member's group message relayed by the server opens with the group's key, not a contact's.
+            if (item.has("groupId")) {
+                if (GroupEventRouter.receiveGroupMessage(appContext, item.optString("groupId"), body)) { received++; delivered += item.optString("messageId") }
+                continue
+            }
             if (runCatching { PendingMessageSync.onMessageReceived(appContext, body, sender) }.isSuccess) { received++; delivered += item.optString("messageId") }
         }
         // What was taken in is confirmed, so the server drops it from the inbox and the queue.

@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.util.Locale;
 
 import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import kotlin.Result;
@@ -255,6 +256,18 @@ public abstract class MediaUtils2 {
             byte[] bytes = str.getBytes(Charsets.UTF_8);
             byte[] cipherText = cipher.doFinal(bytes);
             return PathBuilderHelper.joinTwo("GROUP:v1:", Base64.encodeToString(ByteArrays.concat(iv, cipherText), 2));
+        } catch (Throwable th) {
+            throw sneakyThrow(th);
+        }
+    }
+
+    /** Opens what encryptAesGcm sealed ("GROUP:v1:" + base64 of the 12-byte IV and the AES-GCM text) with the key [str2]. */
+    public static String decryptAesGcm(String str, String str2) {
+        try {
+            byte[] bytes = Base64.decode(StringUtils.removePrefix(StringUtils.trim(str).toString(), "GROUP:v1:"), 0);
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(2, new SecretKeySpec(Base64.decode(StringUtils.trim(str2).toString(), 0), "AES"), new GCMParameterSpec(128, bytes, 0, 12));
+            return new String(cipher.doFinal(bytes, 12, bytes.length - 12), Charsets.UTF_8);
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }

@@ -41,6 +41,11 @@ object MessageDecryptor {
                 ThemeNameResolver.savePendingInvite(appContext, plain.text, contact.contactId)?.let { GroupEventRouter.showGroupInviteNotification(appContext, it) }
                 return true
             }
+            // A member's end-to-end copy of a group message (GroupEventRouter.fetchMemberCount) goes to the group's chat.
+            if (GroupMessageCodec.kindOf(plain.text) == "group_message") {
+                org.json.JSONObject(plain.text).let { GroupEventRouter.receiveGroupMessage(appContext, it.optString("groupId"), it.optString("blob")) }
+                return true
+            }
             // The sender's message id keeps a message that arrives twice from being stored twice.
             val id = plain.messageId.trim().toLongOrNull() ?: IdUtils.nextId()
             val at = if (plain.timestamp > 0L) plain.timestamp else System.currentTimeMillis()

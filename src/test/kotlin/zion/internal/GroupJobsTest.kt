@@ -255,6 +255,28 @@ class GroupJobsTest {
     }
 
     @Test
+    fun membersGroupMessageRelayedAndCopiedEndToEndShowsOnceInTheOpenGroupChat() {
+        val owl = Peer("owl#3")
+        val group = createGroup("Team", owl)
+        owl.join(group.groupId)
+        openGroupChat(group.groupId)
+        // The member's app seals the message with the group key, relays it and sends its paired members a copy end to end.
+        val blob = MediaUtils2.encryptAesGcm(JSONObject().put("kind", "group_message").put("groupId", group.groupId).put("content", "hi all")
+            .put("senderSessionToken", owl.token).put("messageId", 77L).put("timestamp", 5_000L).toString(), group.groupKeyB64)
+        StandInAccount.post("/group/relay", JSONObject().put("groupId", group.groupId).put("blob", blob).put("senderSessionToken", owl.token))
+        val copy = JSONObject().put("kind", "group_message").put("groupId", group.groupId).put("blob", blob).toString()
+        val envelope = JSONObject().put("v", 1).put("senderId", "owl#3").put("text", copy).put("timestamp", 5_000L).put("messageId", "78")
+        StandInAccount.post("/queue/push", JSONObject().put("queueId", IdentityStore.getInstance(app).getInboundQueueId())
+            .put("blob", "E2E:v2:" + ZionCipher.encrypt(envelope.toString(), owl.e2e.first, appE2eKey)).put("fromSessionToken", owl.token))
+        runBlocking { InboundMessages.syncBlobs(app, false); InboundMessages.syncPendingMessages(app, false) }
+
+        awaitUi("shown in the group chat") { viewModel.contacts.any { it.id == 77L } }
+        val kept = ChatHistory.getItems(app, "fox#7", group.toGroupTopic()).single()
+        assertEquals(listOf<Any?>("hi all", false, owl.token), listOf(kept.text, kept.isOutgoing, kept.sender))
+        assertTrue(ChatHistory.getItems(app, "fox#7", "owl#3").isEmpty())
+    }
+
+    @Test
     fun pictureAttachedInAGroupChatOpenedFromTheHomeListIsRelayedToJoinedMembersAndShown() {
         val owl = Peer("owl#3")
         val fox = Peer("fox#4")
