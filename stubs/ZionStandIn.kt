@@ -397,7 +397,7 @@ class ZionStandIn(private val updates: java.io.File? = null, private val licence
             "/group/relay" -> {
                 if (status != "accepted") throw Refusal(403, "group_not_accepted")
                 val to = group.members.filter { it.value == "accepted" && it.key != me.token }.keys.mapNotNull { sessions[it] }
-                to.forEach { it.inbox.add(nextItem().put("type", "group_relay").put("groupId", groupId).put("blob", body.getString("blob")).put("fromSessionToken", me.token)) }
+                to.forEach { it.inbox.add(nextItem().put("type", "group").put("groupId", groupId).put("blob", body.getString("blob")).put("fromSessionToken", me.token)) }
                 return ok().put("delivered", to.size).put("recipients", group.members.size - 1)
             }
             "/group/leave" -> group.members.remove(me.token)

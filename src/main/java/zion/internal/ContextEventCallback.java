@@ -10,8 +10,8 @@ import kotlin.jvm.functions.Function1;
 /**
  * Event handlers that need the application context, chosen by kind. Socket group events get the
  * event's JSON: 0 group destroyed (the group is removed), 2 and 4 a group invite or a pending
- * invite (the invite notification), 1 (group changed), 3 (invite cancelled) and 5 (user joined)
- * refresh the open screens. 14 a peer deleted the chat: its history is removed. 13 is the
+ * invite (the invite notification), 1 (group changed; a member's message the server relays, its
+ * blob, is taken in first), 3 (invite cancelled) and 5 (user joined) refresh the open screens. 14 a peer deleted the chat: its history is removed. 13 is the
  * delivery-state callback AppServices keeps: it gets a peer id and refreshes the badge.
  */
 public final class ContextEventCallback implements Function1 {
@@ -28,6 +28,12 @@ public final class ContextEventCallback implements Function1 {
         switch (this.kind) {
             case 0:
                 GroupStore.removeGroup(this.context, ((JSONObject) arg).optString("groupId", ""));
+                AppServices.mainHandler.post(new DispatchRunnable3(7));
+                return Unit.INSTANCE;
+            case 1:
+                if (((JSONObject) arg).has("blob")) {
+                    GroupEventRouter.receiveGroupMessage(this.context, ((JSONObject) arg).optString("groupId", ""), ((JSONObject) arg).optString("blob", ""));
+                }
                 AppServices.mainHandler.post(new DispatchRunnable3(7));
                 return Unit.INSTANCE;
             case 2:

@@ -19,7 +19,6 @@ import com.bravirel.app.pairing.ZionContact
 import com.bravirel.app.pairing.ZionPairingManager
 import com.bravirel.app.testing.ComposeTree
 import com.bravirel.core.crypto.ZionCipher
-import org.json.JSONArray
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
@@ -117,15 +116,16 @@ class ConversationJobsTest {
         longPress("  keep this  ")
         click(app.getString(R.string.message_action_delete))
         assertTrue(ChatHistory.getItems(app, account, "owl#3").isEmpty())
-        var items = JSONArray()
+        // The peer's queue may also hold the app's reachability note (another envelope): the delete frame is looked for.
+        var texts = listOf<String?>()
         repeat(100) {
-            if (items.length() == 0) {
+            if (ZionProtocol.MSG_DELETE_PREFIX + "41" !in texts) {
                 Thread.sleep(50); pump(50)
-                items = peer.pull()
+                val items = peer.pull()
+                texts = (0 until items.length()).map { runCatching { ZionCipher.decrypt(items.getJSONObject(it).getString("blob"), peer.e2e.first, ZionCrypto.publicKeyBase64(app)) }.getOrNull() }
             }
         }
-        val blob = items.getJSONObject(0).getString("blob")
-        assertEquals(ZionProtocol.MSG_DELETE_PREFIX + "41", ZionCipher.decrypt(blob, peer.e2e.first, ZionCrypto.publicKeyBase64(app)))
+        assertTrue("$texts", ZionProtocol.MSG_DELETE_PREFIX + "41" in texts)
         assertTrue(viewModel.contacts.none { it.id == 41L })
     }
 

@@ -75,7 +75,7 @@ class GroupJobsTest {
         /** The group frames the server relayed to this peer since the last look, opened with [groupKey]. */
         fun relayed(groupKey: String) = peerItems(JSONObject(get("/session/inbox", token)).getJSONArray("messages"))
             .drop(inboxSeen).also { inboxSeen += it.size }
-            .filter { it.optString("type") == "group_relay" }.map { JSONObject(open(it.getString("blob"), groupKey)) }
+            .filter { it.optString("type") == "group" }.map { JSONObject(open(it.getString("blob"), groupKey)) }
 
         fun join(groupId: String) = StandInAccount.post("/group/join", JSONObject().put("groupId", groupId).put("userSessionToken", token))
     }
@@ -255,25 +255,29 @@ class GroupJobsTest {
     }
 
     @Test
-    fun membersGroupMessageRelayedAndCopiedEndToEndShowsOnceInTheOpenGroupChat() {
+    fun membersGroupMessageRelayedAndCopiedEndToEndIsKeptOnceAndShownInTheOpenGroupChat() {
         val owl = Peer("owl#3")
         val group = createGroup("Team", owl)
         owl.join(group.groupId)
-        openGroupChat(group.groupId)
-        // The member's app seals the message with the group key, relays it and sends its paired members a copy end to end.
-        val blob = MediaUtils2.encryptAesGcm(JSONObject().put("kind", "group_message").put("groupId", group.groupId).put("content", "hi all")
-            .put("senderSessionToken", owl.token).put("messageId", 77L).put("timestamp", 5_000L).toString(), group.groupKeyB64)
-        StandInAccount.post("/group/relay", JSONObject().put("groupId", group.groupId).put("blob", blob).put("senderSessionToken", owl.token))
-        val copy = JSONObject().put("kind", "group_message").put("groupId", group.groupId).put("blob", blob).toString()
+        // The member's app seals a message with the group key, relays it and sends its paired members a copy end to end.
+        fun relay(id: Long, text: String) = MediaUtils2.encryptAesGcm(JSONObject().put("kind", "group_message").put("groupId", group.groupId).put("content", text)
+            .put("senderSessionToken", owl.token).put("messageId", id).put("timestamp", 5_000L).toString(), group.groupKeyB64)
+            .also { StandInAccount.post("/group/relay", JSONObject().put("groupId", group.groupId).put("blob", it).put("senderSessionToken", owl.token)) }
+        val copy = JSONObject().put("kind", "group_message").put("groupId", group.groupId).put("blob", relay(77L, "hi all")).toString()
         val envelope = JSONObject().put("v", 1).put("senderId", "owl#3").put("text", copy).put("timestamp", 5_000L).put("messageId", "78")
         StandInAccount.post("/queue/push", JSONObject().put("queueId", IdentityStore.getInstance(app).getInboundQueueId())
             .put("blob", "E2E:v2:" + ZionCipher.encrypt(envelope.toString(), owl.e2e.first, appE2eKey)).put("fromSessionToken", owl.token))
+        // The queue pull (the copy) and the inbox pull (the relayed item and the copy's deliver event) keep it once, nothing in owl's chat.
         runBlocking { InboundMessages.syncBlobs(app, false); InboundMessages.syncPendingMessages(app, false) }
-
-        awaitUi("shown in the group chat") { viewModel.contacts.any { it.id == 77L } }
         val kept = ChatHistory.getItems(app, "fox#7", group.toGroupTopic()).single()
-        assertEquals(listOf<Any?>("hi all", false, owl.token), listOf(kept.text, kept.isOutgoing, kept.sender))
+        assertEquals(listOf<Any?>(77L, "hi all", false, owl.token), listOf(kept.id, kept.text, kept.isOutgoing, kept.sender))
         assertTrue(ChatHistory.getItems(app, "fox#7", "owl#3").isEmpty())
+
+        // In the open group chat, the next relayed message comes as the session's "group" event (its pull: TaskCoroutine kind 7).
+        openGroupChat(group.groupId)
+        relay(79L, "still there?")
+        ZionSyncClient.fetchSessionState(AppServices.client()!!, me)
+        awaitUi("shown in the group chat") { viewModel.contacts.any { it.id == 79L && it.text == "still there?" } }
     }
 
     @Test
