@@ -158,6 +158,9 @@ class GroupJobsTest {
         return group
     }
 
+    /** The group "Team" made with [peers] (createGroup), each of them joined at the server. */
+    private fun joinedGroup(vararg peers: Peer) = createGroup("Team", *peers).also { g -> peers.forEach { it.join(g.groupId) } }
+
     /** The app's root (behind the licence gate): with [groupsOn] the settings' Groups switch flipped on first; then the home list's "New group" tapped. */
     private fun openHomeAndTapNewGroup(groupsOn: Boolean) {
         viewModel.screenState.value = if (groupsOn) LaunchState.SETTINGS else LaunchState.CHATS
@@ -234,9 +237,7 @@ class GroupJobsTest {
     fun groupMessageTypedInTheInputBarIsRelayedToJoinedMembersAndKeptInTheGroupChat() {
         val owl = Peer("owl#3")
         val fox = Peer("fox#4")
-        val group = createGroup("Team", owl, fox)
-        owl.join(group.groupId)
-        fox.join(group.groupId)
+        val group = joinedGroup(owl, fox)
         openGroupChat(group.groupId)
         fun field(v: android.view.View): TextFieldView? = v as? TextFieldView ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { field(g.getChildAt(it)) } }
         field(controller!!.get().window.decorView)!!.setText("hello team")
@@ -257,8 +258,7 @@ class GroupJobsTest {
     @Test
     fun membersGroupMessageRelayedAndCopiedEndToEndIsKeptOnceAndShownInTheOpenGroupChat() {
         val owl = Peer("owl#3")
-        val group = createGroup("Team", owl)
-        owl.join(group.groupId)
+        val group = joinedGroup(owl)
         // The member's app seals a message with the group key, relays it and sends its paired members a copy end to end.
         fun relay(id: Long, text: String) = MediaUtils2.encryptAesGcm(JSONObject().put("kind", "group_message").put("groupId", group.groupId).put("content", text)
             .put("senderSessionToken", owl.token).put("messageId", id).put("timestamp", 5_000L).toString(), group.groupKeyB64)
@@ -284,9 +284,7 @@ class GroupJobsTest {
     fun pictureAttachedInAGroupChatOpenedFromTheHomeListIsRelayedToJoinedMembersAndShown() {
         val owl = Peer("owl#3")
         val fox = Peer("fox#4")
-        val group = createGroup("Team", owl, fox)
-        owl.join(group.groupId)
-        fox.join(group.groupId)
+        val group = joinedGroup(owl, fox)
         // The mic granted: the chat asks for nothing, so the next started activity is the gallery picker.
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
         viewModel.screenState.value = LaunchState.CHATS
@@ -314,10 +312,24 @@ class GroupJobsTest {
     }
 
     @Test
+    fun voiceNoteInAGroupChatPassesTheSendChecksAndIsRelayedToJoinedMembers() {
+        val owl = Peer("owl#3")
+        val group = joinedGroup(owl)
+        openGroupChat(group.groupId)
+        // What the bar's mic hands on when the finger lifts (MediaJobsTest records it from the mic itself).
+        val voice = byteArrayOf(0, 0, 0, 24) + "ftypM4A ".toByteArray() + ByteArray(4000) { (it % 251).toByte() }
+        viewModel.sendVoiceNote(voice.copyOf(), "audio/mp4", androidx.compose.runtime.mutableStateOf(false))
+
+        var relayed = listOf<JSONObject>()
+        awaitUi("voice relayed") { relayed += owl.relayed(group.groupKeyB64); relayed.isNotEmpty() }
+        assertEquals("audio", relayed.single().getString("contentKind"))
+        org.junit.Assert.assertArrayEquals(voice, Base64.getDecoder().decode(relayed.single().getString("mediaB64")))
+    }
+
+    @Test
     fun adminSetsTheGroupTimerFromTheHeaderMenuAndLaterMessagesExpire() {
         val owl = Peer("owl#3")
-        val group = createGroup("Team", owl)
-        owl.join(group.groupId)
+        val group = joinedGroup(owl)
         openMenu(group.groupId)
 
         click(app.getString(R.string.group_message_timer_24h))
@@ -361,8 +373,7 @@ class GroupJobsTest {
     @Test
     fun adminTransfersTheGroupAndLeavesFromTheHeaderMenu() {
         val owl = Peer("owl#3")
-        val group = createGroup("Team", owl)
-        owl.join(group.groupId)
+        val group = joinedGroup(owl)
         openMenu(group.groupId)
 
         click(app.getString(R.string.action_transfer_admin_and_leave))
@@ -376,8 +387,7 @@ class GroupJobsTest {
     @Test
     fun adminPurgesTheirMessagesForEveryoneAndAbandonsTheGroup() {
         val owl = Peer("owl#3")
-        val group = createGroup("Team", owl)
-        owl.join(group.groupId)
+        val group = joinedGroup(owl)
         runBlocking { GroupMessageSender(app, group.toGroupTopic(), ZionMessage(41L, group.toGroupTopic(), "mine", true, 1_000L), null, null).send() }
         openMenu(group.groupId)
 
