@@ -3,6 +3,7 @@
 package zion.internal
 
 import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.background
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -21,10 +22,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewModelScope
 import com.bravirel.app.R
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 /**
  * The open conversation: its stored messages, newest at the bottom; back returns to the chat list. A long
@@ -62,17 +66,25 @@ fun ChatScreen(viewModel: ChatViewModel) {
         LazyColumn(modifier = Modifier.weight(1f)) {
             items(messages) { message ->
                 // A swipe to the right picks the message to reply to, as the action sheet's reply does.
-                SwipeToReplyContainer(enabled = true, onReply = { viewModel.setSelectedContact(message) }) {
+                // In select mode a tap picks or drops the message (TimedActionHandler kind 0); a picked one is marked.
+                val picked = if (message.id in viewModel.selectedIds) Modifier.background(zionColors().accent.copy(alpha = 0.25f)) else Modifier
+                SwipeToReplyContainer(enabled = true, onReply = { viewModel.setSelectedContact(message) }, modifier = picked) {
                     Text(
                         text = message.text,
                         color = zionColors().text,
                         fontFamily = zionFont(),
                         textAlign = if (message.isOutgoing) TextAlign.End else TextAlign.Start,
                         modifier = Modifier.fillMaxWidth()
-                            .combinedClickable(onClick = { if (message.mediaKind != null) viewerTarget = message }, onLongClick = { actionTarget = message })
+                            .combinedClickable(onClick = { if (viewModel.isSelecting()) viewModel.toggleSelection(message.id) else if (message.mediaKind != null) viewerTarget = message }, onLongClick = { actionTarget = message })
                             .padding(horizontal = 16.dp, vertical = 6.dp),
                     )
                 }
+            }
+        }
+        // Select mode's Delete: the picked messages leave the chat, and the peer is sent each one's delete frame (cleanUpChats).
+        if (viewModel.isSelecting()) {
+            TextButton(onClick = { viewModel.viewModelScope.launch { viewModel.cleanUpChats(context, messages.map(::MessageRow), ArrayList(viewModel.selectedIds)) } }) {
+                Text(text = stringResource(R.string.button_delete), color = zionColors().danger, fontFamily = zionFont())
             }
         }
         forwardState.value?.let { message ->

@@ -1087,6 +1087,38 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) { TaskCoroutine(this@ChatViewModel, appContext, message, null, 9).invoke() }
     }
 
+    /** The open chat's select mode (the header menu's "Select messages" / "Exit selection"). */
+    val selecting: MutableState<Boolean> = mutableStateOf(false)
+
+    /** The ids of the messages picked in select mode. */
+    val selectedIds: androidx.compose.runtime.snapshots.SnapshotStateList<Long> = androidx.compose.runtime.mutableStateListOf()
+
+    fun isSelecting(): Boolean = selecting.value
+
+    /** Picks the message, or drops it when it was picked. */
+    fun toggleSelection(messageId: Long) {
+        if (!selectedIds.remove(messageId)) selectedIds.add(messageId)
+    }
+
+    /** A delete of the picked messages (cleanUpChats) is running: the list's scroll effect waits. */
+    val status: MutableState<Boolean> = mutableStateOf(false)
+
+    /** The message the open chat's list scrolls to once (ListScrollEffect); no screen sets one yet. */
+    val muted: MutableState<Long?> = mutableStateOf(null)
+
+    /** cleanUpChats begins: select mode ends (the picked ids were handed over). */
+    fun prepareForCleanup() {
+        status.value = true
+        selecting.value = false
+        selectedIds.clear()
+    }
+
+    /** cleanUpChats ends: the open chat's rows ([rows] as shown when it began) are read again from the store. */
+    fun deleteChats(rows: List<Header>) {
+        status.value = false
+        chatListVersion.value = chatListVersion.value + 1
+    }
+
     /**
      * Whether a chat message can go to [peer]: a paired contact with a public key, not blocked (the forward asks it);
      * a group chat ("group:<id>") passes, its senders check the group (PairingActionLambda kind 0, sendVoiceNote).
@@ -1839,6 +1871,19 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         draftTextState2.value = null
     }
 
+    /** The contact whose rename dialog (the one-to-one chat menu's "Rename") is open; null when it is closed. */
+    val draftText: MutableState<String?> = mutableStateOf(null)
+
+    fun setDraftText(peer: String?) {
+        draftText.value = peer
+    }
+
+    /** Stores [newName] as the contact's own name (a blank one is not stored); the header and the chat list show it. */
+    fun renameContact2(peer: String, newName: String?) {
+        if (!newName.isNullOrBlank()) runCatching { pairing.renameContact(peer, newName) }
+        refreshConversations(false)
+    }
+
     // ---- BackgroundTask kinds 2, 3 and 14 ----
 
     /**
@@ -1878,9 +1923,12 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         chatListVersion.value = chatListVersion.value + 1
     }
 
-    /** [peer] is dropped from (or, with remove false, kept among) the account's known peers. */
+    /** [peer] is dropped, with its stored chat, from (or, with remove false, kept among) the account's known peers. */
     fun updateKnownPeers(context: Context, peer: String, remove: Boolean) {
-        if (remove) ContactStore(context, 0).deletePeer(activeChatId, peer)
+        if (remove) {
+            ContactStore(context, 0).deletePeer(activeChatId, peer)
+            ChatHistory.delete(context, activeChatId, peer)
+        }
         chatListVersion.value = chatListVersion.value + 1
     }
 

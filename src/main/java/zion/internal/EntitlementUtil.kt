@@ -342,6 +342,12 @@ class EntitlementUtil(val code: Int) : ComponentSource, ItemCallback, WindowBoun
             return getInstallChannel(context) == InstallChannel.APK_SIDELoad
         }
 
+        /** Opens the app services, and with them the runtime, from [context]. */
+        @JvmStatic
+        fun initFromContext(context: Context) {
+            AppServices.init(context)
+        }
+
         @JvmStatic
         fun isRuntimeReady(): Boolean {
             return runCatching { AppServices.initialized && requireRuntime().isReady() }.getOrDefault(false)

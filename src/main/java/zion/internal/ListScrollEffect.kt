@@ -3,6 +3,7 @@ package zion.internal
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
+import zion.internal.EntitlementUtil as ClientSupport
 
 private suspend fun ChatViewModel.scrollToPendingMessage(
     items: List<Header>,
@@ -52,7 +53,7 @@ suspend fun ChatViewModel.cleanUpChats(context: Context, peers: List<Header>, id
     // Wait up to 40 * 250 ms for the runtime to become active
     var attempts = 0
     // Proceeds after at most 40 * 250 ms = 10 s even if the runtime is still inactive.
-    while (attempts < 40 && !ClientSupport.isRuntimeActive()) {
+    while (attempts < 40 && !ClientSupport.isRuntimeReady()) {
         delay(250)
         attempts++
     }

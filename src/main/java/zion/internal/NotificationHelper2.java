@@ -126,6 +126,11 @@ public final class NotificationHelper2 {
         // The resolve hint takes priority over the sender when building the key. The key is
         // trimmed and lowercased to match notificationIdFor.
         String pushKey = StringUtils.trim(resolveHint == null ? sender : resolveHint).toString().toLowerCase(Locale.ROOT);
+        // A chat muted from its header posts nothing until its mute_until time; only the badge follows.
+        if (isMuted(appContext, pushKey)) {
+            refreshBadge(appContext, null);
+            return;
+        }
         Context appContext2 = context.getApplicationContext();
         Context appContext3 = appContext2.getApplicationContext();
         if (EncryptedPrefsStore.getPrefs(appContext3, "zion_identity_enc").getBoolean("zion_push_enabled", true)) {
@@ -169,6 +174,11 @@ public final class NotificationHelper2 {
         // Reached for own messages and when push is turned off between the two checks. Only the
         // badge changes.
         refreshBadge(appContext2, null);
+    }
+
+    /** Whether the chat's notifications are muted (ChatViewModel.updateNotifications wrote a mute_until time still ahead). */
+    public static boolean isMuted(Context context, String chatId) {
+        return EncryptedPrefsStore.getPrefs(context.getApplicationContext(), "zion_settings_enc").getLong("mute_until:" + chatId, 0L) > System.currentTimeMillis();
     }
 
     public final void notifyPairingRequest(Context context, PairingRequest request) {
@@ -455,6 +465,10 @@ public final class NotificationHelper2 {
             String preferred = StringUtils.trim(summary.getPeer()).toString();
             Locale locale = Locale.ROOT;
             String normalized = preferred.toLowerCase(locale);
+            // A muted chat's conversation is not posted until its mute_until time.
+            if (isMuted(context, normalized)) {
+                continue;
+            }
             boolean isReplySender;
             if (!StringUtils.isBlank(senderKey)) {
                 String peerNorm = ContactNames.normalizeUserKey(normalized, locale);

@@ -62,7 +62,7 @@ fun TempChatStartDialog(viewModel: ChatViewModel) {
 }
 
 /** A duration as its largest whole unit: "1h", "24h", "7d". */
-private fun durationLabel(ms: Long): String = when {
+internal fun durationLabel(ms: Long): String = when {
     ms % 86_400_000L == 0L && ms >= 7 * 86_400_000L -> "${ms / 86_400_000L}d"
     ms % 3_600_000L == 0L -> "${ms / 3_600_000L}h"
     else -> "${ms / 60_000L}m"

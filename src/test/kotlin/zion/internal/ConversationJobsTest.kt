@@ -117,16 +117,22 @@ class ConversationJobsTest {
         click(app.getString(R.string.message_action_delete))
         assertTrue(ChatHistory.getItems(app, account, "owl#3").isEmpty())
         // The peer's queue may also hold the app's reachability note (another envelope): the delete frame is looked for.
-        var texts = listOf<String?>()
-        repeat(100) {
-            if (ZionProtocol.MSG_DELETE_PREFIX + "41" !in texts) {
-                Thread.sleep(50); pump(50)
-                val items = peer.pull()
-                texts = (0 until items.length()).map { runCatching { ZionCipher.decrypt(items.getJSONObject(it).getString("blob"), peer.e2e.first, ZionCrypto.publicKeyBase64(app)) }.getOrNull() }
-            }
-        }
+        val texts = deleteFrames(peer, 41L)
         assertTrue("$texts", ZionProtocol.MSG_DELETE_PREFIX + "41" in texts)
         assertTrue(viewModel.contacts.none { it.id == 41L })
+    }
+
+    /** The frames opened with [peer]'s key that reach its queue within 5 s, until the delete frames of [ids] are among them. */
+    private fun deleteFrames(peer: StandInPeer, vararg ids: Long): List<String?> {
+        val texts = ArrayList<String?>()
+        repeat(100) {
+            if (!texts.containsAll(ids.map { ZionProtocol.MSG_DELETE_PREFIX + it })) {
+                Thread.sleep(50); pump(50)
+                val items = peer.pull()
+                texts += (0 until items.length()).map { runCatching { ZionCipher.decrypt(items.getJSONObject(it).getString("blob"), peer.e2e.first, ZionCrypto.publicKeyBase64(app)) }.getOrNull() }
+            }
+        }
+        return texts
     }
 
     /** The chat with owl#3, a peer at the stand-in, open; its draft field (the EditText the input bar hosts) holds [text]. */
@@ -310,5 +316,79 @@ class ConversationJobsTest {
         assertTrue(received(peer) { it == ZionProtocol.tempChatRejectKey("temp:0a1b2c3d4e5f") })
         assertTrue(TempLaneStore.listTempLanes(app, IdentityStore.getInstance(app).accountId()).isEmpty())
         assertTrue(viewModel.tempChatRequests().isEmpty())
+    }
+
+    /** The chat with owl#3 (a contact at the stand-in) open, holding the stored messages [texts] (ids 60, 61, ...). */
+    private fun chatWith(vararg texts: String): Pair<StandInPeer, ChatViewModel> {
+        val account = IdentityStore.getInstance(app).accountId()
+        texts.forEachIndexed { i, text -> ChatHistory.add(app, account, "owl#3", ZionMessage(id = 60L + i, peer = "owl#3", text = text, isOutgoing = true, at = 10L + i)) }
+        return typeToPeer("")
+    }
+
+    @Test
+    fun contactIsRenamedFromTheChatMenu() {
+        val (_, viewModel) = chatWith("hoot")
+        click("⋮")
+        click(app.getString(R.string.action_rename))
+        nodes().last { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Night Owl"))
+        pump()
+        click(app.getString(R.string.button_save))
+        // The name the header and the chat list ask for.
+        assertEquals("Night Owl", viewModel.displayNameFor("owl#3"))
+        assertNull(viewModel.draftText.value)
+    }
+
+    @Test
+    fun contactIsBlockedAndUnblockedFromTheChatMenu() {
+        val (_, viewModel) = chatWith()
+        val account = IdentityStore.getInstance(app).accountId()
+        click("⋮")
+        click(app.getString(R.string.action_block))
+        assertTrue(BlockStore.isBlocked(app, account, "owl#3"))
+        assertFalse(viewModel.canSendTo("owl#3"))
+        click("⋮")
+        click(app.getString(R.string.action_unblock))
+        assertFalse(BlockStore.isBlocked(app, account, "owl#3"))
+    }
+
+    @Test
+    fun conversationIsDeletedFromTheChatMenuAndTheChatCloses() {
+        val (_, viewModel) = chatWith("old talk")
+        click("⋮")
+        click(app.getString(R.string.action_delete))
+        assertTrue(ChatHistory.getItems(app, IdentityStore.getInstance(app).accountId(), "owl#3").isEmpty())
+        assertEquals(LaunchState.CHATS, viewModel.screenState.value)
+        assertTrue("old talk" !in ComposeTree.texts(nodes()))
+    }
+
+    @Test
+    fun chatMutedFromItsHeaderPostsNoNewMessageNotification() {
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS")
+        chatWith()
+        click(app.getString(R.string.notifications_state_off))
+        click("1h")
+        // Messages kept unread in the muted chat and in another, then the processor's notifier (NotificationSink, as ChatEngine gets it) for each.
+        val account = IdentityStore.getInstance(app).accountId()
+        ChatHistory.add(app, account, "owl#3", ZionMessage(id = 70, peer = "owl#3", text = "hush", isOutgoing = false, at = 20))
+        ChatHistory.add(app, account, "elk#5", ZionMessage(id = 71, peer = "elk#5", text = "psst", isOutgoing = false, at = 21))
+        NotificationSink(app, 0).invoke("owl#3", "hush")
+        NotificationSink(app, 0).invoke("elk#5", "psst")
+        val shown = shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).allNotifications.flatMap { n ->
+            listOfNotNull(n.extras.getCharSequence("android.text")) + n.extras.getCharSequenceArray("android.textLines").orEmpty()
+        }.joinToString()
+        assertTrue(shown, "psst" in shown && "hush" !in shown)
+    }
+
+    @Test
+    fun pickedMessagesAreDeletedTogetherForBothSides() {
+        val (peer, _) = chatWith("one", "two", "three")
+        click("⋮")
+        click(app.getString(R.string.action_select_mode))
+        click("one")
+        click("three")
+        click(app.getString(R.string.button_delete))
+        val texts = deleteFrames(peer, 60L, 62L)
+        assertTrue("$texts", texts.containsAll(listOf(ZionProtocol.MSG_DELETE_PREFIX + "60", ZionProtocol.MSG_DELETE_PREFIX + "62")))
+        assertEquals(listOf("two"), ChatHistory.getItems(app, IdentityStore.getInstance(app).accountId(), "owl#3").map { it.text })
     }
 }
