@@ -137,8 +137,10 @@ private fun ChatContactMenu(viewModel: ChatViewModel, peer: String) {
     val muted = remember(peer, muteVersion) { NotificationHelper2.isMuted(context, peer) }
     // SettingsActionHandler clears this state after each action; nothing else reads it here.
     val handlerState = remember { mutableStateOf<Any?>(null) }
-    val contact = TempLaneStore.resolveContactId(context, viewModel.activeChatId, peer.trim().lowercase(Locale.ROOT))
-    val blocked = remember(contact, viewModel.chatListVersion.value) { BlockStore.isBlocked(context, viewModel.activeChatId, contact) }
+    // The block of the chat's contact (a temp lane's contact for a lane), as SettingsActionHandler kinds 4/5 store it.
+    val blocked = remember(peer, viewModel.chatListVersion.value) {
+        BlockStore.isBlocked(context, viewModel.activeChatId, TempLaneStore.resolveContactId(context, viewModel.activeChatId, peer.trim().lowercase(Locale.ROOT)))
+    }
     fun mute(until: Long?) {
         ActionHandler2(viewModel, 5).invoke(until)
         muteOpen = false

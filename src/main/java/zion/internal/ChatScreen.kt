@@ -32,7 +32,8 @@ import kotlinx.coroutines.launch
 
 /**
  * The open conversation: its stored messages, newest at the bottom; back returns to the chat list. A long
- * press on a message opens its action sheet (copy, forward, reply, delete).
+ * press on a message opens its action sheet (copy, forward, reply, delete); in select mode (the header menu) a tap
+ * picks messages to delete together.
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
