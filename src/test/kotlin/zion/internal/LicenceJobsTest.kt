@@ -49,6 +49,7 @@ class LicenceJobsTest {
         app.getSharedPreferences("zion_update_prefs", 0).edit().clear().commit()
         // The install channel is kept in this store: the next test starts as a sideload again.
         EncryptedPrefsStore.getPrefs(app, "zion_entitlement_enc").edit().clear().commit()
+        EncryptedPrefsStore.getPrefs(app, "zion_license_enc").edit().clear().commit()
     }
 
     private fun settle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
@@ -79,14 +80,37 @@ class LicenceJobsTest {
         assertTrue(launch.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0 && launch.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
     }
 
+    /**
+     * The app's own PACKAGE_REMOVED, to the manifest's release receiver. Robolectric registers a manifest
+     * receiver with its actions only, so the receiver is named: its `package:` data would match no filter.
+     */
+    private fun removeOwnPackage(): ZionLicenseReleaseReceiver {
+        val removed = Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + app.packageName))
+        val receiver = shadowOf(app).getReceiversForIntent(removed).single { it is ZionLicenseReleaseReceiver }
+        app.sendBroadcast(removed.setClass(app, ZionLicenseReleaseReceiver::class.java))
+        shadowOf(Looper.getMainLooper()).idle()
+        return receiver as ZionLicenseReleaseReceiver
+    }
+
     @Test
     fun ownRemovalReleasesNothingWithoutLicence() {
-        val removed = Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + app.packageName))
-        assertTrue(shadowOf(app).getReceiversForIntent(removed).any { it is ZionLicenseReleaseReceiver })
         assertFalse(LicenseStore.hasLicense(app))
-        app.sendBroadcast(removed)
-        shadowOf(Looper.getMainLooper()).idle()
+        removeOwnPackage()
         assertNull(TestServer.licences.server.takeRequest(500, TimeUnit.MILLISECONDS))
+    }
+
+    @Test
+    fun ownRemovalAsksTheLicenceServerToReleaseTheStoredLicenceOffTheMainThread() {
+        LicenseStore.saveLicense(app, "ABCD-1234", true, true, false)
+        val receiver = removeOwnPackage()
+        // The main thread may make no network call: the receiver holds the broadcast open and releases from a thread of its own.
+        assertTrue(shadowOf(receiver).wentAsync())
+        val release = TestServer.licences.server.takeRequest(5, TimeUnit.SECONDS)!!
+        assertEquals("/api/v1/license/deactivate", release.path)
+        assertEquals("ABCD-1234", org.json.JSONObject(release.body.readUtf8()).getString("licenseCode"))
+        // The stand-in refuses it (invalid_code, not a path to skip): no other path is tried, and the licence stays stored.
+        assertNull(TestServer.licences.server.takeRequest(500, TimeUnit.MILLISECONDS))
+        assertTrue(LicenseStore.hasLicense(app))
     }
 
     @Test

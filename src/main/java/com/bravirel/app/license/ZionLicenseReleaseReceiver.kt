@@ -18,6 +18,15 @@ class ZionLicenseReleaseReceiver : BroadcastReceiver() {
         if (pkg != context.packageName) return
         // An app update also sends PACKAGE_REMOVED, with EXTRA_REPLACING set.
         if (intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) return
-        ZionLicenseLifecycle.releaseIfLicensed(context)
+        // The release is a network call, which the main thread may not make: it runs on a thread of its
+        // own while the broadcast is held open.
+        val pending = goAsync()
+        Thread {
+            try {
+                ZionLicenseLifecycle.releaseIfLicensed(context)
+            } finally {
+                pending.finish()
+            }
+        }.start()
     }
 }
