@@ -97,6 +97,7 @@ fun EntitlementBlockScreen(
                 onValueChange = { licenseInput = it },
                 modifier = Modifier.fillMaxWidth(),
                 placeholder = {
+                    Text("XXXX-XXXX-XXXX-XXXX", color = zionColors().textMuted, fontFamily = zionFont())
                 },
                 singleLine = true,
             )
@@ -179,6 +180,8 @@ fun EntitlementBlockScreen(
                     Intent(Intent.ACTION_VIEW, Uri.parse("mailto:support@mail.example"))
                 )
             }) {
+                Text(stringResource(R.string.manual_art_report_problem_title), color = zionColors().dim,
+                    fontFamily = zionFont())
             }
         } else {
             // Play Store flavor — hand off to the Play activation callback
@@ -191,6 +194,11 @@ fun EntitlementBlockScreen(
                     contentColor = Color.Black
                 )
             ) {
+                Text(
+                    stringResource(R.string.store_renew_subscription_button),
+                    fontWeight = FontWeight.Bold,
+                    fontFamily = zionFont()
+                )
             }
         }
 
