@@ -2,8 +2,10 @@ package zion.internal;
 
 import android.content.Context;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Deferred save action. Every mode calls saveToStorage with the same arguments; mode only decides
@@ -13,17 +15,17 @@ public final class ChatDraftUpdateAction implements kotlin.jvm.functions.Functio
    public final int mode;
    public final byte[] data;
    public final Context context;
-   public final ActivityLauncher launcher;
+   public final ActivityResultLauncher launcher;
    public final MutableState primaryState;
-   public final LaunchScope scope;
+   public final CoroutineScope scope;
    public final MutableState secondaryState;
    public final boolean enabled;
    public final kotlin.jvm.functions.Function0 onComplete;
    public final kotlin.jvm.functions.Function0 onError;
-   public final ChatMessage message;
+   public final ZionMessage message;
    public final String fileName;
 
-   public ChatDraftUpdateAction(byte[] data, Context context, ActivityLauncher launcher, MutableState primaryState, LaunchScope scope, MutableState secondaryState, boolean enabled, kotlin.jvm.functions.Function0 onComplete, kotlin.jvm.functions.Function0 onError, ChatMessage message, String fileName, int mode) {
+   public ChatDraftUpdateAction(byte[] data, Context context, ActivityResultLauncher launcher, MutableState primaryState, CoroutineScope scope, MutableState secondaryState, boolean enabled, kotlin.jvm.functions.Function0 onComplete, kotlin.jvm.functions.Function0 onError, ZionMessage message, String fileName, int mode) {
       this.mode = mode;
       this.data = data;
       this.context = context;
@@ -63,7 +65,7 @@ public final class ChatDraftUpdateAction implements kotlin.jvm.functions.Functio
             }
          default:
             {
-               ChatMessage message = this.message;
+               ZionMessage message = this.message;
                String fileName = this.fileName;
                ChatMediaViewerScreenKt.saveToStorage(context, launcher, primaryState, scope, secondaryState, enabled, onComplete, onError, message, fileName, this.data);
                return unit;

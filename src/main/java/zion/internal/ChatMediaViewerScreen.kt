@@ -316,7 +316,7 @@ private fun DocumentActionButton(label: String, enabled: Boolean, onClick: () ->
  * WRITE_EXTERNAL_STORAGE, it only parks the bytes and requests the permission, and writeLauncher's
  * callback finishes the write. Otherwise it starts at most one write at a time, guarded by saving.
  */
-private fun saveToStorage(
+fun saveToStorage(
     context: android.content.Context,
     launcher: androidx.activity.result.ActivityResultLauncher<String>,
     pendingBytes: MutableState<ByteArray?>,

@@ -23,17 +23,17 @@ public final class MediaBytesPreviewComposable implements Function2 {
             case 0:
                 Composer composer2 = (Composer) composer;
                 ((Number) changed).intValue();
-                MediaBytesPreviewKt.ZionMediaBytesPreview_oilTxCY(this.bytes, this.name, this.modifier, this.size, this.enabled, composer2, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+                MediaPreviewScreenKt.ZionMediaBytesPreview_oilTxCY(this.bytes, this.name, this.modifier, this.size, this.enabled, composer2, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             case 1:
                 Composer composer3 = (Composer) composer;
                 ((Number) changed).intValue();
-                MediaBytesPreviewKt.ZionMediaBytesPreview_oilTxCY(this.bytes, this.name, this.modifier, this.size, this.enabled, composer3, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+                MediaPreviewScreenKt.ZionMediaBytesPreview_oilTxCY(this.bytes, this.name, this.modifier, this.size, this.enabled, composer3, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             default:
                 Composer composer4 = (Composer) composer;
                 ((Number) changed).intValue();
-                MediaBytesPreviewKt.ZionMediaBytesPreview_oilTxCY(this.bytes, this.name, this.modifier, this.size, this.enabled, composer4, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+                MediaPreviewScreenKt.ZionMediaBytesPreview_oilTxCY(this.bytes, this.name, this.modifier, this.size, this.enabled, composer4, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
         }
     }

@@ -398,6 +398,7 @@ fun MediaPreviewScreen(
 }
 
 @Composable
+@JvmName("ZionMediaBytesPreview_oilTxCY")
 fun ZionMediaBytesPreview(
     bytes: ByteArray,
     mimeType: String?,

@@ -1,6 +1,9 @@
 package zion.internal;
 
-public final class ResumableContinuation extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResumableContinuation extends ContinuationImpl {
     public String key;
     public String token;
     public long timestamp;
@@ -8,7 +11,7 @@ public final class ResumableContinuation extends Continuation3 {
     public int label;
     public final ChatEngine this$0;
 
-    public ResumableContinuation(ChatEngine chatEngine, Continuation3 continuation) {
+    public ResumableContinuation(ChatEngine chatEngine, Continuation continuation) {
         super(continuation);
         this.this$0 = chatEngine;
     }
