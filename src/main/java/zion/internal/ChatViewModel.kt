@@ -189,9 +189,11 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
 
     /** Finishes or skips the intro slides and goes to the chat list. */
     fun completeOnboarding() {
-        EncryptedPrefsStore.getPrefs(appContext, "zion_settings_enc").edit()
-            .putBoolean("onboarding_completed", true).apply()
+        val settings = EncryptedPrefsStore.getPrefs(appContext, "zion_settings_enc")
+        settings.edit().putBoolean("onboarding_completed", true).apply()
         screenState.value = LaunchState.CHATS
+        // The principles follow the intro slides until "I agree, continue" stores them as seen.
+        selectedContact.value = !settings.getBoolean("principles_seen", false)
     }
 
     // ---- helpers ----
@@ -651,7 +653,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     @JvmField
     var idleTimerJob: kotlinx.coroutines.Job? = null
 
-    private var appLockOn: Boolean = runCatching { AppLockPrefs.isEnabled(application) }.getOrDefault(false)
+    private var appLockOn: Boolean by mutableStateOf(runCatching { AppLockPrefs.isEnabled(application) }.getOrDefault(false))
 
     fun isAppLockEnabled(): Boolean = appLockOn
 
@@ -723,12 +725,15 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
 
     @JvmField val arrivalSoundEnabled: MutableState<Boolean> = mutableStateOf(true)
     @JvmField val arrivalSoundVolume: MutableState<Int> = mutableStateOf(100)
-    @JvmField val secureScreenEnabled: MutableState<Boolean> = mutableStateOf(false)
-    @JvmField val matrixRainEnabled: MutableState<Boolean> = mutableStateOf(false)
-    @JvmField val wipeOnLogoutEnabled: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField val secureScreenEnabled: MutableState<Boolean> = mutableStateOf(storedSetting("secure_screen"))
+    @JvmField val matrixRainEnabled: MutableState<Boolean> = mutableStateOf(storedSetting("matrix_rain_enabled"))
+    @JvmField val wipeOnLogoutEnabled: MutableState<Boolean> = mutableStateOf(storedSetting("wipe_on_logout"))
     @JvmField val pushEnabled: MutableState<Boolean> = mutableStateOf(true)
     @JvmField val blockExternalLinks: MutableState<Boolean> = mutableStateOf(false)
-    @JvmField val conserveOfflineMessages: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField val conserveOfflineMessages: MutableState<Boolean> = mutableStateOf(storedSetting("conserve_offline_messages"))
+
+    /** A switch of the settings store as ActionHandler2 stored it (off when never set). */
+    private fun storedSetting(key: String): Boolean = runCatching { ContactStore.of(appContext).prefs.getBoolean(key, false) }.getOrDefault(false)
 
     /** Sets FLAG_SECURE on the window (ScreenSecurityAction kind 1 reads it). */
     @JvmField val allowNotifications: MutableState<Boolean> = secureScreenEnabled

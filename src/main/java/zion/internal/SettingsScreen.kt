@@ -24,9 +24,11 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.bravirel.app.R
+import com.bravirel.app.pairing.ZionContact
+import com.bravirel.app.pairing.ZionPairingManager
 import com.bravirel.core.crypto.TotpManager
 
-/** Settings: language, theme, secure screen, Tor, app lock and PIN, two-factor, licence code, device link, the media gallery and the user manual; back returns to the chat list. */
+/** Settings: your ID, language, theme, privacy switches, Tor, app lock and PIN, two-factor, recovery answer, unpairing, licence code, device link, the media gallery and the user manual; back returns to the chat list. */
 @Composable
 fun SettingsScreen(viewModel: ChatViewModel) {
     val context = LocalContext.current
@@ -38,6 +40,7 @@ fun SettingsScreen(viewModel: ChatViewModel) {
     }
     Column(modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
         ScreenHeader(stringResource(zionTheme().strings.settingsLabel)) { viewModel.screenState.value = LaunchState.CHATS }
+        YourIdRow(viewModel.accountId, Modifier.padding(horizontal = 16.dp))
         // The settings' result or error line (setChatKey / setGroupName).
         viewModel.statusMessage.value?.let { Text(it, color = zionColors().text, modifier = Modifier.padding(horizontal = 16.dp)) }
         ScreenRow(stringResource(R.string.settings_row_language)) { viewModel.appLockEnabled.value = true }
@@ -47,7 +50,44 @@ fun SettingsScreen(viewModel: ChatViewModel) {
                 title = stringResource(R.string.settings_row_secure_screen),
                 subtitle = stringResource(R.string.settings_row_secure_screen_hint),
                 checked = viewModel.secureScreenEnabled.value,
-                onToggle = { ActionHandler2(viewModel, 20).invoke(!viewModel.secureScreenEnabled.value) },
+                onToggle = {
+                    ActionHandler2(viewModel, 20).invoke(!viewModel.secureScreenEnabled.value)
+                    // ZionApp applies the flag only when it recomposes: here it follows the switch at once.
+                    (context as? PushChannel)?.let { viewModel.syncWindowFlags(it) }
+                },
+            )
+            // The other privacy switches, each stored by its ActionHandler2 kind (25 matrix rain, 26 wipe on
+            // logout, 28 allows external links, any other kind keeps offline messages for seven days and renews the
+            // session) or, for media from contacts, ViewModelActions kind 1.
+            ZionSwitchRow(
+                title = stringResource(R.string.settings_row_matrix_rain),
+                subtitle = stringResource(R.string.settings_row_matrix_rain_hint),
+                checked = viewModel.matrixRainEnabled.value,
+                onToggle = { ActionHandler2(viewModel, 25).invoke(!viewModel.matrixRainEnabled.value) },
+            )
+            ZionSwitchRow(
+                title = stringResource(R.string.settings_row_wipe_on_logout),
+                subtitle = stringResource(R.string.settings_row_wipe_on_logout_hint),
+                checked = viewModel.wipeOnLogoutEnabled.value,
+                onToggle = { ActionHandler2(viewModel, 26).invoke(!viewModel.wipeOnLogoutEnabled.value) },
+            )
+            ZionSwitchRow(
+                title = stringResource(R.string.settings_row_external_links),
+                subtitle = stringResource(R.string.settings_row_external_links_hint),
+                checked = !viewModel.blockExternalLinks.value,
+                onToggle = { ActionHandler2(viewModel, 28).invoke(viewModel.blockExternalLinks.value) },
+            )
+            ZionSwitchRow(
+                title = stringResource(R.string.settings_row_conserve_offline),
+                subtitle = stringResource(R.string.settings_row_conserve_offline_hint),
+                checked = viewModel.conserveOfflineMessages.value,
+                onToggle = { ActionHandler2(viewModel, 29).invoke(!viewModel.conserveOfflineMessages.value) },
+            )
+            ZionSwitchRow(
+                title = stringResource(R.string.settings_row_media_downloads),
+                subtitle = stringResource(R.string.settings_row_media_downloads_hint),
+                checked = viewModel.isAppLocked.value,
+                onToggle = { ViewModelActions(viewModel, 1).invoke(!viewModel.isAppLocked.value) },
             )
             // Groups (off by default): ViewModelActions kind 0 stores the switch and, on, reads the groups; the home's
             // "New group" asks it.
@@ -71,15 +111,12 @@ fun SettingsScreen(viewModel: ChatViewModel) {
             )
             // The app lock as ActionHandler2 runs it: kind 21 turns it on (while no PIN is stored it only asks
             // for the PIN setup) or off, which also turns biometric unlock off; kind 22 locks after idle minutes.
-            var lockOn by remember { mutableStateOf(viewModel.isAppLockEnabled()) }
+            // The switch follows the lock's state, which a saved PIN (SettingsClickAction kind 5) turns on too.
             ZionSwitchRow(
                 title = stringResource(R.string.settings_row_app_lock),
                 subtitle = stringResource(R.string.settings_row_app_lock_hint),
-                checked = lockOn,
-                onToggle = {
-                    ActionHandler2(viewModel, 21).invoke(!lockOn)
-                    lockOn = viewModel.isAppLockEnabled()
-                },
+                checked = viewModel.isAppLockEnabled(),
+                onToggle = { ActionHandler2(viewModel, 21).invoke(!viewModel.isAppLockEnabled()) },
             )
             ZionSwitchRow(
                 title = stringResource(R.string.settings_row_idle_lock),
@@ -124,7 +161,7 @@ fun SettingsScreen(viewModel: ChatViewModel) {
                     label = { Text(stringResource(R.string.field_app_lock_pin_confirm)) })
                 ScreenRow(stringResource(R.string.button_save_pin)) { SettingsClickAction(viewModel, 5).invoke() }
                 ScreenRow(stringResource(R.string.button_cancel)) { SettingsClickAction(viewModel, 6).invoke() }
-            } else if (lockOn) {
+            } else if (viewModel.isAppLockEnabled()) {
                 ScreenRow(stringResource(R.string.button_change_pin)) { SettingsClickAction(viewModel, 7).invoke() }
             }
             // Two-factor: the switch does DispatchingLambda kind 28's steps (that file stays out); the code the
@@ -140,6 +177,33 @@ fun SettingsScreen(viewModel: ChatViewModel) {
                     label = { Text(stringResource(R.string.field_totp)) })
                 ScreenRow(stringResource(R.string.button_enable_2fa)) { SettingsClickAction(viewModel, 3).invoke() }
                 ScreenRow(stringResource(R.string.button_cancel)) { SettingsClickAction(viewModel, 4).invoke() }
+            }
+            // The recovery question and answer of the password reset, saved by SettingsClickAction kind 1; changing
+            // a stored one asks for its current answer first.
+            OutlinedTextField(value = viewModel.activeAccount2.value, onValueChange = { viewModel.activeAccount2.value = it },
+                label = { Text(stringResource(R.string.field_recovery_question)) })
+            OutlinedTextField(value = viewModel.detailText.value, onValueChange = { viewModel.detailText.value = it },
+                label = { Text(stringResource(R.string.reset_password_codephrase_hint)) })
+            if (viewModel.accountEmail.value.isNotBlank()) {
+                OutlinedTextField(value = viewModel.draftSaved.value, onValueChange = { viewModel.draftSaved.value = it },
+                    label = { Text(stringResource(R.string.recovery_current_answer_label)) })
+            }
+            ScreenRow(stringResource(R.string.button_save)) { SettingsClickAction(viewModel, 1).invoke() }
+            // Unpair: a paired contact picked from the list is removed as LambdaDispatcher2 kind 23 does it (that
+            // file stays out): ZionPairingManager.unpairContactFromSettings, the open chat read again, the pick cleared.
+            val unpairPick = remember { mutableStateOf<ZionContact?>(null) }
+            val paired = remember(unpairPick.value) { ZionPairingManager.get(context).listContacts() }
+            if (paired.isNotEmpty()) Text(stringResource(R.string.manual_art_unpair_title), color = zionColors().textSecondary)
+            paired.forEach { contact ->
+                ScreenRow(contact.displayName()) { unpairPick.value = contact }
+                if (unpairPick.value == contact) ScreenRow(stringResource(R.string.button_unpair_contact)) {
+                    val id = contact.contactId.trim()
+                    if (id.isNotBlank()) {
+                        ZionPairingManager.get(context).unpairContactFromSettings(id)
+                        viewModel.reloadChat()
+                    }
+                    unpairPick.value = null
+                }
             }
         }
         // The licence code: ChatViewModel.activateLicense sends it to the licence server; on success the

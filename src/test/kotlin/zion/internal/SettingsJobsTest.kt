@@ -6,7 +6,10 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.AnnotatedString
+import com.bravirel.app.pairing.ZionContact
+import com.bravirel.app.pairing.ZionPairingManager
 import com.bravirel.app.MainActivity
 import com.bravirel.app.R
 import com.bravirel.app.testing.ComposeTree
@@ -59,17 +62,26 @@ class SettingsJobsTest {
         return viewModel
     }
 
-    /** Flips the switch on the row titled [title]: the first switch after the title in the tree. */
-    private fun toggle(title: Int) {
+    /** The switch on the row titled [title]: the first switch after the title in the tree. */
+    private fun switchOf(title: Int): SemanticsNode {
         val all = nodes()
         val at = all.indexOfFirst { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == app.getString(title) } }
-        all.drop(at).first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }.config[SemanticsActions.OnClick].action!!.invoke()
+        return all.drop(at).first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
+    }
+
+    private fun toggle(title: Int) {
+        switchOf(title).config[SemanticsActions.OnClick].action!!.invoke()
         ComposeTree.settle()
     }
 
-    private fun type(vararg values: String) {
-        val fields = nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }
-        values.forEachIndexed { i, v -> fields[i].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(v)) }
+    private fun switchOn(title: Int) = switchOf(title).config[SemanticsProperties.ToggleableState] == ToggleableState.On
+
+    /** Types each value into the field labelled with its string. */
+    private fun type(vararg entries: Pair<Int, String>) {
+        for ((label, value) in entries) {
+            nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null && app.getString(label) in ComposeTree.texts(listOf(it)) }
+                .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        }
         ComposeTree.settle()
     }
 
@@ -91,18 +103,25 @@ class SettingsJobsTest {
         assertTrue(viewModel.lockSetupVisible.value)
         assertFalse(AppLockPrefs.isEnabled(app))
 
-        type("2468", "1357")
+        type(R.string.field_app_lock_pin to "2468", R.string.field_app_lock_pin_confirm to "1357")
         click(R.string.button_save_pin)
         assertTrue(shown(app.getString(R.string.error_pin_mismatch)))
-        type("24", "24")
+        type(R.string.field_app_lock_pin to "24", R.string.field_app_lock_pin_confirm to "24")
         click(R.string.button_save_pin)
         assertTrue(shown(app.getString(R.string.error_pin_length, 4, 8)))
-        type("2468", "2468")
+        type(R.string.field_app_lock_pin to "2468", R.string.field_app_lock_pin_confirm to "2468")
         click(R.string.button_save_pin)
 
         assertTrue(AppLockPrefs.verifyPin(app, "2468") && AppLockPrefs.isEnabled(app))
         assertTrue(AppLockState.locked && viewModel.appLocked.value)
         assertTrue(shown(app.getString(R.string.app_lock_title)))
+
+        // Unlocked in the same visit, the switch shows the lock on with "Change PIN", and its next tap turns it off.
+        type(R.string.app_lock_pin_label to "2468")
+        click(R.string.app_lock_unlock)
+        assertTrue(switchOn(R.string.settings_row_app_lock) && shown(app.getString(R.string.button_change_pin)))
+        toggle(R.string.settings_row_app_lock)
+        assertFalse(AppLockPrefs.isEnabled(app) || switchOn(R.string.settings_row_app_lock))
     }
 
     @Test
@@ -111,7 +130,7 @@ class SettingsJobsTest {
         AppLockPrefs.setLockEnabled(app, true)
         settings()
         click(R.string.button_change_pin)
-        type("975310", "975310")
+        type(R.string.field_app_lock_pin to "975310", R.string.field_app_lock_pin_confirm to "975310")
         click(R.string.button_save_pin)
         assertTrue(AppLockPrefs.verifyPin(app, "975310"))
         assertFalse(AppLockPrefs.verifyPin(app, "2468"))
@@ -146,10 +165,10 @@ class SettingsJobsTest {
         assertEquals("com.zionyx.authenticator", opened.`package`)
         assertTrue(opened.dataString!!.startsWith("zionauth://totp/setup") && secret in opened.dataString!!)
 
-        type("12345678")
+        type(R.string.field_totp to "12345678")
         click(R.string.button_enable_2fa)
         assertTrue(shown(app.getString(R.string.error_totp_invalid)))
-        type(TotpManager.generateSignedCode(secret))
+        type(R.string.field_totp to TotpManager.generateSignedCode(secret))
         click(R.string.button_enable_2fa)
         assertEquals(secret, identityPrefs().getString("zion_totp_secret", null))
         assertTrue(viewModel.isPinned.value && shown(app.getString(R.string.status_2fa_enabled)))
@@ -162,7 +181,7 @@ class SettingsJobsTest {
     @Test
     fun licenceCodeFromTheSettingsIsRefusedByTheLicenceServer() {
         settings()
-        type("abcd-1234")
+        type(R.string.license_code_placeholder to "abcd-1234")
         click(R.string.license_activate_button)
         repeat(100) { if (!shown(app.getString(R.string.license_activation_error))) { Thread.sleep(50); ComposeTree.settle() } }
         assertTrue(shown(app.getString(R.string.license_activation_error)))
@@ -233,5 +252,70 @@ class SettingsJobsTest {
         ComposeTree.settle()
         assertEquals(LaunchState.LINK_DEVICE, viewModel.screen)
         assertTrue(ComposeTree.texts(nodes()).toString(), app.getString(R.string.device_link_title) in ComposeTree.texts(nodes()))
+    }
+
+    @Test
+    fun theAccountsIdShowsUnderTheHeader() {
+        StandInAccount.signIn(app)
+        settings()
+        val texts = ComposeTree.texts(nodes())
+        val at = texts.indexOf(app.getString(R.string.profile_your_id_label))
+        assertTrue(texts.toString(), at in 0 until texts.indexOf(app.getString(R.string.settings_row_language)))
+        assertEquals(IdentityStore.getInstance(app).accountId(), texts[at + 1])
+    }
+
+    @Test
+    fun recoveryAnswerIsSavedAndChangedOnlyWithTheCurrentOne() {
+        settings()
+        type(R.string.field_recovery_question to "First pet?", R.string.reset_password_codephrase_hint to "Blue")
+        click(R.string.button_save)
+        val store = IdentityStore.getInstance(app)
+        assertEquals("First pet?", store.getRecoveryQuestion())
+        assertTrue(store.verifyRecoveryAnswer("blue") && shown(app.getString(R.string.status_recovery_phrase_saved)))
+
+        type(R.string.field_recovery_question to "First car?", R.string.reset_password_codephrase_hint to "Red", R.string.recovery_current_answer_label to "green")
+        click(R.string.button_save)
+        assertTrue(shown(app.getString(R.string.error_recovery_answer_wrong)))
+        type(R.string.field_recovery_question to "First car?", R.string.reset_password_codephrase_hint to "Red", R.string.recovery_current_answer_label to "blue")
+        click(R.string.button_save)
+        assertEquals("First car?", store.getRecoveryQuestion())
+        assertTrue(store.verifyRecoveryAnswer("red") && shown(app.getString(R.string.status_recovery_phrase_updated)))
+    }
+
+    @Test
+    fun privacySwitchesAreStoredAndTheSecureScreenHoldsAtOnceAndAfterARestart() {
+        fun secure() = activity.window.attributes.flags and android.view.WindowManager.LayoutParams.FLAG_SECURE != 0
+        settings()
+        toggle(R.string.settings_row_secure_screen)
+        assertTrue(secure())
+        val rows = listOf(R.string.settings_row_matrix_rain, R.string.settings_row_wipe_on_logout, R.string.settings_row_external_links,
+            R.string.settings_row_conserve_offline, R.string.settings_row_media_downloads)
+        rows.forEach { toggle(it) }
+        val store = ContactStore.of(app).prefs
+        assertTrue(store.getBoolean("matrix_rain_enabled", false) && store.getBoolean("wipe_on_logout", false) && store.getBoolean("block_external_links", false))
+        assertEquals(SignalStrengthProvider.OFFLINE_TTL_SECONDS, SignalStrengthProvider.currentLevel(app))
+        assertFalse(ConnectivityChecker.isOnline(app))
+
+        controller.pause().stop().destroy()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertFalse(secure())
+        settings()
+        assertTrue(secure() && switchOn(R.string.settings_row_secure_screen))
+        // The links choice is read back by the message links, not by the view model.
+        assertEquals(listOf(true, true, true, false), (rows - R.string.settings_row_external_links).map { switchOn(it) })
+    }
+
+    @Test
+    fun aPairedContactPickedInTheSettingsIsUnpaired() {
+        StandInAccount.signIn(app)
+        val peer = StandInPeer()
+        val pairing = ZionPairingManager.get(app)
+        pairing.saveContactsPublic(listOf(ZionContact("owl#3", peer.e2e.second, "owl#3", 1L, peer.token, peer.queue)))
+        settings()
+        ComposeTree.click(nodes(), "owl#3")
+        ComposeTree.settle()
+        click(R.string.button_unpair_contact)
+        assertTrue(pairing.listContacts().isEmpty())
+        assertFalse(shown("owl#3"))
     }
 }

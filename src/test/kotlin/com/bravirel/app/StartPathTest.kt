@@ -10,6 +10,7 @@ import com.bravirel.app.testing.ComposeTree
 import com.bravirel.app.testing.TestServer
 import com.bravirel.core.crypto.TotpManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -23,6 +24,7 @@ import zion.internal.ChatViewModel
 import zion.internal.DataCollector
 import zion.internal.EncryptedPrefsStore
 import zion.internal.IdentityStore
+import zion.internal.IntroSlides
 import zion.internal.KeyTemplateBuilder
 import zion.internal.LaunchState
 import zion.internal.PasswordHasher
@@ -151,5 +153,23 @@ class StartPathTest {
         click(activity, R.string.reset_password_verify)
         assertTrue(app.getString(R.string.reset_password_new_password) in texts(activity))
         assertEquals(LaunchState.UNLOCK, viewModel.screen)
+    }
+
+    @Test
+    fun principlesFollowTheIntroSlidesUntilAccepted() {
+        val (activity, viewModel) = behindGate()
+        viewModel.finishFirstLaunchOnboarding()
+        settle()
+        click(activity, R.string.button_skip)
+        assertTrue(app.getString(R.string.principles_header) in texts(activity))
+        repeat(IntroSlides.all.size - 1) { click(activity, R.string.button_next) }
+        click(activity, R.string.button_principles_continue)
+        assertEquals(LaunchState.CHATS, viewModel.screen)
+        assertTrue(EncryptedPrefsStore.getPrefs(app, "zion_settings_enc").getBoolean("principles_seen", false))
+
+        viewModel.finishFirstLaunchOnboarding()
+        settle()
+        click(activity, R.string.button_skip)
+        assertFalse(app.getString(R.string.principles_header) in texts(activity))
     }
 }
