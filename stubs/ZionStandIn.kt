@@ -1,6 +1,6 @@
 // Stand-in for the Zion server (its web host and its privacy/socket host, both at one address), for the
 // tests and the start: sessions, daily codes, discovery, queues, the session inbox, the pairing relay,
-// groups, session preferences, push registration, the media relay and device sync, held in memory; app updates (the
+// groups, session preferences, push registration and the push relay's wake, the media relay and device sync, held in memory; app updates (the
 // release feed and the APK, for a licence the licence server confirms) from a folder. Not the real server.
 package stubs
 
@@ -154,6 +154,8 @@ class ZionStandIn(private val updates: java.io.File? = null, private val licence
                 "/push/unregister" -> session(body).let { ok().put("removed", registrations.remove("push:${it.token}") != null) }
                 "/wake/register" -> session(body).let { registrations["wake:${it.token}"] = body.getString("wakeToken"); ok() }
                 "/wake/unregister" -> session(body).let { ok().put("removed", registrations.remove("wake:${it.token}") != null) }
+                // The push relay's wake of a peer: only a session the server knows is woken.
+                "/relay/push/wake" -> session(body.optString("toSessionToken")).let { ok() }
                 else -> deviceSyncCall(url.encodedPath, body) ?: groupCall(url.encodedPath, body) ?: throw Refusal(404, "not_found")
             }
             MockResponse().setResponseCode(200).setHeader("Content-Type", "application/json").setBody(reply.toString())

@@ -532,9 +532,9 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    /** Back from the language picker: closes it. */
+    /** The update check the language picker offers: the host's check (MainActivity points it at UpdateViewModel.checkForUpdate). */
     fun checkForUpdates() {
-        appLockEnabled.value = false
+        ZionSyncClient.onUpdateCheckRequested?.invoke()
     }
 
     /** Principles read: the overlay closes and is not shown again. */
@@ -726,7 +726,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     @JvmField val secureScreenEnabled: MutableState<Boolean> = mutableStateOf(false)
     @JvmField val matrixRainEnabled: MutableState<Boolean> = mutableStateOf(false)
     @JvmField val wipeOnLogoutEnabled: MutableState<Boolean> = mutableStateOf(false)
-    @JvmField val pushEnabled: MutableState<Boolean> = mutableStateOf(true)
+    @JvmField val pushEnabled: MutableState<Boolean> = mutableStateOf(EncryptedPrefsStore.getPrefs(appContext, "zion_identity_enc").getBoolean("zion_push_enabled", true))
     @JvmField val blockExternalLinks: MutableState<Boolean> = mutableStateOf(false)
     @JvmField val conserveOfflineMessages: MutableState<Boolean> = mutableStateOf(false)
 

@@ -216,6 +216,22 @@ suspend fun uploadFileFromUri(
     viewModel.resetSession()
 }
 
+/**
+ * Restores [userId]'s chats from the backup at [uri] under [passphrase] (BackupCoroutine mode 2): its result is the
+ * status line, and after a restore the chat list and its contact sync (the post-backup reconnect) run again.
+ */
+@Suppress("UNCHECKED_CAST")
+suspend fun restoreFromUri(viewModel: ChatViewModel, ctx: Context, userId: String, uri: Uri, passphrase: String) {
+    viewModel.setVisible(true)
+    viewModel.setChatKey(null)
+    val result = withContext(Dispatchers.IO) {
+        coroutineScope(BackupCoroutine(ctx, userId, uri, passphrase, null, 2) as suspend CoroutineScope.() -> Any?) as RestoreResult
+    }
+    viewModel.setVisible(false)
+    viewModel.chatType.value = result.name()
+    if (!result.empty()) viewModel.refreshConversations(true)
+}
+
 /** Runs a sync and, when anything was synced, refreshes the current screen on the main thread. */
 suspend fun syncAndRoute(
     ctx: Context,

@@ -21,6 +21,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -97,6 +98,7 @@ fun LanguageSelectionScreen(
     onSelect: (String) -> Unit,
     onConfirm: (() -> Unit)? = null,
     onBack: (() -> Unit)? = null,
+    onCheckForUpdates: (() -> Unit)? = null,
     modifier: Modifier = Modifier,
 ) {
     // Keyed on selected, so the local copy resets whenever the parent passes a new code. Between
@@ -193,6 +195,17 @@ fun LanguageSelectionScreen(
                     fontFamily = MatrixColors.mono,
                     fontSize = 13.sp,
                     letterSpacing = 2.sp,
+                )
+            }
+        }
+        // The manual update check, shown only when a callback exists.
+        if (onCheckForUpdates != null) {
+            TextButton(onClick = onCheckForUpdates, modifier = Modifier.fillMaxWidth()) {
+                Text(
+                    text = stringResource(R.string.settings_row_check_updates),
+                    color = zionColors().greenDim,
+                    fontFamily = MatrixColors.mono,
+                    fontSize = 11.sp,
                 )
             }
         }

@@ -75,8 +75,8 @@ fun LinkDeviceScanScreen(viewModel: ChatViewModel) {
     } }
     LaunchedEffect(Unit) { viewModel.loadSettings() }
 
-    // The result callback only calls setKeyboardVisible(false).
-    val qrLauncher = rememberLauncherForActivityResult(contract = com.journeyapps.barcodescanner.ScanContract(), onResult = { viewModel.setKeyboardVisible(false) })
+    // The external scanner's code goes to the transfer, as the camera's does; a cancelled scan gives none.
+    val qrLauncher = rememberLauncherForActivityResult(contract = com.journeyapps.barcodescanner.ScanContract(), onResult = { result -> viewModel.setKeyboardVisible(false); result.contents?.let { viewModel.submitLinkPayload(context, it) } })
     val rebootKey = viewModel.deviceLinkCode.value
     // Reruns whenever deviceLinkCode changes, but skips the refresh while a sync is running.
     LaunchedEffect(rebootKey) { if (!isSyncing) viewModel.refreshReachability(context) }
@@ -216,7 +216,7 @@ fun LinkDeviceScanScreen(viewModel: ChatViewModel) {
                                         containerColor = zionColors().green.copy(alpha = 0.15f),
                                         contentColor = zionColors().green
                                 )
-                ) { Text(stringResource(R.string.device_link_title)) }
+                ) { Text(stringResource(R.string.button_grant_camera)) }
                 Spacer(Modifier.height(10.dp))
             } else if (!isScanning.value) {
                 // Clearing scannedPayload lets the same code be accepted again. The key bump makes
@@ -236,7 +236,7 @@ fun LinkDeviceScanScreen(viewModel: ChatViewModel) {
                                         containerColor = zionColors().green.copy(alpha = 0.15f),
                                         contentColor = zionColors().green
                                 )
-                ) { Text(stringResource(R.string.device_link_title)) }
+                ) { Text(stringResource(R.string.pairing_tab_scan)) }
                 Spacer(Modifier.height(10.dp))
             } else {
                 // Shown while scanning. It restarts the scanner in place: isScanning stays true,
@@ -254,7 +254,7 @@ fun LinkDeviceScanScreen(viewModel: ChatViewModel) {
                                         containerColor = zionColors().dim.copy(alpha = 0.2f),
                                         contentColor = zionColors().white
                                 )
-                ) { Text(stringResource(R.string.device_link_title)) }
+                ) { Text(stringResource(R.string.button_retry)) }
                 Spacer(Modifier.height(10.dp))
             }
 
@@ -267,7 +267,7 @@ fun LinkDeviceScanScreen(viewModel: ChatViewModel) {
                                     containerColor = zionColors().dim.copy(alpha = 0.2f),
                                     contentColor = zionColors().white
                             )
-            ) { Text(stringResource(R.string.device_link_title)) }
+            ) { Text(stringResource(R.string.device_link_open_scanner)) }
     }
 }
 
@@ -278,7 +278,7 @@ private fun RowTopBar(title: String, onBack: () -> Unit) {
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start
     ) {
-        TextButton(onClick = onBack) { Text(stringResource(R.string.device_link_title)) }
+        TextButton(onClick = onBack) { Text(stringResource(R.string.settings_title_back)) }
         Text(
                 title,
                 modifier = Modifier.weight(1f),

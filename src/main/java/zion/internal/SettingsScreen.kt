@@ -69,6 +69,7 @@ fun SettingsScreen(viewModel: ChatViewModel) {
                     CoroutineUtils.launch(viewModel.viewModelScope, null, null, ProxyApplyCoroutine(context, null, viewModel, on), 3)
                 },
             )
+            TorPrivacyBatteryNotice(visible = viewModel.torRoutingOn.value)
             // The app lock as ActionHandler2 runs it: kind 21 turns it on (while no PIN is stored it only asks
             // for the PIN setup) or off, which also turns biometric unlock off; kind 22 locks after idle minutes.
             var lockOn by remember { mutableStateOf(viewModel.isAppLockEnabled()) }
@@ -186,6 +187,55 @@ fun SettingsScreen(viewModel: ChatViewModel) {
         }
         // Link a new device (SettingsClickAction kind 8): the scan screen takes the code of the other device.
         ScreenRow(stringResource(R.string.device_link_open_scanner)) { SettingsClickAction(viewModel, 8).invoke() }
+        // Notifications and push: on/off (ActionHandler2 kind 27), the transport (FCM or keep-alive), the message sound
+        // (14) and its volume (15); a test notification (SettingsClickAction 10), the system's notification settings (11)
+        // and the wake token's registration (18).
+        Column(modifier = Modifier.padding(horizontal = 16.dp)) {
+            Text(stringResource(R.string.settings_row_notifications), color = zionColors().text)
+            NotificationOnOffControl(isOn = viewModel.pushEnabled.value, onChange = { ActionHandler2(viewModel, 27).invoke(it) })
+            FcmToggleSection()
+            KeepAliveToggleSection()
+            ZionSwitchRow(
+                title = stringResource(R.string.settings_row_arrival_sound),
+                subtitle = stringResource(R.string.settings_row_arrival_sound_hint),
+                checked = viewModel.arrivalSoundEnabled.value,
+                onToggle = { ActionHandler2(viewModel, 14).invoke(!viewModel.arrivalSoundEnabled.value) },
+            )
+            androidx.compose.material3.Slider(value = viewModel.arrivalSoundVolume.value.toFloat(), onValueChange = { ActionHandler2(viewModel, 15).invoke(it) }, valueRange = 0f..100f)
+        }
+        ScreenRow(stringResource(R.string.button_test_chat_arrival_sound)) { viewModel.playArrivalSound() }
+        ScreenRow(stringResource(R.string.button_test_notification)) { SettingsClickAction(viewModel, 10).invoke() }
+        ScreenRow(stringResource(R.string.button_open_notification_settings)) { SettingsClickAction(viewModel, 11).invoke() }
+        ScreenRow(stringResource(R.string.settings_row_wake_register)) { SettingsClickAction(viewModel, 18).invoke() }
+        // Wake a contact by its code: SettingsActionHandler kind 7 wakes the current peer, which this field names.
+        Column(modifier = Modifier.padding(horizontal = 16.dp)) {
+            OutlinedTextField(value = viewModel.currentPeerState.value, onValueChange = { viewModel.currentPeerState.value = it },
+                label = { Text(stringResource(R.string.pairing_zn_label)) })
+        }
+        val wakeAsked = remember { mutableStateOf<Any?>(null) }
+        ScreenRow(stringResource(R.string.settings_row_wake_peer)) { SettingsActionHandler(viewModel, wakeAsked, 7).invoke() }
+        // The chat backup under a passphrase: export writes it where the system's picker says (uploadFileFromUri),
+        // import reads a picked one (restoreFromUri); the result or its error is the status line.
+        var passphrase by remember { mutableStateOf("") }
+        val backupName = stringResource(R.string.backup_default_filename)
+        val exportPicker = androidx.activity.compose.rememberLauncherForActivityResult(androidx.activity.result.contract.ActivityResultContracts.CreateDocument("application/octet-stream")) { uri ->
+            if (uri != null) viewModel.viewModelScope.launch { uploadFileFromUri(viewModel, context, viewModel.activeChatId, uri, passphrase, backupName) }
+        }
+        val importPicker = androidx.activity.compose.rememberLauncherForActivityResult(androidx.activity.result.contract.ActivityResultContracts.OpenDocument()) { uri ->
+            if (uri != null) viewModel.viewModelScope.launch { restoreFromUri(viewModel, context, viewModel.activeChatId, uri, passphrase) }
+        }
+        Column(modifier = Modifier.padding(horizontal = 16.dp)) {
+            OutlinedTextField(value = passphrase, onValueChange = { passphrase = it }, label = { Text("Passphrase") },
+                visualTransformation = androidx.compose.ui.text.input.PasswordVisualTransformation())
+        }
+        ScreenRow(stringResource(R.string.button_export_backup)) { exportPicker.launch(backupName) }
+        ScreenRow(stringResource(R.string.button_import_backup)) { importPicker.launch(arrayOf("*/*")) }
+        // Donate: the page the subscription names, else the fixed one (LambdaDispatcher2 kind 24's steps).
+        ScreenRow(stringResource(R.string.settings_row_donate)) {
+            val page = viewModel.subscriptionStatus.value.donateUrl ?: com.bravirel.core.ZionServer.DONATE_URL
+            runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(page))) }
+        }
+        Column(modifier = Modifier.padding(16.dp)) { UgcSafetySection() }
         ScreenRow(stringResource(R.string.settings_row_media_gallery)) { viewModel.screenState.value = LaunchState.MEDIA_GALLERY }
         // Wipe local data (SettingsActionHandler kind 16) and exit (kind 10, the view model's wipeAllData):
         // both end on the first-launch screen with the local stores cleared.

@@ -61,6 +61,8 @@ public final class ViewModelActions implements Function1 {
                     // The startup work runs again on the IO dispatcher after every change, with
                     // either value.
                     CoroutineUtils.launch(ViewModelKt.getViewModelScope(chatViewModel), IoDispatcher.dispatcher, null, new ZionTaskContinuation(context2, null, chatViewModel), 2);
+                    // The session's preferences at the server follow (ContextTask kind 7, as the offline-message switch runs it).
+                    CoroutineUtils.launch(ViewModelKt.getViewModelScope(chatViewModel), IoDispatcher.dispatcher, null, new ContextTask(context2, null, 7), 2);
                 }
                 return unit;
             case 2:

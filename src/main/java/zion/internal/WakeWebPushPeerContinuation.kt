@@ -1,5 +1,6 @@
 package zion.internal
 
+import com.bravirel.core.ZionServer
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
@@ -27,7 +28,7 @@ internal suspend fun ZionApiClient.wakeWebPushPeer(
     // non-JSON reply, yields false.
     return runCatching {
         val request = Request.Builder()
-            .url("https://www.push-relay.example/relay/push/wake")
+            .url("${ZionServer.PRIVACY_URL}/relay/push/wake")
             .post(payload.toString().toRequestBody(jsonMediaType))
             .addHeader("Content-Type", "application/json")
             .build()

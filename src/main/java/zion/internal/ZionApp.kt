@@ -109,7 +109,8 @@ fun ZionApp(
                     selected = viewModel.unreadCount.value,
                     showConfirm = false,
                     onSelect = { viewModel.changeLanguage(it, pushChannel) },
-                    onBack = { viewModel.checkForUpdates() },
+                    onBack = { viewModel.appLockEnabled.value = false },
+                    onCheckForUpdates = { viewModel.checkForUpdates() },
                     modifier = Modifier
                         .fillMaxSize()
                         .zIndex(1000f)

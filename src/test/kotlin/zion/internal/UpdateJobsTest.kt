@@ -2,6 +2,7 @@ package zion.internal
 
 import android.content.Intent
 import android.content.pm.PackageInstaller
+import androidx.activity.compose.setContent
 import androidx.lifecycle.ViewModelProvider
 import com.bravirel.app.BuildConfig
 import com.bravirel.app.MainActivity
@@ -86,6 +87,27 @@ class UpdateJobsTest {
         assertEquals("application/vnd.android.package-archive", download.getHeader("Accept"))
         assertNull(download.getHeader("X-Zion-License"))
         assertFalse(File(app.externalCacheDir ?: app.cacheDir, "zion-update.apk").exists())
+    }
+
+    @Test
+    fun updateCheckFromTheLanguageScreenFindsTheRelease() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { launched = it }.get()
+        // The resume's own check has found no release before one is published.
+        while (generateSequence { TestServer.takeRequest() }.none { it.path == "/onyx-app/zion/latest.json" }) Thread.sleep(20)
+        settle()
+        publish(BuildConfig.VERSION_CODE + 1)
+        val viewModel = ChatViewModel(app)
+        viewModel.screenState.value = LaunchState.SETTINGS
+        activity.setContent { ZionApp(viewModel, activity) }
+        settle()
+        ComposeTree.click(ComposeTree.nodes(activity.window.decorView), app.getString(R.string.settings_row_language))
+        settle()
+        ComposeTree.click(ComposeTree.nodes(activity.window.decorView), app.getString(R.string.settings_row_check_updates))
+        val updates = ViewModelProvider(activity)[UpdateViewModel::class.java]
+        repeat(100) { if (updates.pendingUpdate == null) { Thread.sleep(50); settle() } }
+        // The release is offered as the app sees it; its download still needs a confirmed licence.
+        assertEquals("9.9", updates.pendingUpdate?.versionName)
+        assertTrue(updates.updateAvailable || updates.state.value !is IdleState)
     }
 
     @Test
