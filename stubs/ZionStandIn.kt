@@ -405,8 +405,8 @@ class ZionStandIn(private val updates: java.io.File? = null, private val licence
             "/group/cancel_invite" -> {
                 if (group.admin != me.token) throw Refusal(403, "not_admin")
                 val member = body.getString("memberId").trim().lowercase()
-                if (group.members[member] != "invited") throw Refusal(404, "already_removed")
-                group.members.remove(member)
+                // An invitee's invite is cancelled and a joined member removed; the admin stays.
+                if (member == group.admin || group.members.remove(member) == null) throw Refusal(404, "already_removed")
             }
             "/group/transfer_admin_and_leave" -> {
                 val heir = body.getString("newAdminId").trim().lowercase()

@@ -103,6 +103,8 @@ class BackgroundTask(
 				ResultUtils.throwOnFailure(p1)
 				val i12 = receiver as ChatViewModel
 				i12.pendingInvite.value = argument as PendingInvite
+				// The privacy prompt comes first (GroupInvitePrivacyDialog, for the invite's group).
+				i12.activeAccount.value = argument.invite?.groupName?.ifBlank { null } ?: argument.groupId
 				Unit
 			}
 			15 -> {

@@ -544,12 +544,15 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         screenState.value = LaunchState.CHATS
     }
 
+    /** The privacy prompt's Share: this account goes on to answer the invite ([pendingInvite], GroupInviteDialog). */
     fun shareGroupInvite() {
         activeAccount.value = null
     }
 
+    /** The privacy prompt's Pause: group invites are turned off (the settings' Groups switch, which closes the prompt); the invite stays stored. */
     fun pauseGroupInvite() {
-        activeAccount.value = null
+        ViewModelActions(this, 0).invoke(false)
+        pendingInvite.value = null
     }
 
     // ---- theme and text ----
@@ -1256,7 +1259,8 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
      * This admin hands group [groupId] to the member [newAdminId] (a contact id) and leaves it at the server
      * (TransferAdminLeaveRequest); PURGE_AND_LEAVE first has the server tell the members to drop this account's
      * messages of the group (GroupMessagesExpiredCall) and drops them here. Once the server took the transfer,
-     * the group and its chat are dropped here and the chat closes.
+     * the new admin and the other members are told (GroupEventRouter.announceNewAdmin), the group and its chat are
+     * dropped here and the chat closes; a refusal shows its error.
      */
     fun leaveGroup(groupId: String, newAdminId: String, mode: AdminTransferMode) {
         viewModelScope.launch {
@@ -1279,13 +1283,19 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
                     val ok = kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { completion ->
                         TransferAdminLeaveRequest(group.groupId, heir, self, client, null).invoke(this, completion)
                     } as Boolean
-                    if (ok) GroupEventRouter.markLeft(appContext, activeChatId, group)
+                    if (ok) {
+                        GroupEventRouter.announceNewAdmin(appContext, group, heir, self)
+                        GroupEventRouter.markLeft(appContext, activeChatId, group)
+                    }
                     ok
                 }.getOrDefault(false)
             }
             if (left) {
                 loadGroups()
                 closeChat()
+            } else {
+                // The server refused (e.g. the new admin has not joined yet): the chat stays open and says so (ActionInvoker kind 3).
+                setChatKey(getLocalizedString(if (mode == AdminTransferMode.PURGE_AND_LEAVE) R.string.error_group_purge_admin_failed else R.string.error_group_transfer_failed))
             }
         }
     }
@@ -1893,11 +1903,11 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     /** The chats (and channels) are read again. */
     fun refreshChannels() = refreshConversations(true)
 
-    /** The member [memberId] is removed from the group of the open chat by its admin (this account). */
+    /** The member [memberId] is removed from the group of the open chat by its admin (this account's session). */
     fun removeGroupMember(memberId: String) {
         val group = GroupEventRouter.groupForConversation(appContext, currentPeerState.value) ?: return
         viewModelScope.launch {
-            runCatching { ZionSyncClient.instance().removeChatResult(group.groupId, activeChatId, memberId) }
+            GroupEventRouter.removeMember(appContext, group, phone.orEmpty(), memberId)
             loadGroups()
         }
     }
@@ -1984,6 +1994,8 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         // a message as it arrives.
         CollectionUtils.launch(viewModelScope, null, null, StartSyncTask(this, null, 7), 3)
         CollectionUtils.launch(viewModelScope, null, null, StartSyncTask(this, null, 8), 3)
+        // An accepted invite whose join the server refused: the group is gone again, and the user is told.
+        GroupListEvents.onJoinRefused = { AppServices.mainHandler.post { loadGroups(); setChatKey(getLocalizedString(R.string.error_group_not_found)) } }
     }
 
     companion object {

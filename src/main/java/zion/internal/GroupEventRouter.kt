@@ -20,14 +20,15 @@ object GroupEventRouter {
     /**
      * Takes in a member's group message ([blob], as GroupMessageSender seals it with the group key): kept in the group's
      * chat ("group:<id>") with its sender, inline media in MediaByteCache, then handed on as any received message. A
-     * message already kept (the relayed one and its end-to-end copy) is taken once. False when the group is not stored
-     * here or the blob is no group message under its key.
+     * message already kept (the relayed one and its end-to-end copy) is taken once; a control frame relayed the same way
+     * goes to [receiveControl]. False when the group is not stored here or the blob is neither under its key.
      */
     @JvmStatic
     fun receiveGroupMessage(context: android.content.Context, groupId: String, blob: String): Boolean {
         val group = loadGroup(context, groupId) ?: return false
-        val payload = runCatching { org.json.JSONObject(MediaUtils2.decryptAesGcm(blob, group.groupKeyB64)) }.getOrNull() ?: return false
-        if (payload.optString("kind") != "group_message") return false
+        val text = runCatching { MediaUtils2.decryptAesGcm(blob, group.groupKeyB64) }.getOrNull() ?: return false
+        val payload = runCatching { org.json.JSONObject(text) }.getOrNull() ?: return false
+        if (payload.optString("kind") != "group_message") return receiveControl(context, text)
         val account = IdentityStore.getInstance(context).getNicknameKey()
         val chat = group.toGroupTopic()
         val id = payload.optLong("messageId", IdUtils.nextId())
@@ -40,6 +41,48 @@ object GroupEventRouter {
         ChatHistory.saveItem(context, account, chat, message)
         SyncEvents.events.flow.tryEmit(MessageUpdate(message))
         return true
+    }
+
+    /**
+     * Takes in a group control frame [text] (GroupMessageCodec's), relayed under the group key or sent end to end:
+     * destroy_group drops the group and its chat, group_timer_update stores the timer (unless a later one is stored),
+     * purge_admin_messages drops the admin's messages from the group chat, you_are_now_admin / transfer_admin_role keep
+     * the new admin (the group becomes this account's own when it is the one), group_members_roster keeps the member
+     * list, and an invitee's REJECT_GROUP_INVITE drops it from the group. False when [text] is none of these; a frame
+     * for a group not stored here is taken and changes nothing.
+     */
+    @JvmStatic
+    fun receiveControl(context: android.content.Context, text: String): Boolean {
+        val destroyed = GroupMessageCodec.parseDestroyGroupId(text)
+        val timer = GroupMessageCodec.parseTimerUpdate(text)
+        val purge = GroupMessageCodec.parsePurgeRequest(text)
+        val admin = GroupMessageCodec.parseAdminRoleChange(text)
+        val roster = GroupMessageCodec.parseMembersRoster(text)
+        val refused = GroupMessageCodec.parseInviteResponse(text)?.takeIf { GroupMessageCodec.kindOf(text) == "reject_group_invite" }
+        val group = loadGroup(context, destroyed ?: timer?.groupId ?: purge?.groupId ?: admin?.groupId ?: roster?.groupId ?: refused?.groupId ?: return false)
+            ?: return true
+        val identity = IdentityStore.getInstance(context)
+        when {
+            destroyed != null -> markLeft(context, identity.getNicknameKey(), group)
+            timer != null -> if (timer.timerSetAt >= group.messageTimerSetAt) GroupStore.updateGroup(context, group.copy(timer.messageTimerTtlMs, timer.timerSetAt))
+            purge != null -> dropMessages(context, group.groupId) { it.sender?.trim()?.lowercase(java.util.Locale.ROOT) == purge.adminToken }
+            admin != null -> GroupStore.updateGroup(context, ZionGroup(group.groupId, group.groupName, group.groupKeyB64, group.members, admin.newAdminToken,
+                group.createdAt, admin.newAdminToken == identity.getSessionToken()?.lowercase(java.util.Locale.ROOT), group.localMembership,
+                group.pendingMemberTokens, group.messageTimerTtlMs, group.messageTimerSetAt))
+            roster != null -> GroupStore.updateGroup(context, group.copy(roster.members.map { it.toString() }, group.allMemberTokens))
+            refused != null -> removeMemberFromGroup(context, refused.userToken, group)
+        }
+        AppServices.pendingAck?.invoke()
+        return true
+    }
+
+    /** Drops the messages of group [groupId]'s chat here that [gone] picks (a purge, or the server's word that they expired). */
+    @JvmStatic
+    fun dropMessages(context: android.content.Context, groupId: String, gone: (ZionMessage) -> Boolean) {
+        val chat = loadGroup(context, groupId)?.toGroupTopic() ?: return
+        val account = IdentityStore.getInstance(context).getNicknameKey()
+        ChatHistory.setItems(context, account, chat, ChatHistory.getItems(context, account, chat).filterNot(gone))
+        AppServices.pendingAck?.invoke()
     }
 
     /** Told (group id, new timer or null) when this device changes a group's message timer. */
@@ -169,6 +212,34 @@ object GroupEventRouter {
         )
         GroupStore.updateGroup(context, cleaned)
         return cleaned
+    }
+
+    /**
+     * The admin [self] removes the joined member [memberToken] from [group] at the server (`/group/cancel_invite`, which
+     * drops a member as it drops an invitee); once the server took it, or had it gone already, the member is dropped here
+     * and the member list relayed to the others. False when the server refused.
+     */
+    suspend fun removeMember(context: android.content.Context, group: ZionGroup, self: String, memberToken: String): Boolean {
+        val result = runCatching { ZionSyncClient.instance().removeChatResult(group.groupId, self, memberToken) }.getOrNull()
+        if (result != RemoveResult.REMOVED && result != RemoveResult.ALREADY_REMOVED) return false
+        clearMemberState(group.groupId, memberToken)
+        removeMemberFromGroup(context, memberToken, group)?.let { broadcastGroupUpdate(it, self) }
+        return true
+    }
+
+    /**
+     * The admin [self] handed [group] to [newAdmin] and left it: each member and invitee that is a paired contact is
+     * told end to end, the new admin with you_are_now_admin, the others with transfer_admin_role.
+     */
+    suspend fun announceNewAdmin(context: android.content.Context, group: ZionGroup, newAdmin: String, self: String) {
+        val heir = newAdmin.trim().lowercase(java.util.Locale.ROOT)
+        val pairing = com.bravirel.app.pairing.ZionPairingManager.get(context)
+        for (token in recipients(group, self)) {
+            val contact = pairing.findBySessionToken(token) ?: continue
+            val frame = org.json.JSONObject().put("kind", if (token == heir) "you_are_now_admin" else "transfer_admin_role")
+                .put("groupId", group.groupId).put("newAdminSessionToken", heir).put("timestamp", System.currentTimeMillis()).toString()
+            runCatching { ZionPushSender.send(context, contact, frame, IdUtils.nextId()) }
+        }
     }
 
     /** Relays the group's member list (its members and owner) to the members through the server, as [self]. */

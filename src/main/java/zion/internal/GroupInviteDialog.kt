@@ -9,11 +9,13 @@ import kotlinx.coroutines.launch
 
 /**
  * The received group invite before the user ([ChatViewModel.pendingInvite], set by ViewModelActions kind 11 from the
- * invite notification's tap): Accept joins it (PendingInviteTask variant 0), Reject or dismissing declines it (variant 1).
+ * invite notification's tap), once the privacy prompt is answered ([ChatViewModel.activeAccount] cleared by Share):
+ * Accept joins it (PendingInviteTask variant 0), Reject or dismissing declines it (variant 1).
  */
 @Composable
 fun GroupInviteDialog(viewModel: ChatViewModel) {
     val invite = viewModel.pendingInvite.value ?: return
+    if (viewModel.activeAccount.value != null) return
     val context = LocalContext.current.applicationContext
     val answer = { variant: Int ->
         viewModel.pendingInvite.value = null

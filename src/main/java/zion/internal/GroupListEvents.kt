@@ -5,4 +5,9 @@ object GroupListEvents {
     @JvmField
     @Volatile
     var onGroupsUpdated: (() -> Unit)? = null
+
+    /** Told the group of an accepted invite whose join the server refused (ZionStartupWork): it is no longer kept. */
+    @JvmField
+    @Volatile
+    var onJoinRefused: ((ZionGroup) -> Unit)? = null
 }

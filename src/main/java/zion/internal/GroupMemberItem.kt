@@ -84,6 +84,12 @@ class GroupMemberItem(
                     content = { CancelInviteButtonContent(colors).invoke(this, currentComposer, 0) },
                 )
             }
+            // A joined member (the admin aside) is removed from the group by its admin.
+            if (canRemove && !pending && !admin) {
+                TextButton(onClick = { actions.removeMember(item.id) }) {
+                    Text(stringResource(R.string.button_remove), color = colors.actionColor, fontSize = 12.sp, fontFamily = zionFont())
+                }
+            }
         }
     }
 }

@@ -92,6 +92,13 @@ object InboundMessages {
         var received = 0
         val delivered = ArrayList<String>()
         for (item in items) {
+            // The server's word that a member's group messages expired (its purge, GroupMessagesExpiredCall): they go here too.
+            if (item.optString("type") == "group_messages_expired") {
+                val ids = item.optJSONArray("messageIds")?.let { a -> (0 until a.length()).map { a.optLong(it) } }.orEmpty()
+                GroupEventRouter.dropMessages(appContext, item.optString("groupId")) { it.id in ids }
+                received++; delivered += item.optString("messageId")
+                continue
+            }
             // The payload is "encrypted_payload", or "blob" when that is blank; the sender is "sender_id".
             val body = item.optString("encrypted_payload").ifBlank { item.optString("blob") }.trim()
             if (body.isEmpty()) continue

@@ -46,6 +46,8 @@ object MessageDecryptor {
                 org.json.JSONObject(plain.text).let { GroupEventRouter.receiveGroupMessage(appContext, it.optString("groupId"), it.optString("blob")) }
                 return true
             }
+            // A group control frame sent end to end (GroupEventRouter.sendGroupMessage, an admin's hand-over, an invitee's refusal) changes the group.
+            if (GroupEventRouter.receiveControl(appContext, plain.text)) return true
             // The sender's message id keeps a message that arrives twice from being stored twice.
             val id = plain.messageId.trim().toLongOrNull() ?: IdUtils.nextId()
             val at = if (plain.timestamp > 0L) plain.timestamp else System.currentTimeMillis()

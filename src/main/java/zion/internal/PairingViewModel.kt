@@ -57,6 +57,15 @@ class PairingViewModel(application: Application) : AndroidViewModel(application)
         }
     }
 
+    /** The admin removes the joined member [name] from the shown group (GroupEventRouter.removeMember); its row goes once the server took it. */
+    fun removeMember(name: String) {
+        val app = getApplication<Application>()
+        viewModelScope.launch {
+            val group = withContext(Dispatchers.IO) { GroupStore.findGroupByName(app, fallbackKey) } ?: return@launch
+            if (GroupEventRouter.removeMember(app, group, sessionKey, name)) removePeer(name)
+        }
+    }
+
     /** Drops [name] from the shown members. */
     fun removePeer(name: String) {
         val token = name.trim().lowercase(Locale.ROOT)

@@ -6,7 +6,8 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * Follow-up work of a stored group, by [kind]; kind 6 (ContactLookupCoroutine): the invite just accepted is joined at
- * the server (JoinGroupRequest), so the owner's roster lists this account as a member.
+ * the server (JoinGroupRequest), so the owner's roster lists this account as a member. A join the server refuses (the
+ * invite cancelled meanwhile, the group gone) keeps no group here, and the open screens are told (GroupListEvents).
  */
 class ZionStartupWork(
     private val context: Context,
@@ -17,6 +18,9 @@ class ZionStartupWork(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         AppServices.init(context)
-        FaucetProof.withContext(DispatcherSet.io, JoinGroupRequest(group.groupId, null, null, AppServices.client()))
+        val joined = runCatching { FaucetProof.withContext(DispatcherSet.io, JoinGroupRequest(group.groupId, null, null, AppServices.client())) }.getOrNull()
+        if ((joined as? JoinGroupResult)?.ok == true) return
+        GroupEventRouter.markLeft(context, IdentityStore.getInstance(context).getNicknameKey(), group)
+        GroupListEvents.onJoinRefused?.invoke(group)
     }
 }

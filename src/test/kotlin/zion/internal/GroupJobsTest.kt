@@ -78,7 +78,20 @@ class GroupJobsTest {
             .filter { it.optString("type") == "group" }.map { JSONObject(open(it.getString("blob"), groupKey)) }
 
         fun join(groupId: String) = StandInAccount.post("/group/join", JSONObject().put("groupId", groupId).put("userSessionToken", token))
+
+        /** [text] sent to the app end to end, as this peer's app sends it (its envelope pushed to the app's inbound queue). */
+        fun send(text: String) = StandInAccount.post("/queue/push", JSONObject().put("queueId", IdentityStore.getInstance(app).getInboundQueueId())
+            .put("blob", "E2E:v2:" + ZionCipher.encrypt(JSONObject().put("v", 1).put("senderId", contact.contactId).put("text", text).put("timestamp", 5_000L)
+                .put("messageId", "${++sent}").toString(), e2e.first, appE2eKey)).put("fromSessionToken", token))
+        private var sent = 90
+
+        /** [frame] relayed to [group]'s joined members, sealed with the group key as this peer's app seals it. */
+        fun relay(group: ZionGroup, frame: JSONObject) = StandInAccount.post("/group/relay", JSONObject().put("groupId", group.groupId)
+            .put("blob", MediaUtils2.encryptAesGcm(frame.put("groupId", group.groupId).toString(), group.groupKeyB64)).put("senderSessionToken", token))
     }
+
+    /** The app's receive path: its inbound queue (end-to-end messages), then its session inbox (relayed items, server events). */
+    private fun receive() = runBlocking { InboundMessages.syncBlobs(app, false); InboundMessages.syncPendingMessages(app, false) }
 
     private fun peerItems(array: JSONArray) = (0 until array.length()).map { array.getJSONObject(it) }
 
@@ -112,7 +125,9 @@ class GroupJobsTest {
 
     @After
     fun tearDown() {
-        controller?.run { pause().stop().destroy(); pump() }
+        controller?.run { pause().stop().destroy() }
+        // The main looper runs what the app handed it (a test without screens too: the receive path refreshes the chat list).
+        pump()
         AppServices.client()?.setOnline(false)
         // FileProvider keeps each authority's roots across tests; every test has its own data directory.
         (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
@@ -160,6 +175,37 @@ class GroupJobsTest {
 
     /** The group "Team" made with [peers] (createGroup), each of them joined at the server. */
     private fun joinedGroup(vararg peers: Peer) = createGroup("Team", *peers).also { g -> peers.forEach { it.join(g.groupId) } }
+
+    /** A group id of the app's form, new to the stand-in (which keeps its groups from test to test). */
+    private fun newGroupId() = "g_%016x".format(java.util.Random().nextLong())
+
+    /** [owner]'s group "Owls" ([groupId]) at the server, which the app joined, stored here with [owner] its admin. */
+    private fun peersGroup(owner: Peer, groupId: String = newGroupId()): ZionGroup {
+        StandInAccount.post("/group/add_member", JSONObject().put("groupId", groupId).put("adminSessionToken", owner.token).put("memberIds", JSONArray(listOf(me))))
+        StandInAccount.post("/group/join", JSONObject().put("groupId", groupId).put("userSessionToken", me))
+        return ZionGroup(groupId, "Owls", Base64.getEncoder().encodeToString(ByteArray(32)), listOf(owner.token), owner.token, 1L, false, MembershipState.ACCEPTED, listOf(me), null, 0L)
+            .also { GroupStore.updateGroup(app, it) }
+    }
+
+    /**
+     * [owner]'s group "Owls" ([groupId]) made at the server with this account invited, its invite sent end to end and taken
+     * in, then the invite notification tapped: MainActivity's own view model, with the privacy prompt showing.
+     */
+    private fun openInvite(owner: Peer, groupId: String): ChatViewModel {
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS")
+        StandInAccount.post("/group/add_member", JSONObject().put("groupId", groupId).put("adminSessionToken", owner.token).put("memberIds", JSONArray().put(me)))
+        val key = Base64.getEncoder().encodeToString(ByteArray(32) { it.toByte() })
+        owner.send(GroupMessageCodec.buildGroupInvite(ZionGroup(groupId, "Owls", key, listOf(owner.token, me), owner.token, 1L, false, listOf<String>(), null, 0)))
+        runBlocking { InboundMessages.syncBlobs(app, false) }
+        assertTrue(ChatHistory.getItems(app, "fox#7", owner.contact.contactId).isEmpty())
+        val tap = shadowOf(shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).allNotifications.single().contentIntent).savedIntent
+        controller = Robolectric.buildActivity(MainActivity::class.java, tap).setup()
+        val activityModel = ViewModelProvider(controller!!.get())[ChatViewModel::class.java]
+        assertEquals(groupId, activityModel.pendingInvite.value!!.groupId)
+        controller!!.get().setContent { ZionApp(activityModel, controller!!.get()) }
+        awaitUi("privacy prompt shown") { app.getString(R.string.group_invite_privacy_body, "Owls") in ComposeTree.texts(nodes()) }
+        return activityModel
+    }
 
     /** The app's root (behind the licence gate): with [groupsOn] the settings' Groups switch flipped on first; then the home list's "New group" tapped. */
     private fun openHomeAndTapNewGroup(groupsOn: Boolean) {
@@ -263,12 +309,9 @@ class GroupJobsTest {
         fun relay(id: Long, text: String) = MediaUtils2.encryptAesGcm(JSONObject().put("kind", "group_message").put("groupId", group.groupId).put("content", text)
             .put("senderSessionToken", owl.token).put("messageId", id).put("timestamp", 5_000L).toString(), group.groupKeyB64)
             .also { StandInAccount.post("/group/relay", JSONObject().put("groupId", group.groupId).put("blob", it).put("senderSessionToken", owl.token)) }
-        val copy = JSONObject().put("kind", "group_message").put("groupId", group.groupId).put("blob", relay(77L, "hi all")).toString()
-        val envelope = JSONObject().put("v", 1).put("senderId", "owl#3").put("text", copy).put("timestamp", 5_000L).put("messageId", "78")
-        StandInAccount.post("/queue/push", JSONObject().put("queueId", IdentityStore.getInstance(app).getInboundQueueId())
-            .put("blob", "E2E:v2:" + ZionCipher.encrypt(envelope.toString(), owl.e2e.first, appE2eKey)).put("fromSessionToken", owl.token))
+        owl.send(JSONObject().put("kind", "group_message").put("groupId", group.groupId).put("blob", relay(77L, "hi all")).toString())
         // The queue pull (the copy) and the inbox pull (the relayed item and the copy's deliver event) keep it once, nothing in owl's chat.
-        runBlocking { InboundMessages.syncBlobs(app, false); InboundMessages.syncPendingMessages(app, false) }
+        receive()
         val kept = ChatHistory.getItems(app, "fox#7", group.toGroupTopic()).single()
         assertEquals(listOf<Any?>(77L, "hi all", false, owl.token), listOf(kept.id, kept.text, kept.isOutgoing, kept.sender))
         assertTrue(ChatHistory.getItems(app, "fox#7", "owl#3").isEmpty())
@@ -346,11 +389,7 @@ class GroupJobsTest {
     @Test
     fun memberLeavesAndOwnerDestroysForEveryoneFromTheHeaderMenu() {
         val owl = Peer("owl#3")
-        // The owl's group, which the app joined.
-        val owls = "g_00000000000000aa"
-        StandInAccount.post("/group/add_member", JSONObject().put("groupId", owls).put("adminSessionToken", owl.token).put("memberIds", JSONArray(listOf(me))))
-        StandInAccount.post("/group/join", JSONObject().put("groupId", owls).put("userSessionToken", me))
-        GroupStore.updateGroup(app, ZionGroup(owls, "Owls", Base64.getEncoder().encodeToString(ByteArray(32)), listOf(owl.token), owl.token, 1L, false, MembershipState.ACCEPTED, listOf(me), null, 0L))
+        val owls = peersGroup(owl).groupId
         val mine = createGroup("Team", owl)
         owl.join(mine.groupId)
 
@@ -373,15 +412,36 @@ class GroupJobsTest {
     @Test
     fun adminTransfersTheGroupAndLeavesFromTheHeaderMenu() {
         val owl = Peer("owl#3")
-        val group = joinedGroup(owl)
+        val fox = Peer("fox#4")
+        val group = joinedGroup(owl, fox)
         openMenu(group.groupId)
 
         click(app.getString(R.string.action_transfer_admin_and_leave))
         pickNewAdmin(owl, R.string.button_transfer_admin)
 
         awaitUi("left") { viewModel.screen == LaunchState.CHATS }
-        assertEquals(owl.token to mapOf(owl.token to "accepted"), TestServer.standIn.group(group.groupId))
+        assertEquals(owl.token to mapOf(owl.token to "accepted", fox.token to "accepted"), TestServer.standIn.group(group.groupId))
         assertNull(GroupStore.findGroup(app, group.groupId))
+        // The new admin is told it is one, the other member who is.
+        val told = HashMap<Peer, JSONObject>()
+        awaitUi("members told") { listOf(owl, fox).forEach { p -> p.controls().lastOrNull { it.has("newAdminSessionToken") }?.let { told[p] = it } }; told.size == 2 }
+        assertEquals(listOf("you_are_now_admin", "transfer_admin_role"), listOf(owl, fox).map { told[it]!!.getString("kind") })
+        assertEquals(owl.token, told[fox]!!.getString("newAdminSessionToken"))
+    }
+
+    @Test
+    fun transferToAnInviteeNotYetJoinedIsRefusedAndTheChatStaysWithItsError() {
+        val owl = Peer("owl#3")
+        val group = createGroup("Team", owl)
+        openMenu(group.groupId)
+
+        click(app.getString(R.string.action_transfer_admin_and_leave))
+        pickNewAdmin(owl, R.string.button_transfer_admin)
+
+        awaitUi("refused") { viewModel.statusMessage.value == app.getString(R.string.error_group_transfer_failed) }
+        assertEquals(LaunchState.CHAT, viewModel.screen)
+        assertEquals(me, TestServer.standIn.group(group.groupId)!!.first)
+        assertEquals(group.groupId, GroupStore.findGroup(app, group.groupId)!!.groupId)
     }
 
     @Test
@@ -439,30 +499,143 @@ class GroupJobsTest {
 
     @Test
     fun invitedAccountJoinsAPeersGroupFromTheInviteNotification() {
-        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS")
         val owl = Peer("owl#3")
-        // The peer makes its group at the server with this account invited, then sends the invite end to end.
         val groupId = "g_00000000000000cc"
-        StandInAccount.post("/group/add_member", JSONObject().put("groupId", groupId).put("adminSessionToken", owl.token).put("memberIds", JSONArray().put(me)))
-        val key = Base64.getEncoder().encodeToString(ByteArray(32) { it.toByte() })
-        val frame = GroupMessageCodec.buildGroupInvite(ZionGroup(groupId, "Owls", key, listOf(owl.token, me), owl.token, 1L, false, listOf<String>(), null, 0))
-        val envelope = JSONObject().put("v", 1).put("senderId", "owl#3").put("text", frame).put("timestamp", 5_000L).put("messageId", "91")
-        StandInAccount.post("/queue/push", JSONObject().put("queueId", IdentityStore.getInstance(app).getInboundQueueId())
-            .put("blob", "E2E:v2:" + ZionCipher.encrypt(envelope.toString(), owl.e2e.first, appE2eKey)).put("fromSessionToken", owl.token))
-        runBlocking { InboundMessages.syncBlobs(app, false) }
-        assertTrue(ChatHistory.getItems(app, "fox#7", "owl#3").isEmpty())
-
-        // The invite notification's tap opens MainActivity, which puts the invite before the user; Accept joins it.
-        val tap = shadowOf(shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).allNotifications.single().contentIntent).savedIntent
-        controller = Robolectric.buildActivity(MainActivity::class.java, tap).setup()
-        val activityModel = ViewModelProvider(controller!!.get())[ChatViewModel::class.java]
-        assertEquals(groupId, activityModel.pendingInvite.value!!.groupId)
-        controller!!.get().setContent { ZionApp(activityModel, controller!!.get()) }
+        // The invite notification's tap opens MainActivity, which puts the invite before the user: Share, then Accept joins it.
+        val activityModel = openInvite(owl, groupId)
+        assertFalse(app.getString(R.string.button_accept) in ComposeTree.texts(nodes()))
+        click(app.getString(R.string.group_invite_privacy_share))
         awaitUi("invite shown") { "Owls" in ComposeTree.texts(nodes()) }
         click(app.getString(R.string.button_accept))
         await("joined") { TestServer.standIn.group(groupId)!!.second[me] == "accepted" }
         assertEquals(listOf(owl.token, me), GroupStore.findGroup(app, groupId)!!.let { listOf(it.ownerSessionToken, it.members.last()) })
         assertNull(ThemeNameResolver.findPendingInvite(app, groupId))
         awaitUi("group listed") { activityModel.groups.value.any { it.groupId == groupId } }
+    }
+
+    @Test
+    fun acceptedInviteWhoseJoinTheServerRefusesIsNotKeptAndSaysWhy() {
+        val owl = Peer("owl#3")
+        val groupId = newGroupId()
+        val activityModel = openInvite(owl, groupId)
+        // The owner cancelled the invite at the server before the answer.
+        StandInAccount.post("/group/cancel_invite", JSONObject().put("groupId", groupId).put("adminSessionToken", owl.token).put("memberId", me))
+
+        click(app.getString(R.string.group_invite_privacy_share))
+        click(app.getString(R.string.button_accept))
+
+        awaitUi("refused") { activityModel.statusMessage.value == app.getString(R.string.error_group_not_found) }
+        assertNull(GroupStore.findGroup(app, groupId))
+        assertTrue(activityModel.groups.value.isEmpty())
+    }
+
+    @Test
+    fun invitedAccountRejectsAnInviteAndTheOwnersAppDropsTheInvitee() {
+        val owl = Peer("owl#3")
+        val groupId = newGroupId()
+        openInvite(owl, groupId)
+
+        click(app.getString(R.string.group_invite_privacy_share))
+        click(app.getString(R.string.button_reject))
+
+        var told = listOf<JSONObject>()
+        awaitUi("owner told") { told += owl.controls(); told.isNotEmpty() }
+        assertEquals(listOf("REJECT_GROUP_INVITE", groupId, me), listOf("kind", "groupId", "userSessionToken").map { told.single().getString(it) })
+        assertEquals(mapOf(owl.token to "accepted"), TestServer.standIn.group(groupId)!!.second)
+        assertNull(ThemeNameResolver.findPendingInvite(app, groupId))
+        // As an owner, the app takes such a refusal in: the invitee leaves its group.
+        val cat = Peer("cat#9")
+        val mine = createGroup("Team", cat)
+        cat.send(JSONObject().put("kind", "REJECT_GROUP_INVITE").put("groupId", mine.groupId).put("userSessionToken", cat.token).toString())
+        receive()
+        assertTrue(GroupStore.findGroup(app, mine.groupId)!!.memberTokens.isEmpty())
+        assertTrue(ChatHistory.getItems(app, "fox#7", "cat#9").isEmpty())
+    }
+
+    @Test
+    fun invitePrivacyPromptsPausePutsTheInviteAwayAndTurnsGroupInvitesOff() {
+        EncryptedPrefsStore.getPrefs(app, "zion_settings_enc").edit().putBoolean("groups_enabled", true).commit()
+        val owl = Peer("owl#3")
+        val groupId = newGroupId()
+        val activityModel = openInvite(owl, groupId)
+
+        click(app.getString(R.string.group_invite_privacy_pause))
+
+        assertFalse(activityModel.isGroupInviteEnabled())
+        assertFalse(EncryptedPrefsStore.getPrefs(app, "zion_settings_enc").getBoolean("groups_enabled", true))
+        assertFalse(ComposeTree.texts(nodes()).any { it == "Owls" || it == app.getString(R.string.button_accept) })
+        assertEquals(groupId, ThemeNameResolver.findPendingInvite(app, groupId)!!.groupId)
+    }
+
+    @Test
+    fun adminRemovesAJoinedMemberFromTheGroupDetails() {
+        val owl = Peer("owl#3")
+        val group = joinedGroup(owl)
+        openMenu(group.groupId)
+        click(app.getString(R.string.action_group_details))
+        awaitUi("members listed") { owl.token.lowercase() in ComposeTree.texts(nodes()) }
+
+        // Only the joined member's row offers the remove (not the admin's own).
+        assertEquals(1, ComposeTree.texts(nodes()).count { it == app.getString(R.string.button_remove) })
+        click(app.getString(R.string.button_remove))
+
+        awaitUi("removed") { owl.token.lowercase() !in ComposeTree.texts(nodes()) }
+        assertEquals(mapOf(me to "accepted"), TestServer.standIn.group(group.groupId)!!.second)
+        assertTrue(GroupStore.findGroup(app, group.groupId)!!.memberTokens.isEmpty())
+    }
+
+    @Test
+    fun memberTakesInTheOwnersRelayedTimerRosterAndPurgeAndTheServersExpiry() {
+        val owl = Peer("owl#3")
+        val cat = Peer("cat#9")
+        val group = peersGroup(owl)
+        fun said(id: Long, by: Peer) = JSONObject().put("kind", "group_message").put("content", "m$id").put("senderSessionToken", by.token).put("messageId", id)
+        listOf(said(1L, owl), said(2L, owl), said(3L, cat)).forEach { owl.relay(group, it) }
+        receive()
+        fun kept() = ChatHistory.getItems(app, "fox#7", group.toGroupTopic()).map { it.id }.sorted()
+        assertEquals(listOf(1L, 2L, 3L), kept())
+
+        // The owner's purge of message 1 (GroupMessagesExpiredCall) comes from the server.
+        StandInAccount.post("/group/messages_expired", JSONObject().put("groupId", group.groupId).put("userSessionToken", owl.token).put("messageIds", JSONArray().put(1L)))
+        receive()
+        assertEquals(listOf(2L, 3L), kept())
+
+        owl.relay(group, JSONObject().put("kind", "group_timer_update").put("messageTimerTtlMs", 86_400_000L).put("timerSetAt", 7_000L))
+        owl.relay(group, JSONObject().put("kind", "group_members_roster").put("members", JSONArray(listOf(owl.token, me, cat.token))))
+        owl.relay(group, JSONObject().put("kind", "purge_admin_messages").put("adminSessionToken", owl.token))
+        receive()
+        val stored = GroupStore.findGroup(app, group.groupId)!!
+        assertEquals(listOf<Any?>(86_400_000L, 7_000L, listOf(owl.token, me, cat.token)), listOf(stored.messageTimerTtlMs, stored.messageTimerSetAt, stored.memberTokens))
+        assertEquals(listOf(3L), kept())
+    }
+
+    @Test
+    fun memberDropsAGroupItsOwnerDestroyedRelayedOrEndToEnd() {
+        val owl = Peer("owl#3")
+        val relayed = peersGroup(owl)
+        val copied = peersGroup(owl)
+        owl.relay(relayed, JSONObject().put("kind", "group_message").put("content", "hi").put("senderSessionToken", owl.token).put("messageId", 5L))
+        receive()
+
+        owl.relay(relayed, JSONObject().put("kind", "destroy_group"))
+        owl.send(JSONObject().put("kind", "destroy_group").put("groupId", copied.groupId).toString())
+        receive()
+
+        assertTrue(GroupStore.loadGroups(app).isEmpty())
+        assertTrue(ChatHistory.getItems(app, "fox#7", relayed.toGroupTopic()).isEmpty())
+        // The end-to-end copy is no message of owl's chat.
+        assertTrue(ChatHistory.getItems(app, "fox#7", "owl#3").isEmpty())
+    }
+
+    @Test
+    fun memberMadeAdminByTheOwnersHandOverGetsTheAdminRows() {
+        val owl = Peer("owl#3")
+        val group = peersGroup(owl)
+        owl.send(JSONObject().put("kind", "you_are_now_admin").put("groupId", group.groupId).put("newAdminSessionToken", me).toString())
+        receive()
+
+        assertEquals(me, GroupStore.findGroup(app, group.groupId)!!.ownerSessionToken)
+        openMenu(group.groupId)
+        assertTrue(app.getString(R.string.action_destroy_group_for_all) in ComposeTree.texts(nodes()))
     }
 }
