@@ -6,8 +6,8 @@ object GroupListEvents {
     @Volatile
     var onGroupsUpdated: (() -> Unit)? = null
 
-    /** Told the group of an accepted invite whose join the server refused (ZionStartupWork): it is no longer kept. */
+    /** Told when the server refused to join an accepted invite (ZionStartupWork): its group is no longer kept. */
     @JvmField
     @Volatile
-    var onJoinRefused: ((ZionGroup) -> Unit)? = null
+    var onJoinRefused: (() -> Unit)? = null
 }

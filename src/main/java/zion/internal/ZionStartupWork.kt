@@ -21,6 +21,6 @@ class ZionStartupWork(
         val joined = runCatching { FaucetProof.withContext(DispatcherSet.io, JoinGroupRequest(group.groupId, null, null, AppServices.client())) }.getOrNull()
         if ((joined as? JoinGroupResult)?.ok == true) return
         GroupEventRouter.markLeft(context, IdentityStore.getInstance(context).getNicknameKey(), group)
-        GroupListEvents.onJoinRefused?.invoke(group)
+        GroupListEvents.onJoinRefused?.invoke()
     }
 }
