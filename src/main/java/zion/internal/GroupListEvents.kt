@@ -5,4 +5,9 @@ object GroupListEvents {
     @JvmField
     @Volatile
     var onGroupsUpdated: (() -> Unit)? = null
+
+    /** Told when the server refused to join an accepted invite (ZionStartupWork): its group is no longer kept. */
+    @JvmField
+    @Volatile
+    var onJoinRefused: (() -> Unit)? = null
 }
