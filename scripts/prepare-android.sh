@@ -54,7 +54,7 @@ rm -rf $R; mkdir -p $R
 res_args=()
 for d in $T/aar/*/res; do [ -d "$d" ] && res_args+=(-S "$d"); done
 packages=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $T/aar/*/AndroidManifest.xml | sort -u | paste -sd:)
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I $FRAMEWORK \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I $FRAMEWORK -A src/main/assets \
   -S src/main/res "${res_args[@]}" --extra-packages "$packages" -J $R -F $T/zion.ap_
 find $R -name R.java > $T/r-sources.txt
 javac -nowarn -encoding UTF-8 --release 17 -d $T/classes @$T/r-sources.txt

@@ -2,8 +2,10 @@
 
 package zion.internal
 
+import android.net.Uri
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -19,9 +21,10 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.unit.dp
 import com.bravirel.app.R
 import kotlinx.coroutines.delay
@@ -40,6 +43,7 @@ fun ChatScreen(viewModel: ChatViewModel) {
     }
     var actionTarget by remember { mutableStateOf<ZionMessage?>(null) }
     var timerOpen by remember { mutableStateOf(false) }
+    var stickersOpen by remember { mutableStateOf(false) }
     val forwardState = remember { mutableStateOf<ZionMessage?>(null) }
     // The input bar's pickers, camera, received content and voice send (ChatAttachActions.kt).
     val attach = rememberChatAttachActions(viewModel)
@@ -63,15 +67,17 @@ fun ChatScreen(viewModel: ChatViewModel) {
             items(messages) { message ->
                 // A swipe to the right picks the message to reply to, as the action sheet's reply does.
                 SwipeToReplyContainer(enabled = true, onReply = { viewModel.setSelectedContact(message) }) {
-                    Text(
-                        text = message.text,
-                        color = zionColors().text,
-                        fontFamily = zionFont(),
-                        textAlign = if (message.isOutgoing) TextAlign.End else TextAlign.Start,
+                    Box(
                         modifier = Modifier.fillMaxWidth()
                             .combinedClickable(onClick = { if (message.mediaKind != null) viewerTarget = message }, onLongClick = { actionTarget = message })
                             .padding(horizontal = 16.dp, vertical = 6.dp),
-                    )
+                        contentAlignment = if (message.isOutgoing) Alignment.CenterEnd else Alignment.CenterStart,
+                    ) {
+                        // Media show in their bubble (a relay file is downloaded there); a link in a text asks first
+                        // (ExternalLinkWarningDialog below), and with external links blocked in the settings a text stays plain.
+                        if (message.mediaKind != null) ZionMediaBubbleContent(message, color = zionColors().text)
+                        else LinkifiedMessageText(message.text, zionColors().text, plainText = viewModel.blockExternalLinks.value, onLinkClick = { viewModel.errorCode.value = it })
+                    }
                 }
             }
         }
@@ -111,6 +117,7 @@ fun ChatScreen(viewModel: ChatViewModel) {
             onTakePhoto = attach.takePhoto,
             onPickVideoFromGallery = attach.pickVideo,
             onPickDocument = attach.pickDocument,
+            onAttachSticker = { stickersOpen = true },
             onEphemeralToggle = { timerOpen = !timerOpen },
             onContentReceived = attach.receive,
             onContentReceivedWithType = { uri, _ -> attach.receive(uri) },
@@ -118,6 +125,15 @@ fun ChatScreen(viewModel: ChatViewModel) {
             onVoiceSend = attach.sendVoice,
             context = context,
         )
+    }
+    // The picked sticker goes out as the bar's media do (ChatViewModel.sendMedia), with no MIME type: the send takes such a picture as a sticker.
+    if (stickersOpen) StickerPickerSheet(onDismiss = { stickersOpen = false }, onCancel = { stickersOpen = false }, onStickerClick = { key ->
+        viewModel.sendMedia(Uri.EMPTY, null, "", null, context.assets.open("stickers/$key.png").use { it.readBytes() }, null, {}, null)
+    })
+    // Continue opens the link (LambdaDispatcher2 kind 3: openUri, then the pending link is cleared).
+    viewModel.errorCode.value?.let { url ->
+        val uriHandler = LocalUriHandler.current
+        ExternalLinkWarningDialog(onConfirm = { uriHandler.openUri(url); viewModel.errorCode.value = null }, onDismiss = { viewModel.errorCode.value = null })
     }
     actionTarget?.let { message ->
         // The sheet is a Java composable: it is given this composition's composer and no change flags.

@@ -114,6 +114,10 @@ class ChatStore(context: Context, kind: Int) {
                 .put("read_and_destroyed", message.isReadAndDestroyed)
                 .put("sent", message.sent)
                 .put("sender", message.sender)
+                .put("relayFileId", message.relayFileId)
+                .put("relayDownloadUrl", message.relayDownloadUrl)
+                .put("relayKeyB64", message.relayKeyB64)
+                .put("relayIvB64", message.relayIvB64)
 
         @JvmStatic
         fun fromJson(json: JSONObject): ZionMessage =
@@ -137,6 +141,10 @@ class ChatStore(context: Context, kind: Int) {
                 // Entries stored before the flag existed count as sent.
                 sent = json.optBoolean("sent", true),
                 sender = json.optString("sender", "").takeIf { it.isNotEmpty() },
+                relayFileId = json.optString("relayFileId", "").takeIf { it.isNotEmpty() },
+                relayDownloadUrl = json.optString("relayDownloadUrl", "").takeIf { it.isNotEmpty() },
+                relayKeyB64 = json.optString("relayKeyB64", "").takeIf { it.isNotEmpty() },
+                relayIvB64 = json.optString("relayIvB64", "").takeIf { it.isNotEmpty() },
             ).let { message ->
                 // Old entries have no "hasTimer": the constructor's default (a countdown or view timer) stands.
                 if (json.has("hasTimer")) message.copy(hasTimer = json.optBoolean("hasTimer", message.hasTimer)) else message

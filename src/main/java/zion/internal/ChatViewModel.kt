@@ -728,6 +728,8 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     @JvmField val wipeOnLogoutEnabled: MutableState<Boolean> = mutableStateOf(false)
     @JvmField val pushEnabled: MutableState<Boolean> = mutableStateOf(true)
     @JvmField val blockExternalLinks: MutableState<Boolean> = mutableStateOf(false)
+    /** The link tapped in a message, waiting for the external-link warning's answer (cleared once it is opened). */
+    @JvmField val errorCode: MutableState<String?> = mutableStateOf(null)
     @JvmField val conserveOfflineMessages: MutableState<Boolean> = mutableStateOf(false)
 
     /** Sets FLAG_SECURE on the window (ScreenSecurityAction kind 1 reads it). */

@@ -21,8 +21,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * The media gallery of the active chat: MediaGalleryLoader reads the chat's pictures and videos on IO and hands
- * them to the view model (pairingLinks); the grid draws them with LazyGridItemContent. Back returns to the settings.
+ * The media gallery of the account's chats (activeChatId is the account): MediaGalleryLoader reads their pictures and
+ * videos on IO and hands them to the view model (pairingLinks); the grid draws them with LazyGridItemContent, each
+ * labelled with its chat. Back returns to the settings.
  */
 @Composable
 fun MediaGalleryScreen(viewModel: ChatViewModel) {
@@ -35,6 +36,8 @@ fun MediaGalleryScreen(viewModel: ChatViewModel) {
             withContext(Dispatchers.IO) { MediaGalleryLoader(context, chatId, viewModel).load() }
         }
     }
+    // A tapped tile opens in the media viewer; its back returns to the grid.
+    selected.value?.let { ChatMediaViewerScreen(it.message, onBack = { selected.value = null }, onSave = {}, onOpen = {}); return }
     Column(modifier = Modifier.fillMaxSize()) {
         ScreenHeader(stringResource(R.string.settings_row_media_gallery)) { viewModel.screenState.value = LaunchState.SETTINGS }
         val items = viewModel.pairingLinks.value

@@ -51,7 +51,11 @@ object MessageDecryptor {
             val at = if (plain.timestamp > 0L) plain.timestamp else System.currentTimeMillis()
             // A temp lane's message (the envelope's chatLane) lands in the lane's chat, timed as the lane's are.
             val chat = plain.chatLane?.takeIf { TempLaneStore.isTempLane(it) } ?: contact.contactId
-            val message = ZionMessage(id = id, peer = chat, text = plain.text, isOutgoing = false, at = at, hasTimer = chat != contact.contactId)
+            // Media: inline bytes go to MediaByteCache; a relay file is kept by reference, and its bubble downloads it (ZionMediaLoader).
+            plain.mediaB64?.let { MediaByteCache.putBytes(chat, id, android.util.Base64.decode(it, 0), false, appContext) }
+            val message = ZionMessage(id = id, peer = chat, text = plain.text, isOutgoing = false, at = at, hasTimer = chat != contact.contactId,
+                mediaKind = plain.contentKind.takeIf { plain.hasMedia() }, audioDurationMs = plain.durationMs, mediaMime = plain.mime,
+                relayFileId = plain.relayFileId, relayDownloadUrl = plain.relayDownloadUrl, relayKeyB64 = plain.relayKeyB64, relayIvB64 = plain.relayIvB64)
             ChatHistory.saveItem(appContext, account, chat, message)
             // The sender is told it arrived (its delivery ack): its copy shows delivered and is not pushed again.
             AppScopes.appScope.launch { MessageSender.sendControlMessage(appContext, contact, ZionProtocol.buildDeliverAck(id)) }

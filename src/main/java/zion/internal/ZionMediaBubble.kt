@@ -24,6 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import java.nio.ByteBuffer
+import zion.internal.MatrixPalette as MatrixColors
 
 /**
  * Blank text never counts. Otherwise a match on any of these phrases, in either case, marks the
@@ -55,7 +56,7 @@ private fun MediaLoadFallback(message: ZionMessage) {
         }
     Text(
         text = "$icon $caption",
-        color = MatrixColors.getDim(),
+        color = MatrixColors.dim,
         fontSize = 11.sp,
         fontFamily = zionFont(),
     )
@@ -67,7 +68,7 @@ private fun MediaLoadingIndicator(playMark: Boolean = false) {
     val ch = if (playMark) "\u25B6" else "\u2026"
     Text(
         ch,
-        color = MatrixColors.getDim(),
+        color = MatrixColors.dim,
         fontSize = if (playMark) 14.sp else 12.sp,
         fontFamily = zionFont(),
     )
@@ -89,7 +90,7 @@ fun ZionMediaBubbleContent(
     if (message.text == "[Contenuto multimediale bloccato dalle impostazioni di privacy]") {
         Text(
             text = "[Contenuto multimediale bloccato dalle impostazioni di privacy]",
-            color = MatrixColors.getDim(),
+            color = MatrixColors.dim,
             fontSize = 11.sp,
             fontFamily = zionFont(),
             modifier = modifier.padding(vertical = 4.dp),
@@ -107,8 +108,8 @@ fun ZionMediaBubbleContent(
     val body =
         remember(message.peer, message.id, position) {
             mutableStateOf<ByteArray?>(
-                MediaByteCache.getCachedBytes(message.id, message.peer) ?: run {
-                    val f = CacheFileResolver.resolve(ctx, message.peer, message.id)
+                MediaByteCache.getBytes(message.id, message.peer) ?: run {
+                    val f = MediaFiles.cacheFileFor(ctx, message.peer, message.id)
                     if (f.isFile) runCatching { f.readBytes() }.getOrNull() else null
                 },
             )
@@ -172,7 +173,7 @@ fun ZionMediaBubbleContent(
                     if (b == null) {
                         MediaLoadingIndicator()
                     } else {
-                        ZionVoiceBubbleContent(b, message.mediaMime, message.audioDurationMs, onAction = onAction)
+                        ZionVoiceBubbleContent(b, message.mediaMime, message.audioDurationMs, onReady = onAction)
                     }
                 }
 
@@ -189,7 +190,7 @@ fun ZionMediaBubbleContent(
                     } else {
                         Text(
                             text = "\uD83D\uDCCE $docName",
-                            color = MatrixColors.getGreen(),
+                            color = MatrixColors.green,
                             fontSize = 12.sp,
                             fontFamily = zionFont(),
                         )
@@ -202,10 +203,10 @@ fun ZionMediaBubbleContent(
                         MediaLoadingIndicator(playMark = true)
                     } else {
                         ZionVideoBubblePreview(
-                            mediaBytes = b,
-                            mediaMime = message.mediaMime,
-                            peer = message.peer,
-                            msgId = message.id,
+                            bytes = b,
+                            fileName = message.mediaMime,
+                            fileId = message.peer,
+                            messageId = message.id,
                             maxHeightDp = 220,
                         )
                     }
@@ -233,7 +234,7 @@ fun ZionMediaBubbleContent(
                         if (!isGif) {
                             ZionMediaBytesPreview(
                                 bytes = b,
-                                mime = message.mediaMime,
+                                mimeType = message.mediaMime,
                             )
                         }
                         if (isGif) {
@@ -242,7 +243,7 @@ fun ZionMediaBubbleContent(
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                 GifView(b)
                             } else {
-                                ZionMediaBytesPreview(b, mime = "image/gif")
+                                ZionMediaBytesPreview(b, mimeType = "image/gif")
                             }
                         }
                     }

@@ -35,6 +35,11 @@ data class ZionMessage(
     val sent: Boolean = false,
     /** Group chats: the member who sent the message (normalised id), or null for 1:1 chats. */
     val sender: String? = null,
+    /** Received media sent through the media relay: the relay's file id and download URL, and the AES-GCM key and IV (Base64) of the file. */
+    val relayFileId: String? = null,
+    val relayDownloadUrl: String? = null,
+    val relayKeyB64: String? = null,
+    val relayIvB64: String? = null,
 ) {
     /** When the view countdown ends (epoch millis), or null when it has no countdown or it has not started. */
     val countdownEndsAt: Long?

@@ -1,6 +1,7 @@
 package zion.internal
 
 import android.content.ClipboardManager
+import android.content.Intent
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -233,6 +234,37 @@ class ConversationJobsTest {
         click("elk#5")
         assertTrue(received(elk) { it == app.getString(R.string.forward_message_prefix, "pass it on") })
         assertEquals(0, owl.pull().length())
+    }
+
+    @Test
+    fun linkInAMessageOpensAfterItsWarning() {
+        ChatHistory.add(app, IdentityStore.getInstance(app).accountId(), "owl#3", ZionMessage(id = 46, peer = "owl#3", text = "https://example.org/page", isOutgoing = false, at = 10))
+        typeToPeer("")
+        // A tap on the link (its first letter, past the row's 16 dp padding) asks first; its Open hands the link to a browser.
+        val at = node("https://example.org/page").boundsInWindow.let { it.left + 16f * app.resources.displayMetrics.density + 2f to it.center.y }
+        val view = ComposeTree.roots(controller.get().window.decorView).first() as View
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) { view.dispatchTouchEvent(MotionEvent.obtain(0L, action * 50L, action, at.first, at.second, 0)); pump(20) }
+        pump()
+        click(app.getString(R.string.dialog_external_link_confirm))
+        val opened = shadowOf(controller.get()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "https://example.org/page", opened.action to opened.dataString)
+    }
+
+    @Test
+    fun stickerPickedFromTheInputBarGoesToThePeer() {
+        val (peer, _) = typeToPeer("")
+        click("+")
+        click("🎭")
+        // The sheet shows the sticker art (read off the main thread); a tap on one sends it as the bar's media go, as a sticker.
+        fun red(): SemanticsNode? {
+            val global = WindowManagerGlobal.getInstance()
+            global.viewRootNames.forEach { name -> ComposeTree.roots(global.getRootView(name)).forEach { it.measureAndLayoutForTest() } }
+            return nodes().firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("red") }
+        }
+        repeat(50) { if (red() == null) { Thread.sleep(20); pump(20) } }
+        red()!!.config[SemanticsActions.OnClick].action!!.invoke()
+        val red = java.util.Base64.getEncoder().encodeToString(app.assets.open("stickers/red.png").use { it.readBytes() })
+        assertTrue(received(peer, { it.optString("contentKind") + " " + it.optString("mediaB64") }) { it == "sticker $red" })
     }
 
     /** owl#3, a peer at the stand-in, paired with its key; the app's root shows the chat list. */

@@ -5,6 +5,7 @@ import android.view.WindowManagerGlobal
 import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.bravirel.app.MainActivity
@@ -120,8 +121,9 @@ class HomeSettingsJobsTest {
     }
 
     @Test
-    fun mediaGalleryShowsTheChatsPicturesAndVideosNewestFirst() {
+    fun mediaGalleryShowsTheChatsPicturesAndVideosNewestFirstAndOpensOne() {
         ChatHistory.add(app, "acct", "bob", message(1, "bob", 100, "image"))
+        MediaByteCache.putBytes("bob", 1L, app.assets.open("stickers/red.png").use { it.readBytes() }, false, app)
         ChatHistory.add(app, "acct", "bob", message(2, "bob", 200, text = "no media"))
         ChatHistory.add(app, "acct", "bob", message(3, "bob", 250, "file"))
         ChatHistory.add(app, "acct", "carol", message(4, "carol", 300, "video"))
@@ -134,6 +136,13 @@ class HomeSettingsJobsTest {
         assertEquals(listOf("carol", "bob"), viewModel.pairingLinks.value.map { it.tag })
         assertTrue(texts().toString(), texts().containsAll(listOf("carol", "bob")))
         assertEquals(false, viewModel.pairingLinksLoading.value)
+        // A tap on a tile opens it in the media viewer; its back returns to the grid.
+        nodes().first { it.config.getOrNull(SemanticsActions.OnClick) != null && "bob" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+        assertTrue(texts().toString(), app.getString(R.string.media_viewer_download) in texts() && "carol" !in texts())
+        click(app.getString(R.string.media_viewer_open))
+        assertTrue(texts().toString(), "carol" in texts())
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.bravirel.app.pairing.ZionPairingManager
 import com.bravirel.app.testing.TestServer
 import com.bravirel.core.crypto.ZionCipher
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
@@ -163,6 +164,25 @@ class MediaJobsTest {
         assertArrayEquals(video, cipher.doFinal(stored))
         assertTrue(envelope.getString("relayDownloadUrl").endsWith("/api/media/download/" + envelope.getString("relayFileId")))
         assertFalse(envelope.has("mediaB64"))
+    }
+
+    @Test
+    fun videoReceivedThroughTheRelayIsFetchedDecryptedAndShownInTheViewer() {
+        val peer = peer()
+        val video = byteArrayOf(0, 0, 0, 24) + "ftypisom".toByteArray() + ByteArray(20_000) { (it % 13).toByte() }
+        // The peer puts the video, sealed with its AES-GCM key, on the stand-in's relay; its envelope names the file and the key.
+        val (key, iv) = ByteArray(32) { it.toByte() } to ByteArray(12) { 7 }
+        val cipher = javax.crypto.Cipher.getInstance("AES/GCM/NoPadding")
+        cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, javax.crypto.spec.SecretKeySpec(key, "AES"), javax.crypto.spec.GCMParameterSpec(128, iv))
+        val upload = JSONObject(StandInAccount.call(Request.Builder().url(TestServer.standIn.url() + "/api/media/upload").post(cipher.doFinal(video).toRequestBody()).build()))
+        peer.send(app, appE2eKey, "clip", 77L, media = mapOf("contentKind" to "video", "mime" to "video/mp4", "relayFileId" to upload.getString("fileId"),
+            "relayDownloadUrl" to upload.getString("downloadUrl"), "relayKeyB64" to Base64.getEncoder().encodeToString(key), "relayIvB64" to Base64.getEncoder().encodeToString(iv)))
+        runBlocking { InboundMessages.syncBlobs(app, false) }
+        openChat("owl#3")
+        // Its bubble fetches and opens the file; the viewer then shows the video instead of waiting ("…").
+        awaitUi { MediaByteCache.getBytes(77L, "owl#3")?.contentEquals(video) == true }
+        click("clip")
+        assertTrue(texts().toString(), app.getString(R.string.media_viewer_download) in texts() && "…" !in texts())
     }
 
     @Test

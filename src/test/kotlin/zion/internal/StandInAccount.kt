@@ -62,10 +62,10 @@ class StandInPeer {
     val token = StandInAccount.post("/session/create", JSONObject().put("pubKey", Base64.getEncoder().encodeToString(auth.public.encoded))).getString("sessionToken")
     val queue = StandInAccount.post("/queue/create", JSONObject().put("sessionToken", token)).getString("queueId")
 
-    /** Pushes [text] as this peer's E2E envelope (message [id], in the temp lane [lane] if given) into the signed-in app's inbound queue. */
-    fun send(app: Context, appE2eKey: String, text: String, id: Long, lane: String? = null) = StandInAccount.post("/queue/push", JSONObject()
+    /** Pushes [text] as this peer's E2E envelope (message [id], in the temp lane [lane] if given, with the envelope's [media] fields) into the signed-in app's inbound queue. */
+    fun send(app: Context, appE2eKey: String, text: String, id: Long, lane: String? = null, media: Map<String, String> = emptyMap()) = StandInAccount.post("/queue/push", JSONObject()
         .put("queueId", IdentityStore.getInstance(app).getInboundQueueId()).put("fromSessionToken", token)
-        .put("blob", "E2E:v2:" + ZionCipher.encrypt(JSONObject().put("v", 1).put("senderId", "owl#3").put("text", text).put("chatLane", lane)
+        .put("blob", "E2E:v2:" + ZionCipher.encrypt(JSONObject(media).put("v", 1).put("senderId", "owl#3").put("text", text).put("chatLane", lane)
             .put("timestamp", 5_000L).put("messageId", id.toString()).toString(), e2e.first, appE2eKey)))
 
     /** The envelopes waiting in this peer's queue, opened with the peer's key. */
