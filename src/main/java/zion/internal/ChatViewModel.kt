@@ -732,7 +732,9 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     @JvmField val matrixRainEnabled: MutableState<Boolean> = mutableStateOf(storedSetting("matrix_rain_enabled"))
     @JvmField val wipeOnLogoutEnabled: MutableState<Boolean> = mutableStateOf(storedSetting("wipe_on_logout"))
     @JvmField val pushEnabled: MutableState<Boolean> = mutableStateOf(EncryptedPrefsStore.getPrefs(appContext, "zion_identity_enc").getBoolean("zion_push_enabled", true))
-    @JvmField val blockExternalLinks: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField val blockExternalLinks: MutableState<Boolean> = mutableStateOf(storedSetting("block_external_links"))
+    /** The link tapped in a message, waiting for the external-link warning's answer (cleared once it is opened). */
+    @JvmField val errorCode: MutableState<String?> = mutableStateOf(null)
     @JvmField val conserveOfflineMessages: MutableState<Boolean> = mutableStateOf(storedSetting("conserve_offline_messages"))
 
     /** A switch of the settings store as ActionHandler2 stored it (off when never set). */
