@@ -301,8 +301,7 @@ class SettingsJobsTest {
         assertFalse(secure())
         settings()
         assertTrue(secure() && switchOn(R.string.settings_row_secure_screen))
-        // The links choice is read back by the message links, not by the view model.
-        assertEquals(listOf(true, true, true, false), (rows - R.string.settings_row_external_links).map { switchOn(it) })
+        assertEquals(listOf(true, true, false, true, false), rows.map { switchOn(it) })
     }
 
     @Test
