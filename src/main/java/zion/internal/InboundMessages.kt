@@ -7,6 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.withLock
 import org.json.JSONObject
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -35,11 +36,11 @@ object InboundMessages {
     @JvmStatic
     fun init(context: Context) = ensureStarted(context)
 
-    /** Queues and processes one payload in the background; [uuidPeer] is the sender's session token when known. */
+    /** Queues and processes one payload in the background, after any pull in progress; [uuidPeer] is the sender's session token when known. */
     @JvmStatic
     fun processInbound(context: Context, body: String, uuidPeer: String?) {
         val appContext = context.applicationContext ?: context
-        scope.launch { runCatching { PendingMessageSync.onMessageReceived(appContext, body, uuidPeer) } }
+        scope.launch { StringArgSuspendTask(appContext, body, uuidPeer.orEmpty()).run() }
     }
 
     /** Decrypts and stores one payload now; true when it could be decrypted. */
@@ -53,8 +54,7 @@ object InboundMessages {
         prepare(appContext, allowTorRestart) ?: return 0
         val identity = IdentityStore.getInstance(appContext)
         val queueId = identity.getInboundQueueId() ?: return 0
-        val items = AppServices.getApi().pullQueueResultOf(queueId, identity.getSessionToken()).items
-        return handle(appContext, items)
+        return PendingMessageSync.mutex.withLock { handle(appContext, AppServices.getApi().pullQueueResultOf(queueId, identity.getSessionToken()).items) }
     }
 
     /** Pulls the session inbox, then retries the payloads still queued for each contact. */
@@ -62,11 +62,13 @@ object InboundMessages {
         val appContext = context.applicationContext ?: context
         prepare(appContext, allowTorRestart) ?: return 0
         val token = IdentityStore.getInstance(appContext).getSessionToken()
-        val received = if (token != null) handle(appContext, AppServices.getApi().pullSessionResultOf(token, false).items) else 0
-        ZionPairingManager.get(appContext).listContacts().forEach {
-            runCatching { PendingMessageSync.processPendingFor(appContext, it.contactId) }
+        return PendingMessageSync.mutex.withLock {
+            val received = if (token != null) handle(appContext, AppServices.getApi().pullSessionResultOf(token, false).items) else 0
+            ZionPairingManager.get(appContext).listContacts().forEach {
+                runCatching { PendingMessageSync.processPendingFor(appContext, it.contactId) }
+            }
+            received
         }
-        return received
     }
 
     /** Readies the pipeline: with [forceSync] one pass over what waits on the server now, else [ensureStarted]'s once-per-process pass. */
@@ -87,7 +89,10 @@ object InboundMessages {
         return Unit
     }
 
-    /** Hands each pulled payload to the receive path; returns how many were taken in. */
+    /**
+     * Hands each pulled payload to the receive path; returns how many were taken in. Callers hold
+     * PendingMessageSync.mutex from the pull to the confirm, so no other pull takes the same items again.
+     */
     private suspend fun handle(appContext: Context, items: List<JSONObject>): Int {
         var received = 0
         val delivered = ArrayList<String>()

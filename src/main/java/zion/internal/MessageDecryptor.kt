@@ -55,6 +55,8 @@ object MessageDecryptor {
             ChatHistory.saveItem(appContext, account, chat, message)
             // The sender is told it arrived (its delivery ack): its copy shows delivered and is not pushed again.
             AppScopes.appScope.launch { MessageSender.sendControlMessage(appContext, contact, ZionProtocol.buildDeliverAck(id)) }
+            // The message notification, as the event stream's receive posts it (NotificationSink); the open chat clears it.
+            EntitlementUtil.showIncomingNotification(appContext, contact.displayName(), plain.text, chat, id)
             // The open chat and the unread marks take it from there (SyncEvents' collectors).
             SyncEvents.events.flow.tryEmit(MessageUpdate(message))
             return true

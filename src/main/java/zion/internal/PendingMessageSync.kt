@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap
 object PendingMessageSync {
 
     @JvmField val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    /** Held while one inbound payload is taken in, so payloads are handled one at a time (StringArgSuspendTask). */
+    /** Held while inbound payloads are taken in (a pull until its confirm, or one pushed payload: StringArgSuspendTask), so they are handled one at a time. */
     @JvmField val mutex = kotlinx.coroutines.sync.Mutex()
     private val lastNotifiedAt = ConcurrentHashMap<String, Long>()
     private val registry = PendingRegistry()

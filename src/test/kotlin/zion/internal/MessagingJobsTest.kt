@@ -2,10 +2,13 @@ package zion.internal
 
 import android.app.NotificationManager
 import android.content.Context
+import com.bravirel.app.messaging.ZionFcmMessagingService
+import com.bravirel.app.messaging.ZionMessageService
 import com.bravirel.app.pairing.ZionContact
 import com.bravirel.app.pairing.ZionPairingManager
 import com.bravirel.app.testing.TestServer
 import com.bravirel.core.crypto.ZionCipher
+import com.google.firebase.messaging.RemoteMessage
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
@@ -14,11 +17,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** 1:1 text messages: the send to a peer's queue and its reply, and the receive from the session's event stream. */
+/** 1:1 text messages: the send to a peer's queue and its reply, the receive by the message service and by FCM, and from the session's event stream. */
 @RunWith(RobolectricTestRunner::class)
 class MessagingJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -100,6 +104,47 @@ class MessagingJobsTest {
 
         assertEquals(1, peer.pull().length())
         assertEquals(peer.queue, ZionPairingManager.get(app).findByContactId("owl#3")!!.inboundQueueId)
+    }
+
+    /** A peer paired as the contact owl#3, with the notification permission granted. */
+    private fun pairedPeer() = StandInPeer().also {
+        ZionPairingManager.get(app).saveContactsPublic(listOf(ZionContact("owl#3", it.e2e.second, "owl#3", 1L, it.token, it.queue)))
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS")
+    }
+
+    private fun notified(text: String) =
+        shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.any { it.extras.getCharSequence("android.text")?.toString() == text }
+
+    @Test
+    fun messagesWaitingInTheQueueAreTakenInByTheServiceNotifiedAndAckedOnceEach() {
+        val peer = pairedPeer()
+        for (id in 501L..503L) peer.send(app, appE2eKey, "m$id", id)
+
+        // Its start pulls the queue several times at once (messaging init, start command, polling loop).
+        val service = Robolectric.buildService(ZionMessageService::class.java).create().startCommand(0, 1)
+
+        val acks = { peer.envelopes(appE2eKey).mapNotNull { ZionProtocol.parseDeliverAck(it.getString("text"))?.first }.sorted() }
+        while (acks().size < 3 && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        Thread.sleep(1_000)
+        service.destroy()
+        assertEquals(listOf(501L, 502L, 503L), acks())
+        assertEquals(listOf(501L, 502L, 503L), ChatHistory.getItems(app, "fox#7", "owl#3").map { it.id }.sorted())
+        assertTrue(notified("m503"))
+    }
+
+    @Test
+    fun twoPushedMessagesOfOneContactAreStoredNotifiedAndCountedWithoutTheirDecryptPlaceholder() {
+        val peer = pairedPeer()
+        val fcm = Robolectric.buildService(ZionFcmMessagingService::class.java).create().get()
+
+        for (id in 601L..602L) fcm.onMessageReceived(RemoteMessage.Builder("app@fcm").addData("blob", peer.blob(appE2eKey, "m$id", id)).addData("from", peer.token).build())
+
+        // A placeholder row ("Messaggio in attesa di decifratura...") shows only until its message is decrypted.
+        val texts = { ChatHistory.getItems(app, "fox#7", "owl#3").map { it.text }.sorted() }
+        while (texts() != listOf("m601", "m602") && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        assertEquals(listOf("m601", "m602"), texts())
+        assertEquals(2, NotificationHelper2.getUnreadCount(app, "fox#7", null))
+        assertTrue(notified("m601") || notified("m602"))
     }
 
     /** The account (nickname and token) as the session store keeps it, moved there from the plain prefs; returns its token. */

@@ -1,5 +1,6 @@
 package zion.internal
 
+import android.app.AlarmManager
 import android.content.Intent
 import androidx.compose.runtime.mutableStateOf
 import androidx.work.Configuration
@@ -9,6 +10,7 @@ import com.bravirel.app.messaging.ZionEmbeddedDistributorReceiver
 import com.bravirel.app.messaging.ZionFcmMessagingService
 import com.bravirel.app.messaging.ZionLibrePushService
 import com.bravirel.app.messaging.ZionMessageService
+import com.bravirel.app.messaging.ZionWatchdogReceiver
 import com.bravirel.app.testing.PlayServicesOnDevice
 import com.bravirel.app.testing.TestServer
 import com.google.firebase.messaging.RemoteMessage
@@ -29,7 +31,7 @@ import java.security.KeyPairGenerator
 import java.util.Base64
 import java.util.concurrent.TimeUnit
 
-/** Push: without Google (keep-alive, LibrePush, embedded distributor, wake), the FCM toggle, FCM wakes and token registration. */
+/** Push: without Google (keep-alive, LibrePush, embedded distributor, wake), the watchdog, the FCM toggle, FCM wakes and token registration. */
 @RunWith(RobolectricTestRunner::class)
 class PushJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -116,6 +118,17 @@ class PushJobsTest {
             if (r.path!!.startsWith("/session/inbox")) pulls.add(System.currentTimeMillis())
         }
         assertTrue("$pulls from $start", pulls.first() - start < 3_000 && pulls.last() - start >= 9_000)
+    }
+
+    @Test
+    fun watchdogAlarmRestartsTheBackgroundServicesAndArmsTheNextOne() {
+        signIn()
+
+        ZionWatchdogReceiver().onReceive(app, Intent())
+
+        assertTrue(started(300).containsAll(listOf("ZionKeepAliveService" to null, "ZionLibrePushService" to null)))
+        val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm()!!
+        assertEquals(ZionWatchdogReceiver::class.java.name, shadowOf(alarm.operation).savedIntent.component!!.className)
     }
 
     @Test
