@@ -64,11 +64,9 @@ class StandInPeer {
 
     /** Pushes [text] as this peer's E2E envelope (message [id], in the temp lane [lane] if given) into the signed-in app's inbound queue. */
     fun send(app: Context, appE2eKey: String, text: String, id: Long, lane: String? = null) = StandInAccount.post("/queue/push", JSONObject()
-        .put("queueId", IdentityStore.getInstance(app).getInboundQueueId()).put("fromSessionToken", token).put("blob", blob(appE2eKey, text, id, lane)))
-
-    /** This peer's E2E envelope of [text] (message [id], in the temp lane [lane] if given) for the signed-in app. */
-    fun blob(appE2eKey: String, text: String, id: Long, lane: String? = null) = "E2E:v2:" + ZionCipher.encrypt(JSONObject().put("v", 1)
-        .put("senderId", "owl#3").put("text", text).put("chatLane", lane).put("timestamp", 5_000L).put("messageId", id.toString()).toString(), e2e.first, appE2eKey)
+        .put("queueId", IdentityStore.getInstance(app).getInboundQueueId()).put("fromSessionToken", token)
+        .put("blob", "E2E:v2:" + ZionCipher.encrypt(JSONObject().put("v", 1).put("senderId", "owl#3").put("text", text).put("chatLane", lane)
+            .put("timestamp", 5_000L).put("messageId", id.toString()).toString(), e2e.first, appE2eKey)))
 
     /** The envelopes waiting in this peer's queue, opened with the peer's key. */
     fun envelopes(appE2eKey: String): List<JSONObject> = pull().let { items ->
@@ -78,4 +76,8 @@ class StandInPeer {
     /** What waits in this peer's queue. */
     fun pull(): JSONArray = JSONObject(StandInAccount.call(Request.Builder().url("${TestServer.standIn.url()}/queue/pull?queueId=$queue")
         .header("Authorization", "Bearer $token").build())).getJSONArray("messages")
+
+    /** This peer's E2E envelope of [text] (message [id]) for the signed-in app, as an FCM push carries it. */
+    fun blob(appE2eKey: String, text: String, id: Long) = "E2E:v2:" + ZionCipher.encrypt(JSONObject().put("v", 1).put("senderId", "owl#3").put("text", text)
+        .put("timestamp", 5_000L).put("messageId", id.toString()).toString(), e2e.first, appE2eKey)
 }
