@@ -76,4 +76,8 @@ class StandInPeer {
     /** What waits in this peer's queue. */
     fun pull(): JSONArray = JSONObject(StandInAccount.call(Request.Builder().url("${TestServer.standIn.url()}/queue/pull?queueId=$queue")
         .header("Authorization", "Bearer $token").build())).getJSONArray("messages")
+
+    /** This peer's E2E envelope of [text] (message [id]) for the signed-in app, as an FCM push carries it. */
+    fun blob(appE2eKey: String, text: String, id: Long) = "E2E:v2:" + ZionCipher.encrypt(JSONObject().put("v", 1).put("senderId", "owl#3").put("text", text)
+        .put("timestamp", 5_000L).put("messageId", id.toString()).toString(), e2e.first, appE2eKey)
 }
