@@ -290,6 +290,9 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     /** Leaves the open conversation for the chat list. */
     fun closeChat() {
         currentPeerState.value = ""
+        // Select mode ends with the chat.
+        selecting.value = false
+        selectedIds.clear()
         screenState.value = LaunchState.CHATS
     }
 

@@ -48,8 +48,9 @@ object GroupEventRouter {
      * destroy_group drops the group and its chat, group_timer_update stores the timer (unless a later one is stored),
      * purge_admin_messages drops the admin's messages from the group chat, you_are_now_admin / transfer_admin_role keep
      * the new admin (the group becomes this account's own when it is the one), group_members_roster keeps the member
-     * list, and an invitee's REJECT_GROUP_INVITE drops it from the group. False when [text] is none of these; a frame
-     * for a group not stored here is taken and changes nothing.
+     * list, and an invitee's REJECT_GROUP_INVITE or a member's leave_group (LeaveGroupAction's notice) drops it from the
+     * group; the owner's CANCEL_GROUP_INVITE drops the invite, or the group joined from it. False when [text] is none of
+     * these; a frame for a group not stored here is taken and changes nothing.
      */
     @JvmStatic
     fun receiveControl(context: android.content.Context, text: String): Boolean {
@@ -58,19 +59,24 @@ object GroupEventRouter {
         val purge = GroupMessageCodec.parsePurgeRequest(text)
         val admin = GroupMessageCodec.parseAdminRoleChange(text)
         val roster = GroupMessageCodec.parseMembersRoster(text)
-        val refused = GroupMessageCodec.parseInviteResponse(text)?.takeIf { GroupMessageCodec.kindOf(text) == "reject_group_invite" }
-        val group = loadGroup(context, destroyed ?: timer?.groupId ?: purge?.groupId ?: admin?.groupId ?: roster?.groupId ?: refused?.groupId ?: return false)
+        val kind = GroupMessageCodec.kindOf(text)
+        val response = GroupMessageCodec.parseInviteResponse(text)
+        val refused = response?.takeIf { kind == "reject_group_invite" }
+        val left = if (kind == "leave_group") org.json.JSONObject(text).let { InviteResponse(it.optString("groupId"), it.optString("userSessionToken").lowercase(java.util.Locale.ROOT)) } else null
+        val cancelled = response?.takeIf { kind == "cancel_group_invite" }
+        if (cancelled != null) ThemeNameResolver.clearPendingInvite(context, cancelled.groupId)
+        val group = loadGroup(context, destroyed ?: timer?.groupId ?: purge?.groupId ?: admin?.groupId ?: roster?.groupId ?: (refused ?: left ?: cancelled)?.groupId ?: return false)
             ?: return true
         val identity = IdentityStore.getInstance(context)
         when {
-            destroyed != null -> markLeft(context, identity.getNicknameKey(), group)
+            destroyed != null || cancelled != null -> markLeft(context, identity.getNicknameKey(), group)
             timer != null -> if (timer.timerSetAt >= group.messageTimerSetAt) GroupStore.updateGroup(context, group.copy(timer.messageTimerTtlMs, timer.timerSetAt))
             purge != null -> dropMessages(context, group.groupId) { it.sender?.trim()?.lowercase(java.util.Locale.ROOT) == purge.adminToken }
             admin != null -> GroupStore.updateGroup(context, ZionGroup(group.groupId, group.groupName, group.groupKeyB64, group.members, admin.newAdminToken,
                 group.createdAt, admin.newAdminToken == identity.getSessionToken()?.lowercase(java.util.Locale.ROOT), group.localMembership,
                 group.pendingMemberTokens, group.messageTimerTtlMs, group.messageTimerSetAt))
             roster != null -> GroupStore.updateGroup(context, group.copy(roster.members.map { it.toString() }, group.allMemberTokens))
-            refused != null -> removeMemberFromGroup(context, refused.userToken, group)
+            refused != null || left != null -> removeMemberFromGroup(context, (refused ?: left)!!.userToken, group)
         }
         AppServices.pendingAck?.invoke()
         return true

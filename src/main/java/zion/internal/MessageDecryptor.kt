@@ -25,6 +25,8 @@ object MessageDecryptor {
             val plain = runCatching { ZionPrivacyCrypto.decryptFromContact(appContext, contact, payload) }.getOrNull() ?: continue
             val account = IdentityStore.getInstance(appContext).getNicknameKey()
             if (account.isBlank()) return true
+            // A blocked contact's payloads are dropped, as the processor's receive drops them (ChatEngine.handleIncoming).
+            if (BlockStore.isBlocked(appContext, account, contact.contactId)) return true
             // A protocol frame (receipt, delete, key or ZION:: frame) is no message: it changes the stored chat as the
             // processor's receive does (ChatEngine.handleIncoming), then the open chat (ChatActionHandler kind 3).
             if (!NyxiaKeyxHelper.isPlainText(plain.text)) {

@@ -372,12 +372,16 @@ class ConversationJobsTest {
 
     @Test
     fun contactIsBlockedAndUnblockedFromTheChatMenu() {
-        val (_, viewModel) = chatWith()
+        val (peer, viewModel) = chatWith()
         val account = IdentityStore.getInstance(app).accountId()
         click("⋮")
         click(app.getString(R.string.action_block))
         assertTrue(BlockStore.isBlocked(app, account, "owl#3"))
         assertFalse(viewModel.canSendTo("owl#3"))
+        // What the blocked contact sends is not kept.
+        peer.send(app, appE2eKey, "let me in", 91L)
+        runBlocking { InboundMessages.syncBlobs(app, false) }
+        assertTrue(ChatHistory.getItems(app, account, "owl#3").isEmpty())
         click("⋮")
         click(app.getString(R.string.action_unblock))
         assertFalse(BlockStore.isBlocked(app, account, "owl#3"))

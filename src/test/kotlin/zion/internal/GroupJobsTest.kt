@@ -628,6 +628,21 @@ class GroupJobsTest {
     }
 
     @Test
+    fun ownerDropsAMemberWhoLeftAndAMemberDropsTheGroupOfACancelledInvite() {
+        val owl = Peer("owl#3")
+        val mine = joinedGroup(owl)
+        // LeaveGroupAction's notice from owl, and the CANCEL_GROUP_INVITE of owl's own group, end to end.
+        owl.send(JSONObject().put("kind", "leave_group").put("groupId", mine.groupId).put("userId", owl.token).put("userSessionToken", owl.token).toString())
+        val owls = peersGroup(owl)
+        owl.send(JSONObject().put("kind", "CANCEL_GROUP_INVITE").put("groupId", owls.groupId).put("userId", me).put("userSessionToken", me).toString())
+        receive()
+
+        assertFalse(owl.token in GroupStore.findGroup(app, mine.groupId)!!.memberTokens)
+        assertNull(GroupStore.findGroup(app, owls.groupId))
+        assertTrue(ChatHistory.getItems(app, "fox#7", "owl#3").isEmpty())
+    }
+
+    @Test
     fun memberMadeAdminByTheOwnersHandOverGetsTheAdminRows() {
         val owl = Peer("owl#3")
         val group = peersGroup(owl)
