@@ -56,7 +56,7 @@ fun ChatScreen(viewModel: ChatViewModel) {
         }
     }
     Column(modifier = Modifier.fillMaxSize()) {
-        ScreenHeader(peer) { viewModel.closeChat() }
+        ScreenHeader(viewModel.displayNameFor(peer)) { viewModel.closeChat() }
         // A group chat's header menu (ChatHeaderMenuSheet) and the group sheets it opens.
         ChatGroupMenu(viewModel, peer)
         LazyColumn(modifier = Modifier.weight(1f)) {

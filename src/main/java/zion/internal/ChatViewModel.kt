@@ -224,6 +224,36 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         entitlementWarning.value = entitlementWarning.value?.copy(isShown = false)
     }
 
+    /**
+     * The warning from the stored end of the licence (sideload) or Play subscription: EARLY_WARNING with 7 days or fewer
+     * left, URGENT with 3 or fewer, CRITICAL in the last day; none without an end or once it passed (the entitlement check
+     * then decides). A banner dismissed stays hidden until the level changes. A Play subscription ended less than
+     * ZionServer.SUBSCRIPTION_GRACE_HOURS ago shows the grace overlay, unless it was snoozed ([isGraceHidden]).
+     */
+    fun updateEntitlementState() {
+        val play = StoreEntitlement.isPlayInstall(appContext)
+        val prefs = StoreEntitlement.prefs(appContext)
+        val endsAt = prefs.getLong(if (play) "play_subscription_expires_at" else "license_expires_at", 0L)
+        val left = endsAt - System.currentTimeMillis()
+        val hour = 3_600_000L
+        val level = when {
+            endsAt <= 0L || left <= 0L -> null
+            left < 24 * hour -> ConnectionStatus.CRITICAL
+            left <= 3 * 24 * hour -> ConnectionStatus.URGENT
+            left <= 7 * 24 * hour -> ConnectionStatus.EARLY_WARNING
+            else -> null
+        }
+        val shown = entitlementWarning.value?.takeIf { it.status == level }?.isShown ?: true
+        entitlementWarning.value = level?.let { ConnectionState(it, play, (left / (24 * hour)).toInt(), (left / hour).toInt(), (left / 60_000L % 60).toInt(), shown) }
+        val inGrace = play && prefs.getBoolean("play_subscription_active", false) && endsAt > 0L && left <= 0L &&
+            -left < com.bravirel.core.ZionServer.SUBSCRIPTION_GRACE_HOURS * hour
+        setSubscribed(inGrace && !isGraceHidden())
+    }
+
+    /** The grace overlay was snoozed ("grace_hidden_until", SettingsClickAction kind 14) and the time has not come. */
+    fun isGraceHidden(): Boolean =
+        appContext.getSharedPreferences("zion_grace_prefs", Context.MODE_PRIVATE).getLong("grace_hidden_until", 0L) > System.currentTimeMillis()
+
     // ---- contact key status ----
 
     /** Latest public-key lookup per contact key (trimmed, lower case): key, deleted flag, tier, display name. */
@@ -583,10 +613,11 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         return status == EntitlementState.NEEDS_PLAY_SUBSCRIPTION || status == EntitlementState.EXPIRED_LICENSE
     }
 
-    /** Re-checks the entitlement and raises the block screen when it no longer allows the app. */
+    /** Re-checks the entitlement and raises the block screen when it no longer allows the app; then the expiry warning and grace follow it. */
     fun refreshEntitlement() {
         viewModelScope.launch {
             if (checkEntitlementBlocked()) showEntitlementBlock.value = true
+            updateEntitlementState()
         }
     }
 
@@ -748,7 +779,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
 
     /** The active chat's label was recomputed (after navigation or a window-flag change). */
     fun updateActiveChatLabel() {
-        activeChatLabel.value = currentPeerState.value
+        activeChatLabel.value = displayNameFor(currentPeerState.value)
     }
 
     val activeChatLabel: MutableState<String> = mutableStateOf("")
@@ -1182,9 +1213,32 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         resetSession()
     }
 
-    /** The name shown for [peer]: its contact's chosen name or nickname, else the peer as given. */
+    /** The name shown for [peer]: a group chat's group name, its contact's chosen name or nickname, else the peer as given. */
     fun displayNameFor(peer: String): String =
-        runCatching { pairing.findByContactId(peer) ?: pairing.findBySessionToken(peer) }.getOrNull()?.displayName() ?: peer
+        (if (GroupStore.isGroupReference(peer)) GroupStore.findGroup(appContext, peer)?.groupName else null)
+            ?: runCatching { pairing.findByContactId(peer) ?: pairing.findBySessionToken(peer) }.getOrNull()?.displayName() ?: peer
+
+    /** Whether [peer] is the id of a paired contact: the add-contact field then opens its chat. */
+    fun isTrusted(peer: String): Boolean = runCatching { pairing.findByContactId(peer) }.getOrNull() != null
+
+    // ---- add contact (the home's field; pairRequestSuspend resets it once the request is sent) ----
+
+    /** The home's add-contact field is open. */
+    val addContactOpen: MutableState<Boolean> = mutableStateOf(false)
+
+    fun closeAddContact() {
+        addContactOpen.value = false
+    }
+
+    /** Empties the add-contact field ([peerIdInput]). */
+    fun clearPeerInput() {
+        peerIdInput.value = ""
+    }
+
+    /** The contacts picked on the home; no built screen picks any yet. */
+    val contactIds: androidx.compose.runtime.snapshots.SnapshotStateList<String> = androidx.compose.runtime.mutableStateListOf()
+
+    fun clearSelection() = contactIds.clear()
 
     // ---- strings in the app's language ----
 

@@ -39,6 +39,11 @@ import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.material3.FloatingActionButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.ui.Alignment
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 /** The durations a temporary chat can be started with (ms): 1 hour, 24 hours, 7 days; the first is preselected. */
 @JvmField
@@ -56,6 +61,8 @@ fun ChatsScreen(viewModel: ChatViewModel) {
     var createGroupOpen by remember { mutableStateOf(false) }
     Column(modifier = Modifier.fillMaxSize()) {
         ScreenHeader(stringResource(zionTheme().strings.chatHeaderTitle))
+        // The licence or subscription expiry warning (ChatViewModel.updateEntitlementState), until dismissed.
+        EntitlementExpiryHomeBanner(viewModel, Modifier.padding(horizontal = 16.dp))
         ScreenRow(stringResource(zionTheme().strings.settingsLabel)) { viewModel.screenState.value = LaunchState.SETTINGS }
         ScreenRow(stringResource(R.string.home_search_picker_title)) { searchSheet = 1 }
         // The temporary-chat entry and its start dialog (contact and duration).
@@ -64,6 +71,14 @@ fun ChatsScreen(viewModel: ChatViewModel) {
         val groupsOff = stringResource(R.string.group_create_disabled)
         ScreenRow(stringResource(R.string.group_create_title)) {
             if (viewModel.isGroupInviteEnabled()) createGroupOpen = true else viewModel.setChatKey(groupsOff)
+        }
+        // Add a contact by its id: the field (ActionHandler2 kind 13), whose Send runs DeferredAction kind 14's step.
+        ScreenRow(stringResource(R.string.dialog_new_contact_title)) { viewModel.addContactOpen.value = !viewModel.addContactOpen.value }
+        if (viewModel.addContactOpen.value) {
+            OutlinedTextField(value = viewModel.peerIdInput.value, onValueChange = { ActionHandler2(viewModel, 13).invoke(it) }, singleLine = true,
+                label = { Text(stringResource(R.string.dialog_send_pairing_title)) }, modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp))
+            ScreenRow(stringResource(R.string.dialog_send_pairing_confirm)) { requestContact(viewModel, viewModel.peerIdInput.value) }
+            viewModel.statusMessage.value?.let { Text(it, color = zionColors().error, fontFamily = zionFont(), modifier = Modifier.padding(horizontal = 16.dp)) }
         }
         // The account's groups that have no message yet (a group just made): a row each, opening its chat.
         LaunchedEffect(viewModel) { viewModel.loadGroups() }
@@ -87,6 +102,29 @@ fun ChatsScreen(viewModel: ChatViewModel) {
         }
         3 -> HomeContactSearchSheet(viewModel) { searchSheet = 0 }
     }
+}
+
+/**
+ * The add-contact field's Send (DeferredAction kind 14): a contact's id opens its chat; a request already sent or
+ * received is named; else pairRequestSuspend sends the pairing request.
+ */
+private fun requestContact(viewModel: ChatViewModel, input: String) {
+    val peer = input.trim().lowercase(java.util.Locale.ROOT)
+    val context = viewModel.appContext
+    val state = BlockStore.getState(context, viewModel.activeChatId, peer)
+    when {
+        viewModel.isTrusted(peer) -> viewModel.openChat(peer)
+        state == ContactState.PENDING_OUT -> viewModel.setChatKey(viewModel.getStringFormatted(R.string.error_request_already_sent, peer))
+        state == ContactState.PENDING_IN -> viewModel.setChatKey(viewModel.getLocalizedString(R.string.error_use_incoming_actions))
+        peer.isBlank() -> viewModel.setChatKey(viewModel.getLocalizedString(R.string.error_nickname_invalid))
+        else -> viewModel.viewModelScope.launch { pairRequestSuspend(viewModel, context, peer) }
+    }
+}
+
+/** The content of the home's pairing button: a hexagon. */
+@Composable
+fun PairingHexFabItem(colors: ZionColors) {
+    Text("⬡", color = colors.onFab, fontSize = 22.sp)
 }
 
 /** A chats search result: the chat's name, then the message that matched the query (else its last message). */
@@ -170,8 +208,9 @@ private fun ChatListSections(viewModel: ChatViewModel, chats: List<ChatPreview>)
                     // the order (ActionThunk kind 1: ConfigNotifier.save, then the list reloads).
                     Row(modifier = Modifier.fillMaxWidth().onSizeChanged { rowHeight = it.height.toFloat() }
                         .graphicsLayer { translationY = if (drag != null && drag.peer == chat.peer) drag.offset else 0f }) {
+                    val name = viewModel.displayNameFor(chat.peer)
                     Text(
-                        text = if (unread > 0) "${chat.peer} ($unread)" else chat.peer,
+                        text = if (unread > 0) "$name ($unread)" else name,
                         color = zionColors().text,
                         fontSize = 15.sp,
                         fontFamily = zionFont(),
@@ -205,6 +244,9 @@ private fun ChatListSections(viewModel: ChatViewModel, chats: List<ChatPreview>)
                 }
             }
         }
+        // The pairing button: my pairing code and QR, pairing by QR, ZN code or token (PairingScreen).
+        FloatingActionButton(onClick = { viewModel.screenState.value = LaunchState.PAIRING }, modifier = Modifier.align(Alignment.BottomEnd).padding(16.dp),
+            containerColor = zionColors().fab, contentColor = zionColors().onFab) { PairingHexFabItem(zionColors()) }
     }
 }
 

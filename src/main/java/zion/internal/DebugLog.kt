@@ -1,8 +1,8 @@
 package zion.internal
 
 /**
- * The debug log switch and sink the Tor service and startup steps read: MediaPushHelper's
- * debugEnabled and logger under the names those files use.
+ * The debug log switch and sink the Tor service, startup steps and add-contact request (ZionDebugLogger) read:
+ * MediaPushHelper's debugEnabled and logger under the names those files use.
  */
 object DebugLog {
     val enabled: Boolean get() = MediaPushHelper.debugEnabled
@@ -10,4 +10,7 @@ object DebugLog {
     val sink: Function3<LogLevel, String, Throwable?, Unit>? get() = MediaPushHelper.logger
 
     val handler: Function3<LogLevel, String, Throwable?, Unit>? get() = MediaPushHelper.logger
+
+    /** Logs a debug line (MediaPushHelper.logDebug). */
+    fun log(message: String) = MediaPushHelper.logDebug(message)
 }

@@ -250,6 +250,15 @@ class IdentityStore(context: Context) {
     /** Makes sure this device's session is registered with the server (before a wake registration). */
     suspend fun fetchAccessToken() = ZionSessionManager.registerSession(context, this, false)
 
+    /** The account's id its contact states are kept under (the add-contact request's owner), the same as [accountId]. */
+    fun getOwnerId(): String = getNicknameKey()
+
+    /** The own session token, a session created first when none is stored ("" when that fails), as the pair request sends it. */
+    suspend fun loadSessionToken(): String = clearLocalData().orEmpty()
+
+    /** The inbound queue id a pair request hands the peer, fetched when missing ([syncIdentity]). */
+    suspend fun fetchRefreshToken(): String? = syncIdentity()
+
     /** The account's own id that outgoing envelopes name as sender; null without an identity. */
     val myEmail: String?
         get() = getNicknameKey().ifBlank { null }

@@ -5,6 +5,10 @@ import com.bravirel.app.R
 import java.util.regex.Pattern
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import zion.internal.DebugLog as ZionDebugLogger
+import zion.internal.LaunchState as ChatType
+import zion.internal.ZionSyncClient
+import zion.internal.ZionSyncClient as ClientSupport
 
 internal suspend fun pairRequestSuspend(
     viewModel: ChatViewModel,
@@ -41,7 +45,7 @@ internal suspend fun pairRequestSuspend(
     viewModel.setVisible(false)
     // Only NONE goes on to send a request; every other state ends here with a message or by
     // opening the existing chat.
-    val ns = BlockStore.getContactState(context, requesterId, peerId)
+    val ns = BlockStore.getState(context, requesterId, peerId)
     when (ns) {
         ContactState.BLOCKED -> {
             viewModel.setChatKey(viewModel.getStringFormatted(R.string.error_peer_blocked_unblock, peerId))

@@ -48,9 +48,12 @@ class PairingViewModel(application: Application) : AndroidViewModel(application)
                 val statuses = GroupEventRouter.roster(group.groupId)
                     ?: (group.memberTokens + group.allMemberTokens).map { it.trim().lowercase(Locale.ROOT) }.distinct()
                         .associateWith { if (it in pending) "invited" else "accepted" }
-                // The group's owner is its admin.
+                // The group's owner is its admin; a member who is a contact shows under the contact's name.
                 val owner = group.ownerSessionToken.trim().lowercase(Locale.ROOT)
-                statuses.map { (token, status) -> GroupMember(token, if (token == owner) "admin" else "member", status) }
+                val pairing = com.bravirel.app.pairing.ZionPairingManager.get(app)
+                statuses.map { (token, status) ->
+                    GroupMember(token, if (token == owner) "admin" else "member", status, pairing.findBySessionToken(token)?.displayName() ?: token)
+                }
             }
             contactsView.clear()
             contactsView.addAll(members)

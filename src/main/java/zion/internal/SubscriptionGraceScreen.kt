@@ -12,6 +12,9 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -19,7 +22,11 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.bravirel.app.R
 
-/** The subscription grace overlay: tells the subscription ended; "remind me later" hides it. */
+/**
+ * The subscription grace overlay: tells the subscription ended; renew waits in pendingAction until BackgroundTask kind 3
+ * runs the Play purchase with the activity (as the settings' renew row); "remind me later" hides it for 6 h
+ * (SettingsClickAction kind 14).
+ */
 @Composable
 fun SubscriptionGraceScreen(viewModel: ChatViewModel) {
     val colors = zionColors()
@@ -32,8 +39,15 @@ fun SubscriptionGraceScreen(viewModel: ChatViewModel) {
         Spacer(Modifier.height(12.dp))
         Text(stringResource(R.string.subscription_grace_body), color = colors.text, fontFamily = zionFont(), textAlign = TextAlign.Center)
         Spacer(Modifier.height(20.dp))
-        TextButton(onClick = { viewModel.subscriptionGrace.value = false }) {
-            Text(stringResource(R.string.grace_snooze_button), color = colors.accent, fontFamily = zionFont())
+        TextButton(onClick = { viewModel.pendingAction.value = true }) {
+            Text(stringResource(R.string.button_renew_subscription), color = colors.accent, fontFamily = zionFont(), fontWeight = FontWeight.Bold)
+        }
+        TextButton(onClick = { SettingsClickAction(viewModel, 14).invoke() }) {
+            Text(stringResource(R.string.grace_snooze_button), color = colors.dim, fontFamily = zionFont())
+        }
+        val host = LocalContext.current as? android.app.Activity
+        LaunchedEffect(viewModel.pendingAction.value) {
+            if (host != null) CoroutineUtils.launch(this, null, null, BackgroundTask(viewModel, host, null, 3), 3)
         }
     }
 }

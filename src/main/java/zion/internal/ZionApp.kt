@@ -14,6 +14,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.zIndex
@@ -217,6 +220,16 @@ fun ZionApp(
                             .align(Alignment.TopCenter)
                             .zIndex(1400f)
                     )
+                }
+            }
+            // The Tor badge (top right, by the status chip; nothing while Tor is off): its phase, and on a tap its detail
+            // dialog, whose reconnect retries Tor (TorDozeController.retryConnection).
+            if (viewModel.screen != LaunchState.FIRST_LAUNCH && viewModel.screen != LaunchState.UNLOCK && viewModel.screen != LaunchState.LOGIN) {
+                val torStatus = viewModel.pendingTimestampState.value
+                var torDialog by remember { mutableStateOf(false) }
+                TorStatusBadge(torStatus, onClick = { torDialog = true }, modifier = Modifier.align(Alignment.TopEnd).zIndex(1400f))
+                if (torDialog) {
+                    TorStatusDetailDialog(torStatus, onDismiss = { torDialog = false }, onReconnect = { torDialog = false; TorDozeController.retryConnection(context) })
                 }
             }
         }

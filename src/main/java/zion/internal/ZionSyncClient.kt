@@ -146,6 +146,15 @@ class ZionSyncClient(
         return sent
     }
 
+    /**
+     * The add-contact request (pairRequestSuspend): [requestPairing] to [toSessionToken], failing with the server's error
+     * when it is refused; the request is then tracked, so the peer's accept makes the contact.
+     */
+    suspend fun sendPairRequest(toSessionToken: String, publicKey: String, nickname: String, queueId: String?, mySessionToken: String?) {
+        if (!requestPairing(toSessionToken, publicKey, nickname, queueId, mySessionToken)) error("pair_request_failed: ${lastError.orEmpty()}")
+        IdentityStore.instance?.context?.let { com.bravirel.app.pairing.ZionPairingManager.get(it).trackOutgoingPairing(toSessionToken) }
+    }
+
     /** The server's answer to the last pair request sent under [mySessionToken]; fails when none was sent. */
     suspend fun awaitPairingAck(mySessionToken: String?): Boolean {
         val key = mySessionToken?.trim()?.lowercase(Locale.ROOT).orEmpty()

@@ -427,14 +427,15 @@ class GroupJobsTest {
         openMenu(group.groupId)
 
         click(app.getString(R.string.action_group_details))
-        awaitUi("members listed") { ComposeTree.texts(nodes()).containsAll(listOf("Team", me.lowercase(), owl.token.lowercase())) }
+        // A member who is a contact is listed under the contact's name.
+        awaitUi("members listed") { ComposeTree.texts(nodes()).containsAll(listOf("Team", me.lowercase(), "owl#3")) }
 
         // Only the invitee's row (pending) offers the cancel; its tap drops the row and the invitee at the server.
         val cancel = app.getString(R.string.action_cancel_group_invite)
         assertEquals(1, ComposeTree.texts(nodes()).count { it == cancel })
         click(cancel)
         awaitUi("invite cancelled") { TestServer.standIn.group(group.groupId)!!.second == mapOf(me to "accepted") }
-        assertFalse(owl.token.lowercase() in ComposeTree.texts(nodes()))
+        assertFalse("owl#3" in ComposeTree.texts(nodes()))
     }
 
     @Test

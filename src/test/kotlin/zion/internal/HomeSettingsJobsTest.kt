@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** The home list and the settings' media gallery behind the licence gate, as ZionApp hosts them. */
+/** The home list (its entries, expiry banner and names) and the settings' media gallery behind the licence gate, as ZionApp hosts them. */
 @RunWith(RobolectricTestRunner::class)
 class HomeSettingsJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -37,7 +37,8 @@ class HomeSettingsJobsTest {
 
     @Before
     fun setUp() {
-        StandInAccount.reset(app, "zion_chats_enc", "zion_chat_pins_enc")
+        StandInAccount.reset(app, "zion_chats_enc", "zion_chat_pins_enc", "zion_identity_enc", "zion_entitlement_enc")
+        ZionPairingManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     }
 
@@ -184,7 +185,6 @@ class HomeSettingsJobsTest {
     /** The signed-in account (fox#7) on the chat list, its session's event stream open; the list's view model. */
     private fun signedInList(): ChatViewModel {
         StandInAccount.signIn(app)
-        ZionPairingManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         runBlocking { ZionSessionManager.awaitSessionStart(app) }
         ZionSessionManager.onForeground(app)
         return show(LaunchState.CHATS)
@@ -281,5 +281,86 @@ class HomeSettingsJobsTest {
         // Owl's accept, coming after the cancel, makes no contact.
         ZionPairingManager.get(app).onPairingAcceptIncoming(JSONObject().put("mySessionToken", owl.token).put("myPublicKey", owl.e2e.second).put("fromSessionToken", me))
         assertTrue(ZionPairingManager.get(app).listContacts().isEmpty())
+    }
+
+    /** Clicks the clickable node (a button drawn around its content) that holds [text]. */
+    private fun clickAround(text: String) {
+        generateSequence(nodes().first { text in ComposeTree.texts(listOf(it)) }) { it.parent }
+            .first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
+    @Test
+    fun pairingButtonOpensMyPairingCode() {
+        val viewModel = show(LaunchState.CHATS)
+        clickAround("⬡")
+        assertEquals(LaunchState.PAIRING, viewModel.screen)
+        assertTrue(texts().toString(), app.getString(R.string.pairing_tab_my_code) in texts())
+    }
+
+    @Test
+    fun addContactSendsThePairingRequestToTheIdTypedAndNamesWhatItRefuses() {
+        val viewModel = signedInList()
+        val owl = StandInPeer()
+        click(app.getString(R.string.dialog_new_contact_title))
+        fun send(id: String) {
+            nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(id))
+            click(app.getString(R.string.dialog_send_pairing_confirm))
+        }
+        send(" ")
+        assertTrue(texts().toString(), app.getString(R.string.error_nickname_invalid) in texts())
+        send("owl")
+        pumpUntil { texts().takeIf { app.getString(R.string.error_user_not_found) in it } }
+        send(owl.token)
+        pumpUntil { owl.inbox().takeIf { "pairing_request" in it } }
+        // The field closes and the request waits among the sent ones (its accept is taken).
+        pumpUntil { texts().takeIf { owl.token in it && app.getString(R.string.section_outbound) in it } }
+        assertEquals(false, viewModel.addContactOpen.value)
+    }
+
+    @Test
+    fun contactAndGroupChatsShowTheirNamesInTheListAndTheHeader() {
+        val id = "0f0e0d0c-0000-4000-8000-000000000001"
+        ZionPairingManager.get(app).saveContactsPublic(listOf(com.bravirel.app.pairing.ZionContact(id, "", "owl#3", 1L, "tok", customName = "Owl")))
+        GroupStore.saveGroups(app, arrayListOf(ZionGroup("g_01", "Team", "", listOf<String>(), "", 1L, true, MembershipState.ACCEPTED, listOf<String>(), null, 0L)))
+        ChatHistory.add(app, "acct", id, message(1, id, 10, text = "hi"))
+        ChatHistory.add(app, "acct", "group:g_01", message(2, "group:g_01", 20, text = "all"))
+        show(LaunchState.CHATS)
+        assertTrue(texts().toString(), texts().containsAll(listOf("Owl (1)", "Team (1)")))
+        click("Team (1)")
+        assertTrue(texts().toString(), "Team" in texts() && "group:g_01" !in texts())
+    }
+
+    @Test
+    fun aLicenceEndingInTwoDaysShowsTheHomeBannerUntilDismissed() {
+        StoreEntitlement.prefs(app).edit().putLong("license_expires_at", System.currentTimeMillis() + 49L * 3_600_000L).commit()
+        val viewModel = show(LaunchState.CHATS)
+        viewModel.refreshEntitlement()
+        val banner = app.getString(R.string.entitlement_countdown_banner_urgent_apk, 2)
+        pumpUntil { texts().takeIf { banner in it } }
+        clickAround(app.getString(R.string.entitlement_countdown_renew_short))
+        assertTrue(banner !in texts())
+    }
+
+    @Test
+    fun aPlaySubscriptionInItsGraceShowsTheOverlayWhoseRenewAndSnoozeAreJoined() {
+        // A Play install (its trial running) whose subscription ended an hour ago.
+        StoreEntitlement.prefs(app).edit().putString("channel_kind", "PLAY_STORE").putBoolean("play_subscription_active", true)
+            .putLong("play_subscription_expires_at", System.currentTimeMillis() - 3_600_000L).commit()
+        val viewModel = show(LaunchState.CHATS)
+        viewModel.refreshEntitlement()
+        pumpUntil { texts().takeIf { app.getString(R.string.subscription_grace_title) in it } }
+        // Renew runs the Play purchase as the settings' row does (Play Billing, which no Play Store answers here).
+        ClientHolder.context = null
+        clickAround(app.getString(R.string.button_renew_subscription))
+        repeat(20) { if (ClientHolder.context == null) { Thread.sleep(25); settle() } }
+        assertEquals(app, ClientHolder.context)
+        clickAround(app.getString(R.string.grace_snooze_button))
+        assertTrue(app.getString(R.string.subscription_grace_title) !in texts())
+        val hiddenFor = app.getSharedPreferences("zion_grace_prefs", 0).getLong("grace_hidden_until", 0L) - System.currentTimeMillis()
+        assertTrue(hiddenFor in 5L * 3_600_000L..6L * 3_600_000L)
+        viewModel.updateEntitlementState()
+        settle()
+        assertTrue(app.getString(R.string.subscription_grace_title) !in texts())
     }
 }

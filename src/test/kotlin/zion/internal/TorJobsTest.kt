@@ -5,11 +5,11 @@ import android.content.Intent
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import android.view.View
+import com.bravirel.app.MainActivity
 import com.bravirel.app.R
 import com.bravirel.app.testing.ComposeTree
 import com.bravirel.app.testing.TestServer
@@ -41,7 +41,7 @@ import java.time.Duration
 /**
  * Tor as the app joins it: the setting on starts ZionTorService, which runs the bundled Tor (the stand-in in
  * stubs/) and, on its bootstrap line, probes the SOCKS route; then traffic, the kill-switch, the Doze poll,
- * the settings' Tor switch (on and off) and the status badge.
+ * the settings' Tor switch (on and off) and the home's status badge.
  */
 @RunWith(RobolectricTestRunner::class)
 class TorJobsTest {
@@ -62,7 +62,7 @@ class TorJobsTest {
     }
 
     private var service: ServiceController<ZionTorService>? = null
-    private var screen: ActivityController<ComponentActivity>? = null
+    private var screen: ActivityController<out ComponentActivity>? = null
 
     @After
     fun tearDown() {
@@ -167,19 +167,18 @@ class TorJobsTest {
     }
 
     @Test
-    fun statusBadgeShowsTheBlockAndItsReason() {
+    fun homeStatusBadgeShowsTheBlockAndItsReason() {
+        // The app's root on the home list (behind the licence gate), then Tor started and blocked.
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { screen = it }.get()
         startTor()
         runBlocking { TorDozeController.activateKillSwitch(app, "probe_failed", true) }
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { screen = it }.get()
-        val open = mutableStateOf(false)
-        activity.setContent {
-            val state = TorDozeController._statusFlow.value
-            TorStatusBadge(state, onClick = { open.value = true })
-            if (open.value) TorStatusDetailDialog(state, onDismiss = { open.value = false }, onReconnect = {})
-        }
+        val viewModel = ChatViewModel(app)
+        viewModel.screenState.value = LaunchState.CHATS
+        activity.setContent { ZionApp(viewModel, activity) }
         idle()
-        assertTrue(app.getString(R.string.tor_badge_label) in texts(activity.window.decorView))
-        clickable(activity.window.decorView).config[SemanticsActions.OnClick].action!!.invoke()
+        repeat(20) { if (viewModel.pendingTimestampState.value.status != VerificationStatus.BLOCKED) idle() }
+        val label = nodes(activity.window.decorView).first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == app.getString(R.string.tor_badge_label) } }
+        generateSequence(label) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
         repeat(20) { if (ShadowDialog.getLatestDialog() == null) idle() }
         val texts = texts(ShadowDialog.getLatestDialog().window!!.decorView)
         assertTrue(texts.toString(), app.getString(R.string.tor_dialog_title_blocked) in texts)
@@ -223,8 +222,6 @@ class TorJobsTest {
     }
 
     private fun nodes(view: View) = ComposeTree.nodes(view)
-
-    private fun clickable(view: View) = nodes(view).first { it.config.getOrNull(SemanticsActions.OnClick) != null }
 
     private fun texts(view: View) = ComposeTree.texts(view)
 }
