@@ -3,6 +3,7 @@ package com.bravirel.app.testing
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -14,8 +15,15 @@ import java.time.Duration
 
 /** Test helper: reads and clicks the Compose semantics tree of a window, as the UI tests drive the app. */
 object ComposeTree {
-    /** Lets the main looper run half a second of frames and posted work. */
-    fun settle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+    /**
+     * Lets the main looper run half a second of frames and posted work. State written outside a composition (a new
+     * setContent, a view-model value) is announced first, as Compose's own test rule does: Compose's announcing
+     * coroutine runs on its static UI dispatcher, which a previous test of the JVM may have left waiting.
+     */
+    fun settle() {
+        Snapshot.sendApplyNotifications()
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+    }
 
     /** The Compose roots under [view] (a window's decor view or root view). */
     fun roots(view: View): List<ViewRootForTest> = when (view) {
