@@ -574,13 +574,13 @@ class GroupJobsTest {
         val group = joinedGroup(owl)
         openMenu(group.groupId)
         click(app.getString(R.string.action_group_details))
-        awaitUi("members listed") { owl.token.lowercase() in ComposeTree.texts(nodes()) }
+        awaitUi("members listed") { "owl#3" in ComposeTree.texts(nodes()) }
 
         // Only the joined member's row offers the remove (not the admin's own).
         assertEquals(1, ComposeTree.texts(nodes()).count { it == app.getString(R.string.button_remove) })
         click(app.getString(R.string.button_remove))
 
-        awaitUi("removed") { owl.token.lowercase() !in ComposeTree.texts(nodes()) }
+        awaitUi("removed") { "owl#3" !in ComposeTree.texts(nodes()) }
         assertEquals(mapOf(me to "accepted"), TestServer.standIn.group(group.groupId)!!.second)
         assertTrue(GroupStore.findGroup(app, group.groupId)!!.memberTokens.isEmpty())
     }

@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.annotation.Config
 import stubs.TorStandIn
 import java.io.File
 import java.time.Duration
@@ -186,6 +187,8 @@ class TorJobsTest {
     }
 
     @Test
+    // A tall screen: the Tor row, found by its place, lies below the privacy switches.
+    @Config(qualifiers = "h1500dp")
     fun settingsTorSwitchStartsTorAndStopsIt() {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { screen = it }.get()
         val viewModel = ChatViewModel(app)
