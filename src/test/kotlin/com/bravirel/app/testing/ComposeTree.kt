@@ -21,6 +21,7 @@ object ComposeTree {
      * coroutine runs on its static UI dispatcher, which a previous test of the JVM may have left waiting.
      */
     fun settle() {
+        ComposeDispatcherPlugin.repostLostDispatch()
         Snapshot.sendApplyNotifications()
         repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
     }
