@@ -1359,6 +1359,8 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
      * dropped here and the chat closes; a refusal shows its error.
      */
     fun leaveGroup(groupId: String, newAdminId: String, mode: AdminTransferMode) {
+        // An earlier refusal does not stand past this try.
+        setChatKey(null)
         viewModelScope.launch {
             val left = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
                 val group = GroupStore.findGroup(appContext, groupId) ?: return@withContext false

@@ -179,9 +179,11 @@ class ConversationJobsTest {
     fun textToABlockedPeerIsRefusedAndTheDraftCleared() {
         BlockStore.setState(app, IdentityStore.getInstance(app).accountId(), "owl#3", ContactState.BLOCKED)
         val (peer, viewModel) = typeToPeer("hello owl")
+        ZionPairingManager.get(app).renameContact("owl#3", "Olivia")
         click(app.getString(R.string.theme_send_button_label))
         Thread.sleep(300); pump(50)
-        assertEquals(app.getString(R.string.error_blocked_cannot_send, "owl#3"), viewModel.statusMessage.value)
+        // The chat screen says it, naming the contact as its header does.
+        assertTrue(app.getString(R.string.error_blocked_cannot_send, "Olivia") in ComposeTree.texts(nodes()))
         assertEquals("", viewModel.draftInput.value)
         assertFalse(received(peer) { "hello owl" in it })
     }

@@ -438,10 +438,18 @@ class GroupJobsTest {
         click(app.getString(R.string.action_transfer_admin_and_leave))
         pickNewAdmin(owl, R.string.button_transfer_admin)
 
-        awaitUi("refused") { viewModel.statusMessage.value == app.getString(R.string.error_group_transfer_failed) }
+        awaitUi("refused, on the chat screen") { app.getString(R.string.error_group_transfer_failed) in ComposeTree.texts(nodes()) }
         assertEquals(LaunchState.CHAT, viewModel.screen)
         assertEquals(me, TestServer.standIn.group(group.groupId)!!.first)
         assertEquals(group.groupId, GroupStore.findGroup(app, group.groupId)!!.groupId)
+
+        // Once the invitee joined, the same transfer goes through and leaves no error standing on the home.
+        owl.join(group.groupId)
+        click("⋮")
+        click(app.getString(R.string.action_transfer_admin_and_leave))
+        pickNewAdmin(owl, R.string.button_transfer_admin)
+        awaitUi("left") { viewModel.screen == LaunchState.CHATS }
+        assertTrue(app.getString(R.string.error_group_transfer_failed) !in ComposeTree.texts(nodes()))
     }
 
     @Test
@@ -519,13 +527,14 @@ class GroupJobsTest {
         val owl = Peer("owl#3")
         val groupId = newGroupId()
         val activityModel = openInvite(owl, groupId)
+        activityModel.screenState.value = LaunchState.CHATS
         // The owner cancelled the invite at the server before the answer.
         StandInAccount.post("/group/cancel_invite", JSONObject().put("groupId", groupId).put("adminSessionToken", owl.token).put("memberId", me))
 
         click(app.getString(R.string.group_invite_privacy_share))
         click(app.getString(R.string.button_accept))
 
-        awaitUi("refused") { activityModel.statusMessage.value == app.getString(R.string.error_group_not_found) }
+        awaitUi("refused, on the home") { app.getString(R.string.error_group_not_found) in ComposeTree.texts(nodes()) }
         assertNull(GroupStore.findGroup(app, groupId))
         assertTrue(activityModel.groups.value.isEmpty())
     }
