@@ -69,7 +69,7 @@ fun ChatScreen(viewModel: ChatViewModel) {
         // A group chat's header menu (ChatHeaderMenuSheet) and the group sheets it opens.
         ChatGroupMenu(viewModel, peer)
         // The chat's result or error line (setChatKey): a refused send, block or group action.
-        viewModel.statusMessage.value?.let { Text(it, color = zionColors().error, fontFamily = zionFont(), modifier = Modifier.padding(horizontal = 16.dp)) }
+        viewModel.statusMessage.value?.let { Text(it, color = zionColors().text, fontFamily = zionFont(), modifier = Modifier.padding(horizontal = 16.dp)) }
         LazyColumn(modifier = Modifier.weight(1f)) {
             items(messages) { message ->
                 // A swipe to the right picks the message to reply to, as the action sheet's reply does.

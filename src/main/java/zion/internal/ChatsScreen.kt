@@ -80,7 +80,7 @@ fun ChatsScreen(viewModel: ChatViewModel) {
             ScreenRow(stringResource(R.string.dialog_send_pairing_confirm)) { requestContact(viewModel, viewModel.peerIdInput.value) }
         }
         // The home's result or error line (setChatKey), as the settings show theirs.
-        viewModel.statusMessage.value?.let { Text(it, color = zionColors().error, fontFamily = zionFont(), modifier = Modifier.padding(horizontal = 16.dp)) }
+        viewModel.statusMessage.value?.let { Text(it, color = zionColors().text, fontFamily = zionFont(), modifier = Modifier.padding(horizontal = 16.dp)) }
         // The account's groups that have no message yet (a group just made): a row each, opening its chat.
         LaunchedEffect(viewModel) { viewModel.loadGroups() }
         for (group in viewModel.groups.value.filter { g -> chats.none { it.peer == g.toGroupTopic() } }) {
