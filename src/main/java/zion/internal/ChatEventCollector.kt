@@ -43,6 +43,8 @@ class ChatEventCollector(
                 if (viewModel.screen == LaunchState.CHAT && viewModel.isOwnedBy(message) && AppConfig.enabled) {
                     // A message whose peer is the own account was sent from another device.
                     viewModel.upsertContact(message, NotificationHelper2.isFromSelf(context, message.peer))
+                    // The open chat plays its arrival sound while the settings' switch has it on.
+                    if (viewModel.arrivalSoundEnabled.value) viewModel.playArrivalSound()
                     // With a chat open its notifications are cleared and the badge refreshed.
                     if (!StringUtils.isBlank(viewModel.activeChatId)) {
                         CacheEntries.markUsed(viewModel.activeChatId, viewModel.currentPeer)

@@ -760,8 +760,8 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     @JvmField val peerIdInput: MutableState<String> = mutableStateOf("")
     @JvmField val selectedValue: MutableState<String> = mutableStateOf("")
 
-    @JvmField val arrivalSoundEnabled: MutableState<Boolean> = mutableStateOf(true)
-    @JvmField val arrivalSoundVolume: MutableState<Int> = mutableStateOf(100)
+    @JvmField val arrivalSoundEnabled: MutableState<Boolean> = mutableStateOf(storedSetting("chat_arrival_sound_enabled", true))
+    @JvmField val arrivalSoundVolume: MutableState<Int> = mutableStateOf(runCatching { ContactStore.of(appContext).prefs.getInt("chat_arrival_sound_volume", 100) }.getOrDefault(100))
     @JvmField val secureScreenEnabled: MutableState<Boolean> = mutableStateOf(storedSetting("secure_screen"))
     @JvmField val matrixRainEnabled: MutableState<Boolean> = mutableStateOf(storedSetting("matrix_rain_enabled"))
     @JvmField val wipeOnLogoutEnabled: MutableState<Boolean> = mutableStateOf(storedSetting("wipe_on_logout"))
@@ -771,8 +771,8 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     @JvmField val errorCode: MutableState<String?> = mutableStateOf(null)
     @JvmField val conserveOfflineMessages: MutableState<Boolean> = mutableStateOf(storedSetting("conserve_offline_messages"))
 
-    /** A switch of the settings store as ActionHandler2 stored it (off when never set). */
-    private fun storedSetting(key: String): Boolean = runCatching { ContactStore.of(appContext).prefs.getBoolean(key, false) }.getOrDefault(false)
+    /** A switch of the settings store as ActionHandler2 stored it ([default], off unless given, when never set). */
+    private fun storedSetting(key: String, default: Boolean = false): Boolean = runCatching { ContactStore.of(appContext).prefs.getBoolean(key, default) }.getOrDefault(default)
 
     /** Sets FLAG_SECURE on the window (ScreenSecurityAction kind 1 reads it). */
     @JvmField val allowNotifications: MutableState<Boolean> = secureScreenEnabled
@@ -2108,6 +2108,8 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         CollectionUtils.launch(viewModelScope, null, null, StartSyncTask(this, null, 8), 3)
         // An accepted invite whose join the server refused: the group is gone again, and the user is told.
         GroupListEvents.onJoinRefused = { AppServices.mainHandler.post { loadGroups(); setChatKey(getLocalizedString(R.string.error_group_not_found)) } }
+        // A group changed or dropped here (GroupEventRouter.markLeft): the list reads the groups again, and a dropped group's open chat closes.
+        GroupListEvents.onGroupsUpdated = { AppServices.mainHandler.post { loadGroups(); if (GroupStore.isGroupReference(currentPeer) && GroupStore.findGroup(appContext, currentPeer) == null) closeChat() } }
     }
 
     companion object {

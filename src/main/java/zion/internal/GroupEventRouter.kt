@@ -10,11 +10,12 @@ object GroupEventRouter {
     fun groupForConversation(context: android.content.Context, conversationId: String): ZionGroup? =
         GroupStore.findGroup(context, conversationId)
 
-    /** Drops a group this account left: the group record and its chat under [account]. */
+    /** Drops a group this account left: the group record and its chat under [account]; an open list and chat follow. */
     @JvmStatic
     fun markLeft(context: android.content.Context, account: String, group: ZionGroup) {
         GroupStore.removeGroup(context, group.groupId)
         ChatHistory.delete(context, account, group.toGroupTopic())
+        GroupListEvents.onGroupsUpdated?.invoke()
     }
 
     /**

@@ -82,6 +82,13 @@ object InboundMessages {
         runCatching { syncPendingMessages(context, false) }
     }
 
+    /** The server's word that a member's group messages expired (its purge, GroupMessagesExpiredCall), pulled or streamed: they go here too. */
+    @JvmStatic
+    fun dropExpired(context: Context, item: JSONObject) {
+        val ids = item.optJSONArray("messageIds")?.let { a -> (0 until a.length()).map { a.optLong(it) } }.orEmpty()
+        GroupEventRouter.dropMessages(context, item.optString("groupId")) { it.id in ids }
+    }
+
     private fun prepare(appContext: Context, allowTorRestart: Boolean): Unit? {
         AppServices.init(appContext)
         if (!IdentityStore.getInstance(appContext).hasIdentity()) return null
@@ -97,10 +104,8 @@ object InboundMessages {
         var received = 0
         val delivered = ArrayList<String>()
         for (item in items) {
-            // The server's word that a member's group messages expired (its purge, GroupMessagesExpiredCall): they go here too.
             if (item.optString("type") == "group_messages_expired") {
-                val ids = item.optJSONArray("messageIds")?.let { a -> (0 until a.length()).map { a.optLong(it) } }.orEmpty()
-                GroupEventRouter.dropMessages(appContext, item.optString("groupId")) { it.id in ids }
+                dropExpired(appContext, item)
                 received++; delivered += item.optString("messageId")
                 continue
             }

@@ -358,6 +358,7 @@ class ZionSyncClient(
             }
             "deliver", "message" -> return dispatchMessageEvent(deliverHandler, data)
             "invite" -> return dispatchMessageEvent(inviteHandler, data)
+            "group_messages_expired" -> { e -> IdentityStore.instance?.context?.let { InboundMessages.dropExpired(it, e) } }
             else -> eventHandlers[type]
         }
         handler?.invoke(data)

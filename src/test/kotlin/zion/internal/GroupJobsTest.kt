@@ -153,6 +153,16 @@ class GroupJobsTest {
         } else pump()
     }
 
+    /** The app open as its user finds it: MainActivity's own view model in its root (behind the licence gate), on [chat]. */
+    private fun openApp(chat: String): ChatViewModel {
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        return ViewModelProvider(controller!!.get())[ChatViewModel::class.java].also { m ->
+            m.openChat(chat)
+            controller!!.get().setContent { ZionApp(m, controller!!.get()) }
+            ComposeTree.settle()
+        }
+    }
+
     /** The group chat open and its header menu (⋮) open. */
     private fun openMenu(groupId: String) {
         openGroupChat(groupId)
@@ -608,6 +618,38 @@ class GroupJobsTest {
         val stored = GroupStore.findGroup(app, group.groupId)!!
         assertEquals(listOf<Any?>(86_400_000L, 7_000L, listOf(owl.token, me, cat.token)), listOf(stored.messageTimerTtlMs, stored.messageTimerSetAt, stored.memberTokens))
         assertEquals(listOf(3L), kept())
+    }
+
+    @Test
+    fun serversExpiryOnTheEventStreamDropsTheMessagesOfTheOpenGroupChat() {
+        val owl = Peer("owl#3")
+        val group = peersGroup(owl)
+        for (id in 1L..2L) owl.relay(group, JSONObject().put("kind", "group_message").put("content", "m$id").put("senderSessionToken", owl.token).put("messageId", id))
+        receive()
+        openApp(group.toGroupTopic())
+        awaitUi("shown") { ComposeTree.texts(nodes()).containsAll(listOf("m1", "m2")) }
+
+        // The owner's purge of message 1 reaches the open app on its event stream, not by a pull.
+        StandInAccount.post("/group/messages_expired", JSONObject().put("groupId", group.groupId).put("userSessionToken", owl.token).put("messageIds", JSONArray().put(1L)))
+
+        awaitUi("expired") { "m1" !in ComposeTree.texts(nodes()) }
+        assertEquals(listOf(2L), ChatHistory.getItems(app, "fox#7", group.toGroupTopic()).map { it.id })
+    }
+
+    @Test
+    fun groupsDestroyedWhileTheAppIsOpenLeaveTheHomeListAndTheirOpenChatCloses() {
+        val owl = Peer("owl#3")
+        val open = peersGroup(owl)
+        val listed = peersGroup(owl)
+        val model = openApp(open.toGroupTopic())
+
+        owl.send(JSONObject().put("kind", "destroy_group").put("groupId", open.groupId).toString())
+        receive()
+        awaitUi("chat closed") { model.screen == LaunchState.CHATS }
+        awaitUi("other group listed") { ComposeTree.texts(nodes()).count { it == "Owls" } == 1 }
+        owl.send(JSONObject().put("kind", "destroy_group").put("groupId", listed.groupId).toString())
+        receive()
+        awaitUi("row gone") { "Owls" !in ComposeTree.texts(nodes()) }
     }
 
     @Test

@@ -2,10 +2,14 @@ package zion.internal
 
 import android.app.NotificationManager
 import android.content.Context
+import androidx.activity.compose.setContent
+import androidx.lifecycle.ViewModelProvider
+import com.bravirel.app.MainActivity
 import com.bravirel.app.messaging.ZionFcmMessagingService
 import com.bravirel.app.messaging.ZionMessageService
 import com.bravirel.app.pairing.ZionContact
 import com.bravirel.app.pairing.ZionPairingManager
+import com.bravirel.app.testing.ComposeTree
 import com.bravirel.app.testing.TestServer
 import com.bravirel.core.crypto.ZionCipher
 import com.google.firebase.messaging.RemoteMessage
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToneGenerator
 
 /** 1:1 text messages: the send to a peer's queue and its reply, the receive by the message service and by FCM, and from the session's event stream. */
 @RunWith(RobolectricTestRunner::class)
@@ -145,6 +150,34 @@ class MessagingJobsTest {
         assertEquals(listOf("m601", "m602"), texts())
         assertEquals(2, NotificationHelper2.getUnreadCount(app, "fox#7", null))
         assertTrue(notified("m601") || notified("m602"))
+    }
+
+    @Test
+    fun arrivalSoundKeepsItsStoredSettingAfterARestartAndPlaysForAMessageInTheOpenChatWhileOn() {
+        val peer = pairedPeer()
+        // As the settings' switch and slider stored them (ActionHandler2 kinds 14 and 15) before the restart.
+        ContactStore.of(app).prefs.edit().putBoolean("chat_arrival_sound_enabled", false).putInt("chat_arrival_sound_volume", 40).commit()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val model = ViewModelProvider(controller.get())[ChatViewModel::class.java]
+        assertEquals(false to 40, model.arrivalSoundEnabled.value to model.arrivalSoundVolume.value)
+        model.openChat("owl#3")
+        controller.get().setContent { ZionApp(model, controller.get()) }
+        ComposeTree.settle()
+        // The open chat takes each message in (ChatEventCollector), where its sound would play.
+        fun arrives(id: Long) {
+            peer.send(app, appE2eKey, "m$id", id)
+            runBlocking { InboundMessages.syncBlobs(app, false) }
+            repeat(200) { if (model.contacts.none { it.id == id }) { Thread.sleep(50); ComposeTree.settle() } }
+            assertTrue(model.contacts.any { it.id == id })
+        }
+
+        arrives(701L)
+        assertTrue(ShadowToneGenerator.getPlayedTones().isEmpty())
+        ActionHandler2(model, 14).invoke(true)
+        val played = ShadowToneGenerator.getPlayedTones().size
+        arrives(702L)
+        assertEquals(played + 1, ShadowToneGenerator.getPlayedTones().size)
+        controller.pause().stop().destroy()
     }
 
     /** The account (nickname and token) as the session store keeps it, moved there from the plain prefs; returns its token. */
