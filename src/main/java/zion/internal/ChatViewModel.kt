@@ -1469,6 +1469,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
                     }
                 }
                 if (sent) updateChatReadState(id, peer)
+                chatListVersion.value++
                 reloadChat()
             } catch (e: Throwable) {
                 setChatKey(EntitlementUtil.describeMediaError(appContext, e, mime, name))

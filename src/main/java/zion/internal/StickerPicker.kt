@@ -73,7 +73,7 @@ fun StickerPickerSheet(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 8.dp)
-        ) { Text("") }
+        ) { Text(stringResource(R.string.button_close)) }
         if (stickers.isEmpty()) {
             Box(
                 modifier = Modifier

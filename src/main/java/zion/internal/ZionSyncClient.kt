@@ -143,6 +143,8 @@ class ZionSyncClient(
     ): Boolean {
         val sent = sendPair(toSessionToken, mySessionToken, "pairing_request", pairPayload(mySessionToken, publicKey, nickname, queueId))
         mySessionToken?.trim()?.lowercase(Locale.ROOT)?.takeIf { it.isNotEmpty() }?.let { pairingAcks[it] = sent }
+        // A request that went out stays pending (PENDING_OUT) until the peer answers it or it is cancelled.
+        if (sent) IdentityStore.instance?.let { BlockStore.setState(it.context, it.getOwnerId(), toSessionToken.trim().lowercase(Locale.ROOT), ContactState.PENDING_OUT) }
         return sent
     }
 

@@ -123,14 +123,14 @@ class ConversationJobsTest {
         assertTrue(viewModel.contacts.none { it.id == 41L })
     }
 
-    /** The frames opened with [peer]'s key that reach its queue within 5 s, until the delete frames of [ids] are among them. */
+    /** The frames [peer] opens with its key and the app's identity key (what pairing gave it) that reach its queue within 5 s, until the delete frames of [ids] are among them. */
     private fun deleteFrames(peer: StandInPeer, vararg ids: Long): List<String?> {
         val texts = ArrayList<String?>()
         repeat(100) {
             if (!texts.containsAll(ids.map { ZionProtocol.MSG_DELETE_PREFIX + it })) {
                 Thread.sleep(50); pump(50)
                 val items = peer.pull()
-                texts += (0 until items.length()).map { runCatching { ZionCipher.decrypt(items.getJSONObject(it).getString("blob"), peer.e2e.first, ZionCrypto.publicKeyBase64(app)) }.getOrNull() }
+                texts += (0 until items.length()).map { runCatching { ZionCipher.decrypt(items.getJSONObject(it).getString("blob"), peer.e2e.first, appE2eKey) }.getOrNull() }
             }
         }
         return texts
@@ -271,6 +271,15 @@ class ConversationJobsTest {
         red()!!.config[SemanticsActions.OnClick].action!!.invoke()
         val red = java.util.Base64.getEncoder().encodeToString(app.assets.open("stickers/red.png").use { it.readBytes() })
         assertTrue(received(peer, { it.optString("contentKind") + " " + it.optString("mediaB64") }) { it == "sticker $red" })
+    }
+
+    @Test
+    fun stickerSheetClosesFromItsTopButton() {
+        typeToPeer("")
+        click("+")
+        click("🎭")
+        click(app.getString(R.string.button_close))
+        assertTrue(app.getString(R.string.chat_attach_sticker) !in ComposeTree.texts(nodes()))
     }
 
     /** owl#3, a peer at the stand-in, paired with its key; the app's root shows the chat list. */

@@ -287,6 +287,7 @@ class HomeSettingsJobsTest {
         assertTrue(app.getString(R.string.section_outbound) in texts())
         ComposeTree.click(nodes(), app.getString(R.string.button_cancel))
         pumpUntil { texts().takeIf { owl.token !in it } }
+        assertEquals(ContactState.NONE, BlockStore.getState(app, IdentityStore.getInstance(app).getOwnerId(), owl.token))
         // Owl's accept, coming after the cancel, makes no contact.
         ZionPairingManager.get(app).onPairingAcceptIncoming(JSONObject().put("mySessionToken", owl.token).put("myPublicKey", owl.e2e.second).put("fromSessionToken", me))
         assertTrue(ZionPairingManager.get(app).listContacts().isEmpty())
@@ -325,6 +326,14 @@ class HomeSettingsJobsTest {
         // The field closes and the request waits among the sent ones (its accept is taken).
         pumpUntil { texts().takeIf { owl.token in it && app.getString(R.string.section_outbound) in it } }
         assertEquals(false, viewModel.addContactOpen.value)
+        // A second request to owl is refused while the first waits; once owl rejects it, owl may be asked again.
+        click(app.getString(R.string.dialog_new_contact_title))
+        send(owl.token)
+        assertTrue(texts().toString(), app.getString(R.string.error_request_already_sent, owl.token) in texts())
+        owl.pair(me, "owl", "pairing_reject")
+        pumpUntil { owl.takeIf { BlockStore.getState(app, IdentityStore.getInstance(app).getOwnerId(), owl.token) == ContactState.NONE } }
+        send(owl.token)
+        pumpUntil { owl.inbox().takeIf { types -> types.count { it == "pairing_request" } == 2 } }
     }
 
     @Test

@@ -248,6 +248,7 @@ class MediaJobsTest {
         val envelope = envelope(peer)
         assertEquals("file" to "application/pdf", envelope.getString("contentKind") to envelope.getString("mime"))
         assertArrayEquals(pdf, Base64.getDecoder().decode(envelope.getString("mediaB64")))
-        assertTrue("report.pdf" !in texts())
+        // The open chat shows the sent document at once.
+        assertTrue(texts().toString(), "report.pdf" in texts())
     }
 }

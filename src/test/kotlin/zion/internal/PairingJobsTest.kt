@@ -117,6 +117,8 @@ class PairingJobsTest {
     fun pairByQrCodeGivesBothSidesTheContact() {
         val (bobAtAnn, annAtBob) = pairByQr()
         assertEquals(identity.getPublicKey(), bobAtAnn.publicKey)
+        // Bob's request to ann is no longer pending once she accepted it.
+        assertEquals(ContactState.NONE, BlockStore.getState(app, identity.getOwnerId(), annAtBob.sessionToken))
         become("ann")
         assertEquals(identity.getPublicKey(), annAtBob.publicKey)
         assertNotEquals(annAtBob.publicKey, bobAtAnn.publicKey)

@@ -383,9 +383,10 @@ class ZionPairingManager private constructor(context: Context) {
     /** The session tokens of the outgoing pairing requests still waiting for their accept. */
     fun pendingOutgoing(): List<String> = pendingOut.keys.toList()
 
-    /** Withdraws the outgoing request to [sessionToken]: an accept that comes later is not taken. */
+    /** Withdraws the outgoing request to [sessionToken] (cancelled, or rejected by the peer): an accept that comes later is not taken. */
     fun cancelOutgoingPairing(sessionToken: String) {
         pendingOut.remove(sessionToken.trim().lowercase())
+        BlockStore.getStore(app).clearState(identity.getNicknameKey(), sessionToken.trim().lowercase())
     }
 
     fun listContacts(): List<ZionContact> {
@@ -688,6 +689,7 @@ class ZionPairingManager private constructor(context: Context) {
      */
     fun onPairingAccepted(response: PairingAcceptResponse) {
         val token = response.fromSessionToken.lowercase()
+        BlockStore.getStore(app).clearState(identity.getNicknameKey(), token)
         val pending = pendingOut.remove(token) ?: return
         val peerNick = response.nickname.ifBlank { pending?.nickname.orEmpty() }
         val peerKey  = response.publicKey

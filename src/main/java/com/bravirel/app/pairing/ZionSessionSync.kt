@@ -28,7 +28,7 @@ object ZionSessionSync {
         (if (AppServices.isConnected) AppServices.client() else null)?.setPairingHandlers(
             { data -> handlePairingRequest(mgr, data) },
             { data -> handlePairingAccept(mgr, data) },
-            { },
+            { data -> mgr.cancelOutgoingPairing(data.optString("mySessionToken")) },
             { oldToken, newToken -> onSessionUpdate(app, oldToken, newToken) },
             { fromSession, newQueueId -> onQueueUpdate(app, fromSession, newQueueId) },
         )

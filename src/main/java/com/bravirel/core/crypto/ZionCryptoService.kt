@@ -3,11 +3,14 @@ package com.bravirel.core.crypto
 import java.util.Locale
 import kotlin.coroutines.cancellation.CancellationException
 import zion.internal.ChatStore
+import zion.internal.IdentityKeys
+import zion.internal.IdentityStore
 import zion.internal.ZionApiClient
 
 /**
- * End-to-end crypto of 1:1 messages: this device's P-256 key pair and the contacts' public keys,
- * kept in the encrypted key store, sealed and opened with [ZionCipher]'s ECDH + AES-GCM envelopes.
+ * End-to-end crypto of 1:1 messages: this device's P-256 key pair (the account's identity pair,
+ * IdentityKeys, whose public key pairing hands out) and the contacts' public keys, kept in the
+ * encrypted key store, sealed and opened with [ZionCipher]'s ECDH + AES-GCM envelopes.
  */
 class ZionCryptoService(
     private val keyStore: ChatStore,
@@ -18,19 +21,16 @@ class ZionCryptoService(
     /** Makes this device's key pair the first time; later calls keep the one stored. */
     fun ensureKeyPair() {
         synchronized(lock) {
-            val prefs = keyStore.prefs
-            if (!prefs.getString(PRIVATE_KEY, null).isNullOrBlank() &&
-                !prefs.getString(PUBLIC_KEY, null).isNullOrBlank()
-            ) return
+            if (IdentityStore.get(keyStore.context).getPublicKey().isNotBlank()) return
             val (privateKey, publicKey) = ZionCipher.generateKeyPair()
-            prefs.edit().putString(PRIVATE_KEY, privateKey).putString(PUBLIC_KEY, publicKey).commit()
+            IdentityKeys.store(keyStore.context, privateKey, publicKey)
         }
     }
 
     /** This device's public key (X.509, Base64), made first if there is none yet. */
     fun publicKeyBase64(): String {
         ensureKeyPair()
-        return keyStore.prefs.getString(PUBLIC_KEY, null).orEmpty()
+        return IdentityStore.get(keyStore.context).getPublicKey()
     }
 
     /** Stores a contact's public key (Base64); a blank key is ignored. */
@@ -48,11 +48,11 @@ class ZionCryptoService(
         keyStore.prefs.edit().remove(contactKeyName(contact)).commit()
     }
 
-    /** Forgets this device's key pair and every contact key. */
+    /** Forgets every contact key (the key pair is the identity's, IdentityKeys). */
     fun wipeLocal() {
         synchronized(lock) {
             val prefs = keyStore.prefs
-            val editor = prefs.edit().remove(PRIVATE_KEY).remove(PUBLIC_KEY)
+            val editor = prefs.edit()
             for (name in prefs.all.keys) {
                 if (name.startsWith(CONTACT_KEY_PREFIX)) editor.remove(name)
             }
@@ -90,7 +90,7 @@ class ZionCryptoService(
         return runCatching { ZionCipher.decrypt(payload, privateKey, fresh) }.getOrNull()
     }
 
-    private fun ownPrivateKey(): String? = keyStore.prefs.getString(PRIVATE_KEY, null)?.ifBlank { null }
+    private fun ownPrivateKey() = IdentityKeys.loadPrivateKey(keyStore.context)
 
     /** Asks the server for the contact's public key and stores it; null when the server has none or fails. */
     private suspend fun fetchContactKey(contact: String, token: String): String? {
@@ -107,8 +107,6 @@ class ZionCryptoService(
     }
 
     private companion object {
-        const val PRIVATE_KEY = "e2e_private_key"
-        const val PUBLIC_KEY = "e2e_public_key"
         const val CONTACT_KEY_PREFIX = "contact_key:"
 
         fun contactKeyName(contact: String): String = CONTACT_KEY_PREFIX + contact.trim().lowercase(Locale.ROOT)
