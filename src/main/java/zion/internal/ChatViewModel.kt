@@ -519,9 +519,11 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     /** Shows the theme selection instead of the app. */
     @JvmField val isLoading: MutableState<Boolean> = mutableStateOf(false)
 
-    /** Shows the principles overlay. */
+    /** Shows the principles overlay: at start while an onboarded account has not agreed to them. */
     @JvmField
-    val selectedContact: MutableState<Boolean> = mutableStateOf(false)
+    val selectedContact: MutableState<Boolean> = mutableStateOf(runCatching {
+        EncryptedPrefsStore.getPrefs(appContext, "zion_settings_enc").run { getBoolean("onboarding_completed", false) && !getBoolean("principles_seen", false) }
+    }.getOrDefault(false))
 
     /** Shows the full-screen language picker over the app. */
     @JvmField

@@ -404,8 +404,8 @@ public final class NotificationHelper2 {
         }
 
         // When nothing is unread, the summary (1001) and every known conversation notification are
-        // removed, and nothing is posted.
-        if (unreadCount <= 0 && fcmUnreadTotal <= 0) {
+        // removed, and nothing is posted, unless this is the settings' test notification.
+        if (unreadCount <= 0 && fcmUnreadTotal <= 0 && !context.getString(R.string.notification_test_sender).equalsIgnoreCase(lastSenderId)) {
             NotificationPoster poster = new NotificationPoster(context);
             poster.manager.cancel((String) null, 1001);
             for (ChatPreview summary : (List<ChatPreview>) ChatHistory.listSummaries(context, uid)) {

@@ -100,7 +100,8 @@ fun ZionApp(
                 SubscriptionGraceScreen(viewModel)
             }
 
-            if (viewModel.selectedContact.value) {
+            // Not over the unlock and login screens: the principles wait until the app is unlocked.
+            if (viewModel.selectedContact.value && viewModel.screen != LaunchState.UNLOCK && viewModel.screen != LaunchState.LOGIN) {
                 PrinciplesOverlay(
                     onFinish = { viewModel.dismissPrinciples() }
                 )

@@ -388,6 +388,16 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun testNotificationIsPostedWithNothingUnread() {
+        StandInAccount.signIn(app)
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS")
+        settings()
+        click(R.string.button_test_notification)
+        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        assertTrue(posted.any { it.extras.getCharSequence("android.text") == app.getString(R.string.notification_test_body) })
+    }
+
+    @Test
     fun wakeRowRegistersAWakeTokenForTheSession() {
         StandInAccount.signIn(app)
         settings()
@@ -427,6 +437,25 @@ class SettingsJobsTest {
         pick(R.string.device_link_open_scanner, Intent().putExtra("SCAN_RESULT", "ds-0000aaaa"))
         await { viewModel.qrStatus.value == "[TRANSFER FAILED]" }
         assertTrue(viewModel.qrError.value!!.contains("404"))
+    }
+
+    @Test
+    fun inAppScanReachesTheCameraWithoutACrash() {
+        // Android starts the manifest's content providers (ML Kit's among them) with the app; Robolectric leaves them out.
+        app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS).providers!!.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<android.content.ContentProvider>).create(it)
+        }
+        val crashes = ArrayList<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
+        settings()
+        click(R.string.device_link_open_scanner)
+        click(R.string.pairing_tab_scan)
+        // The host has no camera: binding the preview reports it on screen and Scan is offered again.
+        await { crashes.isNotEmpty() || shown(R.string.pairing_tab_scan) }
+        Thread.currentThread().uncaughtExceptionHandler = null
+        assertTrue(crashes.toString(), crashes.isEmpty() && ComposeTree.texts(nodes()).any { "No available camera" in it })
     }
 
     @Test

@@ -172,4 +172,15 @@ class StartPathTest {
         click(activity, R.string.button_skip)
         assertFalse(app.getString(R.string.principles_header) in texts(activity))
     }
+
+    @Test
+    fun principlesComeBackAtStartOnceUnlocked() {
+        IdentityStore.getInstance(app).storeMasterPasswordHash("correct horse")
+        EncryptedPrefsStore.getPrefs(app, "zion_settings_enc").edit().putBoolean("onboarding_completed", true).commit()
+        val (activity, _) = behindGate()
+        assertFalse(app.getString(R.string.principles_header) in texts(activity))
+        type(activity, "correct horse")
+        click(activity, R.string.unlock)
+        assertTrue(app.getString(R.string.principles_header) in texts(activity))
+    }
 }
