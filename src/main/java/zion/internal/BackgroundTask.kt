@@ -38,6 +38,11 @@ class BackgroundTask(
 
 	constructor(argument: Any?, completion: Continuation<*>?, caseIndex: Int) : this(null, argument, completion, caseIndex)
 
+	/** The start's storage step (StartupCoroutine): case 14, run at once by [run]. */
+	constructor(viewModel: ChatViewModel, context: Context) : this(viewModel, context, null, 14)
+
+	fun run(): Any? = invokeSuspend(Result.success(Unit))
+
 	/**
 	 * Each caseIndex fixes the receiver type and is passed to the new instance, so invokeSuspend
 	 * runs the same branch. A receiver of the wrong type fails here with ClassCastException. Cases

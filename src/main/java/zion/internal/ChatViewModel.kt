@@ -291,8 +291,8 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     val phone: String?
         get() = runCatching { identity.getSessionToken() }.getOrNull()
 
-    /** True once the view model has read its stored state. */
-    var initialized: Boolean = true
+    /** True once the view model has read its stored state (the start's storage step, [initialize]). */
+    var initialized: Boolean = false
         private set
 
     /** Past the first-launch, unlock and login screens with an identity: notification taps open at once. */
@@ -462,9 +462,15 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         if (isOnline.value && isSubscribed()) ensureConnected()
     }
 
-    /** One-time start work of the UI: picks up a device link that waited for the app. */
+    /**
+     * Start work of the UI (StartupCoroutine): the view model's first start opens the stores and checks the licence and
+     * the app lock (runStartupStorage); a later one, the same view model in a new composition (the activity recreated,
+     * the gate passed again), reloads (runStartupCleanup). Both set up the connection, push and the watchdog
+     * (AppScope); then Tor and the display name (runStartupTor), and a device link that waited for the app.
+     */
     suspend fun runStartupWork(context: Context, pushChannel: PushChannel, onScreenChange: () -> Unit) {
-        initialized = true
+        if (initialized) runStartupCleanup(this, context) else runStartupStorage(this, context)
+        runStartupTor(this, context)
         if (isSubscribed()) {
             DeviceLinkStore.consumePendingSessionId(context)?.let { openDeviceLinkSession(it) }
         }
@@ -629,6 +635,9 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
+    /** The start's licence check: the entitlement is read again ([refreshEntitlement]); it can only raise the block. */
+    fun checkLicense() = refreshEntitlement()
+
     /** Bumped after a licence activation, so what reads it refreshes. */
     val licenseVersion = androidx.compose.runtime.mutableIntStateOf(0)
 
@@ -693,6 +702,13 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     private var appLockOn: Boolean by mutableStateOf(runCatching { AppLockPrefs.isEnabled(application) }.getOrDefault(false))
 
     fun isAppLockEnabled(): Boolean = appLockOn
+
+    /** The start's app-lock check: with the app lock on, the app opens locked (the lock screen covers it). */
+    fun checkAppLock() {
+        if (!appLockOn) return
+        AppLockState.lock()
+        appLocked.value = true
+    }
 
     fun setAppLockEnabled(enabled: Boolean) {
         appLockOn = enabled
@@ -1540,6 +1556,9 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     fun setDisplayName(name: String) {
         chatState.value = name
     }
+
+    /** The daily nickname (IdentityStore.getDailyNickname), as the start sets it. */
+    val deviceName: MutableState<String> = mutableStateOf("")
 
     /** A failure as the auth screens show it: its message, else the generic registration error. */
     fun describeError(error: Throwable): String = error.message ?: getLocalizedString(R.string.error_registration_failed)

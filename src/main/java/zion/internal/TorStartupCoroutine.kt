@@ -7,6 +7,19 @@ import com.bravirel.app.tor.ZionTorService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
+/**
+ * The UI start's Tor step (StartupCoroutine's runStartupTor): with Tor's setting on, Tor starts
+ * ([startTorService]) unless it already runs (the process start's resume, AppInitializer) and no
+ * restart is allowed; with the setting off nothing runs. No caller shows where the file's other
+ * steps (state reset, syncs, push start, badge) stand in this order, so they are not run.
+ */
+class TorStartupCoroutine(private val context: Context, private val allowTorRestart: Boolean = false) {
+    suspend fun run() {
+        if (!TorDozeController.isTorEnabled(context) || TorManager.isEnabled && !allowTorRestart) return
+        startTorService(context)
+    }
+}
+
 private suspend fun restoreTorState(context: Context) {
     TorDozeController.resetTorState(context)
 }
@@ -17,9 +30,9 @@ private suspend fun startTorService(context: Context) {
     TorDozeController.initialize(context)
     TorDozeController.verified = false
     TorDozeController.bootstrapStartedAt = System.currentTimeMillis()
-    ConnectivityChecker.register(context, true)
-    TorManager.setEnabled(true)
-    TorManager.enableNetwork()
+    ConnectivityChecker.setTorEnabled(context, true)
+    TorManager.isEnabled = true
+    TorManager.onNetworkAvailable()
     TorManager.markBootstrapping()
     // BOOTSTRAPPING is set before the service starts, so the state published below shows it even
     // if the start fails.
@@ -27,8 +40,8 @@ private suspend fun startTorService(context: Context) {
     PushRegistrar.startPushService(context)
     // The socket, API and HTTP client are touched only once AppServices is initialized.
     if (AppServices.initialized) {
-        AppServices.socket.setAutoConnect(false)
-        AppServices.api.flushQueue()
+        AppServices.socket.setOnline(false)
+        AppServices.api.start()
         RelayUrls.resetHttpClient()
     }
     val intent = Intent(context, ZionTorService::class.java)
@@ -58,7 +71,7 @@ private suspend fun syncPendingOnResume(context: Context) {
 }
 
 private suspend fun drainInboundOnStart(context: Context) {
-    InboundMessages.drainInboundQueue(context.applicationContext, true)
+    InboundMessages.syncBlobs(context.applicationContext, true)
 }
 
 private suspend fun startPushStartup(context: Context) {
@@ -81,5 +94,5 @@ private suspend fun awaitSessionStartOnly(context: Context) {
 }
 
 private suspend fun refreshBadgeCount(context: Context, unreadCount: Int) {
-    NotificationHelper.refreshBadge(context, unreadCount)
+    NotificationHelper2.refreshBadge(context, unreadCount)
 }

@@ -64,10 +64,10 @@ class HomeSettingsJobsTest {
         settle()
     }
 
-    /** The app's root on [screen], for the account "acct". */
+    /** The app's root on [screen], for the account "acct#1" (the identity's nickname, which the start reads). */
     private fun show(screen: LaunchState): ChatViewModel {
+        IdentityStore.getInstance(app).prefs.edit().putString("zion_nickname_base", "acct").putInt("zion_nickname_number", 1).commit()
         val viewModel = ChatViewModel(app)
-        viewModel.activeChatId = "acct"
         viewModel.screenState.value = screen
         activity.setContent { ZionApp(viewModel, activity) }
         settle()
@@ -79,9 +79,9 @@ class HomeSettingsJobsTest {
 
     @Test
     fun chatListShowsUnreadChatsAndOpensOne() {
-        ChatHistory.add(app, "acct", "bob", message(1, "bob", 10, text = "hi"))
-        ChatHistory.add(app, "acct", "bob", message(2, "bob", 20, text = "there"))
-        ChatHistory.add(app, "acct", "carol", message(3, "carol", 30, text = "mine", outgoing = true))
+        ChatHistory.add(app, "acct#1", "bob", message(1, "bob", 10, text = "hi"))
+        ChatHistory.add(app, "acct#1", "bob", message(2, "bob", 20, text = "there"))
+        ChatHistory.add(app, "acct#1", "carol", message(3, "carol", 30, text = "mine", outgoing = true))
         val viewModel = show(LaunchState.CHATS)
 
         assertTrue(texts().toString(), "bob (2)" in texts() && "carol" in texts())
@@ -101,9 +101,9 @@ class HomeSettingsJobsTest {
 
     @Test
     fun searchFindsChatsByNameOrMessageAndOpensOne() {
-        ChatHistory.saveItem(app, "acct", "bob", message(1, "bob", 10, text = "lunch at noon?"))
-        ChatHistory.saveItem(app, "acct", "carol", message(2, "carol", 20, text = "hello"))
-        ChatHistory.saveItem(app, "acct", "dave", message(3, "dave", 30, text = "bye"))
+        ChatHistory.saveItem(app, "acct#1", "bob", message(1, "bob", 10, text = "lunch at noon?"))
+        ChatHistory.saveItem(app, "acct#1", "carol", message(2, "carol", 20, text = "hello"))
+        ChatHistory.saveItem(app, "acct#1", "dave", message(3, "dave", 30, text = "bye"))
         val viewModel = show(LaunchState.CHATS)
 
         ComposeTree.click(nodes(), app.getString(R.string.home_search_picker_title))
@@ -123,12 +123,12 @@ class HomeSettingsJobsTest {
 
     @Test
     fun mediaGalleryShowsTheChatsPicturesAndVideosNewestFirstAndOpensOne() {
-        ChatHistory.add(app, "acct", "bob", message(1, "bob", 100, "image"))
+        ChatHistory.add(app, "acct#1", "bob", message(1, "bob", 100, "image"))
         MediaByteCache.putBytes("bob", 1L, app.assets.open("stickers/red.png").use { it.readBytes() }, false, app)
-        ChatHistory.add(app, "acct", "bob", message(2, "bob", 200, text = "no media"))
-        ChatHistory.add(app, "acct", "bob", message(3, "bob", 250, "file"))
-        ChatHistory.add(app, "acct", "carol", message(4, "carol", 300, "video"))
-        ChatHistory.add(app, "acct", "carol", message(5, "carol", 400, "image", "[Contenuto multimediale bloccato dalle impostazioni di privacy]"))
+        ChatHistory.add(app, "acct#1", "bob", message(2, "bob", 200, text = "no media"))
+        ChatHistory.add(app, "acct#1", "bob", message(3, "bob", 250, "file"))
+        ChatHistory.add(app, "acct#1", "carol", message(4, "carol", 300, "video"))
+        ChatHistory.add(app, "acct#1", "carol", message(5, "carol", 400, "image", "[Contenuto multimediale bloccato dalle impostazioni di privacy]"))
         val viewModel = show(LaunchState.SETTINGS)
 
         click(app.getString(R.string.settings_row_media_gallery))
@@ -148,8 +148,8 @@ class HomeSettingsJobsTest {
 
     @Test
     fun aLongPressedChatIsPinnedToTheTopAndUnpinned() {
-        ChatHistory.add(app, "acct", "bob", message(1, "bob", 20, text = "new", outgoing = true))
-        ChatHistory.add(app, "acct", "carol", message(2, "carol", 10, text = "old", outgoing = true))
+        ChatHistory.add(app, "acct#1", "bob", message(1, "bob", 20, text = "new", outgoing = true))
+        ChatHistory.add(app, "acct#1", "carol", message(2, "carol", 10, text = "old", outgoing = true))
         show(LaunchState.CHATS)
         fun order() = texts().filter { it == "bob" || it == "carol" }
         assertEquals(listOf("bob", "carol"), order())
@@ -169,10 +169,10 @@ class HomeSettingsJobsTest {
 
     @Test
     fun aPinnedChatDraggedAboveAnotherKeepsItsPlace() {
-        ChatHistory.add(app, "acct", "bob", message(1, "bob", 20, text = "new", outgoing = true))
-        ChatHistory.add(app, "acct", "carol", message(2, "carol", 10, text = "old", outgoing = true))
-        ChatPins.setPinned(app, "acct", "bob", true)
-        ChatPins.setPinned(app, "acct", "carol", true)
+        ChatHistory.add(app, "acct#1", "bob", message(1, "bob", 20, text = "new", outgoing = true))
+        ChatHistory.add(app, "acct#1", "carol", message(2, "carol", 10, text = "old", outgoing = true))
+        ChatPins.setPinned(app, "acct#1", "bob", true)
+        ChatPins.setPinned(app, "acct#1", "carol", true)
         show(LaunchState.CHATS)
         fun order() = texts().filter { it == "bob" || it == "carol" }
         assertEquals(listOf("bob", "carol"), order())
@@ -187,8 +187,8 @@ class HomeSettingsJobsTest {
         touch(android.view.MotionEvent.ACTION_UP, t + 200L)
         settle()
         assertEquals(listOf("carol", "bob"), order())
-        assertEquals(0, ChatPins.pinIndex(app, "acct", "carol"))
-        assertEquals(1, ChatPins.pinIndex(app, "acct", "bob"))
+        assertEquals(0, ChatPins.pinIndex(app, "acct#1", "carol"))
+        assertEquals(1, ChatPins.pinIndex(app, "acct#1", "bob"))
     }
 
     /** The signed-in account (fox#7) on the chat list, its session's event stream open; the list's view model. */
@@ -332,8 +332,8 @@ class HomeSettingsJobsTest {
         val id = "0f0e0d0c-0000-4000-8000-000000000001"
         ZionPairingManager.get(app).saveContactsPublic(listOf(com.bravirel.app.pairing.ZionContact(id, "", "owl#3", 1L, "tok", customName = "Owl")))
         GroupStore.saveGroups(app, arrayListOf(ZionGroup("g_01", "Team", "", listOf<String>(), "", 1L, true, MembershipState.ACCEPTED, listOf<String>(), null, 0L)))
-        ChatHistory.add(app, "acct", id, message(1, id, 10, text = "hi"))
-        ChatHistory.add(app, "acct", "group:g_01", message(2, "group:g_01", 20, text = "all"))
+        ChatHistory.add(app, "acct#1", id, message(1, id, 10, text = "hi"))
+        ChatHistory.add(app, "acct#1", "group:g_01", message(2, "group:g_01", 20, text = "all"))
         show(LaunchState.CHATS)
         assertTrue(texts().toString(), texts().containsAll(listOf("Owl (1)", "Team (1)")))
         click("Team (1)")

@@ -1,10 +1,12 @@
 package com.bravirel.app
 
+import android.app.AlarmManager
 import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import com.bravirel.app.messaging.ZionWatchdogReceiver
 import com.bravirel.app.platform.AndroidSocketAuthKeyStore
 import com.bravirel.app.testing.ComposeTree
 import com.bravirel.app.testing.TestServer
@@ -19,7 +21,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import zion.internal.AppLockPrefs
+import zion.internal.AppLockState
+import zion.internal.AppScope
 import zion.internal.ChatViewModel
 import zion.internal.DataCollector
 import zion.internal.EncryptedPrefsStore
@@ -29,10 +35,11 @@ import zion.internal.KeyTemplateBuilder
 import zion.internal.LaunchState
 import zion.internal.PasswordHasher
 import zion.internal.StandInAccount
+import zion.internal.StoreEntitlement
 import zion.internal.ZionApp
 import java.security.SecureRandom
 
-/** The start path behind the licence gate: first launch creates the account, a forgotten master password is reset. */
+/** The start path behind the licence gate: the start's work, first launch creates the account, a forgotten master password is reset. */
 @RunWith(RobolectricTestRunner::class)
 class StartPathTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -41,11 +48,11 @@ class StartPathTest {
 
     /** The activity is taken down, so the next test's screens compose on their own. */
     @After
-    fun tearDown() { controller?.pause()?.stop()?.destroy(); settle() }
+    fun tearDown() { controller?.pause()?.stop()?.destroy(); settle(); AppLockState.unlock() }
 
     @Before
     fun setUp() {
-        StandInAccount.reset(app, "zion_identity_enc", "zion_crypto_enc", "zion_settings_enc")
+        StandInAccount.reset(app, "zion_identity_enc", "zion_crypto_enc", "zion_settings_enc", "zion_entitlement_enc")
     }
 
     private fun settle() = ComposeTree.settle()
@@ -77,7 +84,41 @@ class StartPathTest {
         }
     }
 
+    /** Lets the looper run until [done] holds (at most 5 s: the start waits 1.5 s before its last steps). */
+    private fun settleUntil(done: () -> Boolean) { for (i in 0 until 100) { if (done()) break; Thread.sleep(50); settle() } }
+
     private fun hash(secret: String) = KeyTemplateBuilder(PasswordHasher.instance, SecureRandom(), DataCollector(2)).hash(secret.toCharArray())
+
+    @Test
+    fun openingAndUnlockingRunsTheStartWork() {
+        StandInAccount.signIn(app)
+        // A new process: AppScope's start (connect, push and the watchdog alarm) has not run yet.
+        AppScope.started.set(false)
+        val (activity, viewModel) = behindGate()
+        type(activity, "correct horse")
+        click(activity, R.string.unlock)
+        assertEquals(LaunchState.CHATS, viewModel.screen)
+
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        val watchdog = { alarms.scheduledAlarms.any { shadowOf(it.operation).savedIntent.component?.className == ZionWatchdogReceiver::class.java.name } }
+        settleUntil { watchdog() && viewModel.chatState.value.isNotEmpty() }
+        assertTrue(watchdog())
+        assertEquals("FOX#7", viewModel.chatState.value)
+        // Without Play services: keep-alive and LibrePush; Tor's setting is off, so no Tor.
+        val services = generateSequence { shadowOf(app).nextStartedService }.map { it.component!!.shortClassName.substringAfterLast('.') }.toList()
+        assertTrue(services.toString(), services.containsAll(listOf("ZionKeepAliveService", "ZionLibrePushService")) && "ZionTorService" !in services)
+    }
+
+    @Test
+    fun theStartLocksTheAppAndBlocksAnEndedTrial() {
+        StandInAccount.signIn(app)
+        AppLockPrefs.setLockEnabled(app, true)
+        // A Play install whose trial ended long ago, with no subscription.
+        StoreEntitlement.prefs(app).edit().putString("channel_kind", "PLAY_STORE").putLong("play_trial_started_at", 1L).commit()
+        val (_, viewModel) = behindGate()
+        settleUntil { viewModel.showEntitlementBlock.value }
+        assertTrue(viewModel.appLocked.value && viewModel.showEntitlementBlock.value)
+    }
 
     @Test
     fun firstLaunchCreatesTheAccount() {
