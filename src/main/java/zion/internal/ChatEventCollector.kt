@@ -43,8 +43,9 @@ class ChatEventCollector(
                 if (viewModel.screen == LaunchState.CHAT && viewModel.isOwnedBy(message) && AppConfig.enabled) {
                     // A message whose peer is the own account was sent from another device.
                     viewModel.upsertContact(message, NotificationHelper2.isFromSelf(context, message.peer))
-                    // With a chat open its notifications are cleared and the badge refreshed.
+                    // With a chat open it is read, its notifications are cleared and the badge refreshed.
                     if (!StringUtils.isBlank(viewModel.activeChatId)) {
+                        ChatRowRepository.markRead(context, viewModel.activeChatId, viewModel.currentPeer)
                         CacheEntries.markUsed(viewModel.activeChatId, viewModel.currentPeer)
                         NotificationHelper2.cancelConversationNotification(context, message.peer)
                         NotificationHelper2.cancelConversationNotification(context, viewModel.currentPeer)

@@ -6,6 +6,11 @@ object ChatEvents {
     @Volatile
     var onChanged: (() -> Unit)? = null
 
+    /** Whether a message belongs to the chat open on screen (the newest view model sets it): the receive path posts no notification for it. */
+    @JvmField
+    @Volatile
+    var isOpen: ((ZionMessage) -> Boolean)? = null
+
     /** The Tor state (TorState) as TorDozeController publishes it, read-only. */
     val messageEvents: PairingStore<TorState>
         get() = TorDozeController._stateHolder

@@ -310,11 +310,13 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
 
     fun currentConversationId(): String = currentPeerState.value
 
-    /** Opens the conversation with the peer. */
+    /** Opens the conversation with the peer: as MainActivity's resume does for the open chat, it is read and its notifications go. */
     fun openChat(peer: String) {
         currentPeerState.value = peer
         screenState.value = LaunchState.CHAT
         updateActiveChatLabel()
+        ChatRowRepository.markRead(appContext, accountId, peer)
+        clearChatNotifications()
     }
 
     /** Leaves the open conversation for the chat list. */
@@ -329,10 +331,8 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     /** Opens the chat of a tapped notification; a volatile payload is shown as the foreground hint. */
     suspend fun openVolatileChat(context: Context, peer: String, payload: String?, from: String?) {
         if (peer.isBlank()) return
-        currentPeerState.value = peer
-        screenState.value = LaunchState.CHAT
+        openChat(peer)
         if (!payload.isNullOrBlank()) isVerified.value = true
-        clearChatNotifications()
     }
 
     /** Cancels the notifications of the open chat. */
@@ -2092,10 +2092,11 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
 
     init {
         // The chat view's refresh action, which the receive, send and store paths run after a change
-        // (AppServices.pendingAck, ChatEvents.onChanged): the newest view model takes it.
+        // (AppServices.pendingAck, ChatEvents.onChanged), and its open chat (ChatEvents.isOpen): the newest view model takes them.
         val refresh = SecurityActionHandler(this, 0)
         AppServices.pendingAck = refresh
         ChatEvents.onChanged = { refresh.invoke() }
+        ChatEvents.isOpen = { screen == LaunchState.CHAT && isOwnedBy(it) && AppConfig.enabled }
         // A peer's frame (delivery ack, delete, temp chat) reaches the open chat: ChatActionHandler kind 3 runs
         // ZionTaskContinuation kind 12 for (peer, frame); the receive path (MessageDecryptor) hands it on.
         AppServices.receiveChannel = ChatActionHandler(this, 3)

@@ -4,6 +4,7 @@ import com.bravirel.app.pairing.ensureContactPublicKey
 import android.content.Context
 import com.bravirel.app.pairing.ZionPairingManager
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.sync.withLock
 import kotlin.coroutines.Continuation
 
 suspend fun ContactSyncCoroutine(appContext: Context) {
@@ -15,7 +16,8 @@ suspend fun ContactSyncCoroutine(appContext: Context) {
             ZionPairingManager.get(appContext).ensureContactPublicKey(c)
         }
 
-        PendingMessageSync.processPendingFor(appContext, c.contactId)
+        // Under the lock the pulls hold, so no entry that a pull is still taking in is decrypted (and acked) twice.
+        PendingMessageSync.mutex.withLock { PendingMessageSync.processPendingFor(appContext, c.contactId) }
     }
 
     // Only items without a token are processed.

@@ -60,11 +60,14 @@ object MessageDecryptor {
             val message = ZionMessage(id = id, peer = chat, text = plain.text, isOutgoing = false, at = at, hasTimer = chat != contact.contactId,
                 mediaKind = plain.contentKind.takeIf { plain.hasMedia() }, audioDurationMs = plain.durationMs, mediaMime = plain.mime,
                 relayFileId = plain.relayFileId, relayDownloadUrl = plain.relayDownloadUrl, relayKeyB64 = plain.relayKeyB64, relayIvB64 = plain.relayIvB64)
+            // The message takes its decrypt placeholder's place (PendingMessageSync), so the counts of its notification see it once.
+            ContactStore.entries(appContext).find { it.payload == payload }?.placeholderId?.let { p ->
+                ChatHistory.setItems(appContext, account, contact.contactId, ChatHistory.getItems(appContext, account, contact.contactId).filterNot { it.id == p }) }
             ChatHistory.saveItem(appContext, account, chat, message)
             // The sender is told it arrived (its delivery ack): its copy shows delivered and is not pushed again.
             AppScopes.appScope.launch { MessageSender.sendControlMessage(appContext, contact, ZionProtocol.buildDeliverAck(id)) }
-            // The message notification, as the event stream's receive posts it (NotificationSink); the open chat clears it.
-            EntitlementUtil.showIncomingNotification(appContext, contact.displayName(), plain.text, chat, id)
+            // The message notification, as the event stream's receive posts it (NotificationSink); none for the chat open on screen.
+            if (ChatEvents.isOpen?.invoke(message) != true) EntitlementUtil.showIncomingNotification(appContext, contact.displayName(), plain.text, chat, id)
             // The open chat and the unread marks take it from there (SyncEvents' collectors).
             SyncEvents.events.flow.tryEmit(MessageUpdate(message))
             return true

@@ -2,10 +2,14 @@ package zion.internal
 
 import android.app.NotificationManager
 import android.content.Context
+import androidx.activity.compose.setContent
+import androidx.lifecycle.ViewModelProvider
+import com.bravirel.app.MainActivity
 import com.bravirel.app.messaging.ZionFcmMessagingService
 import com.bravirel.app.messaging.ZionMessageService
 import com.bravirel.app.pairing.ZionContact
 import com.bravirel.app.pairing.ZionPairingManager
+import com.bravirel.app.testing.ComposeTree
 import com.bravirel.app.testing.TestServer
 import com.bravirel.core.crypto.ZionCipher
 import com.google.firebase.messaging.RemoteMessage
@@ -13,6 +17,7 @@ import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -21,8 +26,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
-/** 1:1 text messages: the send to a peer's queue and its reply, the receive by the message service and by FCM, and from the session's event stream. */
+/** 1:1 text messages: the send to a peer's queue and its reply, the receive by the message service and by FCM (also with the app open), and from the session's event stream. */
 @RunWith(RobolectricTestRunner::class)
 class MessagingJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -35,6 +41,7 @@ class MessagingJobsTest {
 
     @After
     fun tearDown() {
+        activity?.pause()?.stop()?.destroy()
         AppServices.client()?.setOnline(false)
         StandInAccount.clearStores(app)
     }
@@ -106,9 +113,9 @@ class MessagingJobsTest {
         assertEquals(peer.queue, ZionPairingManager.get(app).findByContactId("owl#3")!!.inboundQueueId)
     }
 
-    /** A peer paired as the contact owl#3, with the notification permission granted. */
-    private fun pairedPeer() = StandInPeer().also {
-        ZionPairingManager.get(app).saveContactsPublic(listOf(ZionContact("owl#3", it.e2e.second, "owl#3", 1L, it.token, it.queue)))
+    /** A peer paired as the contact [id] (owl#3 unless named), with the notification permission granted. */
+    private fun pairedPeer(id: String = "owl#3") = StandInPeer().also {
+        ZionPairingManager.get(app).saveContactsPublic(ZionPairingManager.get(app).listContacts() + ZionContact(id, it.e2e.second, id, 1L, it.token, it.queue))
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS")
     }
 
@@ -130,6 +137,82 @@ class MessagingJobsTest {
         assertEquals(listOf(501L, 502L, 503L), acks())
         assertEquals(listOf(501L, 502L, 503L), ChatHistory.getItems(app, "fox#7", "owl#3").map { it.id }.sorted())
         assertTrue(notified("m503"))
+    }
+
+    private var activity: ActivityController<MainActivity>? = null
+
+    /** The app open and unlocked on the chat list: MainActivity with ZionApp as its content, on its own view model. */
+    private fun openApp() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup().also { activity = it }
+        val viewModel = ViewModelProvider(controller.get())[ChatViewModel::class.java]
+        viewModel.screenState.value = LaunchState.CHATS
+        controller.get().setContent { ZionApp(viewModel, controller.get()) }
+        ComposeTree.settle()
+    }
+
+    /** The delivery acks waiting in [peer]'s queue, by message id. */
+    private fun acks(peer: StandInPeer) = peer.envelopes(appE2eKey).mapNotNull { ZionProtocol.parseDeliverAck(it.getString("text"))?.first }.sorted()
+
+    /** Pulls the app's queue as the running app does, then lets the main looper run (the open screens take it in). */
+    private fun receive() {
+        runBlocking { InboundMessages.syncBlobs(app, false) }
+        ComposeTree.settle()
+    }
+
+    private val manager get() = app.getSystemService(NotificationManager::class.java)
+
+    @Test
+    fun messagesTakenInAtTheStartWithTheAppOpenAreAckedOnceEach() {
+        val owl = pairedPeer()
+        val cat = pairedPeer("cat#9")
+        for (id in 701L..703L) { owl.send(app, appE2eKey, "o$id", id); cat.send(app, appE2eKey, "c$id", id + 10) }
+        openApp()
+
+        // Each message taken in outside the open chat starts the view model's contact sync while the pull goes on.
+        val service = Robolectric.buildService(ZionMessageService::class.java).create().startCommand(0, 1)
+        while ((acks(owl).size < 3 || acks(cat).size < 3) && System.currentTimeMillis() < deadline) ComposeTree.settle()
+        val end = System.currentTimeMillis() + 1_000
+        while (System.currentTimeMillis() < end) ComposeTree.settle()
+        service.destroy()
+        assertEquals(listOf(701L, 702L, 703L), acks(owl))
+        assertEquals(listOf(711L, 712L, 713L), acks(cat))
+    }
+
+    @Test
+    fun openChatIsReadAndPostsNoNotificationWhileAnotherChatsMessageDoes() {
+        val owl = pairedPeer()
+        val cat = pairedPeer("cat#9")
+        owl.send(app, appE2eKey, "o1", 721L)
+        openApp()
+        receive()
+        val owlShown = { shadowOf(manager).getNotification(NotificationHelper2.notificationIdFor("owl#3")) != null }
+        assertTrue(owlShown())
+
+        // Opened from the list: read, its notification gone.
+        ComposeTree.click(ComposeTree.nodes(activity!!.get().window.decorView), "owl#3 (1)")
+        ComposeTree.settle()
+        assertEquals(0 to false, NotificationHelper2.getUnreadCount(app, "fox#7", null) to owlShown())
+        // A message for the open chat posts nothing, and the next one of another chat brings the open chat's back neither.
+        owl.send(app, appE2eKey, "o2", 722L)
+        receive()
+        assertFalse(notified("o2"))
+        cat.send(app, appE2eKey, "c1", 723L)
+        receive()
+        assertEquals(true to false, notified("c1") to owlShown())
+        assertEquals(1, shadowOf(manager).getNotification(1001).number)
+    }
+
+    @Test
+    fun badgeAndSummaryCountTheUnreadMessagesOfBothContacts() {
+        val owl = pairedPeer()
+        val cat = pairedPeer("cat#9")
+        openApp()
+        for (id in 731L..732L) { owl.send(app, appE2eKey, "o$id", id); cat.send(app, appE2eKey, "c$id", id + 10) }
+
+        receive()
+
+        val badge = shadowOf(app).broadcastIntents.last { it.action == "android.intent.action.BADGE_COUNT_UPDATE" }.getIntExtra("badge_count", -1)
+        assertEquals(4 to 4, badge to shadowOf(manager).getNotification(1001).number)
     }
 
     @Test
