@@ -45,8 +45,9 @@ class ChatEventCollector(
                     viewModel.upsertContact(message, NotificationHelper2.isFromSelf(context, message.peer))
                     // The open chat plays its arrival sound while the settings' switch has it on.
                     if (viewModel.arrivalSoundEnabled.value) viewModel.playArrivalSound()
-                    // With a chat open its notifications are cleared and the badge refreshed.
+                    // With a chat open it is read, its notifications are cleared and the badge refreshed.
                     if (!StringUtils.isBlank(viewModel.activeChatId)) {
+                        ChatRowRepository.markRead(context, viewModel.activeChatId, viewModel.currentPeer)
                         CacheEntries.markUsed(viewModel.activeChatId, viewModel.currentPeer)
                         NotificationHelper2.cancelConversationNotification(context, message.peer)
                         NotificationHelper2.cancelConversationNotification(context, viewModel.currentPeer)
