@@ -197,6 +197,9 @@ class MessagingJobsTest {
         owl.send(app, appE2eKey, "o2", 722L)
         receive()
         assertFalse(notified("o2"))
+        // It shows in the open chat (its list laid out again).
+        ComposeTree.roots(activity!!.get().window.decorView).forEach { it.measureAndLayoutForTest() }
+        assertTrue("o2" in ComposeTree.texts(activity!!.get().window.decorView))
         cat.send(app, appE2eKey, "c1", 723L)
         receive()
         assertEquals(true to false, notified("c1") to owlShown())
