@@ -310,13 +310,18 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
 
     fun currentConversationId(): String = currentPeerState.value
 
-    /** Opens the conversation with the peer: as MainActivity's resume does for the open chat, it is read and its notifications go. */
+    /**
+     * Opens the conversation with the peer (a contact's session id opens the contact's chat): as MainActivity's resume
+     * does for the open chat, it is read and its notifications go; the badge counts what stays unread.
+     */
     fun openChat(peer: String) {
-        currentPeerState.value = peer
+        val chat = runCatching { pairing.findBySessionToken(peer)?.contactId }.getOrNull() ?: peer
+        currentPeerState.value = chat
         screenState.value = LaunchState.CHAT
         updateActiveChatLabel()
-        ChatRowRepository.markRead(appContext, accountId, peer)
+        ChatRowRepository.markRead(appContext, accountId, chat)
         clearChatNotifications()
+        NotificationHelper2.refreshBadge(appContext, null)
     }
 
     /** Leaves the open conversation for the chat list. */
@@ -966,9 +971,12 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) { runCatching { ContactSyncCoroutine(appContext) } }
     }
 
-    /** Records the message in the push-side cache (CacheEntries) under its peer, so it counts as unread. */
+    /**
+     * Counts a message taken in outside the open chat as unread once: the chat history counts what it holds, the
+     * push-side cache (CacheEntries, as PushTopicRegistration keeps it) only what the history does not hold.
+     */
     fun registerPushToken(message: ZionMessage) {
-        CacheEntries.push(activeChatId, message.id, message.peer)
+        if (ChatHistory.getItems(appContext, activeChatId, message.peer).none { it.id == message.id }) CacheEntries.push(activeChatId, message.id, message.peer)
     }
 
     /** Raises (true) or drops (false) the new-message hint. */
@@ -1281,8 +1289,8 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         (if (GroupStore.isGroupReference(peer)) GroupStore.findGroup(appContext, peer)?.groupName else null)
             ?: runCatching { pairing.findByContactId(peer) ?: pairing.findBySessionToken(peer) }.getOrNull()?.displayName() ?: peer
 
-    /** Whether [peer] is the id of a paired contact: the add-contact field then opens its chat. */
-    fun isTrusted(peer: String): Boolean = runCatching { pairing.findByContactId(peer) }.getOrNull() != null
+    /** Whether [peer] is a paired contact's id or session id: the add-contact field then opens its chat. */
+    fun isTrusted(peer: String): Boolean = runCatching { pairing.findByContactId(peer) ?: pairing.findBySessionToken(peer) }.getOrNull() != null
 
     // ---- add contact (the home's field; pairRequestSuspend resets it once the request is sent) ----
 

@@ -337,6 +337,22 @@ class HomeSettingsJobsTest {
     }
 
     @Test
+    fun anExistingContactsIdTypedInNewContactOpensItsChat() {
+        val viewModel = signedInList()
+        val owl = StandInPeer()
+        val id = "0f0e0d0c-0000-4000-8000-000000000002"
+        ZionPairingManager.get(app).saveContactsPublic(listOf(com.bravirel.app.pairing.ZionContact(id, owl.e2e.second, "owl#3", 1L, owl.token, owl.queue)))
+        ChatHistory.add(app, viewModel.activeChatId, id, message(1, id, 10, text = "hi"))
+        click(app.getString(R.string.dialog_new_contact_title))
+        nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(owl.token))
+        click(app.getString(R.string.dialog_send_pairing_confirm))
+
+        assertEquals(LaunchState.CHAT to id, viewModel.screen to viewModel.currentPeerState.value)
+        assertEquals(ContactState.NONE, BlockStore.getState(app, IdentityStore.getInstance(app).getOwnerId(), owl.token))
+        assertTrue("pairing_request" !in owl.inbox())
+    }
+
+    @Test
     fun contactAndGroupChatsShowTheirNamesInTheListAndTheHeader() {
         val id = "0f0e0d0c-0000-4000-8000-000000000001"
         ZionPairingManager.get(app).saveContactsPublic(listOf(com.bravirel.app.pairing.ZionContact(id, "", "owl#3", 1L, "tok", customName = "Owl")))

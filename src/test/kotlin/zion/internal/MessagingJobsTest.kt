@@ -10,6 +10,7 @@ import com.bravirel.app.messaging.ZionMessageService
 import com.bravirel.app.pairing.ZionContact
 import com.bravirel.app.pairing.ZionPairingManager
 import com.bravirel.app.testing.ComposeTree
+import com.bravirel.app.testing.PlayServicesOnDevice
 import com.bravirel.app.testing.TestServer
 import com.bravirel.core.crypto.ZionCipher
 import com.google.firebase.messaging.RemoteMessage
@@ -43,6 +44,7 @@ class MessagingJobsTest {
     @After
     fun tearDown() {
         activity?.pause()?.stop()?.destroy()
+        PlayServicesOnDevice.present = false
         AppServices.client()?.setOnline(false)
         StandInAccount.clearStores(app)
     }
@@ -217,6 +219,24 @@ class MessagingJobsTest {
 
         val badge = shadowOf(app).broadcastIntents.last { it.action == "android.intent.action.BADGE_COUNT_UPDATE" }.getIntExtra("badge_count", -1)
         assertEquals(4 to 4, badge to shadowOf(manager).getNotification(1001).number)
+    }
+
+    @Test
+    fun withPlayServicesEachUnreadMessageCountsOnceAndAnOpenedChatsLeave() {
+        // With Google's services on the device, and the battery prompt answered.
+        PlayServicesOnDevice.present = true
+        shadowOf(app.getSystemService(android.os.PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
+        val owl = pairedPeer()
+        val cat = pairedPeer("cat#9")
+        openApp()
+        owl.send(app, appE2eKey, "o1", 741L); owl.send(app, appE2eKey, "o2", 742L); cat.send(app, appE2eKey, "c1", 743L)
+        receive()
+        val badge = { shadowOf(app).broadcastIntents.last { it.action == "android.intent.action.BADGE_COUNT_UPDATE" }.getIntExtra("badge_count", -1) }
+        assertEquals(3 to 3, badge() to shadowOf(manager).getNotification(1001).number)
+
+        ComposeTree.click(ComposeTree.nodes(activity!!.get().window.decorView), "owl#3 (2)")
+        ComposeTree.settle()
+        assertEquals(1 to 1, badge() to NotificationHelper2.getUnreadCount(app, "fox#7", null))
     }
 
     @Test

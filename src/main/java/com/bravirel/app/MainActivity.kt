@@ -22,10 +22,12 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.zIndex
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import com.google.android.gms.common.GoogleApiAvailability
 import com.bravirel.app.devicelink.DeviceLinkProtocol
@@ -117,7 +119,7 @@ class MainActivity : PushChannel() {
         val hasOpen = !openPeer.isNullOrBlank()
         if (!hasOpen && !hasPayload) return
         viewModel.isSubscribed()
-        // Until subscribed, the tap is kept and replayed from onResume.
+        // Until subscribed, the tap is kept and replayed once subscribed (onResume, or past the unlock).
         if (!viewModel.isSubscribed()) {
             // Only one tap is held at a time. A later deferred tap, including a group invite,
             // replaces this one.
@@ -224,10 +226,10 @@ class MainActivity : PushChannel() {
     }
 
     fun flushPendingNotificationTap() {
-        // Replays only the chat part of a pending tap. onResume also replays a pending group
-        // invite.
+        // Replays a pending tap: its chat and its group invite.
         val tap = pendingNotificationTap ?: return
         dispatchVolatileNotificationPayload(tap.peer, tap.volatilePayload, tap.volatileFrom)
+        dispatchGroupInvitePayload(tap.groupInviteId)
         pendingNotificationTap = null
     }
 
@@ -252,6 +254,8 @@ class MainActivity : PushChannel() {
         dispatchVolatileNotificationIntent(intent)
         dispatchGroupInviteIntent(intent)
         dispatchDeviceLinkIntent(intent)
+        // A tap kept until subscribed opens once the unlock, login or first-launch screen is passed.
+        lifecycleScope.launch { snapshotFlow { viewModel.isSubscribed() }.collect { if (it) flushPendingNotificationTap() } }
 
         requestNotificationsIfNeeded()
 
@@ -537,7 +541,7 @@ class MainActivity : PushChannel() {
             viewModel.startListening()
             ZionKeepAliveService.start(this)
         }
-        pendingNotificationTap?.let { tap ->
+        pendingNotificationTap?.takeIf { viewModel.isSubscribed() }?.let { tap ->
             dispatchVolatileNotificationPayload(tap.peer, tap.volatilePayload, tap.volatileFrom)
             dispatchGroupInvitePayload(tap.groupInviteId)
             pendingNotificationTap = null

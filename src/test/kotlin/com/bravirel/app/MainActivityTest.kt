@@ -26,11 +26,15 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import zion.internal.AppServices
+import zion.internal.ChatHistory
 import zion.internal.ChatViewModel
 import zion.internal.IdentityStore
 import zion.internal.LaunchState
 import zion.internal.LicenseStore
+import zion.internal.StandInAccount
+import zion.internal.ThemeNameResolver
 import zion.internal.ZionApp
+import zion.internal.ZionMessage
 import java.util.concurrent.TimeUnit
 
 /** The start as Android joins it: ZionApplication, then MainActivity with its intents and gates. */
@@ -89,10 +93,10 @@ class MainActivityTest {
         val activity = launch(intent)
 
         assertTrue(app.getString(R.string.license_activation_title) in texts(activity))
-        // Without an account the tap waits for onResume, which opens the peer's chat; the device link is kept.
+        // Without an account the tap waits (no chat opens); the device link is kept.
         val viewModel = ViewModelProvider(activity)[ChatViewModel::class.java]
-        assertEquals("bob", viewModel.currentPeerState.value)
-        assertEquals(LaunchState.CHAT, viewModel.screen)
+        assertEquals("", viewModel.currentPeerState.value)
+        assertFalse(viewModel.screen == LaunchState.CHAT)
         assertEquals("sess-1", DeviceLinkStore.consumePendingSessionId(app))
     }
 
@@ -130,5 +134,37 @@ class MainActivityTest {
         type(activity, "correct horse")
         click(activity, app.getString(R.string.unlock))
         assertEquals(LaunchState.CHATS, viewModel.screen)
+    }
+
+    @Test
+    fun aNotificationTappedWhileClosedOpensItsChatOnlyAfterTheMasterPassword() {
+        StandInAccount.signIn(app)
+        ChatHistory.add(app, "fox#7", "owl#3", ZionMessage(id = 1L, peer = "owl#3", text = "hi", isOutgoing = false, at = 10L))
+        val activity = launch(Intent(app, MainActivity::class.java).putExtra("zion_peer", "owl#3"))
+        val viewModel = ViewModelProvider(activity)[ChatViewModel::class.java]
+        activity.setContent { ZionApp(viewModel, activity) }
+        settle()
+        assertEquals(LaunchState.UNLOCK to "", viewModel.screen to viewModel.currentPeerState.value)
+        assertEquals(1, ChatHistory.countItems(app, "fox#7"))
+
+        type(activity, "correct horse")
+        click(activity, app.getString(R.string.unlock))
+        assertEquals(LaunchState.CHAT to "owl#3", viewModel.screen to viewModel.currentPeerState.value)
+        assertEquals(0, ChatHistory.countItems(app, "fox#7"))
+    }
+
+    @Test
+    fun aGroupInviteTappedWhileClosedIsPromptedOnlyAfterTheMasterPassword() {
+        StandInAccount.signIn(app)
+        ThemeNameResolver.savePendingInvite(app, JSONObject().put("groupId", "g_01").put("groupName", "Team").put("groupKeyB64", "a2V5").toString(), "owl#3")
+        val activity = launch(Intent(app, MainActivity::class.java).putExtra("zion_group_invite", "g_01"))
+        val viewModel = ViewModelProvider(activity)[ChatViewModel::class.java]
+        activity.setContent { ZionApp(viewModel, activity) }
+        settle()
+        assertEquals(LaunchState.UNLOCK to null, viewModel.screen to viewModel.pendingInvite.value)
+
+        type(activity, "correct horse")
+        click(activity, app.getString(R.string.unlock))
+        assertEquals("g_01", viewModel.pendingInvite.value?.groupId)
     }
 }
