@@ -199,7 +199,7 @@ class GroupJobsTest {
 
     /**
      * [owner]'s group "Owls" ([groupId]) made at the server with this account invited, its invite sent end to end and taken
-     * in, then the invite notification tapped: MainActivity's own view model, with the privacy prompt showing.
+     * in, then the invite notification tapped and the app unlocked: MainActivity's own view model, with the privacy prompt showing.
      */
     private fun openInvite(owner: Peer, groupId: String): ChatViewModel {
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS")
@@ -211,6 +211,9 @@ class GroupJobsTest {
         val tap = shadowOf(shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).allNotifications.single().contentIntent).savedIntent
         controller = Robolectric.buildActivity(MainActivity::class.java, tap).setup()
         val activityModel = ViewModelProvider(controller!!.get())[ChatViewModel::class.java]
+        // The tap waits for the unlock; past it, the invite is put before the user.
+        activityModel.screenState.value = LaunchState.CHATS
+        ComposeTree.settle()
         assertEquals(groupId, activityModel.pendingInvite.value!!.groupId)
         controller!!.get().setContent { ZionApp(activityModel, controller!!.get()) }
         awaitUi("privacy prompt shown") { app.getString(R.string.group_invite_privacy_body, "Owls") in ComposeTree.texts(nodes()) }
