@@ -36,11 +36,13 @@ class ZionFcmMessagingService : FirebaseMessagingService() {
         val _wlMgr = app.applicationContext.getSystemService(Context.POWER_SERVICE) as PowerManager
         // The lock is kept in AppLockPrefs so the finally block releases this same instance. It is
         // created once and reused after that.
-        val wl = AppLockPrefs.wakeLock
-            ?: _wlMgr.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "zion:fcm_delivery").also { AppLockPrefs.wakeLock = it }
+        val wl = synchronized(WL_LOCK) {
+            AppLockPrefs.wakeLock
+                ?: _wlMgr.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "zion:fcm_delivery").also { AppLockPrefs.wakeLock = it }
+        }
         // coerceIn leaves 45_000 unchanged, so the lock expires after 45 s even if release is
-        // never reached. A lock that is already held is not acquired again.
-        if (!wl.isHeld) wl.acquire(45_000L.coerceIn(5_000L, 120_000L))
+        // never reached. The lock is reference counted, so each push acquires it once.
+        wl.acquire(45_000L.coerceIn(5_000L, 120_000L))
       } catch (_wlE: Throwable) { /* lock best-effort */ }
       try {
         Thread.currentThread().name
@@ -163,6 +165,7 @@ class ZionFcmMessagingService : FirebaseMessagingService() {
     companion object {
         private const val TAG = "ZionFcmSvc"
         private const val CRASH_TAG = "ZION_CRASH"
+        private val WL_LOCK = Any()
         const val BLOB_KEY: String = "blob"
         const val ACTION_KEY: String = "action"
         const val FROM_KEY: String = "from"
