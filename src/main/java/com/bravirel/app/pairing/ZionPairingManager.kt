@@ -59,8 +59,8 @@ class ZionPairingManager private constructor(context: Context) {
     internal val app      = context.applicationContext
     private val prefs    = EncryptedPrefsStore.getPrefs(app, STORE_NAME)
     private val pendingOut = ConcurrentHashMap<String, PairingData>()
-    // Per-contact atomic update locks — prevent concurrent updateContactAtomic
-    // calls for the same contact from losing each other's changes.
+    // Monitor for updateContactAtomic — prevents concurrent calls
+    // from losing each other's changes to the contact list.
     private val contactLocks = ConcurrentHashMap<String, Any>()
 
     private var activePayload:    String? = null
@@ -546,13 +546,13 @@ class ZionPairingManager private constructor(context: Context) {
 
     /**
      * Synchronized read-modify-write for a single contact.
-     * A per-contact lock serializes mutations for the same contactId without blocking others.
+     * One shared lock serializes mutations, since each rewrites the whole contact list.
      * Returns null when no contact matches or [mutator] returns null.
      */
     fun updateContactAtomic(contactId: String, mutator: (ZionContact) -> ZionContact?): ZionContact? {
         val key = contactId.trim().lowercase()
         if (key.isBlank()) return null
-        val lock = contactLocks.getOrPut(key) { Any() }
+        val lock = contactLocks
         synchronized(lock) {
             val contacts = listContacts().toMutableList()
             val idx = contacts.indexOfFirst {
