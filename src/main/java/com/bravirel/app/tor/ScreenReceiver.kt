@@ -29,7 +29,7 @@ class ScreenReceiver : BroadcastReceiver() {
                 MediaPushHelper.logTorState("Doze poll: alarm 60s (screen off)")
             }
             Intent.ACTION_SCREEN_ON -> {
-                if (!TorManager.hasPhysicalNetwork || !TorManager.isTorReady) return
+                val online = TorManager.hasPhysicalNetwork && TorManager.isTorReady
                 val app = ctx.applicationContext
                 val am = app.getSystemService(Context.ALARM_SERVICE) as? AlarmManager
                 am?.let {
@@ -45,10 +45,11 @@ class ScreenReceiver : BroadcastReceiver() {
                     // A failed cancel is ignored so that doze mode is still switched off below.
                     runCatching { it.cancel(pending) }
                 }
-                if (AppServices.initialized) {
+                // Low power stays while offline; markReady lifts it once Tor is ready.
+                if (online && AppServices.initialized) {
                     AppServices.socket.setLowPowerMode(false)
                 }
-                MediaPushHelper.logTorState("Doze poll: coroutine 12s (screen on)")
+                if (online) MediaPushHelper.logTorState("Doze poll: coroutine 12s (screen on)")
             }
         }
     }
