@@ -25,7 +25,7 @@ internal suspend fun ZionApiClient.acknowledgeDelivered(
             .newCall(buildPostRequestWith(ZionServer.MESSAGES_ACK, ack, authToken))
             .execute()
         // A 404 answer is accepted as acknowledged as well.
-        response.isSuccessful || response.code == 404
+        response.use { it.isSuccessful || it.code == 404 }
     } catch (_: Exception) {
         // Any thrown failure counts as not acknowledged.
         false

@@ -40,8 +40,8 @@ internal class ConfirmDelivery(
             val req = apiClient.buildPostRequest(ZionServer.SESSION_CONFIRM_DELIVERY, body)
 
             val resp = apiClient.client.newCall(req).execute()
-            // Only the status decides the result; the response body is never read.
-            resp.isSuccessful
+            // Only the status decides the result; the response body is never read, only closed.
+            resp.use { it.isSuccessful }
         } catch (e: Exception) {
             false
         }
