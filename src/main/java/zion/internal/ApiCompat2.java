@@ -56,11 +56,11 @@ public abstract class ApiCompat2 {
 
     public static int nextTextRunCursor(TextPaint textPaint, CharSequence charSequence, int i, int i2) {
         // The context runs from 0 to i, the direction is left to right, and i2 is the offset.
-        return textPaint.getTextRunCursor(charSequence, 0, i, false, i2, 2);
+        return textPaint.getTextRunCursor(charSequence, 0, i, false, i2, Paint.CURSOR_AFTER);
     }
 
     public static int previousTextRunCursor(TextPaint textPaint, CharSequence charSequence, int i, int i2) {
-        return textPaint.getTextRunCursor(charSequence, 0, i, false, i2, 0);
+        return textPaint.getTextRunCursor(charSequence, 0, i, false, i2, Paint.CURSOR_BEFORE);
     }
 
     public static void disableStatusBarContrast(Window window) {
