@@ -135,7 +135,7 @@ fun AppLockScreen(viewModel: ChatViewModel) {
                 colors = ButtonDefaults.buttonColors(containerColor = theme.greenDim, contentColor = Color.Black)
             ) { Text(stringResource(R.string.app_lock_unlock), fontFamily = theme.mono, fontWeight = FontWeight.Bold, letterSpacing = 2.sp) }
         }
-        if (canDialBiometric) {
+        if (canDialBiometric || biometricOnly) {
             // The gap is needed only when the unlock button sits above.
             if (!biometricOnly) Spacer(Modifier.height(10.dp))
             // Also keyed on activity, so a new host activity gets a new action.

@@ -166,6 +166,16 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun aFingerprintOnlyLockKeepsItsButtonWhenTheDeviceCheckFails() {
+        AppLockPrefs.setLockEnabled(app, true)
+        AppLockPrefs.setBiometricEnabled(app, true)
+        AppLockState.locked = true
+        settings().biometricAvailableState.value = false
+        ComposeTree.settle()
+        assertTrue(shown(R.string.app_lock_hint_biometric_only) && shown(R.string.app_lock_biometric))
+    }
+
+    @Test
     fun changePinReplacesTheStoredOne() {
         storePin("2468")
         AppLockPrefs.setLockEnabled(app, true)
