@@ -24,7 +24,7 @@ public final class AppServices{
 	public static ContactStore preferences;
 	public static ChatEngine processor;
 	public static AndroidSocketAuthKeyStore authKeys;
-	public static boolean initialized;
+	public static volatile boolean initialized;
 	public static volatile ViewModelActions pendingSync;
 	public static volatile SecurityActionHandler pendingAck;
 	public static volatile ViewModelActions inboxSync;
