@@ -4,7 +4,7 @@ import android.media.AudioAttributes;
 
 public abstract class AudioAttributesHelper {
     public static void disableSpatialization(AudioAttributes.Builder builder) {
-        // Passes behavior 0 to the builder. This builder method exists only on API 32 and later.
-        builder.setSpatializationBehavior(0);
+        // Passes the never behavior to the builder. This builder method exists only on API 32 and later.
+        builder.setSpatializationBehavior(AudioAttributes.SPATIALIZATION_BEHAVIOR_NEVER);
     }
 }
