@@ -107,7 +107,7 @@ public class AudioResampler implements Stage, Sink, Scaler, ShortBufferProcessor
 
         IdentityStore identityStore = IdentityStore.instance;
         if (identityStore == null) {
-            synchronized (this) {
+            synchronized (IdentityStore.class) {
                 identityStore = IdentityStore.instance;
                 if (identityStore == null) {
                     identityStore = new IdentityStore(Objects.requireNonNull(activityContext.getApplicationContext()));
@@ -156,12 +156,12 @@ public class AudioResampler implements Stage, Sink, Scaler, ShortBufferProcessor
                 float inProgress = inTotal / inTotal;
                 float padTotal = (float) padCount;
                 float padProgress = padTotal / padTotal;
-                // Stops when either side runs out: 4 frames with 2 pads write in, pad, in, in,
-                // pad, leaving one input frame in buffer.
-                while (remaining > 0 && padCount > 0) {
+                // Runs until both sides are used up: 4 frames with 2 pads write in, pad, in, in,
+                // pad, in.
+                while (remaining > 0 || padCount > 0) {
                     // Ties favour real input, so a real frame exists before the first repeat reads
                     // back.
-                    if (inProgress >= padProgress) {
+                    if (padCount == 0 || inProgress >= padProgress) {
                         out.put(buffer.get());
                         if (channels == 2) {
                             out.put(buffer.get());

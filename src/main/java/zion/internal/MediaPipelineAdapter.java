@@ -266,8 +266,8 @@ public class MediaPipelineAdapter implements ShortBufferProcessor, MediaComponen
         float keepRatio = keepTotal / keepTotal;
         float dropTotal = dropCount;
         float dropRatio = dropTotal / dropTotal;
-        while (keepCount > 0 && dropCount > 0) {
-            if (keepRatio >= dropRatio) {
+        while (keepCount > 0 || dropCount > 0) {
+            if (dropCount == 0 || keepRatio >= dropRatio) {
                 output.put(input.get());
                 if (channelCount == 2) {
                     output.put(input.get());
