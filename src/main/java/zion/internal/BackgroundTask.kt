@@ -177,6 +177,7 @@ class BackgroundTask(
 								sessionParams.setAppPackageName(appCtx.packageName)
 								val sessionId = packageInstaller2.createSession(sessionParams)
 								val installSession = packageInstaller2.openSession(sessionId)
+								try {
 								FileInputStream(apk).use { inputStream ->
 									installSession.openWrite("base", 0, apk.length()).use { outputStream ->
 										inputStream.copyTo(outputStream)
@@ -201,6 +202,10 @@ class BackgroundTask(
 								// handed over.
 								installSession.commit(pendingIntent.intentSender)
 								installSession.close()
+								} catch (e: Exception) {
+									installSession.abandon()
+									throw e
+								}
 								ApkValidation(true)
 							} catch (e2: Exception) {
 								ApkValidation(false, e2.message ?: appCtx.getString(R.string.update_error_install_start_failed))
