@@ -269,7 +269,7 @@ object ChatBackup {
         for (rawPeer in chatsJson.keys()) {
             val peer = rawPeer.trim()
             if (peer.isBlank()) continue
-            val arr = chatsJson.optJSONArray(peer) ?: continue
+            val arr = chatsJson.optJSONArray(rawPeer) ?: continue
             val canonicalPeer =
                 pairingByContactId[peer.lowercase()]
                     ?: peer.lowercase()
@@ -334,7 +334,7 @@ object ChatBackup {
         for (rawPeer in contactsJson.keys()) {
             val peer = rawPeer.trim().lowercase()
             if (peer.isBlank()) continue
-            val obj = contactsJson.optJSONObject(peer) ?: continue
+            val obj = contactsJson.optJSONObject(rawPeer) ?: continue
             val stateStr = obj.optString("state", "NONE")
             val previousState = runCatching { ContactState.valueOf(stateStr) }.getOrDefault(ContactState.NONE)
             // A state of NONE or an unknown name clears the stored state rather than leaving the
