@@ -94,7 +94,7 @@ class ChatEngine(
             }
             "ZION::ACK" -> {
                 val state = stored.getState(ownerId, peerId)
-                if (state != ContactState.ACCEPTED) {
+                if (state == ContactState.PENDING_OUT) {
                     if (state == ContactState.PENDING_OUT) stored.setFlag(ownerId, peerId, true)
                     stored.setState(ownerId, peerId, ContactState.ACCEPTED)
                     publishKey(peerId)
@@ -220,7 +220,7 @@ class ChatEngine(
             }
             launchDeliver(token, id, peerId)
             handleControl(owner, peerId, content)
-            if (content == "ZION::ACK") sendKeyExchange(owner, peerId)
+            if (content == "ZION::ACK" && contactStore.getState(owner, peerId) == ContactState.ACCEPTED) sendKeyExchange(owner, peerId)
         }
         return Unit
     }

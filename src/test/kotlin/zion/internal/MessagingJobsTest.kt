@@ -332,5 +332,13 @@ class MessagingJobsTest {
         assertEquals(id, awaitAck("spam#1").getLong("messageId"))
         Thread.sleep(200)
         assertTrue(AppServices.chats.getMessages("fox#7", "spam#1").isEmpty())
+        // An acknowledgement accepts no peer that was not asked: neither the blocked one nor a stranger.
+        TestServer.standIn.deliver(token, "spam#1", "ZION::ACK")
+        TestServer.standIn.deliver(token, "stranger#2", "ZION::ACK")
+        ZionSessionManager.onForeground(app)
+        awaitAck("stranger#2")
+        Thread.sleep(200)
+        assertEquals(ContactState.BLOCKED, AppServices.contacts.getState("fox#7", "spam#1"))
+        assertEquals(ContactState.NONE, AppServices.contacts.getState("fox#7", "stranger#2"))
     }
 }
