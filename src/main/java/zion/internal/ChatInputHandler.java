@@ -90,9 +90,8 @@ public final class ChatInputHandler implements Function1 {
 						final String string = "TC-".concat(sb.toString());
 						// The stored duration is at least one minute.
 						TempLaneStore.saveLane(appContext2, activeChatId2, tempId, lowercase, longValue < 60000L ? 60000L : longValue, string, TransitionState.ACTIVE, true, currentTimeMillis);
-						// Expiry uses the unclamped duration and a fresh clock reading, not the
-						// stored one-minute minimum.
-						final long expiresAt = System.currentTimeMillis() + longValue;
+						// Expiry uses the same clamped duration and clock reading as the stored lane.
+						final long expiresAt = currentTimeMillis + (longValue < 60000L ? 60000L : longValue);
 						CoroutineUtils.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new TempChatRequestSender(viewModel, lowercase, tempId, string, expiresAt, null), 3);
 					}
 				}
