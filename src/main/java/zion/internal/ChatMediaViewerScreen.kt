@@ -132,7 +132,7 @@ fun ChatMediaViewerScreen(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             TextButton(onClick = onBack, enabled = !busy.value && !saving.value) {
-                Text(stringResource(R.string.media_viewer_open), fontSize = 14.sp)
+                Text("←", fontSize = 14.sp)
             }
             Box(Modifier.weight(1f))
             if (busy.value || saving.value) {

@@ -142,7 +142,7 @@ class HomeSettingsJobsTest {
             .config[SemanticsActions.OnClick].action!!.invoke()
         settle()
         assertTrue(texts().toString(), app.getString(R.string.media_viewer_download) in texts() && "carol" !in texts())
-        click(app.getString(R.string.media_viewer_open))
+        click("←")
         assertTrue(texts().toString(), "carol" in texts())
     }
 

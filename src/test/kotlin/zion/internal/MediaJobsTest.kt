@@ -212,7 +212,7 @@ class MediaJobsTest {
         shadowOf(app.packageManager).addIntentFilterForActivity(reader, android.content.IntentFilter(Intent.ACTION_VIEW, "application/pdf").apply { addCategory(Intent.CATEGORY_DEFAULT) })
         peer()
         openChat("owl#3")
-        // A tap on the document opens its card; the card's Open (the last: the top-left "Open" is the back) hands it to a PDF reader.
+        // A tap on the document opens its card; the card's Open hands it to a PDF reader.
         click("report.pdf")
         ComposeTree.nodes(activity!!.get().window.decorView).last { n -> n.config.getOrNull(androidx.compose.ui.semantics.SemanticsActions.OnClick) != null &&
             n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == app.getString(R.string.media_viewer_open) } }.config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action!!.invoke()
