@@ -76,8 +76,7 @@ public final class ComposeContentLambda implements Function2 {
                 Function0 function04 = (Function0) this.state;
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                // The force bit is set before the flags are updated. Kind 0 instead passes its
-                // flags as stored.
+                // The force bit is set before the flags are updated. Kind 0 does the same.
                 MessageActionMenuKt.MessageActionMenuSheet(zionMessage, function0, function02, function03, function04, composer2, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return unit;
             case 2:
@@ -99,8 +98,8 @@ public final class ComposeContentLambda implements Function2 {
                 Function0 function07 = (Function0) this.third;
                 Composer composer4 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                // The flags are passed unchanged, without the force bit or updateChangedFlags.
-                ChatsScreenKt.pendingTempChatInRow(listItem, chatViewModel, function05, function06, function07, composer4, this.flags);
+                // The force bit is set before the flags are updated.
+                ChatsScreenKt.pendingTempChatInRow(listItem, chatViewModel, function05, function06, function07, composer4, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return unit;
             case 1:
                 ComposableLambdaImpl composableLambdaImpl = (ComposableLambdaImpl) this.subject;
