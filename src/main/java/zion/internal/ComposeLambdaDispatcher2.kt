@@ -2,6 +2,7 @@ package zion.internal
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.pager.PagerKt
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.material3.SearchBarDefaults
@@ -59,14 +60,14 @@ class ComposeLambdaDispatcher2(
                 for ((category, entries) in buckets) {
                     // Category headers are left out when the flag is set
                     if (!enabled) {
-                        // These String keys cannot clash with the Int keys used for entries.
+                        // These keys cannot clash with the "entry_" keys used for entries.
                         scope.item(key = "cat_" + category.name) {
                             CategoryHeader(category)
                         }
                     }
-                    // Keys come from entry.hashCode(), so entries across all buckets must hash
-                    // distinctly; a lazy list rejects repeated keys.
-                    scope.items(entries, key = { entry -> entry.hashCode() }) { entry ->
+                    // Keys come from the category name and the entry's position in its bucket,
+                    // so they stay distinct; a lazy list rejects repeated keys.
+                    scope.itemsIndexed(entries, key = { index, _ -> "entry_" + category.name + "_" + index }) { _, entry ->
                         EntryRow(entry, enabled, selectedFav)
                     }
                 }
