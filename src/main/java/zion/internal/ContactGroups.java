@@ -79,10 +79,11 @@ public abstract class ContactGroups {
     public static LinkedHashSet collectContactKeys(Context context, String userId, String contact) {
         LinkedHashSet linkedHashSet = new LinkedHashSet();
         String lowerCase3 = StringUtils.trim(contact).toString().toLowerCase(Locale.ROOT);
-        // A blank input is not added, but it is still used for the lookups below.
-        if (!StringUtils.isBlank(lowerCase3)) {
-            linkedHashSet.add(lowerCase3);
+        // A blank input matches no contact, so nothing is collected for it.
+        if (StringUtils.isBlank(lowerCase3)) {
+            return linkedHashSet;
         }
+        linkedHashSet.add(lowerCase3);
         ZionPairingManager zionPairingManager = ZionPairingManager.Companion.get(context);
         ZionContact findByContactId = zionPairingManager.findByContactId(lowerCase3);
         if (findByContactId != null) {
