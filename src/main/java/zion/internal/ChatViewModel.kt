@@ -440,7 +440,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         val manager = ZionPairingManager.get(ctx)
         for (contact in manager.listContacts()) {
             if (manual) com.bravirel.app.pairing.PeerReachability.invalidateAssessCache(contact.contactId)
-            runCatching { manager.healPairedContact(contact) }
+            runCatching { manager.healPairedContact(contact) }.onFailure { if (it is kotlinx.coroutines.CancellationException) throw it }
         }
         refreshConversations(false)
     }

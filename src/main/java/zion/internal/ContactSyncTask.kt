@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.bravirel.app.pairing.ZionPairingManager
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -114,6 +115,8 @@ internal class ContactSyncTask(
                     ZionSyncManager.awaitSession(appContext)
                 }
                 ChatViewModel.syncPairedContacts(peer, appContext, manual)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 // A failed sync still counts as an attempt.
             }
