@@ -11,7 +11,7 @@ public interface Decoder {
         ImmutableList.Builder builder = ImmutableList.builder();
         Objects.requireNonNull(builder);
         ListAppender listAppender = new ListAppender(builder, 0);
-        decodeChunk(bArr, 0, i2, DecodeOptions.DEFAULT, listAppender);
+        decodeChunk(bArr, i, i2, DecodeOptions.DEFAULT, listAppender);
         return new ListDecodeResult(builder.build());
     }
 
