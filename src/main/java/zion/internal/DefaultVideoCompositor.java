@@ -132,7 +132,7 @@ public final class DefaultVideoCompositor implements Timeline {
         if (framesToComposite.isEmpty()) {
             return;
         }
-        FrameEntry primaryFrame = (FrameEntry) framesToComposite.get(this.primaryIndex);
+        FrameEntry primaryFrame = (FrameEntry) framesToComposite.get(0);
         ImmutableList.Builder sizeBuilder = new ImmutableList.Builder<>();
         for (int i = 0; i < framesToComposite.size(); i++) {
             GlTextureInfo texture = ((FrameEntry) framesToComposite.get(i)).texture;
