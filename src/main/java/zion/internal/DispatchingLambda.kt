@@ -1,5 +1,6 @@
 package zion.internal
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -346,7 +347,10 @@ class DispatchingLambda private constructor(
                         }
                         // Without the authenticator app, let any handler open the URI.
                         if (ResultSupport.exceptionOrNull(outcome) != null) {
-                            context.startActivity(Intent("android.intent.action.VIEW", Uri.parse(uri)))
+                            try {
+                                context.startActivity(Intent("android.intent.action.VIEW", Uri.parse(uri)))
+                            } catch (e: ActivityNotFoundException) {
+                            }
                         }
                     }
                 } else if (applicationContext != null) {

@@ -324,7 +324,7 @@ private fun toggleTwoFactor(viewModel: ChatViewModel, context: Context, on: Bool
         viewModel.setChatKey(null)
         val uri = Uri.parse(TotpManager.buildZionAuthUri(store.accountId().ifBlank { "zion" }, secret))
         val opened = runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, uri).setPackage("com.zionyx.authenticator")) }
-        if (opened.isFailure) context.startActivity(Intent(Intent.ACTION_VIEW, uri))
+        if (opened.isFailure) runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, uri)) }
     } else {
         store.prefs.edit().remove("zion_totp_secret").apply()
         viewModel.isPinned.value = false

@@ -208,6 +208,14 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun twoFactorSetupGoesOnWhereNoAppOpensItsLink() {
+        shadowOf(app).checkActivities(true)
+        val viewModel = settings()
+        toggle(R.string.settings_row_two_factor)
+        assertTrue(viewModel.peerLabel != null && shown(app.getString(R.string.button_enable_2fa)))
+    }
+
+    @Test
     fun twoFactorIsSetUpWithTheAuthenticatorsCodeAndTurnedOff() {
         val viewModel = settings()
         toggle(R.string.settings_row_two_factor)
