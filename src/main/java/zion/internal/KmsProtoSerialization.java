@@ -15,6 +15,7 @@ import com.android.billingclient.api.Purchase;
 import kotlin.jvm.functions.Function1;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.crypto.tink.Aead;
+import com.google.crypto.tink.InsecureSecretKeyAccess;
 import com.google.crypto.tink.Key;
 import com.google.crypto.tink.Parameters;
 import com.google.crypto.tink.SecretKeyAccess;
@@ -291,7 +292,7 @@ public final class KmsProtoSerialization implements KeySerializer.KeySerializati
             return LegacyFullAead.create(aead, outputPrefix);
          }
          default: {
-            ProtoKeySerialization serialization = ((LegacyProtoKey) keyRef).getSerialization(null);
+            ProtoKeySerialization serialization = ((LegacyProtoKey) keyRef).getSerialization(InsecureSecretKeyAccess.get());
             Integer idRequirement = serialization.getIdRequirementOrNull();
             Aead primitive = KeyManagerRegistry.globalInstance().getKeyManager(serialization.getTypeUrl(), Aead.class).getPrimitive(serialization.getValue());
             Bytes outputPrefix;
