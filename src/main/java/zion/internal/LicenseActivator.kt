@@ -45,7 +45,7 @@ private suspend fun sendPairingRequest(
 ) {
     runCatching {
         // The session token, possibly null, is passed as the storePublicKeyKeycardEd25519
-        // argument. Any failure is swallowed.
+        // argument. Any failure is rethrown to the caller.
         val storePublicKeyKeycardEd25519 = identityStore.getSessionToken()
         PairingClient.getInstance().sendPairingRequest(
             myNodeId = myNodeId,
@@ -55,7 +55,7 @@ private suspend fun sendPairingRequest(
             storePublicKeyKeycardEd25519 = storePublicKeyKeycardEd25519,
             ttlSeconds = ttlSeconds
         )
-    }
+    }.getOrThrow()
 }
 
 private suspend fun countPairingRequests(
