@@ -56,7 +56,7 @@ fun LinkDeviceScanScreen(viewModel: ChatViewModel) {
     val value: String = viewModel.connectionState2.value ?: ""
     val raw = value
     val text = if (raw.isBlank()) "[POINT CAMERA AT PC QR...]" else raw
-    val description = text
+    val description = raw
     val isComplete = description.contains("COMPLETE", ignoreCase = true)
     // COMPLETE is checked first, so "TRANSFER COMPLETE" stays green even though it also contains
     // TRANSFER. FAILED, INVALID, DENIED and CAMERA show red. TRANSFER, FETCH and DETECTED show
