@@ -5,6 +5,7 @@ import android.net.Uri
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import com.bravirel.app.R
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Objects
@@ -81,6 +82,8 @@ private suspend fun mediaImportCoroutine(
         errorMessage.value = message
         onError(message)
         Toast.makeText(context, message, Toast.LENGTH_LONG).show()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         resultPath.value = null
         Objects.toString(uri)
