@@ -455,9 +455,17 @@ fun ZionMediaBytesPreview(
             },
             modifier = sizedModifier,
             update = { view ->
-                val drawable = ImageDecoder.decodeDrawable(ImageDecoder.createSource(ByteBuffer.wrap(bytes)))
-                view.setImageDrawable(drawable)
-                if (drawable is AnimatedImageDrawable) drawable.start()
+                val drawable = try {
+                    ImageDecoder.decodeDrawable(ImageDecoder.createSource(ByteBuffer.wrap(bytes)))
+                } catch (e: Exception) {
+                    null
+                }
+                if (drawable != null) {
+                    view.setImageDrawable(drawable)
+                    if (drawable is AnimatedImageDrawable) drawable.start()
+                } else {
+                    view.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.size))
+                }
             },
         )
         return
