@@ -133,12 +133,10 @@ public abstract class MediaPushHelper implements LifecycleCallbacks {
                 applicationContext.startForegroundService(new Intent(applicationContext, ZionLibrePushService.class));
                 return;
             }
-            // In relay mode the connection is always stopped, and it is restarted only when FCM is
-            // chosen.
+            // In relay mode the connection is always stopped and then restarted, whichever
+            // transport is chosen.
             PushConnectionManager.stop(applicationContext);
-            if (useFcm) {
-                PushConnectionManager.start(applicationContext);
-            }
+            PushConnectionManager.start(applicationContext);
         }
     }
 
@@ -417,6 +415,10 @@ public abstract class MediaPushHelper implements LifecycleCallbacks {
                     // recorded by the listener takes precedence over the exception from get.
                     future.get(360_000L, timeUnit);
                     finished = true;
+                } catch (InterruptedException interrupted) {
+                    future.cancel(true);
+                    file.delete();
+                    throw interrupted;
                 } catch (Exception exception) {
                     future.cancel(true);
                     file.delete();
