@@ -91,7 +91,15 @@ class MediaSendCoroutine(
                     // The temp file is recorded here so the finally block below deletes it whether
                     // the upload succeeds or throws.
                     tempUri = read.tempUri
-                    bytes = read.bytes ?: throw IllegalStateException("read_failed")
+                    bytes = read.bytes ?: run {
+                        read.tempUri?.path?.let {
+                            try {
+                                File(it).delete()
+                            } catch (ignored: Throwable) {
+                            }
+                        }
+                        throw IllegalStateException("read_failed")
+                    }
                     mime = read.mimeType
                     name = read.fileName ?: mediaUri.lastPathSegment
                 }
