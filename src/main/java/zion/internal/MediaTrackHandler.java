@@ -465,10 +465,14 @@ public final class MediaTrackHandler
                                     }
                                 } else {
                                     ErrorUtils.warn("This should never happen!");
+                                    codec.stop();
+                                    codec.release();
                                     return null;
                                 }
                             }
                         }
+                        codec.stop();
+                        codec.release();
                         // Probing consumed samples, so the reader is released and prepared again.
                         tr.release();
                         tr.prepare();
