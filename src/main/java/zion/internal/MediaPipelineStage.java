@@ -98,7 +98,7 @@ public final class MediaPipelineStage extends MediaTrack {
                     int inputBufferSize = sourceExtractor.readSampleData(inputBuffer.buffer, 0);
                     long inputPresentationTimeUs = sourceExtractor.getSampleTime();
                     int sampleFlags = sourceExtractor.getSampleFlags();
-                    if (inputBufferSize < 0 || (sampleFlags & 4) != 0) {
+                    if (inputBufferSize < 0) {
                         inputBuffer.info.set(0, 0, -1L, 4);
                         inputPipe.queueInputBuffer(inputBuffer);
                         extractorStatus = 4;
@@ -107,7 +107,9 @@ public final class MediaPipelineStage extends MediaTrack {
                         inputPipe.queueInputBuffer(inputBuffer);
                         extractorStatus = readSampleStatus();
                     } else {
-                        inputBuffer.info.set(0, inputBufferSize, inputPresentationTimeUs, sampleFlags);
+                        // Extractor flag 4 marks a partial frame, passed to the codec as its partial-frame flag.
+                        inputBuffer.info.set(0, inputBufferSize, inputPresentationTimeUs, (sampleFlags & ~4)
+                            | ((sampleFlags & 4) != 0 ? MediaCodec.BUFFER_FLAG_PARTIAL_FRAME : 0));
                         inputPipe.queueInputBuffer(inputBuffer);
                         sourceExtractor.advance();
                         extractorStatus = 2;

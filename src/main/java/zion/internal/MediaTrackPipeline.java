@@ -73,7 +73,7 @@ public final class MediaTrackPipeline extends MediaTrack {
           int sampleFlags = extractor.getSampleFlags();
           // Flag 4 is BUFFER_FLAG_END_OF_STREAM; an empty buffer with only that flag tells the
           // codec input is over.
-          if (sampleSize < 0 || (sampleFlags & 4) != 0) {
+          if (sampleSize < 0) {
             input.info.set(0, 0, -1L, 4);
             decoderIn.queueInputBuffer(input);
             originMetadataState = 4;
@@ -86,7 +86,9 @@ public final class MediaTrackPipeline extends MediaTrack {
               decoderIn.queueInputBuffer(input);
               originMetadataState = readSampleStatus();
             } else {
-              inputInfo.set(0, sampleSize, sampleTime, sampleFlags);
+              // Extractor flag 4 marks a partial frame, passed to the codec as its partial-frame flag.
+              inputInfo.set(0, sampleSize, sampleTime, (sampleFlags & ~4)
+                  | ((sampleFlags & 4) != 0 ? MediaCodec.BUFFER_FLAG_PARTIAL_FRAME : 0));
               decoderIn.queueInputBuffer(input);
               // The extractor advances only after a sample is queued, so no sample is skipped when
               // no input buffer was free.
