@@ -205,10 +205,10 @@ public final class MediaTracks implements TrackSource {
     }
 
     public Object getVideo() {
-        return (List) getTrack(MediaType2.VIDEO);
+        return getTrack(MediaType2.VIDEO);
     }
 
     public Object getAudio() {
-        return (List) getTrack(MediaType2.AUDIO);
+        return getTrack(MediaType2.AUDIO);
     }
 }
