@@ -37,9 +37,11 @@ fun DisintegratingMessageWrapper(
     val alpha = remember(seed) { Animatable(1f) }
     val baseColor = zionColors().bubble
 
-    LaunchedEffect(expiresAt, expired) {
-        // Once the phase has left Idle, a restart caused by expiresAt or expired changing does
-        // nothing.
+    // Set once the timer runs, so hiding the message later does not cancel it.
+    val armed = remember(seed) { mutableStateOf(false) }
+    LaunchedEffect(expiresAt, expired, visible || armed.value) {
+        // Once the phase has left Idle, a restart caused by expiresAt, expired or visible changing
+        // does nothing.
         if (phase.value != DisintegrationState.Idle) return@LaunchedEffect
 
         if (expired) {
@@ -49,8 +51,9 @@ fun DisintegratingMessageWrapper(
         }
 
         val remainingMillis = MessageExpiry.remainingMillis(expiresAt ?: return@LaunchedEffect)
-        // Messages that have already expired or are not visible never arm the timer.
-        if (remainingMillis <= 0L || !visible) return@LaunchedEffect
+        // Messages that have already expired never arm the timer; hidden ones arm it once visible.
+        if (!armed.value && (remainingMillis <= 0L || !visible)) return@LaunchedEffect
+        armed.value = true
         delay(remainingMillis)
         // The phase is checked again because it may have changed during the delay.
         if (phase.value == DisintegrationState.Idle) {
@@ -61,7 +64,7 @@ fun DisintegratingMessageWrapper(
 
     // Each animateTo suspends, so the three stages run strictly in order: progress, scatter, then
     // fade.
-    LaunchedEffect(visible) {
+    LaunchedEffect(visible, phase.value != DisintegrationState.Idle) {
         if (phase.value == DisintegrationState.Scatter) {
             progress.snapTo(0f)
             scatterProgress.snapTo(0f)
@@ -100,7 +103,7 @@ fun DisintegratingMessageWrapper(
                 val scatterAmount = scatterProgress.value
                 val particleAlpha = alpha.value
                 particles.forEach { particle ->
-                    val opacity = particle.baseAlpha * (1f - particleProgress) * particleAlpha
+                    val opacity = particle.baseAlpha * particleProgress * particleAlpha
                     if (opacity <= 0f) return@forEach
                     // Drift is scaled by the box size. For example, a width of 200 with driftX 1.0
                     // and scatter 0.5 moves the particle 100 px.
