@@ -105,7 +105,7 @@ public final class MpegAudioReader implements CallbackHandler {
                             this.state = 2;
                         } else {
                             this.bytesRead = 0;
-                            this.state = 1;
+                            this.state = 0;
                         }
                     }
                     break;
