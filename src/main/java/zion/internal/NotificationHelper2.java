@@ -250,9 +250,10 @@ public final class NotificationHelper2 {
         ensureNotificationChannels(context);
         Context appContext2 = context.getApplicationContext();
         String rawId = StringUtils.trim(groupId).toString();
-        // Ids here fall in 3200..35967, because the low 15 bits of the hash are added to 3200. The
-        // same id is used as the PendingIntent request code, so each group gets its own intent.
-        int notifyId = 3200 + (rawId.hashCode() & 32767);
+        // Ids here fall in 40000..72767, because the low 15 bits of the hash are added to 40000,
+        // above the per-chat range 2100..8099. The same id is used as the PendingIntent request
+        // code, so each group gets its own intent.
+        int notifyId = 40000 + (rawId.hashCode() & 32767);
         Intent launchIntent = new Intent(appContext2, MainActivity.class);
         launchIntent.setFlags(335544320);
         if (!StringUtils.isBlank(rawId)) {
@@ -294,7 +295,15 @@ public final class NotificationHelper2 {
         if (uid == null) {
             updateBadgeCount(appContext, 0);
         } else {
-            updateBadgeCount(appContext, getUnreadCount(appContext, uid, sessionUnread));
+            int unread = getUnreadCount(appContext, uid, sessionUnread);
+            // With everything read, the summary's inbox lines and last preview go as well.
+            if (unread <= 0) {
+                synchronized (inboxLines) {
+                    inboxLines.clear();
+                }
+                lastMessageText = "";
+            }
+            updateBadgeCount(appContext, unread);
         }
     }
 
@@ -408,6 +417,10 @@ public final class NotificationHelper2 {
         if (unreadCount <= 0 && fcmUnreadTotal <= 0 && !context.getString(R.string.notification_test_sender).equalsIgnoreCase(lastSenderId)) {
             NotificationPoster poster = new NotificationPoster(context);
             poster.manager.cancel((String) null, 1001);
+            synchronized (inboxLines) {
+                inboxLines.clear();
+            }
+            lastMessageText = "";
             for (ChatPreview summary : (List<ChatPreview>) ChatHistory.listSummaries(context, uid)) {
                 NotificationPoster per = new NotificationPoster(context);
                 int notifId = notificationIdFor(summary.getPeer());
@@ -808,12 +821,10 @@ public final class NotificationHelper2 {
             }
         }
 
-        // Recreate the message channel when it is missing or the user weakened its settings.
+        // Create the message channel when it is missing; settings the user changed are kept.
         NotificationChannel existing = manager.getNotificationChannel("zion_messages_v11");
-        // 4 is IMPORTANCE_HIGH. A channel that is missing, below high importance, without badge,
-        // sound or vibration is deleted and created again.
-        if (existing == null || existing.getImportance() < 4 || !existing.canShowBadge()
-                || existing.getSound() == null || !existing.shouldVibrate()) {
+        // A missing channel is created at 4 (IMPORTANCE_HIGH) with badge, sound and vibration.
+        if (existing == null) {
             try {
                 manager.deleteNotificationChannel("zion_messages_v11");
             } catch (Throwable e) {

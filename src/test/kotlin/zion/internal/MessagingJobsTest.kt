@@ -1,5 +1,6 @@
 package zion.internal
 
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import androidx.activity.compose.setContent
@@ -206,6 +207,9 @@ class MessagingJobsTest {
         receive()
         assertEquals(true to false, notified("c1") to owlShown())
         assertEquals(1, shadowOf(manager).getNotification(1001).number)
+        // The summary lists cat's line alone, not owl's that was read.
+        val lines = shadowOf(manager).getNotification(1001).extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES)!!.map { it.toString() }
+        assertTrue(lines.any { "c1" in it } && lines.none { "o1" in it })
     }
 
     @Test
