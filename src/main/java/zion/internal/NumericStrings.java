@@ -135,8 +135,12 @@ public abstract class NumericStrings {
                 return false;
             }
         }
+        int expDigits = next;
         while (next <= end && (str.charAt(next) - '0' & 0xffff) < 10) {
             next++;
+        }
+        if (next == expDigits) {
+            return false;
         }
         if (next > end) {
             return true;
