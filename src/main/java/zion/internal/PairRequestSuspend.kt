@@ -3,6 +3,7 @@ package zion.internal
 import android.content.Context
 import com.bravirel.app.R
 import java.util.regex.Pattern
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import zion.internal.DebugLog as ZionDebugLogger
@@ -114,6 +115,8 @@ internal suspend fun pairRequestSuspend(
         val status = viewModel.getLocalizedString(R.string.status_request_sent)
         viewModel.activeQuery.value = status
         viewModel.setChatKey(null)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         if (ZionDebugLogger.enabled) {
             val sink = ZionDebugLogger.sink
