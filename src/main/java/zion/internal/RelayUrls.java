@@ -184,10 +184,18 @@ public final class RelayUrls {
     String path = uri.getPath();
     if (path == null) path = "";
     
-    if (!TextUtils2.startsWith(path, "/api/media/", false)) {
+    if (!TextUtils2.startsWith(path, "/api/media/", false) || hasDotSegment(path)) {
       ErrorUtils.report("relay_path_not_allowed");
       return null;
     }
     return trimmed;
+  }
+
+  /** True when the decoded path has a "." or ".." segment that an HTTP client would resolve. */
+  private static boolean hasDotSegment(String path) {
+    for (String segment : path.split("/", -1)) {
+      if (segment.equals(".") || segment.equals("..")) return true;
+    }
+    return false;
   }
 }
