@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function3;
  * Forwards every call to the wrapped delegate; only the two resume paths also clear the owner's
  * state slot.
  */
-public final class ResumeWrapper implements ResumableContinuation, ItemRenderer {
+public final class ResumeWrapper implements ItemRenderer {
     public final FrameState owner;
     public final nt delegate;
 
