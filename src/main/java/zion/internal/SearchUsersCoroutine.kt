@@ -17,7 +17,7 @@ internal suspend fun ZionApiClient.SearchUsersCoroutine(
         ).execute()
         // A non-2xx status gives an empty list, the same as any thrown error, so no matches and
         // failure look alike.
-        if (!response.isSuccessful) return emptyList()
+        if (!response.isSuccessful) { response.close(); return emptyList() }
         parseUsersOf(response.body?.string().orEmpty())
     } catch (_: Exception) {
         emptyList()
