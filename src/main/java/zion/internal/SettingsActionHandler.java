@@ -252,9 +252,9 @@ public final class SettingsActionHandler implements Function0 {
                 this.state.setValue(Boolean.FALSE);
                 Context context5 = chatViewModel16.appContext;
                 if (context5 != null) {
-                    // The first throwing step skips the rest of the storage steps in this block.
-                    // For example, if wipeLocal throws, the app-lock keys stay. The in-memory
-                    // reset below still runs.
+                    // Each storage step runs on its own, so one that throws does not skip the
+                    // others. For example, if wipeLocal throws, the app-lock keys are still
+                    // cleared. The in-memory reset below still runs.
                     try {
                         // History and blocks are cleared only for a non-blank active chat.
                         if (!StringUtils.isBlank(chatViewModel16.activeChatId)) {
@@ -267,13 +267,22 @@ public final class SettingsActionHandler implements Function0 {
                             blockStore3.getClass();
                             BlockStore.clearBlocks(context5, blockKey);
                         }
+                    } catch (Throwable unused2) {
+                    }
+                    try {
                         ZionCrypto.INSTANCE.wipeLocal(context5);
+                    } catch (Throwable unused3) {
+                    }
+                    try {
                         EncryptedPrefsStore encryptedPrefsStore = EncryptedPrefsStore.INSTANCE;
                         Context applicationContext = context5.getApplicationContext();
                         applicationContext.getClass();
                         encryptedPrefsStore.getClass();
                         SharedPreferences prefs = EncryptedPrefsStore.getPrefs(applicationContext, "zion_settings_enc");
                         prefs.edit().remove("app_lock_pin_hash").remove("app_lock_pin_salt").putBoolean("app_lock_enabled", false).putBoolean("app_lock_biometric", false).remove("app_lock_last_background").apply();
+                    } catch (Throwable unused4) {
+                    }
+                    try {
                         // initialize runs before getSessionLocked in both places.
                         AppServices.INSTANCE.init(context5);
                         SharedPreferences prefs2 = AppServices.getSession().prefs;
