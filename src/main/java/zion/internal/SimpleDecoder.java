@@ -47,6 +47,7 @@ public final class SimpleDecoder implements TimedSink, SampleSink {
     public SimpleDecoder(DecoderInputBuffer[] inputBuffers, OutputBuffer[] outputBuffers) {
         this.availableInputBuffers = inputBuffers;
         this.availableInputBufferCount = inputBuffers.length;
+        this.flavor = inputBuffers instanceof PriorityBase[] ? 1 : 0;
         // Fills the caller's array with new buffers of the flavor's type, so every input buffer
         // starts in the pool.
         for (int i = 0; i < this.availableInputBufferCount; i++) {
@@ -82,16 +83,16 @@ public final class SimpleDecoder implements TimedSink, SampleSink {
     }
 
     public SimpleDecoder(Preconditions3 context) {
-        flavor = 0;
         // One input and one output buffer, so only one frame is in flight at a time.
         this(new DecoderInputBuffer[1], new BitmapFrame[1]);
+        flavor = 0;
         this.cryptoOrSetting = context;
     }
 
     public SimpleDecoder(Decoder decoder) {
-        flavor = 1;
         // Two buffers of each kind.
         this(new PriorityBase[2], new OffsetSegmentIndex[2]);
+        flavor = 1;
         Preconditions2.checkState(this.availableInputBufferCount == this.availableInputBuffers.length);
         for (DecoderInputBuffer inputBuffer : this.availableInputBuffers) {
             // Each input buffer gets room for at least 1024 bytes before first use.
