@@ -17,6 +17,7 @@ class HorizontalDragHandler2(
         // and the same state go to ResetOnThresholdAction.
         detectHorizontalDragGestures(
             onDragEnd = ResetOnThresholdAction(startSlop, onDrag, offsetState),
+            onDragCancel = { offsetState.floatValue = 0f },
             onHorizontalDrag = DragOffsetUpdater(offsetState, dragThreshold),
         )
     }

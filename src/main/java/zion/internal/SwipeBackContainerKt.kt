@@ -80,6 +80,14 @@ fun SwipeBackContainer(
                                 }
                                 isDragging = false
                             },
+                            onDragCancel = {
+                                if (isDragging) {
+                                    coroutineScope.launch {
+                                        dragOffset.animateTo(0f, tween(180))
+                                    }
+                                }
+                                isDragging = false
+                            },
                             onHorizontalDrag = { change, dragAmount ->
                                 if (isDragging) {
                                     // Only edge drags are consumed, so drags starting elsewhere
