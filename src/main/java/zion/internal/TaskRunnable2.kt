@@ -204,12 +204,12 @@ class TaskRunnable2 : Runnable {
                 if (owner.ensureInitialized() && owner.pendingRefresh.compareAndSet(true, false)) {
                     if (owner.database.inTransaction()) return
                     val db = (owner.database.openHelper as DbOpenHelper).writableDb()
-                    db.setTransactionSuccessful()
+                    db.beginTransaction()
                     try {
                         result = collectInvalidatedIds()
-                        db.endTransaction()
+                        db.setTransactionSuccessful()
                     } finally {
-                        db.yieldIfContendedSafely()
+                        db.endTransaction()
                     }
                 } else {
                     return
