@@ -69,7 +69,7 @@ public final class TempLaneStore {
         contact.getClass();
         tempCode.getClass();
         if (isTempLane(lane)) {
-            JSONObject optJSONObject = loadContacts(ctx, prefsName).optJSONObject(lane);
+            JSONObject optJSONObject = loadContacts(ctx, prefsName).optJSONObject(StringUtils.trim(lane).toString().toLowerCase(Locale.ROOT));
             if (optJSONObject != null) {
                 StateParser stateParser = TransitionState.Companion;
                 String optString = optJSONObject.optString("state");
