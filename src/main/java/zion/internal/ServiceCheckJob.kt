@@ -40,7 +40,7 @@ class ServiceCheckJob(
                 val result = withContext(Dispatchers.IO, SessionRefreshCoroutine(api, 1)) as String?
                 deferred.complete(result)
                 result
-            } catch (e: Exception) {
+            } catch (e: Throwable) {
                 // Waiters receive the same exception that the caller does.
                 deferred.completeExceptionally(e)
                 throw e

@@ -53,7 +53,7 @@ object TokenProvider {
             val result: String = block()
             deferred.complete(result)
             return result
-        } catch (e: Exception) {
+        } catch (e: Throwable) {
             deferred.completeExceptionally(e)
             throw e
         } finally {
