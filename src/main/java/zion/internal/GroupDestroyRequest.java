@@ -6,6 +6,7 @@ import java.util.Locale;
 
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 import kotlin.Unit;
@@ -77,7 +78,9 @@ public final class GroupDestroyRequest extends AbstractSuspendLambda implements 
             jSONObject.put("userId", token);
         }
         Request requestBuild = new Request.Builder().url(ZionServer.INSTANCE.getGROUP_DESTROY()).post(RequestBody.Companion.create(jSONObject.toString(), ZionSyncClient.getMediaType(zionSyncClient))).header("X-ONYX-App", "zion").build();
-        return Boolean.valueOf(ZionSyncClient.getHttpClient(zionSyncClient).newCall(requestBuild).execute().isSuccessful());
+        try (Response response = ZionSyncClient.getHttpClient(zionSyncClient).newCall(requestBuild).execute()) {
+            return Boolean.valueOf(response.isSuccessful());
+        }
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }

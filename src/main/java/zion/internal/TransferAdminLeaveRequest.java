@@ -7,6 +7,7 @@ import java.util.Locale;
 
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -89,7 +90,9 @@ public final class TransferAdminLeaveRequest extends AbstractSuspendLambda imple
 				String body = jSONObject.toString();
 				Request request = builder.post(companion.create(body, ZionSyncClient.getMediaType(socket))).header("X-ONYX-App", "zion").build();
 				// execute() blocks the calling thread until the response arrives.
-				return ZionSyncClient.getHttpClient(socket).newCall(request).execute().isSuccessful();
+				try (Response response = ZionSyncClient.getHttpClient(socket).newCall(request).execute()){
+					return response.isSuccessful();
+				}
 			}
 			catch(IOException | JSONException e){
 				// I/O and JSON failures propagate out of the suspend body rather than becoming
