@@ -61,7 +61,8 @@ internal class WakeLockDelivery(
                 }
             }
         } catch (e: Exception) {
-            // Gli errori di consegna vengono ignorati; il wakelock viene rilasciato comunque.
+            // Gli errori di consegna vengono registrati; il wakelock viene rilasciato comunque.
+            android.util.Log.e("WakeLockDelivery", "Incoming message delivery failed", e)
         } finally {
             AppInitializer2.releaseWakeLock(wakeLock)
         }
