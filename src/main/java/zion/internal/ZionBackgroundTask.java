@@ -146,10 +146,10 @@ public final class ZionBackgroundTask extends AbstractSuspendLambda implements F
                     if (prepared != null) {
                         boolean temporary = prepared.temporary;
                         File file = prepared.file;
-                        // Both in-place cases wrap the file with false, so the finally block below
-                        // never deletes it.
+                        // A temporary work file is wrapped with true, so the finally block below
+                        // deletes it. A file already in the cache dir is wrapped with false and kept.
                         if (temporary) {
-                            cacheFile = new WorkFile(file, false);
+                            cacheFile = new WorkFile(file, true);
                         } else if (TextUtils2.startsWith(file.getAbsolutePath(), appCtx.getCacheDir().getAbsolutePath(), false) && file.length() > 0) {
                             cacheFile = new WorkFile(file, false);
                         } else {
