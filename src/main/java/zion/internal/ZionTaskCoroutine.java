@@ -417,8 +417,8 @@ public final class ZionTaskCoroutine extends AbstractSuspendLambda implements Fu
                 }
                 for (ZionContact paired : ZionPairingManager.Companion.get(context).listContacts()) {
                     // A paired contact counts as the same person if its id matches the key or its
-                    // nickname matches, ignoring case.
-                    if (!StringMatching.equalsIgnoreCase(paired.getContactId(), contactKey) && !StringMatching.equalsIgnoreCase(paired.getNickname(), contact.getNickname())) {
+                    // nickname matches a non-blank nickname of this contact, ignoring case.
+                    if (!StringMatching.equalsIgnoreCase(paired.getContactId(), contactKey) && !(nickname != null && StringMatching.equalsIgnoreCase(paired.getNickname(), contact.getNickname()))) {
                         continue;
                     }
                     String pairedName = ContactNames.getDisplayName(paired).toLowerCase(Locale.ROOT);
