@@ -78,7 +78,7 @@ internal fun zionInputShape(): Shape =
 internal fun zionAvatarShape(): Shape? = when (zionTheme().shapes.avatarStyle) {
     AvatarShape.NONE -> null
     AvatarShape.CIRCLE -> CircleShape
-    AvatarShape.ROUNDED -> CutCornerShape(zionTheme().shapes.cornerRadiusMedium.dp)
+    AvatarShape.ROUNDED -> RoundedCornerShape(zionTheme().shapes.cornerRadiusMedium.dp)
 }
 
 /**
