@@ -97,7 +97,7 @@ public final class ZionUserTier {
 
     public int hashCode() {
         // Combines all three fields, matching what equals compares.
-        return Formatter.combine(this.tierId.hashCode() * 31, 31, this.tierSymbol) + this.tierColor.hashCode();
+        return Formatter.combine(this.tierId.hashCode() * 31, 31, this.tierSymbol) + (this.tierColor == null ? 0 : this.tierColor.hashCode());
     }
 
     public String toString() {
