@@ -57,7 +57,7 @@ fun ZionVideoPlayer(
 
     // Stopping playback and clearing the listeners keeps the disposed view from firing into stale
     // state.
-    DisposableEffect(effectiveUri) {
+    DisposableEffect(Unit) {
         onDispose {
             videoViewHolder[0]?.let { view ->
                 view.stopPlayback()
@@ -74,16 +74,19 @@ fun ZionVideoPlayer(
         else androidx.compose.ui.Modifier.fillMaxWidth()
     ).fillMaxWidth()
 
-    // The update block may run again on recomposition, which repeats setVideoURI, start and the
-    // callback.
+    // The update block may run again on recomposition; the view's tag keeps setVideoURI, start and
+    // the callback to once per uri.
     AndroidView(
         factory = { VideoView(it).also { videoView -> videoViewHolder[0] = videoView } },
         modifier = composeView,
         update = { videoView ->
-            videoView.setVideoURI(effectiveUri)
-            videoView.setOnCompletionListener { playbackDone.value = true }
-            if (autoPlay) videoView.start()
-            callback?.invoke()
+            if (videoView.tag != effectiveUri) {
+                videoView.tag = effectiveUri
+                videoView.setVideoURI(effectiveUri)
+                videoView.setOnCompletionListener { playbackDone.value = true }
+                if (autoPlay) videoView.start()
+                callback?.invoke()
+            }
         }
     )
 }
