@@ -98,7 +98,12 @@ fun ZionVoiceBubbleContent(
         // still fires via the null-player branch.
         runCatching {
             File.createTempFile("zion_play_", ext, cacheDir).apply {
-                writeBytes(bytes)
+                try {
+                    writeBytes(bytes)
+                } catch (e: Throwable) {
+                    delete()
+                    throw e
+                }
             }
         }.getOrNull()
     }
@@ -291,6 +296,7 @@ fun ZionVoiceBubbleContent(
                 if (p != null) {
                     if (playing) {
                         p.pause()
+                        playRequested = false
                         playing = false
                     } else {
                         if (reachedEnd) {
@@ -303,6 +309,8 @@ fun ZionVoiceBubbleContent(
                         if (p.playbackState == Player.STATE_READY) {
                             p.play()
                         } else {
+                            // A player left idle by a failed preparation is prepared again.
+                            if (p.playbackState == Player.STATE_IDLE) p.prepare()
                             playRequested = true
                         }
                         playing = true
