@@ -80,7 +80,7 @@ object TorDozeController {
         // reason survives the recomputed status.
         markBlocked(reason)
         FileBytes.cancelDozePoll(context)
-        suspendCoroutineUninterceptedOrReturn<Any?> { TorProcessManager.startTor(context, it) }
+        suspendCoroutineUninterceptedOrReturn<Any?> { TorProcessManager.stopTor(context, it) }
 
         TorManager.forceBlock()
         TorManager.closeConnections()
@@ -114,7 +114,7 @@ object TorDozeController {
 
         val appContext = context.applicationContext
         CoroutineUtils.launch(scope, null, null, NetworkInitCoroutine(appContext, null, 1), 3)
-        suspendCoroutineUninterceptedOrReturn<Any?> { TorProcessManager.startTor(context, it) }
+        suspendCoroutineUninterceptedOrReturn<Any?> { TorProcessManager.stopTor(context, it) }
         ConnectivityChecker.setTorEnabled(context, false)
 
         TorManager.reset()

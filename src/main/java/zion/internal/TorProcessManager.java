@@ -47,7 +47,7 @@ public final class TorProcessManager {
         torProcess = null;
     }
 
-    public static Object startTor(Context ctx, Continuation continuation) {
+    public static Object stopTor(Context ctx, Continuation continuation) {
         CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         Object withContext = BuildersKt.withContext(IoDispatcher.instance, new StartupWorker(ctx, null, 0), continuation);
         // A suspended marker must be passed straight up to the caller; otherwise the call returns

@@ -39,7 +39,7 @@ internal class TorServiceCoroutine(private val caseIndex: Int, private val servi
                     service.stopping.set(true)
                     service.bootstrapJob?.cancel()
                     service.bootstrapJob = null
-                    suspendCoroutineUninterceptedOrReturn<Any?> { TorProcessManager.startTor(service.applicationContext, it) }
+                    suspendCoroutineUninterceptedOrReturn<Any?> { TorProcessManager.stopTor(service.applicationContext, it) }
                 }.also { r ->
                     val t = r.exceptionOrNull()
                     if (t != null && DebugLog.enabled) {

@@ -232,7 +232,7 @@ class ZionTorService : Service() {
         val stopContext = applicationContext
         // Tor is stopped on TorProcessManager's own scope, because this service's scope is
         // cancelled on the next line.
-        TorProcessManager.scope.launch { suspendCoroutineUninterceptedOrReturn<Any?> { TorProcessManager.startTor(stopContext, it) } }
+        TorProcessManager.scope.launch { suspendCoroutineUninterceptedOrReturn<Any?> { TorProcessManager.stopTor(stopContext, it) } }
         ErrorUtils.cancel(scope, null)
         super.onDestroy()
     }
