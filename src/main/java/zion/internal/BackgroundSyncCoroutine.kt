@@ -64,7 +64,7 @@ suspend fun chatGraceCountdown(viewModel: ChatViewModel, deadlineMs: Long) {
         // At the deadline the zero text is set and the finish callback runs once, then the loop
         // stops.
         if (rem <= 0L) {
-            viewModel.setSearchQuery(viewModel.getLocalizedString(R.string.grace_countdown_zero))
+            viewModel.showGraceCountdown(viewModel.getLocalizedString(R.string.grace_countdown_zero))
             viewModel.onGraceCountdownFinished()
             break
         }

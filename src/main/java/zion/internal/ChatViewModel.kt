@@ -1087,7 +1087,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     var graceCountdown: String by mutableStateOf("")
         private set
 
-    fun setSearchQuery(text: String) {
+    fun showGraceCountdown(text: String) {
         graceCountdown = text
     }
 
