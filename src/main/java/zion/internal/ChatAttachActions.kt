@@ -105,7 +105,7 @@ fun ChatViewModel.sendVoiceNote(bytes: ByteArray, mime: String, sending: Mutable
     val context = appContext
     val peer = currentPeer
     when {
-        !isAppLocked.value -> stop()
+        !mediaEnabled.value -> stop()
         isSubscriptionBlocked -> {
             setChatKey(getLocalizedString(R.string.error_subscription_send_blocked))
             stop()

@@ -1034,7 +1034,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
 
     /** Whether media from contacts is taken ("media_enabled", see ConnectivityChecker). */
     @JvmField
-    val isAppLocked: MutableState<Boolean> = mutableStateOf(runCatching { ConnectivityChecker.isOnline(appContext) }.getOrDefault(true))
+    val mediaEnabled: MutableState<Boolean> = mutableStateOf(runCatching { ConnectivityChecker.isOnline(appContext) }.getOrDefault(true))
 
     /** The chosen colour palette (stored as "selected_theme" in "zion_theme_prefs"). */
     @JvmField

@@ -57,7 +57,7 @@ public final class PairingActionLambda implements Invokable2 {
                     atomicBoolean.set(false);
                     function0.invoke();
                     return unit;
-                } else if (!chatViewModel.getIsAppLocked()) {
+                } else if (!chatViewModel.getMediaEnabled()) {
                     atomicBoolean.set(false);
                     function0.invoke();
                     return unit;

@@ -86,8 +86,8 @@ fun SettingsScreen(viewModel: ChatViewModel) {
             ZionSwitchRow(
                 title = stringResource(R.string.settings_row_media_downloads),
                 subtitle = stringResource(R.string.settings_row_media_downloads_hint),
-                checked = viewModel.isAppLocked.value,
-                onToggle = { ViewModelActions(viewModel, 1).invoke(!viewModel.isAppLocked.value) },
+                checked = viewModel.mediaEnabled.value,
+                onToggle = { ViewModelActions(viewModel, 1).invoke(!viewModel.mediaEnabled.value) },
             )
             // Groups (off by default): ViewModelActions kind 0 stores the switch and, on, reads the groups; the home's
             // "New group" asks it.

@@ -56,7 +56,7 @@ public final class ViewModelActions implements Function1 {
                 boolean booleanValue2 = enabled.booleanValue();
                 Context context2 = chatViewModel.appContext;
                 if (context2 != null) {
-                    chatViewModel.isAppLocked.setValue(enabled);
+                    chatViewModel.mediaEnabled.setValue(enabled);
                     ConnectivityChecker.from(context2).prefs.edit().putBoolean("media_enabled", booleanValue2).apply();
                     // The startup work runs again on the IO dispatcher after every change, with
                     // either value.
