@@ -139,16 +139,16 @@ public abstract class ContactGroups {
     }
 
     /**
-     * Does nothing when currentTime is blank.
+     * Does nothing when accountId is blank.
      */
     public static void refreshGroups(Context context, String contactId) {
         Set keys;
         Context applicationContext = context.getApplicationContext();
-        String currentTime = IdentityStore.nameGenerator.getInstance(applicationContext).currentTime();
-        if (!StringUtils.isBlank(currentTime)) {
+        String accountId = IdentityStore.nameGenerator.getInstance(applicationContext).accountId();
+        if (!StringUtils.isBlank(accountId)) {
             ContactSync.INSTANCE.getClass();
-            if (!StringUtils.isBlank(currentTime)) {
-                keys = collectContactKeys(applicationContext, currentTime, contactId);
+            if (!StringUtils.isBlank(accountId)) {
+                keys = collectContactKeys(applicationContext, accountId, contactId);
             } else {
                 String lowerCase = StringUtils.trim(contactId).toString().toLowerCase(Locale.ROOT);
                 keys = SetsKt.setOf(new String[]{lowerCase});
@@ -160,16 +160,16 @@ public abstract class ContactGroups {
     /**
      * Unpairs every contact that matches a collected key. For each non-temp-lane key it also wipes
      * history, cached media, the lane entry, the block, the crypto key, the reconnect id and the
-     * push cache entry. Returns the collected keys, or an empty set when currentTime is blank or no keys
+     * push cache entry. Returns the collected keys, or an empty set when accountId is blank or no keys
      * were found.
      */
     public static Set unpairContact(Context context, String contact) {
         Context appContext = context.getApplicationContext();
-        String currentTime = IdentityStore.nameGenerator.getInstance(appContext).currentTime();
-        if (!StringUtils.isBlank(currentTime)) {
-            LinkedHashSet collectContactKeys = collectContactKeys(appContext, currentTime, contact);
+        String accountId = IdentityStore.nameGenerator.getInstance(appContext).accountId();
+        if (!StringUtils.isBlank(accountId)) {
+            LinkedHashSet collectContactKeys = collectContactKeys(appContext, accountId, contact);
             if (!collectContactKeys.isEmpty()) {
-                if (!StringUtils.isBlank(currentTime) && !collectContactKeys.isEmpty()) {
+                if (!StringUtils.isBlank(accountId) && !collectContactKeys.isEmpty()) {
                     ZionPairingManager zionPairingManager = ZionPairingManager.Companion.get(appContext);
                     ArrayList arrayList = new ArrayList();
                     Iterator it = collectContactKeys.iterator();
@@ -231,18 +231,18 @@ public abstract class ContactGroups {
                         String str4 = (String) it4.next();
                         // Temp lanes are handed to removeGroup, which also notifies actionHandler.
                         if (TempLaneStore.isTempLane(str4)) {
-                            removeGroup(appContext, currentTime, str4);
+                            removeGroup(appContext, accountId, str4);
                         } else {
-                            for (ZionMessage zionMessage : (List<ZionMessage>) ChatHistory.getItems(appContext, currentTime, str4)) {
+                            for (ZionMessage zionMessage : (List<ZionMessage>) ChatHistory.getItems(appContext, accountId, str4)) {
                                 // Media is evicted before the history is deleted, because the
                                 // message ids are read from that history.
                                 if (zionMessage.hasMediaKind()) {
                                     MediaByteCache.evict(zionMessage.getId(), str4);
                                 }
                             }
-                            ChatHistory.delete(appContext, currentTime, str4);
-                            TempLaneStore.removeEntry(appContext, currentTime, str4);
-                            new ContactStore(appContext, 0).deletePeer(currentTime, str4);
+                            ChatHistory.delete(appContext, accountId, str4);
+                            TempLaneStore.removeEntry(appContext, accountId, str4);
+                            new ContactStore(appContext, 0).deletePeer(accountId, str4);
                             ZionCrypto.INSTANCE.clearContactKey(appContext, str4);
                             ReconnectStore.removeReconnectId(appContext, str4);
                             boolean useFcm = false;
@@ -258,7 +258,7 @@ public abstract class ContactGroups {
                                 }
                             }
                             if (useFcm) {
-                                CacheEntries.removeEntry(currentTime, str4);
+                                CacheEntries.removeEntry(accountId, str4);
                             }
                             z2 = true;
                         }
@@ -295,17 +295,17 @@ public abstract class ContactGroups {
     }
 
     /**
-     * Removes the id only when it is a temp lane and currentTime is not blank, and returns it as a
+     * Removes the id only when it is a temp lane and accountId is not blank, and returns it as a
      * one-element set. In every other case it returns an empty set.
      */
     public static Set findGroup(Context context, String contactId) {
         Context appContext = context.getApplicationContext();
-        String currentTime = IdentityStore.nameGenerator.getInstance(appContext).currentTime();
+        String accountId = IdentityStore.nameGenerator.getInstance(appContext).accountId();
         String lowerCase = StringUtils.trim(contactId).toString().toLowerCase(Locale.ROOT);
         String str = lowerCase;
-        if (!StringUtils.isBlank(currentTime)) {
+        if (!StringUtils.isBlank(accountId)) {
             if (TempLaneStore.isTempLane(lowerCase)) {
-                removeGroup(appContext, currentTime, str);
+                removeGroup(appContext, accountId, str);
                 return SetsKt.setOf(lowerCase);
             }
         }

@@ -220,9 +220,6 @@ class IdentityStore(context: Context) {
     /** The key the chat history, temp lanes and contact states of this account are stored under. */
     fun accountId(): String = getNicknameKey()
 
-    /** Same as [accountId] (the decompiled callers name it currentTime). */
-    fun currentTime(): String = getNicknameKey()
-
     val nicknameKey: String
         @JvmName("nicknameKeyValue") get() = getNicknameKey()
 

@@ -22,7 +22,7 @@ internal suspend fun sendEncryptedMessage(
     onSent: ((ZionMessage) -> Unit)?
 ): SendResult {
     val app = context.applicationContext
-    val accountId = AccountServiceHolder.nameGenerator.getInstance(app).currentTime()
+    val accountId = AccountServiceHolder.nameGenerator.getInstance(app).accountId()
     // A null or blank name falls back to initial.contactId; a given name is trimmed and lowercased
     // first.
     val name = (rawName?.trim()?.lowercase()?.takeIf { !it.isBlank() } ?: initial.contactId)

@@ -65,7 +65,7 @@ object ZionPushSender {
     @JvmStatic
     internal fun updateMessageFlags(context: Context, peerId: String, messageId: Long) {
         val appContext = context.applicationContext
-        val selfId = IdentityStore.getAppContext(appContext).currentTime()
+        val selfId = IdentityStore.getAppContext(appContext).accountId()
         // With a blank id, the history is left untouched.
         if (selfId.isBlank()) return
         // Only the matching outgoing, unsent message is marked sent. The whole list is written
