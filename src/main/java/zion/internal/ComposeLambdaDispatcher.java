@@ -27,7 +27,7 @@ import com.bravirel.app.pairing.ZionContact;
 
 import java.util.List;
 
-import org.symevik.android.connector.internal.LinkActivity;
+import org.unifiedpush.android.connector.internal.LinkActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 

@@ -44,7 +44,7 @@ import com.bravirel.app.R;
 
 import java.util.Locale;
 
-import org.symevik.android.connector.internal.DBStore;
+import org.unifiedpush.android.connector.internal.DBStore;
 import kotlin.Unit;
 
 /**

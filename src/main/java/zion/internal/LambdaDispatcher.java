@@ -72,9 +72,9 @@ import androidx.compose.ui.text.input.TextFieldValue;
 import java.util.List;
 import java.util.Map;
 
-import org.symevik.android.connector.internal.DBStore;
-import org.symevik.android.connector.internal.LegacyStore;
-import org.symevik.android.connector.internal.data.Connection;
+import org.unifiedpush.android.connector.internal.DBStore;
+import org.unifiedpush.android.connector.internal.LegacyStore;
+import org.unifiedpush.android.connector.internal.data.Connection;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;

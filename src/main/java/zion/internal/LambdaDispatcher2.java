@@ -46,8 +46,8 @@ import com.bravirel.app.R;
 import com.bravirel.app.pairing.ZionContact;
 import com.bravirel.app.pairing.ZionPairingManager;
 
-import org.symevik.android.connector.internal.DBStore;
-import org.symevik.android.connector.keys.KeyManager;
+import org.unifiedpush.android.connector.internal.DBStore;
+import org.unifiedpush.android.connector.keys.KeyManager;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;

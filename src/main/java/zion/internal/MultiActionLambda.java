@@ -32,8 +32,8 @@ import com.bravirel.app.R;
 import java.util.Locale;
 import java.util.Objects;
 
-import org.symevik.android.connector.internal.DBStore;
-import org.symevik.android.connector.keys.KeyManager;
+import org.unifiedpush.android.connector.internal.DBStore;
+import org.unifiedpush.android.connector.keys.KeyManager;
 
 /**
  * One Callback0 class for many lambdas. variant picks the body, and first to fourth hold its

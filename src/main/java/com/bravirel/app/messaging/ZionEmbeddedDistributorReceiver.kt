@@ -13,12 +13,12 @@ import zion.internal.PrefUtil
 class ZionEmbeddedDistributorReceiver : BroadcastReceiver() {
 
     companion object {
-        const val ACTION_REGISTER = "org.symevik.android.distributor.REGISTER"
-        const val ACTION_UNREGISTER = "org.symevik.android.distributor.UNREGISTER"
-        const val ACTION_MESSAGE_ACK = "org.symevik.android.distributor.MESSAGE_ACK"
-        const val ACTION_NEW_ENDPOINT = "org.symevik.android.connector.NEW_ENDPOINT"
-        const val ACTION_UNREGISTERED = "org.symevik.android.connector.UNREGISTERED"
-        const val ACTION_MESSAGE = "org.symevik.android.connector.MESSAGE"
+        const val ACTION_REGISTER = "org.unifiedpush.android.distributor.REGISTER"
+        const val ACTION_UNREGISTER = "org.unifiedpush.android.distributor.UNREGISTER"
+        const val ACTION_MESSAGE_ACK = "org.unifiedpush.android.distributor.MESSAGE_ACK"
+        const val ACTION_NEW_ENDPOINT = "org.unifiedpush.android.connector.NEW_ENDPOINT"
+        const val ACTION_UNREGISTERED = "org.unifiedpush.android.connector.UNREGISTERED"
+        const val ACTION_MESSAGE = "org.unifiedpush.android.connector.MESSAGE"
         const val EXTRA_TOKEN = "token"
         const val EXTRA_ENDPOINT = "endpoint"
         const val EXTRA_ID = "id"

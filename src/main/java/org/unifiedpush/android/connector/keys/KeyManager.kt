@@ -1,4 +1,4 @@
-package org.symevik.android.connector.keys
+package org.unifiedpush.android.connector.keys
 
 import java.security.GeneralSecurityException
 

@@ -1,4 +1,4 @@
-package org.symevik.android.connector.keys
+package org.unifiedpush.android.connector.keys
 
 import android.content.Context
 
@@ -16,10 +16,10 @@ import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
 import org.unifiedpush.android.connector.data.PublicKeySet
-import org.symevik.android.connector.internal.DBStore
-import org.symevik.android.connector.internal.keys.WebPushKeysEntries
-import org.symevik.android.connector.internal.keys.WebPushKeysEntries23
-import org.symevik.android.connector.internal.keys.WebPushKeysEntriesLegacy
+import org.unifiedpush.android.connector.internal.DBStore
+import org.unifiedpush.android.connector.internal.keys.WebPushKeysEntries
+import org.unifiedpush.android.connector.internal.keys.WebPushKeysEntries23
+import org.unifiedpush.android.connector.internal.keys.WebPushKeysEntriesLegacy
 
 import zion.internal.ByteArrays
 import zion.internal.CryptoEngines
