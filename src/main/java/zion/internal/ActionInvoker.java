@@ -43,7 +43,7 @@ public final class ActionInvoker implements Function0 {
                 // flag true reports a failed admin purge, and false reports a failed group
                 // transfer.
                 int i2 = z ? R.string.error_group_purge_admin_failed : R.string.error_group_transfer_failed;
-                chatViewModel.setChatKey(chatViewModel.getLocalizedString(i2));
+                chatViewModel.setStatusMessage(chatViewModel.getLocalizedString(i2));
                 return Unit.INSTANCE;
         }
     }

@@ -58,7 +58,7 @@ fun rememberChatAttachActions(viewModel: ChatViewModel): ChatAttachActions {
         micGranted.value = granted
         if (!granted) {
             val s = context.getString(R.string.error_voice_permission)
-            viewModel.setChatKey(s)
+            viewModel.setStatusMessage(s)
             Toast.makeText(context, s, Toast.LENGTH_LONG).show()
         }
     }
@@ -107,11 +107,11 @@ fun ChatViewModel.sendVoiceNote(bytes: ByteArray, mime: String, sending: Mutable
     when {
         !mediaEnabled.value -> stop()
         isSubscriptionBlocked -> {
-            setChatKey(getLocalizedString(R.string.error_subscription_send_blocked))
+            setStatusMessage(getLocalizedString(R.string.error_subscription_send_blocked))
             stop()
         }
         !canSendTo(peer) || peer.isBlank() -> {
-            setChatKey(getStringFormatted(R.string.error_wait_for_accept, peer))
+            setStatusMessage(getStringFormatted(R.string.error_wait_for_accept, peer))
             stop()
         }
         else -> {
@@ -120,7 +120,7 @@ fun ChatViewModel.sendVoiceNote(bytes: ByteArray, mime: String, sending: Mutable
             if (isGroup) {
                 val group = GroupStore.findGroupByPrefixedName(context, name)
                 if (group == null || !group.isAccessible()) {
-                    setChatKey(getLocalizedString(R.string.error_group_not_found))
+                    setStatusMessage(getLocalizedString(R.string.error_group_not_found))
                     stop()
                     return
                 }

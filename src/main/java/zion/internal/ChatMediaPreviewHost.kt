@@ -25,7 +25,7 @@ fun ChatMediaPreviewHost(viewModel: ChatViewModel, uri: Uri) {
     val media by produceState<MediaData?>(null, uri) {
         value = runCatching {
             withContext(Dispatchers.IO, UriLoadCoroutine(context, uri, null, 1) as suspend CoroutineScope.() -> MediaData?)
-        }.onFailure { viewModel.setChatKey(EntitlementUtil.describeMediaError(context, it, null, null)) }.getOrNull()
+        }.onFailure { viewModel.setStatusMessage(EntitlementUtil.describeMediaError(context, it, null, null)) }.getOrNull()
     }
     val item = media ?: return
     val isUploading = remember(uri) { mutableStateOf(false) }
@@ -43,7 +43,7 @@ fun ChatMediaPreviewHost(viewModel: ChatViewModel, uri: Uri) {
     }
     // A preparation error (a string resource) is shown as the chat's message.
     LaunchedEffect(error.value) {
-        if (error.value != 0) viewModel.setChatKey(context.getString(error.value))
+        if (error.value != 0) viewModel.setStatusMessage(context.getString(error.value))
     }
     @Suppress("UNCHECKED_CAST")
     MediaPreviewScreen(

@@ -68,7 +68,7 @@ suspend fun openChat(
         // An error counts only when no messages came back. Otherwise the partial result is shown.
         if (resolved.error != null && resolved.messages.isEmpty()) {
             vm.setSyncing(false)
-            vm.setChatKey(resolved.error)
+            vm.setStatusMessage(resolved.error)
             vm.screenState.value = ChatType.CHATS
             vm.currentPeerState.value = ""
             vm.clearSearch()
@@ -104,7 +104,7 @@ suspend fun openChat(
             if (isOffline) {
                 vm.setKeyboardVisible(true)
             } else {
-                vm.setChatKey(e.message ?: "Errore apertura chat")
+                vm.setStatusMessage(e.message ?: "Errore apertura chat")
             }
         }
     } finally {

@@ -68,7 +68,7 @@ fun ChatScreen(viewModel: ChatViewModel) {
         ScreenHeader(viewModel.displayNameFor(peer)) { viewModel.closeChat() }
         // A group chat's header menu (ChatHeaderMenuSheet) and the group sheets it opens.
         ChatGroupMenu(viewModel, peer)
-        // The chat's result or error line (setChatKey): a refused send, block or group action.
+        // The chat's result or error line (setStatusMessage): a refused send, block or group action.
         viewModel.statusMessage.value?.let { Text(it, color = zionColors().text, fontFamily = zionFont(), modifier = Modifier.padding(horizontal = 16.dp)) }
         LazyColumn(modifier = Modifier.weight(1f)) {
             items(messages) { message ->
@@ -121,7 +121,7 @@ fun ChatScreen(viewModel: ChatViewModel) {
                 val input = viewModel.draftInput.value
                 if (input.isNotBlank()) {
                     if (BlockStore.isBlocked(context, viewModel.activeChatId, peer)) {
-                        viewModel.setChatKey(context.getString(R.string.error_blocked_cannot_send, viewModel.displayNameFor(peer)))
+                        viewModel.setStatusMessage(context.getString(R.string.error_blocked_cannot_send, viewModel.displayNameFor(peer)))
                     } else {
                         viewModel.sendChatMessage(peer, viewModel.quoteReply(context, input.trim()), true)
                     }

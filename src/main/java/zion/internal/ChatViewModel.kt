@@ -989,11 +989,6 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         subscriptionGrace.value = value
     }
 
-    /** Shows the message on the status line; null clears it. */
-    fun setChatKey(message: String?) {
-        statusMessage.value = message
-    }
-
     // ---- chat backup ----
 
     /** A backup export is running. */
@@ -1355,13 +1350,13 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
      */
     fun createGroup(name: String, contactIds: List<String>) {
         if (!isGroupInviteEnabled()) {
-            setChatKey(getLocalizedString(R.string.group_invite_ignored_disabled))
+            setStatusMessage(getLocalizedString(R.string.group_invite_ignored_disabled))
             return
         }
         val manager = ZionPairingManager.get(appContext)
         val contacts = contactIds.mapNotNull { manager.findByContactId(it) }
         if (contacts.isEmpty()) {
-            setChatKey(getLocalizedString(R.string.error_group_create_failed))
+            setStatusMessage(getLocalizedString(R.string.error_group_create_failed))
             return
         }
         @Suppress("UNCHECKED_CAST")
@@ -1386,7 +1381,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
      */
     fun leaveGroup(groupId: String, newAdminId: String, mode: AdminTransferMode) {
         // An earlier refusal does not stand past this try.
-        setChatKey(null)
+        setStatusMessage(null)
         viewModelScope.launch {
             val left = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
                 val group = GroupStore.findGroup(appContext, groupId) ?: return@withContext false
@@ -1419,7 +1414,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
                 closeChat()
             } else {
                 // The server refused (e.g. the new admin has not joined yet): the chat stays open and says so (ActionInvoker kind 3).
-                setChatKey(getLocalizedString(if (mode == AdminTransferMode.PURGE_AND_LEAVE) R.string.error_group_purge_admin_failed else R.string.error_group_transfer_failed))
+                setStatusMessage(getLocalizedString(if (mode == AdminTransferMode.PURGE_AND_LEAVE) R.string.error_group_purge_admin_failed else R.string.error_group_transfer_failed))
             }
         }
     }
@@ -1500,7 +1495,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
                 chatListVersion.value++
                 reloadChat()
             } catch (e: Throwable) {
-                setChatKey(EntitlementUtil.describeMediaError(appContext, e, mime, name))
+                setStatusMessage(EntitlementUtil.describeMediaError(appContext, e, mime, name))
             } finally {
                 onDone?.invoke()
             }
@@ -1527,9 +1522,6 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     val chatState2: MutableState<String> = mutableStateOf("")
     val syncState: MutableState<String> = mutableStateOf("")
     val isRecovered: MutableState<Boolean> = mutableStateOf(false)
-
-    /** A settings result on the status line. */
-    fun setGroupName(message: String?) = setStatusMessage(message)
 
     /** [id]'s text in the app's language, formatted with [args]. */
     fun getStringFormatted(@androidx.annotation.StringRes id: Int, vararg args: Any?): String = getLocalizedFormat(id, *args)
@@ -2140,7 +2132,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         CollectionUtils.launch(viewModelScope, null, null, StartSyncTask(this, null, 7), 3)
         CollectionUtils.launch(viewModelScope, null, null, StartSyncTask(this, null, 8), 3)
         // An accepted invite whose join the server refused: the group is gone again, and the user is told.
-        GroupListEvents.onJoinRefused = { AppServices.mainHandler.post { loadGroups(); setChatKey(getLocalizedString(R.string.error_group_not_found)) } }
+        GroupListEvents.onJoinRefused = { AppServices.mainHandler.post { loadGroups(); setStatusMessage(getLocalizedString(R.string.error_group_not_found)) } }
         // A group changed or dropped here (GroupEventRouter.markLeft): the list reads the groups again, and a dropped group's open chat closes.
         GroupListEvents.onGroupsUpdated = { AppServices.mainHandler.post { loadGroups(); if (GroupStore.isGroupReference(currentPeer) && GroupStore.findGroup(appContext, currentPeer) == null) closeChat() } }
     }

@@ -70,7 +70,7 @@ fun ChatsScreen(viewModel: ChatViewModel) {
         // New group: the sheet when groups are on, else the reason on the status line (MultiActionLambda kind 2's work).
         val groupsOff = stringResource(R.string.group_create_disabled)
         ScreenRow(stringResource(R.string.group_create_title)) {
-            if (viewModel.isGroupInviteEnabled()) createGroupOpen = true else viewModel.setChatKey(groupsOff)
+            if (viewModel.isGroupInviteEnabled()) createGroupOpen = true else viewModel.setStatusMessage(groupsOff)
         }
         // Add a contact by its id: the field (ActionHandler2 kind 13), whose Send runs DeferredAction kind 14's step.
         ScreenRow(stringResource(R.string.dialog_new_contact_title)) { viewModel.addContactOpen.value = !viewModel.addContactOpen.value }
@@ -79,7 +79,7 @@ fun ChatsScreen(viewModel: ChatViewModel) {
                 label = { Text(stringResource(R.string.dialog_send_pairing_title)) }, modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp))
             ScreenRow(stringResource(R.string.dialog_send_pairing_confirm)) { requestContact(viewModel, viewModel.peerIdInput.value) }
         }
-        // The home's result or error line (setChatKey), as the settings show theirs.
+        // The home's result or error line (setStatusMessage), as the settings show theirs.
         viewModel.statusMessage.value?.let { Text(it, color = zionColors().text, fontFamily = zionFont(), modifier = Modifier.padding(horizontal = 16.dp)) }
         // The account's groups that have no message yet (a group just made): a row each, opening its chat.
         LaunchedEffect(viewModel) { viewModel.loadGroups() }
@@ -115,9 +115,9 @@ private fun requestContact(viewModel: ChatViewModel, input: String) {
     val state = BlockStore.getState(context, viewModel.activeChatId, peer)
     when {
         viewModel.isTrusted(peer) -> viewModel.openChat(peer)
-        state == ContactState.PENDING_OUT -> viewModel.setChatKey(viewModel.getStringFormatted(R.string.error_request_already_sent, peer))
-        state == ContactState.PENDING_IN -> viewModel.setChatKey(viewModel.getLocalizedString(R.string.error_use_incoming_actions))
-        peer.isBlank() -> viewModel.setChatKey(viewModel.getLocalizedString(R.string.error_nickname_invalid))
+        state == ContactState.PENDING_OUT -> viewModel.setStatusMessage(viewModel.getStringFormatted(R.string.error_request_already_sent, peer))
+        state == ContactState.PENDING_IN -> viewModel.setStatusMessage(viewModel.getLocalizedString(R.string.error_use_incoming_actions))
+        peer.isBlank() -> viewModel.setStatusMessage(viewModel.getLocalizedString(R.string.error_nickname_invalid))
         else -> viewModel.viewModelScope.launch { pairRequestSuspend(viewModel, context, peer) }
     }
 }

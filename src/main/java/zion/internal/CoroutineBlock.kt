@@ -202,7 +202,7 @@ suspend fun uploadFileFromUri(
     filename: String,
 ) {
     viewModel.setVisible(true)
-    viewModel.setChatKey(null)
+    viewModel.setStatusMessage(null)
     val contentInfo = withContext(Dispatchers.IO) { readUriInfo(ctx, userId, uri, chatId) }
     viewModel.setVisible(false)
     viewModel.chatType.value = contentInfo.name()
@@ -223,7 +223,7 @@ suspend fun uploadFileFromUri(
 @Suppress("UNCHECKED_CAST")
 suspend fun restoreFromUri(viewModel: ChatViewModel, ctx: Context, userId: String, uri: Uri, passphrase: String) {
     viewModel.setVisible(true)
-    viewModel.setChatKey(null)
+    viewModel.setStatusMessage(null)
     val result = withContext(Dispatchers.IO) {
         coroutineScope(BackupCoroutine(ctx, userId, uri, passphrase, null, 2) as suspend CoroutineScope.() -> Any?) as RestoreResult
     }

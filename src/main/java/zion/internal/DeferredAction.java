@@ -154,13 +154,13 @@ public final class DeferredAction implements Callback0 {
                         String text = StringUtils.trim(obj3).toString();
                         if (text.length() != 0 && !StringUtils.isBlank(self.getCurrentPeer())) {
                             if (self.isSendBlocked()) {
-                                self.setChatKey(self.getLocalizedString(R.string.error_subscription_send_blocked));
+                                self.setStatusMessage(self.getLocalizedString(R.string.error_subscription_send_blocked));
                             } else if (!self.canSendTo(self.getCurrentPeer())) {
                                 // Refusal messages are checked in this order: stale peer,
                                 // unavailable contact, known peer needing reconnect, blocked peer,
                                 // and finally waiting for accept.
                                 String string = self.isStalePeer(self.getCurrentPeer()) ? self.getLocalizedString(R.string.chat_deleted_account_banner_body) : self.isContactUnavailable(self.getCurrentPeer()) ? self.getLocalizedString(R.string.chat_unavailable_banner_body) : self.isPeerKnown(context, self.activeChatId, self.getCurrentPeer()) ? self.getLocalizedString(R.string.error_reconnect_required) : BlockStore.isBlockedPeer(context, self.activeChatId, self.getCurrentPeer()) ? self.getStringFormatted(R.string.error_blocked_cannot_send, self.getCurrentPeer()) : self.getStringFormatted(R.string.error_wait_for_accept, self.getCurrentPeer());
-                                self.setChatKey(string);
+                                self.setStatusMessage(string);
                             } else {
                                 // The quoted message is read before setSelectedContact(null) runs.
                                 ChatMessage chatMessage = (ChatMessage) self.draftCount.getValue();
@@ -217,7 +217,7 @@ public final class DeferredAction implements Callback0 {
                         Locale ROOT = Locale.ROOT;
                         String lowerCase = obj4.toLowerCase(ROOT);
                         if (BlockStore.getContactState(context2, chatId, lowerCase) == ContactState.PENDING_OUT) {
-                            self2.setChatKey(self2.getStringFormatted(R.string.error_request_already_sent, peer2));
+                            self2.setStatusMessage(self2.getStringFormatted(R.string.error_request_already_sent, peer2));
                             return unit;
                         }
                     }
@@ -229,7 +229,7 @@ public final class DeferredAction implements Callback0 {
                         Locale ROOT2 = Locale.ROOT;
                         String lowerCase2 = obj5.toLowerCase(ROOT2);
                         if (BlockStore.getContactState(context3, chatId2, lowerCase2) == ContactState.PENDING_IN) {
-                            self2.setChatKey(self2.getLocalizedString(R.string.error_use_incoming_actions));
+                            self2.setStatusMessage(self2.getLocalizedString(R.string.error_use_incoming_actions));
                             return unit;
                         }
                     }
@@ -237,7 +237,7 @@ public final class DeferredAction implements Callback0 {
                     if (context4 != null) {
                         String normalizeNickname = ContactNames.normalizeNickname(peer2, Locale.ROOT);
                         if (StringUtils.isBlank(normalizeNickname)) {
-                            self2.setChatKey(self2.getLocalizedString(R.string.error_nickname_invalid));
+                            self2.setStatusMessage(self2.getLocalizedString(R.string.error_nickname_invalid));
                         } else {
                             // The pair request runs in the view model scope, so it is cancelled
                             // together with the view model.

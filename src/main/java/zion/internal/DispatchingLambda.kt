@@ -134,7 +134,7 @@ class DispatchingLambda private constructor(
                 state.value = value
                 if (!value) {
                     val s = context.getString(R.string.error_voice_permission)
-                    viewModel.setChatKey(s)
+                    viewModel.setStatusMessage(s)
                     Toast.makeText(context, s, Toast.LENGTH_LONG).show()
                 }
                 unit
@@ -329,7 +329,7 @@ class DispatchingLambda private constructor(
                         viewModel.peerLabel = generateSecret
                         setupState.value = true
                         nicknameState.value = ""
-                        viewModel.setChatKey(null)
+                        viewModel.setStatusMessage(null)
                         val aliasId = IdentityStore.Companion.getInstance(applicationContext).aliasId
                         uri = TotpManager.buildZionAuthUri(
                             if (TextChecks.isBlank(aliasId)) "zion" else aliasId,
@@ -361,8 +361,8 @@ class DispatchingLambda private constructor(
                     setupState.value = false
                     nicknameState.value = ""
                     viewModel.peerLabel = null
-                    viewModel.setChatKey(null)
-                    viewModel.setGroupName(viewModel.getLocalizedString(R.string.status_2fa_disabled))
+                    viewModel.setStatusMessage(null)
+                    viewModel.setStatusMessage(viewModel.getLocalizedString(R.string.status_2fa_disabled))
                 }
                 unit
             }

@@ -76,7 +76,7 @@ public final class EncryptFailureHandler extends AbstractSuspendLambda implement
                 message = this.viewModel.getLocalizedString(R.string.error_encrypt_no_key);
             }
         }
-        this.viewModel.setChatKey(message);
+        this.viewModel.setStatusMessage(message);
         return Unit.INSTANCE;
     }
 }

@@ -61,11 +61,11 @@ class GroupCreateLambda : AbstractSuspendLambda, Function2<CoroutineScope, Conti
                     return null
                 }
             }
-            // True resets the session. False shows the add-members error through setChatKey.
+            // True resets the session. False shows the add-members error through setStatusMessage.
             if (result as Boolean) {
                 viewModel.resetSession()
             } else {
-                viewModel.setChatKey(viewModel.getLocalizedString(R.string.error_group_add_members_failed))
+                viewModel.setStatusMessage(viewModel.getLocalizedString(R.string.error_group_add_members_failed))
             }
             return Unit
         }
@@ -113,7 +113,7 @@ class GroupCreateLambda : AbstractSuspendLambda, Function2<CoroutineScope, Conti
             } else {
                 message = viewModel.getLocalizedString(R.string.error_group_create_failed)
             }
-            viewModel.setChatKey(message)
+            viewModel.setStatusMessage(message)
         }
         return Unit
     }

@@ -187,16 +187,16 @@ public final class LambdaDispatcher2 implements Function0 {
                 // confirmation reports only the length error. For example, 7 characters fail here
                 // and 8 pass on to the match check.
                 if (pw2.length() < 8) {
-                    chatViewModel.setChatKey(chatViewModel.getLocalizedString(R.string.error_password_min_length));
+                    chatViewModel.setStatusMessage(chatViewModel.getLocalizedString(R.string.error_password_min_length));
                     return Unit.INSTANCE;
                 }
                 if (!pw2.equals(sc2)) {
-                    chatViewModel.setChatKey(chatViewModel.getLocalizedString(R.string.error_password_mismatch));
+                    chatViewModel.setStatusMessage(chatViewModel.getLocalizedString(R.string.error_password_mismatch));
                     return Unit.INSTANCE;
                 }
                 // The error is cleared and the busy flags are set before the registration
                 // coroutine is launched, so the UI shows the busy state while it runs.
-                chatViewModel.setChatKey(null);
+                chatViewModel.setStatusMessage(null);
                 chatViewModel.biometricAvailable.setValue(3);
                 chatViewModel.setBusy(true);
                 CoroutineUtils.launch(ViewModelKt.getViewModelScope(chatViewModel), null, null, new RegisterTask(context, pw2, null, chatViewModel), 3);

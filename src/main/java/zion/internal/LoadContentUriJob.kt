@@ -33,7 +33,7 @@ class LoadContentUriJob(
             // and the file states keep their previous values.
             if (materialized == null) {
                 val message = ClientSupport.getVideoCompressionMessage(context, "content_uri_materialize_failed")
-                viewModel.setChatKey(message)
+                viewModel.setStatusMessage(message)
                 Toast.makeText(context, message, Toast.LENGTH_LONG).show()
             } else {
                 nameState.value = materialized.name

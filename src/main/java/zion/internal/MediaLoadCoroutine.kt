@@ -31,7 +31,7 @@ internal suspend fun loadMediaAttachment(
       }
     // A null result means the URI could not be read. The preview state is left untouched.
     if (media == null) {
-      viewModel.setChatKey(context.getString(R.string.error_media_read_failed))
+      viewModel.setStatusMessage(context.getString(R.string.error_media_read_failed))
     } else {
       applyAttachmentState(
         previewUri = previewUri,
@@ -55,7 +55,7 @@ internal suspend fun loadMediaAttachment(
       throwable.message == "media_compress_failed" -> {
         val compressionMessage =
           ClientSupport.getImageCompressionMessage(context, null)
-        viewModel.setChatKey(compressionMessage)
+        viewModel.setStatusMessage(compressionMessage)
         Toast.makeText(
               context,
               compressionMessage,
@@ -69,11 +69,11 @@ internal suspend fun loadMediaAttachment(
       }
 
       else -> {
-        viewModel.setChatKey(context.getString(R.string.error_media_read_failed))
+        viewModel.setStatusMessage(context.getString(R.string.error_media_read_failed))
       }
     }
   } catch (throwable: Exception) {
-    viewModel.setChatKey(context.getString(R.string.error_media_read_failed))
+    viewModel.setStatusMessage(context.getString(R.string.error_media_read_failed))
   } finally {
     activeImageRequests.value = false
   }

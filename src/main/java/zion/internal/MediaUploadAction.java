@@ -87,7 +87,7 @@ public final class MediaUploadAction implements Function2 {
                Context ctx = this.context;
                String message = ctx.getString(R.string.error_media_video_limit);
                message.getClass();
-               this.controller.setChatKey(message);
+               this.controller.setStatusMessage(message);
                return unit;
             }
          }

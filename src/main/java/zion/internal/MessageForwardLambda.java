@@ -30,7 +30,7 @@ public final class MessageForwardLambda implements Function0 {
         String target = StringsKt.trim((CharSequence) chatPreview.getPeer()).toString().toLowerCase(Locale.ROOT);
         if (!StringsKt.isBlank(target)) {
             if (!viewModel.canSendTo(target)) {
-                viewModel.setChatKey(viewModel.getStringFormatted(R.string.error_forward_failed, target));
+                viewModel.setStatusMessage(viewModel.getStringFormatted(R.string.error_forward_failed, target));
             } else {
                 viewModel.sendChatMessage(target, viewModel.getStringFormatted(R.string.forward_message_prefix, StringsKt.trim((CharSequence) message.getText()).toString()), false);
             }

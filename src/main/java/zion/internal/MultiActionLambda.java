@@ -107,10 +107,10 @@ public final class MultiActionLambda implements Callback0{
 					// the letters. A blank peer sends nothing, but the state is still cleared.
 					String target = StringExtensions.trim(peer).toString().toLowerCase(Locale.ROOT);
 					if (!StringExtensions.isBlank(target)){
-						// A peer that cannot be sent to gets an error text through setChatKey
+						// A peer that cannot be sent to gets an error text through setStatusMessage
 						// instead of a message.
 						if (!chatViewModel.canSendTo(target)){
-							chatViewModel.setChatKey(chatViewModel.getStringFormatted(R.string.error_forward_failed, target));
+							chatViewModel.setStatusMessage(chatViewModel.getStringFormatted(R.string.error_forward_failed, target));
 						} else{
 							chatViewModel.sendChatMessage(target, chatViewModel.getStringFormatted(R.string.forward_message_prefix, StringExtensions.trim(message.getText()).toString()), false);
 						}
@@ -124,11 +124,11 @@ public final class MultiActionLambda implements Callback0{
 					String text = (String)second;
 					MutableState state = (MutableState)third;
 					// With group invites enabled, only the dialog flag is raised. Otherwise the
-					// text goes straight to setChatKey.
+					// text goes straight to setStatusMessage.
 					if (chatViewModel.isGroupInviteEnabled()){
 						state.setValue(Boolean.TRUE);
 					} else{
-						chatViewModel.setChatKey(text);
+						chatViewModel.setStatusMessage(text);
 					}
 					return unit;
 				}

@@ -19,7 +19,7 @@ internal suspend fun pairRequestSuspend(
     // Show the busy state and clear any earlier message; every early return below hides the
     // indicator again before setting its message.
     viewModel.setVisible(true)
-    viewModel.setChatKey(null)
+    viewModel.setStatusMessage(null)
 
     val ownerStore = IdentityStore.get(context)
     val ownerKey = ownerStore.getSessionToken() ?: ownerStore.loadSessionToken()
@@ -28,7 +28,7 @@ internal suspend fun pairRequestSuspend(
 
     if (peerId == localId) {
         viewModel.setVisible(false)
-        viewModel.setChatKey(viewModel.getLocalizedString(R.string.error_nickname_invalid))
+        viewModel.setStatusMessage(viewModel.getLocalizedString(R.string.error_nickname_invalid))
         return
     }
 
@@ -36,7 +36,7 @@ internal suspend fun pairRequestSuspend(
     // user not found.
     if (!peerId.matches(Pattern.compile("^[0-9a-f]{8}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{12}$").toRegex())) {
         viewModel.setVisible(false)
-        viewModel.setChatKey(viewModel.getLocalizedString(R.string.error_user_not_found))
+        viewModel.setStatusMessage(viewModel.getLocalizedString(R.string.error_user_not_found))
         return
     }
 
@@ -49,16 +49,16 @@ internal suspend fun pairRequestSuspend(
     val ns = BlockStore.getState(context, requesterId, peerId)
     when (ns) {
         ContactState.BLOCKED -> {
-            viewModel.setChatKey(viewModel.getStringFormatted(R.string.error_peer_blocked_unblock, peerId))
+            viewModel.setStatusMessage(viewModel.getStringFormatted(R.string.error_peer_blocked_unblock, peerId))
             return
         }
         ContactState.ACCEPTED -> { viewModel.openChat(peerId); return }
         ContactState.PENDING_OUT -> {
-            viewModel.setChatKey(viewModel.getStringFormatted(R.string.error_request_already_sent, peerId))
+            viewModel.setStatusMessage(viewModel.getStringFormatted(R.string.error_request_already_sent, peerId))
             return
         }
         ContactState.PENDING_IN -> {
-            viewModel.setChatKey(viewModel.getStringFormatted(R.string.error_respond_in_incoming, peerId))
+            viewModel.setStatusMessage(viewModel.getStringFormatted(R.string.error_respond_in_incoming, peerId))
             return
         }
         ContactState.NONE -> {}
@@ -114,7 +114,7 @@ internal suspend fun pairRequestSuspend(
 
         val status = viewModel.getLocalizedString(R.string.status_request_sent)
         viewModel.activeQuery.value = status
-        viewModel.setChatKey(null)
+        viewModel.setStatusMessage(null)
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {
@@ -128,6 +128,6 @@ internal suspend fun pairRequestSuspend(
             }
         }
         // Any exception shows up here, and a null message is displayed as "null".
-        viewModel.setChatKey("Errore: ${e.message}")
+        viewModel.setStatusMessage("Errore: ${e.message}")
     }
 }

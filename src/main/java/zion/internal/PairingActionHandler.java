@@ -52,9 +52,9 @@ public final class PairingActionHandler implements Function1 {
                         string = context.getString(R.string.error_voice_record_failed);
                         break;
                 }
-                // The message is passed to setChatKey and also shown as a short toast (0 is
+                // The message is passed to setStatusMessage and also shown as a short toast (0 is
                 // Toast.LENGTH_SHORT).
-                this.chatViewModel.setChatKey(string);
+                this.chatViewModel.setStatusMessage(string);
                 Toast.makeText(context, string, 0).show();
                 return Unit.INSTANCE;
             case 1:

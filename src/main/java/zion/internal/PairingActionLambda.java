@@ -62,7 +62,7 @@ public final class PairingActionLambda implements Invokable2 {
                     function0.invoke();
                     return unit;
                 } else if (chatViewModel.isSendBlocked()) {
-                    chatViewModel.setChatKey(chatViewModel.getLocalizedString(R.string.error_subscription_send_blocked));
+                    chatViewModel.setStatusMessage(chatViewModel.getLocalizedString(R.string.error_subscription_send_blocked));
                     atomicBoolean.set(false);
                     function0.invoke();
                     return unit;
@@ -73,7 +73,7 @@ public final class PairingActionLambda implements Invokable2 {
                     if (isGroupReference) {
                         ZionGroup group = GroupStore.findGroupByPrefixedName(context, lowerCase);
                         if (group == null || !group.isAccessible()) {
-                            chatViewModel.setChatKey(chatViewModel.getLocalizedString(R.string.error_group_not_found));
+                            chatViewModel.setStatusMessage(chatViewModel.getLocalizedString(R.string.error_group_not_found));
                             atomicBoolean.set(false);
                             function0.invoke();
                             return unit;
@@ -95,7 +95,7 @@ public final class PairingActionLambda implements Invokable2 {
                     CoroutineUtils.launch$default(ViewModelKt.getViewModelScope(chatViewModel), IoScheduler.INSTANCE, null, new VoiceSendJob(isGroupReference, context, lowerCase, (byte[]) obj, str, chatViewModel, function0, null), 2);
                     return unit;
                 } else {
-                    chatViewModel.setChatKey(chatViewModel.getStringFormatted(R.string.error_wait_for_accept, chatViewModel.getCurrentPeer()));
+                    chatViewModel.setStatusMessage(chatViewModel.getStringFormatted(R.string.error_wait_for_accept, chatViewModel.getCurrentPeer()));
                     atomicBoolean.set(false);
                     function0.invoke();
                     return unit;
@@ -110,7 +110,7 @@ public final class PairingActionLambda implements Invokable2 {
                     return unit;
                 }
                 if (!chatViewModel.isGroupInviteEnabled()) {
-                    chatViewModel.setChatKey(chatViewModel.getLocalizedString(R.string.group_invite_ignored_disabled));
+                    chatViewModel.setStatusMessage(chatViewModel.getLocalizedString(R.string.group_invite_ignored_disabled));
                     return unit;
                 }
                 ArrayList arrayList = new ArrayList(CollectionUtils2.sizeOrDefault(list, 10));
@@ -145,7 +145,7 @@ public final class PairingActionLambda implements Invokable2 {
                 }
                 List list3 = arrayList3;
                 if (list3.isEmpty()) {
-                    chatViewModel.setChatKey(chatViewModel.getLocalizedString(R.string.error_group_create_failed));
+                    chatViewModel.setStatusMessage(chatViewModel.getLocalizedString(R.string.error_group_create_failed));
                     return unit;
                 }
                 CoroutineUtils.launch$default(ViewModelKt.getViewModelScope(chatViewModel), null, null, new GroupCreateLambda(chatViewModel, context2, str3, list3, null, 1), 3);

@@ -82,7 +82,7 @@ public final class ProxyApplyCoroutine extends AbstractSuspendLambda implements 
                 if (ResultExtractor.exceptionOrNull(result) != null) {
                     chatViewModel.setNotificationsMuted(false);
                     ConnectivityChecker.setTorEnabled(context, false);
-                    chatViewModel.setChatKey(chatViewModel.getLocalizedString(R.string.error_tor_proxy_apply));
+                    chatViewModel.setStatusMessage(chatViewModel.getLocalizedString(R.string.error_tor_proxy_apply));
                 }
                 return Unit.INSTANCE;
         }

@@ -26,6 +26,6 @@ class SendErrorHandler(
             } else {
                 text
             }
-        viewModel.setChatKey(message)
+        viewModel.setStatusMessage(message)
     }
 }

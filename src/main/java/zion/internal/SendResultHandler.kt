@@ -25,7 +25,7 @@ class SendResultHandler(
             val index = viewModel.contacts.indexOfFirst { it.id == messageId && it.isOutgoing }
             if (index >= 0) viewModel.contacts[index] = viewModel.contacts[index].copy(sent = true)
         } else if (result.peerUnreachable) {
-            viewModel.setChatKey(context.getString(R.string.error_reconnect_required))
+            viewModel.setStatusMessage(context.getString(R.string.error_reconnect_required))
         }
     }
 }

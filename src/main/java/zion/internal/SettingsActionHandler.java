@@ -135,7 +135,7 @@ public final class SettingsActionHandler implements Function0 {
                             String lowerCase = StringUtils.trim(chatViewModel5.getCurrentPeer()).toString().toLowerCase(locale);
                             lowerCase.getClass();
                             if (lowerCase.equals(contactId)) {
-                                chatViewModel5.setChatKey(chatViewModel5.getStringFormatted(R.string.error_peer_blocked, contactId));
+                                chatViewModel5.setStatusMessage(chatViewModel5.getStringFormatted(R.string.error_peer_blocked, contactId));
                             }
                         }
                         chatViewModel5.statusMessage.setValue(chatViewModel5.getStringFormatted(R.string.status_blocked, contactId));
@@ -169,7 +169,7 @@ public final class SettingsActionHandler implements Function0 {
                             securityActionHandler2.invoke();
                         }
                         chatViewModel6.resetSession();
-                        chatViewModel6.setChatKey(null);
+                        chatViewModel6.setStatusMessage(null);
                         chatViewModel6.statusMessage.setValue(chatViewModel6.getStringFormatted(R.string.status_unblocked, lowerCase2));
                     }
                 }
@@ -241,9 +241,9 @@ public final class SettingsActionHandler implements Function0 {
                         AppLockPrefs.setBiometricEnabled(context4, true);
                         chatViewModel15.biometricEnabled.setValue(Boolean.TRUE);
                         chatViewModel15.setAppLockEnabled(true);
-                        chatViewModel15.setChatKey(null);
+                        chatViewModel15.setStatusMessage(null);
                     } else {
-                        chatViewModel15.setChatKey(chatViewModel15.getLocalizedString(R.string.error_biometric_unavailable));
+                        chatViewModel15.setStatusMessage(chatViewModel15.getLocalizedString(R.string.error_biometric_unavailable));
                     }
                 }
                 return unit;
@@ -296,7 +296,7 @@ public final class SettingsActionHandler implements Function0 {
                     chatViewModel16.currentPeerState.setValue("");
                     chatViewModel16.searchQuery = null;
                     chatViewModel16.activeChatId = "";
-                    chatViewModel16.setGroupName(chatViewModel16.getLocalizedString(R.string.status_local_data_wiped));
+                    chatViewModel16.setStatusMessage(chatViewModel16.getLocalizedString(R.string.status_local_data_wiped));
                     IdentityStore identityStore = IdentityStore.Companion.get(context5);
                     Context storeContext = identityStore.context;
                     Preconditions2.clearLocalState(storeContext);

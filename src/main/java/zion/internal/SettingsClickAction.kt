@@ -38,11 +38,11 @@ class SettingsClickAction(
                 val email = chatVm.activeAccount2.value.trim()
                 val phrase = chatVm.detailText.value.trim()
                 if (email.isBlank()) {
-                    chatVm.setChatKey(chatVm.getLocalizedString(R.string.error_recovery_question_required))
+                    chatVm.setStatusMessage(chatVm.getLocalizedString(R.string.error_recovery_question_required))
                     return
                 }
                 if (phrase.isBlank()) {
-                    chatVm.setChatKey(chatVm.getLocalizedString(R.string.error_recovery_answer_required))
+                    chatVm.setStatusMessage(chatVm.getLocalizedString(R.string.error_recovery_answer_required))
                     return
                 }
 
@@ -53,11 +53,11 @@ class SettingsClickAction(
                 if (hasSavedRecovery) {
                     val currentAnswer = chatVm.draftSaved.value.trim()
                     if (currentAnswer.isBlank()) {
-                        chatVm.setChatKey(chatVm.getLocalizedString(R.string.error_recovery_current_answer_required))
+                        chatVm.setStatusMessage(chatVm.getLocalizedString(R.string.error_recovery_current_answer_required))
                         return
                     }
                     if (!store.verifyRecoveryAnswer(currentAnswer)) {
-                        chatVm.setChatKey(chatVm.getLocalizedString(R.string.error_recovery_answer_wrong))
+                        chatVm.setStatusMessage(chatVm.getLocalizedString(R.string.error_recovery_answer_wrong))
                         return
                     }
                 }
@@ -87,13 +87,13 @@ class SettingsClickAction(
                 chatVm.accountEmail.value = emailSafe
                 chatVm.detailText.value = ""
                 chatVm.draftSaved.value = ""
-                chatVm.setChatKey(null)
+                chatVm.setStatusMessage(null)
                 val message = if (hasSavedRecovery) {
                     chatVm.getLocalizedString(R.string.status_recovery_phrase_updated)
                 } else {
                     chatVm.getLocalizedString(R.string.status_recovery_phrase_saved)
                 }
-                chatVm.setGroupName(message)
+                chatVm.setStatusMessage(message)
                 Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show()
             }
             2 -> {
@@ -109,11 +109,11 @@ class SettingsClickAction(
                 // before it is stored.
                 val secret = chatVm.peerLabel
                 if (secret.isNullOrBlank()) {
-                    chatVm.setChatKey(chatVm.getLocalizedString(R.string.error_2fa))
+                    chatVm.setStatusMessage(chatVm.getLocalizedString(R.string.error_2fa))
                     return
                 }
                 if (!TotpManager.verifySignedCode(secret, code)) {
-                    chatVm.setChatKey(chatVm.getLocalizedString(R.string.error_totp_invalid))
+                    chatVm.setStatusMessage(chatVm.getLocalizedString(R.string.error_totp_invalid))
                     return
                 }
                 val store = IdentityStore.getInstance(ctx)
@@ -129,8 +129,8 @@ class SettingsClickAction(
                 chatVm.entitlementState.value = false
                 chatVm.nickname.value = ""
                 chatVm.peerLabel = null
-                chatVm.setChatKey(null)
-                chatVm.setGroupName(chatVm.getLocalizedString(R.string.status_2fa_enabled))
+                chatVm.setStatusMessage(null)
+                chatVm.setStatusMessage(chatVm.getLocalizedString(R.string.status_2fa_enabled))
             }
 
             // Cancels 2FA setup with the same field reset as a successful save, without storing
@@ -139,7 +139,7 @@ class SettingsClickAction(
                 chatVm.entitlementState.value = false
                 chatVm.nickname.value = ""
                 chatVm.peerLabel = null
-                chatVm.setChatKey(null)
+                chatVm.setStatusMessage(null)
             }
             5 -> {
                 val ctx = chatVm.appContext ?: return
@@ -147,17 +147,17 @@ class SettingsClickAction(
                 val pin = chatVm.chatState2.value.trim()
                 // PIN and confirmation must match before the length rule is checked.
                 if (pin != confirmPin) {
-                    chatVm.setChatKey(chatVm.getLocalizedString(R.string.error_pin_mismatch))
+                    chatVm.setStatusMessage(chatVm.getLocalizedString(R.string.error_pin_mismatch))
                     return
                 }
                 if (!AppLockPrefs.isValidPin(pin)) {
                     // Fills the length error with the allowed range, 4 to 8.
-                    chatVm.setChatKey(chatVm.getStringFormatted(R.string.error_pin_length, 4, 8))
+                    chatVm.setStatusMessage(chatVm.getStringFormatted(R.string.error_pin_length, 4, 8))
                     return
                 }
                 val safePin = pin.trim()
                 if (!AppLockPrefs.isValidPin(safePin)) {
-                    chatVm.setChatKey(chatVm.getLocalizedString(R.string.error_pin_save_failed))
+                    chatVm.setStatusMessage(chatVm.getLocalizedString(R.string.error_pin_save_failed))
                     return
                 }
                 // The 16 random bytes are stored as 32 lowercase hex characters. commit() writes
@@ -177,8 +177,8 @@ class SettingsClickAction(
                 chatVm.isRecovered.value = false
                 chatVm.chatState2.value = ""
                 chatVm.syncState.value = ""
-                chatVm.setChatKey(null)
-                chatVm.setGroupName(chatVm.getLocalizedString(R.string.status_app_lock_pin_set))
+                chatVm.setStatusMessage(null)
+                chatVm.setStatusMessage(chatVm.getLocalizedString(R.string.status_app_lock_pin_set))
                 // Locks immediately after the new PIN is stored and enabled.
                 AppLockState.lock()
                 chatVm.maybeStartPolling()
@@ -193,7 +193,7 @@ class SettingsClickAction(
                 chatVm.isRecovered.value = true
                 chatVm.chatState2.value = ""
                 chatVm.syncState.value = ""
-                chatVm.setChatKey(null)
+                chatVm.setStatusMessage(null)
             }
             8 -> chatVm.startDeviceLink(null)
             9 -> chatVm.isOnline.value = true
@@ -241,8 +241,8 @@ class SettingsClickAction(
                 prefs.edit().putLong("grace_hidden_until", hiddenUntil).apply()
                 chatVm.setSubscribed(false)
             }
-            15 -> chatVm.setChatKey(chatVm.getLocalizedString(R.string.error_group_destroy_failed))
-            16 -> chatVm.setChatKey(chatVm.getLocalizedString(R.string.error_group_leave_failed))
+            15 -> chatVm.setStatusMessage(chatVm.getLocalizedString(R.string.error_group_destroy_failed))
+            16 -> chatVm.setStatusMessage(chatVm.getLocalizedString(R.string.error_group_leave_failed))
             17 -> {
                 chatVm.viewModelScope.launch(Dispatchers.Main, block = CleanupAction(chatVm, 16))
             }

@@ -41,7 +41,7 @@ fun SettingsScreen(viewModel: ChatViewModel) {
     Column(modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
         ScreenHeader(stringResource(zionTheme().strings.settingsLabel)) { viewModel.screenState.value = LaunchState.CHATS }
         YourIdRow(viewModel.accountId, Modifier.padding(horizontal = 16.dp))
-        // The settings' result or error line (setChatKey / setGroupName).
+        // The settings' result or error line (setStatusMessage).
         viewModel.statusMessage.value?.let { Text(it, color = zionColors().text, modifier = Modifier.padding(horizontal = 16.dp)) }
         ScreenRow(stringResource(R.string.settings_row_language)) { viewModel.appLockEnabled.value = true }
         ScreenRow(stringResource(R.string.settings_row_theme)) { viewModel.isLoading.value = true }
@@ -217,14 +217,14 @@ fun SettingsScreen(viewModel: ChatViewModel) {
         ScreenRow(stringResource(R.string.license_activate_button)) {
             val code = licenceCode.trim()
             if (code.isEmpty()) {
-                viewModel.setChatKey(viewModel.getLocalizedString(R.string.license_code_required))
+                viewModel.setStatusMessage(viewModel.getLocalizedString(R.string.license_code_required))
             } else {
                 viewModel.viewModelScope.launch {
                     if (viewModel.activateLicense(code)) {
-                        viewModel.setChatKey(null)
+                        viewModel.setStatusMessage(null)
                         viewModel.refreshEntitlement()
                     } else {
-                        viewModel.setChatKey(viewModel.getLocalizedString(R.string.license_activation_error))
+                        viewModel.setStatusMessage(viewModel.getLocalizedString(R.string.license_activation_error))
                     }
                 }
             }
@@ -321,7 +321,7 @@ private fun toggleTwoFactor(viewModel: ChatViewModel, context: Context, on: Bool
         viewModel.peerLabel = secret
         viewModel.entitlementState.value = true
         viewModel.nickname.value = ""
-        viewModel.setChatKey(null)
+        viewModel.setStatusMessage(null)
         val uri = Uri.parse(TotpManager.buildZionAuthUri(store.accountId().ifBlank { "zion" }, secret))
         val opened = runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, uri).setPackage("com.zionyx.authenticator")) }
         if (opened.isFailure) runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, uri)) }
@@ -331,8 +331,8 @@ private fun toggleTwoFactor(viewModel: ChatViewModel, context: Context, on: Bool
         viewModel.entitlementState.value = false
         viewModel.nickname.value = ""
         viewModel.peerLabel = null
-        viewModel.setChatKey(null)
-        viewModel.setGroupName(viewModel.getLocalizedString(R.string.status_2fa_disabled))
+        viewModel.setStatusMessage(null)
+        viewModel.setStatusMessage(viewModel.getLocalizedString(R.string.status_2fa_disabled))
     }
 }
 

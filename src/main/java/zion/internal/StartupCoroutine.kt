@@ -22,7 +22,7 @@ internal suspend fun runStartupStorage(
       }
       .exceptionOrNull()
   if (failure != null) {
-    viewModel.setChatKey(viewModel.getLocalizedString(R.string.error_storage))
+    viewModel.setStatusMessage(viewModel.getLocalizedString(R.string.error_storage))
   }
 
   AppScope.initialize(context)

@@ -39,11 +39,11 @@ public final class ViewModelAction implements Function0 {
                 return unit;
             case 2:
                 viewModel.authStep.setValue(DirectConnectActivity.UnlockStep.RESET_VERIFY_TOTP);
-                viewModel.setChatKey(null);
+                viewModel.setStatusMessage(null);
                 return unit;
             case 3:
                 viewModel.authStep.setValue(DirectConnectActivity.UnlockStep.RESET_VERIFY_RECOVERY);
-                viewModel.setChatKey(null);
+                viewModel.setStatusMessage(null);
                 return unit;
             case 5:
                 viewModel.showDialog.setValue(Boolean.FALSE);

@@ -136,7 +136,7 @@ public final class ViewModelActions implements Function1 {
                 // the new key and query are set.
                 chatViewModel.cancelSubscriptionJobs();
                 chatViewModel.setSubscribed(false);
-                chatViewModel.setChatKey(uid);
+                chatViewModel.setStatusMessage(uid);
                 chatViewModel.activeQuery.setValue(uid);
                 return unit;
             case 13:

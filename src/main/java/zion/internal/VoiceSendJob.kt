@@ -106,7 +106,7 @@ private suspend fun CoroutineScope.runVoiceSendJob(
             }
         }
         withContext(Dispatchers.Main.immediate) {
-            owner.setChatKey(shareMessage)
+            owner.setStatusMessage(shareMessage)
         }
         // sender is dispatched on both the success and failure paths.
         owner.dispatchSecondary(sender)

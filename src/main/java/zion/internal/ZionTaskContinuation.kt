@@ -242,7 +242,7 @@ internal class ZionTaskContinuation private constructor(
                 if (failure == null) return Unit
                 // The error text is set only when initialization throws. On success, any earlier
                 // message is left unchanged.
-                chat.setChatKey(chat.getLocalizedString(R.string.error_tor_proxy_apply))
+                chat.setStatusMessage(chat.getLocalizedString(R.string.error_tor_proxy_apply))
                 return Unit
             }
             10 -> {

@@ -339,7 +339,7 @@ public final class ZionTaskCoroutine extends AbstractSuspendLambda implements Fu
                         case PENDING_IN: {
                             viewModel.screenState.setValue(AppScreen.CHATS);
                             viewModel.clearChatSessionFlags();
-                            viewModel.setChatKey(null);
+                            viewModel.setStatusMessage(null);
                             String status = viewModel.getString(R.string.status_request_from, peerRef.value);
                             viewModel.activeQuery.setValue(status);
                             break;
@@ -356,7 +356,7 @@ public final class ZionTaskCoroutine extends AbstractSuspendLambda implements Fu
                 ChatViewModel viewModel = (ChatViewModel) this.subject;
                 String message = (String) this.detail;
                 // The chat key is set to the message for every error; the toast is an extra step.
-                viewModel.setChatKey(message);
+                viewModel.setStatusMessage(message);
                 Throwable error = (Throwable) this.payload;
                 // A toast appears only when the media is too large or the error message contains
                 // "media_compress_failed". A null message shows no toast.
