@@ -1,4 +1,6 @@
 package zion.internal;
 
-public interface Marker {
-}
+/**
+ * Declares no members; implementing it only tags a type so it can be recognised by type.
+ */
+public interface Marker {}

@@ -1,3 +1,0 @@
-package zion.internal;
-
-public interface Marker {}
