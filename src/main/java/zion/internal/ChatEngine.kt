@@ -95,7 +95,7 @@ class ChatEngine(
             "ZION::ACK" -> {
                 val state = stored.getState(ownerId, peerId)
                 if (state == ContactState.PENDING_OUT) {
-                    if (state == ContactState.PENDING_OUT) stored.setFlag(ownerId, peerId, true)
+                    stored.setFlag(ownerId, peerId, true)
                     stored.setState(ownerId, peerId, ContactState.ACCEPTED)
                     publishKey(peerId)
                     onAck(peerId)

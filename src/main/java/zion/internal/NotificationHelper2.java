@@ -298,13 +298,18 @@ public final class NotificationHelper2 {
             int unread = getUnreadCount(appContext, uid, sessionUnread);
             // With everything read, the summary's inbox lines and last preview go as well.
             if (unread <= 0) {
-                synchronized (inboxLines) {
-                    inboxLines.clear();
-                }
-                lastMessageText = "";
+                clearInbox();
             }
             updateBadgeCount(appContext, unread);
         }
+    }
+
+    /** Forgets the summary's inbox lines and last preview. */
+    private static void clearInbox() {
+        synchronized (inboxLines) {
+            inboxLines.clear();
+        }
+        lastMessageText = "";
     }
 
     public static void cancelConversationNotification(Context context, String senderId) {
@@ -417,10 +422,7 @@ public final class NotificationHelper2 {
         if (unreadCount <= 0 && fcmUnreadTotal <= 0 && !context.getString(R.string.notification_test_sender).equalsIgnoreCase(lastSenderId)) {
             NotificationPoster poster = new NotificationPoster(context);
             poster.manager.cancel((String) null, 1001);
-            synchronized (inboxLines) {
-                inboxLines.clear();
-            }
-            lastMessageText = "";
+            clearInbox();
             for (ChatPreview summary : (List<ChatPreview>) ChatHistory.listSummaries(context, uid)) {
                 NotificationPoster per = new NotificationPoster(context);
                 int notifId = notificationIdFor(summary.getPeer());
