@@ -81,7 +81,6 @@ public final class EncryptedPrefsStore {
       Map<String, ?> all = sourcePrefs.getAll();
       // Migration runs only when the plain copy holds values; an empty copy is left as is.
       if (!all.isEmpty()) {
-        Throwable migrationError = null;
         try {
           String masterKey =
               MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC);
@@ -117,12 +116,7 @@ public final class EncryptedPrefsStore {
           editor.apply();
           EncryptedPrefsStore.deletePlainPrefs(context, name);
         } catch (Throwable e) {
-          migrationError = e;
-        }
-        // The plain copy is deleted on failure too, so a failed migration is not attempted again
-        // on the next open.
-        if (migrationError != null) {
-          EncryptedPrefsStore.deletePlainPrefs(context, name);
+          // On failure the plain copy stays, so the next open migrates it again.
         }
       }
       // Up to MAX_ENCRYPTED_READ_RETRIES attempts, with a linear backoff between them.

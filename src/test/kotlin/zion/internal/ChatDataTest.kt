@@ -45,6 +45,20 @@ class ChatDataTest {
     }
 
     @Test
+    fun aPlainCopyStaysUntilItsMoveIntoTheEncryptedStoreSucceeds() {
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("zion_chats_enc_plain", 0).edit().putString("bob", "kept").commit()
+        java.security.Security.removeProvider("AndroidKeyStore")
+        try {
+            assertNull(EncryptedPrefsStore.openEncryptedPrefs(app, "zion_chats_enc"))
+        } finally {
+            EncryptedPrefsStore::class.java.getDeclaredField("keystoreReadFatal").apply { isAccessible = true }.set(null, null)
+            FakeAndroidKeyStore.install()
+        }
+        assertEquals("kept", EncryptedPrefsStore.openEncryptedPrefs(app, "zion_chats_enc")!!.getString("bob", null))
+    }
+
+    @Test
     fun receiptsRoundTripAndBadIdsAreRejected() {
         assertEquals(Pair(42L, 7L), ZionProtocol.parseDeliverAck(ZionProtocol.buildDeliverAck(42, 7)))
         assertEquals(Pair(9L, 5L), ZionProtocol.parseReadAck("""label {"type":"MSG_READ_ACK","messageId":9,"timestamp":"5"}"""))
