@@ -20,6 +20,8 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -283,6 +285,19 @@ class MessagingJobsTest {
         val played = ShadowToneGenerator.getPlayedTones().size
         arrives(702L)
         assertEquals(played + 1, ShadowToneGenerator.getPlayedTones().size)
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun aDeniedNotificationPermissionIsAskedOnceEachTimeTheAppComesToTheFront() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val asked = shadowOf(controller.get()).lastRequestedPermission
+        assertEquals(listOf("android.permission.POST_NOTIFICATIONS"), asked.requestedPermissions.toList())
+        // The request's own dialog pauses and resumes the activity: that resume asks nothing.
+        controller.pause().resume()
+        assertSame(asked, shadowOf(controller.get()).lastRequestedPermission)
+        controller.pause().stop().restart().start().resume()
+        assertNotSame(asked, shadowOf(controller.get()).lastRequestedPermission)
         controller.pause().stop().destroy()
     }
 

@@ -194,13 +194,17 @@ class MainActivity : PushChannel() {
         DeviceLinkStore.savePendingSessionId(appCtx, trimmed)
     }
 
+    /** Set once the notification permission was asked while the activity is in front, so the request's own pause and resume do not ask again; cleared in onStop. */
+    private var notificationsAsked = false
+
     fun requestNotificationsIfNeeded() {
         // Below Android 13 notifications need no runtime permission, so they count as granted. The
-        // result is ignored, and the request repeats on each resume while still denied.
+        // result is ignored, and a denied permission is asked again each time the app comes back to the front.
         val notifGranted = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
             ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) ==
             PackageManager.PERMISSION_GRANTED
-        if (!notifGranted) {
+        if (!notifGranted && !notificationsAsked) {
+            notificationsAsked = true
             notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
         }
     }
@@ -556,6 +560,7 @@ class MainActivity : PushChannel() {
 
     override fun onStop() {
         super.onStop()
+        notificationsAsked = false
         FlagSetter.flag = false
         if (ZionSyncClient.initialized) {
             // Detaches the listener so socket messages no longer reach the stopped activity.
