@@ -70,7 +70,7 @@ public final class UploadMediaRelay extends AbstractSuspendLambda implements Fun
                 str = "application/octet-stream";
             }
             Request.Builder header2 = header.header("Content-Type", str);
-            header2.header("X-Original-Name", this.originalName);
+            header2.headers(header2.build().headers().newBuilder().addUnsafeNonAscii("X-Original-Name", this.originalName).build());
             if (this.sharedRelay) {
                 header2.header("X-Zion-Shared-Relay", "1");
             }

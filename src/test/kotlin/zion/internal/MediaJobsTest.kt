@@ -148,7 +148,7 @@ class MediaJobsTest {
         val peer = peer()
         val video = byteArrayOf(0, 0, 0, 24) + "ftypisom".toByteArray() + ByteArray(20_000) { (it % 13).toByte() }
         val result = runBlocking {
-            sendMediaJob(app, "owl#3", null, null, video.copyOf(), "video/mp4", "clip.mp4", ZionPairingManager.get(app).findByContactId("owl#3")!!, "look", 42L, {}, null)
+            sendMediaJob(app, "owl#3", null, null, video.copyOf(), "video/mp4", "clip-café.mp4", ZionPairingManager.get(app).findByContactId("owl#3")!!, "look", 42L, {}, null)
         }
         assertTrue(result!!.delivered)
 
@@ -156,7 +156,7 @@ class MediaJobsTest {
         val envelope = envelope(peer)
         assertEquals("video" to "look", envelope.getString("contentKind") to envelope.getString("text"))
         val upload = generateSequence { TestServer.takeRequest() }.first { it.path == "/api/media/upload" }
-        assertEquals("clip.mp4", upload.getHeader("X-Original-Name"))
+        assertEquals("clip-café.mp4", upload.getHeader("X-Original-Name"))
         val stored = StandInAccount.http.newCall(Request.Builder().url(envelope.getString("relayDownloadUrl")).build()).execute().use { it.body!!.bytes() }
         val cipher = javax.crypto.Cipher.getInstance("AES/GCM/NoPadding")
         cipher.init(javax.crypto.Cipher.DECRYPT_MODE, javax.crypto.spec.SecretKeySpec(Base64.getDecoder().decode(envelope.getString("relayKeyB64")), "AES"),
