@@ -730,7 +730,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     /** Locks the app after five idle minutes while the app lock and idle locking are on. */
     fun restartIdleTimer() {
         idleTimerJob?.cancel()
-        if (!appLockOn) return
+        if (!appLockOn || !appLockIdleEnabled.value) return
         idleTimerJob = viewModelScope.launch {
             kotlinx.coroutines.delay(IDLE_LOCK_MS)
             AppLockState.lock()

@@ -198,6 +198,9 @@ class SettingsJobsTest {
         assertFalse(AppLockPrefs.isEnabled(app) || AppLockPrefs.isBiometricEnabled(app) || viewModel.isAppLockEnabled())
 
         toggle(R.string.settings_row_app_lock)
+        // While idle locking is off, five quiet minutes lock nothing.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5))
+        assertFalse(viewModel.appLocked.value)
         toggle(R.string.settings_row_idle_lock)
         assertTrue(ChatViewModel(app).appLockIdleEnabled.value)
         assertFalse(viewModel.appLocked.value)
