@@ -75,7 +75,7 @@ class ZionCryptoService(
     /**
      * Opens a payload from [contact]. Text that does not look encrypted is returned as it is. When
      * the stored key fails, the contact's current key is fetched from the server (it may have made a
-     * new one) and tried once; null when the payload still cannot be opened.
+     * new one) and tried once, and kept only when it opens the payload; null when the payload still cannot be opened.
      */
     suspend fun decryptFrom(contact: String, payload: String, token: String): String? {
         if (!ZionCipher.looksEncrypted(payload)) return payload
@@ -85,15 +85,15 @@ class ZionCryptoService(
         if (stored != null) {
             runCatching { ZionCipher.decrypt(payload, privateKey, stored) }.getOrNull()?.let { return it }
         }
-        val fresh = fetchContactKey(contact, token) ?: return null
+        val fresh = fetchContactKey(contact, token, save = false) ?: return null
         if (fresh == stored) return null
-        return runCatching { ZionCipher.decrypt(payload, privateKey, fresh) }.getOrNull()
+        return runCatching { ZionCipher.decrypt(payload, privateKey, fresh) }.getOrNull()?.also { saveContactKey(contact, fresh) }
     }
 
     private fun ownPrivateKey() = IdentityKeys.loadPrivateKey(keyStore.context)
 
-    /** Asks the server for the contact's public key and stores it; null when the server has none or fails. */
-    private suspend fun fetchContactKey(contact: String, token: String): String? {
+    /** Asks the server for the contact's public key and stores it when [save]; null when the server has none or fails. */
+    private suspend fun fetchContactKey(contact: String, token: String, save: Boolean = true): String? {
         val fetched = try {
             api.fetchPublicKey(contact.trim(), token.trim().ifBlank { null })
         } catch (e: CancellationException) {
@@ -102,7 +102,7 @@ class ZionCryptoService(
             null
         }
         val key = fetched?.trim()?.ifBlank { null } ?: return null
-        saveContactKey(contact, key)
+        if (save) saveContactKey(contact, key)
         return key
     }
 
