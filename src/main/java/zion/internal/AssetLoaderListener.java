@@ -31,7 +31,7 @@ public final class AssetLoaderListener implements ElementWriter {
             // A placeholder window leaves the state at 1, so the next non-placeholder timeline
             // still reports.
             if (!window.isPlaceholder) {
-                long durationMs = window.presentationStartTimeMs;
+                long durationMs = window.getDurationMs();
                 int state2 = 2;
                 // Zero, negative values and Long.MIN_VALUE + 1 select state 3 instead of 2. In
                 // both cases the raw value is passed to onDuration.

@@ -24,7 +24,7 @@ public final class ImageFormatSniffer implements Extractor {
                 return;
             case 2:
                 this.buffer = new ParsableByteArray(4);
-                this.delegate = new SingleSampleExtractor(-1, -1, "");
+                this.delegate = new SingleSampleExtractor(-1, -1, "image/webp");
                 return;
             default:
                 this.buffer = new ParsableByteArray(4);

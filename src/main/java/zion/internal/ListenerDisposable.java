@@ -6,15 +6,15 @@ import androidx.compose.runtime.DisposableEffectResult;
 
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArraySet;
-import kotlinx.coroutines.Job;
+import kotlin.jvm.internal.Ref;
 
 public final class ListenerDisposable implements DisposableEffectResult {
-    public final Job callbackHolder;
+    public final Ref.ObjectRef callbackHolder;
     public final EventSource owner;
     public final PlayerEventListener listenerKey;
     public final Handler handler;
 
-    public ListenerDisposable(Job handler2, EventSource eventSource, PlayerEventListener listener, Handler handler2Arg) {
+    public ListenerDisposable(Ref.ObjectRef handler2, EventSource eventSource, PlayerEventListener listener, Handler handler2Arg) {
         this.callbackHolder = handler2;
         this.owner = eventSource;
         this.listenerKey = listener;
@@ -23,7 +23,7 @@ public final class ListenerDisposable implements DisposableEffectResult {
 
     @Override
     public final void dispose() {
-        Runnable runnable = (Runnable) callbackHolder.value;
+        Runnable runnable = (Runnable) callbackHolder.element;
         if (runnable != null) {
             handler.removeCallbacks(runnable);
         }

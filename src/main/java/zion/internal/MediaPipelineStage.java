@@ -41,13 +41,13 @@ public final class MediaPipelineStage extends MediaTrack {
     @Override
     public final void release() {
         final AudioSinkConfig inputPipe = this.decoderOut;
-        if (inputPipe.released) {
+        if (inputPipe.running) {
             inputPipe.codec.stop();
-            inputPipe.released = false;
+            inputPipe.running = false;
         }
-        if (!inputPipe.running) {
+        if (!inputPipe.released) {
             inputPipe.codec.release();
-            inputPipe.running = true;
+            inputPipe.released = true;
         }
         AudioSinkConfig audioInPort = this.decoderIn;
         if (audioInPort.running) {
@@ -69,7 +69,7 @@ public final class MediaPipelineStage extends MediaTrack {
         MediaCodec.BufferInfo outputBufferInfo = outputPipe.bufferInfo;
         AudioSinkConfig inputPipe = this.decoderIn;
         MediaCodec.BufferInfo inputBufferInfo = inputPipe.bufferInfo;
-        if (!outputPipe.released || !inputPipe.running) {
+        if (!outputPipe.running || !inputPipe.running) {
             return -3;
         }
 

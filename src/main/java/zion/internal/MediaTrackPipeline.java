@@ -39,7 +39,7 @@ public final class MediaTrackPipeline extends MediaTrack {
   @Override
   public int readNext() throws MediaStageException {
     AudioSinkConfig decoderOut = this.decoderOut;
-    boolean bufferEnd = decoderOut.released;
+    boolean bufferEnd = decoderOut.started;
     MediaCodec.BufferInfo bufferInfo = decoderOut.bufferInfo;
     if (!bufferEnd) {
       return -3;
@@ -208,13 +208,13 @@ public final class MediaTrackPipeline extends MediaTrack {
     // stopped or released.
     sampleQueue.release();
     AudioSinkConfig decoderOut = this.decoderOut;
-    if (decoderOut.released) {
+    if (decoderOut.started) {
       decoderOut.codec.stop();
-      decoderOut.released = false;
+      decoderOut.started = false;
     }
-    if (!decoderOut.started) {
+    if (!decoderOut.released) {
       decoderOut.codec.release();
-      decoderOut.started = true;
+      decoderOut.released = true;
     }
     AudioSinkConfig decoderIn = this.decoderIn;
     if (decoderIn.started) {

@@ -143,7 +143,7 @@ public final class MergingMediaSource extends CompositeMediaSource {
             while (true) {
                 if (i2 >= list.size()) {
                     break;
-                } else if (((PeriodEntry) list.get(i2)).mediaPeriod.equals(mediaPeriod)) {
+                } else if (((PeriodEntry) list.get(i2)).mediaPeriod.equals(mergedPeriod.periods[i] instanceof OffsetMediaPeriod ? ((OffsetMediaPeriod) mergedPeriod.periods[i]).source : mergedPeriod.periods[i])) {
                     list.remove(i2);
                     break;
                 } else {
