@@ -138,12 +138,16 @@ public final class MergingMediaSource extends CompositeMediaSource {
             if (i >= mediaSourceArr.length) {
                 return;
             }
+            MediaPeriod mediaPeriod2 = mergedPeriod.periods[i];
+            if (mediaPeriod2 instanceof OffsetMediaPeriod) {
+                mediaPeriod2 = ((OffsetMediaPeriod) mediaPeriod2).source;
+            }
             List list = (List) periodsPerSource.get(i);
             int i2 = 0;
             while (true) {
                 if (i2 >= list.size()) {
                     break;
-                } else if (((PeriodEntry) list.get(i2)).mediaPeriod.equals(mergedPeriod.periods[i] instanceof OffsetMediaPeriod ? ((OffsetMediaPeriod) mergedPeriod.periods[i]).source : mergedPeriod.periods[i])) {
+                } else if (((PeriodEntry) list.get(i2)).mediaPeriod.equals(mediaPeriod2)) {
                     list.remove(i2);
                     break;
                 } else {
@@ -151,10 +155,6 @@ public final class MergingMediaSource extends CompositeMediaSource {
                 }
             }
             MediaSourceBase mediaSource = mediaSourceArr[i];
-            MediaPeriod mediaPeriod2 = mergedPeriod.periods[i];
-            if (mediaPeriod2 instanceof OffsetMediaPeriod) {
-                mediaPeriod2 = ((OffsetMediaPeriod) mediaPeriod2).source;
-            }
             mediaSource.releasePeriod(mediaPeriod2);
             i++;
         }

@@ -68,7 +68,7 @@ class ZionCryptoService(
     suspend fun encryptFor(contact: String, plain: String, token: String): String? {
         ensureKeyPair()
         val privateKey = ownPrivateKey() ?: return null
-        val theirKey = contactKey(contact) ?: fetchContactKey(contact, token) ?: return null
+        val theirKey = contactKey(contact) ?: fetchContactKey(contact, token)?.also { saveContactKey(contact, it) } ?: return null
         return runCatching { ZionCipher.E2E_V2_PREFIX + ZionCipher.encrypt(plain, privateKey, theirKey) }.getOrNull()
     }
 
@@ -85,15 +85,15 @@ class ZionCryptoService(
         if (stored != null) {
             runCatching { ZionCipher.decrypt(payload, privateKey, stored) }.getOrNull()?.let { return it }
         }
-        val fresh = fetchContactKey(contact, token, save = false) ?: return null
+        val fresh = fetchContactKey(contact, token) ?: return null
         if (fresh == stored) return null
         return runCatching { ZionCipher.decrypt(payload, privateKey, fresh) }.getOrNull()?.also { saveContactKey(contact, fresh) }
     }
 
     private fun ownPrivateKey() = IdentityKeys.loadPrivateKey(keyStore.context)
 
-    /** Asks the server for the contact's public key and stores it when [save]; null when the server has none or fails. */
-    private suspend fun fetchContactKey(contact: String, token: String, save: Boolean = true): String? {
+    /** Asks the server for the contact's public key; null when the server has none or fails. */
+    private suspend fun fetchContactKey(contact: String, token: String): String? {
         val fetched = try {
             api.fetchPublicKey(contact.trim(), token.trim().ifBlank { null })
         } catch (e: CancellationException) {
@@ -101,9 +101,7 @@ class ZionCryptoService(
         } catch (e: Exception) {
             null
         }
-        val key = fetched?.trim()?.ifBlank { null } ?: return null
-        if (save) saveContactKey(contact, key)
-        return key
+        return fetched?.trim()?.ifBlank { null }
     }
 
     private companion object {
