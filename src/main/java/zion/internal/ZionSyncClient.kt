@@ -16,6 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -383,6 +384,7 @@ class ZionSyncClient(
     // ── Session event stream (`/session/listen`) ─────────────────────────────
 
     @Volatile private var listenJob: Job? = null
+    @Volatile private var listenCall: okhttp3.Call? = null
     @Volatile private var streamOpen = false
     @Volatile private var opening = false
     @Volatile private var listenToken: String? = null
@@ -393,6 +395,7 @@ class ZionSyncClient(
         if (session.isEmpty()) return
         if (listenJob?.isActive == true && session == listenToken) return
         listenJob?.cancel()
+        listenCall?.cancel()
         listenToken = session
         opening = true
         listenJob = scope.launch { listen(session) }
@@ -416,7 +419,7 @@ class ZionSyncClient(
                     "&ts=" + ts + "&sig=" + java.net.URLEncoder.encode(api.signer.signIdentity(session, ts), "UTF-8")
                 val request = api.newRequestBuilder(url).header("Accept", "text/event-stream").get().build()
                 httpClient.newBuilder().readTimeout(0, java.util.concurrent.TimeUnit.MILLISECONDS).build()
-                    .newCall(request).execute().use { response ->
+                    .newCall(request).also { listenCall = it }.execute().use { response ->
                         if (!response.isSuccessful) {
                             lastError = api.mapErrorMessage(response.body?.string().orEmpty(), response.code)
                             return@use
@@ -437,9 +440,12 @@ class ZionSyncClient(
                         }
                     }
             } catch (e: IOException) {
+                // A reader whose job was cancelled ends here, its call cancelled with it: no network error.
+                currentCoroutineContext().ensureActive()
                 lastError = e.message ?: "network_error"
             } finally {
-                streamOpen = false
+                // A cancelled reader leaves the flags to connect or setOnline, as a new stream may be up already.
+                if (currentCoroutineContext().isActive) streamOpen = false
             }
             opening = true
             delay(5_000L)
@@ -456,6 +462,7 @@ class ZionSyncClient(
         } else {
             listenJob?.cancel()
             listenJob = null
+            listenCall?.cancel()
             streamOpen = false
             opening = false
         }

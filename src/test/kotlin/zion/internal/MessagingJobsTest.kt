@@ -32,6 +32,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToneGenerator
 import org.robolectric.android.controller.ActivityController
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.RecordedRequest
+import java.util.concurrent.TimeUnit
 
 /** 1:1 text messages: the send to a peer's queue and its reply, the receive by the message service and by FCM (also with the app open), and from the session's event stream. */
 @RunWith(RobolectricTestRunner::class)
@@ -359,5 +362,31 @@ class MessagingJobsTest {
         Thread.sleep(200)
         assertEquals(ContactState.BLOCKED, AppServices.contacts.getState("fox#7", "spam#1"))
         assertEquals(ContactState.NONE, AppServices.contacts.getState("fox#7", "stranger#2"))
+    }
+
+    @Test
+    fun anIdleEventStreamIsClosedOnRetryAndOfflineAndTheReopenedOneStaysUp() {
+        streamAccount()
+        // The server holds each event stream open and silent for eight seconds, then ends it.
+        TestServer.server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = TestServer.standIn.dispatch(request)
+                .apply { if (request.path!!.startsWith("/session/listen")) setBody(": idle\n").setBodyDelay(8, TimeUnit.SECONDS) }
+        }
+        try {
+            ZionSessionManager.onForeground(app)
+            while (!ZionSyncClient.isSseConnected() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+            Thread.sleep(4_000)
+            // Retry reopens the stream; the old one's end (four seconds on) leaves the new one connected.
+            TorDozeController.retryConnection(app)
+            Thread.sleep(5_000)
+            assertTrue(ZionSyncClient.isSseConnected())
+            // Going offline closes the open stream at once, though the server says nothing.
+            AppServices.socket.setOnline(false)
+            val pool = ZionSyncClient.getHttpClient(AppServices.socket).connectionPool
+            repeat(20) { pool.evictAll(); if (pool.connectionCount() > 0) Thread.sleep(50) }
+            assertEquals(0, pool.connectionCount())
+        } finally {
+            TestServer.server.dispatcher = TestServer.standIn
+        }
     }
 }
