@@ -17,6 +17,10 @@ import com.bravirel.core.crypto.ZionCipher
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.mockwebserver.SocketPolicy
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
@@ -550,6 +554,30 @@ class GroupJobsTest {
         awaitUi("refused, on the home") { app.getString(R.string.error_group_not_found) in ComposeTree.texts(nodes()) }
         assertNull(GroupStore.findGroup(app, groupId))
         assertTrue(activityModel.groups.value.isEmpty())
+    }
+
+    @Test
+    fun acceptedInviteWhoseJoinGetsNoAnswerIsKept() {
+        val groupId = newGroupId()
+        val activityModel = openInvite(Peer("owl#3"), groupId)
+        activityModel.screenState.value = LaunchState.CHATS
+        // The connection drops before the server answers the join.
+        val joins = java.util.concurrent.atomic.AtomicInteger()
+        TestServer.server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = if (request.path != "/group/join") TestServer.standIn.dispatch(request)
+                else MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST).also { joins.incrementAndGet() }
+        }
+        try {
+            click(app.getString(R.string.group_invite_privacy_share))
+            click(app.getString(R.string.button_accept))
+            await("join sent") { joins.get() > 0 }
+            Thread.sleep(1_000)
+        } finally {
+            TestServer.server.dispatcher = TestServer.standIn
+        }
+        awaitUi("group listed") { activityModel.groups.value.any { it.groupId == groupId } }
+        assertEquals("Owls", GroupStore.findGroup(app, groupId)!!.groupName)
+        assertFalse(app.getString(R.string.error_group_not_found) in ComposeTree.texts(nodes()))
     }
 
     @Test
