@@ -6,7 +6,7 @@ class InviteParser {
 
     fun parse(text: String): Result {
         val start = text.indexOf("ZION::")
-        return Result(if (start > 0) text.substring(start) else null)
+        return Result(if (start >= 0) text.substring(start) else null)
     }
 
     companion object {

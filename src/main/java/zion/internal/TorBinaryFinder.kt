@@ -41,6 +41,7 @@ object TorBinaryFinder {
                         FileOutputStream(target).use { output -> input.copyTo(output) }
                     }
                 }
+                extracted.setExecutable(true, true)
                 extracted.takeIf { it.isFile && it.length() > 0L }
             }
         }.getOrNull()
